@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * This class retrieves the access for the current system, if it is connectable.
+ */
+class AccessLoadTask extends BackgroundTask {
+
+    ArrayList entries;
+    boolean loaded;
+    boolean accessDenied;
+    Exception loadError;
+    final UserAccessPanel owner;
+
+    AccessLoadTask(UserAccessPanel owner) {
+        entries = new ArrayList();
+        loaded = false;
+        accessDenied = false;
+        loadError = null;
+        this.owner = owner;
+    }
+
+    /**
+     * Runs before execute(). If the system is not connectable, every flag keeps its constructor
+     * value and entries stays empty.
+     */
+    @Override
+    public Object doInBackground() {
+        Main.setBusy(owner, true);
+        if (owner.mainApp.connectionManager.isConnectable(owner.currentSystem)) {
+            // authority 1 allows editing, 34 allows viewing user access
+            if (!owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 1) && !owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 34)) {
+                // Access is refused only when the user holds neither authority 1 nor authority 34.
+                accessDenied = true;
+            }
+            else {
+                try {
+                    entries = owner.mainApp.connectionManager.loadAuthorities(owner.currentSystem);
+                    loaded = true;
+                }
+                catch (Exception e) {
+                    loaded = false;
+                    loadError = e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void execute() {
+        if (!accessDenied) {
+            try {
+                if (!loaded || loadError != null) {
+                    owner.refreshUsers();
+                    // This branch covers both a failed load and a system that was never loaded.
+                    MessageDialogs.showMessage(SwingUtilities.windowForComponent(owner), "Authorization file access failed", MessageDialogs.formatSections(loadError.toString()), 2);
+                    // The busy state is cleared here because the return skips the clear at the
+                    // end.
+                    Main.setBusy(owner, false);
+                    return;
+                }
+                // Holders of authority 34 alone get view-only use: View and Help are enabled,
+                // while Add, Edit, Delete and Copy need authority 1.
+                owner.editEnabled = owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 1);
+                owner.viewButton.setEnabled(true);
+                owner.addButton.setEnabled(owner.editEnabled);
+                owner.editButton.setEnabled(owner.editEnabled);
+                owner.deleteButton.setEnabled(owner.editEnabled);
+                owner.helpButton.setEnabled(true);
+                owner.copyButton.setEnabled(owner.editEnabled);
+                owner.getModel().setRows(entries);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        else {
+            owner.refreshUsers();
+            owner.setButtonsEnabled(false);
+            MessageDialogs.showSecurityError(owner, owner.currentSystem, 34, "View User Access.");
+        }
+        // Reached by the access-denied path and by the successful load path.
+        Main.setBusy(owner, false);
+    }
+}

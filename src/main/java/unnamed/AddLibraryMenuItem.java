@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import javax.swing.Action;
+
+public class AddLibraryMenuItem extends SecuredMenuItem implements CommandItem {
+
+    public AddLibraryMenuItem(Action act, Main main_app, String resource_name) {
+        super(act, main_app, resource_name);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled && mainApp!=null) {
+            // Enabling needs permission code 15 when mainApp is set; disabling always passes
+            // through.
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 15));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    public char getDefaultMnemonic() {
+        return 'e';
+    }
+
+    @Override
+    public void setMnemonic(char mnemonic) {
+		// '#' leaves the mnemonic unchanged and '@' applies the default.
+		if (mnemonic=='#')
+			return;
+		else if (mnemonic=='@') {
+			super.setMnemonic(this.getDefaultMnemonic());
+		} else {
+			super.setMnemonic(mnemonic);
+		}
+	}
+}

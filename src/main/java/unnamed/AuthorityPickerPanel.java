@@ -1,0 +1,243 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.KeyEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Header panel above a UserSelectionPanel with a name entry field. Mode 0 picks users or groups,
+ * mode 1 picks an owner and mode 2 picks a primary group.
+ */
+class AuthorityPickerPanel extends BasePanel
+{
+    private String objectName;
+    private String currentOwner;
+    private int mode;
+    private InputTextField nameField = null;
+    private JCheckBox revokeCheckBox = null;
+    final UserSelectionPanel wizard;
+
+    public AuthorityPickerPanel(UserSelectionPanel userselectionpanel, int mode, String s)
+    {
+        this(userselectionpanel, mode, s, null);
+    }
+
+    public AuthorityPickerPanel(UserSelectionPanel userselectionpanel, int mode, String s, String s1)
+    {
+        super(new BorderLayout(5, 5));
+        wizard = userselectionpanel;
+        objectName = s;
+        this.mode = mode;
+        currentOwner = s1;
+        // Modes 1 and 2 limit the selection panel to one entry, and mode 2 also switches it to the
+        // groups view, which onClose switches back. Any other mode adds no header, so nameField
+        // stays null and getEnteredName cannot be used.
+        if (mode == 0)
+        {
+            setName("Add Users and Groups - " + userselectionpanel.system.getSystem());
+            initUserPanel();
+        } else
+        if (mode == 1)
+        {
+            setName("Select Owner - " + userselectionpanel.system.getSystem());
+            initOwnerPanel();
+            userselectionpanel.setSingleSelection();
+        } else
+        if (mode == 2)
+        {
+            setName("Select Primary Group - " + userselectionpanel.system.getSystem());
+            initPrimaryGroupPanel();
+            userselectionpanel.setSingleSelection();
+            userselectionpanel.showGroupsView();
+        }
+        add(userselectionpanel, "Center");
+    }
+
+    private void initUserPanel()
+    {
+        add(createPickerPanel(false), "North");
+    }
+
+    private void initOwnerPanel()
+    {
+        add(createOwnerPanel(), "North");
+    }
+
+    private void initPrimaryGroupPanel()
+    {
+        add(createPrimaryGroupPanel(), "North");
+    }
+
+    private JPanel createObjectPanel()
+    {
+        FormPanel formpanel;
+
+        formpanel = new FormPanel(1);
+        formpanel.setBorder(BorderFactory.createEtchedBorder());
+        formpanel.add(new JLabel("  Object: "));
+        JLabel jlabel = new JLabel("  " + objectName);
+        // Long names can be cut off by the 325 pixel width cap in getPreferredSize. For those, the
+        // full name is shown in an HTML tooltip, chunked at 80 characters with <br> breaks.
+        if (objectName.length() > 35)
+        {
+            String s = SurveyorUtilities.splitIntoChunks(objectName, 80, "<br>");
+            jlabel.setToolTipText("<html><p>" + s + "</p></html>");
+        }
+        formpanel.add(jlabel);
+        return formpanel;
+    }
+
+    private JPanel createRevokePanel(String s)
+    {
+        // FlowLayout 0 is FlowLayout.LEFT, with no gaps.
+        JPanel jpanel = new JPanel(new FlowLayout(0, 0, 0));
+        jpanel.setBorder(BorderFactory.createEtchedBorder());
+        String s1 = "Revoke current " + s + " authority";
+        revokeCheckBox = new JCheckBox(s1);
+        jpanel.add(revokeCheckBox);
+        return jpanel;
+    }
+
+    private JPanel createPickerPanel(boolean flag)
+    {
+        // A single column with one row per added component. The owner and primary group panels
+        // later insert rows by index, so the order of adds here matters.
+        JPanel jpanel = new JPanel(new GridLayout(0, 1));
+        JPanel jpanel1 = new JPanel(new FlowLayout(0, 0, 0));
+        String s;
+        if (flag)
+        {
+            s = "  Enter Group name or select from tree below.  ";
+        } else
+        {
+            s = "  Enter User/Group name or select from tree below.  ";
+        }
+        JLabel jlabel = new JLabel(s);
+        jlabel.setFont(Main.getFontFor(jlabel));
+        jpanel1.add(jlabel);
+        JPanel jpanel2 = new JPanel(new FlowLayout(0, 0, 0));
+        nameField = new InputTextField(10);
+        // Names are capped at 10 characters.
+        nameField.setMaxLength(10);
+        nameField.setCaseMode(1);
+        String s1;
+        if (flag)
+        {
+            s1 = "  Group:  ";
+        } else
+        {
+            s1 = "  User or Group:  ";
+        }
+        jpanel2.add(new JLabel(s1));
+        jpanel2.add(nameField);
+        if (objectName != null)
+        {
+            jpanel.add(createObjectPanel());
+        }
+        jpanel.add(jpanel1);
+        jpanel.add(jpanel2);
+        return jpanel;
+    }
+
+    /**
+     * Returns the trimmed text, which is empty when nothing was typed.
+     */
+    public String getEnteredName()
+    {
+        return nameField.getText().trim();
+    }
+
+    private JPanel createOwnerPanel()
+    {
+        JPanel jpanel = createPickerPanel(false);
+        // Index 1 places the current owner row after the first row. That is the object row when
+        // objectName is set, and the instruction label otherwise. Index -1 appends the revoke
+        // checkbox as the last row.
+        jpanel.add(new JLabel("  Current Owner: " + getCurrentOwner()), 1);
+        jpanel.add(createRevokePanel("owner"), -1);
+        return jpanel;
+    }
+
+    private JPanel createPrimaryGroupPanel()
+    {
+        JPanel jpanel = createPickerPanel(true);
+        // Same row placement as createOwnerPanel.
+        jpanel.add(new JLabel("  Current Primary Group: " + getCurrentOwner()), 1);
+        jpanel.add(createRevokePanel("primary group"), -1);
+        return jpanel;
+    }
+
+    public int getMode()
+    {
+        return mode;
+    }
+
+    /**
+     * Holds the owner in mode 1 and the primary group in mode 2. It is null when the
+     * three-argument constructor was used.
+     */
+    public String getCurrentOwner()
+    {
+        return currentOwner;
+    }
+
+    /**
+     * Only modes 1 and 2 create the checkbox, so mode 0 always reports false.
+     */
+    public boolean isRevokeSelected()
+    {
+        if (revokeCheckBox != null)
+        {
+            return revokeCheckBox.isSelected();
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public Dimension getPreferredSize()
+    {
+        // Width is capped at 325 pixels, while the height stays as laid out.
+        Dimension dimension = super.getPreferredSize();
+        int i = 325;
+        return new Dimension(dimension.width <= i ? dimension.width : i, dimension.height);
+    }
+
+    @Override
+    public void handleKey(KeyEvent keyevent, Component component)
+    {
+        // 10 is KeyEvent.VK_ENTER and 27 is VK_ESCAPE. They act like the wizard's Select and
+        // Cancel buttons.
+        if (keyevent.getKeyCode() == 10)
+        {
+            wizard.clickSelect();
+        } else
+        if (keyevent.getKeyCode() == 27)
+        {
+            wizard.clickCancel();
+        }
+    }
+
+    @Override
+    public void onClose()
+    {
+        // Mode 2 switched the shared selection panel to the groups view in the constructor, so the
+        // users view is restored here on close.
+        if (getMode() == 2)
+        {
+            wizard.showUsersView();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.event.ActionListener;
+
+public class ChangeMenuItem extends SecuredMenuItem {
+	public ChangeMenuItem(Main main,
+			String resourceName, ActionListener al) {
+		super("Change", main, resourceName);
+		setActionCommand("Change");
+		addActionListener(al);
+	}
+
+	/**
+	 * Turns on only when isAuthorized passes with 39 for this item's system. Passing false always
+	 * disables.
+	 */
+	@Override
+	public void setEnabled(boolean enabled) {
+		if (enabled) {
+			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp.findSystem(
+					this.resourceName), 39));
+		} else {
+			super.setEnabled(enabled);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+ class ClearPfmTask extends BackgroundTask {
+ final FileEditorPanel owner;
+
+ ClearPfmTask(FileEditorPanel owner) {
+
+  this.owner = owner;
+ }
+
+ public Object doInBackground() {
+   // The layout stays marked modified during the clear. execute resets it before reloading.
+   owner.layoutModified = true;
+
+   // Files are closed before CLRPFM empties the member.
+   owner.closeFiles();
+   // clear the member
+   owner.mainApp.connectionManager.executeCommand(
+       owner.system,
+       "CLRPFM FILE(" + owner.library + "/" + owner.currentValue + ") MBR(" + owner.getTitle2() + ")",
+       owner, false, false, false, false, null, false, null);
+
+   // With auditing on, the journal is reopened on the system's connection and restarted after the
+   // clear.
+   if (owner.auditEnabled) {
+     owner.changeJournal.close();
+     owner.changeJournal.open(owner.mainApp.connectionManager.getConnection(owner.system));
+     owner.changeJournal.start();
+   }
+   return null;
+ }
+
+ public void execute() {
+   owner.layoutModified = false;
+   // Reloads the now-empty member.
+   owner.loadFile(owner.system, owner.currentValue, owner.library, owner.getTitle2(), true, false, false, false);
+   Main.setBusy(owner, false);
+   owner.writeLog("actionPerformed", " false clear");
+ }
+}

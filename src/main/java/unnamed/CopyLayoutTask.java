@@ -1,0 +1,177 @@
+package unnamed;
+
+import com.evtenia.surveyor.FileLayoutAuthorityRecord;
+import com.evtenia.surveyor.FileLayoutAuthorityRecords;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.VDSystem;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+import java.util.Iterator;
+
+/**
+ * Copies a file layout to the name, library, member and system chosen in the dialog, then copies
+ * its authority records. execute reports the outcome on the event side.
+ */
+final class CopyLayoutTask extends BackgroundTask {
+
+    boolean authorized = true;
+    boolean copied = true;
+    Object result = null;
+    Exception error = null;
+    final ActionContext actionContext;
+    final FileLayoutReference layout;
+    final LayoutCopyDialog dialog;
+    final boolean confirmed;
+    final ContextProvider contextProvider;
+
+    CopyLayoutTask(ActionContext actionContext, FileLayoutReference layout, LayoutCopyDialog dialog,
+            boolean confirmed, ContextProvider contextProvider) {
+        super();
+        this.actionContext = actionContext;
+        this.layout = layout;
+        this.dialog = dialog;
+        this.confirmed = confirmed;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object doInBackground() {
+        // Reloads the layout through the connection manager, so the authority check, authority
+        // records and clone use stored data rather than the selected reference.
+        FileLayoutReference l1 = actionContext.getMain().connectionManager
+                .getFileLayout(actionContext.getSystem(), layout.getLibrary(), layout
+                        .getFileNameNoQuotes(), layout.getLayoutName(), layout
+                        .getUserId());
+        // 15 requests all layout authorities
+        authorized = l1.hasAuthority(actionContext.getMain().connectionManager, actionContext
+                .getSystem(), actionContext.getMain().connectionManager
+                .getCurrentUserName(actionContext.getSystem()).trim(),
+                15);
+        // Authority records are read before the check but copied only after the layout itself
+        // saves.
+        FileLayoutAuthorityRecords fileLayoutRecords = l1
+                .getAuthorityRecords();
+        if (!authorized) {
+            return null;
+        }
+        try {
+            VDSystem vdSystem = actionContext.getSystem();
+            VDSystem vdSystem2 = dialog.getSourceSystem();
+            String layoutName = dialog.getLayoutName();
+            String layoutDescription = dialog.getLayoutDescription();
+            String library = dialog.getLibraryName();
+            String member = dialog.getMemberName();
+            String fileName = dialog.getFileName();
+            String objectName = fileName;
+            String longName = "";
+            // A name that needs quoting is resolved to the system object name and kept as the long
+            // name. Otherwise the long name stays empty.
+            if (SqlTypeUtil.needsQuoting(fileName)) {
+                objectName = actionContext.getMain().connectionManager.resolveObjectName(
+                        vdSystem, fileName, library);
+                longName = fileName;
+            }
+            // The clone keeps the source layout's other settings; only the fields set below
+            // change.
+            FileLayoutReference layout2 = (FileLayoutReference) l1.clone();
+            layout2.setLayoutName(layoutName);
+            layout2.setDescription(layoutDescription);
+            layout2.setLibrary(library);
+            layout2.setObjectName(objectName);
+            layout2.setLongName(longName);
+            layout2.setMember(member);
+            System.out.println("");
+            // Saves to the system from dialog.getSourceSystem, while the name resolution above
+            // used the context system.
+            result = actionContext.getMain().connectionManager.saveFileLayout(vdSystem2, layout2);
+            // Failure comes back as a returned Exception rather than a thrown one.
+            if (result instanceof Exception) {
+                copied = false;
+            } else {
+                Iterator it = fileLayoutRecords.getIterator();
+                while (it.hasNext()) {
+                    FileLayoutAuthorityRecord tempRecord = (FileLayoutAuthorityRecord) it
+                            .next();
+                    // Each authority is re-keyed to the copy's library, file, owner and layout
+                    // name, keeping the original user and authority set.
+                    FileLayoutAuthorityRecord newAuthority = new FileLayoutAuthorityRecord(
+                            layout2.getLibrary(), layout2.getFileName(), layout2
+                                    .getUserId(), tempRecord.getUser(), layout2
+                                    .getLayoutName(), tempRecord
+                                    .getFileLayoutAuthorities(), layout2
+                                    .getUserId(), "");
+                    // *PUBLIC goes through the public authority call; every other user goes
+                    // through the user call.
+                    if (newAuthority.getUser().equals("*PUBLIC")) {
+                        result = actionContext.getMain().connectionManager.setPublicAuthority(
+                                vdSystem2, newAuthority);
+                    } else {
+                        result = actionContext.getMain().connectionManager.setUserAuthority(
+                                vdSystem2, newAuthority);
+                    }
+                    // Stops at the first failed authority; those already set stay in place.
+                    if (result instanceof Exception) {
+                        copied = false;
+                        break;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            copied = false;
+            error = ex;
+        }
+        // A thrown exception takes precedence over a returned one as the reported error.
+        if (!copied) {
+            if (error == null && result instanceof Exception) {
+                error = (Exception) result;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void execute() {
+        if (!confirmed) {
+            return;
+        }
+        if (!authorized) {
+            String msg = "User " + actionContext.getSystem().getUserID()
+                    + " is not authorized to copy layout.\n"
+                    + "All Layout authorities are required.";
+            MessageDialogs.showMessage(actionContext.getComponent(),
+                    "Security Error ", msg, 0);
+        } else if (copied) {
+            // After a copy, the owning view is refreshed: a layout manager with "Refresh", a
+            // system explorer with "Refresh Layouts", and the latter only when options are set.
+            if (contextProvider instanceof FileLayoutManager) {
+                ActionEvent ea = new ActionEvent(this, 0, "Refresh");
+                ((ActionListener) contextProvider).actionPerformed(ea);
+            } else if (actionContext.getOptions() != null
+                    && contextProvider instanceof SystemExplorer) {
+                ActionEvent ea = new ActionEvent(this, 0, "Refresh Layouts");
+                ((ActionListener) contextProvider).actionPerformed(ea);
+            }
+        } else if (error != null) {
+            if (error instanceof SQLException) {
+                SQLException sqle = (SQLException) error;
+                // SQLCODE -803 is the DB2 duplicate key error, shown here as an existing layout.
+                if (sqle.getErrorCode()==-803) {
+                    String msg = "Layout " + dialog.getLayoutName()
+                            + " already exists.";
+                    MessageDialogs.showMessage(actionContext.getComponent(),
+                            "Duplicate Layout Error", msg, 0);
+                } else {
+                    MessageDialogs.showException(actionContext.getComponent(),
+                            error);
+                }
+            } else {
+                MessageDialogs.showException(actionContext.getComponent(),
+                        error);
+            }
+        }
+        Main.setBusy(actionContext.getComponent(), false);
+    }
+}

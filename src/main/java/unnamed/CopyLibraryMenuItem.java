@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.event.ActionListener;
+
+public class CopyLibraryMenuItem extends SecuredMenuItem {
+
+    public CopyLibraryMenuItem(ActionListener listener, Main main_app, String resource_name) {
+        super("Copy Library Data", main_app, resource_name);
+        this.setActionCommand("Copy Library Data");
+        this.addActionListener(listener);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        // Permission code 1 is checked only when the resource name is non-empty; otherwise the
+        // request passes through.
+        if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 1));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    public char getDefaultMnemonic() {
+        return '#';
+    }
+
+    @Override
+    public void setMnemonic(char mnemonic) {
+		// '#' leaves the mnemonic unchanged and '@' applies getDefaultMnemonic.
+		if (mnemonic=='#')
+			return;
+		else if (mnemonic=='@') {
+			super.setMnemonic(this.getDefaultMnemonic());
+		} else {
+			super.setMnemonic(mnemonic);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Copy Spooled File menu item
+ */
+public class CopyMenuItem extends SecuredMenuItem implements CommandItem {
+
+    public CopyMenuItem(ActionListener listener, char mnemonic, Main mainApp, String resourceName) {
+        super("Copy...", mainApp, resourceName);
+        setMnemonic(mnemonic);
+        setActionCommand("Spooled File Copy");
+        addActionListener(listener);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        // With no mainApp or a blank resourceName, enabling skips the permission check and simply
+        // enables the item.
+        if (enabled && mainApp != null && resourceName != null && resourceName.length() > 0) {
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 27));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * '#' here means this item has no default letter.
+     */
+    public char defaultMnemonic() {
+        return '#';
+    }
+
+    @Override
+    public void setMnemonic(char m) {
+        // '#' leaves the mnemonic unset, and '@' asks for defaultMnemonic().
+        if (m == '#') {
+            return;
+        }
+        if (m == '@') {
+            super.setMnemonic(defaultMnemonic());
+        } else {
+            super.setMnemonic(m);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import javax.swing.JMenu;
+
+/**
+ * "Create" menu. With a resource name, enabling needs permission code 15; with none, enabling
+ * always passes through.
+ */
+public class CreateMenu extends JMenu implements FilterableMenu {
+
+    Main mainApp;
+    String resourceName;
+
+    public CreateMenu(Main main_app, String resource_name) {
+        super("Create");
+        mainApp=main_app;
+        resourceName=resource_name;
+        this.setEnabled(true);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            if (resourceName!=null) {
+                super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 15));
+            } else {
+                super.setEnabled(enabled);
+            }
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setResourceName(String resource_name) {
+        resourceName=resource_name;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.command.CommandMenuListener;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+
+public class CustomCommandMenu
+	extends JMenu
+	implements CommandMenuListener, FilterableMenu
+{
+
+Main main;
+String commandKey;
+ActionListener listener = null;
+boolean submitMenu = false;
+
+public CustomCommandMenu(Main main, String commandKey, ActionListener listener,
+		boolean submitMenu)
+{
+	// main and commandKey are set before setEnabled, which reads both.
+	this.main = main;
+	this.commandKey = commandKey;
+	this.listener = listener;
+	this.submitMenu = submitMenu;
+	if (submitMenu)
+		setText("Custom Submit Commands");
+	else
+		setText("Custom Commands");
+	setIcon(Main.resources.customCommandIcon);
+	setEnabled(true);
+}
+
+@Override
+public void setEnabled(boolean flag)
+{
+	// Enabling takes effect only when the user has access level 3 on the system found for
+	// commandKey. Disabling always applies.
+	if (flag)
+	{
+		super.setEnabled(
+				main.connectionManager.hasAccess(
+						main.findSystem(commandKey),
+						3));
+	}
+	else
+		super.setEnabled(flag);
+}
+
+@Override
+public void setCommandKey(String key)
+{
+	commandKey = key;
+}
+
+public boolean isSubmitMenu()
+{
+	return submitMenu;
+}
+
+public void rebuildItems()
+{
+
+}
+
+@Override
+public void commandMenuChanged(CommandMenuEvent e)
+{
+	// Existing items are removed before rebuildItems runs.
+	removeAll();
+	rebuildItems();
+}
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.event.ActionListener;
+
+public class DataAreaEditorMenuItem extends SecuredMenuItem {
+
+    public DataAreaEditorMenuItem(ActionListener listener, char mnemonic, Main main_app, String resource_name) {
+        super("Edit",main_app, resource_name);
+        this.setMnemonic(mnemonic);
+        this.setActionCommand("Data Area Editor");
+        this.addActionListener(listener);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            // Enabling always consults permission code 21, so mainApp must be set before any
+            // request to enable.
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 21));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    public char getDefaultMnemonic() {
+        return 'E';
+    }
+
+    @Override
+    public void setMnemonic(char mnemonic) {
+		// '#' leaves the mnemonic unchanged and '@' applies the default.
+		if (mnemonic=='#')
+			return;
+		else if (mnemonic=='@') {
+			super.setMnemonic(this.getDefaultMnemonic());
+		} else {
+			super.setMnemonic(mnemonic);
+		}
+	}
+}

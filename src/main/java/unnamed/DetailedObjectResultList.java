@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class DetailedObjectResultList extends ObjectResultList
+{
+    /**
+     * Stays empty until setTotalSize is called.
+     */
+    private String totalSize = "";
+    
+    public DetailedObjectResultList()
+    {
+        items = new ArrayList<>();
+    }
+    
+    @Override
+    public int getCount()
+    {
+        return items.size();
+    }
+    
+    public String getTotalSize()
+    {
+        return totalSize;
+    }
+    
+    public void setTotalSize(String totalSize)
+    {
+        this.totalSize = totalSize;
+    }
+    
+    /**
+     * Every item must be a DetailedObjectEntry, or the cast throws ClassCastException.
+     */
+    @Override
+    public ObjectNode getEntry(int index)
+    {
+        return ((DetailedObjectEntry)items.get(index)).getEntry();
+    }
+}

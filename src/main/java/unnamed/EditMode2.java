@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Mode for SystemEditPanel: ADD and COPY check for duplicate names, and UPDATE edits the given
+ * system in place.
+ */
+public enum EditMode2
+{
+	ADD,
+	UPDATE,
+	COPY
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+/**
+ * Runs ENDJOB with the chosen option for each selected job in the background, then may reload the
+ * panel.
+ */
+class EndJobTask extends BackgroundTask
+{
+
+  final String option;
+
+  final LockPanel panel;
+
+  boolean cancelled;
+
+  EndJobTask(LockPanel locklistpanel, String s)
+  {
+    cancelled = false;
+    panel = locklistpanel;
+    option = s;
+  }
+
+  @Override
+  public Object doInBackground()
+  {
+    Main.setBusy(panel, true);
+    JobIdentifier ajobidentifier[] = panel.getSelectedJobs();
+    JobIdentifier ajobidentifier1[] = ajobidentifier;
+    int i = ajobidentifier1.length;
+    for (int j = 0; j < i; j++)
+    {
+      JobIdentifier jobidentifier = ajobidentifier1[j];
+      String s = "ENDJOB JOB(" + jobidentifier.getQualifiedName() + ") OPTION("
+          + option + ")";
+      // cancelled keeps only the last command's result.
+      cancelled = panel.main.connectionManager.runCommand(panel.system, s, panel, false,
+          false, false, false, null, false, null);
+    }
+
+    return null;
+  }
+
+  @Override
+  public void execute()
+  {
+    Main.setBusy(panel, false);
+    // The panel is reloaded only when that last result is true.
+    if (cancelled)
+      panel.load();
+  }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.VDSystem;
+import com.evtenia.surveyor.exportImport.specification.ImportExportFileFormat;
+
+import java.awt.Dialog;
+
+class ExportStartWorker extends BackgroundTask {
+	boolean confirmed = false;
+	boolean allowed = true;
+	final VDSystem system;
+	final String name;
+	final ExportWizard owner;
+
+    ExportStartWorker(final ExportWizard owner, final VDSystem system, final String name) {
+    	super();
+    	this.owner = owner;
+    	this.system = system;
+        this.name = name;
+    }
+
+    @Override
+    public Object doInBackground() {
+        Main.setBusy(owner,true);
+        if( owner.exportSpec.getExportWizardMode()==0 ) {
+			if( owner.main.connectionManager.ensureConnected(system) ) {
+				if( !owner.main.connectionManager.hasPermission(system,4) ) {
+					MessageDialogs.showSecurityError(owner.specPanel,system,4,"the Export feature.");
+					allowed = false;
+				} else {
+					if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE && !owner.main.connectionManager.hasPermission(system,32) ) {
+						MessageDialogs.showSecurityError(owner.specPanel,system,32,null);
+						allowed = false;
+					}
+					if( allowed ) {
+						if( owner.specPanel.enableBox.isSelected() )
+							confirmed=true;
+						else 
+							confirmed = Main.checkTarget(owner.main.connectionManager,system,name);
+					}
+				}
+			} else {
+				allowed = false;
+			}
+        } else {
+        	if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE ) {
+        		if( !owner.main.connectionManager.hasPermission(system,32) ) {
+        			MessageDialogs.showSecurityError(owner.specPanel,system,32,null);
+        			allowed = false;
+        		} else {
+        			allowed = true;
+        			confirmed = true;
+        		}
+        	} else {
+        		allowed = true;
+        		confirmed = true;
+        	}
+        }
+        return null;
+	}
+	
+	@Override
+	public void execute() {
+		Main.setBusy(owner,false);
+		if( allowed && confirmed ) {
+			Dialog.ModalityType modalityType;
+			if( owner.exportSpec.getExportJDBCDataSource()==null ) {
+				modalityType = Dialog.ModalityType.APPLICATION_MODAL;
+			} else {
+				modalityType = Dialog.ModalityType.DOCUMENT_MODAL;
+			}
+			
+			owner.dialog = new ProgressDialog(owner,"Exporting...",modalityType,owner,false);
+			owner.dialog.setSize(393,149);
+			owner.dialog.setActionCommand("Cancel Export");
+			String display;
+			if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE ) {
+				display = owner.databasePanel.getSelectedDatabase();
+			} else {
+				display = owner.exportSpec.getDisplayDestination();
+			}
+			owner.dialog.setDetail("Exporting to "+display+"...");
+			new Thread(owner).start();
+			owner.dialog.setVisible(true);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class FileDetailList extends ItemList {
+
+	public FileDetailList() {
+		// Capacity 1, since FileDetailQuery adds a single detail.
+		items = new ArrayList<>(1);
+	}
+
+	public void addDetail(FileDetail d) {
+		items.add(d);
+	}
+
+	public FileDetail getFirstDetail() {
+		return (FileDetail)items.get(0);
+	}
+
+	@Override
+	public void addEntry(ListItem item) {
+		// Only FileDetail items fit; any other item throws ClassCastException.
+		addDetail((FileDetail) item);
+	}
+
+}

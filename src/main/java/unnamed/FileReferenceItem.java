@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.evtenia.surveyor.FileObjectReference;
+
+/**
+ * Wraps a FileObjectReference. The getters delegate to it, so the reference must not be null when
+ * they are called.
+ */
+public class FileReferenceItem extends NamedItem {
+
+    private FileObjectReference reference = null;
+
+    public FileReferenceItem(FileObjectReference reference) {
+        this.reference = reference;
+    }
+
+    public FileObjectReference getReference() {
+        return reference;
+    }
+
+    public String getObjectName() {
+        return reference.getObjectName();
+    }
+
+    public String getLibrary() {
+        return reference.getLibrary();
+    }
+
+    public String getMember() {
+        return reference.getMember();
+    }
+}

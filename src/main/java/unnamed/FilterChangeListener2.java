@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Implemented by views that rebuild themselves when the registry's filters change.
+ */
+public interface FilterChangeListener2 extends EventListener {
+
+    public void onFiltersChanged(FilterChangeEvent2 evt);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import javax.swing.JMenu;
+
+/**
+ * "FTP" menu. Enabling always checks permission code 10, so mainApp must be set first.
+ */
+public class FtpMenu extends JMenu implements CommandItem, FilterableMenu {
+
+    Main mainApp;
+    String resourceName;
+
+    public FtpMenu(Main main_app, String resource_name) {
+        super("FTP");
+        this.init(main_app, resource_name);
+    }
+
+    private void init(Main main_app, String resource_name) {
+        this.setResourceName(resource_name);
+        mainApp=main_app;
+        // The subclass fields are set just above, so this call already applies the permission
+        // check.
+        this.setEnabled(true);
+        this.setIcon(Main.resources.ftpIcon);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 10));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setResourceName(String resource_name) {
+        resourceName=resource_name;
+    }
+}

@@ -1,0 +1,4531 @@
+package unnamed;
+
+import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.AS400Message;
+import com.ibm.as400.access.AS400PackedDecimal;
+import com.ibm.as400.access.AS400SecurityException;
+import com.ibm.as400.access.AS400Text;
+import com.ibm.as400.access.Command;
+import com.ibm.as400.access.CommandCall;
+import com.ibm.as400.access.IFSFile;
+import com.ibm.as400.access.MemberDescription;
+import com.ibm.as400.access.MemberList;
+import com.ibm.as400.access.ProgramCall;
+import com.ibm.as400.access.ProgramParameter;
+import com.ibm.as400.access.QSYSObjectPathName;
+import com.ibm.as400.access.SpooledFile;
+import com.evtenia.surveyor.FileEditorLayout;
+import com.evtenia.surveyor.FileLayoutAuthorities;
+import com.evtenia.surveyor.FileLayoutAuthorityRecord;
+import com.evtenia.surveyor.FileLayoutAuthorityRecords;
+import com.evtenia.surveyor.FileObjectReference;
+import com.evtenia.surveyor.FileSize;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.ObjectReferenceSearch;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
+import com.evtenia.surveyor.VDSystem;
+import com.evtenia.surveyor.librarylist.LibraryListGroupAuthorities;
+import com.evtenia.surveyor.search.sql.SQLSearchReference;
+import com.evtenia.surveyor.search.sql.SQLSearchReferenceConstraints;
+import com.evtenia.surveyor.search.sql.SQLSearchReferenceDBFiles;
+import com.evtenia.surveyor.search.sql.SQLSearchReferenceFunctions;
+import com.evtenia.surveyor.search.sql.SQLSearchReferenceIndexes;
+import com.evtenia.surveyor.search.sql.SQLSearchReferenceProcedures;
+import com.evtenia.surveyor.search.sql.SQLSearchReferenceTriggers;
+import com.evtenia.surveyor.server.InputParmsVDRP236A;
+import com.evtenia.surveyor.sql.DBTable;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.net.ssl.SSLException;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+public final class IBMiSessionManager
+{
+  Hashtable connectionsByName;
+  Hashtable authorizedNamesBySystem;
+  Hashtable connectionsByAs400 = null;
+  
+  private VDSystem currentSystem = null;
+  static String lastSystemName = "";
+  
+  public IBMiSessionManager()
+  {
+  	connectionsByName = new Hashtable();
+  	authorizedNamesBySystem = new Hashtable();
+  	connectionsByAs400 = new Hashtable();
+  }
+  
+  public boolean connect(VDSystem system)
+  { if (system == null)
+  		return false;
+  	boolean busy = Main.isWaitCursorSet();
+  	// guards against a second connect to the same system while one is in progress
+  	if (lastSystemName.equals(system.getSystem()))
+  		return false;
+  	lastSystemName = system.getSystem();
+  	SystemConnection sc = (SystemConnection)connectionsByName.get(system.getSystem());
+  	if (sc == null)
+  	{
+  		if (!busy)
+  			Main.setWaitCursor(null, true);
+      boolean useSysConn = true;
+  		if (system.prompt())
+  		{
+	  		SignOnPanel signOn = new SignOnPanel(system);
+	  		if (SwingUtilities.isEventDispatchThread())
+	  		{
+			    new ContentDialog(Main.mainFrame, signOn);
+			    useSysConn = signOn.isSavePasswordSelected();
+		  	} else
+		  	{
+		  		try
+		  		{
+			    	SwingUtilities.invokeAndWait(new OpenWindowTask(this, signOn));
+					useSysConn = signOn.isSavePasswordSelected();
+		  		} catch(Exception e)
+		  		{
+		  			System.out.println("Exception: " + e);
+		  		}
+		  	}
+		  	system.setUserID(signOn.getUserId());
+		  	system.setPassword(signOn.getPassword());
+		  	system.setAdditionalFactor(signOn.getAdditionalFactor());
+		  	if (system.isUserOrPasswordEmpty() || signOn.isCancelled())
+		  	{
+	  	    Main.setWaitCursor(null, busy);
+				lastSystemName = "";
+	  		return false;
+		  	}
+	  	  Main.setWaitCursor(null, true);
+  		}
+  		try
+  		{
+  		  sc = new SystemConnection(this, system, useSysConn);
+  		} catch(SQLException e)
+  		{
+  		  e.printStackTrace();
+  		  LoginErrorMessage lem = null;
+  		  String msg = "";
+  		  if (e.toString().indexOf("cannot establish the connection")!=-1)
+  		  {
+  		    String sysName = "";
+          if (system!=null&&system.getIP()!=null)
+            sysName = system.getIP();
+  		    msg = "Surveyor/400 is unable to connect to IBM i " + sysName + " .\n\n"
+  		    		+ " - Verify that the IP address or host name is correct.\n"
+  		    		+ " - Verify that the " + "IBM i OS" + " servers have been started with the 'STRHOSTSVR *ALL' command.";
+  		    msg = msg + "\n\nPlease consult the Surveyor/400 FAQ for additional information.";
+  		  } else if (e.toString().indexOf("rejected the connection")!=-1)
+  		  {
+  		  	lem = new LoginErrorMessage(e.toString(), system.isPrompted() ? false : true, system.getUserID());
+  		  	msg = lem.getShortMessage();
+  		  	system.reset();
+  		  } else
+  		  	msg = e.toString();
+  		 if ((lem!=null&&lem.isHintShown()))
+  		 {
+  		   String[] options = new String[]{"OK", "Configure"};
+  		   String result = MessageDialogs.showOptionDialog(Main.mainFrame, msg,"Connection Error",JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE,
+	          null, options, options[0], true);
+  		   if (result!=null&&"Configure".equals(result))
+  		   	SystemEditPanel.editSystem(system, Main.mainFrame);
+  		 } else
+  		 {
+    		 MessageDialogs.showMessage(Main.mainFrame, "Connection Error",msg, JOptionPane.ERROR_MESSAGE);
+  		 }
+  		  Main.connectionFailed(this);
+			  Main.setWaitCursor(null, busy);
+		  	Main.setStatusText("");
+		  	lastSystemName = "";
+  		  return false;
+  		} catch (SSLException e)
+  	  {
+  	    e.printStackTrace();
+  	    String msg = e.getMessage();
+          if (e.getCause() != null && e.getCause().getMessage() != null && !e.getCause().getMessage().isEmpty()) {
+              msg = e.getCause().getMessage();
+          }
+
+          MessageDialogs.showMessage(Main.mainFrame,"SSL Connection Error",
+            MessageDialogs.formatText(msg), JOptionPane.ERROR_MESSAGE);
+    		  Main.connectionFailed(this);
+			  Main.setWaitCursor(null, busy);
+		  	Main.setStatusText("");
+		  	lastSystemName = "";
+  	    return false;
+  	  }
+  		catch(AS400SecurityException e)
+  		{
+  		  MessageDialogs.showException(Main.mainFrame, e);
+  		  Main.connectionFailed(this);
+			  Main.setWaitCursor(null, busy);
+		  	Main.setStatusText("");
+		  	lastSystemName = "";
+  			return false;
+  		} catch(IOException e)
+  		{
+  		  MessageDialogs.showException(Main.mainFrame, e);
+  		  Main.connectionFailed(this);
+			  Main.setWaitCursor(null, busy);
+		  	Main.setStatusText("");
+		  	lastSystemName = "";
+  		  return false;
+  		}
+  	  try
+  	  {
+  	   	if (!sc.initialize())
+  		{
+        Main.setWaitCursor(null, busy);
+  	  	lastSystemName = "";
+        return false;
+  		}
+  		else
+  	     if (!SurveyorUtilities.isBlank(system.getIASP()))
+  	       sc.setIaspLibrary(system.getIASP());
+  	  } catch(SQLException ex)
+  	  {
+  	    ex.printStackTrace();
+  	    Main.installRequired = true;
+  	    if (MessageDialogs.confirm(Main.mainFrame, "Install Surveyor/400",
+  	    "Surveyor/400 is not installed on this IBM i. Would you like to install it?\n\nYou must have authority to the following commands to continue:\nCRTSAVF, RSTLICPGM, and DLTF."
+  	    )==JOptionPane.NO_OPTION)
+  	    {
+  	    	Main.setWaitCursor(null, busy);
+  	  		lastSystemName = "";
+  	  		try
+  	  		{
+  	  	  		sc.disconnect();
+  	  		} catch(Exception e)
+  	  		{
+  	  			e.printStackTrace();
+  	  		}
+  	  		return false;
+  	    } else
+  	    {
+  	    	disconnectQuietly(system);
+  	    	Main.setStatusText("Installing");
+  	    	SurveyorInstaller p = new SurveyorInstaller(sc.connection, system);
+  	    	new PanelDialog(Main.mainFrame, p, true);
+  	    	if (p.getResult() == InstallResult.SUCCESS)
+  	    	{
+  	    		Main.setWaitCursor(null, true);
+  	    		try
+  	    		{
+  	    			if (sc.connection.isClosed())
+  	    				sc.reopen(false);
+  	    			if (!sc.initialize())
+  	    			{
+  	    				lastSystemName = "";
+  	    				return false;
+  	    			}
+  	    		} catch(Exception e)
+  	    		{
+  	    			e.printStackTrace();
+  	    		}
+  	    	}
+  	    	Main.setWaitCursor(null, busy);
+        lastSystemName = "";
+  	    	if (p.getResult()==InstallResult.FAIL)
+  	    	{
+  	    		try
+  	    		{	
+  	        	sc.disconnect();
+  	    		} catch(Exception e)
+  	    		{
+  	    			e.printStackTrace();
+  	    		}
+  	    	}
+  	    	return p.getResult()==InstallResult.SUCCESS;
+  	    }
+  	  }
+  	}
+  	Main.setWaitCursor(null, busy);
+  	lastSystemName = "";
+  	connectionsByName.put(system.getSystem(), sc);
+  	Main.refreshConnections(this);
+  	return true;
+  }
+  
+  public VDSystem getCurrentSystem()
+  { return currentSystem;
+  }
+  
+  public void setCurrentSystem(VDSystem system)
+  { currentSystem = system; 
+  }
+  
+  public void clearCurrentSystem(VDSystem system)
+  { if (SurveyorUtilities.objectsEqual(system, getCurrentSystem()))
+      setCurrentSystem(null);
+  }
+  
+  private SystemConnection getConnection(VDSystem system)
+  { if (system == null)
+      return null;
+    boolean busy = Main.isBusy();
+    if (!busy)
+      Main.setWaitCursor(null, true);
+  	connect(system);
+  	SystemConnection sc = (SystemConnection)connectionsByName.get(system.getSystem());
+    setCurrentSystem(system);
+  	if (!busy)
+      Main.setWaitCursor(null, false);
+    return sc;
+  }
+  
+  public VDSystem getSystemForAS400(AS400 sa)
+  { if (sa == null)
+  		return null;
+  	SystemConnection sc = (SystemConnection)connectionsByAs400.get(sa);
+  	if (sc == null)
+  		return null;
+  	return sc.system;
+  }
+  
+  public boolean isNameAuthorized(VDSystem system, String name)
+  { if (!connect(system))
+  		return false;
+  	if (hasAuthority(system, 7))
+  		return true;
+  	Vector v = (Vector)authorizedNamesBySystem.get(system.getSystem() + system.getUserID());
+  	if (v!=null&&v.contains(name.trim().toUpperCase()))
+  		return true;
+  	return false;
+  }
+  
+  private LoadOperation runRequest(VDSystem system, String lib, String fileName, RequestType t)
+  { return runRequestWithObject(system, lib, fileName, t, null);
+  }
+  
+  private LoadOperation runRequestWithObject(VDSystem system, String lib, String fileName, RequestType t, ObjectNode parent)
+  { FileInfoRequest r = new FileInfoRequest(lib, fileName, t);
+  	r.setSystem(system.getSystem());
+  	r.setNode(parent);
+  	return executeRequest(system, r);
+  }
+  
+  private LoadOperation executeRequest(VDSystem system, FileInfoRequest r)
+  { LoadOperation l = null;
+  	if (RequestType.GENERAL.equals(r.getType()))
+  	{ l = new GeneralFileInfo();
+  	} else if (RequestType.CONSTRAINTS_PROPERTIES.equals(r.getType())||
+  		RequestType.JOIN.equals(r.getType()))
+  	{ l = new ResultRows(3);
+  	} else if (RequestType.JOURNAL.equals(r.getType()))
+  	{ l = new FileInfoResult(6);
+  	}
+  	try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		FileInfoRequestHandle handle = connection.createFileInfoHandle(r);
+      l = handle.load(connection.getConnection2());
+  		handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return l;
+  }
+   
+  public GeneralFileInfo getGeneralInfo(VDSystem system, String lib, String fileName)
+  { return (GeneralFileInfo)runRequest(system, lib, fileName, RequestType.GENERAL);
+  }
+  
+  public FileInfoResult getJournalInfo(VDSystem system, String lib, String fileName)
+  { return (FileInfoResult)runRequest(system, lib, fileName, RequestType.JOURNAL);
+  }
+  
+  public FileInfoResult getConstraintList(VDSystem system, String lib, String fileName)
+  { ResultSet r = null;
+  	FileInfoResult v = new FileInfoResult(7);
+  	try
+  	{
+  		PreparedStatement f = getConnection(system).prepareLicenseUpdate();
+  		f.setString(1, lib);
+  		f.setString(2, fileName);
+  		r = f.executeQuery();
+  		boolean b = false;
+  		while (r.next())
+  		{ b=true;
+  			String fn = r.getString(1).trim();
+  			String cn = r.getString(2).trim();
+  			String ct = r.getString(3).trim();
+  			String ce = r.getString(4);
+  			ObjectNode node = new ObjectNode(ObjectType.CONSTRAINT, r.getString(1).trim(),
+  				system.getSystem(), "", fileName);
+  			node.setExpandable(false);
+  			FileObjectReference or = new FileObjectReference(lib, fileName, "*FIRST");
+  			or.setObjectAttribute("PF");
+  			ConstraintReference cr = new ConstraintReference(or, fn, 
+  				fileName, cn, ce);
+  			cr.setObjectAttribute("PF");
+  			node.setReference(cr);
+  			v.addObject(node);
+  			int j = 4;v.addText(cn);
+  			v.addText(ct);
+  			v.addText(ce);
+  			v.addText(r.getString(++j));
+  			v.addText(r.getString(++j));
+  			v.addText(r.getString(++j));
+  			v.endRow();
+  		}
+  		if (!b)
+  			SurveyorUtilities.addEmptyRecord(v);
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	try
+  	{
+  		if (r!=null)
+  			r.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return v;
+  }
+  
+  public ResultRows getConstraintProperties(VDSystem system, String lib, String fileName)
+  { return (ResultRows)runRequest(system, lib, fileName, RequestType.CONSTRAINTS_PROPERTIES);
+  }
+
+  public FileInfoResult runListing(VDSystem system, ObjectNode clone)
+  { FileInfoResult v = new FileInfoResult(3);
+    try
+    {
+    	SystemConnection connection = getConnection(system);
+			ActionHandle handle = connection.createActionHandle(new ObjectEntry(clone));
+			v = handle.load(connection.getConnection2());
+			handle.close();
+    } catch (Exception e)
+    {
+    	e.printStackTrace();
+    }  
+    return v;
+  }
+  
+  public ResultRows getJoinInfo(VDSystem system, String lib, String fileName)
+  { return (ResultRows)runRequest(system, lib, fileName, RequestType.JOIN);
+  }
+  
+  private KeyRequestHandle createKeyRequest(SystemConnection connection, String lib, String fileName, KeyType2 keyType)
+  { KeyReference kR = new KeyReference(lib,fileName,keyType);
+    return connection.createKeyHandle(kR);
+  }
+  
+  public Vector getForeignKeys(VDSystem system, String lib, String fileName) throws SQLException
+  {
+    Vector foreignKeys       = new Vector();
+    SystemConnection connection = getConnection(system);
+    KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyType2.FOREIGN_KEYS);
+    foreignKeys = keyHandle.fetchForeignKeys(connection.getConnection2());
+    keyHandle.close();
+    return foreignKeys;
+  }
+
+  public Vector getPrimaryKeys(VDSystem system, String lib, String fileName) throws SQLException
+  {
+    Vector primaryKeys       = new Vector();
+    SystemConnection connection = getConnection(system);
+    KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyType2.PRIMARY_KEYS);
+    primaryKeys = keyHandle.fetchPrimaryKeys(connection.getConnection2());
+    keyHandle.close();
+    return primaryKeys;
+  }
+
+  public Vector getIndexFields(VDSystem system, String lib, String fileName) throws SQLException
+  {
+    Vector v       = new Vector();
+  	SystemConnection connection = getConnection(system);
+  	IndexRequestHandle handle = connection.createIndexHandle(new IndexRequest(lib, fileName));
+  	v = handle.getIndexes(connection.getConnection2());
+  	handle.close();
+    return v;
+  }
+
+  public Vector getUniqueKeys(VDSystem system, String lib, String fileName, DBTable table) throws SQLException
+  {
+    Vector v = new Vector();
+    SystemConnection connection = getConnection(system);
+    KeyReference kR = new KeyReference(lib,fileName,KeyType2.UNIQUE_KEYS);
+    kR.setTable(table);
+    KeyRequestHandle keyHandle = connection.createKeyHandle(kR);
+    v = keyHandle.getUniqueKeys(connection.getConnection2());
+    keyHandle.close();
+    return v;
+  }
+  
+  public Vector getTableIndexes(VDSystem system, String lib, String tableName, DBTable table) throws SQLException
+  {
+    Vector indexFields       = new Vector();
+    SystemConnection connection = getConnection(system);
+    IndexRequest req = new IndexRequest(lib,tableName);
+    req.setTable(table);
+    ColumnLoader con = connection.createColumnLoader(req);
+    indexFields = con.getColumns(connection.getConnection2());
+    con.close();
+    return indexFields;
+  }
+  
+  public FileOverviewResult getFileInfo(VDSystem system, FileObjectReference or)
+  { FileOverviewResult v = new FileOverviewResult();
+		try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		FileReferenceItem r = new FileReferenceItem(or);
+  		r.setSystem(system.getSystem());
+  		FileOverviewHandle handle = connection.createFileOverviewHandle(r);
+  		v = handle.load(connection.getConnection2());
+    	handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return v;
+  }
+  
+  public FileInfoResult listIfsFiles(VDSystem system, String path)
+  {
+  	return listIfsDirectory(system, path, "*");
+  }
+  
+  public FileInfoResult listIfsDirectory(VDSystem system, String path, String filter)
+  { FileInfoResult v = new FileInfoResult(4);
+    try
+    {
+	  	IFSFile f = new IFSFile(getAS400(system), path);
+	  	try
+	  	{
+	  		f.setPatternMatching(1);
+	  	} catch(Exception e)
+	  	{
+	  		e.printStackTrace();
+	  	}
+	  	IFSFile[] files = f.listFiles(filter);
+        Arrays.sort(files, new IfsFileNameComparator());
+      
+        SizeUnit sizeUnit = SurveyorUtilities.getSizeUnit();
+	  	SystemConnection connection = getConnection(system);
+	  	boolean ss = connection.getIfsFileShares(false);
+        for (int e=0;e<files.length;e++)
+        { IFSFile file = files[e];
+          // an entry that cannot be read is skipped
+          try
+          {
+	          ObjectNode node;
+	          if (ss&&connection.checkIfsShare(file.getAbsolutePath()))
+	          	node = new ObjectNode(file.isDirectory() ? 
+	          	  ObjectType.IFS_SHARED_FOLDER : ObjectType.IFS_OBJECT, file.getName(), 
+	          	  system.getSystem(), file.getPath(), "");
+	          else
+	          	node = new ObjectNode(file.isDirectory() ? 
+	          	  ObjectType.IFS : ObjectType.IFS_OBJECT, file.getName(), 
+	          	  system.getSystem(), file.getPath(), "");
+	          node.expandable = file.isDirectory();
+	          node.selectable = node.expandable;
+	          v.addObject(node);
+	          FileSize s = new FileSize(file.length(), sizeUnit);
+	          v.addObject(s);
+	          long l = file.lastModified();
+	          if (l>0)
+	            v.addText((new Timestamp(l)).toString());
+	          else v.addText("");
+	          l = file.created();
+	          if (l>0)
+	            v.addText((new Timestamp(l)).toString());
+	          else v.addText("");
+	          v.endRow();
+          } catch (Exception ex) {}
+        }
+	  } catch(Exception e)
+    {
+      v.setError(e);
+    }
+    return v;
+  }
+  
+  public ResultRows runRequestList(VDSystem system, ObjectMemberSpec r)
+  { ResultRows obj = new ResultRows(3);
+		try
+  	{ SystemConnection connection = getConnection(system);
+			ObjectRequestHandle handle = connection.createObjectRequestHandle(r);
+			obj = handle.load(connection.getConnection2());
+      handle.close();
+    } catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+    return obj;
+  }
+  
+  public ArrayList getMemberList(VDSystem system, String lib, String fileName,
+    boolean addFirst) throws SQLException
+  { ResultRows obj = null;
+    ObjectMemberSpec r = new ObjectMemberSpec(fileName, lib, "*ALL", 
+      MemberSpecType.LIST_TYPE);
+    r.setFlag(true);
+		ObjectRequestHandle handle = getConnection(system).createObjectRequestHandle(r);
+		obj = handle.load(getJdbcConnection(system));
+		handle.close();
+    if (obj.isError())
+      if (obj.getError().isNoRecord()&&SurveyorUtilities.isNullOrBlank(
+        obj.getError().getErrorMessage()))
+        throw new SQLException("No Members Found");
+      else throw new SQLException(obj.getError().getErrorMessage().trim());
+    ArrayList av = new ArrayList();
+    if (addFirst)
+      av.add(new FileMemberReference(fileName, lib, "*FIRST", "", ""));
+    for (int e=0;e<obj.getRowCount();e++)
+    { ArrayList a1 = obj.getRow(e);
+      av.add((FileMemberReference)a1.get(0));
+    }
+    return av;
+  }
+  
+  public boolean viewExists(VDSystem system, String catalog, String viewName) throws SQLException
+  { SystemConnection connection = getConnection(system);
+    if (connection == null)
+    	connect(system);
+    Connection llCon = connection.getConnection2();
+    if (llCon==null)
+      throw new SQLException("Connection does not exists. ");
+    DatabaseMetaData metaData = llCon.getMetaData();
+    ResultSet rs = metaData.getTables(null, catalog, viewName,
+      new String[] {"VIEW"});
+    boolean hasRecord = rs.next();
+    if (hasRecord)
+      rs.close();
+    return hasRecord;
+  }
+  
+  public void dropViewOrIndex(VDSystem system, String lib, String viewName) throws SQLException
+  { String stat = "";
+    if (viewExists(system, lib, viewName))
+      stat = "DROP VIEW ";
+    else
+      stat = "DROP INDEX ";
+    executeSql(system, stat + lib.trim() + "." + viewName.trim());
+  }
+  
+  public void dropTable(VDSystem system, String lib, String tableName) throws SQLException
+  { executeSql(system, "DROP TABLE " + lib.trim() +
+      "." + FileLookup.toSqlName(tableName.trim()));
+  }
+  
+  public void dropProcedure(VDSystem system, String lib, String procName) throws SQLException
+  { executeSql(system, "DROP PROCEDURE " + lib.trim() + "." + procName.trim());
+  }
+  
+  public void dropFunction(VDSystem system, String lib, String funcName) throws SQLException
+  { executeSql(system, "DROP FUNCTION " + lib.trim() + "." + funcName.trim());
+  }
+  
+  public void dropCollection(VDSystem system, String lib) throws SQLException
+  { executeSql(system, "DROP COLLECTION " + lib.trim());
+  }
+  
+  public void executeSql(VDSystem system, String sql) throws SQLException
+  { if (!connect(system))
+      throw new SQLException("Connection does not exists. ");
+    Connection llCon = getJdbcConnection(system);
+    if (llCon==null)
+      throw new SQLException("Connection does not exists. ");
+    Statement s = null;
+    try
+    {
+      s = llCon.createStatement();
+      s.executeUpdate(sql);
+    } finally
+    {
+      if (s!=null)
+        s.close();
+    }
+  }
+  
+  public FileInfoResult getTriggers(VDSystem system, FileObjectReference or)
+  { ResultSet r = null;
+    FileInfoResult v = new FileInfoResult(13);
+    try
+    {
+      PreparedStatement f = getConnection(system).prepareSerialQuery();
+      if (f!=null)
+      {
+        f.setString(1, or.getLibrary());
+        f.setString(2, or.getFileName());
+        r = f.executeQuery();
+        while (r.next())
+        {
+          String s = r.getString(1).trim();
+          String s1 = r.getString(2);
+          ObjectNode node = new ObjectNode(ObjectType.TRIGGER, 
+            s,system.getSystem(), or.getObjectName(), or.getLibrary());
+          node.expandable = false;
+          node.setReference(new TriggerReference(or, s,s1));
+          v.addObject(node);
+          int c = 2;
+          v.addText(s1);
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.addText(r.getString(++c));
+          v.endRow();
+        }
+      }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    try
+    {
+      if (r!=null)
+        r.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public TriggerDetails getTriggerDetails(VDSystem system, TriggerReference tr)
+  { TriggerDetails t = null;
+    ResultSet r = null;
+    try
+    { SystemConnection connection = getConnection(system);
+      PreparedStatement f = connection.getSerialUpdate();
+      if (f!=null)
+      {
+        f.setString(1, tr.getLibrary());
+        f.setString(2, tr.getFileName());
+        f.setString(3, tr.getName());
+        f.setString(4, tr.getTime());
+        r = f.executeQuery();
+        if (r.next())
+        {
+          String s8,s7;
+          String s6 = r.getString(3);
+          t = new TriggerDetails(tr.getFileName(),
+            tr.getLibrary(),
+            r.getString(1),
+            r.getString(2),
+            s6,
+            r.getString(4),
+            r.getString(5), 
+            r.getString(6),
+            r.getString(7),
+            r.getString(8),
+            r.getTimestamp(9).toString(),
+            r.getString(10), 
+            r.getString(11),
+            r.getString(12),
+            r.getString(13),
+            r.getString(14),
+            r.getString(15), 
+            r.getString(16), 
+            r.getString(17), 
+            r.getString(18), 
+            s8 = r.getString(19),
+            s7 = r.getString(20));
+            if (s8!=null&&s7!=null&&"UPDATE".equals(s6))
+            {
+              PreparedStatement serialDelete = connection.getSerialDelete();
+              if (serialDelete!=null)
+              {
+                serialDelete.setString(1, tr.getTime());
+                serialDelete.setString(2, tr.getName());
+                serialDelete.setString(3, tr.getLibrary());
+                serialDelete.setString(4, tr.getFileName());
+                ResultSet pc = serialDelete.executeQuery();
+                while (pc.next())
+                {
+                  t.addColumn(pc.getString(1));
+                }
+              }
+            }
+        }
+      }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    try
+    {
+      if (r!=null)
+        r.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return t;
+  }
+  
+  public ListResult getFileDescription(VDSystem system, FileObjectReference or)
+  { ListResult a = new ListResult(3);
+    try
+  	{ SystemConnection connection = getConnection(system);
+  		FileReferenceItem f = new FileReferenceItem(or);
+  		f.setSystem(system.getSystem());
+  		FileDescriptionHandle handle = connection.createFileDescriptionHandle(f);
+  		a = handle.load(connection.getConnection2());
+  		handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return a;
+  }
+  
+  public FileInfoResult runObjectAction(VDSystem system, ObjectNode node, 
+    Terminology terminology)
+  { FileInfoResult v = new FileInfoResult(3);
+    try
+  	{
+  		ActionRequestHandle handle;
+  		SystemConnection connection = getConnection(system);
+  		if (Main.surveyorLibrary.equals(connection
+  		  .getIaspLibrary()))
+  		{
+    		ActionRequest r = new ActionRequest(node.getKey());
+    		r.setSystem(system.getSystem());
+    		r.setTerminology(terminology);
+    		handle = connection.createActionRequestHandle(r);
+    		v = handle.load(connection.getConnection2());
+    		handle.close();
+  		} else
+  		{
+  			ActionRequestOther r = new ActionRequestOther(node.getKey(), 
+  			  connection.getIaspLibrary());
+    		r.setSystem(system.getSystem());
+    		r.setTerminology(terminology);
+    		ActionHandleOther handle1 = connection.createActionHandleOther(r);
+    		v = handle1.load(connection.getConnection2());
+    		handle1.close();
+  		}
+	  } catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	} 
+    return v;
+  }
+  
+  public Vector getProcedureDetails(VDSystem system, String lib) 
+  { Vector v = new Vector();
+    try
+    {
+      PreparedStatement f = getConnection(system).prepareAuthorityQuery();
+      f.setString(1, lib);
+      ResultSet r = f.executeQuery();
+      boolean firstLoop = true;
+      boolean addBean = true;
+      String change = "";
+      StringBuffer sb = new StringBuffer();
+      Vector t     = new Vector(1);
+      // one row per parameter; a new procedure starts when column 1 changes
+      while (r.next())
+      { if (!change.equals(r.getString(1)))
+        {
+          if (!addBean)
+          {
+            t.addElement(sb.toString());
+            v.addElement(t);
+          } else
+            addBean = false;
+          t = new Vector(6);
+          ObjectNode node =
+            new ObjectNode(ObjectType.PROC, 
+            r.getString(1).trim(),
+            system.getSystem(), 
+            r.getString(2).trim(), lib);
+          node.expandable = false;
+          t.addElement(node);
+          t.addElement(r.getString(2));
+          String r3 = r.getString(7);
+          String vString = r.getString(4);
+          if (vString==null&&Language.SQL.toString().equals(r3))
+            vString = Language.SQL.toString();
+          t.addElement(vString);
+          t.addElement(r.getString(3));
+          t.addElement(r.getTimestamp(5).toString());
+          t.addElement(r.getString(6));
+          t.addElement(r3);
+          String r1 = r.getString(8);
+          if (r1==null&&"SQL".equals(r3))
+            r1 = ParameterStyle.SQL.getName();
+          t.addElement(r1);
+          t.addElement(r.getString(9));
+          t.addElement(r.getString(10));
+          t.addElement(r.getString(11));
+          t.addElement(r.getInt(12));
+          t.addElement(r.getInt(13));
+          t.addElement(r.getInt(14));
+          t.addElement(r.getInt(15));
+          String ed = r.getString(16);
+          if (ed==null)
+            ed = "";
+          t.addElement(ed);
+          String sedf = r.getString(17);
+          if (sedf==null&&"EXTERNAL".equals(r3))
+            sedf = "";
+          t.addElement(sedf);
+          change = r.getString(1);
+          firstLoop = true;
+          sb.setLength(0);
+        }
+          if (!firstLoop)
+            sb.append(", ");
+          else firstLoop = false;
+          String s = r.getString(18);
+          if (s!=null)
+            sb.append(s);
+          else sb.append(" ");
+          String d1 = r.getString(19);
+          String d2 = r.getString(20);
+          String d3 = r.getString(21);
+          String d4 = r.getString(22);
+          String d5 = r.getString(23);
+          if (d1!=null)
+            sb.append(" " + d1);
+          if (d2!=null)
+          { sb.append(" " + d2);
+            if (!d2.equals("INTEGER")&&!d2.equals("DATE")
+              &&!d2.equals("TIME")&&!d2.equals("TIMESTAMP")
+              &&!d2.equals("SMALLINT"))
+            {
+              if (d3!=null)
+                sb.append(" " + d3);
+              if (d4!=null)
+                sb.append(" " + d4);
+              if (d5!=null)
+                sb.append(" " + d5);
+            }
+          }
+      }
+      if (!addBean)
+      {
+        t.addElement(sb.toString());
+        v.addElement(t);
+      }
+      v.trimToSize();
+      r.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public Routine getRoutine(VDSystem system, String lib, String routName)
+  { Routine f = null;
+    RoutineRecord r = getRoutineRecord(system, lib, routName);
+    String eActual = null;
+    String body = r.getRoutineDefinition();
+    String routineName = r.getRoutineName();
+    int j12 = r.getResultSets();
+    String language = r.getLanguage();
+    if (SurveyorUtilities.isBlank(language))
+      language = Language.SQL.toString();
+    boolean av=Routine.isValidName(r.getDeterministic());
+    boolean calledOnNull = false;
+    SqlDataAccess s = SqlDataAccess.fromKeyword(r.getSqlDataAccess());
+    String userOption = "";
+    String eFromAction = r.getExternalName();
+    // external names other than Java are qualified as library/program
+    if (!SurveyorUtilities.isBlank(eFromAction)&&
+      Language.parse(language)!=Language.JAVA)
+    {
+      userOption = eFromAction.substring(0, eFromAction.indexOf('/'));
+      eFromAction = eFromAction.substring(eFromAction.indexOf('/')+1);
+    }
+    ParameterStyle parmStyle = ParameterStyle.fromDdlName(r.getParmStyle());
+    String comment = r.getBody();
+    String routineBody = r.getRoutineBody();
+    if (!SurveyorUtilities.isBlank(routineBody))
+    { if ("EXTERNAL".equals(routineBody.toUpperCase()))
+        f = new Procedure(eActual, lib,
+          routineName, body,
+      	 routName, j12, language, av, calledOnNull,
+      	 s, userOption, eFromAction, parmStyle);
+      else if ("SQL".equals(routineBody.toUpperCase()))
+      { f = new SqlProcedure(eActual, lib,
+          routineName, body,
+      	 routName, j12, language, av, calledOnNull,
+      	 s, comment, parmStyle);
+      	((SqlProcedure)f).setCommentHeader(r.getRemarks());
+      }
+    }
+    return f;
+  }
+  
+  public RoutineRecord getRoutineRecord(VDSystem system, String lib, String routName)
+  { RoutineRecord v = new RoutineRecord();
+    try
+    {
+      PreparedStatement f = getConnection(system).prepareSerialCheck();
+      f.setString(1, lib);
+      f.setString(2, routName);
+      ResultSet r = f.executeQuery();
+      while (r.next())
+      {
+        v.setRoutineName(r.getString(1));
+        v.setExternalName(r.getString(2));
+        v.setLanguage(r.getString(3));
+        v.setCreateTimestamp(r.getTimestamp(4).toString());
+        v.setDefiner(r.getString(5));
+        v.setRoutineBody(r.getString(6));
+        v.setParmStyle(r.getString(7));
+        v.setDeterministic(r.getString(8));
+        v.setSqlDataAccess(r.getString(9));
+        v.setSqlPath(r.getString(10));
+        v.setResultSets(r.getInt(11));
+        v.setInParms(r.getInt(12));
+        v.setOutParms(r.getInt(13));
+        v.setInoutParms(r.getInt(14));
+        v.setRemarks(r.getString(15));
+        v.setRoutineDefinition(r.getString(16));
+      }
+      r.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public BaseRoutine getFunctionDetails(VDSystem system, String lib, String routName)
+  { BaseRoutine f = null;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      SQLSearchReferenceFunctions spec = 
+        new SQLSearchReferenceFunctions(routName, lib);
+      spec.setSpecific(true);
+      spec.setMoreDetail(true);
+      String sql = FunctionSearchQuery.buildQuery(spec);
+      Statement st = connection.createStatement();
+      if (st.execute(sql))
+      { ResultSet rs = st.getResultSet();
+        if (rs.next())
+        {
+          RoutineInfo info = new RoutineInfo();
+          info.setOwner(rs.getString(3).trim());
+          info.setTitle(rs.getString(5));
+          info.setCategory(rs.getString(8));
+          info.setVersion(rs.getString(9));
+          info.setComment(rs.getString(12));
+          info.setRemarks(rs.getString(13));
+          info.setSource(rs.getString(14));
+          info.setTarget(rs.getString(15));
+          info.setFormat(rs.getString(17));
+          info.setKeyword(rs.getString(18));
+          info.setGroup(rs.getString(19));
+          if (spec.isMoreDetail())
+          {
+            info.setLocation(rs.getString(20));
+            info.setContact(rs.getString(21));
+          }
+          if ("EXTERNAL".equals(info.getComment()))
+          { f = new ExternalFunction();
+            ((ExternalFunction)f).setLanguage(info.getCategory());
+            ((ExternalFunction)f).setParameterStyle(ParameterStyle.fromDdlName(info.getRemarks()));
+            String pOp = "";
+            String program = info.getVersion();
+            if (!SurveyorUtilities.isBlank(program)&&
+              Language.parse(info.getCategory())!=Language.JAVA)
+            {
+              pOp = program.substring(0, program.indexOf('/'));
+              program = program.substring(program.indexOf('/')+1);
+            }
+            ((ExternalFunction)f).setProgramOptions(pOp);
+            ((ExternalFunction)f).setProgramName(program);
+          } else if ("SQL".equals(info.getComment()))
+          { f = new FunctionWithBody();
+            ((FunctionWithBody)f).setBody(info.getContact());
+            ((FunctionWithBody)f).setHeader(info.getLocation());
+          }
+          f.setSchema(lib);
+          f.setSpecificName(routName);
+          f.setName(info.getOwner());
+          f.setTailName(info.getTitle());
+          if (f instanceof OptionedRoutine)
+          { SqlDataAccess dA = SqlDataAccess.fromKeyword(info.getTarget());
+            ((OptionedRoutine)f).setDataAccess(dA);
+            ((OptionedRoutine)f).setDeterministic(Routine.isValidName(info.getSource()));
+            ((OptionedRoutine)f).setNoExternalAction(
+            	!OptionedRoutine.isValidText(info.getFormat()));
+            ((OptionedRoutine)f).setFenced(SurveyorUtilities.isYesText(info.getKeyword()));
+            ((OptionedRoutine)f).setAllowParallel(SurveyorUtilities.isYesText(info.getGroup()));
+          }
+        }
+      }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return f;
+  }
+  
+  public FileInfoResult searchObjects(VDSystem system, SQLSearchReference spec)
+  {
+    if (spec instanceof SQLSearchReferenceDBFiles)
+      return searchDbFiles(system, (SQLSearchReferenceDBFiles)spec);
+    if (spec instanceof SQLSearchReferenceIndexes)
+      return searchIndexes(system, (SQLSearchReferenceIndexes)spec);
+    if (spec instanceof SQLSearchReferenceProcedures)
+      return searchProcedures(system, (SQLSearchReferenceProcedures)spec);
+    if (spec instanceof SQLSearchReferenceTriggers)
+      return searchTriggers(system, (SQLSearchReferenceTriggers)spec);
+    if (spec instanceof SQLSearchReferenceConstraints)
+      return searchConstraints(system, (SQLSearchReferenceConstraints)spec);
+    if (spec instanceof SQLSearchReferenceFunctions)
+      return searchFunctions(system, (SQLSearchReferenceFunctions)spec);
+    return null;
+  }
+  
+  public FileInfoResult searchDbFiles(VDSystem system, SQLSearchReferenceDBFiles spec)
+  { ResultSet rs = null;
+    SearchResultLoader resultLoader =
+      new SearchResultLoader();
+    FileInfoResult resultList = resultLoader.createResult(spec);
+    SystemConnection connection = getConnection(system);
+    try
+    { if (spec.isAllDBFilesBySchema())
+      { PreparedStatement f = connection.prepareUserQueryFor(
+      	connection.getIaspLibrary());
+        f.setString(1, spec.getLibrary());
+        rs = f.executeQuery();
+        resultList = 
+          resultLoader.load(rs, system, spec);
+      } else
+      { if (spec.isLibraryList())
+          spec.setLibraryListArray(getLibrariesOf(system,
+            false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
+        String temp = DbFileSearchQuery.buildQuery(spec, 
+        	connection.getIaspLibrary());
+        Statement f = connection.createStatement();
+        if (f.execute(temp))
+        { rs = f.getResultSet();
+          resultList = resultLoader.load(rs, 
+            system, spec);
+        }
+      }
+      if (spec.isIncludeIndexes())
+      {
+      	String tempIdx = IndexSearchQuery.buildQuery(
+      		SQLSearchReferenceIndexes.getSearchRefIndexBasedOnDBRef(spec));
+      	Statement f = connection.createStatement();
+      	if (f.execute(tempIdx))
+      	{
+      	  resultLoader.addIndexes(f.getResultSet(), 
+      	    system, resultList);
+      	}
+      }
+    } catch (Exception e)
+    {
+    	e.printStackTrace();
+    	// relation not found: create the tables view on the server and grant authority to it
+    	if (e instanceof SQLException && ((SQLException)e).getErrorCode()==-204)
+    	{
+        System.err.println("Tables view not found. Attempting to create.");
+        try (PreparedStatement stmt = connection.prepareUserDelete())
+        {
+          stmt.execute();
+        } catch(Exception e4)
+        {
+          System.err.println("Error creating Tables view");
+          e4.printStackTrace();
+        }
+    	  System.err.println("Granting authority to Tables view.");
+    	  try (PreparedStatement stmt = connection.prepareUserInsert())
+    	  {
+          stmt.execute();
+          resultList.addError(SearchResultLoader.sqlError((SQLException)e));
+          return resultList;
+        } catch(Exception e2)
+        {
+          System.err.println("Error granting authority to Tables view");
+          e2.printStackTrace();
+        }
+    	}
+      resultList.addError(SearchResultLoader.error(e));
+    } finally
+    {
+      try
+      {
+        if (rs!=null)
+          rs.close();
+      } catch(Exception e1)
+      {
+        e1.printStackTrace();
+      }
+    }
+    return resultList;
+  }
+  
+  public FileInfoResult searchIndexes(VDSystem system, SQLSearchReferenceIndexes spec)
+  { ResultSet rs = null;
+    SearchResultLoader resultLoader =
+      new SearchResultLoader();
+    FileInfoResult resultList = resultLoader.createResult(spec);
+    try
+    { SystemConnection connection = getConnection(system);
+      if (spec.isIndexesBySchema())
+      { PreparedStatement f = connection.prepareUserUpdate();
+        f.setString(1, spec.getLibrary());
+        rs = f.executeQuery();
+        resultList = 
+          resultLoader.load(rs, system, spec);
+      } else
+      { if (spec.isLibraryList())
+          spec.setLibraryListArray(getLibrariesOf(system,
+            false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
+        String temp = IndexSearchQuery.buildQuery(spec);
+        Statement f = connection.createStatement();
+        if (f.execute(temp))
+        { rs = f.getResultSet();
+          resultList = resultLoader.load(rs, 
+            system, spec);
+        }
+      }
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+      resultList.addError(SearchResultLoader.error(e));
+    } finally
+    { 
+      try
+      {
+        if (rs!=null)
+          rs.close();
+      } catch(Exception e1)
+      {
+        e1.printStackTrace();
+      }
+    }
+    return resultList;
+  }
+  
+  public FileInfoResult searchProcedures(VDSystem system, SQLSearchReferenceProcedures spec)
+  { ResultSet rs = null;
+    SearchResultLoader resultLoader =
+      new SearchResultLoader();
+    FileInfoResult resultList = resultLoader.createResult(spec);
+    try
+    { SystemConnection connection = getConnection(system);
+      if (spec.isProceduresBySchema())
+      { PreparedStatement f = connection.prepareAuthorityInsert();
+        f.setString(1, spec.getLibrary());
+        rs = f.executeQuery();
+        resultList = 
+          resultLoader.load(rs, system, spec);
+      } else
+      { if (spec.isLibraryList())
+          spec.setLibraryListArray(getLibrariesOf(system,
+            false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
+        String temp = ProcedureSearchQuery.buildQuery(spec);
+        Statement f = connection.createStatement();
+        if (f.execute(temp))
+        { rs = f.getResultSet();
+          resultList = resultLoader.load(rs, 
+            system, spec);
+        }
+      }
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    } finally
+    { 
+      try
+      {
+        if (rs!=null)
+          rs.close();
+      } catch(Exception e1)
+      {
+        e1.printStackTrace();
+      }
+    }
+    return resultList;
+  }
+  
+  public FileInfoResult searchTriggers(VDSystem system, SQLSearchReferenceTriggers spec)
+  { ResultSet rs = null;
+    SearchResultLoader resultLoader =
+      new SearchResultLoader();
+    FileInfoResult resultList = resultLoader.createTriggerResult();
+    try
+    { SystemConnection connection = getConnection(system);
+      if (spec.isTriggersBySchema())
+      { PreparedStatement f = connection.prepareTriggerSearch();
+        f.setString(1, spec.getLibrary());
+        rs = f.executeQuery();
+        resultList = 
+          resultLoader.load(rs, system, spec);
+      } else
+      { if (spec.isLibraryList())
+          spec.setLibraryListArray(getLibrariesOf(system,
+            false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
+        String temp = TriggerSearchQuery.buildQuery(spec);
+        Statement f = connection.createStatement();
+        if (f.execute(temp))
+        { rs = f.getResultSet();
+          resultList = resultLoader.load(rs, 
+            system, spec);
+        }
+      }
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    } finally
+    { 
+      try
+      {
+        if (rs!=null)
+          rs.close();
+      } catch(Exception e1)
+      {
+        e1.printStackTrace();
+      }
+    }
+    return resultList;
+  }
+  
+  public FileInfoResult searchConstraints(VDSystem system, SQLSearchReferenceConstraints spec)
+  { ResultSet rs = null;
+    SearchResultLoader resultLoader =
+      new SearchResultLoader();
+    FileInfoResult resultList = resultLoader.createConstraintResult();
+    try
+    { SystemConnection connection = getConnection(system);
+      if (spec.isConstraintsBySchema())
+      { PreparedStatement f = connection.prepareLicenseQuery();
+        f.setString(1, spec.getLibrary());
+        rs = f.executeQuery();
+        resultList = 
+          resultLoader.load(rs, system, spec);
+      } else
+      { if (spec.isLibraryList())
+          spec.setLibraryListArray(getLibrariesOf(system,
+            false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
+        String temp = ConstraintSearchQuery.buildQuery(spec);
+        Statement f = connection.createStatement();
+        if (f.execute(temp))
+        { rs = f.getResultSet();
+          resultList = resultLoader.load(rs, 
+            system, spec);
+        }
+      }
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    } finally
+    { 
+      try
+      {
+        if (rs!=null)
+          rs.close();
+      } catch(Exception e1)
+      {
+        e1.printStackTrace();
+      }
+    }
+    return resultList;
+  }
+  
+  public FileInfoResult searchFunctions(VDSystem system, SQLSearchReferenceFunctions spec)
+  { ResultSet r = null;
+    SearchResultLoader resultLoader =
+      new SearchResultLoader();
+    FileInfoResult resultList = resultLoader.createResult(spec);
+    try
+    { SystemConnection connection = getConnection(system);
+      if (spec.isFunctionsBySchema())
+      { PreparedStatement f = connection.prepareSearchQuery(spec);
+        f.setString(1, spec.getLibrary());
+        r = f.executeQuery();
+        resultList = 
+          resultLoader.load(r, system, spec);
+      } else
+      { if (spec.isLibraryList())
+          spec.setLibraryListArray(getLibrariesOf(system,
+            false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
+        String temp = FunctionSearchQuery.buildQuery(spec);
+        Statement f = connection.createStatement();
+        if (f.execute(temp))
+        { r = f.getResultSet();
+          resultList = resultLoader.load(r, 
+            system, spec);
+        }
+      }
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    } finally
+    { 
+      try
+      {
+        if (r!=null)
+          r.close();
+      } catch(Exception e1)
+      {
+        e1.printStackTrace();
+      }
+    }
+    return resultList;
+  }
+  
+  public ArrayList listDecimalKeys(VDSystem system, BigDecimal controllerId)
+  { ArrayList results = new ArrayList();
+    SystemConnection connection = getConnection(system);
+    DecimalQueryHolder q = connection.getDecimalQueries();
+    try
+    { PreparedStatement f = q.prepareKeyQuery(connection.getConnection2(), controllerId);
+      ResultSet resultSet = f.executeQuery();
+      while (resultSet.next())
+      { ArrayList ahqr = new ArrayList(1);
+        String pc = resultSet.getString(1);
+        ahqr.add(SurveyorUtilities.cleanText(pc));
+        results.add(ahqr);
+      }
+      results.trimToSize();
+      resultSet.close();
+    } catch(Exception sqe)
+    {
+      sqe.printStackTrace();
+    }
+    return results;
+  }
+  
+  public ArrayList listDecimalKeysAlt(VDSystem system, BigDecimal controllerId)
+  { ArrayList results = new ArrayList();
+    SystemConnection connection = getConnection(system);
+    DecimalQueryHolder q = connection.getDecimalQueries();
+    try
+    { PreparedStatement f = q.prepareAltKeyQuery(connection.getConnection2(), controllerId);
+      ResultSet resultSet = f.executeQuery();
+      while (resultSet.next())
+      { ArrayList ahqr = new ArrayList(1);
+        String pc = resultSet.getString(1);
+        ahqr.add(SurveyorUtilities.cleanText(pc));
+        results.add(ahqr);
+      }
+      results.trimToSize();
+      resultSet.close();
+    } catch(SQLException sqe)
+    {
+      sqe.printStackTrace();
+    }
+    return results;
+  }
+  
+   public ArrayList listDecimalKeysOther(VDSystem system, BigDecimal controllerId)
+  { ArrayList results = new ArrayList();
+    SystemConnection connection = getConnection(system);
+    DecimalQueryHolder q = connection.getDecimalQueries();
+    try
+    { PreparedStatement f = q.prepareOtherKeyQuery(connection.getConnection2(), controllerId);
+      ResultSet resultSet = f.executeQuery();
+      while (resultSet.next())
+      { ArrayList ahqr = new ArrayList(1);
+        String pc = resultSet.getString(1);
+        ahqr.add(SurveyorUtilities.cleanText(pc));
+        results.add(ahqr);
+      }
+      results.trimToSize();
+      resultSet.close();
+    } catch(SQLException sqe)
+    { sqe.printStackTrace();
+    }
+    return results;
+  }
+  
+  public String getDecimalText(VDSystem system, BigDecimal dec)
+  { SystemConnection connection = getConnection(system);
+    String result = " ";
+    try
+    { 
+			PreparedStatement f = connection.getJobDao().prepareJobText(connection.getConnection2(), dec);				
+      ResultSet rs = f.executeQuery();
+      while (rs.next())
+        result = rs.getString(1);
+    } catch(SQLException sqe)
+    { sqe.printStackTrace();
+    }
+    return result;
+  }
+  
+  public String runCharCommand(VDSystem system, char[] requestData)
+  { String v=null;
+    CallableStatement f = null;
+    SystemConnection connection = getConnection(system);
+    try
+    { 
+			f = connection.getVdrp027aCall();
+			f.registerOutParameter(1,Types.CHAR);
+			f.setString(2,new String(requestData));
+			f.execute();
+			v = f.getString(1);
+			if (v.startsWith("error")) v=null;
+    } catch(SQLException sqe)
+    { 
+      sqe.printStackTrace();
+    }
+    return v;
+  }
+  
+  public String runStringCommand(VDSystem system, String fromLib, String toLib)
+  { String v=null;
+    CallableStatement f = getConnection(system).getVdrp024aCall();
+    try
+    { 
+			f.registerOutParameter(1,Types.CHAR);
+			f.setString(2,fromLib);
+			f.setString(3,toLib);
+			f.execute();
+			v = f.getString(1);
+			if (v.startsWith(" ")) v=" ";
+    } catch(SQLException sqe)
+    {
+      sqe.printStackTrace();
+    }
+    return v;
+  }
+	
+	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException
+	{
+    SystemConnection connection = getConnection(system);
+    return connection.getLayoutAuthorityDao().update(connection.getConnection2(), flar);
+	}
+	
+  public Object readLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { Object v = null;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    try
+  	{
+      v = authorityQueryStatement.read(llCon.getConnection2(), flar);
+    } catch(Exception e)
+    { e.printStackTrace();
+      v = e;
+    }
+    return v;
+  }
+  
+  public Object insertLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { Object v = null;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    try
+  	{
+      v = authorityQueryStatement.insert(llCon.getConnection2(), flar);
+    } catch(Exception e)
+    { e.printStackTrace();
+      v = e;
+    }
+    return v;
+  }
+  
+  public Object deleteLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { Object v = null;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    try
+  	{
+      v = authorityQueryStatement.delete(llCon.getConnection2(), flar);
+    } catch(Exception e)
+    { e.printStackTrace();
+      v = e;
+    }
+    return v;
+  }
+  
+  public Object copyLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { Object v = null;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    try
+  	{
+      v = authorityQueryStatement.copy(llCon.getConnection2(), flar);
+    } catch(Exception e)
+    { e.printStackTrace();
+      v = e;
+    }
+    return v;
+  }
+  
+  public Object renameLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { Object v = null;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    try
+  	{
+      v = authorityQueryStatement.rename(llCon.getConnection2(), flar);
+    } catch(Exception e)
+    { e.printStackTrace();
+      v = e;
+    }
+    return v;
+  }
+  
+  public String getUserName(VDSystem system)
+  { return getConnection(system).userId.trim();
+  }
+  
+  public void setAuthority(VDSystem system, AuthRecord r1, String to, String whichUser) throws SQLException
+  {
+    SystemConnection llCon = getConnection(system);
+    llCon.getUserDao().copyAuthority(
+      llCon.getConnection2(), r1, to, whichUser);
+  }
+  
+  public void dropFilesWithPrefix(VDSystem system, String prefixName)
+  { String s1 = UserDao.SELECT_FILES_BY_NAME;
+    s1 = s1 + prefixName + "'";
+    Statement f = null;
+    ResultSet r = null;
+    try
+    {
+      f = getJdbcConnection(system).createStatement();
+      r = f.executeQuery(s1);
+      while (r.next())
+        removeLibraryListEntry(system, 
+          r.getString(1));
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    } finally
+    {
+      try
+      {
+        if (r!=null)
+          r.close();
+        if (f!=null)
+          f.close();
+      } catch(Exception e)
+      {
+        e.printStackTrace();
+      }
+    }
+  }
+  
+  public void setLibraryList(VDSystem system, LibraryListType llType, String user)
+  { SystemConnection llCon = getConnection(system);
+    UserDao libListQuery = llCon.getUserDao();
+    try
+    { if (user==null)
+        user = getUserName(system);
+      libListQuery.setLibraryType(
+        llCon.getConnection2(), llType, user);
+      llCon.libraryType = llType;
+    } catch (SQLException e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  public ArrayList getLibraryList(VDSystem system) throws IOException, SQLException
+  { ArrayList v = null;
+    SystemConnection llCon = 
+      getConnection(system);
+    UserDao libListQuery = llCon.getUserDao();
+    v = libListQuery.loadLibraryList(llCon.getConnection2());
+    return v;
+  }
+  
+  public Vector getAuthorityNames(VDSystem system)
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao authorityStatement = llCon.getUserDao();
+    Vector v = new Vector();
+    try
+    {
+      PreparedStatement f = authorityStatement.prepareAuthorityNames(llCon.getConnection2());
+      ResultSet rs = f.executeQuery();
+      while (rs.next())
+      { v.add(rs.getString(1).trim());
+      }
+      rs.close();
+    } catch(Exception e)
+    { e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public SurveyorAuthoritiesNew getAuthorities(VDSystem system, String user) throws UserNotFoundException
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao userStatement = llCon.getUserDao();
+    SurveyorAuthoritiesNew xl = null;
+    boolean noData = false;
+    try
+    {
+      PreparedStatement f = userStatement.prepareAuthoritiesByUser(llCon.getConnection2(), user);
+      ResultSet rs = f.executeQuery();
+      if (rs.next())
+      { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
+      }
+      rs.close();
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    if (noData)
+      throw new UserNotFoundException(user);
+    return xl;
+  }
+  
+  public SurveyorAuthoritiesNew getAuthoritiesForUser(VDSystem system, String user) throws UserNotFoundException
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao userStatement = llCon.getUserDao();
+    SurveyorAuthoritiesNew xl = null;
+    boolean noData = false;
+    try
+    {
+      PreparedStatement f = userStatement.prepareAuthoritiesForUser(llCon.getConnection2(), user);
+      ResultSet rs = f.executeQuery();
+      if (rs.next())
+      { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
+      } else noData = true;
+      rs.close();
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    if (noData)
+      throw new UserNotFoundException(user);
+    return xl;
+  }
+  
+  public Vector getUserNames(VDSystem system)
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao authorityStatement = llCon.getUserDao();
+    Vector v = new Vector();
+    try
+    {
+      ResultSet rs = authorityStatement.prepareUserNames(llCon.getConnection2()).executeQuery();
+      while (rs.next())
+      { String userId = rs.getString(1).trim();
+        if (userId.length()>0)
+        { if (!userId.equals("*NEWUSR"))
+            v.add(userId);
+        } else
+        { userId = rs.getString(2).trim();
+          v.add(userId);
+        }
+      }
+      rs.close();
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public int countAuthorities(VDSystem system, String user) throws SQLException
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao authorityStatement = llCon.getUserDao();
+    return authorityStatement.countAuthorities(llCon.getConnection2(), user);
+  }
+  
+  public int countExcludedAuthorities(VDSystem system, String user) throws SQLException
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao authorityStatement = llCon.getUserDao();
+    return authorityStatement.countExcluded(llCon.getConnection2(), user);
+  }
+  
+  public AuthRecord getAuthorityRecord(VDSystem system, String user)
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao userDao = llCon.getUserDao();
+    return userDao.loadAuthorityRecord(llCon.getConnection2(), user);
+  }
+  
+  public int saveAuthority(VDSystem system, AuthRecord au)
+   throws IOException, SQLException
+  { SystemConnection llCon =
+      getConnection(system);
+    UserDao userDao = llCon.getUserDao();
+    return userDao.saveAuthority(llCon.getConnection2(), au);
+  }
+  
+  public int updateRecordCount(VDSystem system, String fileName,
+    String formatName, String library, String memberName)
+  { int v = 0;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    try
+    {
+      v = layoutStatement.countRecords(llCon.getConnection2(), 
+         fileName, formatName, library, memberName);
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ArrayList listLayoutRecords(VDSystem system, String whichLib, String whichFile,
+    String whichFormat)
+  { ArrayList v = null;
+    String stm = LayoutDao.buildLayoutQuery(whichLib, whichFile, whichFormat);
+    Statement f = null;
+    ResultSet r = null;
+    try
+    {
+      f = getJdbcConnection(system).createStatement();
+      r = f.executeQuery(stm);
+      while (r.next())
+      {
+        if (v==null)
+          v = new ArrayList();
+        String s  = r.getString(1);
+        String s1 = r.getString(2);
+        String s2 = r.getString(3);
+        String s3 = r.getString(4);
+        v.add(new FileLayoutReference(s2, s1, s, s3));
+      }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } finally
+    {
+      try
+      {
+        if (r!=null)
+          r.close();
+      } catch(Exception e)
+      {
+        e.printStackTrace();
+      }
+      try
+      {
+        if (f!=null)
+          f.close();
+      } catch(Exception e)
+      {
+        e.printStackTrace();
+      }
+    }
+    return v;
+  }
+  
+  public FileLayoutReference getLayoutRecord(VDSystem system, String whichLib, String whichFile,
+    String whichMember, String whichFormat)
+  { FileLayoutReference v = null;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    try
+    {
+      PreparedStatement f = layoutStatement.prepareLayoutSelect(llCon.getConnection2(),
+        whichLib, whichFile, whichMember, whichFormat);
+      ResultSet rs = f.executeQuery();
+      if (rs.next())
+      {
+        String ss = "";
+        String s  = "";
+        if (FileLookup.isLongName(whichFile))
+        {
+          ss = getAliasValue(system,
+            whichFile, whichLib);
+          s = whichFile;
+        } else ss = whichFile;
+        FileEditorLayout v1 = null;
+        try
+        {
+          v1 = (FileEditorLayout)SurveyorUtilities.deserializeFromHex(rs.getString(1));
+        } catch(IOException e1)
+        {
+          e1.printStackTrace();
+        }
+        String s3 = rs.getString(4).trim();
+        if (s3.length()==0)
+          s3 = "*FIRST";
+        v = new FileLayoutReference(
+          ss, whichLib,
+          s3, whichMember, v1, rs.getString(2), whichFormat, 
+          rs.getString(3), rs.getString(5), rs.getString(6));
+        v.setLongName(s);
+      }
+      rs.close();
+      if (v!=null)
+      try
+      {
+        v.setAuthorityRecords(getLayoutAuthorityRecords(system, v));
+      } catch(Exception e1)
+      {
+        System.err.println("Error setting FileLayoutAuthorityRecords");
+        e1.printStackTrace();
+      }
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public FileLayoutAuthorityRecords getLayoutAuthorityRecords(VDSystem system, 
+    FileLayoutReference flr) throws IOException, SQLException
+  { FileLayoutAuthorityRecords v = null;
+    SystemConnection llCon = getConnection(system);
+    PreparedStatement f =
+      llCon.getLayoutAuthorityDao().prepareSelect(llCon.getConnection2(), flr);
+    ResultSet r = f.executeQuery();
+    while (r.next())
+    {
+      FileLayoutAuthorityRecord r1 = new FileLayoutAuthorityRecord(
+        flr.getLibrary(), flr.getFileName(),
+        r.getString(1).trim(), r.getString(2).trim(), flr.getLayoutName(), 
+        FileLayoutAuthorities.getAuthorities(r.getString(3)), 
+        r.getString(4).trim(), r.getString(5));
+      if (v==null)
+        v = new FileLayoutAuthorityRecords(r1);
+      else v.addFileLayoutAuthorityRecord(r1);
+    }
+    r.close();
+    return v;
+  }
+  
+  public LayoutInfo getLayoutOwnerInfo(VDSystem system, 
+    FileLayoutReference flr)
+  { SystemConnection llCon =
+      getConnection(system);
+    LayoutTrackStatements layoutStatement = llCon.getLayoutTrackDao();
+    LayoutInfo v = null;
+    try
+  	{
+    	PreparedStatement f = 
+    	  layoutStatement.prepareSelect(llCon.getConnection2(), flr);
+    	ResultSet rs = f.executeQuery();
+    	if (rs.next())
+  		{
+        v = new LayoutInfo(
+          flr.getLibrary(), flr.getFileName(),
+          flr.getLayoutName(), flr.getUserId(),
+          rs.getString(1).trim(), 
+          FileLayoutAuthorityPanel.formatTimestamp(rs.getTimestamp(2)),
+          rs.getString(3).trim(), 
+          FileLayoutAuthorityPanel.formatTimestamp(rs.getTimestamp(4))
+          );
+  		}
+  		rs.close();
+    } catch(SQLException d)
+  	{
+  		d.printStackTrace();
+  	}
+    return v;
+  }
+  
+  public void setLayoutOwner(VDSystem system, 
+    FileLayoutReference flr)
+  { try
+    {
+      SystemConnection llCon =
+        getConnection(system);
+      LayoutTrackStatements layoutStatement = llCon.getLayoutTrackDao();
+      if (layoutStatement
+        .update(llCon.getConnection2(), flr, system.getUserID())==0)
+      { layoutStatement.insert(
+          llCon.getConnection2(), flr, 
+          system.getUserID(), new Timestamp(-62135748000000L));
+      }
+    } catch (Exception e)
+    { 
+      e.printStackTrace();
+    }
+  }
+  
+  public ResultRows listLayoutFiles(VDSystem system, boolean allFiles)
+  { ResultRows v = new ResultRows(9);
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    if (allFiles)
+    try
+    {
+      PreparedStatement f = layoutStatement.prepareAllLayouts(llCon.getConnection2());
+      ResultSet rs = f.executeQuery();
+      while (rs.next())
+      {
+        String fl = rs.getString(2).trim();
+        if (isNameAuthorized(system, fl))
+        {
+          String ff = rs.getString(3).trim();
+          String layoutName = rs.getString(1).trim();
+          String r4 = rs.getString(4);
+          String r5 = SurveyorUtilities.cleanText(rs.getString(5));
+          String r6 = rs.getString(6);
+          String r7 = rs.getString(7).trim();
+          String r8 = rs.getString(8);
+          String r9 = rs.getString(9);
+          String s10 = rs.getString(10);
+          String js = "";
+          ObjectNode node;
+          if (!SurveyorUtilities.isBlank(s10)
+          	&&"@JRN".equals(s10.trim()))
+          {
+          	node = new ObjectNode(ObjectType.LAYOUT_JOURNAL, layoutName, 
+              system.getSystem(), ff, fl);
+            js = "Yes";
+          } else
+          {
+          	node = new ObjectNode(ObjectType.LAYOUT_FILE, layoutName, 
+              system.getSystem(), ff, fl);
+            js = "No";
+          }
+          node.expandable = false;
+          node.setReference(new FileLayoutReference(
+          	ff, fl,
+          	r4, layoutName, null,
+          	r6, r7, r5, r8, r9));
+        
+          v.addObject(node);
+          v.addValue(fl);
+          v.addValue(ff);
+          v.addValue(r4);
+          v.addValue(r5);
+          v.addValue(r6);
+          v.addValue(r7);
+          v.addValue(js);
+          v.addValue(r8);
+          v.addValue(r9);
+          v.endRow();
+        }
+      }
+      rs.close();
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    } else
+    try
+    {
+      PreparedStatement f = layoutStatement.prepareAuthorizedLayouts(llCon.getConnection2());
+      ResultSet rs = f.executeQuery();
+      FileLayoutReference flr2 = null;
+      FileLayoutAuthorityRecords ols = null;
+        // rows of the same layout are grouped; a layout is listed once all its authority rows are read
+        while (rs.next())
+        {
+          String fl = rs.getString(2).trim();
+          if (isNameAuthorized(system,
+            fl))
+          {
+            String layoutName     = rs.getString(1).trim();
+            String ff             = rs.getString(3).trim();
+            String r4             = rs.getString(4);
+            String r5             = SurveyorUtilities.cleanText(rs.getString(5));
+            String r6             = rs.getString(6);
+            String r7             = rs.getString(7).trim();
+            String r8             = rs.getString(8);
+            String r9             = rs.getString(9);
+            String s10            = rs.getString(10);
+            FileLayoutAuthorities r10 = FileLayoutAuthorities.getAuthorities(rs.getString(10));
+            String r11            = rs.getString(11).trim();
+            FileLayoutReference r12 =
+              new FileLayoutReference(
+              ff, fl,
+              r4,layoutName, null, r6, r7,r5,r8,r9);
+            if (r12.isSameLayout(flr2))
+            {
+              ols.addFileLayoutAuthorityRecord(
+                new FileLayoutAuthorityRecord(
+                fl, ff, r7, r11, layoutName, r10, "", ""));
+            } else if (flr2!=null)
+            {
+            	ObjectNode lN = null;
+            	String sJ = "";
+              if (!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
+              {
+                if ("@JRN".equals(s10))
+                {
+                  lN = new ObjectNode(ObjectType.LAYOUT_JOURNAL,
+                    flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), 
+                    flr2.getLibrary());      
+                  sJ = "Yes";
+                } else
+                {
+                  lN = new ObjectNode(ObjectType.LAYOUT_FILE,
+                    flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), 
+                    flr2.getLibrary());
+                  sJ = "No";
+                }
+                lN.expandable = false;
+                lN.setReference(flr2);
+                v.addObject(lN);
+                v.addValue(flr2.getLibrary());
+                v.addValue(flr2.getFileName());
+                v.addValue(flr2.getMember());
+                v.addValue(flr2.getDescription());
+                v.addValue(flr2.getFormatId());
+                v.addValue(flr2.getUserId());
+                v.addValue(sJ);
+                v.addValue(flr2.getExtraInfo());
+                v.addValue(flr2.getNotes());
+                v.endRow();
+              }
+              ols = new FileLayoutAuthorityRecords(
+                new FileLayoutAuthorityRecord(
+                fl, ff, r7, r11, layoutName, r10, "", ""));
+              flr2 = r12;
+            } else
+            { 
+              flr2 = r12;
+              ols = new FileLayoutAuthorityRecords(
+                new FileLayoutAuthorityRecord(
+                fl, ff, r7, r11, layoutName, r10, "", ""));
+            }
+          }
+        }
+        if (ols!=null&&!ols.getUserAuthorities(this, system, 
+          system.getUserID()).isExclude())
+        {
+          ObjectNode lN = new ObjectNode(ObjectType.LAYOUT_FILE,
+            flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
+          lN.expandable = false;
+          lN.setReference(flr2);
+          v.addObject(lN);
+          v.addValue(flr2.getLibrary());
+          v.addValue(flr2.getFileName());
+          v.addValue(flr2.getMember());
+          v.addValue(flr2.getDescription());
+          v.addValue(flr2.getFormatId());
+          v.addValue(flr2.getUserId());
+          v.addValue(flr2.getExtraInfo());
+          v.addValue(flr2.getNotes());
+          v.endRow();
+        }
+      rs.close();
+    } catch (Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ResultRows listLayoutFilesByLibrary(VDSystem system, 
+    String whichLibrary, String whichFormat, boolean allFiles)
+  { ResultRows v = new ResultRows(9);
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    if (allFiles)
+    try
+    {
+      PreparedStatement f = layoutStatement.prepareLayoutsByLibrary(llCon.getConnection2(), whichLibrary, whichFormat);
+      ResultSet rs = f.executeQuery();
+      while (rs.next())
+      {
+        String fl = rs.getString(2).trim();
+        if (isNameAuthorized(system, fl))
+        {
+          String ff = rs.getString(3).trim();
+          String layoutName = rs.getString(1).trim();
+          String r4 = rs.getString(4);
+          String r5 = SurveyorUtilities.cleanText(rs.getString(5));
+          String r6 = rs.getString(6);
+          String r7 = rs.getString(7).trim();
+          String r8 = rs.getString(8);
+          String r9 = rs.getString(9);
+          ObjectNode node =
+            new ObjectNode(ObjectType.LAYOUT_FILE, layoutName, 
+              system.getSystem(),ff, fl);
+          node.expandable = false;
+          node.setReference(new FileLayoutReference(
+          	ff, fl,
+          	r4, layoutName, null,
+          	r6, r7, r5, r8, r9));
+          v.addObject(node);
+          v.addValue(fl);
+          v.addValue(ff);
+          v.addValue(r4);
+          v.addValue(r5);
+          v.addValue(r6);
+          v.addValue(r7);
+          v.addValue(r8);
+					v.addValue(r9);
+          v.endRow();
+        }
+      }
+      rs.close();
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    } else
+    try
+    {
+      PreparedStatement f = layoutStatement.prepareAuthorizedLayoutsByLibrary(llCon.getConnection2(), 
+        whichLibrary, whichFormat);
+      ResultSet rs = f.executeQuery();
+      FileLayoutReference flr2 = null;
+      FileLayoutAuthorityRecords ols = null;
+      while (rs.next())
+      {
+        String fl = rs.getString(2).trim();
+        if (isNameAuthorized(system,
+          fl))
+        {
+          String layoutName     = rs.getString(1).trim();
+          String ff             = rs.getString(3).trim();
+          String r4             = rs.getString(4);
+          String r5             = SurveyorUtilities
+          	.cleanText(rs.getString(5));
+          String r6             = rs.getString(6);
+          String r7             = rs.getString(7).trim();
+          String r8             = rs.getString(8);
+          String r9             = rs.getString(9);
+          FileLayoutAuthorities r10 = FileLayoutAuthorities.getAuthorities(rs.getString(10));
+          String r11            = rs.getString(11).trim();
+          FileLayoutReference r12 =
+            new FileLayoutReference(
+              ff, fl,
+              r4,layoutName, null, r6, r7,r5,r8,r9);
+          if (r12.isSameLayout(flr2))
+          {
+            ols.addFileLayoutAuthorityRecord(
+              new FileLayoutAuthorityRecord(
+                fl, ff, r7, r11, layoutName, r10, "", ""));
+          } else if (flr2!=null)
+          {
+            if (!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
+            {
+              ObjectNode lN = new ObjectNode(ObjectType.LAYOUT_FILE,
+                flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
+              lN.expandable = false;
+              lN.setReference(flr2);
+              v.addObject(lN);
+              v.addValue(flr2.getLibrary());
+              v.addValue(flr2.getFileName());
+              v.addValue(flr2.getMember());
+              v.addValue(flr2.getDescription());
+              v.addValue(flr2.getFormatId());
+              v.addValue(flr2.getUserId());
+              v.addValue(flr2.getExtraInfo());
+							v.addValue(flr2.getNotes());
+							v.endRow();
+            }
+            flr2 = r12;
+            ols = new FileLayoutAuthorityRecords(
+              new FileLayoutAuthorityRecord(
+              fl, ff, r7, r11, layoutName, r10, "", ""));
+          } else
+          { 
+            flr2 = r12;
+            ols = new FileLayoutAuthorityRecords(
+              new FileLayoutAuthorityRecord(
+              fl, ff, r7, r11, layoutName, r10, "", ""));
+          }
+        }
+      }
+      if (ols!=null&&!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
+      {
+        ObjectNode lN = new ObjectNode(ObjectType.LAYOUT_FILE,
+          flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
+        lN.expandable = false;
+        lN.setReference(flr2);
+        v.addObject(lN);
+        v.addValue(flr2.getLibrary());
+        v.addValue(flr2.getFileName());
+        v.addValue(flr2.getMember());
+        v.addValue(flr2.getDescription());
+        v.addValue(flr2.getFormatId());
+        v.addValue(flr2.getUserId());
+        v.addValue(flr2.getExtraInfo());
+        v.addValue(flr2.getNotes());
+        v.endRow();
+      }
+      rs.close();
+    } catch (Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public Object updateLayoutRecord(VDSystem system, FileLayoutReference layout)
+  { SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    Object ret = null;
+    try
+    {
+      ret = layoutStatement.prepareUpdate(llCon.getConnection2(),
+        layout).executeUpdate();
+    } catch(Exception e)
+    { e.printStackTrace();
+      ret = e;
+    }
+    return ret;
+  }
+  
+  public void refreshLayoutRecord(VDSystem system, FileLayoutReference layout)
+  { SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    try
+    {
+      layoutStatement.prepareRefresh(
+        llCon.getConnection2(), 
+        layout, llCon.userId.trim()).executeUpdate();
+    } catch (Exception e)
+    { 
+      e.printStackTrace();
+    }
+  }
+  
+  public boolean changeLayoutRecord(VDSystem system, FileLayoutReference fileLayoutRef,
+    String lib, String file) throws SQLException
+  { boolean ret = false;
+    SystemConnection llCon =
+      getConnection(system);
+    LayoutDao layoutStatement = llCon.getLayoutDao();
+    if (layoutStatement.changeLocation(llCon.getConnection2(), fileLayoutRef, lib,
+      file, llCon.userId.trim())>0)
+      ret = true;
+		return ret;
+  }
+  
+  public FileRecordsResult getFileRecords(VDSystem system, FileObjectReference or, Terminology type)
+  { return getFileRecords(system, or, type, false);
+  }
+  
+  public FileRecordsResult getFileRecords(VDSystem system, FileObjectReference or, Terminology type,
+  	boolean insertErrorFields)
+  { FileRecordsResult l = new FileRecordsResult();
+    FileRecordsRequest f = new FileRecordsRequest(or, type, insertErrorFields, system.getSystem());
+		SystemConnection connection = getConnection(system);
+		FileRecordsHandle handle = connection.createFileRecordsHandle(f);
+		l = handle.load(connection.getConnection2());
+		handle.close();
+    return l;
+  }
+  
+  public static FileRecordsResult getFileRecordsStatic(Connection llConnection, 
+  	FileObjectReference or, Terminology type, boolean insertErrorFields)
+  { FileRecordsResult l = new FileRecordsResult();
+    FileRecordsRequest f = new FileRecordsRequest(or, type, insertErrorFields, "");
+		FileRecordsHandle handle = new FileRecordsHandle(f);
+		l = handle.load(llConnection);
+		return l;
+  }
+  
+  public ResultRows runFileQuery(VDSystem system, FieldQueryRequest r)
+  { SystemConnection connection = getConnection(system);
+    FileDescriptionCommand f = connection.createFieldQueryCommand(r);
+  	ResultRows x = f.load(connection.getConnection2());
+    f.close();
+    return x;
+  }
+  
+  public ResultRows getFileMembers(VDSystem system, FileObjectReference or)
+  { ResultRows v = new ResultRows(2);
+    try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		ColumnProcedure procedure = connection.createMemberHandle(new FileReferenceItem(or));
+  		v = procedure.load(connection.getConnection2());
+			procedure.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	} 
+    return v;
+  }
+
+  public LibraryListSource getLibraries(VDSystem system, boolean includeAll)
+  { return getLibrariesOf(system, includeAll, null);
+  }
+  
+  public LibraryListSource getLibrariesOf(VDSystem system, boolean includeAll, LibraryListType llt)
+  {
+    if (llt == null)
+    	llt = getLibraryType(system);
+    if (llt.isLibraryList())
+      return getLibrariesByType(system, llt, includeAll);
+    return getLibrariesByObject(system, llt, includeAll);
+  }
+  
+  public LibraryListSource getLibrariesByType(VDSystem system, LibraryListType llt, boolean includeAll)
+  { LibraryListSource l = new LibraryListSource(3);
+    LibraryListType2 lP = LibraryListType2.fromLibrary(llt);
+    if (lP==null)
+      System.err.println("Lib type=" + llt + 
+        " not valid for InputParmsVDRP207A.Library_List_Type");
+    LibraryListRequest f = new LibraryListRequest(lP);
+    f.setSystem(system.getSystem());
+    f.setFlag(includeAll);
+		LibraryListHandle handle = getConnection(system).createLibraryListHandle(f);
+		l = handle.load(getJdbcConnection(system));
+		handle.close();
+    return l;
+  }
+  
+  public LibraryListSource getLibrariesByObject(VDSystem system, LibraryListType llt, boolean includeAll)
+  { LibraryListSource l = new LibraryListSource(3);
+    ObjectReferenceSearch s = new ObjectReferenceSearch(llt.getCode(), "QSYS", 
+    	"*LIB", "*ALL");
+    ObjectSearchRequest ss = new ObjectSearchRequest(s);
+    ss.setSystem(system.getSystem());
+    SystemConnection connection = getConnection(system);
+    ObjectSearchHandle handle = connection.createObjectSearchHandle(ss);
+    l = handle.load(connection.getConnection2(), includeAll);
+    handle.close();
+    return l;
+  }
+  
+  public ObjectListResult getObjectsByName(VDSystem system, String qualifiedName, boolean allObjects)
+  { ObjectListResult l = new ObjectListResult();
+    try
+    { 
+			SystemConnection connection = getConnection(system);
+    	ObjectListRequest request = new ObjectListRequest(qualifiedName, 
+    		allObjects);
+			l = connection.createObjectListHandle(request).load(connection.getConnection2());
+    } catch (Exception e)
+    {
+    	e.printStackTrace();
+    } 
+    return l;
+  }
+  
+  public ResultRows runSystemQuery(VDSystem system, SystemQueryRequest spec)
+  { ResultRows l = new ResultRows(0);
+    try
+    {
+      SystemConnection connection = getConnection(system);
+		  SystemQueryHandle handle = connection.createSystemQueryHandle(spec);
+		  l = handle.load(connection.getConnection2());
+		  handle.close();
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return l;
+  }
+  
+  public ObjectInfoResult getObjectInfo(VDSystem system, ObjectReferenceNew node)
+  {
+  	ObjectInfoResult l = new ObjectInfoResult();
+    try
+  	{
+			SystemConnection connection = getConnection(system);
+    	ObjectInfoHandle procedure = connection.createObjectInfoHandle(new ObjectReferenceItem(node));
+    	l = procedure.load(connection.getConnection2());
+			procedure.close();	
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return l;
+  }
+  
+  public ResultRows runNameQuery(VDSystem system, String name)
+  { ResultRows l = new ResultRows(8);
+    try
+  	{
+			SystemConnection connection = getConnection(system);
+    	NameQueryHandle handle = connection.createNameQueryHandle(new NameQueryRequest(name));
+    	l = handle.load(connection.getConnection2());
+			handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return l;
+  }
+  
+  public Timestamp getServerTimestamp(VDSystem system)
+  { Timestamp v = null;
+    try
+    {
+      CallableStatement f = getConnection(system).getTimestampCall();
+      f.registerOutParameter(1,Types.TIMESTAMP);
+      f.execute();
+      v = f.getTimestamp(1);
+    } catch(SQLException sqe)
+    {
+      sqe.printStackTrace();
+    }
+    return v;
+  }
+  
+  public SourceResult getSourceInfo(VDSystem system, String library, String name, boolean option)
+  { SystemConnection connection = getConnection(system);
+    SourceHandle handle = connection.createSourceHandle(new SourceRequest(library, name, option));
+    SourceResult v = handle.load(connection.getConnection2());
+    if (!v.isError())
+      v.setFields(runFileQuery(system, FieldQueryRequest.create("QDDSSRC", "QTEMP",
+        v.getTempFileName(), FieldQueryRequest.DEFAULT_MODE)).getData());
+    handle.close();
+    return v;
+  }
+  
+  public ResultRows runConvert(VDSystem system, String library, String fileName, String member,
+    String toLibrary, String toFile, String toMember, ConvertOption option)
+  { ConvertRequest r = new ConvertRequest(library, fileName, member, toLibrary, toFile, toMember, option);
+    ResultRows v = new ResultRows(0);
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      ConvertHandle handle = connection.createConvertHandle(r);
+      v = handle.load(connection.getConnection2());
+      handle.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public int validateValue(VDSystem system, int fieldType, String value, String fieldFormat, String fieldOption)
+  { int v = 0;
+    try
+    {
+      CallableStatement f = getConnection(system).getValueCheckCall();
+      f.registerOutParameter(1,Types.INTEGER);
+      f.registerOutParameter(2,Types.INTEGER);
+      f.setInt(3,fieldType);
+      f.setString(4,value);
+      f.setString(5,fieldFormat);
+      f.setString(6,fieldOption);
+      f.executeQuery();
+      v = f.getInt(2);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public int checkDateValue(VDSystem system, String value, String dataType, String format, String separator)
+  { int v = 1;
+    String typeCode;
+    if ("Date".equals(dataType))
+      typeCode = "D";
+    else if ("Time".equals(dataType))
+      typeCode = "T";
+    else
+    { if (!"Timestamp".equals(dataType))
+        return 0;
+      typeCode = "Z";
+    }
+    try
+    {
+      CallableStatement f = getConnection(system).getDateCheckCall();
+      f.registerOutParameter(1,Types.INTEGER);
+      f.setString(2,value);
+      f.setString(3,typeCode);
+      f.setString(4,format);
+      f.setString(5,separator);
+      f.execute();
+      v = f.getInt(1);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ResultRows runObjectCommand(VDSystem system, ObjectReferenceNew node, String command,
+    String parameter, String option)
+  { ResultRows v = null;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      ObjectCommandRequest r = new ObjectCommandRequest(node, command, parameter, option);
+      v = new ObjectCommandHandle(r).load(connection.getConnection2());
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public FileInfoResult runFileSizeRequest(VDSystem system, FileSizeRequest request)
+  { request.setSystem(system.getSystem());
+    SystemConnection connection = getConnection(system);
+    FileSizeHandle handle = connection.createFileSizeHandle(request);
+    FileInfoResult v = handle.load(connection.getConnection2());
+    handle.close();
+    return v;
+  }
+  
+  public long getFileSize(VDSystem system, String library, String objectName)
+  { FileSizeRequest r = new FileSizeRequest(library, objectName, FileSizeMode.SHORT_LONG_BOTH_TYPE_SHORT);
+    r.setLowerLimit(-1L);
+    r.setUpperLimit(-1L);
+    FileInfoResult v = runFileSizeRequest(system, r);
+    if (v.isError())
+      return -1L;
+    return ((FileSize)v.getRow(0).get(4)).longValue();
+  }
+  
+  public LoadOperation loadObjectInfo(VDSystem system, String name, boolean option, boolean sizeRequest)
+  { if (sizeRequest)
+      return runFileSizeRequest(system, FileSizeRequest.forPath(name));
+    return getObjectSpecResult(system, ObjectSpecRequest.forName(name, option));
+  }
+  
+  public ObjectResultList searchObjectReferences(VDSystem system, ObjectReferenceSearch spec)
+  { ObjectSearchRequest ss = new ObjectSearchRequest(spec);
+    ss.setSystem(system.getSystem());
+    SystemConnection connection = getConnection(system);
+		ObjectSearchHandle handle = connection.createObjectSearchHandle(ss);
+		ObjectResultList l = handle.load(connection.getConnection2());
+    handle.close();
+    return l;
+  }
+  
+  public String[] getObjectNames(VDSystem system, ObjectReferenceSearch spec) throws Exception
+  { String[] v = null;
+    SimpleObjectResultList l = (SimpleObjectResultList)searchObjectReferences(system, spec);
+    if (l.isError())
+    	throw new Exception(l.getError().describeError());
+    int c = l.getCount();
+    v = new String[c];
+    for (int e=0;e<c;e++)
+    { ObjectEntry2 entry = (ObjectEntry2)l.getEntry(e);
+      v[e] = entry.getObjectName();
+    }
+    return v;
+  }
+  
+  public ResultRows getObjectDetails(VDSystem system,
+  	ObjectReferenceNew node)
+  { ResultRows l = new ResultRows(2);
+    try
+  	{
+			SystemConnection connection = getConnection(system);
+    	TextLinesProcedure r = connection.createTextLinesHandle(
+    	  new ObjectReferenceItem(node));
+    	l = r.load(connection.getConnection2());
+			r.close();			
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return l;
+  }
+  
+  public String getObjectDescription(VDSystem system,
+  	ObjectReferenceNew node)
+  { String description = "";
+  	ResultRows l = new ResultRows(2);
+    try
+  	{
+			SystemConnection connection = getConnection(system);
+    	TextLinesProcedure r = connection.createTextLinesHandle(
+    	  new ObjectReferenceItem(node));
+    	l = r.load(connection.getConnection2());
+			r.close();
+			ArrayList a1 = l.getRow(6);
+			if (a1!=null&&a1.size()>1)
+				description = a1.get(1).toString().trim();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return description;
+  }
+  
+  public ResultRows getMemberInfo(VDSystem system, FileObjectReference or)
+  { ResultRows v = new ResultRows(9);
+    try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		FormatListProcedure fo = connection.createFormatListHandle(new FileReferenceItem(or));
+  		v = fo.load(connection.getConnection2());
+			fo.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	} 
+    return v;
+  }
+  
+  public ItemRows getFileAttributes(VDSystem system, FileObjectReference or)
+  { ItemRows v = new ItemRows();
+    try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		FileAttributesCommand fo = connection.createFileAttributesCommand(new FileReferenceItem(or));
+  		v = fo.load(connection.getConnection2());
+			fo.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	} 
+    return v;
+  }
+  
+  public ResultRows getFileKeys(VDSystem system, FileObjectReference or)
+  { ResultRows v = new ResultRows(4);
+    try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		FileKeysHandle fo = connection.createFileKeysHandle(new FileReferenceItem(or));
+  		v = fo.load(connection.getConnection2());
+			fo.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	} 
+    return v;
+  }
+  
+  public ResultRows runCommandObject(VDSystem system, ObjectReferenceNew node)
+  { ResultRows v = new ResultRows(2);
+    try
+  	{ QSYSObjectPathName p = 
+  			new QSYSObjectPathName(node.getLibrary(), 
+  			node.getObjectName(), "CMD");
+  		Command command = new Command(getAS400(system), 
+  			p.getPath());
+  		CommandInfoBuilder cb = new CommandInfoBuilder(command);
+  		return cb.build();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  		return v;
+  	}
+  }
+  
+  public int countRows(VDSystem system, String sql, 
+    String fileName, String library,
+    String member)
+  { int v = 0;
+    boolean ok = true;
+    try
+    {
+      overrideFileOnServer(system, library, fileName, member, true);
+    } catch(Exception e1)
+    { ok = false;
+    }
+    try
+    {
+      Statement statement = getConnection(system).createStatement();
+      ResultSet rs = statement.executeQuery(sql);
+      if (rs.next())
+        v = rs.getInt(1);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } finally
+    { if (ok)
+      try
+      {
+        overrideFileOnServer(system, library, fileName, member, false);
+      } catch(Exception e1)
+      { 
+      }
+    }
+    return v;
+  }
+  
+  public AuthorityResult getObjectSpecResult(VDSystem system, ObjectSpecRequest r)
+  { AuthorityResult v = new AuthorityResult(0);
+    try
+    {        
+      SystemConnection connection = getConnection(system);
+      r.setSystem(system.getSystem());
+      AuthorityInfo i1 = connection.createAuthorityInfo(r);
+      v = i1.load(connection.getConnection2());
+      i1.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } 
+    return v;
+  }
+  
+  public ResultRows runTextQuery(VDSystem system, String wherePublicAuthority,
+    String whereTextDescription, String whereObjectName, String whereLibrary)
+  { ResultRows v = new ResultRows(2);
+    try
+    {        
+      SystemConnection connection = getConnection(system);
+      TextHandle fo = connection.createTextHandle(new TextRequest(
+        wherePublicAuthority, whereTextDescription, whereObjectName, whereLibrary));
+      v = fo.load(connection.getConnection2());
+      fo.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } 
+    return v;
+  }
+  
+  public AuthorityResult runAuthorityQuery(VDSystem system, String qlbObjectName,
+    String whereObjectText, Terminology objectType, boolean detailOnly)
+  { AuthorityResult v = new AuthorityResult(detailOnly ? 13 : 6);
+    AuthorityRequest q = new AuthorityRequest(qlbObjectName, whereObjectText, objectType, detailOnly);
+    try
+    {        
+      SystemConnection connection = getConnection(system);
+      q.setSystem(system.getSystem());
+      AuthorityHandle fo = connection.createAuthorityHandle(q);
+      v = fo.load(connection.getConnection2());
+      fo.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } 
+    return v;
+  }
+  
+  public String getObjectType(VDSystem system, String lib, String obj, String type)
+  { String v = "";
+    SystemConnection connection = getConnection(system);
+    if (connection==null)
+      return null;
+    CallableStatement getVDRP247AStatement = connection.getVdrp227aCall();
+    try
+    { 
+			getVDRP247AStatement.registerOutParameter(1,Types.INTEGER);
+			getVDRP247AStatement.registerOutParameter(2,Types.CHAR);
+			getVDRP247AStatement.setString(3,lib);
+			getVDRP247AStatement.setString(4,obj);
+			getVDRP247AStatement.setString(5,type);
+			getVDRP247AStatement.execute();
+			if (getVDRP247AStatement.getInt(1)==0)
+			{
+				v = getVDRP247AStatement.getString(2);
+			}
+    } catch(SQLException sqe)
+    { sqe.printStackTrace();
+    }
+    return v;	   
+  }
+  
+  public String getFileType(VDSystem system, String lib, String obj)
+  { return getObjectType(system, lib, obj, "*FILE");
+  }
+  
+  public SystemInfoResult getSystemStatus(VDSystem system)
+  { SystemInfoResult a = new SystemInfoResult();
+  	try
+  	{
+  		SystemConnection connection = getConnection(system);
+      a = connection.getSystemStatusHandle().load(
+        connection.getConnection2());
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return a;
+  }
+  
+  public SystemInfoList getSystemInfo(VDSystem system)
+  { SystemInfoList l = new SystemInfoList(3);
+  	try
+  	{
+  		SystemConnection connection = getConnection(system);
+  		SystemInfoRequest r = new SystemInfoRequest();
+  		r.setSystem(system.getSystem());
+    	SystemInfoHandle handle = connection
+    		.createSystemInfoHandle(r);      
+     	l = handle.load(connection.getConnection2());
+     	handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return l;
+  }
+  
+  public static SystemInfoList getSystemInfoStatic(Connection cNN, String whereLev)
+  { SystemInfoList l = new SystemInfoList(3);
+    try
+  	{
+  		SystemInfoRequest r = new SystemInfoRequest();
+  		r.setSystem("");
+    	SystemInfoHandle handle = new SystemInfoHandle(r);
+    	handle.setLibrary(whereLev);
+     	l = handle.load(cNN);
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return l;
+  }
+  
+  final LicenseResult readLicenseInfo(Connection aS400QueryConnection, String theQBookAdp) throws SQLException
+  {
+    LicenseResult result = new LicenseResult();
+    try {
+      CallableStatement licInfoRequestStatement = aS400QueryConnection.prepareCall("CALL " + Main.surveyorLibrary 
+        + "." + RpgProcedure.VDRP411C + " ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? )");
+      licInfoRequestStatement.registerOutParameter(1, Types.INTEGER);
+      licInfoRequestStatement.registerOutParameter(2, Types.VARCHAR);
+      licInfoRequestStatement.registerOutParameter(3, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(4, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(5, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(6, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(7, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(8, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(9, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(10, Types.CHAR);
+      licInfoRequestStatement.registerOutParameter(11, Types.CHAR);
+      licInfoRequestStatement.setString(12, theQBookAdp.toUpperCase());
+      ResultSet rs = licInfoRequestStatement.executeQuery();
+      if (ReturnCode.fromCode(licInfoRequestStatement.getInt(1)) == ReturnCode.NoError) {
+        ConnectionSettings newAuthority = new ConnectionSettings();
+        String userPassword = "";
+        try {
+          newAuthority.setAuthorities(SurveyorAuthoritiesNew.getAuthorities(licInfoRequestStatement.getString(2)));
+          try {
+            while (rs.next()) {
+              if ("ADP".equals(rs.getString(1)))
+                userPassword = rs.getString(2);
+            }
+          } catch (Exception addlParmProcEx) {
+            System.err.println("411c Addl Parm error");
+            addlParmProcEx.printStackTrace();
+          }
+        } catch (Exception authorityException) {
+          authorityException.printStackTrace();
+        }
+        newAuthority.setProtocol(licInfoRequestStatement.getString(4));
+        newAuthority.setDriver(licInfoRequestStatement.getString(5));
+        newAuthority.setUrl(licInfoRequestStatement.getString(6));
+        newAuthority.setDescription(licInfoRequestStatement.getString(7));
+        newAuthority.setToken(licInfoRequestStatement.getString(8));
+        newAuthority.setHost(licInfoRequestStatement.getString(9));
+        newAuthority.setDatabase(licInfoRequestStatement.getString(10));
+        newAuthority.setSchema(licInfoRequestStatement.getString(11));
+        newAuthority.setPassword(userPassword);
+        result.setInfo(newAuthority);
+      } else {
+        result.setError(new ProgramRecord(rs));
+      }
+      rs.close();
+      licInfoRequestStatement.close();
+      return result;
+    } catch (SQLException exception) {
+      exception.printStackTrace();
+      throw exception;
+    }
+  }
+  
+  public ResultRows getSpoolInfo(VDSystem system, String spoolDevice, String spoolName)
+  { ResultRows h = new ResultRows(0);
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      SpoolInfoCall call = connection.createSpoolInfoCall(new SpoolInfoRequest(spoolDevice, spoolName));
+      h = call.load(connection.getConnection2());
+      call.close();
+    } catch (Exception e)
+    {
+    	e.printStackTrace();
+    }
+    return h;
+  }
+  
+  public DataResult runDataQuery(VDSystem system, DataRequest dataQueryRequest)
+  { DataResult h = null;
+  	try
+  	{
+  		DataHandle handle = getConnection(system).createDataHandle(dataQueryRequest);
+  		h = handle.load(getJdbcConnection(system));
+  		handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return h;
+  }
+  
+  public UserRecord runUserQuery(VDSystem system, UserRequest dataQueryRequest)
+  { UserRecord h = null;
+  	try
+  	{
+  		UserHandle handle = getConnection(system).createUserHandle(dataQueryRequest);
+  		h = handle.load(getJdbcConnection(system));
+  		handle.close();
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	return h;
+  }
+  
+  public AS400 getAS400(VDSystem system)
+  { SystemConnection connection = getConnection(system);
+    if (connection==null)
+      return null;
+    return connection.getSystemConnection();
+  }
+
+  public AS400 getAS400WithFactor(VDSystem system) {
+    AS400 as4 = getConnection(system).getFileEditorConnection();
+    // an additional authentication factor has to be asked for when the record access service is not connected
+    if (!SurveyorUtilities.isNullOrEmpty(system.getAdditionalFactor())&&
+      (system.getAdditionalFactor()==null||!as4.isConnected(AS400.RECORDACCESS)))
+    {
+      AdditionalFactorPanel panel = new AdditionalFactorPanel();
+      new ContentDialog(Main.mainFrame, panel);
+      if (panel.isCancelled())
+        return null;
+      if (as4==null)
+      {
+        System.err.println("fileEditorConnection=" + as4);
+        return null;
+      }
+      as4.setAdditionalAuthenticationFactor(panel.getAdditionalFactor());
+      try {
+        as4.connectService(AS400.RECORDACCESS);
+        getConnection(system).trackConnection(as4);
+      } catch (Exception e)
+      { 
+        e.printStackTrace();
+      }
+			return as4;
+    }
+    return as4;
+	}
+  
+  public void setAS400(VDSystem system, AS400 systemArg)
+  { getConnection(system).releaseConnection(systemArg);
+  }
+  
+  public void ensureConnected(VDSystem system)
+  {
+    try
+    {
+      AS400 systemArg = getConnection(system).getSystemConnection();
+      if (!systemArg.isConnected(AS400.COMMAND))
+      {
+      	setLibraryListOn(systemArg, getLibraryListNames(system, 
+          system.getUserID()));
+      }
+    } catch (Exception e)
+    {
+      System.err.println(e);
+    }
+  }
+  
+  public AS400Message[] runCommandMessages(VDSystem system, String fullCommand)
+  {
+  	AS400Message[] list = null;
+    try
+    {
+      AS400 systemArg = getConnection(system).getSystemConnection();
+      if (!systemArg.isConnected(AS400.COMMAND))
+      {
+      	setLibraryListOn(systemArg, getLibraryListNames(system, 
+          system.getUserID()));
+      }
+      CommandCall c = new CommandCall(systemArg);
+      c.run(fullCommand);
+      list = c.getMessageList();
+    } catch (Exception e)
+    {	
+      System.err.println(e);
+    }
+    return list;
+  }
+  
+  public static AS400Message[] runCommandStatic(AS400 systemArg, String fullCommand)
+  {
+  	AS400Message[] list = null;
+    try
+    {
+      CommandCall c = new CommandCall(systemArg);
+      c.run(fullCommand);
+      list = c.getMessageList();
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return list;
+  }
+  
+  public static ConnectionSettings getLicenseAuthority(Connection cNN)
+  { ConnectionSettings authority = new ConnectionSettings();
+    CallableStatement cs = null;
+    ResultSet rs2 = null;
+    try
+    {
+      cs = cNN.prepareCall("CALL " + Main.surveyorLibrary 
+        + "." + RpgProcedure.VDRP411D + "(?,?,?)");
+      cs.registerOutParameter(1,Types.INTEGER);
+      cs.registerOutParameter(2,Types.CHAR);
+      cs.registerOutParameter(3,Types.VARCHAR);
+      rs2 = cs.executeQuery();
+      if (cs.getInt(1)==0)
+      { authority.setUserName(cs.getString(2));
+        authority.setAuthorities(SurveyorAuthoritiesNew.getAuthorities(cs.getString(3)));
+        if (rs2.next())
+        {
+          authority.setHost(rs2.getString(1));
+          authority.setDatabase(rs2.getString(2));
+          authority.setSchema(rs2.getString(3));
+          authority.setDescription(rs2.getString(4));
+        }
+      } else
+      { 
+        ProgramRecord pr = new ProgramRecord(rs2);
+        System.err.println(pr.describeProgram());
+        System.err.println(pr.describeError());
+      }
+    } catch (Exception e)
+    {
+      System.err.println("Error Retrieving Authority.");
+      e.printStackTrace();
+    }
+    try
+    { if (rs2!=null)
+        rs2.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    try
+    {
+      if (cs!=null)
+        cs.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return authority;
+  }
+  
+  public static int checkLicense(Connection connection)
+  { int i = 0;
+    ResultSet rs2 = null;
+    CallableStatement cs = null;
+    try
+    { cs = connection.prepareCall("CALL " + Main.surveyorLibrary
+        + "." + RpgProcedure.VDRP238A + " (?)");
+      cs.registerOutParameter(1,Types.INTEGER);
+      cs.execute();
+      rs2 = cs.executeQuery();
+      i = cs.getInt(1);
+      if (i!=0)
+      {
+        ProgramRecord pr = new ProgramRecord(rs2);
+        System.err.println(pr.getErrorMessage().trim());
+        try
+        {
+          rs2.close();
+          cs.close();
+        } catch(Exception e1)
+        {
+        }
+      }
+    } catch(Exception e)
+    { 
+      i = 1;
+      System.err.println("Error determining license." );
+      e.printStackTrace();
+    }
+    return i;
+  }
+
+  public boolean runCommand(VDSystem system, String qCMDCommand, Component frame,
+  	boolean feedback, boolean wantMessage, boolean released, boolean prompt,
+  	String[] results, boolean useJobLog, FieldSpec query)
+  {
+  	return runCommandWithDialog(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query, true);
+  }
+
+	public boolean runCommandWithDialog(VDSystem system, String qCMDCommand, Component frame,
+	  boolean feedback, boolean wantMessage, boolean released, boolean prompt,
+	  String[] results, boolean useJobLog, FieldSpec query, boolean showMessage)
+	{ 
+		boolean e;
+		String messageText = "";
+    try
+    {
+      AS400 systemArg = getConnection(system).getSystemConnection();
+      if (!systemArg.isConnected(AS400.COMMAND))
+      {
+      	setLibraryListOn(systemArg, getLibraryListNames(system, 
+          system.getUserID()));
+      }    
+      CommandCall c = new CommandCall(systemArg);
+      e = c.run(qCMDCommand);
+      if (!e||feedback)
+      {
+        AS400Message[] ml = c.getMessageList();
+        if (wantMessage&&!e)
+          messageText += "Command: " + qCMDCommand + "\n\n"; 
+        if (ml.length==0)
+          messageText += "Command not successful\n";
+        else
+          for (int k=0;k<ml.length;k++)
+            messageText += ml[k].getText() + "\n";
+        int warningDialogBounds = 200;
+        if (!e) {
+          if (prompt||useJobLog) {
+            String[] buttons = null;
+            if (prompt && !useJobLog)
+              buttons = new String[] {"OK","Prompt Again"};
+            else if (!prompt && useJobLog)
+              buttons = new String[] {"OK","Job Log"};
+            if (prompt&&useJobLog)
+              buttons = new String[] {"OK", "Prompt Again", "Job Log"};
+            String ok = MessageDialogs.showOptionDialog(
+                frame,
+                MessageDialogs.formatText(messageText, warningDialogBounds),
+                "Error",
+                JOptionPane.OK_OPTION,
+                JOptionPane.ERROR_MESSAGE,
+                null, buttons, "OK", true);
+            if (ok==null) {
+              e = true;
+            } else { 
+              if (ok.equals("Prompt Again")) {
+                e = false;
+              } else if (ok.equals("Job Log")) {
+                e = false;
+                if (query!=null)
+                  query.perform("Job Log");
+              } else
+                e = true;
+            }
+          } else if (showMessage)
+            MessageDialogs.showError(frame, MessageDialogs.formatText(messageText, warningDialogBounds));
+        } else
+        {
+          if (!released)
+              MessageDialogs.showInformation(frame, MessageDialogs.formatText(messageText, warningDialogBounds));
+        }
+      }
+    } catch (Exception e1)
+    {
+      System.err.println("Command: " + qCMDCommand);
+      e = false;
+      MessageDialogs.showException(frame, e1);
+      return e;
+    } finally
+    {
+      if (released)
+        results[0] = MessageDialogs.formatText(messageText);
+    }
+    return e;
+  }
+  
+  public void setLibraryListOn(AS400 systemArg, ArrayList libs)
+  {
+    try
+    {
+      if (systemArg!=null&&libs!=null&&libs.size()>0)
+      {
+        CommandCall cc = new CommandCall(systemArg);
+        cc.run("CHGLIBL LIBL(*NONE)");
+        String libList = "";
+        for (int h23=0;h23<libs.size();h23++)
+          libList += ((String)libs.get(h23)) + " ";
+        cc.run("CHGLIBL LIBL(" + libList + ")");
+      }
+    } catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  public UserLibraryResult getUserLibraries(VDSystem system, String userName, SystemConnection connection)
+  {
+  	UserLibraryResult v = new UserLibraryResult(3);
+  	if (connection==null)
+  		connection = getConnection(system);
+  	PreparedStatement p = connection.getUserLibraryHandle().
+  			prepareUserLibraries(connection.getConnection2());
+  	try
+  	{ p.setString(1, userName);
+  		ResultSet r = p.executeQuery();
+  		while (r.next())
+  		{
+  			String qlNewLL = r.getString(1).trim();
+  			if (qlNewLL.equals("*NONE"))
+  				v.setNone(true);
+  			else
+  			{
+	  			v.addObject(new ObjectNode(ObjectType.LIBRARY, qlNewLL, system.getSystem(), system.getSystem(), ""));
+	  			v.addText("USR");
+	  			v.addText("");
+	  			v.endRow();
+  			}
+  		}
+  		try
+  		{
+  			if (r!=null)
+  				r.close();
+  		} catch(SQLException sqlX)
+  		{}
+  	} catch(SQLException e)
+  	{ 
+  		v.setError(e);
+  		System.err.println(e);
+  	} 
+  	return v;
+  }
+  
+  public ArrayList getLibraryListNames(VDSystem system, String userName)
+  { ArrayList support = null;
+    SystemConnection connection = getConnection(system);
+    UserLibraryHandle ux = connection
+      .getUserLibraryHandle();
+    try
+    { PreparedStatement p = ux.prepareLibraryList(connection.getConnection2(), userName);
+      ResultSet r = p.executeQuery();
+      while (r.next())
+      {
+        String qlNewLL = r.getString(1).trim();
+        if (qlNewLL.equals("*NONE"))
+          break;
+        if (support==null)
+          support = new ArrayList();
+        support.add(qlNewLL);
+      }
+      r.close();
+    } catch(SQLException e)
+    { 
+      e.printStackTrace();
+    }
+    return support;
+  }
+  
+  public ArrayList getLibraryListEntries(VDSystem system, String userName)
+  { ArrayList support = null;
+    SystemConnection connection = getConnection(system);
+    UserLibraryHandle ux = connection
+      .getUserLibraryHandle();
+    try
+    { PreparedStatement p = ux.prepareLibraryList(connection.getConnection2(), userName);
+      ResultSet r = p.executeQuery();
+      while (r.next())
+      {
+        LibraryListEntry l = new LibraryListEntry(r.getString(1).trim(), r.getInt(2));
+        if (support==null)
+          support = new ArrayList();
+        support.add(l);
+      }
+      r.close();
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+    return support;
+  }
+  
+  public void removeLibraryListEntry(VDSystem system, String name)
+  { SystemConnection connection = getConnection(system);
+    UserLibraryHandle ux = connection
+      .getUserLibraryHandle();
+    try
+    {
+      ux.deleteEntries(connection.getConnection2(), name);
+    } catch(SQLException ex)
+    { ex.printStackTrace();
+    }
+  }
+  
+  public void addLibraryListEntry(VDSystem system, LibraryListEntry entry)
+  {
+    SystemConnection connection = getConnection(system);
+    UserLibraryHandle ux = connection
+      .getUserLibraryHandle();
+    try
+    {
+      ux.insertEntry(connection.getConnection2(), entry);
+    } catch(SQLException ex)
+    { ex.printStackTrace();
+    }
+  }
+  
+  public ResultRows getCurrentLibraries(VDSystem system)
+  { ResultRows v = null;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      v = connection.createLibraryProcedure(new LibraryRequest(getUserName(system)))
+        .load(connection.getConnection2());
+    } catch(Exception e1)
+    { 
+      e1.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ResultRows getLibrariesForUser(VDSystem system, String user)
+  { ResultRows v = null;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      v = connection.createLibraryProcedure(new LibraryRequest("", user))
+        .load(connection.getConnection2());
+    } catch(Exception e1)
+    { 
+      e1.printStackTrace();
+    }
+    return v;
+  }
+  
+  public static void runStaticCommand(Connection aS400Connection, String qlCustCode, String qlSaveAuth)
+  { try
+    {
+      LibraryRequest library = new LibraryRequest(qlSaveAuth);
+      LibraryProcedure procedure = new LibraryProcedure(library);
+      procedure.setLibrary(qlCustCode);
+      ResultRows qR = procedure.load(aS400Connection);
+      if (qR.isError())
+      { System.err.println(qR.getError().describeProgram());
+        System.err.println(qR.getError().describeError());
+      }
+    } catch (Exception e)
+    { e.printStackTrace();
+    }
+  }
+
+  public void grantObjectAuthority(VDSystem system, String type, String name) throws SQLException {
+    SystemConnection connection = getConnection(system);
+    LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
+    try {
+      libGrp.grant(connection.getConnection2(), type, name);
+    } catch (Exception ex) {
+      if (ex instanceof SQLException)
+        throw (SQLException) ex;
+      ex.printStackTrace();
+    }
+  }
+  
+  public void revokeObjectAuthority(VDSystem system, String type, String name) throws SQLException {
+    SystemConnection connection = getConnection(system);
+    LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
+    try {
+      libGrp.revoke(connection.getConnection2(), type, name);
+    } catch (Exception ex) {
+      if (ex instanceof SQLException)
+        throw (SQLException) ex;
+      ex.printStackTrace();
+    }
+  }
+  
+  public void transferOwnership(VDSystem system, String type, String name) throws SQLException {
+    SystemConnection connection = getConnection(system);
+    LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
+    try {
+      libGrp.transfer(connection.getConnection2(), type, name);
+    } catch (Exception ex) {
+      if (ex instanceof SQLException)
+        throw (SQLException) ex;
+      ex.printStackTrace();
+    }
+  }
+  
+  public SpoolInfoResult getObjectOwner(VDSystem system, String name)
+  {
+    SpoolInfoResult v = new SpoolInfoResult(3);
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      OwnerRequestHandle o = connection.createOwnerRequestHandle(
+        new OwnerRequest(name));
+      v = o.load(connection.getConnection2());
+      o.close();
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ResultRows getOwnerList(VDSystem system)
+  { ResultRows v = new ResultRows(2);
+    SystemConnection connection = getConnection(system);
+    LibraryGroupStatements oS = connection.getLibraryGroupStatements();
+    try
+    { PreparedStatement pst = oS.prepareOwnerList(connection.getConnection2());
+      ResultSet rs = pst.executeQuery();
+      while (rs.next())
+      {
+        v.addValue(rs.getString(1).trim());
+        v.addValue(rs.getString(2).trim());
+        v.endRow();
+      }
+      try
+      {
+        if (rs!=null)
+          rs.close();
+      } catch(SQLException e)
+      {
+      }
+    } catch (Exception e)
+    { e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public String getDefaultLibrary(VDSystem system, String userName)
+  { String v = "";
+    SystemConnection connection = getConnection(system);
+    UserLibraryHandle ux = connection
+      .getUserLibraryHandle();
+    try
+    { PreparedStatement p = ux.prepareDefaultLibrary(connection.getConnection2());
+      p.setString(1, userName == null ? getUserName(system) : userName);
+      ResultSet r = p.executeQuery();
+      if (r.next())
+        v = r.getString(1).trim();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ArrayList getUserGroups(VDSystem system, String name)
+  {
+    ArrayList support = null;
+    SystemConnection connection = getConnection(system);
+    GroupHandle h = connection.getGroupHandle();
+    try
+    { PreparedStatement p = h.prepareGroups(connection.getConnection2());
+      p.setString(1, name);
+      ResultSet r = p.executeQuery();
+      while (r.next())
+      {
+        if (support==null)
+          support = new ArrayList();
+        support.add(r.getString(1).trim());
+      }
+    } catch(Exception e)
+    { e.printStackTrace();
+    }
+    return support;
+  }
+  
+  public ArrayList getUserSupplementalGroups(VDSystem system, String name)
+  { ArrayList support = null;
+    SystemConnection connection = getConnection(system);
+    GroupHandle h = connection.getGroupHandle();
+    try
+    { PreparedStatement p = h.prepareSupplementalGroups(connection.getConnection2());
+      p.setString(1, name);
+      ResultSet r = p.executeQuery();
+      while (r.next())
+      {
+        if (support==null)
+          support = new ArrayList();
+        support.add(r.getString(1).trim());
+      }
+    } catch(Exception e)
+    { e.printStackTrace();
+    }
+    return support;
+  }
+
+  public void replaceLibraryList(VDSystem system, String userName, ArrayList entries)
+  {
+    if (entries==null||entries.isEmpty())
+      return;
+    try
+    {
+      clearLibraryList(system, userName);
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext())
+      {
+        LibraryEntry entry = (LibraryEntry)iterator.next();
+        addLibraryEntry(system, entry);
+      }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  public void clearLibraryList(VDSystem system, String name)
+  { SystemConnection connection = getConnection(system);
+    ClearLibraryListProcedure t = connection.createClearLibraryListProcedure(new NameItem(name));
+    t.load(connection.getConnection2());
+    t.close();
+  }
+  
+  public void addLibraryEntry(VDSystem system, LibraryEntry entry)
+  { SystemConnection connection = getConnection(system);
+    AddLibraryEntryProcedure t =
+      connection.createAddLibraryEntryProcedure(new SizedItem(entry.getName(), entry.getDescription(), entry.getType()));
+    t.load(connection.getConnection2());
+    t.close();
+  }
+  
+  public void setUserProfile(VDSystem system, String userCode,
+    String password, String language) throws SQLException
+  { SystemConnection connection = getConnection(system);
+    connection.getGroupHandle().updateProfile(connection.getConnection2(), userCode, password, language);
+  }
+  
+  public void addUserToGroup(VDSystem system, String profileName, String userGroup) throws SQLException
+  {
+  	getUserGroups(system, userGroup);
+    SystemConnection connection = getConnection(system);
+    removeLibraryListEntry(system, profileName);
+    connection.getUserLibraryHandle().insertEntry(connection.getConnection2(), 
+      new LibraryListEntry(profileName, userGroup));
+  }
+  
+  public void removeUserFromGroup(VDSystem system, String name)
+  {
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      connection.getLibraryGroupStatements().removeUser(connection.getConnection2(), name);
+    } catch(Exception e)
+    { e.printStackTrace();
+    }
+  }
+  
+  public ArrayList getGroupMembers(VDSystem system, String name)
+  {
+    ArrayList support = null;
+    SystemConnection connection = getConnection(system);
+    UserLibraryHandle ux = connection.getUserLibraryHandle();
+    try
+    { PreparedStatement ps = ux.prepareGroupMembers(connection.getConnection2());
+      ps.setString(1, name);
+      ResultSet r = ps.executeQuery();
+      while (r.next())
+      {
+        if (support==null)
+          support = new ArrayList();
+        support.add(r.getString(1).trim());
+      }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return support;
+  }
+  
+  public int saveUserAuthority(VDSystem system, AuthRecordGroup xl)
+   throws IOException, SQLException
+  {
+    SystemConnection connection = getConnection(system);
+    return connection.getGroupAuthorityDao().insert(connection.getConnection2(), xl);
+  }
+  
+  public int updateUserAuthority(VDSystem system, AuthRecordGroup xl)
+   throws IOException, SQLException
+  {
+    SystemConnection connection = getConnection(system);
+    return connection.getGroupAuthorityDao().update(connection.getConnection2(), xl);
+  }
+  
+  public int deleteUserAuthority(VDSystem system, AuthRecordGroup xl) throws SQLException
+  {
+    SystemConnection connection = getConnection(system);
+    return connection.getGroupAuthorityDao().delete(connection.getConnection2(), xl);
+  }
+  
+  public AuthorityMap2 getUserAuthorityGroup(VDSystem system, String group)
+  { AuthorityMap2 support = null;
+    ResultSet rs = null;
+    try
+    { SystemConnection connection = getConnection(system);
+      PreparedStatement ps = connection.getGroupAuthorityDao().prepareSelect(connection.getConnection2());
+      ps.setString(1, group);
+      rs = ps.executeQuery();
+      while (rs.next())
+      { AuthRecordGroup xl = new AuthRecordGroup(
+          group.trim(),
+      		rs.getString(1).trim(), rs.getString(2).trim(), 
+      		rs.getString(4).trim(), rs.getString(5),
+          LibraryListGroupAuthorities.getAuthorities(
+          rs.getString(3)));
+        if (support==null)
+          support = new AuthorityMap2(xl);
+        else
+          support.addAuthority(xl);
+      }
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    if (rs!=null)
+    try
+    {
+      rs.close();
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    }
+    return support;
+  }
+  
+  public LibraryListGroupAuthorities getGroupAuthorities(VDSystem system, String group, String user)
+  { return getUserAuthorityGroup(system, group).getEffectiveAuthorities(
+  	this, system, user);
+  }
+  
+  public String callVdrp600c(VDSystem system, String val)
+  {
+  	String support = " ";
+    try
+    {
+      AS400 systemArg = getConnection(system).getSystemConnection();
+      QSYSObjectPathName theProgram = new QSYSObjectPathName(Main.surveyorLibrary,
+        "VDRP600C", "PGM");
+      ProgramCall pgmCall = new ProgramCall(systemArg);
+      ProgramParameter[] parms = new ProgramParameter[4];
+      byte[] linea = new AS400PackedDecimal(9, 0).toBytes(new BigDecimal("0"));
+      parms[0] = new ProgramParameter(linea);
+      parms[0].setOutputDataLength(9);
+      linea = new AS400Text(10).toBytes(system.getUserID().trim());
+      parms[1] = new ProgramParameter(linea);
+      linea = new AS400Text(40).toBytes(system.getIP().trim());
+      parms[2] = new ProgramParameter(linea);
+      linea = new AS400Text(40).toBytes(val.trim());
+      parms[3] = new ProgramParameter(linea);
+      pgmCall.setProgram(theProgram.getPath(), parms);
+      if (pgmCall.run())
+      {
+        byte[] resultBytes = parms[0].getOutputData();
+        support = ((BigDecimal)new AS400PackedDecimal(9, 0).toObject(resultBytes)).toString();
+      } else
+      {
+        AS400Message[] messageList = pgmCall.getMessageList();
+        for (int e = 0; e < messageList.length; e++)
+          System.err.println("\n" + messageList[e].getText());
+      }
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+      support = "0";
+    }
+    return support;
+  }
+  
+  public Vector getJobList(VDSystem system)
+  {
+    Vector v = new Vector();
+    PreparedStatement p = null;
+    ResultSet r;
+    SystemConnection connection = getConnection(system);
+    JobDao ware = connection.getJobDao();
+    try
+    { p = ware.prepareJobList(connection.getConnection2());
+      r = p.executeQuery();
+      while( r.next())
+      { Vector v1 = new Vector(11);
+        v1.addElement(r.getString(2));
+        v1.addElement(new BigDecimal(r.getString(1).trim()));
+        v1.addElement(r.getString(7));
+        v1.addElement(r.getString(3));
+        if (r.getString(4).startsWith("1969"))
+          v1.addElement(" ");
+        else
+          v1.addElement(r.getString(4));
+        if (r.getString(5).startsWith("1969"))
+          v1.addElement(" ");
+        else
+          v1.addElement(r.getString(5));
+        v1.addElement(new BigDecimal(r.getString(6).trim()));
+        v1.addElement(r.getString(8));
+        v1.addElement(r.getString(9));
+        v1.addElement(r.getString(10));
+        v1.addElement(r.getString(11));
+        v.addElement(v1);
+      }
+      v.trimToSize();
+      r.close();
+    } catch(SQLException e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public void cancelJob(VDSystem system, String jobNumber)
+  { SystemConnection connection = getConnection(system);
+    JobDao ware = connection.getJobDao();
+    try
+    {
+      BigDecimal n = new BigDecimal(jobNumber);
+      ware.endJob(connection.getConnection2(), n);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  public void updateJobStatus(VDSystem system, String jobUserNumber, String jobUserStatus)
+  { SystemConnection connection = getConnection(system);
+    JobDao ware = connection.getJobDao();
+    try
+    {
+      BigDecimal n = new BigDecimal(jobUserStatus);
+      String name = jobUserNumber.substring(4, jobUserNumber.indexOf("/"));
+      String number = jobUserNumber.substring(
+        jobUserNumber.lastIndexOf("/")+1);
+      ware.changeJob(connection.getConnection2(), n, 
+        name, number);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  public String callVdcp(VDSystem system, String library, String program, String fileName)
+  {
+    String returnCode = "";
+    if (program.startsWith("*"))
+    {
+      SystemConnection connection = getConnection(system);
+      if (connection==null)
+        return "";
+      CallableStatement vdcpStatement = connection.getVdrp200dCall();
+      try
+      {
+        vdcpStatement.registerOutParameter(1,Types.CHAR);
+        vdcpStatement.setString(2,library);
+        vdcpStatement.setString(3,program);
+        vdcpStatement.setString(4,fileName);
+        vdcpStatement.execute();
+        returnCode = vdcpStatement.getString(1);
+      } catch(SQLException e)
+      {
+        e.printStackTrace();
+      }
+      return returnCode;
+    } else
+      returnCode = program;
+    return returnCode;
+  }
+  
+  public ProgramRecord callVdcp231a(VDSystem system, String library, String objectName, String type, String businessRule)
+  {
+    ProgramRecord v = null;
+    try
+    {
+    	SystemConnection connection = getConnection(system);
+      CallableStatement m = connection.getVdcp231aCall();
+      m.registerOutParameter(1,Types.CHAR);
+      m.registerOutParameter(2,Types.CHAR);
+      m.registerOutParameter(3,Types.CHAR);
+      m.setString(4,library);
+      m.setString(5,objectName);
+      m.setString(6,type);                 
+      m.setString(7,businessRule);
+      m.execute();
+      if (!m.getString(1).equals("0"))
+      	v = new ProgramRecord(RpgProcedure.VDCP231A.toString(), m.getString(2),
+      		SurveyorUtilities.cleanText(m.getString(3)));
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return v;
+  }
+
+  public int callVdrp411c(VDSystem system, String nextRule, String functionName, String parm)
+  { 
+    int v = 0;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      CallableStatement q = connection.getVdrp033aCall();
+      q.registerOutParameter(1,Types.INTEGER);
+      q.registerOutParameter(2,Types.INTEGER);
+      q.setString(3,nextRule);
+      q.setString(4,functionName);
+      q.setString(5,parm); 
+      ResultSet rs2 = q.executeQuery();                
+      if (ReturnCode.fromCode(q.getInt(1)) == ReturnCode.NoError)
+      { v = q.getInt(2);
+      } else 
+      {
+        ProgramRecord pr = new ProgramRecord(rs2);
+        System.err.println(pr.describeProgram());
+        System.err.println(pr.describeError());
+      }
+      if (rs2!=null)
+        rs2.close();
+    } catch(Exception e)
+    { e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public void runSqlStatement(VDSystem system, String sqlStatement) throws SQLException
+  { SystemConnection connection = getConnection(system);
+    SqlStatementSet sS = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
+    ResultRows v = sS.load(connection.getConnection2());
+    sS.close();
+    if (v.isError())
+      throw new SQLException(v.getError().getErrorMessage());
+  }
+
+  public static void runSqlStatic(Connection aS400Connection, String sqlStatement)
+   throws SQLException
+  { SqlStatement createNewStat = new SqlStatement(sqlStatement);
+    ResultRows v = new SqlStatementSet(createNewStat).load(aS400Connection);
+    if (v.isError())
+      throw new SQLException(sqlStatement + "\n" + v.getError().getErrorMessage());
+  }
+  
+  public static void overrideFile(Connection aS400Connection, String sourceLib, String qlmimemberName,
+  	String objectName, boolean override) throws SQLException
+  { if (objectName.equals("*FIRST"))
+      return;      
+    String support = null;
+    if (override)
+      support = "OVRDBF FILE(" + qlmimemberName + ") TOFILE(" + sourceLib + "/" +
+      	qlmimemberName + ") MBR(" + objectName + ") OVRSCOPE(*JOB)";
+    else
+      support = "DLTOVR FILE(" + qlmimemberName + ") LVL(*JOB)";
+    try
+    {
+      runSqlStatic(aS400Connection, support);
+    } catch(SQLException e)
+    {
+      throw e;
+    }
+  }
+  
+  public static int deleteRows(Connection cNN, String library, String qlbObjectName) throws SQLException
+  { return deleteRowsByClause(cNN, library.trim() + "." + qlbObjectName.trim());
+  }
+  
+  public static int deleteRowsByClause(Connection cNN, String fileName) throws SQLException
+  { int v = 0;
+    if (cNN!=null)
+    {
+      String temp = "DELETE FROM " + fileName;
+      Statement statement = null;
+      try
+      {
+        statement = cNN.createStatement();
+        v = statement.executeUpdate(temp);
+      } finally
+      {
+        if (statement!=null)
+          statement.close();
+      }
+    }
+    return v;
+  }
+  
+  public static ArrayList listMembers(AS400 system, String library, String qlbObjectName)
+  { ArrayList v = null;
+    MemberList ml = new MemberList(system, 
+    library, qlbObjectName);
+    ml.load();
+    MemberDescription[] md = ml.getMemberDescriptions();
+    for (int e=0;e<md.length;e++)
+    { MemberDescription md1 = md[e];
+      if (v==null)
+        v = new ArrayList(md.length);
+      FileMemberReference mem = new FileMemberReference(
+      	  qlbObjectName, library, md1.getValue(3).toString(),
+      	  "", md1.getValue(8).toString());
+      v.add(mem);
+    }
+    return v;
+  }
+  
+  public String getSourceText(VDSystem system, String file, String objectName)
+  { 
+    String temp = null;
+    StringBuffer buffer = null;
+    try
+  	{
+    	PreparedStatement statement = 
+    		getJdbcConnection(system).prepareStatement("SELECT SRCDTA FROM " 
+      	+ objectName.trim() + "." + file);
+    	ResultSet rs = statement.executeQuery();
+    	while (rs.next())
+    	{
+    	  if (buffer==null)
+    	  {
+    	    buffer = new StringBuffer();
+    	    buffer.append(SurveyorUtilities.cleanText(rs.getString(1)));
+    	    buffer.append('\n');
+    	  } else
+    	  {
+      	  buffer.append(SurveyorUtilities.cleanText(rs.getString(1)));
+      	  buffer.append('\n');
+    	  }
+  	  }
+    	if (buffer!=null)
+    	  temp = buffer.toString();
+    	try
+    	{
+      		rs.close();
+    	} catch(Exception e)
+    	{
+    	}
+      try 
+      { 
+        statement.close();
+      } catch(Exception e)
+      { 
+        e.printStackTrace();
+      }
+  	} catch(SQLException e)
+  	{
+  		e.printStackTrace();
+  	}
+    return temp;
+  }
+  
+  public IfsFileResult getIfsFileInfo(VDSystem system, IFSFile ifs)
+  { IfsFileResult l = new IfsFileResult();
+    try
+    {
+		  SystemConnection connection = getConnection(system);
+		  IfsFileHandle handle = connection.createIfsFileHandle(new IfsFileRequest(ifs));
+		  l = handle.load(connection.getConnection2());
+		  handle.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return l;
+  }
+  
+  public String getFileOwnerCheck(VDSystem system, FileObjectReference or)
+  { ResultSet rs = null;
+    String owner = "";
+    try
+    { AS400Message[] list = runCommandStatic(getAS400(system), "CHKOBJ OBJ(" 
+      + or.getSimpleObjectPath() + ") OBJTYPE(*FILE) AUT(*CHANGE)");
+      if (list==null||list.length==0)
+      {
+        PreparedStatement p;
+        SystemConnection connection = getConnection(system);
+        if ((p = connection.prepareSearchUpdate())!=null)
+        { 
+          p.setString(1, or.getLibrary());
+          p.setString(2, or.getFileNameNoQuotes());
+          rs = p.executeQuery();
+  	      if (rs.next())
+          { String ow = rs.getString(1);
+            if (ow!=null)
+            owner = ow;
+          }
+        }
+      }	
+  	} catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+  	try
+  	{
+  		if (rs!=null)
+  			rs.close();
+  	} catch(Exception sqle)
+  	{
+  		sqle.printStackTrace();
+  	}
+    return owner;
+  }
+  
+  public ArrayList getTableList(Connection connection, VDSystem system, String where) throws SQLException
+  { ArrayList v = new ArrayList();
+    ResultSet rs = null;
+    try
+    { PreparedStatement p;
+      if ((p = getConnection(system).prepareUserQuery())!=null)
+      {
+        String catalog = connection.getCatalog();
+        p.setString(1, catalog);
+        p.setString(2, where);
+        rs = p.executeQuery();
+        while (rs.next())
+        {
+          String tableName = FileLookup.toSqlName(rs.getString(2));        
+          v.add(new DBTable(catalog, rs.getString(1), 
+         	  tableName, rs.getString(3), ""));
+        }
+      }
+    } catch(Exception e)
+    { if (e instanceof SQLException)
+        throw (SQLException)e;
+      e.printStackTrace();
+    }
+    try
+  	{
+  		if (rs!=null)
+    		rs.close();
+    } catch(Exception e)
+  	{
+  		e.printStackTrace();
+  	}
+    return v;
+  }
+  
+  public Connection getJdbcConnection(VDSystem system)
+  { SystemConnection connection = getConnection(system);
+    if (connection==null)
+      return null;
+    return connection.connection;
+  }
+  
+  public VDSystem getSystemOf(VDSystem system)
+  {
+		return getConnection(system).system;  	
+  }
+  
+  public void disconnectQuietly(VDSystem system)
+  {
+    SystemConnection connection = (SystemConnection)connectionsByName.get(system.getSystem());
+    if (connection==null||connection.connection==null)
+    { 
+			return;
+    }
+	 try
+  	{
+  		if (connection.connection.isClosed()||!connection.connection.isValid(30))
+  		{
+  			System.err.println("RL connectionClosed");
+  			return;
+  		}
+  		String authorityCode = getSessionToken(system);
+  		if (authorityCode == null)
+  		  authorityCode = "";
+  		CallableStatement releaseCall = connection.getReleaseCall();
+      releaseCall.setString(1,authorityCode);
+  		releaseCall.execute();
+  	} catch(SQLException l)
+  	{ 	System.err.println(l);
+  		System.out.println("letgoException");
+  	} catch(Throwable e)
+  	{
+  	  e.printStackTrace();
+  	}
+  }
+  
+  public boolean hasSession(VDSystem system)
+  { return connectionsByName.get(system.getSystem())!=null;
+  }
+  
+  public void disconnect(VDSystem system)
+  { SystemConnection connection = (SystemConnection)connectionsByName.get(system.getSystem());
+    if (connection!=null)
+    { 
+      try
+      {        
+        connection.disconnect();
+        connectionsByName.remove(system.getSystem());
+        Main.systemDisconnected(this, system);
+        Main.refreshConnections(this);
+        clearCurrentSystem(system);
+      } catch(Exception e)
+      {
+        System.err.println(e);
+      }
+    }
+  }
+  
+  public void disconnectAndClear(VDSystem system)
+  { 
+    disconnectQuietly(system);
+    disconnect(system);
+  }
+  
+  public boolean hasAuthority(VDSystem system, int code)
+  { SystemConnection connection = getConnection(system);
+    if (connection==null)
+    {
+    	return false;
+    }
+    return connection.authorities.getAuthority(code);
+  }
+  
+  public boolean hasAuthorityFor(VDSystem system, int code, String userName) throws UserNotFoundException
+  { if (userName==null||userName.equals(system.getUserID()))
+      return hasAuthority(system, code);
+    SurveyorAuthoritiesNew authorities = getAuthoritiesForUser(system, userName);
+    if (authorities==null)
+      return false;
+    return authorities.getAuthority(code);
+  }
+  
+  public long getExportMaxRecords(VDSystem system)
+  { SystemConnection connection = getConnection(system);
+    long v = 0l;
+    if (connection!=null)
+      v = connection.authorities.getExportMaxRecords();
+    return v;
+  }
+  
+  public LibraryListType getLibraryType(VDSystem system)
+  { return getConnection(system).libraryType;
+  }
+  
+  public String getSessionToken(VDSystem system)
+  { return getConnection(system).authorityId;
+  }
+  
+  public String getSessionKey(VDSystem system)
+  { return getConnection(system).authorityKey;
+  }
+
+  public String getSessionField(VDSystem system)
+  { return getConnection(system).sessionField;
+  }
+  
+  public String getSessionCode(VDSystem system)
+  { return getConnection(system).sessionCode;
+  }
+  
+  public String getSessionDetail(VDSystem system)
+  { return getConnection(system).sessionDetail;
+  }
+  
+  public String getSessionInfo(VDSystem system)
+  { return getConnection(system).sessionInfo;
+  }
+
+  public String getSessionValue(VDSystem system)
+  { return getConnection(system).sessionValue;
+  }
+
+  public void setSessionCode(VDSystem system, String val)
+  { getConnection(system).sessionCode = val;
+  }
+
+  public void setSessionDetail(VDSystem system, String val)
+  { getConnection(system).sessionDetail = val;
+  }
+
+  public void setSessionInfo(VDSystem system, String val)
+  { getConnection(system).sessionInfo = val;
+  }
+
+  public void setSessionValue(VDSystem system, String val)
+  { getConnection(system).sessionValue = val;
+  }
+  
+  public void setSessionKey(VDSystem system, String val)
+  { getConnection(system).authorityKey = val;
+  }
+  
+  public void setAuthorities(VDSystem system, SurveyorAuthoritiesNew val)
+  { getConnection(system).authorities = val;
+  }
+  
+  public boolean isSessionOpen(VDSystem system)
+  { return getConnection(system).isConnected();
+  }
+    
+  public DBTable getTableObject(VDSystem system, String catalog, String tableName)
+  { Connection c = null;
+    DBTable table = null;
+    String s[] = new String[1];
+    ResultSet rs = null;
+    c = getJdbcConnection(system);
+    boolean tryAgain = false;
+    try
+    {      
+      DatabaseMetaData meta = c.getMetaData();
+      s[0] = "TABLE";
+      rs = meta.getTables(null, catalog.toUpperCase(), tableName, s);
+      String catalogName;
+      // a table that is not found by its name is looked up once more by its system name
+      while (!rs.next())    {
+        if (tryAgain)
+        {
+          MessageDialogs.showError(Main.mainFrame, catalog.toUpperCase().trim() + 
+              "." + tableName.trim() + " is not found or is not a table.");
+          return null;
+        }
+        tryAgain = true;
+        catalogName = findTableName(system, tableName, catalog, "PF");
+        if (catalogName!=null)
+          rs = meta.getTables(null, catalog.toUpperCase(), catalogName.trim(), s);
+      }
+      return 
+        new DBTable(rs.getString("TABLE_CAT"), rs.getString("TABLE_SCHEM"),
+          FileLookup.toSqlName(rs.getString("TABLE_NAME")),
+          rs.getString("TABLE_TYPE"),
+          rs.getString("REMARKS"));
+    } catch (SQLException e)
+    {
+      e.printStackTrace();
+      table = new DBTable(null,catalog.toUpperCase(), tableName.toUpperCase(), "TABLE","");
+    }
+    return table;
+  }
+  
+  public String findTableName(VDSystem system, String qlbObjectName, String objectDetail,
+  	String objectType) 
+  {
+  	String objectDetail2 = null;
+    try
+  	{
+  		TableNameRequest procedureItem = new TableNameRequest(qlbObjectName, objectDetail);
+  		SystemConnection connection = getConnection(system);
+			TableNameProcedure tableNameProcedure = connection.createTableNameProcedure(procedureItem);
+			objectDetail2 = tableNameProcedure.loadValue(
+        connection.getConnection2());
+			tableNameProcedure.close();
+			if(SurveyorUtilities.isNullOrBlank(objectDetail2))
+      	return null;
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return objectDetail2;
+  }
+  
+  public String getAliasValue(VDSystem system, String fileName, String library)
+  { SystemConnection connection = getConnection(system);
+    SqlValueProcedure t = connection.createSqlValueProcedure(new AliasRequest(fileName, library));
+    String v = t.loadValue(connection.getConnection2());
+    t.close();
+    return v;
+  }
+ 
+  public static String getAliasStatic(Connection cNN, String fileName, String library)
+  { AliasRequest f = new AliasRequest(fileName, library);
+    SqlValueProcedure g = new SqlValueProcedure(f);
+    return g.loadValue(cNN);
+  }
+  
+  public static SpooledFile[] getSpooledFilesStatic(Connection cNN, InputParmsVDRP236A args, AS400 se)
+  { SpoolFileQuery datal = new SpoolFileQuery(args);
+    return datal.load(cNN, se);
+  }
+  
+  public ResultRows getSpooledFiles(VDSystem system, InputParmsVDRP236A args)
+  { SystemConnection connection = getConnection(system);
+    SpoolFileQuery datal = connection.createSpoolFileQuery(args);
+    ResultRows v = datal.load(connection.getConnection2());
+    datal.close();
+    return v;
+  }
+  
+  public ResultRows getSpoolData(VDSystem system, JobIdentifier job, String name, int number)
+  { ResultRows v = new ResultRows(2);
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      SpoolDataHandle sc = connection.createSpoolDataHandle(new SpoolRequest(job,
+        name, number));
+      v = sc.load(connection.getConnection2());
+      sc.close();
+    } catch(Exception e)
+    { 
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public SpoolFileResult getSpoolFile(VDSystem system, SpooledFile file)
+  { return getSpoolFileInfo(system, file);
+  }
+  
+  public SpoolFileResult getSpoolFileInfo(VDSystem system, SpooledFile file)
+  { SpoolFileResult v = new SpoolFileResult();
+    try
+    {        
+      SystemConnection connection = getConnection(system);
+      JobIdentifier jobArg =
+        JobIdentifier.fromSpooledFile(file);
+      SpoolFileHandle fo = connection.createSpoolFileHandle(new SpoolRequest(
+        jobArg, file.getName(), file.getNumber()));
+      v = fo.load(connection.getConnection2());
+      fo.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } 
+    return v;
+  }
+  
+  public static SpoolFileResult getSpoolFileStatic(Connection cNN, SpooledFile file)
+  { SpoolFileResult v = new SpoolFileResult();
+    try
+    {        
+      JobIdentifier jobArg =
+        JobIdentifier.fromSpooledFile(file);
+      SpoolRequest f = new SpoolRequest(
+        jobArg, file.getName(), file.getNumber());
+      SpoolFileHandle fo = new SpoolFileHandle(f);
+      v = fo.load(cNN);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public static SpoolFileResult getSpoolFileByName(Connection cNN, String name, int number, JobIdentifier job)
+  { SpoolFileResult v = new SpoolFileResult();
+    try
+    {          
+      SpoolRequest f = new SpoolRequest(
+        job, name, number);
+      SpoolFileHandle fo = new SpoolFileHandle(f);
+      v = fo.load(cNN);
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ResultRows runSpoolQuery(VDSystem system, SpoolQueryRequest r)
+  { ResultRows v = r.getQueryResult().createEmpty();
+    try
+    {        
+      SystemConnection connection = getConnection(system);
+      ObjectListQuery spoolfileQuery = connection.createObjectListQuery(r);
+      v = spoolfileQuery.load(connection.getConnection2());
+      spoolfileQuery.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    } 
+    return v;
+  }
+
+  public JobAttributesLog getEditorLog(VDSystem system)
+  { return getEditorLog(system, false);
+  }
+  
+  public JobAttributesLog getEditorLog(VDSystem system, boolean createIfNull)
+  { SystemConnection connection = getConnection(system);
+    if (connection==null)
+      return null;
+    if (createIfNull&&connection.fileEditorLog==null)
+      connection.getIfsFileShares(false);
+    return connection.fileEditorLog;
+  }
+  
+  public void openConfigWindow(VDSystem system)
+  { openConfigDialog(system, null);
+  }
+  
+  public void openConfigDialog(VDSystem system, Component component)
+  { Object dialog = null;
+    if (component==null)
+      dialog = new RegisterDialog(this, system, Main.mainFrame);
+    else if (component instanceof Window)
+      dialog = new RegisterDialog(this, system, (Window)component);
+    else 
+    { Window c = 
+        (Window)(SwingUtilities.getAncestorOfClass(Window.class, component));
+      if (c==null)
+        c = Main.mainFrame;
+      dialog = new RegisterDialog(this, system, c);
+    }
+    ((RegisterDialog)dialog).setVisible(true);
+  }
+  
+  public void keepAlive(VDSystem system)
+  { if (system==null)
+      return;
+    SystemConnection connection = (SystemConnection)connectionsByName.get(system.getSystem());
+    connection.keepAlive();
+  }
+  
+  public String getServerStatus(VDSystem system)
+  { String result = "";
+    try
+    {
+	    if (system!=null)
+	    {
+	      SystemConnection connection = (SystemConnection)connectionsByName.get(system.getSystem());
+	      result = connection.readSurveyorVersion();
+	    }
+	  } catch(Exception e)
+	  {
+	  	e.printStackTrace();
+	  }
+	  return result;
+  }
+  
+  public void overrideFileOnServer(VDSystem system, String sourceLib, String qlmimemberName,
+  	String objectName, boolean override) throws SQLException
+  {
+    if (objectName.equals("*FIRST"))
+      return;      
+    String support = null;
+    if (override)
+      support = "OVRDBF FILE(" + qlmimemberName + ") TOFILE(" + sourceLib + "/" +
+      	qlmimemberName + ") MBR(" + objectName + ") OVRSCOPE(*JOB)";
+    else
+      support = "DLTOVR FILE(" + qlmimemberName + ") LVL(*JOB)";
+    try
+    {
+      runSqlStatement(system, support);
+    } catch(SQLException e)
+    {
+      throw e;
+    }
+  }
+  
+  public ObjectReferenceNew findObjectReference(VDSystem system, String library, String objectName, String objectType,
+  	String memberName, String longObjectName)
+  { ObjectReferenceNew lN = null;
+  	String fileType = "";
+  	if (getConnection(system)==null)
+  		return lN;
+    try
+   	{
+      fileType = 
+          	getObjectType(system, library, objectName, objectType);        
+   	} catch(Exception e)
+   	{        
+      e.printStackTrace();
+   	}
+    if (ObjectReferenceNew.isDataBaseFileOrDDM(fileType, objectType))
+   	{
+    	String member = "";
+    	if (memberName!=null)
+    	{
+    		if (memberName.trim().length()==0)
+    			member = "*FIRST";
+    		else
+    			member = memberName;
+    	}
+      lN = new FileObjectReference(library, objectName, fileType, 
+        member);
+      if (longObjectName!=null&&longObjectName.trim().length()>0)
+        ((FileObjectReference)lN).setLongName(longObjectName);
+    }
+    if (lN==null)
+      lN = new ObjectReferenceNew(library, objectName, objectType,
+    	fileType);
+    return lN;
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.event.ActionListener;
+
+public class IfsDeleteMenuItem extends SecuredMenuItem implements CommandItem {
+	public IfsDeleteMenuItem(ActionListener al, char c, Main main,
+			String r) {
+		super("Delete", main, r);
+		setMnemonic(c);
+		setActionCommand("IFS Delete");
+		addActionListener(al);
+	}
+
+	/**
+	 * Turns on only when isAuthorized passes with 17 for this item's system. Passing false always
+	 * disables.
+	 */
+	@Override
+	public void setEnabled(boolean enabled) {
+		if (enabled) {
+			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp
+					.findSystem(this.resourceName), 17));
+		} else {
+			super.setEnabled(enabled);
+		}
+	}
+	
+	public char getMnemonicKey() { return 'N'; }
+
+	/**
+	 * '#' leaves the mnemonic unset. '@' uses getMnemonicKey, 'N'.
+	 */
+	@Override
+	public void setMnemonic(char mnemonic) {
+		if (mnemonic != '#') {
+			if (mnemonic == '@') {
+				super.setMnemonic(getMnemonicKey());
+			} else {
+				super.setMnemonic(mnemonic);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+class InformationMessageTask implements Runnable {
+    final String message;
+    final DataRecord info;
+    final SystemConnection owner;
+    
+    InformationMessageTask(final SystemConnection owner, final String message, final DataRecord info) {
+        this.owner = owner;
+        this.message = message;
+        this.info = info;
+    }
+    
+    @Override
+    public void run() {
+        final String showOptionDialog = MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.info.describeProgram(), 0, 1, null, new String[] { "Information", "Close" }, "Information");
+        this.owner.owner.connectionsByName.put(this.owner.system.getSystem(), this.owner);
+        // Only "Information" opens the configuration window. Null or "Close" leaves just the
+        // registration above.
+        if (showOptionDialog != null && !"Close".equals(showOptionDialog) && "Information".equals(showOptionDialog)) {
+            this.owner.owner.openConfigWindow(this.owner.system);
+        }
+    }
+}

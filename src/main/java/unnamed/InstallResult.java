@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Outcome of an install run.
+ */
+public enum InstallResult
+{
+    SUCCESS,
+    FAIL
+}

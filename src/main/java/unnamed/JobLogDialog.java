@@ -1,0 +1,381 @@
+package unnamed;
+
+import com.ibm.as400.access.AS400Message;
+import com.ibm.as400.access.Job;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorFrame;
+import com.evtenia.surveyor.VDSystem;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Panel for one job's log, with a Library List tab when enabled. In debug mode, Start/End Debug
+ * replace Close and a status line is added at the top.
+ */
+public class JobLogDialog extends BasePanel implements ActionListener, ChangeListener {
+    JPanel mainPanel;
+    JButton refreshButton;
+    JButton startDebugButton;
+    JButton endDebugButton;
+    JButton closeButton;
+    JLabel debugStatusLabel;
+    String jobName;
+    String userName;
+    String jobNumber;
+    private JobIdentifier debugInfo;
+    boolean debugActive;
+    Main main;
+    VDSystem vdSystem;
+    JobLogPanel jobLogPanel;
+    boolean debugMode;
+    Connection connection;
+    String dataPath;
+    LibraryListPanel libraryListPanel;
+    JobLogTabbedPane tabbedPane;
+    boolean refreshing;
+    boolean reloading;
+    boolean showLibraryList;
+
+    /**
+     * Passes no JDBC connection, so system info comes from the connection manager.
+     */
+    public JobLogDialog(Main main, VDSystem vdSystem, JobLogPanel jobLogPanel, boolean debugMode, String name, boolean hasLibraryList) {
+        this(main, vdSystem, jobLogPanel, debugMode, name, null, ".", hasLibraryList);
+    }
+
+    public JobLogDialog(Main main, VDSystem vdSystem, JobLogPanel jobLogPanel, boolean debugMode, String name, Connection connection, String dataPath, boolean hasLibraryList) {
+        this.jobName = "";
+        this.userName = "";
+        this.jobNumber = "";
+        this.connection = null;
+        this.libraryListPanel = null;
+        this.tabbedPane = null;
+        this.refreshing = false;
+        this.reloading = false;
+        this.showLibraryList = false;
+        this.main = main;
+        this.vdSystem = vdSystem;
+        this.jobLogPanel = jobLogPanel;
+        this.debugMode = debugMode;
+        this.connection = connection;
+        this.dataPath = dataPath;
+        // Must be set before loadJobLog and the tabs are built. Both only create or add the
+        // library list panel when this flag is on.
+        setShowLibraryList(hasLibraryList);
+        // Must run before createJobInfoPanel, which copies jobName, userName and jobNumber into
+        // its fields. With a supplied panel, this only takes that panel's job identity.
+        loadJobLog(false);
+        setSize(812, 372);
+        if (name == null) {
+            setName("Job Log - " + vdSystem.getSystem());
+        } else {
+            setName("Job Log - " + name + " - " + vdSystem.getSystem());
+        }
+        setLayout(new BorderLayout());
+        setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
+        add(createButtonPanel(), "South");
+        this.mainPanel = new JPanel(new BorderLayout());
+        this.tabbedPane = new JobLogTabbedPane(this);
+        this.tabbedPane.addTab("Job Log", this.jobLogPanel);
+        if (isShowLibraryList()) {
+            this.tabbedPane.addTab("Library List", this.libraryListPanel);
+        }
+        // Added after the tabs exist. stateChanged ignores events anyway unless refreshing is set.
+        this.tabbedPane.addChangeListener(this);
+        this.mainPanel.add(this.tabbedPane, "Center");
+        // The job fields are filled once here; later refreshes do not update them.
+        this.mainPanel.add(createJobInfoPanel(), "North");
+        add(this.mainPanel, "Center");
+        // debugStatusLabel exists only in debug mode.
+        if (debugMode) {
+            add(createDebugPanel(), "North");
+        }
+    }
+
+    /**
+     * Only scrolls; it does not re-read messages.
+     */
+    public void refreshJobLog() {
+        this.jobLogPanel.scrollToSelectedRow();
+    }
+
+    @Override // javax.swing.event.ChangeListener
+    public void stateChanged(ChangeEvent e) {
+        if (this.refreshing) {
+            if (isReloading()) {
+                showJobLog();
+                return;
+            }
+            loadJobLog(true);
+            // Tab order set in the constructor: 0 is the job log, 1 is the library list.
+            this.tabbedPane.setComponentAt(0, this.jobLogPanel);
+            if (isShowLibraryList()) {
+                this.tabbedPane.setComponentAt(1, this.libraryListPanel);
+            }
+            refreshJobLog();
+        }
+    }
+
+    /**
+     * Fetches system info when there is no panel yet or when forced. The JDBC path is used only
+     * when a connection was given.
+     */
+    private void loadJobLog(boolean force) {
+        if (this.jobLogPanel == null || force) {
+            Main.setBusy(this, true);
+            try {
+                SystemInfoResult sir = null;
+                if (this.connection == null) {
+                    sir = this.main.connectionManager.getSystemInfo(this.vdSystem);
+                } else {
+                    sir = IBMiSessionManager.getSystemInfoStatic(this.connection, this.dataPath);
+                }
+                // On error, debugInfo keeps its previous value, null on first load, and the panel
+                // is still built from it.
+                if (sir.hasError()) {
+                    MessageDialogs.showError(this, sir.getMessage());
+                } else {
+                    setDebugInfo(sir.getDebugInfo());
+                }
+                this.jobLogPanel = new JobLogPanel(this.main, this.vdSystem, this.debugInfo);
+                if (isShowLibraryList()) {
+                    this.libraryListPanel = new LibraryListPanel(this.main, this.vdSystem, sir);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Placed after the catch so the busy state is cleared even when an exception was
+            // caught.
+            Main.setBusy(this, false);
+            return;
+        }
+        // A supplied panel's job becomes the target for Start Debug.
+        setDebugInfo(this.jobLogPanel.getJobInfo());
+    }
+
+    /**
+     * A null identifier clears debugInfo but leaves the name fields as they were.
+     */
+    private void setDebugInfo(JobIdentifier debugInfo) {
+        this.debugInfo = debugInfo;
+        if (debugInfo != null) {
+            this.jobName = debugInfo.getJobName();
+            this.userName = debugInfo.getJobUser();
+            this.jobNumber = debugInfo.getJobNumberText();
+        }
+    }
+
+    private JPanel createJobInfoPanel() {
+        // 0 is FlowLayout.LEFT.
+        JPanel p = new JPanel(new FlowLayout(0));
+        Font ft = Main.getDialogBoldFontCopy();
+        JLabel lab = new JLabel("Job Name: ");
+        lab.setFont(ft);
+        p.add(lab);
+        ReadOnlyField ed = new ReadOnlyField(this.jobName);
+        ed.setFont(ft);
+        p.add(ed);
+        JLabel lab2 = new JLabel("     User Name: ");
+        lab2.setFont(ft);
+        ReadOnlyField ed2 = new ReadOnlyField(this.userName);
+        ed2.setFont(ft);
+        p.add(lab2);
+        p.add(ed2);
+        JLabel lab3 = new JLabel("     Job Number: ");
+        lab3.setFont(ft);
+        ReadOnlyField ed3 = new ReadOnlyField(this.jobNumber);
+        ed3.setFont(ft);
+        p.add(lab3);
+        p.add(ed3);
+        return p;
+    }
+
+    /**
+     * In debug mode closeButton stays null, and closing happens through End Debug.
+     */
+    private JPanel createButtonPanel() {
+        JPanel p = new JPanel(new BorderLayout());
+        JPanel p2 = new JPanel();
+        p2.setLayout(new EqualWidthRowLayout(5));
+        p2.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        this.refreshButton = ButtonFactory.createRefreshButton(this);
+        p2.add(this.refreshButton);
+        if (this.debugMode) {
+            this.startDebugButton = new JButton("Start Debug");
+            this.startDebugButton.setMnemonic('S');
+            this.startDebugButton.addActionListener(this);
+            this.endDebugButton = new JButton("End Debug");
+            this.endDebugButton.setMnemonic('E');
+            this.endDebugButton.addActionListener(this);
+            p2.add(this.startDebugButton);
+            p2.add(this.endDebugButton);
+        } else {
+            this.closeButton = ButtonFactory.createCloseButton(this);
+            p2.add(this.closeButton);
+        }
+        // The blank label adds a gap above the buttons.
+        p.add(new JLabel(" "), "North");
+        p.add(p2, "Center");
+        return p;
+    }
+
+    private JPanel createDebugPanel() {
+        // Style 0 is Font.PLAIN.
+        Font fb = FontCache.getFont("Dialog", 0, 10);
+        this.debugStatusLabel = new JLabel("Debug: Not Started");
+        this.debugStatusLabel.setFont(fb);
+        JPanel p = new JPanel(new FlowLayout(0));
+        p.setBorder(BorderFactory.createEtchedBorder());
+        p.add(this.debugStatusLabel);
+        return p;
+    }
+
+    /**
+     * Re-reads into the same panel instead of creating a new one.
+     */
+    public void showJobLog() {
+        if (this.jobLogPanel != null) {
+            this.jobLogPanel.load();
+            this.tabbedPane.setComponentAt(0, this.jobLogPanel);
+        }
+    }
+
+    /**
+     * The flag is true only while the listeners run synchronously, which is what lets stateChanged
+     * tell Refresh apart from a tab switch.
+     */
+    public void refreshLibraryList() {
+        this.refreshing = true;
+        this.tabbedPane.fireChanged();
+        this.refreshing = false;
+    }
+
+    /**
+     * Runs ENDDBG before ENDSRVJOB, the reverse of the start order. It stops at the first command
+     * that returns any message and shows only that first message. debugActive stays true then, so
+     * a later release tries again.
+     */
+    private void endDebug() {
+        if (this.debugActive) {
+            try {
+                AS400Message[] msgs = this.main.connectionManager.runCommandMessages(this.vdSystem, "ENDDBG");
+                if (msgs.length == 0) {
+                    AS400Message[] msgs2 = this.main.connectionManager.runCommandMessages(this.vdSystem, "ENDSRVJOB");
+                    if (msgs2.length == 0) {
+                        this.debugActive = false;
+                    } else {
+                        MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), 0);
+                    }
+                } else {
+                    MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        endDebug();
+    }
+
+    @Override // java.awt.event.ActionListener
+    public void actionPerformed(ActionEvent e) {
+        Object source = e.getSource();
+        if (source == this.closeButton) {
+            closeDialog();
+            return;
+        }
+        if (source == this.refreshButton) {
+            Main.setBusy(this, true);
+            refreshLibraryList();
+            Main.setBusy(this, false);
+            return;
+        }
+        if (source == this.startDebugButton) {
+            // STRDBG runs only if servicing the job returned no messages. Any returned message
+            // counts as failure.
+            String cmd = "STRSRVJOB JOB(" + this.debugInfo.getQualifiedName() + ")";
+            try {
+                AS400Message[] msgs2 = this.main.connectionManager.runCommandMessages(this.vdSystem, cmd);
+                if (msgs2.length == 0) {
+                    AS400Message[] msgs = this.main.connectionManager.runCommandMessages(this.vdSystem, "STRDBG UPDPROD(*YES)");
+                    if (msgs.length == 0) {
+                        this.debugStatusLabel.setText("Debug: Started");
+                        this.debugActive = true;
+                    } else {
+                        MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), 0);
+                    }
+                } else {
+                    MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), 0);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return;
+        }
+        if (source == this.endDebugButton) {
+            // The dialog closes even if ending debug failed.
+            endDebug();
+            closeDialog();
+        }
+    }
+
+    private void closeDialog() {
+        SurveyorUtilities.disposeWindow(this);
+    }
+
+    public boolean isReloading() {
+        return this.reloading;
+    }
+
+    public void setReloading(boolean reloading) {
+        this.reloading = reloading;
+    }
+
+    public boolean isShowLibraryList() {
+        return this.showLibraryList;
+    }
+
+    public void setShowLibraryList(boolean showLibraryList) {
+        this.showLibraryList = showLibraryList;
+    }
+
+    public static void openForJobLog(ActionContext context, WindowMode wmode) {
+        openCommandProcessorLog(context.getMain(), context.getSystem(), context.getComponent(), wmode);
+    }
+
+    /**
+     * Service 2 is AS400.COMMAND, so this shows the log of the first command server job. If there
+     * are none, nothing opens.
+     */
+    public static void openCommandProcessorLog(Main main, VDSystem system, Component parent, WindowMode wmode) {
+        Job[] job = main.connectionManager.getAS400(system).getJobs(2);
+        if (job.length > 0) {
+            JobLogPanel item = new JobLogPanel(main, system, job[0]);
+            // Reloading mode makes Refresh re-read this job's messages instead of fetching system
+            // info. Window modes other than the two below open nothing.
+            JobLogDialog pan = new JobLogDialog(main, system, item, false, "Command Processor Job", false);
+            pan.setReloading(true);
+            if (wmode == WindowMode.SURVEYOR_DIALOG) {
+                PanelDialog.showFor(parent, pan, true);
+            } else if (wmode == WindowMode.SURVEYOR_FRAME) {
+                new SurveyorFrame(pan, main, parent);
+            }
+        }
+    }
+}

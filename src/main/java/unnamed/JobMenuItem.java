@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import javax.swing.Action;
+
+public class JobMenuItem extends SecuredMenuItem {
+
+    public JobMenuItem(Action action, char mnemonic, Main main_app, String resource_name) {
+        super(action, main_app, resource_name);
+        this.setMnemonic(mnemonic);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled && mainApp!=null) {
+            // Enabling needs permission code 3 when mainApp is set; disabling always passes
+            // through.
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 3));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    public char getDefaultMnemonic() {
+        return 'J';
+    }
+
+    @Override
+    public void setMnemonic(char mnemonic) {
+		// '#' leaves the mnemonic unchanged and '@' applies the default.
+		if (mnemonic=='#')
+			return;
+		else if (mnemonic=='@') {
+			super.setMnemonic(this.getDefaultMnemonic());
+		} else {
+			super.setMnemonic(mnemonic);
+		}
+	}
+}

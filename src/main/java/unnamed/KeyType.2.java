@@ -1,0 +1,21 @@
+package unnamed;
+
+public enum KeyType {
+    
+    FOREIGN_KEYS("FK"),
+    PRIMARY_KEYS("PK"),
+    UNIQUE_KEYS("UK");
+    
+    /**
+     * The code is what KeyRequestHandle sends as the fourth call argument.
+     */
+    String code;
+
+    private KeyType(String code) {
+        this.code = code;
+    }
+    
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.AbstractList;
+
+/**
+ * Loads the layouts of the entry's file off the UI thread. execute fills the table and always
+ * clears the busy state, even when nothing was returned.
+ */
+class LayoutSaveTask extends BackgroundTask {
+
+	ResultRows result = null;
+
+	final LayoutDialog dialog;
+
+	LayoutSaveTask(LayoutDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public Object doInBackground() {
+		result = dialog.mainApp.connectionManager.getLayouts(dialog.entry.system,
+				dialog.entry.library, dialog.entry.currentValue,
+				dialog.mainApp.connectionManager.getSetting(dialog.entry.system, 1));
+		return null;
+	}
+
+	@Override
+	public void execute() {
+		if (result != null) {
+			dialog.layoutTable
+					.setRowsFromList((AbstractList) result.getRows());
+			dialog.layoutTable.refresh();
+		}
+		dialog.setBusyState(false);
+	}
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class LibraryGroupDetailStatements implements SqlStatementSet {
+    private PreparedStatement selectLibrariesStatement = null;
+    private PreparedStatement selectGroupsStatement = null;
+    private PreparedStatement updateLibraryStatement = null;
+    
+    /**
+     * Parameters are bound as new library, group, old library. Only the entry matching the old
+     * library within that group is changed.
+     */
+    public void updateLibrary( Connection connection, String groupName, String newLibrary, String oldLibrary ) throws SQLException {
+        PreparedStatement ps = prepareUpdateLibrary( connection );
+        ps.setString( 1, newLibrary );
+        ps.setString( 2, groupName );
+        ps.setString( 3, oldLibrary );
+        ps.executeUpdate();
+    }
+    
+    /**
+     * Ordered by LDSEQ so libraries come back in their sequence. On failure the error is printed
+     * and null returned.
+     */
+    public PreparedStatement prepareSelectLibraries( Connection connection ) {
+        try {
+            if( this.selectLibrariesStatement == null ) {
+                this.selectLibrariesStatement = connection.prepareStatement( "SELECT LDLIB FROM " + Main.surveyorLibrary + ".VDLLIBDT1 WHERE LDGROUP = ? ORDER BY LDSEQ" );
+            }
+        }
+        catch( SQLException e ) {
+            e.printStackTrace();
+        }
+        return this.selectLibrariesStatement;
+    }
+    
+    /**
+     * This is the reverse lookup: it finds every group that contains the given library, ordered by
+     * group name.
+     */
+    public PreparedStatement prepareSelectGroups( Connection connection ) {
+        try {
+            if( this.selectGroupsStatement == null ) {
+                this.selectGroupsStatement = connection.prepareStatement( "SELECT LDGROUP FROM " + Main.surveyorLibrary + ".VDPLIBGPDT WHERE LDLIB = ? ORDER BY LDGROUP" );
+            }
+        }
+        catch( SQLException e ) {
+            e.printStackTrace();
+        }
+        return this.selectGroupsStatement;
+    }
+    
+    public PreparedStatement prepareUpdateLibrary( Connection connection ) {
+        try {
+            if( this.updateLibraryStatement == null ) {
+                this.updateLibraryStatement = connection.prepareStatement( "UPDATE " + Main.surveyorLibrary + ".VDPLIBGPDT SET LDLIB = ? WHERE LDGROUP = ? AND LDLIB = ?" );
+            }
+        }
+        catch( SQLException e ) {
+            System.err.println( e );
+        }
+        return this.updateLibraryStatement;
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * Statements are cached per instance on first use. Only the group select lets SQLException reach
+ * the caller.
+ */
+public class LibraryGroupStatements implements SqlStatementSet {
+    private PreparedStatement selectGroupsStatement = null;
+    private PreparedStatement insertGroupStatement = null;
+    private PreparedStatement deleteGroupStatement = null;
+    private PreparedStatement updateDescriptionStatement = null;
+    private PreparedStatement renameGroupStatement = null;
+    
+    public PreparedStatement prepareSelectGroups( Connection connection ) throws SQLException {
+        if( this.selectGroupsStatement == null ) {
+            this.selectGroupsStatement = connection.prepareStatement( "SELECT LGGROUP, LGDESC FROM " + Main.surveyorLibrary + ".VDLLIBGP1 ORDER BY LGGROUP" );
+        }
+        return this.selectGroupsStatement;
+    }
+    
+    public void insertGroup( Connection connection, String groupName, String description ) throws SQLException {
+        PreparedStatement ps = prepareInsertGroup( connection );
+        ps.setString( 1, groupName );
+        ps.setString( 2, description );
+        ps.executeUpdate();
+    }
+    
+    /**
+     * The row count is discarded, so a description change for a group that does not exist passes
+     * silently.
+     */
+    public void updateGroupDescription( Connection connection, String groupName, String description ) throws SQLException {
+        PreparedStatement ps = prepareUpdateGroupDescription( connection );
+        ps.setString( 1, description );
+        ps.setString( 2, groupName );
+        ps.executeUpdate();
+    }
+    
+    /**
+     * The new name is bound first because it is the SET value, while the old name selects the row.
+     * Only VDPLIBGP is changed by this statement.
+     */
+    public void renameGroup( Connection connection, String oldGroupName, String newGroupName ) throws SQLException {
+        PreparedStatement ps = prepareRenameGroup( connection );
+        ps.setString( 1, newGroupName );
+        ps.setString( 2, oldGroupName );
+        ps.executeUpdate();
+    }
+    
+    /**
+     * Removes the VDPLIBGP row for that group name and discards the count.
+     */
+    public void deleteGroup( Connection connection, String input ) throws SQLException {
+        PreparedStatement ps = prepareDeleteGroup( connection );
+        ps.setString( 1, input );
+        ps.executeUpdate();
+    }
+    
+    /**
+     * If preparation fails, the exception is printed and the field stays null. This call then
+     * returns null and the next call tries again.
+     */
+    public PreparedStatement prepareInsertGroup( Connection connection ) {
+        try {
+            if( this.insertGroupStatement == null ) {
+                this.insertGroupStatement = connection.prepareStatement( "INSERT INTO " + Main.surveyorLibrary + ".VDPLIBGP VALUES( ?, ? )" );
+            }
+        }
+        catch( SQLException e ) {
+            e.printStackTrace();
+        }
+        return this.insertGroupStatement;
+    }
+    
+    public PreparedStatement prepareDeleteGroup( Connection connection ) {
+        try {
+            if( this.deleteGroupStatement == null ) {
+                this.deleteGroupStatement = connection.prepareStatement( "DELETE FROM " + Main.surveyorLibrary + ".VDPLIBGP WHERE LGGROUP = ?" );
+            }
+        }
+        catch( SQLException e ) {
+            System.err.println( e );
+        }
+        return this.deleteGroupStatement;
+    }
+    
+    public PreparedStatement prepareUpdateGroupDescription( Connection connection ) {
+        try {
+            if( this.updateDescriptionStatement == null ) {
+                this.updateDescriptionStatement = connection.prepareStatement( "UPDATE " + Main.surveyorLibrary + ".VDPLIBGP SET LGDESC = ? WHERE LGGROUP = ?" );
+            }
+        }
+        catch( SQLException e ) {
+            System.err.println( e );
+        }
+        return this.updateDescriptionStatement;
+    }
+    
+    public PreparedStatement prepareRenameGroup( Connection connection ) {
+        try {
+            if( this.renameGroupStatement == null ) {
+                this.renameGroupStatement = connection.prepareStatement( "UPDATE " + Main.surveyorLibrary + ".VDPLIBGP SET LGGROUP = ? WHERE LGGROUP = ?" );
+            }
+        }
+        catch( SQLException e ) {
+            System.err.println( e );
+        }
+        return this.renameGroupStatement;
+    }
+}

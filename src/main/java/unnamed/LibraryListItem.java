@@ -1,0 +1,28 @@
+package unnamed;
+
+public class LibraryListItem extends NamedItem {
+
+	private LibraryListType2 library;
+
+	boolean selected;
+
+	public LibraryListItem(LibraryListType2 libItem) {
+		this.library = libItem;
+	}
+
+	/**
+	 * Goes through the wrapped enum to the underlying list type's code.
+	 */
+	public String getLibraryName() {
+		return (library.getLibrary().getCode());
+	}
+
+	public boolean isSelected() {
+		return (selected);
+	}
+
+	public void setSelected(boolean value) {
+		this.selected = value;
+	}
+
+}

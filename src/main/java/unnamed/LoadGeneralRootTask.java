@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evtenia.surveyor.VDSystem;
+
+/**
+ * Same steps as LoadGeneralTask: list the node and fill the general table.
+ */
+class LoadGeneralRootTask extends BackgroundTask {
+
+	final SystemExplorer owner;
+
+	final IBMiSessionManager loader;
+
+	final VDSystem system;
+
+	ResultList result = null;
+
+	final ObjectNode node;
+
+	LoadGeneralRootTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
+			VDSystem javaSystem, ObjectNode objectNode) {
+		this.owner = explorer;
+		this.loader = javaLoader;
+		this.system = javaSystem;
+		this.node = objectNode;
+	}
+
+	@Override
+	public Object doInBackground() {
+		result = loader.runListing(system, node);
+		return null;
+	}
+
+	@Override
+	public void execute() {
+		// The general table is filled before the selection is refreshed and loading cleared.
+		owner.populateTable(owner, result, TableType.GENERAL_TABLE.getCode());
+		owner.refreshSelection();
+		owner.loading = false;
+	}
+
+}

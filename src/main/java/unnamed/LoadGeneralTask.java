@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evtenia.surveyor.VDSystem;
+
+/**
+ * Lists a node's contents and shows them in the general table.
+ */
+class LoadGeneralTask extends BackgroundTask {
+
+	final SystemExplorer owner;
+
+	final IBMiSessionManager loader;
+
+	final VDSystem system;
+
+	ResultList result = null;
+
+	final ObjectNode node;
+
+	LoadGeneralTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
+			VDSystem javaSystem, ObjectNode objectNode) {
+		this.owner = explorer;
+		this.loader = javaLoader;
+		this.system = javaSystem;
+		this.node = objectNode;
+	}
+
+	@Override
+	public Object doInBackground() {
+		result = loader.runListing(system, node);
+		return null;
+	}
+
+	@Override
+	public void execute() {
+		// The table is populated before the selection refresh, and loading is cleared last.
+		owner.populateTable(owner, result, TableType.GENERAL_TABLE.getCode());
+		owner.refreshSelection();
+		owner.loading = false;
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.evtenia.surveyor.VDSystem;
+
+/**
+ * Loads a system for the panel. setSystem runs only when connect succeeds; execute refreshes the
+ * buttons and clears the busy state either way.
+ */
+class LoadLibraryListTask2 extends BackgroundTask {
+
+    final LibraryListPanel3 owner;
+    final VDSystem system;
+
+    LoadLibraryListTask2(LibraryListPanel3 panel, VDSystem system) {
+        this.owner = panel;
+        this.system = system;
+    }
+
+    @Override
+    public Object doInBackground() {
+        owner.setBusyState(true);
+        if (owner.surveyor.connectionManager.connect(system)) {
+            owner.setSystem(system);
+        }
+        return null;
+    }
+
+    @Override
+    public void execute() {
+        owner.refreshButtonStates();
+        owner.setBusyState(false);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.evtenia.surveyor.VDSystem;
+
+/**
+ * Queries a member as a physical file ("PF") and shows the result in the table chosen by
+ * tableType.
+ */
+class LoadPfFileTask extends BackgroundTask {
+
+	final SystemExplorer owner;
+
+	final TableType tableType;
+
+	final ObjectNode node;
+
+	final VDSystem system;
+
+	AuthorityResult result = null;
+
+	LoadPfFileTask(SystemExplorer explorer, TableType javaType,
+			ObjectNode objectNode, VDSystem javaSystem) {
+		this.owner = explorer;
+		this.tableType = javaType;
+		this.node = objectNode;
+		this.system = javaSystem;
+	}
+
+	@Override
+	public Object doInBackground() {
+		// FILE_TABLE_SQL and FILE_TABLE request the simple query form; every other table type gets
+		// the full one.
+		boolean simpleQuery = tableType == TableType.FILE_TABLE_SQL
+				|| tableType == TableType.FILE_TABLE;
+		LibraryObjectSpec server = LibraryObjectSpec.create(node.getMember(),
+				"PF", NamingTerminology.fromNamingSetting(), simpleQuery);
+		result = owner.main.connectionManager
+				.runMemberQuery(system, server);
+		return null;
+	}
+
+	@Override
+	public void execute() {
+		// With a null result nothing is shown and loading stays set.
+		if (result != null) {
+			owner.populateTable(owner, result, tableType.getCode());
+			owner.statusText = result.getStatusText();
+			owner.refreshSelection();
+			owner.loading = false;
+		}
+	}
+
+}

@@ -1,0 +1,387 @@
+package unnamed;
+
+import com.ibm.as400.access.Job;
+import com.evtenia.surveyor.FileObjectReference;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorFrame;
+import com.evtenia.surveyor.VDSystem;
+
+import java.awt.BorderLayout;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.AbstractList;
+
+import javax.swing.BorderFactory;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+
+/**
+ * Lists the locks held on one object, file or member, with a popup to message, end or inspect the
+ * jobs that hold them.
+ */
+public final class LockPanel extends TabPanel implements ActionListener, TableActionListener
+{
+
+  VDSystem system;
+
+  Main main;
+
+  private SortableTable jobTable, memberTable, activeTable;
+
+  private JPopupMenu popupMenu;
+
+  private LockScope scope;
+
+  private SearchValue query;
+
+  /** Creates a new instance of LockPanel */
+
+  public LockPanel(Main main, ObjectReferenceNew orn, VDSystem vdsystem)
+  {
+    this.popupMenu = null;
+    this.query = null;
+    this.main = main;
+    this.system = vdsystem;
+    setLayout(new BorderLayout());
+    setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    query = new SearchValue(orn);
+    // A member of "" or *FIRST means the whole file, so both file and member locks are shown. A
+    // named member narrows the panel to that member alone.
+    if (orn.isDataBaseFile())
+    {
+      scope = LockScope.FILE_AND_MEMBER;
+      if (orn instanceof FileObjectReference)
+      {
+        String s = ((FileObjectReference) orn).getMember();
+        if (!s.isEmpty() && !"*FIRST".equals(s))
+        {
+          // The member name stays in query, because reloadLocks never overwrites it in MEMBER
+          // scope.
+          query.setValue(s);
+          scope = LockScope.MEMBER;
+        }
+        System.out.println("mem=" + ((FileObjectReference) orn).getMember());
+      }
+      if (scope == LockScope.FILE_AND_MEMBER)
+      {
+
+      }
+    } else
+    {
+      scope = LockScope.OBJECT;
+    }
+    if (scope == LockScope.FILE_AND_MEMBER)
+    {
+      buildJobTable();
+      buildMemberTable();
+    } else if (scope == LockScope.OBJECT)
+    {
+      buildJobTable();
+    } else if (scope == LockScope.MEMBER)
+    {
+      buildMemberTable();
+    }
+    if (scope == LockScope.FILE_AND_MEMBER)
+    {
+      JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, false);
+      splitPane.setOneTouchExpandable(true);
+      // The job table on top starts at 100 pixels and the member table takes the rest.
+      splitPane.setDividerLocation(100);
+      splitPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+      splitPane.setTopComponent(jobTable.createPanel());
+      splitPane.setBottomComponent(memberTable.createPanel());
+      add(splitPane, "Center");
+    } else if (scope == LockScope.OBJECT)
+    {
+      add(jobTable.createPanel(), "Center");
+    } else if (scope == LockScope.MEMBER)
+    {
+      add(memberTable.createPanel(), "Center");
+    }
+    // The tables must exist before this call, since reloadLocks fills them.
+    reloadLocks();
+  }
+
+  private void buildJobTable()
+  {
+    jobTable = new SortableTable(this,
+        "Job Name|127|Job User Name|117|Job Number|96|Lock Type|84|Lock State|82|Lock Status|75|Shared|75");
+    jobTable.multiSelect = true;
+    jobTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+  }
+
+  private void buildMemberTable()
+  {
+    // Member Name comes first, so every job column here sits one to the right of jobTable's.
+    // getSelectedJobs and sendBreakMessage depend on that offset.
+    memberTable = new SortableTable(this,
+        "Member Name|102|Job Name|86|Job User Name|100|Job Number|75|Lock Type|65|Lock State|75|Lock Status|75|Shared|77");
+    memberTable.multiSelect = true;
+    memberTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+  }
+
+  /**
+   * The menu is built once and cached in popupMenu, so the authority check runs only on the first
+   * popup.
+   */
+  private JPopupMenu createPopupMenu()
+  {
+    popupMenu = new JPopupMenu();
+    JMenu jmenu = new JMenu("End Job");
+    JMenuItem jmenuitem = new JMenuItem("Send Break Message");
+    jmenuitem.addActionListener(this);
+    jmenuitem.setActionCommand("cmd.SendBrkMsg");
+    JMenuItem jmenuitem1 = new JMenuItem("*IMMED");
+    jmenuitem1.addActionListener(this);
+    jmenuitem1.setActionCommand("cmd.EndJobImmed");
+    JMenuItem jmenuitem2 = new JMenuItem("*CNTRLD");
+    jmenuitem2.addActionListener(this);
+    jmenuitem2.setActionCommand("cmd.EndJobCntrld");
+    // Without authority level 3, the message item and the End Job submenu are disabled. Properties
+    // stays available.
+    if (!main.connectionManager.hasAuthority(system, 3))
+    {
+      jmenuitem.setEnabled(false);
+      jmenu.setEnabled(false);
+    }
+    jmenu.add(jmenuitem1);
+    jmenu.add(jmenuitem2);
+    JMenuItem jmenuitem5 = MenuFactory.createPropertiesItem(this, "Properties");
+    jmenuitem5.setIcon(Icons.liLocksPropsIcon);
+    popupMenu.add(jmenuitem);
+    popupMenu.add(jmenu);
+    popupMenu.add(jmenuitem5);
+    return popupMenu;
+  }
+
+  private void reloadLocks()
+  {
+    // query is shared by both tables, so its value must be set right before each load: *NONE for
+    // the job table, *ALL for the member table.
+    if (scope == LockScope.FILE_AND_MEMBER)
+    {
+      query.setValue("*NONE");
+      loadLocks(jobTable);
+      query.setValue("*ALL");
+      loadLocks(memberTable);
+    } else if (scope == LockScope.OBJECT)
+    {
+      query.setValue("*NONE");
+      loadLocks(jobTable);
+    } else if (scope == LockScope.MEMBER)
+    {
+      loadLocks(memberTable);
+    }
+  }
+
+  /**
+   * A no-records message empties the table. Any other message is shown and leaves the rows as they
+   * were. Exceptions are only printed.
+   */
+  private void loadLocks(SortableTable sortabletable)
+  {
+    try
+    {
+      ResultRows resultrows = main.connectionManager.executeQuery(system, query);
+      if (resultrows.hasMessage())
+      {
+        if (!resultrows.getMessage().isNoRecords())
+        {
+          MessageDialogs.showQueryResult(this, resultrows.getMessage());
+        } else
+        {
+          sortabletable.clearRows();
+          sortabletable.refresh();
+        }
+      } else
+      {
+        sortabletable.setRowsFromList((AbstractList) resultrows.getRows());
+        sortabletable.refresh();
+      }
+    } catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+  }
+
+  /**
+   * Returns null, not an empty array, when no row is selected. Reads job name, user and number
+   * from the active table.
+   */
+  final JobIdentifier[] getSelectedJobs()
+  {
+    JobIdentifier aobj[] = null;
+    int ai[] = activeTable.getSelectedRows();
+    if (ai.length > 0)
+    {
+      aobj = new JobIdentifier[ai.length];
+      for (int i = 0; i < ai.length; i++)
+      {
+        String s = "";
+        String s1 = "";
+        String s2 = "";
+        int j;
+        int k;
+        int l;
+        // Member table columns are shifted by one for the leading Member Name column.
+        if (activeTable == memberTable)
+        {
+          j = 1;
+          k = 2;
+          l = 3;
+        } else
+        {
+          j = 0;
+          k = 1;
+          l = 2;
+        }
+        String s3 = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), j);
+        s2 = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), l);
+        s1 = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), k);
+        aobj[i] = new JobIdentifier(s3, s1, s2);
+      }
+    }
+    return aobj;
+  }
+
+  @Override
+  public void onColumnSelected(SortableTable sortabletable, int i)
+  {
+  }
+
+  @Override
+  public void onColumnMoved(SortableTable sortabletable, int i)
+  {
+    int j = i;
+    for (; ((String) sortabletable.model.getValueAt(
+        sortabletable.toModelRow(j), 0)).trim().length() == 0; j--)
+    {
+    }
+    sendBreakMessage();
+  }
+
+  @Override
+  public void onColumnResized(SortableTable sortabletable, int i, int j, int k)
+  {
+    // activeTable is set only here, and every popup action reads it, so the popup must have been
+    // shown first.
+    activeTable = sortabletable;
+    if (popupMenu == null)
+    {
+      popupMenu = createPopupMenu();
+    }
+    MenuFactory.showPopupWithinScreen(sortabletable, popupMenu, j, k);
+  }
+
+  @Override
+  public void load()
+  {
+    Main.setBusy(this, true);
+    reloadLocks();
+    Main.setBusy(this, false);
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent actionevent)
+  {
+    String s = actionevent.getActionCommand();
+    if (s.equals("cmd.SendBrkMsg"))
+    {
+      sendBreakMessage();
+    } else if (s.equals("cmd.EndJobImmed"))
+    {
+      endJobs("*IMMED");
+    } else if (s.equals("cmd.EndJobCntrld"))
+    {
+      endJobs("*CNTRLD");
+    } else if ("Properties".equals(s))
+    {
+      showProperties();
+    }
+  }
+
+  private void sendBreakMessage()
+  {
+    int ai[] = activeTable.getSelectedRows();
+    String as[] = new String[ai.length];
+    for (int i = 0; i < ai.length; i += 0)
+    {
+      // A row with a blank first column belongs to the row above it, so step back to the row that
+      // carries the value.
+      while (((String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), 0))
+          .trim().length() == 0)
+      {
+        ai[i]--;
+      }
+      String s = "";
+      if (activeTable == memberTable)
+      {
+        s = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), 1);
+      } else
+      {
+        s = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), 0);
+      }
+      as[i] = s;
+      i++;
+    }
+
+    new PanelDialog(this, new BreakMessagePanel(system, main, as), true);
+  }
+
+  private void endJobs(String s)
+  {
+    // Only a return of 0 from the confirm dialog starts the task.
+    if (MessageDialogs.confirm(this, "Confirm",
+        "Are you sure you want to end selected job(s)?") == 0)
+    {
+      (new EndJobTask(this, s)).start2();
+    }
+  }
+
+  private void showProperties()
+  {
+    JobIdentifier ajobidentifier[] = getSelectedJobs();
+    Rectangle rectangle = new Rectangle(0, 0, 0, 0);
+    int i = 0;
+    JobIdentifier ajobidentifier1[] = ajobidentifier;
+    int j = ajobidentifier1.length;
+    for (int k = 0; k < j; k++)
+    {
+      JobIdentifier jobidentifier = ajobidentifier1[k];
+      Job job = new Job(
+          main.connectionManager.getAS400(system),
+          jobidentifier.getJobName(), jobidentifier.getJobUser(),
+          jobidentifier.getJobNumberText());
+      // The first frame is placed relative to this panel. With several jobs, each later frame is
+      // given the bounds of the one before.
+      if (i == 0)
+      {
+        if (ajobidentifier.length > 1)
+        {
+          rectangle = (new SurveyorFrame(
+              (new JobTabbedPane(main, system, "Job Properties", new JobPanel(
+                  main, system, job))).createFrameContent(), main, this, 1))
+              .getBounds();
+        } else
+        {
+          new SurveyorFrame((new JobTabbedPane(main, system, "Job Properties",
+              new JobPanel(main, system, job))).createFrameContent(), main,
+              this);
+        }
+      } else
+      {
+        rectangle = (new SurveyorFrame(
+            (new JobTabbedPane(main, system, "Job Properties", new JobPanel(
+                main, system, job))).createFrameContent(), main, rectangle, 1))
+            .getBounds();
+      }
+      i++;
+    }
+
+  }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import javax.swing.Action;
+
+public class ModifyMenuItem extends SecuredMenuItem {
+
+    public ModifyMenuItem(Action action, char mnemonic, Main main_app, String resource_name) {
+        super(action, main_app, resource_name);
+        this.setMnemonic(mnemonic);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled && mainApp!=null) {
+            // Enabling needs permission code 5. Disabling, or a null mainApp, passes the value
+            // through.
+            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 5));
+        } else {
+            super.setEnabled(enabled);
+        }
+    }
+
+    public char getDefaultMnemonic() {
+        return 'e';
+    }
+
+    @Override
+    public void setMnemonic(char mnemonic) {
+		// '#' leaves the mnemonic unchanged and '@' applies the default.
+		if (mnemonic=='#')
+			return;
+		else if (mnemonic=='@') {
+			super.setMnemonic(this.getDefaultMnemonic());
+		} else {
+			super.setMnemonic(mnemonic);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.evtenia.surveyor.ObjectReferenceNew;
+
+/**
+ * Wraps an ObjectReferenceNew. The getters delegate to it, so the reference must not be null when
+ * they are called.
+ */
+public class ObjectReferenceItem implements CallArguments {
+
+    private ObjectReferenceNew reference = null;
+
+    public ObjectReferenceItem(ObjectReferenceNew reference) {
+        this.reference = reference;
+    }
+
+    public ObjectReferenceNew getReference() {
+        return reference;
+    }
+
+    public String getObjectName2() {
+        return getReference().getObjectName();
+    }
+
+    public String getLibrary2() {
+        return getReference().getLibrary();
+    }
+
+    public String getObjectType2() {
+        return getReference().getObjectType();
+    }
+}

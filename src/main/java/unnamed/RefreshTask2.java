@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.evtenia.surveyor.FileObjectReference;
+import com.evtenia.surveyor.Main;
+
+import java.util.AbstractList;
+
+class RefreshTask2 extends BackgroundTask {
+
+	final boolean refreshAll;
+	final FileObjectTablePanel owner;
+	
+	RefreshTask2(FileObjectTablePanel owner, boolean refreshAll) {
+		this.owner = owner;
+		this.refreshAll = refreshAll;
+	}
+	
+	// task results
+	FileInfoResult result = null;
+	
+	public Object doInBackground() {
+		// Cloned so that setting the member to "*ALL" leaves the owner's reference unchanged.
+		FileObjectReference ref = (FileObjectReference) owner.getReference().clone();
+		ref.setMember("*ALL");
+		result = owner.main.connectionManager.fetchFileInfo(owner.system, ref);
+		return null;
+	}
+	
+	public void execute() {
+		if (result != null) {
+			if (result.isError()) {
+				owner.table2Model.clearData();
+				if (!result.getError().isFatal())
+					MessageDialogs.showException(owner, result.getError());
+				// Busy is cleared here on error, and in the refreshAll branch below.
+				Main.setBusy(owner, false);
+			}
+			else {
+				owner.table2Model.setRowsFromList((AbstractList) result.getRows());
+				owner.table2Model.refresh();
+				owner.table2Model.setRowSelectionInterval(0, 0);
+			}
+		}
+		// Without refreshAll, the owner's reference becomes the first row's object.
+		if (!refreshAll) {
+			if (owner.table2Model.getRowCount() > 0)
+				owner.setReference((FileObjectReference)result.getRow(0).getValue());						
+		}
+		else {
+			Main.setBusy(owner, false);	
+			// A pending refresh suppresses selecting row 0. Both pending flags are cleared
+			// afterwards.
+			if (!owner.refreshPending)
+				owner.selectRow(owner.table2Model, 0);
+			owner.table2Model.scrollRectToVisible(owner.table2Model.getCellRect(0, 0, true));								
+			owner.refreshPending = false;
+			owner.pendingReload = false;
+		}
+	}
+	
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+/**
+ * Runs each parsed command in order against the selected system.
+ */
+class RunCommandsTask extends BackgroundTask
+{
+final KeyValueList commands;
+final CommandEditor owner;
+
+RunCommandsTask(CommandEditor owner, KeyValueList commands)
+{
+	super();
+	this.owner = owner;
+	this.commands = commands;
+}
+
+@Override
+public Object doInBackground()
+{
+	Main.setBusy(owner, true);
+	boolean connected = true;
+	if (owner.main.connectionManager.isAvailable(owner.getSelectedSystem()))
+	{
+		// Access level 3 is required. Without it, a security error is shown and nothing runs.
+		if (!owner.main.connectionManager.hasAccess(
+				owner.getSelectedSystem(), 3))
+		{
+			MessageDialogs.showSecurityError(Main.mainFrame,
+					owner.getSelectedSystem(), 3,
+					"run commands.");
+			connected = false;
+		}
+		if (connected)
+		{
+			for (int i = 0; i < commands.size(); i++)
+			{
+				owner.runCommandLine(commands.getValue(i));
+			}
+		}
+	}
+	return null;
+}
+
+@Override
+public void execute()
+{
+	// Clears the busy state set in doInBackground.
+	Main.setBusy(owner, false);
+}
+} //end class

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * A named filter tied to a file and a key store scope, with an optional description.
+ */
+public class SavedFilter implements Serializable, Cloneable 
+{
+	private static final long serialVersionUID = -3148453088175418492L;
+	protected KeyStoreType		scope 		= null;
+	protected File				file 		= null;
+	protected String 			name 		= null;
+	protected String 			description = null;
+	
+	public SavedFilter() {}
+	
+	public SavedFilter(KeyStoreType scope, File file, String name) 
+	{
+		this(scope, file, name, null);
+	}
+	
+	/**
+	 * Creates an instance with all properties
+	 */
+	public SavedFilter(KeyStoreType scope, File file, String name, String description)
+	{
+		this.scope 		= scope;
+		this.file   	= file;
+		this.name   	= name;
+		this.description = description;
+	}
+	
+	public KeyStoreType getScope() {
+		return scope;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/**
+	 * Builds a fresh instance instead of calling super.clone. A subclass therefore gets back a
+	 * plain SavedFilter, and the copy shares the same File and scope objects.
+	 */
+	@Override
+	public Object clone()
+	{
+		SavedFilter newFilter = new SavedFilter();
+		newFilter.file = this.file;
+		newFilter.name = this.name;
+		newFilter.description = this.description;
+		newFilter.scope = this.scope;
+		return newFilter;
+	}
+	
+}

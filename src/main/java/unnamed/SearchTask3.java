@@ -1,0 +1,186 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.sql.Date;
+
+// Background task that checks access to the file search on the selected system and then runs the search
+class SearchTask3 extends BackgroundTask
+{
+  boolean ready = false;
+  boolean objectExists = false;
+
+  final FileSearchWindow dialog;
+
+  SearchTask3(final FileSearchWindow dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public Object doInBackground()
+  {
+    // Busy and refreshing are set here, but execute clears them only on the not-ready path. When
+    // the search runs, this task leaves them set.
+    Main.setBusy(dialog,true);
+    Main.setRefreshing(true);
+    dialog.app.connectionManager.prepareSystem(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()));
+    // Support for the search is checked first; if it is missing, ready stays false and execute
+    // shows a security error for the selected system instead of searching.
+    objectExists = dialog.app.connectionManager.supportsSearch(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),29);
+    if (objectExists)
+    {
+      ready = Main.checkSearchable(dialog.app.connectionManager,dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),dialog.libraryCombo.getText());
+    }
+    return null;
+  }
+
+  @Override
+  public void execute()
+  {
+    if (ready)
+    {
+      String recordCount = StringUtil.toYN(false);
+      int numRecords = 0;
+      boolean chRecords = false;
+      long changedAfter = -1;
+      long usedAfter = -1;
+      String recChanged;
+      Date recFrom;
+      Date recTo;
+      int recentDays;
+
+      if (dialog.dateTab != null && !dialog.dateTab.isEmpty())
+      {
+        recChanged = dialog.dateTab.getDateField();
+        recFrom = dialog.dateTab.getFromDate();
+        recTo = dialog.dateTab.getToDate();
+        recentDays = dialog.dateTab.getDays();
+      }
+      else
+      {
+        // With no date criteria, "*ALL" is sent and both bounds get the same fixed date.
+        recChanged = "*ALL";
+        recFrom = recTo = new Date(-2208967200000L);
+        recentDays = 0;
+      }
+
+      long fileMinSize = 0;
+      long fileMaxSize = 0;
+
+      if (dialog.sizeTab != null && !dialog.sizeTab.isEmpty())
+      {
+        fileMinSize = dialog.sizeTab.getMinSize();
+        fileMaxSize = dialog.sizeTab.getMaxSize();
+      }
+
+      String fileOwner = "";
+
+      if (dialog.userTab != null && !dialog.userTab.isEmpty())
+      {
+        fileOwner = dialog.userTab.getUser();
+      }
+
+      final FileType type = dialog.typeCombo.getSelectedType();
+
+      // Record criteria are ignored for DDM files. chRecords then stays false, which also changes
+      // the table index passed to runSearch.
+      if (dialog.recordsTab != null && !dialog.recordsTab.isEmpty() && FileType.DDM != type)
+      {
+        chRecords = true;
+        recordCount = StringUtil.toYN(dialog.recordsTab.isCountOnly());
+        // Count-only and the changed/used dates are exclusive. Whichever is unused keeps its
+        // default of 0 or -1.
+        if (dialog.recordsTab.isCountOnly())
+        {
+          numRecords = dialog.recordsTab.getRowLimit();
+        }
+        else
+        {
+          changedAfter = dialog.recordsTab.getChangedAfter();
+          usedAfter = dialog.recordsTab.getUsedAfter();
+        }
+      }
+
+      String desc = "";
+      String descExact = "";
+
+      if (dialog.descriptionTab != null && !dialog.descriptionTab.isEmpty())
+      {
+        if (dialog.descriptionTab.isExact())
+        {
+          descExact = "Y";
+          desc = dialog.descriptionTab.getText();
+        }
+        else
+        {
+          descExact = "N";
+          // A non-exact description is upper-cased; an exact one keeps its case.
+          desc = dialog.descriptionTab.getText().toUpperCase();
+        }
+      }
+
+      dialog.statusLabel.setText("Search in progress. Press ESC to cancel.");
+
+      final FormatType spec;
+
+      if (FileType.DDM == type)
+      {
+        spec = FormatType.SHORT_LONG_BOTH_TYPE_SHORT;
+      }
+      else
+      {
+        spec = FormatType.SHORT_LONG_BOTH_TYPE_BOTH;
+      }
+
+      String object = dialog.fileCombo.getText();
+      if (object == null)
+      {
+        object = "";
+      }
+      else
+      {
+        // The file name is unquoted but keeps its case, while the library below is upper-cased.
+        object = SqlTypeUtil.unquoteIdentifier(object);
+      }
+
+      // A lone "*" maps to ALL_LIBRARIES for both the file and the library.
+      if (object.equals("*"))
+      {
+        object = SearchRequest.ALL_LIBRARIES;
+      }
+
+      String library = dialog.libraryCombo.getText();
+      if (library == null)
+      {
+        library = "";
+      }
+      else
+      {
+        library = library.toUpperCase();
+      }
+
+      if (library.equals("*"))
+      {
+        library = SearchRequest.ALL_LIBRARIES;
+      }
+
+      final SearchRequest tableListing = new SearchRequest(object,library,type,recChanged,recFrom,recTo,recentDays,fileMinSize,
+          fileMaxSize,fileOwner,recordCount,numRecords,desc,descExact,spec);
+      tableListing.setChangedAfter(changedAfter);
+      tableListing.setUsedAfter(usedAfter);
+      dialog.runSearch(dialog.tableIndex(chRecords,type),tableListing);
+    }
+    else
+    {
+      // If search is supported but checkSearchable returned false, no message is shown. Busy and
+      // refreshing are still cleared.
+      if (!objectExists)
+      {
+        MessageDialogs.showSecurityError(dialog,dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),29,null);
+      }
+      Main.setRefreshing(false);
+      Main.setBusy(dialog,false);
+    }
+  }
+};

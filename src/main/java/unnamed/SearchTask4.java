@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+class SearchTask4 extends BackgroundTask {
+	SearchTask4(FilterResultsPanel context) {
+		super();
+		this.context = context;
+	}
+
+	@Override
+	public Object doInBackground() {
+		// execute reads result, so it must run after this has set it.
+		this.result = context.owner.prefs.connectionManager
+				.findObjects(context.owner.resources, context.filter.getObjectReferenceSearch());
+		return (null);
+	}
+
+	@Override
+	public void execute() {
+		if (result.hasError()) {
+			// An error already shown is not shown again.
+			if (result.getError().isShown() == false) {
+				MessageDialogs.showException(context.owner, result.getError());
+			}
+			context.resultTable.clear();
+			context.statusBar.refresh();
+		} else {
+			context.resultTable.setItems(result.getItems());
+			String count = "";
+			// Only a detailed result list supplies a total; otherwise the status count is empty.
+			if (result instanceof DetailedObjectResultList) {
+				count = ((DetailedObjectResultList) result).getTotalSize();
+			}
+			context.setStatus(count);
+		}
+		context.resultTable.refresh();
+
+		Main.setBusy(context.owner, false);
+	}
+
+	ItemList result;
+	final FilterResultsPanel context;
+}

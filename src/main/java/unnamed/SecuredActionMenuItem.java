@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import javax.swing.Action;
+
+public class SecuredActionMenuItem extends SecuredMenuItem {
+    public SecuredActionMenuItem(Action action,char c,Main surveyorFrame,String s) {
+        super(action,surveyorFrame,s);
+        setMnemonic(c);
+    }
+
+    /**
+     * Enabling asks the connection manager for permission 14 on the system named by resourceName.
+     * Disabling, a null app or an empty name passes the flag straight through.
+     */
+    public void setEnabled(boolean flag) {
+        if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
+            super.setEnabled(mainApp.connectionManager.hasPermission(mainApp.findSystem(resourceName),14));
+        else
+            super.setEnabled(flag);
+    }
+
+    /**
+     * Returned when setMnemonic receives '@'.
+     */
+    public char getDefaultMnemonic() {
+        return 'T';
+    }
+
+    // '#' leaves the item without a mnemonic, '@' selects the default one
+    public void setMnemonic(char c) {
+        if(c=='#')
+            return;
+        if(c=='@')
+            super.setMnemonic(getDefaultMnemonic());
+        else
+            super.setMnemonic(c);
+    }
+}

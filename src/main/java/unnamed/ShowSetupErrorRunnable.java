@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+/**
+ * Reports a setup message.
+ */
+class ShowSetupErrorRunnable implements Runnable {
+    final FileEditorPanel editor;
+    final MemberList2 info;
+    
+    ShowSetupErrorRunnable(final FileEditorPanel inner, MemberList2 rfm) {
+        editor = inner;
+        info = rfm;
+    }
+
+    @Override
+    public void run() {
+        // Shows the message, then clears the busy state on the main frame, not on the editor.
+        MessageDialogs.confirm(Main.mainFrame,info.getMessage());
+        Main.setBusy(Main.mainFrame, false);
+        editor.writeLog("File Setup", "spr700a.err lastActiveFrame false");
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+class SpecTable extends JTable {
+
+	final SpecPanel owner;
+
+	public SpecTable(SpecPanel s, TableModel model) {
+		super(model);
+		owner = s;
+	}
+
+	@Override
+	public boolean editCellAt(int row, int column) {
+		boolean b = super.editCellAt(row, column);
+		// Focus passes into the editor so keystrokes reach it immediately.
+		if (b)
+			getEditorComponent().requestFocus();
+		return b;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The start row is written into the spec before the reload so that the rebuilt preview uses it.
+ */
+class StartRowListener implements ActionListener{
+	final ExcelImportStep2Panel wifts2p;
+	
+	StartRowListener(ExcelImportStep2Panel x){
+		wifts2p = x;
+	}
+	
+	/**
+	 * Applies the start row and reloads the table.
+	 * 
+	 */
+	public void actionPerformed(ActionEvent ae){
+		wifts2p.applyToSpecification();
+		wifts2p.reloadTable();
+	}
+}

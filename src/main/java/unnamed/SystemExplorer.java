@@ -1,0 +1,2694 @@
+package unnamed;
+
+import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.IFSFile;
+import com.evtenia.surveyor.FileObjectReference;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.ObjectReferenceSearch;
+import com.evtenia.surveyor.SurveyorFrame;
+import com.evtenia.surveyor.VDSystem;
+import com.evtenia.surveyor.VDTree;
+import com.evtenia.surveyor.appearance.ComponentAppearanceAttributes;
+import com.evtenia.surveyor.appearance.SplitPaneAppearanceAttributes;
+import com.evtenia.surveyor.search.objectfilter.ObjectSearchFilter;
+import com.evtenia.surveyor.search.sql.SQLSearchReference;
+import com.evtenia.surveyor.search.sql.filter.SQLSearchFilter;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Vector;
+import java.util.logging.Logger;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * Split pane with the system tree on the left and, on the right, a location label over a card
+ * panel holding one table per TableType. Tree selections fill the tables; tree expansions fill a
+ * node's children.
+ */
+public final class SystemExplorer extends JSplitPane implements ShellContext,
+		ContextProvider, Releasable, ActionListener, MouseListener, TreeExpansionListener, TreeSelectionListener, TablePopupHandler2, TableActionListener, FilterChangeListener, FilterChangeListener2 {
+	public VDTree tree;
+	private ObjectEntry selectedObject;
+	SortableTable tables[];
+	int tableIndex = 0;
+	private TextIconTableCellRenderer renderer = new TextIconTableCellRenderer();
+	public SystemList systemList = null;
+	private DefaultMutableTreeNode rootNode;
+	JMenuItem expandItem;
+	JMenuItem collapseItem;
+	private JMenuItem menuItem;
+	JMenuItem treeExpandItem;
+	private JPopupMenu popupMenu;
+	private DynamicSubMenu popup1;
+	private DynamicSubMenu popup2;
+	private DynamicSubMenu popup3;
+	private DynamicSubMenu popup4;
+	private DynamicSubMenu popup5;
+	private DynamicSubMenu popup6;
+	private DynamicSubMenu popup7;
+	private DynamicSubMenu popup29;
+	private DynamicSubMenu popup23;
+	private DynamicSubMenu popup21;
+	private DynamicSubMenu popup22;
+	private DynamicSubMenu popup12;
+	private DynamicSubMenu popup17;
+	private DynamicSubMenu popup31;
+	private DynamicSubMenu popup15;
+	private DynamicSubMenu popup9;
+	DynamicSubMenu systemTreeMenu;
+	private DynamicSubMenu popup8;
+	private DynamicSubMenu popup26;
+	private DynamicSubMenu popup20;
+	private DynamicSubMenu popup16;
+	private DynamicSubMenu popup32;
+	private DynamicSubMenu popup35;
+	private DynamicSubMenu popup36;
+	DynamicSubMenu systemTableMenu;
+	private DynamicSubMenu popup13;
+	private DynamicSubMenu popup37;
+	private DynamicSubMenu popup27;
+	private DynamicSubMenu popup39;
+	private DynamicSubMenu popup30;
+	private DynamicSubMenu popup40;
+	private JMenu filterMenu3 = null;
+	private JMenu filterMenu = null;
+	private JMenu filterMenu2 = null;
+	private JMenu filterMenu5 = null;
+	private JMenu filterMenu4 = null;
+	private JMenu filterMenu6 = null;
+	private JMenu filterMenu8 = null;
+	private JMenu filterMenu7 = null;
+	private JPanel cardPanel;
+	private DefaultTreeModel treeModel;
+	private String currentSystemName;
+	public Main main;
+	private boolean refreshingModel;
+	/**
+	 * Tree row of the current selection. addEntries and treeCollapsed shift it when rows above it
+	 * appear or disappear, so it keeps pointing at the same node.
+	 */
+	int selectedRow;
+	private DefaultMutableTreeNode selectedNode;
+	DefaultMutableTreeNode anchorNode;
+	boolean fromTable = false;
+	private boolean busy = false;
+	private boolean multipleSelection = false;
+	private String detailText = null;
+	private TreePath pendingPath;
+	private int pendingRow;
+	private int pendingColumn;
+	ObjectEntry clickedEntry;
+	private DefaultMutableTreeNode clickedNode;
+	/**
+	 * While true, valueChanged ignores selection events, so clearing the selection
+	 * programmatically loads nothing.
+	 */
+	boolean ignoreSelection;
+	/**
+	 * Set by valueChanged and cleared by finishRefresh. While it is set, showTreePopup only
+	 * records its arguments instead of showing a menu.
+	 */
+	boolean pendingSelection = false;
+	String statusMessage;
+	boolean selecting;
+	/**
+	 * Static, so a request made through any instance is consumed by whichever instance runs
+	 * finishRefresh next.
+	 */
+	static boolean collapseRequested = false;
+	/**
+	 * Holds one expansion event that arrived while Main.busyFlagSet was set. Only the latest is
+	 * kept, and applyResult replays it.
+	 */
+	private TreeExpansionEvent pendingExpansion;
+	private JMenuItem openAsciiItem = null;
+	private JMenuItem openEbcdicItem = null;
+	private JMenu openMenu = null;
+	private JMenuItem asciiItem = null;
+	private JMenuItem ebcdicItem = null;
+	private JLabel locationLabel;
+	/**
+	 * Set when an IFS node starts expanding. waitForIfsExpand polls it.
+	 */
+	boolean ifsExpanding = false;
+	private boolean loading = false;
+	ActionContext actionContext = null;
+	FileActionHandler fileActions = null;
+	ClipboardKeyListener clipboardListener = null;
+	Logger logger = null;
+	private ObjectType filterType;
+	private boolean forceIfs;
+	/**
+	 * Builds only the system list. The tree, tables, menus and main stay null, so most methods
+	 * need the Main constructor instead.
+	 */
+	public SystemExplorer() {
+		systemList = new SystemList(this, Main.prefs.getSystems());
+	}
+
+	public SystemExplorer(Main main) {
+		super(JSplitPane.HORIZONTAL_SPLIT);
+		this.main = main;
+		Vector systems = Main.prefs.getSystems();
+		ObjectEntry t = new ObjectEntry(ObjectType.ROOT, "IBM i Network", "", "", "");
+		rootNode = new DefaultMutableTreeNode(t);
+		// The root entry object is shared by both root nodes. Each system node below gets its own
+		// entry per tree, and both trees keep the same child order.
+		main.rootNode = new DefaultMutableTreeNode(t);
+		systemList = new SystemList(this, systems);
+		VDSystem[] systems1 = systemList.getSystems();
+		for (int i = 0; i < systems1.length; i++) {
+			VDSystem system = systems1[i];
+			rootNode.add(new DefaultMutableTreeNode(new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
+			main.rootNode.add(new DefaultMutableTreeNode(
+					new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
+		}
+
+		fileActions = new FileActionHandler(main, this);
+		clipboardListener = new ClipboardKeyListener(fileActions);
+		// With asksAllowsChildren set to true, a node shows an expand handle whenever it allows
+		// children, even with none loaded yet. That handle is what triggers the lazy loading in
+		// treeExpanded.
+		treeModel = new DefaultTreeModel(rootNode, true);
+		tree = new VDTree(treeModel);
+		DefaultTreeSelectionModel model = new DefaultTreeSelectionModel();
+		// Single selection, so getMinSelectionRow in valueChanged is always the one selected row.
+		model.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		tree.setSelectionModel(model);
+		tree.addTreeExpansionListener(this);
+		tree.addTreeSelectionListener(this);
+		tree.addKeyListener(clipboardListener);
+		JScrollPane pane = new JScrollPane();
+		pane.getViewport().add(tree);
+		pane.setPreferredSize(new Dimension(230, 200));
+		// Slots are indexed by TableType.getCode(), so every code must be below 29. A slot stays
+		// null until showTable first needs it; only the system table is built here.
+		tables = new SortableTable[29];
+		cardPanel = new JPanel(new CardLayout());
+		cardPanel.setBackground(Color.white);
+		createTable(TableType.SYSTEM_TABLE);
+		setLeftComponent(pane);
+		locationLabel = new JLabel();
+		Font font = Main.getFontFor(locationLabel);
+		locationLabel.setFont(font);
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(locationLabel, BorderLayout.NORTH);
+		panel.add(cardPanel, BorderLayout.CENTER);
+		setRightComponent(panel);
+		openAsciiItem = new JMenuItem("Declare Surveyor Procedures");
+		openAsciiItem.addActionListener(this);
+		openEbcdicItem = new JMenuItem("Upload Surveyor IFS Files");
+		openEbcdicItem.addActionListener(this);
+		expandItem = new JMenuItem("Expand");
+		expandItem.addActionListener(this);
+		collapseItem = new JMenuItem("Collapse");
+		collapseItem.addActionListener(this);
+		menuItem = MenuFactory.createPropertiesItem(this);
+		treeExpandItem = new JMenuItem("Expand");
+		treeExpandItem.addActionListener(this);
+		tree.addMouseListener(this);
+		openMenu = new JMenu("Open", true);
+		asciiItem = new JMenuItem("ASCII");
+		ebcdicItem = new JMenuItem("EBCDIC");
+		asciiItem.addActionListener(this);
+		ebcdicItem.addActionListener(this);
+		openMenu.add(asciiItem);
+		openMenu.add(ebcdicItem);
+		ComponentAppearanceAttributes attributes = Main.windowState.getAppearance("Explorer");
+		if (attributes != null && attributes instanceof SplitPaneAppearanceAttributes) {
+			setDividerLocation(((SplitPaneAppearanceAttributes) attributes).getDividerLocation());
+		}
+	}
+
+	/**
+	 * Every branch needs a selected object, because it is dereferenced before the command is
+	 * examined. "Refresh Layouts" and the expand item are checked on their own, not as part of the
+	 * else-if chain.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent event) {
+
+		Object source = event.getSource();
+		String actionCommand = event.getActionCommand();
+		VDSystem system = systemList.getSystemByName(getSelectedObject().getSystemName());
+		if (actionCommand.equals("Refresh Layouts")) {
+			refreshLayoutNodes(system);
+		}
+		if (source == expandItem) {
+			tree.expandRow(tree.getMinSelectionRow());
+		}
+		if (actionCommand.equals("Delete Object") || actionCommand.equals("Delete Database Object")) {
+			if (source instanceof DeleteActionBase) {
+				boolean flag = ((DeleteActionBase) source).isConfirmed();
+				{
+					if (flag) {
+						// isReady reports a tree context. From a table, the parent is reloaded
+						// only if the deleted entry is visible in the tree; otherwise only the row
+						// count is refreshed.
+						if (!isReady()) {
+							if (isNodeExpanded(this.getSelectedObject())) {
+								this.selectRow(this.getSelectedObject(), true);
+							} else {
+								main.getStatusBar().showRowCount(this.getSettings().getRowCount(), statusMessage);
+							}
+						} else {
+							this.selectRow(this.getSelectedObject(), true);
+						}
+					}
+				}
+			}
+		} else if (actionCommand.equals("View Object Filter") || actionCommand.equals("Edit Object Filter")
+				|| actionCommand.equals("Copy Object Filter") || (actionCommand.equals("Add Object Filter"))) {
+			ObjectSearchFilter filter = Main.systemRegistry.getFilter(getSelectedObject().getName());
+			FilterMode mode = FilterMode.fromTitle(actionCommand);
+			ObjectSearchFilterPanel.showFilterDialog(this, main, system, filter, mode);
+
+		} else if (actionCommand.equals("Delete Object Filter")) {
+			ObjectSearchFilter filter = Main.systemRegistry.getFilter(getSelectedObject().getName());
+			int answer = ObjectSearchFilterPanel.confirmDeleteFilter(this, filter.getFilterName());
+			if (answer == JOptionPane.YES_OPTION) {
+				Main.systemRegistry.removeFilter(filter);
+				Main.systemRegistry.save();
+			}
+		} else if (actionCommand.equals("Object Search Object Filter")) {
+			ObjectSearchFilter filter = Main.systemRegistry.getFilter(getSelectedObject().getName());
+			if (filter.getObjectReferenceSearch().getLibrary().equals("ALL_LIBRARIES")) {
+				((ObjectReferenceSearch) filter.getObjectReferenceSearch().clone()).setLibrary("");
+			} else {
+				filter.getObjectReferenceSearch();
+			}
+			new SurveyorFrame(new ObjectSearchPanel(main, filter), main,
+					SwingUtilities.windowForComponent(this).getBounds());
+
+		} else if (actionCommand.equals("View SQL Search Filter") || actionCommand.equals("Edit SQL Search Filter")
+				|| actionCommand.equals("Copy SQL Search Filter") || (actionCommand.equals("Add SQL Search Filter"))) {
+			SQLSearchFilter filter = Main.libraryRegistry.getFilter(getSelectedObject().getName());
+			FilterMode mode = FilterMode.fromTitle(actionCommand);
+			SQLSearchFilterListPanel.showFilterDialog(this, main, system, filter, mode);
+
+		} else if (actionCommand.equals("Delete SQL Search Filter")) {
+			SQLSearchFilter filter = Main.libraryRegistry.getFilter(getSelectedObject().getName());
+			int answer = ObjectSearchFilterPanel.confirmDeleteFilter(this, filter.getFilterName());
+			if (answer == JOptionPane.YES_OPTION) {
+				Main.libraryRegistry.removeFilter(filter);
+				Main.libraryRegistry.save();
+			}
+		} else if (actionCommand.equals("SQL Search")) {
+			SQLSearchFilter filter = Main.libraryRegistry.getFilter(getSelectedObject().getName());
+			new SurveyorFrame(new SqlSearchPanel(main, filter), main,
+					SwingUtilities.windowForComponent(this).getBounds());
+		} 
+	}
+
+	/**
+	 * Returns the context built by the most recent refresh call, and null before the first one.
+	 */
+	@Override
+	public ActionContext getContext() {
+		return actionContext;
+	}
+
+	/**
+	 * Snapshots the system, selected references and visible table into a new context. Call this
+	 * before the actions that read getContext.
+	 */
+	@Override
+	public void refresh() {
+		actionContext = new ActionContext(main, this.getSystem3(), this.getSelectedReferences(), this,
+				this.visibleTable());
+	}
+
+	@Override
+	public void setMultipleSelection(boolean b) {
+		multipleSelection = b;
+	}
+
+	@Override
+	public boolean isMultipleSelection() {
+		return multipleSelection;
+	}
+
+	@Override
+	public void clearStatus() {
+		Main.setStatusText("");
+	}
+
+	/**
+	 * Collapsing and then re-expanding the first node whose key matches makes treeCollapsed drop
+	 * its children and treeExpanded load them again. Nothing happens when no key matches.
+	 */
+	public void reselectNode(ObjectEntry t) {
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+
+			if (t1.getKey().equals(t.getKey())) {
+				int row = (tree.getRowForPath(new TreePath(node.getPath())));
+				tree.collapseRow(row);
+				tree.expandRow(row);
+				break;
+			}
+		}
+	}
+
+	public void setSelectedObject(ObjectEntry entry) {
+		this.selectedObject = entry;
+	}
+
+	@Override
+	public ObjectEntry getSelectedObject() {
+		return selectedObject;
+	}
+
+	/**
+	 * Returns the busy flag. mousePressed and mouseReleased set it true for the tree and false for
+	 * a table, so true means the last click was on the tree.
+	 */
+	@Override
+	public boolean isReady() {
+		return busy;
+	}
+
+	public void setBusy(boolean flag) {
+		this.busy = flag;
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	public void setLoading(boolean flag) {
+		this.loading = flag;
+	}
+
+	@Override
+	public Component getMainComponent() {
+		return (this);
+	}
+
+	@Override
+	public SortableTable getSettings() {
+		return (tables[tableIndex]);
+	}
+
+	@Override
+	public VDSystem getSystem3() {
+		return (systemList.getSystemByName(getSelectedObject().getSystemName()));
+	}
+
+	@Override
+	public AS400 getAs400() {
+		return (main.connectionManager.getAS400(getSystem3()));
+	}
+
+	@Override
+	public String getUserName() {
+		return (getSelectedObject().getPath().trim());
+	}
+
+	/**
+	 * Returns null when the system has no connection handle, and false when the lookup throws.
+	 */
+	@Override
+	public Boolean getFlagValue() {
+		Boolean flag = null;
+		try {
+			FileLookup f = main.connectionManager.getConnectionHandle(getSystem3());
+			if (f == null) {
+				return (null);
+			}
+			flag = f.lookup(getDetailText());
+		} catch (Exception e) {
+			e.printStackTrace();
+			flag = false;
+		}
+
+		return (flag);
+	}
+
+	/**
+	 * When z is false, the selected node is reloaded and then expanded. When z is true, the parent
+	 * is reloaded and the node above the selection is expanded.
+	 */
+	@Override
+	public void setDirty(boolean z) {
+		if (!z) {
+			reexpandNode(getSelectedObject());
+			selectNode(getSelectedObject(), true);
+		} else {
+			reexpandNode(getParentObject(getSelectedObject()));
+			expandNodeFor(getSelectedObject());
+		}
+
+	}
+
+	@Override
+	public void reloadData() {
+		selectNode(getSelectedObject(), true);
+	}
+
+	/**
+	 * Both branches reload the selected node and then list the IFS path s. The tree branch also
+	 * clears clickedEntry and sets loading, so the next expansion fetches from the server instead
+	 * of copying table rows.
+	 */
+	@Override
+	public void showMessage(String s) {
+		if (!isReady()) {
+			waitForIfsExpand();
+			reselectNode(getSelectedObject());
+			refreshNode(getSelectedObject());
+			showError(s);
+		} else {
+			clickedEntry = null;
+			waitForIfsExpand();
+			refreshNode(getSelectedObject());
+			setLoading(true);
+			reselectNode(getSelectedObject());
+			showError(s);
+		}
+	}
+
+	@Override
+	public void showPair(String first, String second) {
+
+	}
+
+	/**
+	 * A null text does nothing. From the tree the parent is always reloaded. From a table, flag
+	 * decides whether the parent is reloaded before the listing.
+	 */
+	@Override
+	public void showMessageOption(String text, boolean flag) {
+		if (text != null) {
+			if (isReady()) {
+				setLoading(true);
+				saveAll();
+			} else {
+				if (flag) {
+					setLoading(true);
+					saveAll();
+					showError(text);
+				} else {
+					showError(text);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void showError(String s) {
+		showErrorOption(s, false);
+	}
+
+	/**
+	 * Switches to the IFS table, which clears the rows of the table shown before, then lists the
+	 * IFS path s into it.
+	 */
+	@Override
+	public void showErrorOption(String s, boolean flag) {
+		VDSystem system = systemList.getSystemByName(getSelectedObject().getSystemName());
+		showTable(TableType.IFS_TABLE);
+		// With an empty path or an unknown system, the IFS table stays empty and finishRefresh is
+		// not called. Busy and pending-selection state are left as they were.
+		if (s.length() != 0) {
+			if (system != null) {
+				applyResult(main.connectionManager.listIfsFiles(system, s), TableType.IFS_TABLE.getCode());
+				finishRefresh(flag);
+				selecting = false;
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void closeAll() {
+		TreeRefreshTask t = new TreeRefreshTask(this);
+		t.launch();
+	}
+
+	@Override
+	public void saveAll() {
+		reselectNode(getParentObject(getSelectedObject()));
+	}
+
+	@Override
+	public void resetAll() {
+		expandNodeFor(getSelectedObject());
+		reexpandNode(getSelectedObject());
+	}
+
+	@Override
+	public String getDetailText() {
+		return (detailText);
+	}
+
+	public void setDetailText(String text) {
+		this.detailText = text;
+	}
+
+	@Override
+	public boolean isConnected() {
+		return (true);
+	}
+
+	@Override
+	public FileActionHandler getJobInfo() {
+		return (fileActions);
+	}
+
+	@Override
+	public LibraryInfo getLibraryInfo() {
+		return (null);
+	}
+
+	/**
+	 * Null in a tree context, because no table row selection applies there.
+	 */
+	private SortableTable visibleTable() {
+		if (!isReady()) {
+			return (getSettings());
+		}
+		return (null);
+	}
+
+	private void setTableIndex(int index) {
+		this.tableIndex = index;
+	}
+
+	/**
+	 * From a table, one reference per selected row. From the tree, a single reference for the
+	 * selected object.
+	 */
+	private ObjectReferenceNew[] getSelectedReferences() {
+		ObjectReferenceNew[] orns = null;
+		if (!isReady()) {
+			// One-shot: the flag is cleared first, and the single folder reference for the detail
+			// text wins. If building it throws, the code falls through to the row-based
+			// references.
+			if (forceIfs) {
+				setIfsRefresh(false);
+				try {
+					orns = new ObjectReferenceNew[1];
+					IFSFile file = new IFSFile(getAs400(), getDetailText());
+					orns[0] = new IfsObjectReference(file);
+					return orns;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			// The array length equals the selected row count, so no selection gives an empty
+			// array.
+			int[] selected = getSettings().getSelectedRows();
+			orns = new ObjectReferenceNew[selected.length];
+			for (int i = 0; i < selected.length; i++) {
+				// Selected rows are view indexes. toModelRow maps them through any sorting before
+				// the model is read.
+				ObjectEntry entry = (ObjectEntry) getSettings().model.getValueAt(getSettings().toModelRow(selected[i]), 0);
+				orns[i] = entry.getReference();
+				// FORMAT entries are always rebuilt, even when they carry a reference. If building
+				// an IFS reference throws, its slot stays null.
+				if (orns[i] == null || entry.getType() == ObjectType.FORMAT) {
+					if (entry.getType().isIfs()) {
+						try {
+							VDSystem system = systemList.getSystemByName(entry.getSystemName());
+							IFSFile file = new IFSFile(main.connectionManager.getAS400(system), entry.getPath());
+							orns[i] = new IfsObjectReference(file);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						orns[i] = ObjectReferenceNew.getObjectReferenceNewObjectFromNode(entry);
+					}
+				}
+			}
+		} else {
+			// Tree context. The stored reference is used when present; otherwise one is built from
+			// the entry the same way as for table rows.
+			orns = new ObjectReferenceNew[1];
+			orns[0] = getSelectedObject().getReference();
+			if (orns[0] == null) {
+				if (getSelectedObject().getType().isIfs()) {
+					try {
+						VDSystem system = systemList.getSystemByName(getSelectedObject().getSystemName());
+						IFSFile file = new IFSFile(main.connectionManager.getAS400(system), getSelectedObject().getPath());
+						orns[0] = new IfsObjectReference(file);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					orns[0] = ObjectReferenceNew.getObjectReferenceNewObjectFromNode(getSelectedObject());
+				}
+			}
+		}
+		return (orns);
+	}
+
+	@Override
+	public void release() {
+		SplitPaneAppearanceAttributes attributes = new SplitPaneAppearanceAttributes("Explorer");
+		attributes.setDividerLocation(getDividerLocation());
+		Main.windowState.setAppearance(attributes);
+	}
+
+	/**
+	 * Copies the selectable rows of the visible table into the node as children, in model order.
+	 * Skipped rows do not advance the index, so the children are contiguous from 0.
+	 */
+	private void addRowNodes(DefaultMutableTreeNode node) {
+		int index = 0;
+		for (int y = 0; y < getSettings().getRowCount(); y++) {
+			ObjectEntry entry = (ObjectEntry) getSettings().getModel().getValueAt(y, 0);
+			if (entry.selectable) {
+				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
+				if (entry.expandable) {
+					newNode.setAllowsChildren(true);
+				} else {
+					newNode.setAllowsChildren(false);
+				}
+				treeModel.insertNodeInto(newNode, node, index++);
+			}
+		}
+	}
+
+	final void refreshSelection() {
+		finishRefresh(false);
+	}
+
+	/**
+	 * Ends a selection load. It replays a tree popup deferred by showTreePopup, handles one
+	 * collapse request, and clears the busy state.
+	 */
+	private void finishRefresh(boolean flag) {
+		pendingSelection = false;
+		main.getStatusBar().showRowCount(getSettings().getRowCount(), statusMessage);
+		if (pendingPath != null) {
+			this.showTreePopup(pendingPath, pendingRow, pendingColumn);
+			pendingPath = null;
+		}
+		// Toggles the selected row: an expanded row is collapsed and a collapsed one is expanded.
+		if (collapseRequested || flag) {
+			collapseRequested = false;
+			if (tree.isExpanded(selectedRow)) {
+				tree.collapseRow(selectedRow);
+			} else {
+				tree.expandRow(selectedRow);
+			}
+		}
+		Main.setBusy(this, false);
+	}
+
+	/**
+	 * Suppresses valueChanged while the tree selection is cleared, so a table click does not
+	 * reload the table through the tree.
+	 */
+	void clearTreeSelection() {
+		ignoreSelection = true;
+		tree.clearSelection();
+		ignoreSelection = false;
+	}
+
+	/**
+	 * An expanded node is collapsed and re-expanded, which reloads its children. A collapsed node
+	 * is left collapsed. Only the first key match is handled.
+	 */
+	public void reexpandNode(ObjectEntry t) {
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			if (!t1.getKey().equals(t.getKey())) {
+				continue;
+			}
+			int row = tree.getRowForPath(new TreePath(node.getPath()));
+			boolean flag = tree.isCollapsed(row);
+			tree.collapseRow(row);
+			if (!flag) {
+				tree.expandRow(row);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * With flag set, finds a matching node whose parent is expanded and reloads that parent.
+	 * Otherwise, and when no match qualifies, it just reselects selectedRow.
+	 */
+	public void selectRow(ObjectEntry t, boolean flag) {
+		if (flag) {
+			Enumeration enumeration = rootNode.preorderEnumeration();
+			while (enumeration.hasMoreElements()) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+				ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+				if (t.getKey().equals(t1.getKey())) {
+					DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getParent();
+					int row = tree.getRowForPath(new TreePath(node2.getPath()));
+					if (tree.isExpanded(row)) {
+						tree.collapseRow(row);
+						tree.expandRow(row);
+						return;
+					}
+				}
+			}
+		}
+		tree.setSelectionRow(selectedRow);
+	}
+
+	/**
+	 * Reports whether the parent of the first matching node is expanded, which means whether that
+	 * node is visible. It does not report the node's own state. It returns false when no key
+	 * matches.
+	 */
+	public boolean isNodeExpanded(ObjectEntry t) {
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			if (t.getKey().equals(t1.getKey())) {
+				DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getParent();
+				int row = tree.getRowForPath(new TreePath(node2.getPath()));
+				return (tree.isExpanded(row));
+			}
+		}
+		return (false);
+	}
+
+	/**
+	 * Example: the IFS path "/home/user/file.txt" gives an IFS entry named "user" with path
+	 * "/home/user". "/home" gives the IFS root with path "/". A path with no slash, and every
+	 * non-IFS entry, returns t itself.
+	 */
+	public ObjectEntry getParentObject(ObjectEntry t) {
+		ObjectEntry t2 = null;
+		if (t.getType().isIfs()) {
+			int index = t.getPath().trim().lastIndexOf("/");
+			if (index < 1) {
+				if (t.getPath().trim().startsWith("/")) {
+					t2 = new ObjectEntry(ObjectType.IFS_ROOT, "IFS", t.getSystemName(), "/", "");
+				} else {
+					t2 = t;
+				}
+			} else {
+				// When index is at least 1, s is non-empty. For "a/b", s is "a" and has no slash,
+				// so the whole of s is the name.
+				String s = t.getPath().trim().substring(0, index);
+				String text = "";
+				int startIndex = s.lastIndexOf("/");
+				if (startIndex != -1) {
+					text = s.substring(startIndex + 1);
+				} else {
+					text = s;
+				}
+				t2 = new ObjectEntry(ObjectType.IFS, text, t.getSystemName(), s, "");
+			}
+		} else {
+			t2 = t;
+		}
+		return (t2);
+	}
+
+	/**
+	 * Built with the same arguments as the system nodes in the tree, so its key matches the tree
+	 * node for that system.
+	 */
+	public ObjectEntry asAS400Node(ObjectEntry t) {
+		ObjectEntry t1 = new ObjectEntry(ObjectType.AS400, t.getSystemName(), t.getSystemName(), t.getSystemName(), "");
+		return (t1);
+	}
+
+	/**
+	 * An IFS folder expands its parent folder; anything else expands its system node. This only
+	 * expands: an already expanded node or a missing key does nothing.
+	 */
+	public void expandNodeFor(ObjectEntry t) {
+		ObjectEntry t1 = null;
+		if (t.getType().isIfsFolder()) {
+			t1 = getParentObject(t);
+		} else {
+			t1 = this.asAS400Node(t);
+		}
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t2 = (ObjectEntry) node.getUserObject();
+			if (!t1.getKey().equals(t2.getKey())) {
+				continue;
+			}
+
+			int row = tree.getRowForPath(new TreePath(node.getPath()));
+			if (!tree.isExpanded(row)) {
+				tree.expandPath(new TreePath(node.getPath()));
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Adds the selectable entries as children starting at index 0, then corrects selectedRow if
+	 * the new rows sit above it.
+	 */
+	private void addEntries(EntrySource j, DefaultMutableTreeNode node, TreePath path) {
+		int node_index = 0;
+		for (int x = 0; x < j.size(); x++) {
+			ObjectEntry entry = j.get(x);
+			if (entry.selectable) {
+				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
+				if (entry.expandable) {
+					newNode.setAllowsChildren(true);
+				} else {
+					newNode.setAllowsChildren(false);
+				}
+				treeModel.insertNodeInto(newNode, node, node_index++);
+			}
+		}
+		// Example: expanding row 2 while row 5 is selected, with 3 children inserted, moves
+		// selectedRow to 8. The selection is re-applied later on the event thread.
+		int r = tree.getRowForPath(path);
+		if (r < selectedRow) {
+			selectedRow += node.getChildCount();
+			SwingUtilities.invokeLater(new TreeSelectionUpdater(this));
+		}
+	}
+
+	public void refreshAllConnections(boolean flag) {
+		refreshConnections(flag, main);
+	}
+
+	/**
+	 * With t set, each connection is reset before it is refreshed. A failure is printed and the
+	 * remaining systems are still processed.
+	 */
+	void refreshConnections(boolean t, Main main) {
+		Enumeration system = systemList.elements();
+		while (system.hasMoreElements()) {
+			try {
+				VDSystem system1 = (VDSystem) system.nextElement();
+				if (t) {
+					main.connectionManager.resetConnection(system1);
+				}
+				main.connectionManager.refreshConnection(system1);
+			} catch (Exception e) {
+				System.err.println(e);
+			}
+		}
+	}
+
+	/**
+	 * With flag set, the first match is only expanded, which starts its child load. Without it,
+	 * the match is selected and scrolled into view, which starts the table load.
+	 */
+	private void selectNode(ObjectEntry t, boolean flag) {
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			if (!t1.getKey().equals(t.getKey())) {
+				continue;
+			}
+			if (flag) {
+				tree.expandPath(new TreePath(node.getPath()));
+			} else {
+				TreePath path = new TreePath(node.getPath());
+				tree.setSelectionPath(path);
+				tree.scrollPathToVisible(path);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Needs clickedNode and clickedEntry, which onColumnMoved sets. Only direct children of
+	 * clickedNode are searched.
+	 */
+	final void selectChildNode() {
+		Enumeration enumeration = clickedNode.children();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t = (ObjectEntry) node.getUserObject();
+			if (clickedEntry.getKey().equals(t.getKey())) {
+				int row = (tree.getRowForPath(new TreePath(node.getPath())));
+				tree.setSelectionRow(row);
+				tree.scrollRowToVisible(row);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * A new entry on every call. Tree nodes are found by key, not by identity.
+	 */
+	public ObjectEntry layoutRootFor(VDSystem system) {
+		ObjectEntry t = new ObjectEntry(ObjectType.LAYOUT_ROOT, "Layouts", system.getSystem(), "", "");
+		t.expandable = false;
+		t.setDescription("File Editor Layouts");
+		return (t);
+	}
+
+	/**
+	 * A null result is ignored completely, including the pending-expansion replay. An error result
+	 * leaves the table unchanged and shows a message unless the error is silent.
+	 */
+	private void applyResult(LoadOperation l, int i) {
+		if (l == null) {
+			return;
+		}
+		if (l.hasError()) {
+			if (!l.getError().isSilent()) {
+				MessageDialogs.showInformation(this, l.getError());
+			}
+		} else {
+			tables[i].setDataSource(l);
+			tables[i].refresh();
+		}
+		// A load has finished, so the expansion deferred by treeExpanded while it ran is replayed
+		// now, once.
+		if (Main.busyFlagSet) {
+			Main.busyFlagSet = false;
+			if (pendingExpansion != null) {
+				treeExpanded(pendingExpansion);
+				pendingExpansion = null;
+			}
+		}
+	}
+
+	/**
+	 * Rebuilds the system table from the preferences. Connected systems get the alternate icon.
+	 */
+	private void showSystemTable() {
+		showTable(TableType.SYSTEM_TABLE);
+		tables[TableType.SYSTEM_TABLE.getCode()].clearRows();
+		Vector systems = Main.prefs.getSystems();
+		Iterator iterator = systems.iterator();
+		while (iterator.hasNext()) {
+			VDSystem system = (VDSystem) iterator.next();
+			Vector vector = new Vector();
+			ObjectEntry t2 = new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(),
+					system.getSystem(), "");
+			if (main.connectionManager.isConnected(systemList.getSystemByName(system.getSystem()))) {
+				t2.setAlternateIcon(true);
+			} else {
+				t2.setAlternateIcon(false);
+			}
+			// The order of these addElement calls is the column order of each row. A missing IASP
+			// becomes an empty cell.
+			vector.addElement(t2);
+			vector.addElement(system.getUserID());
+			vector.addElement(system.getIP());
+			vector.addElement(system.isSSLConnection());
+			if (system.getIASP() != null) {
+				vector.addElement(system.getIASP());
+			} else {
+				vector.addElement("");
+			}
+			vector.addElement(system.isShowAdditionalFactor());
+			tables[TableType.SYSTEM_TABLE.getCode()].addRow(vector);
+		}
+		tables[TableType.SYSTEM_TABLE.getCode()].refresh();
+		main.getStatusBar().showRowCount(systems.size());
+	}
+
+	/**
+	 * The card name is the code as a string, which showTable uses to flip cards. The column table
+	 * comes from FileDetailPanel.
+	 */
+	private void createTable(TableType c) {
+		boolean flag = false;
+		if (c == TableType.COLUMN_TABLE) {
+			tables[c.getCode()] = FileDetailPanel.create(this);
+			flag = true;
+		}
+		if (!flag) {
+			if (c.isSortable()) {
+				tables[c.getCode()] = new SortableTable(this, c.getHeadings(), renderer, true);
+				tables[c.getCode()].setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+				// The IFS table gets its own panel built around this explorer and the clipboard
+				// keys. It is the only table skipped by the generic card add below.
+				if (c == TableType.IFS_TABLE) {
+					cardPanel.add(String.valueOf(c.getCode()), tables[c.getCode()].createPanelWith(this));
+					tables[c.getCode()].addKeyListener(clipboardListener);
+				}
+			} else {
+				tables[c.getCode()] = new SortableTable(this, c.getHeadings(), renderer);
+			}
+		}
+		tables[c.getCode()].addMouseListener(this);
+		// The file table keeps columns 1 and 2 in its model but hides them.
+		if (c == TableType.FILE_TABLE) {
+			tables[c.getCode()].hideColumn(1);
+			tables[c.getCode()].hideColumn(2);
+		}
+		if (c != TableType.IFS_TABLE) {
+			cardPanel.add(String.valueOf(c.getCode()), tables[c.getCode()].createPanel());
+		}
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent mouseevent) {
+
+	}
+
+	@Override
+	public void mouseEntered(MouseEvent mouseevent) {
+
+	}
+
+	@Override
+	public void mouseExited(MouseEvent mouseevent) {
+
+	}
+
+	/**
+	 * A tree press marks a tree context. A right-click selects the row under the pointer first, so
+	 * the popup acts on that row.
+	 */
+	@Override
+	public void mousePressed(MouseEvent mouseevent) {
+		if (mouseevent.getSource() == tree) {
+			setBusy(true);
+			fromTable = false;
+			TreePath path = tree.getPathForLocation(mouseevent.getX(), mouseevent.getY());
+			if (path != null) {
+				if (SwingUtilities.isRightMouseButton(mouseevent)) {
+					tree.setSelectionPath(path);
+				}
+			}
+		} else {
+			// A table press marks a table context and clears the tree selection without triggering
+			// a reload.
+			setBusy(false);
+			fromTable = true;
+			clearTreeSelection();
+		}
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent mouseevent) {
+		if (mouseevent.getSource() == tree) {
+			setBusy(true);
+			fromTable = false;
+			TreePath path = tree.getPathForLocation(mouseevent.getX(), mouseevent.getY());
+			if (path != null) {
+				if (SwingUtilities.isRightMouseButton(mouseevent)) {
+					showTreePopup(path, mouseevent.getX(), mouseevent.getY());
+				}
+			}
+		} else {
+			setBusy(false);
+			if (tables[TableType.IFS_TABLE.getCode()] != null) {
+				if (this.getSelectedObject().getType().isIfs()) {
+					this.showSelectedCount();
+				}
+			}
+		}
+	}
+
+	private void showSelectedCount() {
+		Main.setStatusText(tables[TableType.IFS_TABLE.getCode()].getSelectedRowCount() + " Object(s) " + "selected");
+	}
+
+	/**
+	 * If the layout root is not visible, its system node is expanded first. Selecting the root
+	 * then reloads the layout table.
+	 */
+	public void refreshLayoutNodes(VDSystem system) {
+		ObjectEntry t = layoutRootFor(system);
+		boolean flag = isNodeExpanded(t);
+		if (!flag) {
+			expandNodeFor(t);
+		}
+		refreshNode(t);
+	}
+
+	/**
+	 * Selects which filter folder type reselectFilterNodes reloads.
+	 */
+	@Override
+	public void onFiltersChanged(FilterChangeEvent u) {
+		filterType = ObjectType.FILTER_MULTIPLE;
+		reselectFilterNodes();
+	}
+
+	@Override
+	public void filtersChanged(FilterChangeEvent2 e) {
+		filterType = ObjectType.SQL_SEARCH_FILTER_MULTIPLE;
+		reselectFilterNodes();
+	}
+
+	/**
+	 * Reloads every expanded filter folder of filterType. If one of them is selected, its table is
+	 * refreshed too.
+	 */
+	public void reselectFilterNodes() {
+		boolean flag = false;
+		if (getSelectedObject().getType() == filterType) {
+			flag = true;
+		}
+		// The folders are collected first, because reexpandNode removes and re-adds children,
+		// which would change the tree during the enumeration.
+		ArrayList list = new ArrayList();
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			int row = (tree.getRowForPath(new TreePath(node.getPath())));
+			if (tree.isExpanded(row)) {
+				ObjectEntry t = (ObjectEntry) node.getUserObject();
+				if (t.getType() == filterType) {
+					list.add(t);
+				}
+			}
+		}
+		for (int i = 0; i < list.size(); i++) {
+			reexpandNode((ObjectEntry) list.get(i));
+		}
+		// A synthetic selection event runs the valueChanged load for the selected folder again.
+		if (flag) {
+			refreshNode(getSelectedObject());
+			TreePath path = (TreePath) tree.getPathForRow(selectedRow);
+			valueChanged(new TreeSelectionEvent(tree, path, false, path, path));
+		}
+	}
+
+	/**
+	 * Needs selectedNode. Every expanded entry is recorded, the expanded system nodes are reloaded
+	 * (which removes their descendants), and ExpandPathsTask later re-expands the recorded
+	 * entries.
+	 */
+	public void expandAs400Nodes() {
+		Vector vector = new Vector();
+		ObjectEntry t = (ObjectEntry) selectedNode.getUserObject();
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			int row = (tree.getRowForPath(new TreePath(node.getPath())));
+			if (tree.isExpanded(row)) {
+				vector.addElement((ObjectEntry) node.getUserObject());
+			}
+		}
+		for (int i = 0; i < vector.size(); i++) {
+			ObjectEntry t1 = (ObjectEntry) vector.elementAt(i);
+			if (t1.getType() == ObjectType.AS400) {
+				reexpandNode(t1);
+			}
+		}
+		SwingUtilities.invokeLater(new ExpandPathsTask(this, vector, t));
+	}
+
+	public void replaceSystemEntry(VDSystem system) {
+		Vector systems = Main.prefs.getSystems();
+		systemList.replaceSystem(systems, system);
+		clearSystemIfMatches(system.getSystem());
+	}
+
+	/**
+	 * With flag set, the systems are re-read from the preferences; otherwise the current system
+	 * list is reused. Both trees are rebuilt before row 0 is selected.
+	 */
+	public void reloadSystems(boolean flag) {
+		tree.scrollRowToVisible(0);
+		getSettings().clearRows();
+		getSettings().refresh();
+		rootNode.removeAllChildren();
+		// nodeStructureChanged can fire expansion events. This flag makes treeExpanded ignore them
+		// during the rebuild.
+		refreshingModel = true;
+		treeModel.nodeStructureChanged(rootNode);
+		refreshingModel = false;
+		main.rootNode.removeAllChildren();
+		main.treeModel.nodeStructureChanged(main.rootNode);
+		if (flag) {
+			addSystemNodes();
+		} else {
+			addSystemNodesToTree();
+		}
+		tables[TableType.SYSTEM_TABLE.getCode()].clearRows();
+		tables[TableType.SYSTEM_TABLE.getCode()].refresh();
+		tree.setSelectionRow(0);
+	}
+	/**
+	 * Reloads the system list from the preferences, then inserts nodes into both trees at the same
+	 * index so their children stay aligned.
+	 */
+	private void addSystemNodes() {
+		Vector systems = Main.prefs.getSystems();
+		systemList.setSystems(systems);
+		VDSystem[] systems1 = systemList.getSystems();
+		int i = 0;
+		for (int i2 = 0; i2 < systems1.length; i2++) {
+			VDSystem system = systems1[i2];
+			ObjectEntry t = new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(),
+					system.getSystem(), "");
+			if (main.connectionManager.isConnected(system)) {
+				t.setAlternateIcon(true);
+			} else {
+				t.setAlternateIcon(false);
+			}
+			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, i);
+			main.treeModel.insertNodeInto(new DefaultMutableTreeNode(
+					new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
+					main.rootNode, i++);
+		}
+	}
+
+	private void addSystemNodesToTree() {
+		int i = 0;
+		VDSystem[] systems1 = systemList.getSystems();
+		for (int i2 = 0; i2 < systems1.length; i2++) {
+			VDSystem system = systems1[i2];
+			ObjectEntry t = new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(),
+					system.getSystem(), "");
+			if (main.connectionManager.isConnected(system)) {
+				t.setAlternateIcon(true);
+			} else {
+				t.setAlternateIcon(false);
+			}
+			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, i);
+			main.treeModel.insertNodeInto(new DefaultMutableTreeNode(
+					new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
+					main.rootNode, i++);
+		}
+	}
+
+	/**
+	 * Acts on the table row at view index i according to its type: a layout is opened, an IFS
+	 * object opened, a procedure executed, other listed types show properties. The tree then
+	 * expands selectedRow and selects the matching child.
+	 */
+	@Override
+	public void onColumnMoved(SortableTable table, int i) {
+		fromTable = true;
+		clickedEntry = (ObjectEntry) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
+
+		// The tree node that produced the table, which selectChildNode searches for the clicked
+		// entry.
+		clickedNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
+		if (clickedEntry.getType().isLayout()) {
+			refresh();
+			OpenFileAction.openFromMenu(this);
+		} else if (clickedEntry.getType() == ObjectType.IFS_OBJECT) {
+			fileActions.openFile();
+		} else if (clickedEntry.getType() == ObjectType.PROC) {
+			refresh();
+			ExecuteAction2.execute(this);
+		} else if (clickedEntry.getType() == ObjectType.OTHER_OBJECT || clickedEntry.getType() == ObjectType.DDM_FILE
+				|| clickedEntry.getType() == ObjectType.MEMBER_NODE || clickedEntry.getType() == ObjectType.COLUMN
+				|| clickedEntry.getType() == ObjectType.KEY || clickedEntry.getType() == ObjectType.FORMAT
+				|| clickedEntry.getType() == ObjectType.TRIGGER) {
+			refresh();
+			PropertiesAction2.showProperties(this);
+		}
+		Main.firstLaunch = false;
+		tree.expandRow(selectedRow);
+		selectChildNode();
+	}
+
+	/**
+	 * i is -1 when no row is selected, and the selection is then left unchanged. Entries whose
+	 * type has a path are stored as a clone; others are stored as the table's own object.
+	 */
+	@Override
+	public void onColumnSelected(SortableTable table, int i) {
+		ObjectEntry entry;
+		fromTable = true;
+		clearTreeSelection();
+		if (i != -1) {
+			try {
+				entry = (ObjectEntry) table.model.getValueAt(table.toModelRow(i), 0);
+				if (entry.getType().hasPath()) {
+					setSelectedObject((ObjectEntry) entry.clone());
+				} else {
+					setSelectedObject(entry);
+				}
+			} catch (ClassCastException cce) {
+				cce.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Example: a PF_FILE named CUST in library "MYLIB " on SYS1 gives "  Location: SYS1 -
+	 * MYLIB/CUST". The specific types are tested before hasPath and isLayout, so a type matching
+	 * both gets the earlier format.
+	 */
+	private void updateLocationLabel() {
+		String s = " - ";
+		String text = "";
+		ObjectType v = getSelectedObject().getType();
+		if (v == ObjectType.ROOT) {
+			text = "  Location: " + getSelectedObject().getName();
+		} else {
+			text = "  Location: " + getSelectedObject().getSystemName();
+		}
+		if (v == ObjectType.DB2 || v == ObjectType.LIBRARY || v == ObjectType.LAYOUT_ROOT) {
+			text += s + getSelectedObject().getName();
+		} else if (v == ObjectType.FILTER_MULTIPLE || v == ObjectType.PF_FOLDER || v == ObjectType.LF_FOLDER
+				|| v == ObjectType.PROC_FOLDER || v == ObjectType.DDM_FOLDER || v == ObjectType.FUNC_FOLDER
+				|| v == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
+			text += s + getSelectedObject().getPath() + s + getSelectedObject().getName();
+		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
+			text += s + getSelectedObject().getLibrary().trim() + "/" + getSelectedObject().getName();
+		} else if (v == ObjectType.COLUMN_FOLDER || v == ObjectType.MEMBER_FOLDER || v == ObjectType.JOURNAL_FOLDER
+				|| v == ObjectType.CONSTRAINT_FOLDER || v == ObjectType.TRIGGER_FOLDER || v == ObjectType.FORMAT_FOLDER
+				|| v == ObjectType.INDEX_FOLDER) {
+			text += s + getSelectedObject().getLibrary().trim() + "/" + getUserName() + s + getSelectedObject().getName();
+		} else if (v == ObjectType.FILTER_SINGLE || v == ObjectType.PROC || v == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
+			text += s + getSelectedObject().getLibrary().trim() + s + getSelectedObject().getName();
+		} else if (v == ObjectType.OTHER_OBJECT) {
+			ObjectReferenceNew orn = getSelectedObject().getReference();
+			if (orn != null) {
+				text += s + orn.getObjectPath() + " " + orn.getObjectAttribute() + " " + orn.getObjectType();
+			}
+		} else if (v.hasPath()) {
+			text += s + getSelectedObject().getPath();
+		} else if (v.isLayout()) {
+			text += ": Layout" + s + getSelectedObject().getName();
+		}
+		locationLabel.setText(text);
+	}
+	
+	/**
+	 * Breadth-first, unlike the other searches, so the shallowest match wins. Selecting it runs
+	 * valueChanged, which reloads its table.
+	 */
+	void refreshNode(ObjectEntry t) {
+		Enumeration enumeration = rootNode.breadthFirstEnumeration();
+		while (enumeration.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			if (t.getKey().equals(t1.getKey())) {
+				int row = tree.getRowForPath(new TreePath(node.getPath()));
+				tree.setSelectionRow(row);
+				tree.scrollRowToVisible(row);
+				break;
+			}
+		}
+	}
+	/**
+	 * Moves the selection to the parent of the node at selectedRow. The root has no parent and is
+	 * left as it is.
+	 */
+	public void selectParentNode() {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
+				.getNodeForPath(tree.getPathForRow(selectedRow));
+		node = (DefaultMutableTreeNode) node.getParent();
+		if (node != null) {
+			TreePath path2 = new TreePath(node.getPath());
+			tree.setSelectionPath(path2);
+			tree.scrollPathToVisible(path2);
+		}
+	}
+
+	/**
+	 * Sets the connected icon on the system nodes and, when the system table is shown, on its
+	 * rows, then repaints.
+	 */
+	public void refreshSystemStatus() {
+		Enumeration enumeration = rootNode.preorderEnumeration();
+		while (enumeration.hasMoreElements()) {
+
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
+			ObjectEntry t = (ObjectEntry) node.getUserObject();
+			if (t.getType() == ObjectType.AS400) {
+
+				if (main.connectionManager.isConnected(systemList.getSystemByName(t.getSystemName()))) {
+					t.setAlternateIcon(true);
+				} else {
+					t.setAlternateIcon(false);
+				}
+			}
+			if (tableIndex == TableType.SYSTEM_TABLE.getCode()) {
+				for (int i = 0; i < getSettings().getRowCount(); i++) {
+					ObjectEntry entry = (ObjectEntry) getSettings().getModel().getValueAt(i, 0);
+					if (main.connectionManager.isConnected(systemList.getSystemByName(entry.getSystemName()))) {
+						entry.setAlternateIcon(true);
+					} else {
+						entry.setAlternateIcon(false);
+					}
+				}
+			}
+		}
+		repaint();
+	}
+
+	/**
+	 * The order matters here. getSettings still points at the previous table, so its rows are
+	 * cleared before the index moves to the new one.
+	 */
+	private void showTable(TableType c) {
+
+		if (tables[c.getCode()] == null) {
+			createTable(c);
+		}
+		getSettings().clearRows();
+		((CardLayout) cardPanel.getLayout()).show(cardPanel, String.valueOf(c.getCode()));
+		setTableIndex(c.getCode());
+	}
+
+	/**
+	 * Builds and shows the context menu for table row i. Menus are created once with the first
+	 * system name seen; later calls pass the current name to showAt.
+	 */
+	@Override
+	public void showPopup(SortableTable table, int i, int x, int y) {
+
+		setSelectedObject((ObjectEntry) getSettings().model.getValueAt(getSettings().toModelRow(i), 0));
+		if (tables[TableType.IFS_TABLE.getCode()] != null) {
+			if (tables[TableType.IFS_TABLE.getCode()].getSelectedRowCount()>1) {
+				setMultipleSelection(true);
+			}
+			else {setMultipleSelection(false);}
+		}
+		int count = 0;
+		// Several selected rows in an object table get a combined menu instead of the per-type
+		// one.
+		if (table.multiSelect && (tableIndex == TableType.OBJECT_TABLE_LOW_DETAIL.getCode()
+				|| tableIndex == TableType.OBJECT_TABLE_HIGH_DETAIL.getCode())
+				&& table.getSelectedRowCount() > 1) {
+			JPopupMenu popupMenu2 = new JPopupMenu();
+			popupMenu2.add(MenuFactory.createSubMenuWithSeparator(this, ' ', main, getSelectedObject().getSystemName()));
+			popupMenu2.add(MenuFactory.createProcedureMenu(main, getSelectedObject().getSystemName(), this));
+			MenuFactory.showPopupWithinScreen(table, popupMenu2, x, y);
+			return;
+		}
+		popupMenu = new JPopupMenu();
+		ObjectType v = getSelectedObject().getType();
+		if (getSelectedObject().expandable || v == ObjectType.COLUMN_FOLDER || v == ObjectType.MEMBER_FOLDER
+				|| v == ObjectType.JOURNAL_FOLDER || v == ObjectType.TRIGGER_FOLDER || v == ObjectType.PROC_FOLDER
+				|| v == ObjectType.FORMAT_FOLDER || v == ObjectType.DDM_FOLDER || v == ObjectType.LAYOUT_ROOT || v==ObjectType.FUNC_FOLDER) {
+			// A menu item has only one parent. treeExpandItem is taken out of the IFS menus here,
+			// and re-inserted below into whichever menu is about to show.
+			if (getSelectedObject().getType().isIfsFolder() || getSelectedObject().getType() == ObjectType.IFS_ROOT) {
+				if (popup8 != null) {
+					popup8.remove(treeExpandItem);
+				}
+				if (popup9 != null) {
+					popup9.remove(treeExpandItem);
+				}
+			} else {
+				popupMenu.add(treeExpandItem);
+			}
+			count++;
+		}
+		if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
+			if (popup8 == null) {
+				popup8 = (DynamicSubMenu) MenuFactory.createRecordMenu(fileActions, main,
+						getSelectedObject().getSystemName(), true, '#');
+			}
+			// insert moves the single treeExpandItem into this menu, removing it from the menu
+			// that held it before.
+			popup8.insert(treeExpandItem, 0);
+			count++;
+		}
+		if (getSelectedObject().getType().isIfsFolder()) {
+			if (getSelectedObject().getType() == ObjectType.IFS) {
+				if (popup9 == null) {
+					popup9 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+							getSelectedObject().getSystemName(), true, true, true, false, '#', this);
+				}
+				popup9.insert(treeExpandItem, 0);
+			}
+			if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
+				if (popup27 == null) {
+					popup27 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+							getSelectedObject().getSystemName(), true, true, true, true, '#', this);
+				}
+				popup27.insert(treeExpandItem, 0);
+			}
+			count++;
+		}
+		// For a system entry, the menu is left to InsertRowTask, and the show block below excludes
+		// AS400.
+		if (v == ObjectType.AS400) {
+			InsertRowTask task = new InsertRowTask(this, x, y);
+			task.launch();
+		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
+			if (v == ObjectType.PF_FILE) {
+				if (popup2 == null) {
+					popup2 = (DynamicSubMenu) MenuFactory.createPfMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, true, '#');
+				}
+				popup2.insert(treeExpandItem, 0);
+				// With several rows selected, the menu is narrowed by enableOnlyDataAreaItems; a
+				// single row re-enables the record items.
+				if (table.getSelectedRowCount() > 1) {
+					MenuFactory.enableOnlyDataAreaItems(popup2);
+				} else {
+					MenuFactory.setRecordItemsEnabled(popup2, true);
+				}
+			} else {
+				if (popup4 == null) {
+					popup4 = (DynamicSubMenu) MenuFactory.createLfMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, true, '#');
+				}
+				popup4.insert(treeExpandItem, 0);
+				if (table.getSelectedRowCount() > 1) {
+					MenuFactory.enableOnlyDataAreaItems(popup4);
+				} else {
+					MenuFactory.setRecordItemsEnabled(popup4, true);
+				}
+			}
+			count++;
+		} else if (v == ObjectType.LIBRARY) {
+			if (popup6 == null) {
+				popup6 = (DynamicSubMenu) MenuFactory.createLibraryMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, true, '#');
+			}
+			popup6.insert(treeExpandItem, 0);
+			count++;
+		} else if (v == ObjectType.MEMBER_NODE) {
+			if (popup12 == null) {
+				popup12 = (DynamicSubMenu) MenuFactory.createMemberMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, '#',
+						(FileObjectReference) getSelectedObject().getReference());
+			} else {
+				// A cached menu is re-pointed at the current entry's reference before it is shown.
+				MenuFactory.bindObjectReferenceToItems(popup12, getSelectedObject().getReference());
+			}
+			if (v == ObjectType.MEMBER_NODE) {
+				if (table.getSelectedRowCount() > 1) {
+					MenuFactory.enableOnlyDataAreaItems(popup12);
+				} else {
+					MenuFactory.setRecordItemsEnabled(popup12, true);
+				}
+			}
+			count++;
+		} else if (v == ObjectType.COLUMN || v == ObjectType.KEY || v == ObjectType.FORMAT) {
+			popupMenu.add(menuItem);
+			count++;
+		} else if (v == ObjectType.TRIGGER) {
+			if (popup13 == null) {
+				popup13 = (DynamicSubMenu) MenuFactory.createTriggerMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, '#');
+			}
+			if (table.getSelectedRowCount() > 1) {
+				MenuFactory.enableOnlyDataAreaItems(popup13);
+			} else {
+				MenuFactory.setRecordItemsEnabled(popup13, true);
+			}
+			count++;
+		} else if (v == ObjectType.CONSTRAINT) {
+			if (popup30 == null) {
+				popup30 = (DynamicSubMenu) MenuFactory.createConstraintMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, '#');
+			}
+			if (table.getSelectedRowCount() > 1) {
+				MenuFactory.enableOnlyDataAreaItems(popup30);
+			} else {
+				MenuFactory.bindSjItemsToReference(popup30,
+						getSelectedObject().getReference());
+				MenuFactory.setRecordItemsEnabled(popup30, true);
+			}
+			count++;
+		}
+
+		else if (v == ObjectType.DDM_FILE) {
+			if (this.popup32 == null) {
+				this.popup32 = (DynamicSubMenu) MenuFactory.createDdmMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, '#');
+			}
+			count++;
+		} else if (v.isLayout()) {
+			if (popup36 == null) {
+				popup36 = (DynamicSubMenu) MenuFactory.createFolderMenu(this, main,
+						getSelectedObject().getSystemName(), true, true);
+			}
+
+			count++;
+		} else if (v == ObjectType.IFS_OBJECT) {
+			if (popup20 == null) {
+				popup20 = (DynamicSubMenu) MenuFactory.createIfsObjectMenu(fileActions, main,
+						getSelectedObject().getSystemName(), true, '#', this);
+			}
+			count++;
+		} else if (v == ObjectType.PROC) {
+			if (popup31 == null) {
+				popup31 = (DynamicSubMenu) MenuFactory.createProcedureListMenu(this, main,
+						getSelectedObject().getSystemName(), true);
+			}
+			if (table.getSelectedRowCount() > 1) {
+				MenuFactory.enableOnlyDataAreaItems(popup31);
+			} else {
+				MenuFactory.setRecordItemsEnabled(popup31, true);
+			}
+			count++;
+		}else if (v == ObjectType.FUNCTION) {
+			if (popup39 == null) {
+				popup39 = (DynamicSubMenu) MenuFactory.createFunctionMenu(this, main,
+						getSelectedObject().getSystemName(), true);
+			}
+			if (table.getSelectedRowCount() > 1) {
+				MenuFactory.enableOnlyDataAreaItems(popup39);
+			} else {
+				MenuFactory.setRecordItemsEnabled(popup39, true);
+			}
+			count++;
+		} else if (v == ObjectType.JOURNAL) {
+			if (popup40 == null) {
+				popup40 = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, '#');
+			}
+			count++;
+		} else if (v == ObjectType.OTHER_OBJECT) {
+			ObjectReferenceNew orn = getSelectedObject().getReference();
+			if (orn != null && orn.isSaveFile()) {
+				if (popup35 == null) {
+					popup35 = (DynamicSubMenu) MenuFactory.createSaveFileMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#', orn);
+				} else {
+					MenuFactory.bindObjectReferenceToItems(popup35, orn);
+				}
+			} else if (orn != null && orn.getObjectType().equals("*DTAARA")) {
+				if (popup29 == null) {
+					popup29 = (DynamicSubMenu) MenuFactory.createDtaaraMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#');
+				}
+			} else if (orn != null && orn.getObjectType().equals("*JRN")) {
+				if (popup40 == null) {
+					popup40 = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#');
+				}
+			} else {
+				if (popup21 == null) {
+					popup21 = (DynamicSubMenu) MenuFactory.createObjectMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#', getSelectedObject().getReference());
+				} else {
+					MenuFactory.bindObjectReferenceToItems(popup21, getSelectedObject().getReference());
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
+			if (filterMenu == null) {
+				filterMenu = MenuFactory.createFilterSingleMenu(this, true);
+			}
+			filterMenu.insert(treeExpandItem, 0);
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
+			if (filterMenu2 == null) {
+				filterMenu2 = MenuFactory.createFilterMultipleMenu(this, true);
+			}
+			filterMenu2.insert(treeExpandItem, 0);
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
+			if (filterMenu4 == null) {
+				filterMenu4 = MenuFactory.createSqlFilterMultipleMenu(this, true);
+			}
+			filterMenu4.insert(treeExpandItem, 0);
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
+			if (filterMenu7 == null) {
+				filterMenu7 = MenuFactory.createSqlFilterSingleMenu(this, true);
+			}
+			filterMenu7.insert(treeExpandItem, 0);
+			count++;
+		}
+		
+		
+		// count stays 0 for types with no branch above, and then no menu is shown.
+		if (v != ObjectType.AS400 && count > 0) {
+			if (getSelectedObject().getType() == ObjectType.PF_FILE
+					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
+				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
+					popup2.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				} else {
+					popup4.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				}
+			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
+				popup6.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else if (getSelectedObject().getType() == ObjectType.PROC) {
+				popup31.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			}else if (getSelectedObject().getType() == ObjectType.FUNCTION) {
+				popup39.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else if (getSelectedObject().getType() == ObjectType.MEMBER_NODE) {
+				popup12.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else if (getSelectedObject().getType() == ObjectType.JOURNAL) {
+				popup40.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
+				ObjectReferenceNew orn = getSelectedObject().getReference();
+				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
+					popup29.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
+					popup40.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				} else if (orn != null && orn.isSaveFile()) {
+					popup35.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				} else {
+					popup21.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				}
+			} else if (getSelectedObject().getType().isIfsFolder()) {
+				if (getSelectedObject().getType() == ObjectType.IFS) {
+					pasteIntoIfs(popup9, x, y);
+				} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
+					pasteIntoIfs(popup27, x, y);
+				}
+			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
+				popup8.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				MenuFactory.setPasteItem(popup8, main.getClipboardManager().getClipboard(), "IFS Paste");
+			} else if (getSelectedObject().getType() == ObjectType.IFS_OBJECT) {
+				popup20.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				if (isMultipleSelection()) {
+					MenuFactory.enableOnlyDataAreaItems(popup20);
+				} else {
+					MenuFactory.setRecordItemsEnabled(popup20, true);
+				}
+				MenuFactory.setPasteItem(popup20, main.getClipboardManager().getClipboard(), "IFS Paste");
+			} else if (getSelectedObject().getType() == ObjectType.DDM_FILE) {
+				this.popup32.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
+				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu.getPopupMenu(), x, y);
+			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
+				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu2.getPopupMenu(), x, y);
+			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
+				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu4.getPopupMenu(), x, y);
+			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
+				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu7.getPopupMenu(), x, y);
+
+			} else if (v.isLayout()) {
+				popup36.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				if (table.getSelectedRowCount() > 1) {
+					MenuFactory.enableOnlyDataAreaItems(popup36);
+				} else {
+					MenuFactory.setRecordItemsEnabled(popup36, true);
+				}
+			} else if (v == ObjectType.TRIGGER) {
+				popup13.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else if (v == ObjectType.CONSTRAINT) {
+				popup30.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+			} else {
+				popupMenu.show(getSettings(), x, y);
+			}
+
+		}
+	}
+
+	/**
+	 * Shows an IFS folder menu from the table. Multi-selection narrows the items, and the paste
+	 * item follows the clipboard.
+	 */
+	private void pasteIntoIfs(DynamicSubMenu menu, int x, int y) {
+		menu.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+		if (isMultipleSelection()) {
+			MenuFactory.enableOnlyDataAreaItems(menu);
+		} else {
+			MenuFactory.setRecordItemsEnabled(menu, true);
+		}
+		MenuFactory.setPasteItem(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
+
+	}
+
+	public void setIfsRefresh(boolean flag) {
+		this.forceIfs = flag;
+	}
+
+	/**
+	 * Sets up a paste into the folder being listed. It forces the next reference lookup to use the
+	 * detail text and clears the row selection.
+	 */
+	@Override
+	public void onColumnResized(SortableTable table, int x, int y) {
+		setIfsRefresh(true);
+		setBusy(false);
+		table.clearSelection();
+		showSelectedCount();
+		// The member is set on a clone of the selected entry, and the clone replaces it as the
+		// selected object.
+		ObjectEntry t = (ObjectEntry) getSelectedObject().clone();
+		t.setMember(getDetailText());
+		setSelectedObject(t);
+		// Created once, with the system of the first use.
+		if (popup37 == null) {
+			popup37 = (DynamicSubMenu) MenuFactory.createPasteMenu(fileActions, main,
+					getSystem3().getSystem(), false, true, false, false, '#', this, null, this);
+		}
+		popup37.showAt(table, x, y, getSelectedObject().getSystemName());
+		MenuFactory.setPasteItem(popup37, main.getClipboardManager().getClipboard(), "IFS Paste");
+	}
+
+	/**
+	 * Removes the collapsed node's children so the next expansion reloads them, and keeps
+	 * selectedRow in step with the rows that disappear.
+	 */
+	@Override
+	public void treeCollapsed(TreeExpansionEvent treeexpansionevent) {
+		fromTable = false;
+		DefaultMutableTreeNode collapsedNode = (DefaultMutableTreeNode) tree
+				.getNodeForPath(treeexpansionevent.getPath());
+		int treeNode = tree.getRowForPath(treeexpansionevent.getPath());
+		// Only a collapse above the selection that does not hide the selected node shifts
+		// selectedRow.
+		if ((treeNode < selectedRow) && (!collapsedNode.isNodeDescendant(anchorNode)))
+		{
+			// One step per descendant. Collapsed descendants already had their children removed,
+			// so this matches the number of vanished rows. Example: collapsing row 2 with 3
+			// visible children moves selection row 7 to 4.
+			DefaultMutableTreeNode node = collapsedNode.getNextNode();
+			while (node.isNodeAncestor(collapsedNode)) {
+				node = node.getNextNode();
+				selectedRow--;
+			}
+			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
+		}
+
+		ObjectEntry t = (ObjectEntry) collapsedNode.getUserObject();
+		// The selected node is now hidden, so the collapsed row is repainted later.
+		if (collapsedNode.isNodeDescendant(anchorNode)) {
+			int row = tree.getRowForPath(treeexpansionevent.getPath());
+			SwingUtilities.invokeLater(new TreeRepaintTask(this, row));
+		}
+		// The root keeps its system nodes, which are only rebuilt by reloadSystems.
+		if (t.getType() != ObjectType.ROOT) {
+			collapsedNode.removeAllChildren();
+			treeModel.nodeStructureChanged(collapsedNode);
+		}
+	}
+
+	/**
+	 * Loads a node's children on expansion, either from the server or from the rows already in the
+	 * visible table.
+	 */
+	@Override
+	public synchronized void treeExpanded(TreeExpansionEvent event) {
+		fromTable = false;
+		// Expansions fired while reloadSystems rebuilds the model are ignored.
+		if (refreshingModel) {
+			return;
+		}
+		Main.setBusy(this, true);
+		// A load is running, so this event is kept and applyResult replays it when that load ends.
+		if (Main.busyFlagSet) {
+			pendingExpansion = event;
+			return;
+		}
+		TreePath path = event.getPath();
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getNodeForPath(event.getPath());
+		// Reload when loading is set or the path is not selected. A selected path already had its
+		// rows loaded into the table, so the else branch copies those rows instead of launching a
+		// load.
+		if (isLoading() || !(tree.isPathSelected(event.getPath()))) {
+			setLoading(false);
+			IBMiSessionManager manager = main.connectionManager;
+			ObjectEntry t = (ObjectEntry) node.getUserObject();
+			try {
+				setCurrentSystemName((String) (t.getSystemName()));
+				VDSystem system = null;
+				system = systemList.getSystemByName(getCurrentSystemName());
+				switch (t.getType()) {
+				case ROOT:
+					break;
+
+				case AS400:
+					LoadRootNodeTask objRootTask = new LoadRootNodeTask(this, manager, system, 
+							t, node, path);
+					objRootTask.launch();
+					break;
+
+				case DB2:
+					LoadFolderTask thread8 = new LoadFolderTask(this, manager, system, node, path);
+					thread8.launch();
+					break;
+
+				case LIBRARY:
+					RefreshNodeTask thread15 = new RefreshNodeTask(this, manager, system, t, node, path);
+					thread15.launch();
+					break;
+
+				case PF_FOLDER:
+					KeyStoreLoadTask thread28 = new KeyStoreLoadTask(this, t, system, node, path);
+					thread28.launch();
+					break;
+
+				case LF_FOLDER:
+					LoadFileTask thread32 = new LoadFileTask(this, t, system, node, path);
+					thread32.launch();
+					break;
+
+				case PF_FILE:
+					LoadObjectTask thread34 = new LoadObjectTask(this, manager, system, t, node, path);
+					thread34.launch();
+					break;
+
+				case LF_FILE:
+					LoadReferenceTask thread44 = new LoadReferenceTask(this, manager, system, t, node, path);
+					thread44.launch();
+					break;
+
+				case INDEX_FOLDER:
+					LoadMemberTask thread47 = new LoadMemberTask(this, manager, system, t, node, path);
+					thread47.launch();
+					break;
+
+				case IFS_ROOT:
+				case IFS_SHARED_FOLDER:
+				case IFS:
+					ifsExpanding = true;
+					LoadDependencyTask thread48 = new LoadDependencyTask(this, manager, system, t, node, path);
+					thread48.launch();
+					break;
+
+				case FILTER_MULTIPLE:
+					EntryList j = buildObjectFilterNodes(t);
+					addEntries(j, node, path);
+					Main.setBusy(this, false);
+					break;
+
+				case FILTER_SINGLE:
+					LoadSearchTask thread49 = new LoadSearchTask(this, t, system, node, path);
+					thread49.launch();
+					break;
+				case SQL_SEARCH_FILTER_MULTIPLE:
+					EntryList i = buildSqlFilterNodes(t);
+					addEntries(i, node, path);
+					Main.setBusy(this, false);
+					break;
+
+				case SQL_SEARCH_FILTER_SINGLE:
+					SqlSearchLoader thread50 = new SqlSearchLoader(this, t, system, node, path);
+					thread50.launch();
+					break;
+					
+				default:
+					Main.setBusy(this, false);
+					break;
+				}
+				// The launch paths return before updateLocationLabel. Only an exception or the
+				// table-copy path updates the label here.
+				return;
+			} catch (Exception e) {
+				Main.setBusy(this, false);
+				e.printStackTrace();
+			}
+		} else {
+			// The root's children are the system nodes, which never come from a table.
+			if (node != rootNode) {
+				addRowNodes(node);
+			}
+			Main.setBusy(this, false);
+		}
+		updateLocationLabel();
+	}
+
+	/**
+	 * Each filter becomes a three-cell row: the entry and two blank cells. The path "Database"
+	 * selects all of the system's filters by database; any other path selects the filters for that
+	 * path.
+	 */
+	public EntryList buildObjectFilterNodes(ObjectEntry t) {
+		EntryList i = new EntryList(3);
+		ArrayList filters = null;
+		if (!"Database".equals(t.getPath())) {
+			filters = (ArrayList) Main.systemRegistry.getFilters(t.getPath(), t.getSystemName());
+		} else {
+			filters = (ArrayList) Main.systemRegistry.getFiltersByDatabase(t.getSystemName());
+		}
+		Iterator iterator = filters.iterator();
+		while (iterator.hasNext()) {
+			ObjectSearchFilter filter = (ObjectSearchFilter) iterator.next();
+			ObjectEntry t3 = new ObjectEntry(ObjectType.FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(), t.getPath());
+			t3.setReference(filter.getObjectReferenceSearch());
+			i.add(t3);
+			i.add("");
+			i.add("");
+			i.addEnd();
+		}
+		return (i);
+	}
+	public EntryList buildSqlFilterNodes(ObjectEntry t) {
+		EntryList i = new EntryList(3);
+		ArrayList filters = null;
+		if (!"Database".equals(t.getPath())) {
+			filters = (ArrayList) Main.libraryRegistry.getSqlFilters(t.getPath(), t.getSystemName());
+		} else {
+			filters = (ArrayList) Main.libraryRegistry.getSqlFiltersByDatabase(t.getSystemName());
+		}
+		Iterator iterator = filters.iterator();
+		while (iterator.hasNext()) {
+			SQLSearchFilter filter = (SQLSearchFilter) iterator.next();
+			ObjectEntry t3 = new ObjectEntry( ObjectType.SQL_SEARCH_FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(),
+					t.getPath());
+			t3.setReference(filter.getSqlSearchReference());
+			i.add(t3);
+			i.add("");
+			i.add("");
+			i.addEnd();
+		}
+		return (i);
+	}
+	
+
+	/**
+	 * Shows the tree context menu for the node at pathForRow at i, j. The root gets no menu.
+	 */
+	public void showTreePopup(TreePath pathForRow, int i, int j) {
+		// A selection load is still running, so only the latest request is kept, and finishRefresh
+		// shows it when the load ends.
+		if (pendingSelection) {
+			pendingPath = pathForRow;
+			pendingRow = i;
+			pendingColumn = j;
+			return;
+		}
+		int x = i;
+		int y = j;
+		DefaultMutableTreeNode collapsedNode = (DefaultMutableTreeNode) tree.getNodeForPath(pathForRow);
+		ObjectEntry t = (ObjectEntry) collapsedNode.getUserObject();
+		setSelectedObject((ObjectEntry) collapsedNode.getUserObject());
+		if (t.getType() == ObjectType.ROOT) {
+			return;
+		}
+		popupMenu = new JPopupMenu();
+		int count = 0;
+		// The first item matches the node's state: Collapse when it is expanded, Expand otherwise.
+		if (collapsedNode.getAllowsChildren()) {
+			if (tree.isExpanded(pathForRow)) {
+				popupMenu.add(collapseItem);
+			} else {
+				popupMenu.add(expandItem);
+			}
+			count++;
+		}
+		if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
+			if (popup17 == null) {
+				// A newly built menu always starts with Expand. Later shows swap Expand and
+				// Collapse to match the node.
+				popup17 = (DynamicSubMenu) MenuFactory.createRecordMenu(fileActions, main,
+						getSelectedObject().getSystemName(), true, '#');
+				popup17.insert(expandItem, 0);
+			} else {
+				if (collapsedNode.getAllowsChildren()) {
+					if (tree.isExpanded(pathForRow)) {
+						popup17.remove(expandItem);
+						popup17.insert(collapseItem, 0);
+					} else {
+						popup17.remove(collapseItem);
+						popup17.insert(expandItem, 0);
+					}
+				}
+			}
+			count++;
+		}
+		if (getSelectedObject().getType().isIfsFolder()) {
+			if (getSelectedObject().getType() == ObjectType.IFS) {
+				if (popup22 == null) {
+					popup22 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+							getSelectedObject().getSystemName(), true, true, true, false, '#', this);
+					popup22.insert(expandItem, 0);
+				} else {
+					toggleExpandItem(popup22, collapsedNode, pathForRow);
+				}
+			} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
+				if (popup26 == null) {
+					popup26 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+							getSelectedObject().getSystemName(), true, true, true, true, '#', this);
+					popup26.insert(expandItem, 0);
+				} else {
+					toggleExpandItem(popup26, collapsedNode, pathForRow);
+				}
+			}
+			count++;
+		}
+		// For a system node, ObjectNodeExpandTask handles the menu, and the show block below
+		// excludes AS400.
+		if (getSelectedObject().getType() == ObjectType.AS400) {
+			ObjectNodeExpandTask treeExpander = new ObjectNodeExpandTask(this, collapsedNode,
+					pathForRow, x, y);
+			treeExpander.launch();
+		} else if ((getSelectedObject().getType() == ObjectType.PF_FILE)
+				|| (getSelectedObject().getType() == ObjectType.LF_FILE)) {
+			if (getSelectedObject().getType() == ObjectType.PF_FILE) {
+				if (popup1 == null) {
+					popup1 = (DynamicSubMenu) MenuFactory.createPfMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, true, '#');
+					popup1.insert(expandItem, 0);
+				} else {
+					if (collapsedNode.getAllowsChildren()) {
+						if (tree.isExpanded(pathForRow)) {
+							popup1.remove(expandItem);
+							popup1.insert(collapseItem, 0);
+						} else {
+							popup1.remove(collapseItem);
+							popup1.insert(expandItem, 0);
+						}
+					}
+				}
+			} else {
+				if (popup3 == null) {
+					popup3 = (DynamicSubMenu) MenuFactory.createLfMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, true, '#');
+					popup3.insert(expandItem, 0);
+				} else {
+					if (collapsedNode.getAllowsChildren()) {
+						if (tree.isExpanded(pathForRow)) {
+							popup3.remove(expandItem);
+							popup3.insert(collapseItem, 0);
+						} else {
+							popup3.remove(collapseItem);
+							popup3.insert(expandItem, 0);
+						}
+					}
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
+			if (popup5 == null) {
+				popup5 = (DynamicSubMenu) MenuFactory.createLibraryMenu(this, main,
+						getSelectedObject().getSystemName(), true, true, true, '#');
+				popup5.insert(expandItem, 0);
+			} else {
+				if (collapsedNode.getAllowsChildren()) {
+					if (tree.isExpanded(pathForRow)) {
+						popup5.remove(expandItem);
+						popup5.insert(collapseItem, 0);
+					} else {
+						popup5.remove(collapseItem);
+						popup5.insert(expandItem, 0);
+					}
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
+			ObjectReferenceNew orn = getSelectedObject().getReference();
+			if (orn != null && orn.getObjectType().equals("*DTAARA")) {
+				if (popup7 == null) {
+					popup7 = (DynamicSubMenu) MenuFactory.createDtaaraMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#');
+				}
+			} else if (orn != null && orn.getObjectType().equals("*JRN")) {
+				if (popup16 == null) {
+					popup16 = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#');
+				}
+			} else if (orn != null && orn.isSaveFile()) {
+				if (popup15 == null) {
+					popup15 = (DynamicSubMenu) MenuFactory.createSaveFileMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#', orn);
+				}
+			} else {
+				if (popup23 == null) {
+					popup23 = (DynamicSubMenu) MenuFactory.createObjectMenu(this, main,
+							getSelectedObject().getSystemName(), true, true, '#', getSelectedObject().getReference());
+				} else {
+					MenuFactory.bindObjectReferenceToItems(popup23, getSelectedObject().getReference());
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
+			if (filterMenu5 == null) {
+				filterMenu5 = MenuFactory.createFilterMultipleMenu(this, true);
+				filterMenu5.insert(expandItem, 0);
+			} else {
+				if (collapsedNode.getAllowsChildren()) {
+					if (tree.isExpanded(pathForRow)) {
+						filterMenu5.remove(expandItem);
+						filterMenu5.insert(collapseItem, 0);
+					} else {
+						filterMenu5.remove(collapseItem);
+						filterMenu5.insert(expandItem, 0);
+					}
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
+			if (filterMenu3 == null) {
+				filterMenu3 = MenuFactory.createFilterSingleMenu(this, true);
+				filterMenu3.insert(expandItem, 0);
+			} else {
+				if (collapsedNode.getAllowsChildren()) {
+					if (tree.isExpanded(pathForRow)) {
+						filterMenu3.remove(expandItem);
+						filterMenu3.insert(collapseItem, 0);
+					} else {
+						filterMenu3.remove(collapseItem);
+						filterMenu3.insert(expandItem, 0);
+					}
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
+			if (filterMenu6 == null) {
+				filterMenu6 = MenuFactory.createSqlFilterMultipleMenu(this, true);
+				filterMenu6.insert(expandItem, 0);
+			} else {
+				if (collapsedNode.getAllowsChildren()) {
+					if (tree.isExpanded(pathForRow)) {
+						filterMenu6.remove(expandItem);
+						filterMenu6.insert(collapseItem, 0);
+					} else {
+						filterMenu6.remove(collapseItem);
+						filterMenu6.insert(expandItem, 0);
+					}
+				}
+			}
+			count++;
+		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
+			if (filterMenu8 == null) {
+				filterMenu8 = MenuFactory.createSqlFilterSingleMenu(this, true);
+				filterMenu8.insert(expandItem, 0);
+			} else {
+				if (collapsedNode.getAllowsChildren()) {
+					if (tree.isExpanded(pathForRow)) {
+						filterMenu8.remove(expandItem);
+						filterMenu8.insert(collapseItem, 0);
+					} else {
+						filterMenu8.remove(collapseItem);
+						filterMenu8.insert(expandItem, 0);
+					}
+				}
+			}
+			count++;
+		}
+		
+		// Menus for types with no branch above are not shown, because count stays 0.
+		if (getSelectedObject().getType() != ObjectType.AS400 && count > 0) {
+			if (getSelectedObject().getType() == ObjectType.PF_FILE
+					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
+				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
+					popup1.showAt(tree, i, j, getSelectedObject().getSystemName());
+				} else {
+					popup3.showAt(tree, i, j, getSelectedObject().getSystemName());
+				}
+			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
+				popup5.showAt(tree, i, j, getSelectedObject().getSystemName());
+			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
+				ObjectReferenceNew orn = getSelectedObject().getReference();
+				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
+					popup7.showAt(tree, i, j, getSelectedObject().getSystemName());
+				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
+					popup16.showAt(tree, i, j, getSelectedObject().getSystemName());
+				} else if (orn != null && orn.isSaveFile()) {
+					popup15.showAt(tree, i, j, getSelectedObject().getSystemName());
+				} else {
+					popup23.showAt(tree, i, j, getSelectedObject().getSystemName());
+				}
+			} else if (getSelectedObject().getType().isIfsFolder()) {
+				if (getSelectedObject().getType() == ObjectType.IFS) {
+					pasteIntoFolder(popup22, i, j);
+				} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
+					pasteIntoFolder(popup26, i, j);
+				}
+			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
+				popup17.showAt(tree, i, j, getSelectedObject().getSystemName());
+				MenuFactory.setPasteItem(popup17, main.getClipboardManager().getClipboard(), "IFS Paste");
+			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
+				MenuFactory.showPopupWithinScreen(tree, filterMenu3.getPopupMenu(), i, j);
+			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
+				MenuFactory.showPopupWithinScreen(tree, filterMenu5.getPopupMenu(), i, j);
+			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
+				MenuFactory.showPopupWithinScreen(tree, filterMenu6.getPopupMenu(), i, j);
+			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
+				MenuFactory.showPopupWithinScreen(tree, filterMenu8.getPopupMenu(), i, j);
+			} else {
+				MenuFactory.showPopupWithinScreen(tree, popupMenu, i, j);
+			}
+		}
+	}
+
+	/**
+	 * Puts Expand or Collapse first in a cached menu to match the node. Nodes that cannot have
+	 * children are left unchanged.
+	 */
+	private void toggleExpandItem(DynamicSubMenu menu, DefaultMutableTreeNode collapsedNode,
+			TreePath pathForRow) {
+		if (collapsedNode.getAllowsChildren()) {
+			if (tree.isExpanded(pathForRow)) {
+				menu.remove(expandItem);
+				menu.insert(collapseItem, 0);
+			} else {
+				menu.remove(collapseItem);
+				menu.insert(expandItem, 0);
+			}
+		}
+	}
+
+	/**
+	 * Unlike the table version, the record items are always enabled here.
+	 */
+	private void pasteIntoFolder(DynamicSubMenu menu, int i, int j) {
+		menu.showAt(tree, i, j, getSelectedObject().getSystemName());
+		MenuFactory.setRecordItemsEnabled(menu, true);
+		MenuFactory.setPasteItem(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
+	}
+
+	/**
+	 * Loads the table for a newly selected tree node and updates the location label and status
+	 * bar.
+	 */
+	@Override
+	public synchronized void valueChanged(TreeSelectionEvent evt) {
+		// Set first so showTreePopup defers while the table for the new selection loads.
+		selecting = true;
+		pendingSelection = true;
+		// A suppressed event or an empty selection loads nothing.
+		if (!ignoreSelection && tree.getMinSelectionRow() != -1) {
+			TreePath path2 = tree.getPathForRow(selectedRow);
+			if (path2 != null) {
+				DefaultMutableTreeNode prevNode = (DefaultMutableTreeNode) tree.getNodeForPath(path2);
+				ObjectEntry prevT = (ObjectEntry) prevNode.getUserObject();
+				prevT.opened = false;
+				// The previous node is repainted at once to clear its opened mark, but only when
+				// it is also the stored selected node.
+				if (selectedNode == prevNode) {
+					tree.paintImmediately(tree.getRowBounds(selectedRow));
+				}
+			}
+			// selectedRow is updated before SelectionChangeTask is queued, so the task sees the
+			// new row.
+			selectedRow = tree.getMinSelectionRow();
+			SwingUtilities.invokeLater(new SelectionChangeTask(this));
+			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
+			selectedNode = (DefaultMutableTreeNode) tree.getNodeForPath(evt.getPath());
+			ObjectEntry t = (ObjectEntry) selectedNode.getUserObject();
+			t.opened = true;
+			setSelectedObject(t);
+			ObjectType v = t.getType();
+			main.selectSystemNode(t);
+			setCurrentSystemName(t.getSystemName());
+			Main.setBusy(tree, true);
+			IBMiSessionManager manager = main.connectionManager;
+			statusMessage = "";
+			updateLocationLabel();
+			try {
+				VDSystem system = null;
+				system = systemList.getSystemByName(getCurrentSystemName());
+				// Cases that launch a task return here, leaving pendingSelection, selecting and
+				// the busy state set. Only cases that break reach the status update below.
+				switch (v) {
+				case ROOT:
+					showSystemTable();
+					break;
+
+				case AS400:
+					showTable(TableType.GENERAL_TABLE);
+					LoadGeneralRootTask t4 = new LoadGeneralRootTask(this, manager, system);
+					t4.launch();
+					return;
+
+				case DB2:
+					showTable(TableType.GENERAL_TABLE);
+					LoadGeneralTask task7 = new LoadGeneralTask(this, manager, system);
+					task7.launch();
+					return;
+
+				case LIBRARY:
+					showTable(TableType.GENERAL_TABLE);
+					LoadGeneralTableTask reloadTask = new LoadGeneralTableTask(this, manager, system, t);
+					reloadTask.launch();
+					return;
+
+				case PF_FOLDER:
+					TableType c;
+					// Bit 64 of the preference mask and naming setting 1 choose among the four
+					// file table types. LF_FOLDER and INDEX_FOLDER repeat the same choice.
+					if (MaskUtil.isFlagSet(Main.prefs.getMask(), 64)) {
+						if (Main.prefs.getNaming() == 1) {
+							c = TableType.FILE_TABLE;
+						} else {
+							c = TableType.FILE_TABLE_SQL;
+						}
+					} else {
+						if (Main.prefs.getNaming() == 1) {
+							c = TableType.FILE_TABLE_ABBREVIATED;
+						} else {
+							c = TableType.FILE_TABLE_SQL_ABBREVIATED;
+						}
+					}
+					showTable(c);
+					LoadPfFileTask task18 = new LoadPfFileTask(this, c, t, system);
+					task18.launch();
+					return;
+
+				case LF_FOLDER:
+					if (MaskUtil.isFlagSet(Main.prefs.getMask(), 64)) {
+						if (Main.prefs.getNaming() == 1) {
+							c = TableType.FILE_TABLE;
+						} else {
+							c = TableType.FILE_TABLE_SQL;
+						}
+					} else {
+						if (Main.prefs.getNaming() == 1) {
+							c = TableType.FILE_TABLE_ABBREVIATED;
+						} else {
+							c = TableType.FILE_TABLE_SQL_ABBREVIATED;
+						}
+					}
+					showTable(c);
+					LoadLfFileTask task19 = new LoadLfFileTask(this, c, t, system);
+					task19.launch();
+					return;
+
+				case PF_FILE:
+					showTable(TableType.GENERAL_TABLE);
+					LoadObjectsTask task27 = new LoadObjectsTask(this, manager, system, t);
+					task27.launch();
+					return;
+
+				case LF_FILE:
+					showTable(TableType.GENERAL_TABLE);
+					LoadGeneralRootTask2 lf_file_reload = new LoadGeneralRootTask2(this, manager,
+							system, t);
+					lf_file_reload.launch();
+					return;
+
+				case INDEX_FOLDER:
+					if (MaskUtil.isFlagSet(Main.prefs.getMask(), 64)) {
+						if (Main.prefs.getNaming() == 1) {
+							c = TableType.FILE_TABLE;
+						} else {
+							c = TableType.FILE_TABLE_SQL;
+						}
+					} else {
+						if (Main.prefs.getNaming() == 1) {
+							c = TableType.FILE_TABLE_ABBREVIATED;
+						} else {
+							c = TableType.FILE_TABLE_SQL_ABBREVIATED;
+						}
+					}
+					showTable(c);
+					LoadFileListTask os_400_refile = new LoadFileListTask(this, c, manager, system,
+							t);
+					os_400_refile.launch();
+					return;
+
+				case IFS_ROOT:
+				case IFS_SHARED_FOLDER:
+				case IFS:
+					
+					showTable(TableType.IFS_TABLE);
+					LoadIfsTask task47 = new LoadIfsTask(this, manager, system, t);
+					task47.launch();
+					return;
+
+				case FILTER_MULTIPLE:
+					showTable(TableType.GENERAL_TABLE);
+					EntryList j = buildObjectFilterNodes(t);
+					applyResult(j, TableType.GENERAL_TABLE.getCode());
+					refreshSelection();
+					selecting = false;
+					return;
+
+				case FILTER_SINGLE:
+				case OTHER_OBJECT:
+					String detail;
+					TableType type;
+					if (v == ObjectType.OTHER_OBJECT) {
+						detail = SurveyorUtilities
+								.getDetailLevel(MaskUtil.isFlagSet(Main.prefs.getMask(), 64));
+					} else {
+						detail = ((ObjectReferenceSearch) t.getReference()).getDetail();
+					}
+					// "H" selects the high-detail object table; any other value selects the
+					// low-detail one.
+					if (detail.equals("H")) {
+						type = TableType.OBJECT_TABLE_HIGH_DETAIL;
+					} else {
+						type = TableType.OBJECT_TABLE_LOW_DETAIL;
+					}
+					showTable(type);
+					LoadObjectReferenceTask s_400_object = new LoadObjectReferenceTask(this, v, t,
+							detail, system, type);
+					s_400_object.launch();
+					return;
+
+				case SQL_SEARCH_FILTER_MULTIPLE:
+					showTable(TableType.GENERAL_TABLE);
+					EntryList i = buildSqlFilterNodes(t);
+					applyResult(i, TableType.GENERAL_TABLE.getCode());
+					refreshSelection();
+					selecting = false;
+					return;
+
+				case SQL_SEARCH_FILTER_SINGLE:
+					SQLSearchReference reference = (SQLSearchReference) t.getReference();
+					c = TableType.forSearchType(reference.getTableType());
+					showTable(c);
+					SqlSearchTask task = new SqlSearchTask(this, system,
+							reference, c);
+					task.launch();
+					return;
+				case DDM_FOLDER:
+					// When bit 256 is set, the DDM table is used whatever bit 64 says.
+					boolean detailFlag = MaskUtil.isFlagSet(Main.prefs.getMask(), 64);
+					boolean ddmFlag = MaskUtil.isFlagSet(Main.prefs.getMask(), 256);
+					if (ddmFlag) {
+						c = TableType.DDM_TABLE;
+					} else {
+						if (detailFlag) {
+							c = TableType.OBJECT_TABLE_HIGH_DETAIL;
+						} else {
+							c = TableType.OBJECT_TABLE_LOW_DETAIL;
+						}
+					}
+					showTable(c);
+					LoadSearchListTask ddmTask = new LoadSearchListTask(this, system, t, detailFlag,
+							ddmFlag, c);
+					ddmTask.launch();
+					return;
+
+				case COLUMN_FOLDER:
+					showTable(TableType.COLUMN_TABLE);
+					// This case and the folder cases below load synchronously on the event thread
+					// before the status update.
+					FileObjectReference columnRef = (FileObjectReference) t.getReference().clone();
+					columnRef.setFormatName("*FIRST");
+					LoadOperation l = manager.getFileRecordsWithFlag(
+							systemList.getSystemByName(getCurrentSystemName()), columnRef,
+							NamingTerminology.fromNamingSetting(), false);
+					applyResult(l, TableType.COLUMN_TABLE.getCode());
+					break;
+
+				case PROC_FOLDER:
+					showTable(TableType.PROC_TABLE);
+					Main.setRefreshing(true);
+					LoadProcedureListTask procTask = new LoadProcedureListTask(
+							this, manager, t);
+					procTask.launch();
+					break;
+				
+				case FUNC_FOLDER:
+					showTable(TableType.FUNC_TABLE);
+					Main.setRefreshing(true);
+					LoadFunctionListTask funcTask = new LoadFunctionListTask(
+							this, t, manager);
+					funcTask.launch();
+					break;
+					
+				case FORMAT_FOLDER:
+					showTable(TableType.FORMAT_TABLE);
+					FileObjectReference m = (FileObjectReference) t.getReference().clone();
+					LoadOperation formatResult = manager.getFormats(systemList.getSystemByName(getCurrentSystemName()), m);
+					applyResult(formatResult, TableType.FORMAT_TABLE.getCode());
+					break;
+
+				case MEMBER_FOLDER:
+					showTable(TableType.MEMBER_TABLE);
+					m = (FileObjectReference) t.getReference().clone();
+					m.setMember("*ALL");
+					LoadOperation memberResult = main.connectionManager.getFileInfo(system, m);
+					applyResult(memberResult, TableType.MEMBER_TABLE.getCode());
+					break;
+
+				case TRIGGER_FOLDER:
+					showTable(TableType.TRIGGER_TABLE);
+					LoadOperation trigResult = manager.getTriggers(system,
+							new FileObjectReference(t.getPath(), t.getLibrary()));
+					applyResult(trigResult, TableType.TRIGGER_TABLE.getCode());
+					break;
+
+				case JOURNAL_FOLDER:
+					showTable(TableType.JOURNAL_TABLE);
+					LoadOperation journalResult = manager.getJournalInfo(system,
+							t.getPath(), t.getLibrary());
+					applyResult(journalResult, TableType.JOURNAL_TABLE.getCode());
+					break;
+
+				case CONSTRAINT_FOLDER:
+					showTable(TableType.CONSTRAINT_TABLE);
+					LoadOperation constResult = manager.getConstraintList(system,
+							t.getPath(), t.getLibrary());
+					applyResult(constResult, TableType.CONSTRAINT_TABLE.getCode());
+					break;
+
+				case LAYOUT_ROOT:
+					showTable(TableType.LAYOUT_TABLE_ROOT);
+					LoadLayoutRootTask task8 = new LoadLayoutRootTask(this, manager);
+					task8.launch();
+					return;
+
+				default:
+					break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Reached only by cases that break, the default, or an exception.
+			pendingSelection = false;
+			main.getStatusBar().showRowCount(getSettings().getRowCount(), statusMessage);
+			Main.setBusy(this, false);
+			selecting = false;
+			updateLocationLabel();
+		} else {
+			selecting = false;
+		}
+	}
+
+	// Busy-waits (bounded) until a pending IFS node expansion has finished.
+	private void waitForIfsExpand() {
+		int i = 0;
+		while (ifsExpanding && i < 50000) {
+			i++;
+		}
+		// Reaching the bound is only logged, and the caller carries on.
+		if (i >= 50000) {
+			System.err.println("waitForIFSNodeToExpand " + i);
+		}
+	}
+
+	public String getCurrentSystemName() {
+		return currentSystemName;
+	}
+
+	public void setCurrentSystemName(String name) {
+		this.currentSystemName = name;
+	}
+
+	/**
+	 * Forgets the current system name when the named system was replaced.
+	 */
+	public void clearSystemIfMatches(String s) {
+		if (SurveyorUtilities.stringsEqual((Object) s, (Object) getCurrentSystemName())) {
+			setCurrentSystemName((String) null);
+		}
+	}
+
+	
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.VDSystem;
+
+//------------------------------------------------------------------------------
+class SystemLoadTask2 extends BackgroundTask
+{
+
+    ResultRows systemData;
+    final VDSystem system;
+    final Main main;
+    final boolean registerSystem;
+    boolean hasSystem;
+    final LibraryListPanel2 owner;
+
+    //---------------------------------------------------------
+    SystemLoadTask2(LibraryListPanel2 o, VDSystem sys, Main m, boolean _reg)
+    {
+        // Empty placeholder rows, which are kept if the group button is disabled when the
+        // background step runs.
+        systemData = new ResultRows(2);
+        hasSystem = true;
+        owner = o;
+        system = sys;
+        main = m;
+        registerSystem = _reg;
+    }
+
+    //---------------------------------------------------------
+    @Override
+    public Object doInBackground()
+    {
+        // hasSystem starts true and is recomputed here, so execute() does nothing for a null
+        // system.
+        hasSystem = system != null;
+        owner.setBusyState(true);
+
+        // Data is loaded only while the group button is enabled; otherwise the panel gets the
+        // empty placeholder.
+        if ( owner.groupButton.isEnabled() ) {
+            systemData = main.connectionManager.loadSystemData(system);
+        }
+        return null;
+    }
+
+    //---------------------------------------------------------
+    @Override
+    public void execute()
+    {
+        if (hasSystem) {
+        	owner.setBusyState(false);
+
+            owner.groupPanel.reset();
+            owner.groupPanel.setData(systemData);
+
+            if (registerSystem) {
+                owner.setupPanel.setSystem(system.getSystem());
+            }
+            
+            // A pending group name is applied once after the data arrives and then cleared, so
+            // later loads do not select it again.
+            if (!owner.currentGroup.isEmpty()) {
+                owner.groupPanel.setGroup(owner.currentGroup);
+                owner.currentGroup = "";
+            }
+        }
+    }
+}

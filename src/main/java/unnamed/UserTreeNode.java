@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.ibm.as400.access.User;
+
+/**
+ * Wraps a User so the tree shows it by name through toString.
+ */
+class UserTreeNode
+{
+    User user;
+
+    UserTreeNode(UserSelectionPanel userselectionpanel, User user1)
+    {
+        wizard = userselectionpanel;
+        user = user1;
+    }
+
+    @Override
+    public String toString()
+    {
+        return user.getName();
+    }
+
+    public User getUser()
+    {
+        return user;
+    }
+
+    final UserSelectionPanel wizard;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.evtenia.surveyor.sql.DBColumn;
+
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableModel;
+
+class ValueColumnTable extends GridTable {
+	final SqlStatementEditor owner;
+
+	public ValueColumnTable(SqlStatementEditor r,TableModel model) {
+		super(model);
+		owner = r;
+	}
+
+	/**
+	 * Every cell gets the shared editor. For the Value column it is first sized to that row's data
+	 * type, which must happen before each edit starts.
+	 */
+	public TableCellEditor getCellEditor(int row, int col) {
+		String colName = owner.getColumnModel2().getColumnName(col);
+
+		if (owner.getColumnModel2().VALUE.equals(colName)) {
+			DBColumn c = (DBColumn) owner.getColumnModel2().getColumnAt(row);
+			SqlTypeUtil.writeColumnSizing(owner.valueEditor, c.getDataType());
+		}
+
+		return owner.cellEditor;
+	}
+}
