@@ -31,6 +31,10 @@ public class AS400DataSources {
         return (DriverPropertyInfo)propertiesByName.get(propertyName);
     }
 
+    public DriverPropertyInfo getPropertyInfo(String propertyName) {
+        return getProperty(propertyName);
+    }
+
     /**
      * The library is set only when Main.databaseLibrary is non-null; otherwise the driver default
      * stays.

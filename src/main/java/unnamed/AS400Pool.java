@@ -79,6 +79,21 @@ public class AS400Pool {
 
             // Matched by identity, not equals.
             if (item.getAS400() == as400) {
+                item.setInUse(false);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Marks the item holding as400 as in use, after its record-level access service was
+     * connected outside the pool.
+     */
+    public void track(AS400 as400) {
+        for (Iterator it = this.connections.iterator(); it.hasNext();) {
+            AS400PoolItem item = (AS400PoolItem) it.next();
+
+            if (item.getAS400() == as400) {
                 item.setInUse(true);
                 break;
             }

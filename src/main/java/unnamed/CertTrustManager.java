@@ -51,7 +51,7 @@ public class CertTrustManager implements X509TrustManager {
       this.sslContext = SSLContext.getInstance(protocol);
       // Installs this object as the only trust manager, so every server check passes through
       // checkServerTrusted.
-      this.sslContext.init(settings.getKeyManagerFactory().getKeyManagers(), new TrustManager[]{this}, null);
+      this.sslContext.init(settings.getKeyManagers().getKeyManagers(), new TrustManager[]{this}, null);
    }
 
    public Socket createSocket(String host, int port) throws IOException {

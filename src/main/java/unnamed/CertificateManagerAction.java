@@ -27,7 +27,7 @@ public class CertificateManagerAction extends AbstractAction
 	{
         try
         {   
-            CertificateManagerPanel panel=CertificateManagerPanel.create(main);
+            CertificateManagerPanel panel=CertificateManagerPanel.open(main);
             // Certificates are reloaded before the dialog is shown, so it opens with the current
             // list.
             panel.reloadCertificates();

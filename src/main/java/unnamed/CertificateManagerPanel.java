@@ -375,7 +375,7 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
 
     public static CertificateManagerPanel open(Main app, File file, char[] password) {
         // Every store opened here is treated as JKS. The password is passed on as a String.
-        SavedFilter f = new SavedFilter(KeyStoreType.JKS, file, new String(password));
+        KeyStoreConfig f = new KeyStoreConfig(KeyStoreType.JKS, file, new String(password));
         KeyStoreManager ksManager = new KeyStoreManager(f);
         return new CertificateManagerPanel(app, ksManager);
     }

@@ -118,7 +118,7 @@ public class ConnectionManager
     {
         AS400DataSources.applySystemDefaults(dataSource, getSystem2());
         setConnection(dataSource.getConnection(), true);
-        manager.setMode(MODE_NAMING);
+        manager.onAction(MODE_NAMING);
         String lib = dataSource.getLibraries();
         if ((lib != null) && (LibraryListType.LIBL.matches(lib)) && (dataSource.getNaming().equals("system")))
         {
@@ -276,7 +276,7 @@ public class ConnectionManager
                         // Without a stored procedure data source, this falls back to a plain
                         // connection and SQL mode.
                         setConnection(openConnection(), false);
-                        manager.setMode(MODE_SQL);
+                        manager.onAction(MODE_SQL);
                     }
                 }
             }

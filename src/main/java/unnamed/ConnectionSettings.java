@@ -53,6 +53,12 @@ public class ConnectionSettings {
 	public void setDatabase(String database) {
 		this.database = database.trim();
 	}
+	/**
+	 * The import log file, LIBRARY/FILE, that the server returns in the database column.
+	 */
+	public String getLogName() {
+		return database;
+	}
 	public String getDescription() {
 		return description;
 	}

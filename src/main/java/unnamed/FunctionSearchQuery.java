@@ -61,6 +61,14 @@ public class FunctionSearchQuery implements ConstraintStatementProvider
     }
     
     /**
+     * The functions of a schema (see prepareFunctions)
+     */
+    public PreparedStatement prepareQuery( Connection con, SQLSearchReferenceFunctions refF ) throws SQLException
+    {
+        return prepareFunctions( con, refF );
+    }
+    
+    /**
      * Returns a select statement containing the basis for functions selection, ending in " FROM "
      * @param includeFull - Whether or not to include SQL_PATH and ROUTINE_DEFINITION columns in results
      * @return A string for searching for function details

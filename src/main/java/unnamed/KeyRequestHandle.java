@@ -21,12 +21,12 @@ public class KeyRequestHandle extends AbstractProcedureCall {
     
     public static RpgProcedure procedure = RpgProcedure.VDRP230C;
     
-    public KeyRequestHandle(KeyRequest request) {
+    public KeyRequestHandle(KeyReference request) {
         super(request);
     }
 
-    public KeyRequest getRequest() {
-        return (KeyRequest)getContext();
+    public KeyReference getRequest() {
+        return (KeyReference)getContext();
     }
     
     @Override
@@ -45,7 +45,7 @@ public class KeyRequestHandle extends AbstractProcedureCall {
     }
     
     public void bindParams() throws SQLException {
-		KeyRequest request = getRequest();
+		KeyReference request = getRequest();
 		getStatement().setString(2, request.getLibrary());
 		getStatement().setString(3, request.getName());
 		// The code sent is FK, PK or UK. A null key type throws here.
@@ -66,16 +66,16 @@ public class KeyRequestHandle extends AbstractProcedureCall {
                 bindParams();
                 rs = getStatement().executeQuery();
                 if (isSuccess()) {
-                    KeyType kt = getRequest().getKeyType();
+                    KeyType2 kt = getRequest().getKeyType();
                     // Each getXxxKeys method casts to the list built here. Calling one that does
                     // not match the request's key type throws ClassCastException.
-                    if (KeyType.FOREIGN_KEYS.equals(kt)) {
+                    if (KeyType2.FOREIGN_KEYS.equals(kt)) {
                         qr = new ForeignKeyList(1);
                         loadForeignKeys(rs, (ForeignKeyList)qr);
-                    } else if (KeyType.PRIMARY_KEYS.equals(kt)) {
+                    } else if (KeyType2.PRIMARY_KEYS.equals(kt)) {
                         qr = new PrimaryKeyList(1);
                         loadPrimaryKeys(rs, (PrimaryKeyList)qr);
-                    } else if (KeyType.UNIQUE_KEYS.equals(kt)) {
+                    } else if (KeyType2.UNIQUE_KEYS.equals(kt)) {
                         qr = new UniqueKeyList(1);
                         loadUniqueKeys(rs, (UniqueKeyList)qr);
                     }
@@ -150,7 +150,7 @@ public class KeyRequestHandle extends AbstractProcedureCall {
     /**
      * Use only with a FOREIGN_KEYS request. A null list from fetchKeys gives an empty Vector.
      */
-    public Vector getForeignKeys(Connection con) throws SQLException {
+    public Vector fetchForeignKeys(Connection con) throws SQLException {
         Vector v = new Vector();
         ForeignKeyList fklist = (ForeignKeyList)fetchKeys(con);
         if (fklist != null) {
@@ -173,7 +173,7 @@ public class KeyRequestHandle extends AbstractProcedureCall {
             short myKeySeq = rs.getShort(4);
             String columnName = rs.getString(5);
             
-            DBPrimaryKey pk = new DBPrimaryKey((DBColumn)null, keyName, library, table, myKeySeq, columnName);
+            DBPrimaryKey pk = new DBPrimaryKey((String)null, keyName, library, table, myKeySeq, columnName);
             pkList.addValue(pk); pkList.endRow();
         }
     }
@@ -181,7 +181,7 @@ public class KeyRequestHandle extends AbstractProcedureCall {
     /**
      * Use only with a PRIMARY_KEYS request. A null list gives an empty Vector.
      */
-    public Vector getPrimaryKeys(Connection con) throws SQLException {
+    public Vector fetchPrimaryKeys(Connection con) throws SQLException {
         Vector v = new Vector();
         PrimaryKeyList fklist = (PrimaryKeyList)fetchKeys(con);
         if (fklist != null) {
@@ -210,7 +210,7 @@ public class KeyRequestHandle extends AbstractProcedureCall {
             DBColumn column = getRequest().getTable().getColumnByName(columnName);
             // skip unknown columns and ROWID columns
             if (column != null && !DBDataType.isRowidDataType(column.getDataType())) {
-                DBUniqueKey uk = new DBUniqueKey((DBColumn)null, keyName, library, columnName, keySEQ, descr);
+                DBUniqueKey uk = new DBUniqueKey((String)null, keyName, library, columnName, keySEQ, descr);
                 keyList.addValue(uk); keyList.endRow();
             }
         }

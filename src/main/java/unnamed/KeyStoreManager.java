@@ -653,7 +653,7 @@ public class KeyStoreManager
     // missing.
     ksm.loadKeyStore();
     final CertTrustManager ctm = new CertTrustManager(port.getSSLType(),ksm);
-    localSocket = ctm.createSocket2(siteName,PortConfigPanel.parsePort(port));
+    localSocket = ctm.createSocket(siteName,PortConfigPanel.parsePort(port));
     return localSocket;
   }
 

@@ -242,4 +242,38 @@ public final class ObjectNode implements Cloneable {
     public void setAlternateIcon(boolean b) {
         alternateIcon = b;
     }
+
+    // The tree's own names for the constructor's fields: object, system (library), path (member)
+    // and library (description).
+    public String getName() {
+        return objectName;
+    }
+
+    public String getSystemName() {
+        return library;
+    }
+
+    public String getPath() {
+        return member;
+    }
+
+    public String getLibraryName() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getFileName() {
+        return objectName;
+    }
+
+    public ObjectType getFolderInfo() {
+        return type;
+    }
+
+    public ObjectReferenceNew getObjectReference() {
+        return reference;
+    }
 }

@@ -83,6 +83,30 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
     }
     
     /**
+     * The procedures and their parameters of a schema (see prepareProcedures)
+     */
+    public PreparedStatement prepareQuery( Connection con ) throws SQLException
+    {
+        return prepareProcedures( con );
+    }
+    
+    /**
+     * One procedure by schema and specific name (see prepareSpecific)
+     */
+    public PreparedStatement prepareUpdate( Connection con ) throws SQLException
+    {
+        return prepareSpecific( con );
+    }
+    
+    /**
+     * The procedures of a schema (see prepareSchema)
+     */
+    public PreparedStatement prepareInsert( Connection con ) throws SQLException
+    {
+        return prepareSchema( con );
+    }
+    
+    /**
      * Baseline select statement for procedures, ending in " FROM "
      * @param includeFull - When true, includes SQL_PATH and ROUTINE_DEFINITION
      * @return String containing base select statement

@@ -1130,7 +1130,7 @@ class SystemConnection {
 	public boolean loadAuthority() throws SQLException {
 		Main.setStatusText(("Retrieving Authority"));
 
-		InfoHolder infoHolder = this.owner.readLicenseInfo(con, authority);
+		LicenseResult infoHolder = this.owner.readLicenseInfo(con, authority);
 
 		if (infoHolder.hasError()) {
 			MessageDialogs.showException(Main.getParentFrame(null), infoHolder.getError());
@@ -1138,7 +1138,7 @@ class SystemConnection {
 			return false;
 		}
 
-		UserAuthority authorityInfo = infoHolder.getUserAuthority();
+		ConnectionSettings authorityInfo = infoHolder.getInfo();
 		if (authorityInfo != null) {
 			userAuthorities = authorityInfo.getAuthorities();
 			// Authority 0 is required to continue. Without it the user sees a security error and
@@ -1336,12 +1336,12 @@ class SystemConnection {
 				return false;
 			}
 
-			InfoHolder infoHolder = this.owner.readLicenseInfo(con, user);
+			LicenseResult infoHolder = this.owner.readLicenseInfo(con, user);
 			if (infoHolder.hasError()) {
 				return false;
 			}
 
-			UserAuthority authorityInfo = infoHolder.getUserAuthority();
+			ConnectionSettings authorityInfo = infoHolder.getInfo();
 			if (authorityInfo == null) {
 				return false;
 			}

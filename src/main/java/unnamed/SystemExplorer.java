@@ -59,7 +59,7 @@ import javax.swing.tree.TreeSelectionModel;
 public final class SystemExplorer extends JSplitPane implements ShellContext,
 		ContextProvider, Releasable, ActionListener, MouseListener, TreeExpansionListener, TreeSelectionListener, TablePopupHandler2, TableActionListener, FilterChangeListener, FilterChangeListener2 {
 	public VDTree tree;
-	private ObjectEntry selectedObject;
+	private ObjectNode selectedObject;
 	SortableTable tables[];
 	int tableIndex = 0;
 	private TextIconTableCellRenderer renderer = new TextIconTableCellRenderer();
@@ -128,7 +128,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private TreePath pendingPath;
 	private int pendingRow;
 	private int pendingColumn;
-	ObjectEntry clickedEntry;
+	ObjectNode clickedEntry;
 	private DefaultMutableTreeNode clickedNode;
 	/**
 	 * While true, valueChanged ignores selection events, so clearing the selection
@@ -181,7 +181,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		super(JSplitPane.HORIZONTAL_SPLIT);
 		this.main = main;
 		Vector systems = Main.prefs.getSystems();
-		ObjectEntry t = new ObjectEntry(ObjectType.ROOT, "IBM i Network", "", "", "");
+		ObjectNode t = new ObjectNode(ObjectType.ROOT, "IBM i Network", "", "", "");
 		rootNode = new DefaultMutableTreeNode(t);
 		// The root entry object is shared by both root nodes. Each system node below gets its own
 		// entry per tree, and both trees keep the same child order.
@@ -190,9 +190,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		VDSystem[] systems1 = systemList.getSystems();
 		for (int i = 0; i < systems1.length; i++) {
 			VDSystem system = systems1[i];
-			rootNode.add(new DefaultMutableTreeNode(new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
+			rootNode.add(new DefaultMutableTreeNode(new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
 			main.rootNode.add(new DefaultMutableTreeNode(
-					new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
+					new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
 		}
 
 		fileActions = new FileActionHandler(main, this);
@@ -368,11 +368,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Collapsing and then re-expanding the first node whose key matches makes treeCollapsed drop
 	 * its children and treeExpanded load them again. Nothing happens when no key matches.
 	 */
-	public void reselectNode(ObjectEntry t) {
+	public void reselectNode(ObjectNode t) {
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			ObjectNode t1 = (ObjectNode) node.getUserObject();
 
 			if (t1.getKey().equals(t.getKey())) {
 				int row = (tree.getRowForPath(new TreePath(node.getPath())));
@@ -383,12 +383,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 	}
 
-	public void setSelectedObject(ObjectEntry entry) {
+	public void setSelectedObject(ObjectNode entry) {
 		this.selectedObject = entry;
 	}
 
 	@Override
-	public ObjectEntry getSelectedObject() {
+	public ObjectNode getSelectedObject() {
 		return selectedObject;
 	}
 
@@ -636,7 +636,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			for (int i = 0; i < selected.length; i++) {
 				// Selected rows are view indexes. toModelRow maps them through any sorting before
 				// the model is read.
-				ObjectEntry entry = (ObjectEntry) getSettings().model.getValueAt(getSettings().toModelRow(selected[i]), 0);
+				ObjectNode entry = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(selected[i]), 0);
 				orns[i] = entry.getReference();
 				// FORMAT entries are always rebuilt, even when they carry a reference. If building
 				// an IFS reference throws, its slot stays null.
@@ -690,7 +690,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private void addRowNodes(DefaultMutableTreeNode node) {
 		int index = 0;
 		for (int y = 0; y < getSettings().getRowCount(); y++) {
-			ObjectEntry entry = (ObjectEntry) getSettings().getModel().getValueAt(y, 0);
+			ObjectNode entry = (ObjectNode) getSettings().getModel().getValueAt(y, 0);
 			if (entry.selectable) {
 				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
 				if (entry.expandable) {
@@ -744,12 +744,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * An expanded node is collapsed and re-expanded, which reloads its children. A collapsed node
 	 * is left collapsed. Only the first key match is handled.
 	 */
-	public void reexpandNode(ObjectEntry t) {
+	public void reexpandNode(ObjectNode t) {
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			ObjectNode t1 = (ObjectNode) node.getUserObject();
 			if (!t1.getKey().equals(t.getKey())) {
 				continue;
 			}
@@ -767,12 +767,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * With flag set, finds a matching node whose parent is expanded and reloads that parent.
 	 * Otherwise, and when no match qualifies, it just reselects selectedRow.
 	 */
-	public void selectRow(ObjectEntry t, boolean flag) {
+	public void selectRow(ObjectNode t, boolean flag) {
 		if (flag) {
 			Enumeration enumeration = rootNode.preorderEnumeration();
 			while (enumeration.hasMoreElements()) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-				ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+				ObjectNode t1 = (ObjectNode) node.getUserObject();
 				if (t.getKey().equals(t1.getKey())) {
 					DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getParent();
 					int row = tree.getRowForPath(new TreePath(node2.getPath()));
@@ -792,11 +792,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * node is visible. It does not report the node's own state. It returns false when no key
 	 * matches.
 	 */
-	public boolean isNodeExpanded(ObjectEntry t) {
+	public boolean isNodeExpanded(ObjectNode t) {
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			ObjectNode t1 = (ObjectNode) node.getUserObject();
 			if (t.getKey().equals(t1.getKey())) {
 				DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getParent();
 				int row = tree.getRowForPath(new TreePath(node2.getPath()));
@@ -811,13 +811,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * "/home/user". "/home" gives the IFS root with path "/". A path with no slash, and every
 	 * non-IFS entry, returns t itself.
 	 */
-	public ObjectEntry getParentObject(ObjectEntry t) {
-		ObjectEntry t2 = null;
+	public ObjectNode getParentObject(ObjectNode t) {
+		ObjectNode t2 = null;
 		if (t.getType().isIfs()) {
 			int index = t.getPath().trim().lastIndexOf("/");
 			if (index < 1) {
 				if (t.getPath().trim().startsWith("/")) {
-					t2 = new ObjectEntry(ObjectType.IFS_ROOT, "IFS", t.getSystemName(), "/", "");
+					t2 = new ObjectNode(ObjectType.IFS_ROOT, "IFS", t.getSystemName(), "/", "");
 				} else {
 					t2 = t;
 				}
@@ -832,7 +832,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				} else {
 					text = s;
 				}
-				t2 = new ObjectEntry(ObjectType.IFS, text, t.getSystemName(), s, "");
+				t2 = new ObjectNode(ObjectType.IFS, text, t.getSystemName(), s, "");
 			}
 		} else {
 			t2 = t;
@@ -844,8 +844,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Built with the same arguments as the system nodes in the tree, so its key matches the tree
 	 * node for that system.
 	 */
-	public ObjectEntry asAS400Node(ObjectEntry t) {
-		ObjectEntry t1 = new ObjectEntry(ObjectType.AS400, t.getSystemName(), t.getSystemName(), t.getSystemName(), "");
+	public ObjectNode asAS400Node(ObjectNode t) {
+		ObjectNode t1 = new ObjectNode(ObjectType.AS400, t.getSystemName(), t.getSystemName(), t.getSystemName(), "");
 		return (t1);
 	}
 
@@ -853,8 +853,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * An IFS folder expands its parent folder; anything else expands its system node. This only
 	 * expands: an already expanded node or a missing key does nothing.
 	 */
-	public void expandNodeFor(ObjectEntry t) {
-		ObjectEntry t1 = null;
+	public void expandNodeFor(ObjectNode t) {
+		ObjectNode t1 = null;
 		if (t.getType().isIfsFolder()) {
 			t1 = getParentObject(t);
 		} else {
@@ -864,7 +864,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		while (enumeration.hasMoreElements()) {
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t2 = (ObjectEntry) node.getUserObject();
+			ObjectNode t2 = (ObjectNode) node.getUserObject();
 			if (!t1.getKey().equals(t2.getKey())) {
 				continue;
 			}
@@ -884,7 +884,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private void addEntries(EntrySource j, DefaultMutableTreeNode node, TreePath path) {
 		int node_index = 0;
 		for (int x = 0; x < j.size(); x++) {
-			ObjectEntry entry = j.get(x);
+			ObjectNode entry = j.get(x);
 			if (entry.selectable) {
 				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
 				if (entry.expandable) {
@@ -931,11 +931,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * With flag set, the first match is only expanded, which starts its child load. Without it,
 	 * the match is selected and scrolled into view, which starts the table load.
 	 */
-	private void selectNode(ObjectEntry t, boolean flag) {
+	private void selectNode(ObjectNode t, boolean flag) {
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			ObjectNode t1 = (ObjectNode) node.getUserObject();
 			if (!t1.getKey().equals(t.getKey())) {
 				continue;
 			}
@@ -958,7 +958,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Enumeration enumeration = clickedNode.children();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t = (ObjectEntry) node.getUserObject();
+			ObjectNode t = (ObjectNode) node.getUserObject();
 			if (clickedEntry.getKey().equals(t.getKey())) {
 				int row = (tree.getRowForPath(new TreePath(node.getPath())));
 				tree.setSelectionRow(row);
@@ -971,8 +971,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	/**
 	 * A new entry on every call. Tree nodes are found by key, not by identity.
 	 */
-	public ObjectEntry layoutRootFor(VDSystem system) {
-		ObjectEntry t = new ObjectEntry(ObjectType.LAYOUT_ROOT, "Layouts", system.getSystem(), "", "");
+	public ObjectNode layoutRootFor(VDSystem system) {
+		ObjectNode t = new ObjectNode(ObjectType.LAYOUT_ROOT, "Layouts", system.getSystem(), "", "");
 		t.expandable = false;
 		t.setDescription("File Editor Layouts");
 		return (t);
@@ -1016,7 +1016,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		while (iterator.hasNext()) {
 			VDSystem system = (VDSystem) iterator.next();
 			Vector vector = new Vector();
-			ObjectEntry t2 = new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(),
+			ObjectNode t2 = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
 			if (main.connectionManager.isConnected(systemList.getSystemByName(system.getSystem()))) {
 				t2.setAlternateIcon(true);
@@ -1145,7 +1145,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * then reloads the layout table.
 	 */
 	public void refreshLayoutNodes(VDSystem system) {
-		ObjectEntry t = layoutRootFor(system);
+		ObjectNode t = layoutRootFor(system);
 		boolean flag = isNodeExpanded(t);
 		if (!flag) {
 			expandNodeFor(t);
@@ -1185,14 +1185,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
 			int row = (tree.getRowForPath(new TreePath(node.getPath())));
 			if (tree.isExpanded(row)) {
-				ObjectEntry t = (ObjectEntry) node.getUserObject();
+				ObjectNode t = (ObjectNode) node.getUserObject();
 				if (t.getType() == filterType) {
 					list.add(t);
 				}
 			}
 		}
 		for (int i = 0; i < list.size(); i++) {
-			reexpandNode((ObjectEntry) list.get(i));
+			reexpandNode((ObjectNode) list.get(i));
 		}
 		// A synthetic selection event runs the valueChanged load for the selected folder again.
 		if (flag) {
@@ -1209,17 +1209,17 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	public void expandAs400Nodes() {
 		Vector vector = new Vector();
-		ObjectEntry t = (ObjectEntry) selectedNode.getUserObject();
+		ObjectNode t = (ObjectNode) selectedNode.getUserObject();
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
 			int row = (tree.getRowForPath(new TreePath(node.getPath())));
 			if (tree.isExpanded(row)) {
-				vector.addElement((ObjectEntry) node.getUserObject());
+				vector.addElement((ObjectNode) node.getUserObject());
 			}
 		}
 		for (int i = 0; i < vector.size(); i++) {
-			ObjectEntry t1 = (ObjectEntry) vector.elementAt(i);
+			ObjectNode t1 = (ObjectNode) vector.elementAt(i);
 			if (t1.getType() == ObjectType.AS400) {
 				reexpandNode(t1);
 			}
@@ -1269,7 +1269,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		int i = 0;
 		for (int i2 = 0; i2 < systems1.length; i2++) {
 			VDSystem system = systems1[i2];
-			ObjectEntry t = new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(),
+			ObjectNode t = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
 			if (main.connectionManager.isConnected(system)) {
 				t.setAlternateIcon(true);
@@ -1278,7 +1278,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, i);
 			main.treeModel.insertNodeInto(new DefaultMutableTreeNode(
-					new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
+					new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
 					main.rootNode, i++);
 		}
 	}
@@ -1288,7 +1288,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		VDSystem[] systems1 = systemList.getSystems();
 		for (int i2 = 0; i2 < systems1.length; i2++) {
 			VDSystem system = systems1[i2];
-			ObjectEntry t = new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(),
+			ObjectNode t = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
 			if (main.connectionManager.isConnected(system)) {
 				t.setAlternateIcon(true);
@@ -1297,7 +1297,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, i);
 			main.treeModel.insertNodeInto(new DefaultMutableTreeNode(
-					new ObjectEntry(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
+					new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
 					main.rootNode, i++);
 		}
 	}
@@ -1310,7 +1310,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void onColumnMoved(SortableTable table, int i) {
 		fromTable = true;
-		clickedEntry = (ObjectEntry) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
+		clickedEntry = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
 
 		// The tree node that produced the table, which selectChildNode searches for the clicked
 		// entry.
@@ -1341,14 +1341,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	@Override
 	public void onColumnSelected(SortableTable table, int i) {
-		ObjectEntry entry;
+		ObjectNode entry;
 		fromTable = true;
 		clearTreeSelection();
 		if (i != -1) {
 			try {
-				entry = (ObjectEntry) table.model.getValueAt(table.toModelRow(i), 0);
+				entry = (ObjectNode) table.model.getValueAt(table.toModelRow(i), 0);
 				if (entry.getType().hasPath()) {
-					setSelectedObject((ObjectEntry) entry.clone());
+					setSelectedObject((ObjectNode) entry.clone());
 				} else {
 					setSelectedObject(entry);
 				}
@@ -1379,13 +1379,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				|| v == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
 			text += s + getSelectedObject().getPath() + s + getSelectedObject().getName();
 		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
-			text += s + getSelectedObject().getLibrary().trim() + "/" + getSelectedObject().getName();
+			text += s + getSelectedObject().getLibraryName().trim() + "/" + getSelectedObject().getName();
 		} else if (v == ObjectType.COLUMN_FOLDER || v == ObjectType.MEMBER_FOLDER || v == ObjectType.JOURNAL_FOLDER
 				|| v == ObjectType.CONSTRAINT_FOLDER || v == ObjectType.TRIGGER_FOLDER || v == ObjectType.FORMAT_FOLDER
 				|| v == ObjectType.INDEX_FOLDER) {
-			text += s + getSelectedObject().getLibrary().trim() + "/" + getUserName() + s + getSelectedObject().getName();
+			text += s + getSelectedObject().getLibraryName().trim() + "/" + getUserName() + s + getSelectedObject().getName();
 		} else if (v == ObjectType.FILTER_SINGLE || v == ObjectType.PROC || v == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
-			text += s + getSelectedObject().getLibrary().trim() + s + getSelectedObject().getName();
+			text += s + getSelectedObject().getLibraryName().trim() + s + getSelectedObject().getName();
 		} else if (v == ObjectType.OTHER_OBJECT) {
 			ObjectReferenceNew orn = getSelectedObject().getReference();
 			if (orn != null) {
@@ -1403,11 +1403,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Breadth-first, unlike the other searches, so the shallowest match wins. Selecting it runs
 	 * valueChanged, which reloads its table.
 	 */
-	void refreshNode(ObjectEntry t) {
+	void refreshNode(ObjectNode t) {
 		Enumeration enumeration = rootNode.breadthFirstEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t1 = (ObjectEntry) node.getUserObject();
+			ObjectNode t1 = (ObjectNode) node.getUserObject();
 			if (t.getKey().equals(t1.getKey())) {
 				int row = tree.getRowForPath(new TreePath(node.getPath()));
 				tree.setSelectionRow(row);
@@ -1440,7 +1440,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		while (enumeration.hasMoreElements()) {
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectEntry t = (ObjectEntry) node.getUserObject();
+			ObjectNode t = (ObjectNode) node.getUserObject();
 			if (t.getType() == ObjectType.AS400) {
 
 				if (main.connectionManager.isConnected(systemList.getSystemByName(t.getSystemName()))) {
@@ -1451,7 +1451,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			if (tableIndex == TableType.SYSTEM_TABLE.getCode()) {
 				for (int i = 0; i < getSettings().getRowCount(); i++) {
-					ObjectEntry entry = (ObjectEntry) getSettings().getModel().getValueAt(i, 0);
+					ObjectNode entry = (ObjectNode) getSettings().getModel().getValueAt(i, 0);
 					if (main.connectionManager.isConnected(systemList.getSystemByName(entry.getSystemName()))) {
 						entry.setAlternateIcon(true);
 					} else {
@@ -1484,7 +1484,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void showPopup(SortableTable table, int i, int x, int y) {
 
-		setSelectedObject((ObjectEntry) getSettings().model.getValueAt(getSettings().toModelRow(i), 0));
+		setSelectedObject((ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0));
 		if (tables[TableType.IFS_TABLE.getCode()] != null) {
 			if (tables[TableType.IFS_TABLE.getCode()].getSelectedRowCount()>1) {
 				setMultipleSelection(true);
@@ -1843,7 +1843,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		showSelectedCount();
 		// The member is set on a clone of the selected entry, and the clone replaces it as the
 		// selected object.
-		ObjectEntry t = (ObjectEntry) getSelectedObject().clone();
+		ObjectNode t = (ObjectNode) getSelectedObject().clone();
 		t.setMember(getDetailText());
 		setSelectedObject(t);
 		// Created once, with the system of the first use.
@@ -1880,7 +1880,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
 		}
 
-		ObjectEntry t = (ObjectEntry) collapsedNode.getUserObject();
+		ObjectNode t = (ObjectNode) collapsedNode.getUserObject();
 		// The selected node is now hidden, so the collapsed row is repainted later.
 		if (collapsedNode.isNodeDescendant(anchorNode)) {
 			int row = tree.getRowForPath(treeexpansionevent.getPath());
@@ -1918,7 +1918,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		if (isLoading() || !(tree.isPathSelected(event.getPath()))) {
 			setLoading(false);
 			IBMiSessionManager manager = main.connectionManager;
-			ObjectEntry t = (ObjectEntry) node.getUserObject();
+			ObjectNode t = (ObjectNode) node.getUserObject();
 			try {
 				setCurrentSystemName((String) (t.getSystemName()));
 				VDSystem system = null;
@@ -2023,7 +2023,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * selects all of the system's filters by database; any other path selects the filters for that
 	 * path.
 	 */
-	public EntryList buildObjectFilterNodes(ObjectEntry t) {
+	public EntryList buildObjectFilterNodes(ObjectNode t) {
 		EntryList i = new EntryList(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
@@ -2034,7 +2034,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Iterator iterator = filters.iterator();
 		while (iterator.hasNext()) {
 			ObjectSearchFilter filter = (ObjectSearchFilter) iterator.next();
-			ObjectEntry t3 = new ObjectEntry(ObjectType.FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(), t.getPath());
+			ObjectNode t3 = new ObjectNode(ObjectType.FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(), t.getPath());
 			t3.setReference(filter.getObjectReferenceSearch());
 			i.add(t3);
 			i.add("");
@@ -2043,7 +2043,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 		return (i);
 	}
-	public EntryList buildSqlFilterNodes(ObjectEntry t) {
+	public EntryList buildSqlFilterNodes(ObjectNode t) {
 		EntryList i = new EntryList(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
@@ -2054,7 +2054,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Iterator iterator = filters.iterator();
 		while (iterator.hasNext()) {
 			SQLSearchFilter filter = (SQLSearchFilter) iterator.next();
-			ObjectEntry t3 = new ObjectEntry( ObjectType.SQL_SEARCH_FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(),
+			ObjectNode t3 = new ObjectNode( ObjectType.SQL_SEARCH_FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(),
 					t.getPath());
 			t3.setReference(filter.getSqlSearchReference());
 			i.add(t3);
@@ -2081,8 +2081,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		int x = i;
 		int y = j;
 		DefaultMutableTreeNode collapsedNode = (DefaultMutableTreeNode) tree.getNodeForPath(pathForRow);
-		ObjectEntry t = (ObjectEntry) collapsedNode.getUserObject();
-		setSelectedObject((ObjectEntry) collapsedNode.getUserObject());
+		ObjectNode t = (ObjectNode) collapsedNode.getUserObject();
+		setSelectedObject((ObjectNode) collapsedNode.getUserObject());
 		if (t.getType() == ObjectType.ROOT) {
 			return;
 		}
@@ -2373,7 +2373,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			TreePath path2 = tree.getPathForRow(selectedRow);
 			if (path2 != null) {
 				DefaultMutableTreeNode prevNode = (DefaultMutableTreeNode) tree.getNodeForPath(path2);
-				ObjectEntry prevT = (ObjectEntry) prevNode.getUserObject();
+				ObjectNode prevT = (ObjectNode) prevNode.getUserObject();
 				prevT.opened = false;
 				// The previous node is repainted at once to clear its opened mark, but only when
 				// it is also the stored selected node.
@@ -2387,7 +2387,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			SwingUtilities.invokeLater(new SelectionChangeTask(this));
 			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
 			selectedNode = (DefaultMutableTreeNode) tree.getNodeForPath(evt.getPath());
-			ObjectEntry t = (ObjectEntry) selectedNode.getUserObject();
+			ObjectNode t = (ObjectNode) selectedNode.getUserObject();
 			t.opened = true;
 			setSelectedObject(t);
 			ObjectType v = t.getType();
@@ -2620,21 +2620,21 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case TRIGGER_FOLDER:
 					showTable(TableType.TRIGGER_TABLE);
 					LoadOperation trigResult = manager.getTriggers(system,
-							new FileObjectReference(t.getPath(), t.getLibrary()));
+							new FileObjectReference(t.getPath(), t.getLibraryName()));
 					applyResult(trigResult, TableType.TRIGGER_TABLE.getCode());
 					break;
 
 				case JOURNAL_FOLDER:
 					showTable(TableType.JOURNAL_TABLE);
 					LoadOperation journalResult = manager.getJournalInfo(system,
-							t.getPath(), t.getLibrary());
+							t.getPath(), t.getLibraryName());
 					applyResult(journalResult, TableType.JOURNAL_TABLE.getCode());
 					break;
 
 				case CONSTRAINT_FOLDER:
 					showTable(TableType.CONSTRAINT_TABLE);
 					LoadOperation constResult = manager.getConstraintList(system,
-							t.getPath(), t.getLibrary());
+							t.getPath(), t.getLibraryName());
 					applyResult(constResult, TableType.CONSTRAINT_TABLE.getCode());
 					break;
 

@@ -148,6 +148,30 @@ public class TableSearchQuery implements ConstraintStatementProvider
         return con.prepareStatement( "GRANT SELECT ON " + Main.applicationLibrary + ".TABLES" + " TO PUBLIC" );
     }
     /**
+     * The tables of a catalog and schema (see prepareTables)
+     */
+    public PreparedStatement prepareQuery( Connection con ) throws SQLException
+    {
+        return prepareTables( con );
+    }
+    
+    /**
+     * The tables of a schema, read from the TABLES view in the given library (see prepareSchemaTables)
+     */
+    public PreparedStatement prepareQuery( Connection con, String schema ) throws SQLException
+    {
+        return prepareSchemaTables( con, schema );
+    }
+    
+    /**
+     * Creates the TABLES view (see createTablesView)
+     */
+    public PreparedStatement prepareDelete( Connection con ) throws SQLException
+    {
+        return createTablesView( con );
+    }
+    
+    /**
      * The standard select; holds baseline information; does not require the table statistics view
      * @return String containing header for SQL select string to retrieve basic table information
      */

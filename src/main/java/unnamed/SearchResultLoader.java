@@ -19,13 +19,13 @@ import java.text.DecimalFormat;
  * Assembles FileInfoResult objects from SQL result sets for different search types.
  * Handles the low-level row reading and column mapping.
  */
-public class SearchResultBuilder {
+public class SearchResultLoader {
 
     /**
      * DB Files search result.
      */
-    public FileInfoResult createDbFilesResult(SQLSearchReferenceDBFiles ref) {
-        // The count equals the values each row adds in readDbFiles: 13 in the high-detail branch,
+    public FileInfoResult createResult(SQLSearchReferenceDBFiles ref) {
+        // The count equals the values each row adds in the DB files load: 13 in the high-detail branch,
         // 10 in the other.
         if (ref.getTableType() == SQLSearchPanelTableType.TABLE_HIGH_DETAIL) {
             return new FileInfoResult(13);
@@ -33,9 +33,9 @@ public class SearchResultBuilder {
         return new FileInfoResult(10);
     }
 
-    public FileInfoResult readDbFiles(ResultSet rs, VDSystem vdSystem,
+    public FileInfoResult load(ResultSet rs, VDSystem vdSystem,
                                        SQLSearchReferenceDBFiles ref) {
-        FileInfoResult result = createDbFilesResult(ref);
+        FileInfoResult result = createResult(ref);
 
         try {
             boolean notFound = true;
@@ -131,17 +131,17 @@ public class SearchResultBuilder {
     /**
      * Indexes search result.
      */
-    public FileInfoResult createIndexesResult(SQLSearchReferenceIndexes ref) {
-        // Each high-detail row in readIndexes adds 30 values, and each low-detail row adds 13.
+    public FileInfoResult createResult(SQLSearchReferenceIndexes ref) {
+        // Each high-detail row in the indexes load adds 30 values, and each low-detail row adds 13.
         if (ref.getTableType() == SQLSearchPanelTableType.INDEX_HIGH_DETAIL) {
             return new FileInfoResult(30);
         }
         return new FileInfoResult(13);
     }
 
-    public FileInfoResult readIndexes(ResultSet rs, VDSystem vdSystem,
+    public FileInfoResult load(ResultSet rs, VDSystem vdSystem,
                                        SQLSearchReferenceIndexes ref) {
-        FileInfoResult result = createIndexesResult(ref);
+        FileInfoResult result = createResult(ref);
 
         try {
             boolean notFound = true;
@@ -149,7 +149,7 @@ public class SearchResultBuilder {
             while (rs.next()) {
                 notFound = false;
 
-                // The same position rule as readDbFiles holds here. Column 4 goes through
+                // The same position rule as the DB files load holds here. Column 4 goes through
                 // IndexKind and is written back as its label.
                 if (ref.getTableType() == SQLSearchPanelTableType.INDEX_LOW_DETAIL) {
                     IndexKind kind = IndexKind.fromLabel(rs.getString(4));
@@ -237,7 +237,7 @@ public class SearchResultBuilder {
     /**
      * Build index rows into an existing result.
      */
-    public void readIndexRowsInto(ResultSet rs, VDSystem vdSystem, FileInfoResult result) {
+    public void addIndexes(ResultSet rs, VDSystem vdSystem, FileInfoResult result) {
         // This appends to the caller's result and returns nothing. rs is closed at the end either
         // way. An empty rs passes the caller's result to dumpCollection.
         try {
@@ -246,7 +246,7 @@ public class SearchResultBuilder {
             while (rs.next()) {
                 notFound = false;
 
-                // Each row adds 10 values, the count of a low-detail readDbFiles row, with the
+                // Each row adds 10 values, the count of a low-detail DB files row, with the
                 // object type at position 3 and the display name at position 7 as there. Empty
                 // strings fill positions 6 and 10, which have no column here.
                 DbObjectType objectType = DbObjectType.Index;
@@ -288,14 +288,14 @@ public class SearchResultBuilder {
     /**
      * Procedures search result.
      */
-    public FileInfoResult createProceduresResult(SQLSearchReferenceProcedures ref) {
+    public FileInfoResult createResult(SQLSearchReferenceProcedures ref) {
         // Extended detail adds columns 18 and 19 to each row, giving 19 values instead of 17.
         return ref.isMoreDetail() ? new FileInfoResult(19) : new FileInfoResult(17);
     }
 
-    public FileInfoResult readProcedures(ResultSet rs, VDSystem vdSystem,
+    public FileInfoResult load(ResultSet rs, VDSystem vdSystem,
                                           SQLSearchReferenceProcedures ref) {
-        FileInfoResult result = createProceduresResult(ref);
+        FileInfoResult result = createResult(ref);
 
         try {
             boolean notFound = true;
@@ -356,16 +356,16 @@ public class SearchResultBuilder {
     /**
      * Triggers search result.
      */
-    public FileInfoResult createTriggersResult() {
+    public FileInfoResult createTriggerResult() {
         // Each trigger row adds 15 values. Unlike the other searches it has no description.
         // Position 2 holds the file name from column 4, positions 3 and 4 hold columns 1 and 2,
         // and columns 5 to 15 follow in place.
         return new FileInfoResult(15);
     }
 
-    public FileInfoResult readTriggers(ResultSet rs, VDSystem vdSystem,
+    public FileInfoResult load(ResultSet rs, VDSystem vdSystem,
                                         SQLSearchReferenceTriggers ref) {
-        FileInfoResult result = createTriggersResult();
+        FileInfoResult result = createTriggerResult();
 
         try {
             boolean notFound = true;
@@ -424,13 +424,13 @@ public class SearchResultBuilder {
     /**
      * Constraints search result.
      */
-    public FileInfoResult createConstraintsResult() {
+    public FileInfoResult createConstraintResult() {
         return new FileInfoResult(12);
     }
 
-    public FileInfoResult readConstraints(ResultSet rs, VDSystem vdSystem,
+    public FileInfoResult load(ResultSet rs, VDSystem vdSystem,
                                            SQLSearchReferenceConstraints ref) {
-        FileInfoResult result = createConstraintsResult();
+        FileInfoResult result = createConstraintResult();
 
         try {
             boolean notFound = true;
@@ -518,14 +518,14 @@ public class SearchResultBuilder {
     /**
      * Functions search result.
      */
-    public FileInfoResult createFunctionsResult(SQLSearchReferenceFunctions ref) {
+    public FileInfoResult createResult(SQLSearchReferenceFunctions ref) {
         // Extended detail adds columns 20 and 21 to each row, giving 21 values instead of 19.
         return ref.isMoreDetail() ? new FileInfoResult(21) : new FileInfoResult(19);
     }
 
-    public FileInfoResult readFunctions(ResultSet rs, VDSystem vdSystem,
+    public FileInfoResult load(ResultSet rs, VDSystem vdSystem,
                                          SQLSearchReferenceFunctions ref) {
-        FileInfoResult result = createFunctionsResult(ref);
+        FileInfoResult result = createResult(ref);
 
         try {
             boolean notFound = true;
@@ -585,7 +585,7 @@ public class SearchResultBuilder {
     /**
      * Build a ProgramRecord for search errors (e.g., missing TABLES view), or null for other errors.
      */
-    public static ProgramRecord searchErrorFor(Exception e) {
+    public static ProgramRecord error(Exception e) {
         // Only an SQLException with error code -204 yields a record, marked processed. Any other
         // exception, SQL or not, returns null and is left to the caller.
         if (e instanceof SQLException && ((SQLException) e).getErrorCode() == -204) {
@@ -600,7 +600,7 @@ public class SearchResultBuilder {
     /**
      * Tables view not available error.
      */
-    public static ProgramRecord tablesViewNotAvailable(SQLException sqle) {
+    public static ProgramRecord sqlError(SQLException sqle) {
         ProgramRecord p = new ProgramRecord("", "Tables View Not Available",
                 "The TABLES view has been created. Please retry the search.");
         p.setProcessed(true);

@@ -6,7 +6,7 @@ import java.io.Serializable;
 /**
  * A named filter tied to a file and a key store scope, with an optional description.
  */
-public class SavedFilter implements Serializable, Cloneable 
+public class KeyStoreConfig implements Serializable, Cloneable 
 {
 	private static final long serialVersionUID = -3148453088175418492L;
 	protected KeyStoreType		scope 		= null;
@@ -14,9 +14,9 @@ public class SavedFilter implements Serializable, Cloneable
 	protected String 			name 		= null;
 	protected String 			description = null;
 	
-	public SavedFilter() {}
+	public KeyStoreConfig() {}
 	
-	public SavedFilter(KeyStoreType scope, File file, String name) 
+	public KeyStoreConfig(KeyStoreType scope, File file, String name) 
 	{
 		this(scope, file, name, null);
 	}
@@ -24,7 +24,7 @@ public class SavedFilter implements Serializable, Cloneable
 	/**
 	 * Creates an instance with all properties
 	 */
-	public SavedFilter(KeyStoreType scope, File file, String name, String description)
+	public KeyStoreConfig(KeyStoreType scope, File file, String name, String description)
 	{
 		this.scope 		= scope;
 		this.file   	= file;
@@ -44,6 +44,24 @@ public class SavedFilter implements Serializable, Cloneable
 		return name;
 	}
 
+	/** The store's password is kept as the name. */
+	public String getPassword() {
+		return name;
+	}
+
+	public KeyStoreType getType() {
+		return scope;
+	}
+
+	/** The store's provider is kept as the description. */
+	public String getProvider() {
+		return description;
+	}
+
+	public void setProvider(String provider) {
+		this.description = provider;
+	}
+
 	public String getDescription() {
 		return description;
 	}
@@ -54,12 +72,12 @@ public class SavedFilter implements Serializable, Cloneable
 
 	/**
 	 * Builds a fresh instance instead of calling super.clone. A subclass therefore gets back a
-	 * plain SavedFilter, and the copy shares the same File and scope objects.
+	 * plain KeyStoreConfig, and the copy shares the same File and scope objects.
 	 */
 	@Override
 	public Object clone()
 	{
-		SavedFilter newFilter = new SavedFilter();
+		KeyStoreConfig newFilter = new KeyStoreConfig();
 		newFilter.file = this.file;
 		newFilter.name = this.name;
 		newFilter.description = this.description;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum KeyType {
+public enum KeyType2 {
     
     FOREIGN_KEYS("FK"),
     PRIMARY_KEYS("PK"),
@@ -11,7 +11,7 @@ public enum KeyType {
      */
     String code;
 
-    private KeyType(String code) {
+    private KeyType2(String code) {
         this.code = code;
     }
     

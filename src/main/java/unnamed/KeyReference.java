@@ -7,14 +7,14 @@ import com.evtenia.surveyor.sql.DBTable;
  * argument. The table must be set before unique keys are read, because they are resolved against
  * it.
  */
-public class KeyRequest implements CallArguments {
+public class KeyReference implements CallArguments {
     
     private String library = null;
     private String name = null;
-    private KeyType keyType;
+    private KeyType2 keyType;
     private DBTable table = null;
     
-    public KeyRequest(String library, String name, KeyType keyType) {
+    public KeyReference(String library, String name, KeyType2 keyType) {
         super();
         this.library = library;
         this.name = name;
@@ -38,9 +38,9 @@ public class KeyRequest implements CallArguments {
 
     /**
      * Returns the keyType.
-     * @return KeyType
+     * @return KeyType2
      */
-    public KeyType getKeyType() {
+    public KeyType2 getKeyType() {
         return keyType;
     }
 
