@@ -188,7 +188,7 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
      */
     public ObjectReferenceList fetchLibraryList(Connection connection, boolean includeSearchEntries)
     {
-        ObjectReferenceList result = new ObjectReferenceList(3);
+        ObjectReferenceList result = new LibraryListSource(3);
         ResultSet response = null;
         try
         {

@@ -556,7 +556,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void closeAll() {
 		TreeRefreshTask t = new TreeRefreshTask(this);
-		t.launch();
+		t.start2();
 	}
 
 	@Override
@@ -1553,7 +1553,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// AS400.
 		if (v == ObjectType.AS400) {
 			InsertRowTask task = new InsertRowTask(this, x, y);
-			task.launch();
+			task.start2();
 		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
 			if (v == ObjectType.PF_FILE) {
 				if (popup2 == null) {
@@ -1930,42 +1930,42 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case AS400:
 					LoadRootNodeTask objRootTask = new LoadRootNodeTask(this, manager, system, 
 							t, node, path);
-					objRootTask.launch();
+					objRootTask.start2();
 					break;
 
 				case DB2:
 					LoadFolderTask thread8 = new LoadFolderTask(this, manager, system, node, path);
-					thread8.launch();
+					thread8.start2();
 					break;
 
 				case LIBRARY:
 					RefreshNodeTask thread15 = new RefreshNodeTask(this, manager, system, t, node, path);
-					thread15.launch();
+					thread15.start2();
 					break;
 
 				case PF_FOLDER:
 					KeyStoreLoadTask thread28 = new KeyStoreLoadTask(this, t, system, node, path);
-					thread28.launch();
+					thread28.start2();
 					break;
 
 				case LF_FOLDER:
 					LoadFileTask thread32 = new LoadFileTask(this, t, system, node, path);
-					thread32.launch();
+					thread32.start2();
 					break;
 
 				case PF_FILE:
 					LoadObjectTask thread34 = new LoadObjectTask(this, manager, system, t, node, path);
-					thread34.launch();
+					thread34.start2();
 					break;
 
 				case LF_FILE:
 					LoadReferenceTask thread44 = new LoadReferenceTask(this, manager, system, t, node, path);
-					thread44.launch();
+					thread44.start2();
 					break;
 
 				case INDEX_FOLDER:
 					LoadMemberTask thread47 = new LoadMemberTask(this, manager, system, t, node, path);
-					thread47.launch();
+					thread47.start2();
 					break;
 
 				case IFS_ROOT:
@@ -1973,7 +1973,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case IFS:
 					ifsExpanding = true;
 					LoadDependencyTask thread48 = new LoadDependencyTask(this, manager, system, t, node, path);
-					thread48.launch();
+					thread48.start2();
 					break;
 
 				case FILTER_MULTIPLE:
@@ -1984,7 +1984,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case FILTER_SINGLE:
 					LoadSearchTask thread49 = new LoadSearchTask(this, t, system, node, path);
-					thread49.launch();
+					thread49.start2();
 					break;
 				case SQL_SEARCH_FILTER_MULTIPLE:
 					EntryList i = buildSqlFilterNodes(t);
@@ -1994,7 +1994,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case SQL_SEARCH_FILTER_SINGLE:
 					SqlSearchLoader thread50 = new SqlSearchLoader(this, t, system, node, path);
-					thread50.launch();
+					thread50.start2();
 					break;
 					
 				default:
@@ -2140,9 +2140,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// For a system node, ObjectNodeExpandTask handles the menu, and the show block below
 		// excludes AS400.
 		if (getSelectedObject().getType() == ObjectType.AS400) {
-			ObjectNodeExpandTask treeExpander = new ObjectNodeExpandTask(this, collapsedNode,
+			TreeNodeExpandTask treeExpander = new TreeNodeExpandTask(this, collapsedNode,
 					pathForRow, x, y);
-			treeExpander.launch();
+			treeExpander.start2();
 		} else if ((getSelectedObject().getType() == ObjectType.PF_FILE)
 				|| (getSelectedObject().getType() == ObjectType.LF_FILE)) {
 			if (getSelectedObject().getType() == ObjectType.PF_FILE) {
@@ -2409,20 +2409,20 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case AS400:
 					showTable(TableType.GENERAL_TABLE);
-					LoadGeneralRootTask t4 = new LoadGeneralRootTask(this, manager, system);
-					t4.launch();
+					RootNodesLoader t4 = new RootNodesLoader(this, manager, system);
+					t4.start2();
 					return;
 
 				case DB2:
 					showTable(TableType.GENERAL_TABLE);
-					LoadGeneralTask task7 = new LoadGeneralTask(this, manager, system);
-					task7.launch();
+					LibraryListLoader task7 = new LibraryListLoader(this, manager, system);
+					task7.start2();
 					return;
 
 				case LIBRARY:
 					showTable(TableType.GENERAL_TABLE);
 					LoadGeneralTableTask reloadTask = new LoadGeneralTableTask(this, manager, system, t);
-					reloadTask.launch();
+					reloadTask.start2();
 					return;
 
 				case PF_FOLDER:
@@ -2444,7 +2444,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					}
 					showTable(c);
 					LoadPfFileTask task18 = new LoadPfFileTask(this, c, t, system);
-					task18.launch();
+					task18.start2();
 					return;
 
 				case LF_FOLDER:
@@ -2463,20 +2463,20 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					}
 					showTable(c);
 					LoadLfFileTask task19 = new LoadLfFileTask(this, c, t, system);
-					task19.launch();
+					task19.start2();
 					return;
 
 				case PF_FILE:
 					showTable(TableType.GENERAL_TABLE);
-					LoadObjectsTask task27 = new LoadObjectsTask(this, manager, system, t);
-					task27.launch();
+					LoadGeneralTask task27 = new LoadGeneralTask(this, manager, system, t);
+					task27.start2();
 					return;
 
 				case LF_FILE:
 					showTable(TableType.GENERAL_TABLE);
-					LoadGeneralRootTask2 lf_file_reload = new LoadGeneralRootTask2(this, manager,
+					LoadGeneralRootTask lf_file_reload = new LoadGeneralRootTask(this, manager,
 							system, t);
-					lf_file_reload.launch();
+					lf_file_reload.start2();
 					return;
 
 				case INDEX_FOLDER:
@@ -2496,7 +2496,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(c);
 					LoadFileListTask os_400_refile = new LoadFileListTask(this, c, manager, system,
 							t);
-					os_400_refile.launch();
+					os_400_refile.start2();
 					return;
 
 				case IFS_ROOT:
@@ -2505,7 +2505,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					
 					showTable(TableType.IFS_TABLE);
 					LoadIfsTask task47 = new LoadIfsTask(this, manager, system, t);
-					task47.launch();
+					task47.start2();
 					return;
 
 				case FILTER_MULTIPLE:
@@ -2536,7 +2536,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(type);
 					LoadObjectReferenceTask s_400_object = new LoadObjectReferenceTask(this, v, t,
 							detail, system, type);
-					s_400_object.launch();
+					s_400_object.start2();
 					return;
 
 				case SQL_SEARCH_FILTER_MULTIPLE:
@@ -2553,7 +2553,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(c);
 					SqlSearchTask task = new SqlSearchTask(this, system,
 							reference, c);
-					task.launch();
+					task.start2();
 					return;
 				case DDM_FOLDER:
 					// When bit 256 is set, the DDM table is used whatever bit 64 says.
@@ -2569,9 +2569,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 						}
 					}
 					showTable(c);
-					LoadSearchListTask ddmTask = new LoadSearchListTask(this, system, t, detailFlag,
+					LoadObjectsTask ddmTask = new LoadObjectsTask(this, system, t, detailFlag,
 							ddmFlag, c);
-					ddmTask.launch();
+					ddmTask.start2();
 					return;
 
 				case COLUMN_FOLDER:
@@ -2591,7 +2591,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					Main.setRefreshing(true);
 					LoadProcedureListTask procTask = new LoadProcedureListTask(
 							this, manager, t);
-					procTask.launch();
+					procTask.start2();
 					break;
 				
 				case FUNC_FOLDER:
@@ -2599,7 +2599,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					Main.setRefreshing(true);
 					LoadFunctionListTask funcTask = new LoadFunctionListTask(
 							this, t, manager);
-					funcTask.launch();
+					funcTask.start2();
 					break;
 					
 				case FORMAT_FOLDER:
@@ -2641,7 +2641,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case LAYOUT_ROOT:
 					showTable(TableType.LAYOUT_TABLE_ROOT);
 					LoadLayoutRootTask task8 = new LoadLayoutRootTask(this, manager);
-					task8.launch();
+					task8.start2();
 					return;
 
 				default:
