@@ -153,7 +153,7 @@ class ActionTask extends BackgroundTask
       owner.popupProvider = new ActionContext(owner.main, system, owner.getSelectedObject(), owner);
 
       if(action.equals("Properties"))
-        PropertiesAction.showProperties(owner.popupProvider);
+        PropertiesAction.execute(owner.popupProvider);
       else if(action.equals("File Editor"))
       {
         if(ObjectReferenceNew.isDataBaseOrDDMFileAttribute(owner.getSelectedObject().getObjectAttribute()))

@@ -54,8 +54,8 @@ public class CharCell
 
   public void setPosition(int aRow, int aColumn)
   {
-    column = terminal.getXPos(aColumn);
-    row = terminal.getYPos(aRow);
+    column = terminal.colToX(aColumn);
+    row = terminal.rowToY(aRow);
   }
 
   public void setColorCode(int colorValue, TN5250Colors tn5250Colors)

@@ -502,7 +502,7 @@ public class ColorSelectorPanel
 	private void applyColors(TN5250Colors c) {
 		for (int i = 0; i < terminal.getRowCount(); i++) {
 			for (int j = 0; j < terminal.getColumnCount(); j++) {
-				terminal.cells[i][j].setAttribute(terminal.cells[i][j].getAttribute(), c);
+				terminal.cells[i][j].setColorCode(terminal.cells[i][j].getColorCode(), c);
 			}
 		}
 		terminal.repaint();

@@ -95,7 +95,7 @@ public class CommandBuilder {
 	public SurveyorCommand build() {
 		// Each call makes a new command from the current fields, so the builder can be changed and
 		// built again.
-		return new SurveyorCommand(this);
+		return new SurveyorCommand(this, null);
 	}
 	
 	// Getters for fields

@@ -18,7 +18,7 @@ public class CommandInfoBuilder
         this.command = command;
 	}
 
-	public ResultRows buildInfo()
+	public ResultRows build()
     {
         ResultRows commandInfo = new ResultRows(2);
 

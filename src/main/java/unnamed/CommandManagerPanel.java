@@ -246,11 +246,11 @@ public class CommandManagerPanel extends BasePanel implements ActionListener, Ta
 				objectQuest = true;
 			}
 			if (answer == JOptionPane.YES_OPTION) {
-				Main.customCommands.remove(command);
+				Main.customCommands.removeCommand(command);
 			}
 		}
 		if (answer == JOptionPane.YES_OPTION) {
-			Main.customCommands.save();
+			Main.customCommands.saveAndNotify();
 			loadCommands();
 		}
 	}

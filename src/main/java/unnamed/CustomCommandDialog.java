@@ -599,7 +599,7 @@ import javax.swing.border.TitledBorder;
 					Window window= SwingUtilities.windowForComponent(this);
 					setBusyState(true);
 
-					new PromptTask(this, action, window).start();
+					new PromptTask(this, action, window).start2();
 				}
 
 			} else if (action.equals("Wizard")) {

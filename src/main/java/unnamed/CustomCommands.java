@@ -423,14 +423,14 @@ public class CustomCommands {
      * The cast requires the menu type to implement CommandMenuListener, or this throws
      * ClassCastException.
      */
-    public JMenu createCommandMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
+    public JMenu createPhysicalFileMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
         JMenu menu = new FileTypeCommandMenu(this, prefs, menuName, abstractAction, submitMenu);
         addCommandMenuListener((CommandMenuListener) menu);
         return menu;
     }
 
-    public JMenu createCommandMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu) {
-        return this.createCommandMenu(prefs, menuName, new RunCommandAction(context), submitMenu);
+    public JMenu createCustomCommandMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu) {
+        return this.createPhysicalFileMenu(prefs, menuName, new RunCommandAction(context), submitMenu);
     }
 
     public JMenu createLogicalFileMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
@@ -439,7 +439,7 @@ public class CustomCommands {
         return menu;
     }
 
-    public JMenu createLogicalFileMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu) {
+    public JMenu createCustomCommandSubMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu) {
         return this.createLogicalFileMenu(prefs, menuName, new RunCommandAction(context), submitMenu);
     }
 
@@ -453,42 +453,46 @@ public class CustomCommands {
         return menu;
     }
 
-    public JMenu createObjectMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu, ObjectReferenceNew objRef) {
+    public JMenu createCustomCommandMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu, ObjectReferenceNew objRef) {
         return this.createObjectMenu(prefs, menuName, new RunCommandAction(context), submitMenu, objRef);
     }
 
-    public JMenu createFileMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu, FileObjectReference fileObjRef) {
+    public JMenu createMemberMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu, FileObjectReference fileObjRef) {
         return new FileCommandMenu(this, prefs, menuName, abstractAction, submitMenu, fileObjRef);
     }
 
-    public JMenu createFileMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu, FileObjectReference fileObjRef) {
-        return this.createFileMenu(prefs, menuName, new RunCommandAction(context), submitMenu, fileObjRef);
+    public JMenu createCustomCommandMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu, FileObjectReference fileObjRef) {
+        return this.createMemberMenu(prefs, menuName, new RunCommandAction(context), submitMenu, fileObjRef);
     }
 
-    public JMenu createTypedMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu, String objType) {
+    public JMenu createTypeMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu, String objType) {
         JMenu menu = new ObjectTypeCommandMenu(this, prefs, menuName, abstractAction, submitMenu, objType);
         addCommandMenuListener((CommandMenuListener) menu);
         return menu;
     }
 
-    public JMenu createTypedMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu, String objType) {
-        return this.createTypedMenu(prefs, menuName, new RunCommandAction(context), submitMenu, objType);
+    public JMenu createCustomCommandMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu, String objType) {
+        return this.createTypeMenu(prefs, menuName, new RunCommandAction(context), submitMenu, objType);
     }
 
-    public JMenu createIfsMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
+    public JMenu createCustomCommandItems(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
         JMenu menu = new IfsCommandMenu(this, prefs, menuName, abstractAction, submitMenu);
         addCommandMenuListener((CommandMenuListener) menu);
         return menu;
     }
 
-    public JMenu createDdmfMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
+    public JMenu createCustomCommandItems(Main prefs, String menuName, ContextProvider context, boolean submitMenu) {
+        return this.createCustomCommandItems(prefs, menuName, new RunCommandAction(context), submitMenu);
+    }
+
+    public JMenu createDdmFileMenu(Main prefs, String menuName, ActionListener abstractAction, boolean submitMenu) {
         JMenu menu = new DdmfCommandMenu(this, prefs, menuName, abstractAction, submitMenu);
         addCommandMenuListener((CommandMenuListener) menu);
         return menu;
     }
 
     public JMenu createDdmfMenu(Main prefs, String menuName, ContextProvider context, boolean submitMenu) {
-        return this.createDdmfMenu(prefs, menuName, new RunCommandAction(context), submitMenu);
+        return this.createDdmFileMenu(prefs, menuName, new RunCommandAction(context), submitMenu);
     }
 
     public void addCommandMenuListener(CommandMenuListener listener) {

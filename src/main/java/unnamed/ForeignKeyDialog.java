@@ -544,7 +544,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
             final StringBuilder sqlDefinition = DBForeignKey.getSQLDefinition(vector, null);
             // If no SQL is generated, nothing runs and the dialog stays open.
             if (sqlDefinition != null && sqlDefinition.length() != 0) {
-                final KeyValueList statements = LibraryBrowser.parseStatements(sqlDefinition);
+                final KeyValueList statements = SqlTypeUtil.parseStatements(sqlDefinition);
                 Statement statement = null;
                 try {
                     statement = this.mainApp.connectionManager.getConnection(this.vdSystem).createStatement();

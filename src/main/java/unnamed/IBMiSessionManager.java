@@ -232,7 +232,7 @@ public final class IBMiSessionManager
   	    		try
   	    		{
   	    			if (sc.connection.isClosed())
-  	    				sc.reopen(false);
+  	    				sc.connect(false);
   	    			if (!sc.initialize())
   	    			{
   	    				lastSystemName = "";
@@ -1598,7 +1598,7 @@ public final class IBMiSessionManager
   }
   
   public String getUserName(VDSystem system)
-  { return getConnection(system).userId.trim();
+  { return getConnection(system).authority.trim();
   }
   
   public void setAuthority(VDSystem system, AuthRecord r1, String to, String whichUser) throws SQLException
@@ -1646,7 +1646,7 @@ public final class IBMiSessionManager
         user = getUserName(system);
       libListQuery.setLibraryType(
         llCon.getConnection2(), llType, user);
-      llCon.libraryType = llType;
+      llCon.licenseKind = llType;
     } catch (SQLException e)
     {
       e.printStackTrace();
@@ -2300,7 +2300,7 @@ public final class IBMiSessionManager
     {
       layoutStatement.prepareRefresh(
         llCon.getConnection2(), 
-        layout, llCon.userId.trim()).executeUpdate();
+        layout, llCon.authority.trim()).executeUpdate();
     } catch (Exception e)
     { 
       e.printStackTrace();
@@ -2314,7 +2314,7 @@ public final class IBMiSessionManager
       getConnection(system);
     LayoutDao layoutStatement = llCon.getLayoutDao();
     if (layoutStatement.changeLocation(llCon.getConnection2(), fileLayoutRef, lib,
-      file, llCon.userId.trim())>0)
+      file, llCon.authority.trim())>0)
       ret = true;
 		return ret;
   }
@@ -2472,7 +2472,7 @@ public final class IBMiSessionManager
   { Timestamp v = null;
     try
     {
-      CallableStatement f = getConnection(system).getTimestampCall();
+      CallableStatement f = getConnection(system).getVdrs029aCall();
       f.registerOutParameter(1,Types.TIMESTAMP);
       f.execute();
       v = f.getTimestamp(1);
@@ -2515,7 +2515,7 @@ public final class IBMiSessionManager
   { int v = 0;
     try
     {
-      CallableStatement f = getConnection(system).getValueCheckCall();
+      CallableStatement f = getConnection(system).getVdrp702aCall();
       f.registerOutParameter(1,Types.INTEGER);
       f.registerOutParameter(2,Types.INTEGER);
       f.setInt(3,fieldType);
@@ -2545,7 +2545,7 @@ public final class IBMiSessionManager
     }
     try
     {
-      CallableStatement f = getConnection(system).getDateCheckCall();
+      CallableStatement f = getConnection(system).getVdrp701aCall();
       f.registerOutParameter(1,Types.INTEGER);
       f.setString(2,value);
       f.setString(3,typeCode);
@@ -4120,7 +4120,7 @@ public final class IBMiSessionManager
   		String authorityCode = getSessionToken(system);
   		if (authorityCode == null)
   		  authorityCode = "";
-  		CallableStatement releaseCall = connection.getReleaseCall();
+  		CallableStatement releaseCall = connection.getVdrpo11bCall();
       releaseCall.setString(1,authorityCode);
   		releaseCall.execute();
   	} catch(SQLException l)
@@ -4166,7 +4166,7 @@ public final class IBMiSessionManager
     {
     	return false;
     }
-    return connection.authorities.getAuthority(code);
+    return connection.userAuthorities.getAuthority(code);
   }
   
   public boolean hasAuthorityFor(VDSystem system, int code, String userName) throws UserNotFoundException
@@ -4182,64 +4182,64 @@ public final class IBMiSessionManager
   { SystemConnection connection = getConnection(system);
     long v = 0l;
     if (connection!=null)
-      v = connection.authorities.getExportMaxRecords();
+      v = connection.userAuthorities.getExportMaxRecords();
     return v;
   }
   
   public LibraryListType getLibraryType(VDSystem system)
-  { return getConnection(system).libraryType;
+  { return getConnection(system).licenseKind;
   }
   
   public String getSessionToken(VDSystem system)
-  { return getConnection(system).authorityId;
+  { return getConnection(system).access;
   }
   
   public String getSessionKey(VDSystem system)
-  { return getConnection(system).authorityKey;
+  { return getConnection(system).description;
   }
 
   public String getSessionField(VDSystem system)
-  { return getConnection(system).sessionField;
+  { return getConnection(system).token;
   }
   
   public String getSessionCode(VDSystem system)
-  { return getConnection(system).sessionCode;
+  { return getConnection(system).host;
   }
   
   public String getSessionDetail(VDSystem system)
-  { return getConnection(system).sessionDetail;
+  { return getConnection(system).database;
   }
   
   public String getSessionInfo(VDSystem system)
-  { return getConnection(system).sessionInfo;
+  { return getConnection(system).schema;
   }
 
   public String getSessionValue(VDSystem system)
-  { return getConnection(system).sessionValue;
+  { return getConnection(system).password;
   }
 
   public void setSessionCode(VDSystem system, String val)
-  { getConnection(system).sessionCode = val;
+  { getConnection(system).host = val;
   }
 
   public void setSessionDetail(VDSystem system, String val)
-  { getConnection(system).sessionDetail = val;
+  { getConnection(system).database = val;
   }
 
   public void setSessionInfo(VDSystem system, String val)
-  { getConnection(system).sessionInfo = val;
+  { getConnection(system).schema = val;
   }
 
   public void setSessionValue(VDSystem system, String val)
-  { getConnection(system).sessionValue = val;
+  { getConnection(system).password = val;
   }
   
   public void setSessionKey(VDSystem system, String val)
-  { getConnection(system).authorityKey = val;
+  { getConnection(system).description = val;
   }
   
   public void setAuthorities(VDSystem system, SurveyorAuthoritiesNew val)
-  { getConnection(system).authorities = val;
+  { getConnection(system).userAuthorities = val;
   }
   
   public boolean isSessionOpen(VDSystem system)
@@ -4418,17 +4418,21 @@ public final class IBMiSessionManager
     return v;
   }
 
-  public JobAttributesLog getEditorLog(VDSystem system)
-  { return getEditorLog(system, false);
+  public FileLookup getFileLookup(VDSystem system)
+  { return getFileLookup(system, false);
   }
   
-  public JobAttributesLog getEditorLog(VDSystem system, boolean createIfNull)
+  public FileLookup getConnectionHandle(VDSystem system)
+  { return getFileLookup(system);
+  }
+  
+  public FileLookup getFileLookup(VDSystem system, boolean createIfNull)
   { SystemConnection connection = getConnection(system);
     if (connection==null)
       return null;
-    if (createIfNull&&connection.fileEditorLog==null)
+    if (createIfNull&&connection.ifsShares==null)
       connection.getIfsFileShares(false);
-    return connection.fileEditorLog;
+    return connection.ifsShares;
   }
   
   public void openConfigWindow(VDSystem system)

@@ -9,6 +9,9 @@ public abstract class ItemList extends RequestResult {
      * constructor does.
      */
     protected ArrayList rows;
+
+    private DataRecord data = null;
+    private DataRecord error = null;
     
     public ListItem getRow(int index) {
         return (ListItem) rows.get(index);
@@ -22,4 +25,43 @@ public abstract class ItemList extends RequestResult {
         return this.rows;
     }
     
+    public ArrayList getItems() {
+        return this.rows;
+    }
+
+    @Override
+    public void setData(DataRecord data) {
+        this.data = data;
+    }
+
+    @Override
+    public DataRecord getData() {
+        return data;
+    }
+
+    @Override
+    public boolean hasData() {
+        return data != null;
+    }
+
+    @Override
+    public void setError(Exception error) {
+        this.error = (error instanceof DataRecord || error == null) ? (DataRecord) error : new DataRecord(error);
+    }
+
+    @Override
+    public DataRecord getError() {
+        return error;
+    }
+
+    @Override
+    public boolean hasError() {
+        return error != null;
+    }
+
+    @Override
+    public boolean isFailed() {
+        return hasError();
+    }
+
 }

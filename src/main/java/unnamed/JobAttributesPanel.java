@@ -50,7 +50,7 @@ public class JobAttributesPanel extends TabPanel {
 			// stays null and the next load tries again.
 			if(job == null) {
 				
-				AS400 as = mainApp.connectionManager.getConnection(system);
+				AS400 as = mainApp.connectionManager.getAS400(system);
 				job = new Job(as,jobRef.getJobName(),jobRef.getJobUser(),jobRef.getJobNumberText());
 			}
 			

@@ -25,7 +25,7 @@ public class JobDao implements SqlStatementSet
      * Removes only the VDPFTPHD header row. VDPFTPDT message rows with the same id are not touched
      * here.
      */
-    public void deleteHeader(Connection connection, BigDecimal id) throws SQLException
+    public void endJob(Connection connection, BigDecimal id) throws SQLException
     {
     	PreparedStatement ps = prepareDeleteHeader(connection);
     	ps.setBigDecimal(1, id);
@@ -35,7 +35,7 @@ public class JobDao implements SqlStatementSet
     /**
      * jobName is bound first because FHJOBNAME comes first in the SET clause.
      */
-    public void updateJob(Connection connection, BigDecimal id, String jobId, String jobName) throws SQLException
+    public void changeJob(Connection connection, BigDecimal id, String jobId, String jobName) throws SQLException
     {
     	PreparedStatement ps = prepareUpdateJob(connection);
     	ps.setString(1, jobName);
@@ -48,14 +48,14 @@ public class JobDao implements SqlStatementSet
      * Returns the shared statement with the id bound. The query yields no row when no header has
      * that id.
      */
-    public PreparedStatement selectStatus(Connection connection, BigDecimal id) throws SQLException
+    public PreparedStatement prepareJobText(Connection connection, BigDecimal id) throws SQLException
     {
     	PreparedStatement ps = prepareSelectStatus(connection);
     	ps.setBigDecimal(1, id);
     	return ps;
     }
 
-	public PreparedStatement prepareSelectHeaders(Connection connection) throws SQLException
+	public PreparedStatement prepareJobList(Connection connection) throws SQLException
 	{
 	    if (selectHeadersStatement == null)
 	    {

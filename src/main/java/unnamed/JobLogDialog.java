@@ -137,7 +137,7 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
         if (this.jobLogPanel == null || force) {
             Main.setBusy(this, true);
             try {
-                SystemInfoResult sir = null;
+                SystemInfoList sir = null;
                 if (this.connection == null) {
                     sir = this.main.connectionManager.getSystemInfo(this.vdSystem);
                 } else {

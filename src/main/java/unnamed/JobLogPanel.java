@@ -89,7 +89,7 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
             }
             this.jobLog = new JobLog(this.as400, this.jobInfo.getJobName(), this.jobInfo.getJobUser(), this.jobInfo.getJobNumberText());
             @SuppressWarnings("unchecked")
-			Enumeration<AS400Message> enumerator = this.jobLog.getMessages();
+			Enumeration<? extends AS400Message> enumerator = this.jobLog.getMessages();
             Vector<AS400Message> vTemp = new Vector<AS400Message>();
             while (enumerator.hasMoreElements()) {
                 vTemp.addElement(enumerator.nextElement());

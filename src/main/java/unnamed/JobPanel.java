@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  * Panel showing one job's name, user and number above a JobTabs. Without a Job it reads the job
  * from the connection's system info; with a Job it reads that job object directly.
  */
-public final class JobPanel extends BasePanel 
+public final class JobPanel extends TabPanel 
 {
 	private Main main;
 	private VDSystem system;
@@ -71,7 +71,7 @@ public final class JobPanel extends BasePanel
 		String name = ""; String user = ""; String number = "";
 		Main.setBusy(this, true);
 		try {	
-			SystemInfoResult result = main.connectionManager.getSystemInfo(system);
+			SystemInfoList result = main.connectionManager.getSystemInfo(system);
 			if (result.isError()){
 				MessageDialogs.confirm(this, result.getMessage());
 			} else {
@@ -101,14 +101,14 @@ public final class JobPanel extends BasePanel
 	}
 	
 	/**
-	 * Builds a SystemInfoResult from the Job itself. Each library list is read separately, so a
+	 * Builds a SystemInfoList from the Job itself. Each library list is read separately, so a
 	 * failing read leaves only that list null and out of the result.
 	 */
 	private void loadFromJob(){
 		String name = job.getName();
 		String user = job.getUser();
 		String number = job.getNumber();
-		SystemInfoResult result = new SystemInfoResult(3);
+		SystemInfoList result = new SystemInfoList(3);
 		try {	
 			String[] userLibs = null;
 			String[] sysLibs = null;

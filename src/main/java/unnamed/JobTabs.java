@@ -15,7 +15,7 @@ public class JobTabs extends JTabbedPane implements Disposable, ChangeListener
 {
 	private Main main;
 	private VDSystem system;
-	private SystemInfoResult libraryList;
+	private SystemInfoList libraryList;
 	private JobIdentifier jobInfo;
 	private boolean refreshing;
 	
@@ -98,10 +98,10 @@ public class JobTabs extends JTabbedPane implements Disposable, ChangeListener
 		this.jobInfo = jobInfo;
 	}
 	
-	public SystemInfoResult getLibraryList() {
+	public SystemInfoList getLibraryList() {
 		return libraryList;
 	}
-	public void setLibraryList(SystemInfoResult libraryList) {
+	public void setLibraryList(SystemInfoList libraryList) {
 		this.libraryList = libraryList;
 	}
 	

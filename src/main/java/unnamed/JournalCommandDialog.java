@@ -539,7 +539,7 @@ public class JournalCommandDialog extends BasePanel implements ActionListener
            Frame frame = (Frame)SwingUtilities.windowForComponent(this);
            // The prompter starts from the current command text; the Prompt button is only
            // reachable on step 2, after the text exists.
-           CommandPrompter prompter = new CommandPrompter(frame, main.connectionManager.getCommandName(system), dspjrnCommand);
+           CommandPrompter prompter = new CommandPrompter(frame, main.connectionManager.getAS400(system), dspjrnCommand);
            // 0 means the user confirmed; otherwise the command is left as it was.
            if (prompter.showDialog(system.getSystem() + " - ") == 0)
            {

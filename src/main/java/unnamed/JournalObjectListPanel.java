@@ -75,7 +75,7 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
     }
 
     @Override
-    public void reload() {
+    public void load() {
         Main.setBusy(this, true);
         loadObjects();
         Main.setBusy(this, false);

@@ -54,10 +54,10 @@ public class JournalPanel extends TabPanel implements ContextProvider, TableActi
     private void loadJournal() {
         try {
             FileInfoResult result =
-                    main.connectionManager.getFileInfo(system,
+                    main.connectionManager.getJournalStatus(system,
                             fileRef.getFileName(), fileRef.getLibrary()
                     );
-            table.setRowsFromList((AbstractList) result.getItems());
+            table.setRowsFromList((AbstractList) result.getRows());
             table.refresh();
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Holds the state of one load: data, result, failure and cancellation.
  */
-public abstract class LoadOperation {
+public abstract class LoadOperation extends RequestResult {
 
     private MemberInfoSource result = null;
     private DataRecord data = null;
     private boolean dataSet = false;
     private boolean failed = false;
     private boolean cancelled = false;
-    private Exception error = null;
+    private DataRecord error = null;
 
     public LoadOperation() {
 
@@ -46,11 +46,15 @@ public abstract class LoadOperation {
 
     public void setError(Exception error) {
         failed = true;
-        this.error = error;
+        this.error = (error instanceof DataRecord || error == null) ? (DataRecord) error : new DataRecord(error);
     }
 
-    public Exception getError() {
+    public DataRecord getError() {
         return error;
+    }
+
+    public boolean hasError() {
+        return failed;
     }
 
     public MemberInfoSource getResult() {

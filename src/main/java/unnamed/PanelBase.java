@@ -22,6 +22,7 @@ public abstract class PanelBase extends JPanel {
      */
     public PanelBase(VDPrefs prefs1) {
         prefs = prefs1;
+        handler = prefs1;
         loadPreferences(prefs);
         setLayout(new BorderLayout());
         add(createContentPanel(),"Center");
@@ -30,6 +31,7 @@ public abstract class PanelBase extends JPanel {
 
     public PanelBase(IFSEditorPreferences prefs1) {
         ifsPrefs = prefs1;
+        handler = prefs1;
         loadPreferences(prefs1);
         setLayout(new BorderLayout());
         add(createContentPanel(),"Center");
@@ -58,7 +60,7 @@ public abstract class PanelBase extends JPanel {
     }
 
     /**
-     * Null until setHandler is called.
+     * The preferences object given to the constructor, unless setHandler replaced it.
      */
     public PanelHandler getHandler() {
         return handler;

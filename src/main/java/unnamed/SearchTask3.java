@@ -81,11 +81,11 @@ class SearchTask3 extends BackgroundTask
         fileOwner = dialog.userTab.getUser();
       }
 
-      final FileType type = dialog.typeCombo.getSelectedType();
+      final ObjectType2 type = dialog.typeCombo.getSelectedType();
 
       // Record criteria are ignored for DDM files. chRecords then stays false, which also changes
       // the table index passed to runSearch.
-      if (dialog.recordsTab != null && !dialog.recordsTab.isEmpty() && FileType.DDM != type)
+      if (dialog.recordsTab != null && !dialog.recordsTab.isEmpty() && ObjectType2.DDM != type)
       {
         chRecords = true;
         recordCount = StringUtil.toYN(dialog.recordsTab.isCountOnly());
@@ -124,7 +124,7 @@ class SearchTask3 extends BackgroundTask
 
       final FormatType spec;
 
-      if (FileType.DDM == type)
+      if (ObjectType2.DDM == type)
       {
         spec = FormatType.SHORT_LONG_BOTH_TYPE_SHORT;
       }

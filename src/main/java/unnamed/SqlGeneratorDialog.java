@@ -164,7 +164,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
       }
       
       // A fresh file per run, so a script from an earlier run is never appended to.
-      tempScriptFile = File.createTempFile("surveyor", SpecFileTypes.SQL.getDottedExtension());
+      tempScriptFile = File.createTempFile("surveyor", FileType.SQL.getDottedExtension());
       tempScriptFile.deleteOnExit();
       
       writer = new BufferedWriter(new FileWriter( tempScriptFile));
@@ -346,7 +346,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
   protected boolean saveScript() {
     JFileChooser jf = new JFileChooser();
     jf.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    jf.setFileFilter(SpecFileTypes.SQL.createFileFilter());
+    jf.setFileFilter(FileType.SQL.createFileFilter());
     jf.setDialogTitle("Save As");
     // Falls back to the working directory when the configured script directory does not exist.
     File startDir = new File(Main.prefs.getSQLEditorDefaultScriptDirectory());
@@ -363,7 +363,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
       String newPathname = jf.getSelectedFile().getAbsolutePath();
       // The extension is added only while the SQL filter is active, not under "All Files".
       if (jf.getFileFilter() instanceof SpecFileFilter) {
-        newPathname = SpecFileTypes.SQL.withExtension(newPathname);
+        newPathname = FileType.SQL.withExtension(newPathname);
       }
       
       File f = new File(newPathname);

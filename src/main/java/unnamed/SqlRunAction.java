@@ -28,16 +28,16 @@ final class SqlRunAction extends BackgroundTask
 		boolean asPlugin = parent.getMode() == WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME;
 
 		if (actionName.equals("Run Select SQL"))
-			LibraryBrowser.openSelectStatement(parent.getMain(),
+			SqlTypeUtil.openSelectStatement(parent.getMain(),
 				parent.getSystem(), fileRef, parent.getComponent(), asPlugin);
 		else if (actionName.equals("Run Insert SQL"))
-			LibraryBrowser.openInsertStatement(parent.getMain(),
+			SqlTypeUtil.openInsertStatement(parent.getMain(),
 				parent.getSystem(), fileRef, parent.getComponent(), asPlugin);
 		else if (actionName.equals("Run Update SQL"))
-			LibraryBrowser.openUpdateStatement(parent.getMain(),
+			SqlTypeUtil.openUpdateStatement(parent.getMain(),
 				parent.getSystem(), fileRef, parent.getComponent(), asPlugin);
 		else if (actionName.equals("Run Delete SQL"))
-			LibraryBrowser.openDeleteStatement(parent.getMain(),
+			SqlTypeUtil.openDeleteStatement(parent.getMain(),
 				parent.getSystem(), fileRef, parent.getComponent(), asPlugin);
 
 		return null;

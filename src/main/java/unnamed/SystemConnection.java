@@ -41,7 +41,7 @@ class SystemConnection {
 	boolean isConnected;
 	AS400ConnectionPool db;
 	AS400Pool as400Helper;
-	Connection con;
+	Connection connection;
 
 	VersionInfo versionInfo;
 	private CallableStatement vdrpo11bCall;
@@ -128,7 +128,7 @@ class SystemConnection {
 	protected String description;
 
 	AS400 as400Connection;
-	VDSystem vdSystem;
+	VDSystem system;
 
 	private Boolean aspGroupSet;
 	private boolean closing;
@@ -136,7 +136,8 @@ class SystemConnection {
 
 	final IBMiSessionManager owner;
 
-	SystemConnection(IBMiSessionManager owner, VDSystem sys, boolean checkPasswordExpiry) {
+	SystemConnection(IBMiSessionManager owner, VDSystem sys, boolean checkPasswordExpiry)
+			throws SQLException, AS400SecurityException, IOException {
 		this.aspGroupSet = false;
 		this.libraryListStatements = null;
 		this.ftpHeaderDao = null;
@@ -163,7 +164,7 @@ class SystemConnection {
 		// ipAddress, authority and iasp must be set before connect runs, because
 		// getSystemConnection reads them.
 		this.owner = owner;
-		this.vdSystem = sys;
+		this.system = sys;
 		this.authority = sys.getUserID();
 		this.ipAddress = sys.getIP();
 		this.iasp = sys.getIASP();
@@ -195,57 +196,57 @@ class SystemConnection {
 	 * the user is prompted to change it.
 	 */
 	@SneakyThrows
-	private void connect(boolean checkPasswordExpiry) {
+	void connect(boolean checkPasswordExpiry) {
 		try {
 			// This local object only validates the sign-on. The field as400Connection is built
 			// separately, with the same credentials, by getSystemConnection.
 			AS400 as400Connection = null;
 			try {
-				if (vdSystem.isSSLConnection()) {
-					as400Connection = new SecureAS400(vdSystem.getIP(), vdSystem.getUserID());
+				if (system.isSSLConnection()) {
+					as400Connection = new SecureAS400(system.getIP(), system.getUserID());
 				} else {
-					as400Connection = new AS400(vdSystem.getIP(), vdSystem.getUserID());
+					as400Connection = new AS400(system.getIP(), system.getUserID());
 				}
 				// When TextUtil.isOne holds for the additional factor, only the password is
 				// checked. Otherwise the user id, password and factor are checked together.
-				if (TextUtil.isOne(vdSystem.getAdditionalFactor()))
-					as400Connection.validateSignon(vdSystem.getPassword());
+				if (TextUtil.isOne(system.getAdditionalFactor()))
+					as400Connection.validateSignon(system.getPassword());
 				else
-					as400Connection.validateSignon(vdSystem.getUserID(), vdSystem.getPassword(), vdSystem.getAdditionalFactor());
+					as400Connection.validateSignon(system.getUserID(), system.getPassword(), system.getAdditionalFactor());
 			} catch (Exception e) {
 				if ((e instanceof AS400SecurityException)) {
 					AS400SecurityException ex = (AS400SecurityException) e;
 
 					// return code 7: the password has expired
 					if (7 == ex.getReturnCode()) {
-						PasswordChangeDialog passwordChangeDialog = new PasswordChangeDialog(vdSystem, as400Connection);
+						PasswordChangeDialog passwordChangeDialog = new PasswordChangeDialog(system, as400Connection);
 						new PanelDialog(Main.mainFrame, passwordChangeDialog, true);
 						passwordChangeDialog.throwIfError();
 						// Declining the change resets the system and rethrows the expiry error, so
 						// no JDBC connection is opened.
 						if (!passwordChangeDialog.isPasswordChanged()) {
-							vdSystem.reset();
+							system.reset();
 							throw ex;
 						}
 						// After a successful change, the system entry in prefs is replaced by a
 						// copy of itself and saved.
 						if (checkPasswordExpiry) {
-							VDSystem newOne = (VDSystem) vdSystem.clone();
-							Main.prefs.updateSystem(vdSystem, newOne);
+							VDSystem newOne = (VDSystem) system.clone();
+							Main.prefs.updateSystem(system, newOne);
 							Main.savePrefs();
 						}
 					} else {
 						// Any other security error, and the I/O failures below, reset the system
 						// and propagate through SneakyThrows.
-						vdSystem.reset();
+						system.reset();
 						throw ex;
 					}
 				} else if ((e instanceof IOException)) {
-					vdSystem.reset();
+					system.reset();
 					throw ((IOException) e);
 				}
 				if ((e instanceof SSLException)) {
-					vdSystem.reset();
+					system.reset();
 					throw ((SSLException) e);
 				}
 				// Other exceptions are only printed, and the method still goes on to open the JDBC
@@ -255,8 +256,8 @@ class SystemConnection {
 			// Opening the data source calls getSystemConnection, so this step also creates the
 			// shared AS400 object. It registers that object with the owner and builds as400Helper
 			// when needed.
-			con = AS400DataSources
-				.createDataSource(getSystemConnection(), iasp, vdSystem.getAdditionalFactor())
+			connection = AS400DataSources
+				.createDataSource(getSystemConnection(), iasp, system.getAdditionalFactor())
 				.getConnection();
 		} catch (NullPointerException e) {
 			System.err.println("NullPointer caught on getConnection");
@@ -266,11 +267,23 @@ class SystemConnection {
 	}
 
 	public Connection getConnection2() {
-		return con;
+		return connection;
 	}
 
 	public boolean isConnected() {
 		return isConnected;
+	}
+
+	/**
+	 * Asks the server to answer on the JDBC connection, so that an idle session is not ended.
+	 */
+	public void keepAlive() {
+		try {
+			if (connection != null)
+				connection.isValid(30);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -284,20 +297,20 @@ class SystemConnection {
 			created = true;
 			try {
 				boolean hasAdditionalFactor = false;
-				if (vdSystem.isSSLConnection()) {
-					if (TextUtil.isOne(vdSystem.getAdditionalFactor()))
-						as400Connection = new SecureAS400(this.ipAddress, this.authority, vdSystem.getPassword());
+				if (system.isSSLConnection()) {
+					if (TextUtil.isOne(system.getAdditionalFactor()))
+						as400Connection = new SecureAS400(this.ipAddress, this.authority, system.getPassword());
 					else {
-						as400Connection = new SecureAS400(this.ipAddress, this.authority, vdSystem.getPassword(),
-							vdSystem.getAdditionalFactor());
+						as400Connection = new SecureAS400(this.ipAddress, this.authority, system.getPassword(),
+							system.getAdditionalFactor());
 						hasAdditionalFactor = true;
 					}
 				} else {
-					if (TextUtil.isOne(vdSystem.getAdditionalFactor()))
-						as400Connection = new AS400(this.ipAddress, this.authority, vdSystem.getPassword());
+					if (TextUtil.isOne(system.getAdditionalFactor()))
+						as400Connection = new AS400(this.ipAddress, this.authority, system.getPassword());
 					else {
-						as400Connection = new AS400(this.ipAddress, this.authority, vdSystem.getPassword(),
-							vdSystem.getAdditionalFactor());
+						as400Connection = new AS400(this.ipAddress, this.authority, system.getPassword(),
+							system.getAdditionalFactor());
 						hasAdditionalFactor = true;
 					}
 				}
@@ -310,10 +323,10 @@ class SystemConnection {
 				}
 				// as400Helper exists only when an additional factor is in use or an IASP is named.
 				// getFileEditorConnection depends on this pairing for its non-pool branch.
-				if ((hasAdditionalFactor) || (!TextUtil.isBlank(vdSystem.getIASP()))) {
+				if ((hasAdditionalFactor) || (!TextUtil.isBlank(system.getIASP()))) {
 					if (as400Helper == null) {
 						as400Helper = new AS400Pool();
-						as400Helper.preconnect(vdSystem, 2);
+						as400Helper.preconnect(system, 2);
 					}
 				}
 				as400Connection.setGuiAvailable(false);
@@ -346,7 +359,7 @@ class SystemConnection {
 			// The pool path is taken exactly when no additional factor is used and no IASP is
 			// named. In every other case getSystemConnection has already built as400Helper, which
 			// the acquire call below relies on.
-			if ((TextUtil.isOne(vdSystem.getAdditionalFactor())) && (TextUtil.isBlank(iasp))) {
+			if ((TextUtil.isOne(system.getAdditionalFactor())) && (TextUtil.isBlank(iasp))) {
 				if (db == null) {
 					db = new AS400ConnectionPool();
 					db.setMaxConnections(75);
@@ -354,14 +367,14 @@ class SystemConnection {
 					// idleness. At most 75 connections are kept.
 					db.setMaxInactivity(-1L);
 					// Pre-opens three connections for service 5.
-					db.fill(ipAddress, authority, vdSystem.getPassword(), 5, 3);
+					db.fill(ipAddress, authority, system.getPassword(), 5, 3);
 				}
-				if (vdSystem.isSSLConnection()) {
-					return db.getSecureConnection(ipAddress, authority, vdSystem.getPassword(), 5);
+				if (system.isSSLConnection()) {
+					return db.getSecureConnection(ipAddress, authority, system.getPassword(), 5);
 				}
-				return db.getConnection(ipAddress, authority, vdSystem.getPassword(), 5);
+				return db.getConnection(ipAddress, authority, system.getPassword(), 5);
 			}
-			return as400Helper.acquire(vdSystem);
+			return as400Helper.acquire(system);
 		} catch (Exception e) {
 			System.err.println("getFileEditorConnection");
 			e.printStackTrace();
@@ -391,7 +404,7 @@ class SystemConnection {
 	public boolean getIfsFileShares(boolean b) {
 		// Returns false without loading when the preference is off or authority 37 is not held.
 		if ((!Main.prefs.isIfsDisplayFileShares())
-				|| (!this.owner.hasAuthority(vdSystem, 37))) {
+				|| (!this.owner.hasAuthority(system, 37))) {
 			return false;
 		}
 		try {
@@ -428,9 +441,9 @@ class SystemConnection {
 			// The map entry is removed even when disconnecting services fails.
 			this.owner.connectionsByAs400.remove(as400Connection);
 		}
-		if (con != null)
+		if (connection != null)
 			try {
-				con.close();
+				connection.close();
 			} catch (SQLException se) {
 				// A close failure is kept only when disconnecting services also failed. The
 				// services failure is then attached as suppressed, and the close failure is the
@@ -477,12 +490,12 @@ class SystemConnection {
 		return (DataHandle) dataHandle;
 	}
 
-	public QueryHandle getQueryHandle(ObjectMemberSpec request) {
+	public MemberListQuery getQueryHandle(ObjectMemberSpec request) {
 		if (queryHandle == null)
-			queryHandle = new QueryHandle(request);
+			queryHandle = new MemberListQuery(request);
 		else
 			queryHandle.setInput(request);
-		return (QueryHandle) queryHandle;
+		return (MemberListQuery) queryHandle;
 	}
 
 	public FileDescriptionCommand getFileDescriptionCommand(FileInfoRequest request) {
@@ -493,7 +506,7 @@ class SystemConnection {
 		return (FileDescriptionCommand) fileDescriptionCommand;
 	}
 
-	public ColumnLoader getColumnLoader(SqlObjectRef request) {
+	public ColumnLoader getColumnLoader(IndexRequest request) {
 		if (columnLoader == null)
 			columnLoader = new ColumnLoader(request);
 		else
@@ -501,7 +514,7 @@ class SystemConnection {
 		return (ColumnLoader) columnLoader;
 	}
 
-	public ProcedureStringCall getProcedureStringCall(StringRequest request) {
+	public ProcedureStringCall getProcedureStringCall(ProcedureStringRequest request) {
 		if (procedureStringCall == null)
 			procedureStringCall = new ProcedureStringCall(request);
 		else
@@ -509,12 +522,12 @@ class SystemConnection {
 		return (ProcedureStringCall) procedureStringCall;
 	}
 
-	public FileDescriptionHandle getFileDescriptionHandle(FileReferenceItem request) {
+	public FormatListQuery getFileDescriptionHandle(FileReferenceItem request) {
 		if (fileDescriptionHandle == null)
-			fileDescriptionHandle = new FileDescriptionHandle(request);
+			fileDescriptionHandle = new FormatListQuery(request);
 		else
 			fileDescriptionHandle.setInput(request);
-		return (FileDescriptionHandle) fileDescriptionHandle;
+		return (FormatListQuery) fileDescriptionHandle;
 	}
 
 	public ObjectSearchProcedure getObjectSearchProcedure(ObjectSearchHolder request) {
@@ -541,20 +554,20 @@ class SystemConnection {
 		return (RowQueryCommand) rowQueryCommand;
 	}
 
-	public FileInfoRequestHandle getFileInfoRequestHandle(FileReferenceItem request) {
+	public ArrivalListQuery getFileInfoRequestHandle(FileReferenceItem request) {
 		if (fileInfoRequestHandle == null)
-			fileInfoRequestHandle = new FileInfoRequestHandle(request);
+			fileInfoRequestHandle = new ArrivalListQuery(request);
 		else
 			fileInfoRequestHandle.setInput(request);
-		return (FileInfoRequestHandle) fileInfoRequestHandle;
+		return (ArrivalListQuery) fileInfoRequestHandle;
 	}
 
-	public ObjectUserHandle getObjectUserHandle(FileReferenceItem request) {
+	public ValueListQuery getObjectUserHandle(FileReferenceItem request) {
 		if (objectUserHandle == null)
-			objectUserHandle = new ObjectUserHandle(request);
+			objectUserHandle = new ValueListQuery(request);
 		else
 			objectUserHandle.setInput(request);
-		return (ObjectUserHandle) objectUserHandle;
+		return (ValueListQuery) objectUserHandle;
 	}
 
 	public FileDetailHandle getFileDetailHandle(FileReferenceItem request) {
@@ -565,12 +578,12 @@ class SystemConnection {
 		return (FileDetailHandle) fileDetailHandle;
 	}
 
-	public FileReferenceCall getFileReferenceCall(FileReferenceItem request) {
+	public ObjectReferenceQuery getFileReferenceCall(FileReferenceItem request) {
 		if (fileReferenceCall == null)
-			fileReferenceCall = new FileReferenceCall(request);
+			fileReferenceCall = new ObjectReferenceQuery(request);
 		else
 			fileReferenceCall.setInput(request);
-		return (FileReferenceCall) fileReferenceCall;
+		return (ObjectReferenceQuery) fileReferenceCall;
 	}
 
 	public RoutineDetailCall getRoutineDetailCall(ObjectReferenceItem request) {
@@ -589,20 +602,20 @@ class SystemConnection {
 		return (RoutineListCall) routineListCall;
 	}
 
-	public ObjectQueryCall getObjectQueryCall(ObjectQueryInput request) {
+	public FieldListQuery getObjectQueryCall(ObjectQueryParams request) {
 		if (objectQueryCall == null)
-			objectQueryCall = new ObjectQueryCall(request);
+			objectQueryCall = new FieldListQuery(request);
 		else
 			objectQueryCall.setInput(request);
-		return (ObjectQueryCall) objectQueryCall;
+		return (FieldListQuery) objectQueryCall;
 	}
 
-	public LibraryObjectHandle getLibraryObjectHandle(LibraryObjectSpec request) {
+	public FileListQuery getLibraryObjectHandle(LibraryObjectSpec request) {
 		if (libraryObjectHandle == null)
-			libraryObjectHandle = new LibraryObjectHandle(request);
+			libraryObjectHandle = new FileListQuery(request);
 		else
 			libraryObjectHandle.setInput(request);
-		return (LibraryObjectHandle) libraryObjectHandle;
+		return (FileListQuery) libraryObjectHandle;
 	}
 
 	public FileReferenceLookup getFileReferenceLookup(FileReferenceItem request) {
@@ -621,28 +634,28 @@ class SystemConnection {
 		return (SystemInfoHandle) systemInfoHandle;
 	}
 
-	public SpoolInfoHandle getSpoolInfoHandle(ValueItem request) {
+	public LibraryNameQuery getSpoolInfoHandle(ValueItem request) {
 		if (spoolInfoHandle == null)
-			spoolInfoHandle = new SpoolInfoHandle(request);
+			spoolInfoHandle = new LibraryNameQuery(request);
 		else
 			spoolInfoHandle.setInput(request);
-		return (SpoolInfoHandle) spoolInfoHandle;
+		return (LibraryNameQuery) spoolInfoHandle;
 	}
 
-	public TypedEntryCall getTypedEntryCall(TypedEntry request) {
+	public ObjectListQuery getTypedEntryCall(TypedEntry request) {
 		if (typedEntryCall == null)
-			typedEntryCall = new TypedEntryCall(request);
+			typedEntryCall = new ObjectListQuery(request);
 		else
 			typedEntryCall.setInput(request);
-		return (TypedEntryCall) typedEntryCall;
+		return (ObjectListQuery) typedEntryCall;
 	}
 
-	public AuthorityHandle getAuthorityHandle(AuthorityRequest request) {
+	public FileDetailQuery2 getAuthorityHandle(AuthorityRequest request) {
 		if (authorityHandle == null)
-			authorityHandle = new AuthorityHandle(request);
+			authorityHandle = new FileDetailQuery2(request);
 		else
 			authorityHandle.setInput(request);
-		return (AuthorityHandle) authorityHandle;
+		return (FileDetailQuery2) authorityHandle;
 	}
 
 	public FileFieldsCall getFileFieldsCall(FileFieldsRequest request) {
@@ -653,12 +666,12 @@ class SystemConnection {
 		return (FileFieldsCall) fileFieldsCall;
 	}
 
-	public FieldQueryCall getFieldQueryCall(FieldQueryRequest request) {
+	public FieldQueryHandle getFieldQueryCall(FieldQueryRequest request) {
 		if (fieldQueryCall == null)
-			fieldQueryCall = new FieldQueryCall(request);
+			fieldQueryCall = new FieldQueryHandle(request);
 		else
 			fieldQueryCall.setInput(request);
-		return (FieldQueryCall) fieldQueryCall;
+		return (FieldQueryHandle) fieldQueryCall;
 	}
 
 	public ProcedureHolder getProcedureHolder() {
@@ -667,60 +680,60 @@ class SystemConnection {
 		return (ProcedureHolder) procedureHolder;
 	}
 
-	public NameRequestCall getNameRequestCall(NameRequest request) {
+	public FileDetailQuery getNameRequestCall(NameRequest request) {
 		if (nameRequestCall == null)
-			nameRequestCall = new NameRequestCall(request);
+			nameRequestCall = new FileDetailQuery(request);
 		else
 			nameRequestCall.setInput(request);
-		return (NameRequestCall) nameRequestCall;
+		return (FileDetailQuery) nameRequestCall;
 	}
 
-	public ObjectReferenceCall getObjectReferenceCall(ObjectReferenceItem request) {
+	public TextLinesProcedure getObjectReferenceCall(ObjectReferenceItem request) {
 		if (objectReferenceCall == null)
-			objectReferenceCall = new ObjectReferenceCall(request);
+			objectReferenceCall = new TextLinesProcedure(request);
 		else
 			objectReferenceCall.setInput(request);
-		return (ObjectReferenceCall) objectReferenceCall;
+		return (TextLinesProcedure) objectReferenceCall;
 	}
 
-	public ObjectListRequestCall getObjectListRequestCall(ObjectListRequest request) {
+	public ObjectListProcedure getObjectListRequestCall(ObjectListRequest request) {
 		if (objectListRequestCall == null)
-			objectListRequestCall = new ObjectListRequestCall(request);
+			objectListRequestCall = new ObjectListProcedure(request);
 		else
 			objectListRequestCall.setInput(request);
-		return (ObjectListRequestCall) objectListRequestCall;
+		return (ObjectListProcedure) objectListRequestCall;
 	}
 
-	public TextRequestCall getTextRequestCall(TextRequest request) {
+	public FileListingQuery getTextRequestCall(TextRequest request) {
 		if (textRequestCall == null)
-			textRequestCall = new TextRequestCall(request);
+			textRequestCall = new FileListingQuery(request);
 		else
 			textRequestCall.setInput(request);
-		return (TextRequestCall) textRequestCall;
+		return (FileListingQuery) textRequestCall;
 	}
 
-	public LibraryRequestCall getLibraryRequestCall(LibraryRequest request) {
+	public LibraryProcedure getLibraryRequestCall(LibraryRequest request) {
 		if (libraryRequestCall == null)
-			libraryRequestCall = new LibraryRequestCall(request);
+			libraryRequestCall = new LibraryProcedure(request);
 		else
 			libraryRequestCall.setInput(request);
-		return (LibraryRequestCall) libraryRequestCall;
+		return (LibraryProcedure) libraryRequestCall;
 	}
 
-	public IfsFileCall getIfsFileCall(IfsFileItem request) {
+	public IfsFileHandle getIfsFileCall(IfsFileRequest request) {
 		if (ifsFileCall == null)
-			ifsFileCall = new IfsFileCall(request);
+			ifsFileCall = new IfsFileHandle(request);
 		else
 			ifsFileCall.setInput(request);
-		return (IfsFileCall) ifsFileCall;
+		return (IfsFileHandle) ifsFileCall;
 	}
 
-	public SystemNameCall getSystemNameCall(SystemNameRequest request) {
+	public TableInfoProcedure getSystemNameCall(SystemNameRequest request) {
 		if (systemNameCall == null)
-			systemNameCall = new SystemNameCall(request);
+			systemNameCall = new TableInfoProcedure(request);
 		else
 			systemNameCall.setInput(request);
-		return (SystemNameCall) systemNameCall;
+		return (TableInfoProcedure) systemNameCall;
 	}
 
 	public LabeledCountCall getLabeledCountCall(LabeledCount request) {
@@ -731,12 +744,12 @@ class SystemConnection {
 		return (LabeledCountCall) labeledCountCall;
 	}
 
-	public Vdrp236aCall getVdrp236aCall(InputParmsVDRP236A request) {
+	public SpoolFileQuery getVdrp236aCall(InputParmsVDRP236A request) {
 		if (vdrp236aCall == null)
-			vdrp236aCall = new Vdrp236aCall(request);
+			vdrp236aCall = new SpoolFileQuery(request);
 		else
 			vdrp236aCall.setInput(request);
-		return (Vdrp236aCall) vdrp236aCall;
+		return (SpoolFileQuery) vdrp236aCall;
 	}
 
 	public FileRecordsHandle getFileRecordsHandle(FileRecordsRequest request) {
@@ -755,28 +768,28 @@ class SystemConnection {
 		return (FolderListCommand) folderListCommand;
 	}
 
-	public SqlObjectCall getSqlObjectCall(SqlObjectRef request) {
+	public IndexRequestHandle getSqlObjectCall(IndexRequest request) {
 		if (sqlObjectCall == null)
-			sqlObjectCall = new SqlObjectCall(request);
+			sqlObjectCall = new IndexRequestHandle(request);
 		else
 			sqlObjectCall.setInput(request);
-		return (SqlObjectCall) sqlObjectCall;
+		return (IndexRequestHandle) sqlObjectCall;
 	}
 
-	public KeyReferenceCall getKeyReferenceCall(KeyReference request) {
+	public KeyRequestHandle getKeyReferenceCall(KeyReference request) {
 		if (keyReferenceCall == null)
-			keyReferenceCall = new KeyReferenceCall(request);
+			keyReferenceCall = new KeyRequestHandle(request);
 		else
 			keyReferenceCall.setInput(request);
-		return (KeyReferenceCall) keyReferenceCall;
+		return (KeyRequestHandle) keyReferenceCall;
 	}
 
-	public NameItemCall getNameItemCall(NameItem request) {
+	public ObjectProcedure getNameItemCall(NameItem request) {
 		if (nameItemCall == null)
-			nameItemCall = new NameItemCall(request);
+			nameItemCall = new ObjectProcedure(request);
 		else
 			nameItemCall.setInput(request);
-		return (NameItemCall) nameItemCall;
+		return (ObjectProcedure) nameItemCall;
 	}
 
 	public LabeledCountDetailCall getLabeledCountDetailCall(LabeledCount request) {
@@ -787,45 +800,45 @@ class SystemConnection {
 		return (LabeledCountDetailCall) labeledCountDetailCall;
 	}
 
-	public StringRequestDecodeCall getStringRequestDecodeCall(StringRequestDecode request) {
+	public ProcedureDecodeCall getStringRequestDecodeCall(ProcedureDecodeRequest request) {
 		if (stringRequestDecodeCall == null)
-			stringRequestDecodeCall = new StringRequestDecodeCall(request);
+			stringRequestDecodeCall = new ProcedureDecodeCall(request);
 		else
 			stringRequestDecodeCall.setInput(request);
-		return (StringRequestDecodeCall) stringRequestDecodeCall;
+		return (ProcedureDecodeCall) stringRequestDecodeCall;
 	}
 
-	public ValueHolderCall getValueHolderCall(ValueHolder request) {
+	public SingleParamProcedure getValueHolderCall(ValueHolder request) {
 		if (valueHolderCall == null)
-			valueHolderCall = new ValueHolderCall(request);
+			valueHolderCall = new SingleParamProcedure(request);
 		else
 			valueHolderCall.setInput(request);
-		return (ValueHolderCall) valueHolderCall;
+		return (SingleParamProcedure) valueHolderCall;
 	}
 
-	public SizedItemCall getSizedItemCall(SizedItem request) {
+	public FileLookupProcedure getSizedItemCall(SizedItem request) {
 		if (sizedItemCall == null)
-			sizedItemCall = new SizedItemCall(request);
+			sizedItemCall = new FileLookupProcedure(request);
 		else
 			sizedItemCall.setInput(request);
-		return (SizedItemCall) sizedItemCall;
+		return (FileLookupProcedure) sizedItemCall;
 	}
 
-	public UserRequestCall getUserRequestCall(UserRequest request) {
+	public JournalEntryCall getUserRequestCall(UserRequest request) {
 		if (userRequestCall == null)
-			userRequestCall = new UserRequestCall(request);
+			userRequestCall = new JournalEntryCall(request);
 		else
 			userRequestCall.setInput(request);
-		return (UserRequestCall) userRequestCall;
+		return (JournalEntryCall) userRequestCall;
 	}
 
 	/**
-	 * Prepared once against con and then cached. The number of ? markers must match what the
+	 * Prepared once against connection and then cached. The number of ? markers must match what the
 	 * procedure expects. Unlike the getters below, a failure here is thrown.
 	 */
 	public CallableStatement getVdrpo11bCall() throws SQLException {
 		if (vdrpo11bCall == null)
-			vdrpo11bCall = con.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRPO11B + " (?)");
+			vdrpo11bCall = connection.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRPO11B + " (?)");
 		return vdrpo11bCall;
 	}
 
@@ -835,7 +848,7 @@ class SystemConnection {
 	public CallableStatement getVdrp701aCall() {
 		try {
 			if (vdrp701aCall == null) {
-				vdrp701aCall = con.prepareCall(
+				vdrp701aCall = connection.prepareCall(
 					"CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP701A + " ( ?, ?, ?, ?, ?)");
 			}
 		} catch (SQLException e) {
@@ -847,7 +860,7 @@ class SystemConnection {
 	public CallableStatement getVdrp702aCall() {
 		try {
 			if (vdrp702aCall == null) {
-				vdrp702aCall = con.prepareCall(
+				vdrp702aCall = connection.prepareCall(
 					"CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP702A + " ( ?, ?, ?, ?, ?, ?)");
 			}
 		} catch (SQLException e) {
@@ -859,7 +872,7 @@ class SystemConnection {
 	public CallableStatement getVdrp227aCall() {
 		try {
 			if (vdrp227aCall == null) {
-				vdrp227aCall = con.prepareCall(
+				vdrp227aCall = connection.prepareCall(
 					"CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP227A + " ( ?, ?, ?, ?, ? )");
 			}
 		} catch (SQLException e) {
@@ -871,7 +884,7 @@ class SystemConnection {
 	public CallableStatement getVdrp024aCall() {
 		try {
 			if (vdrp024aCall == null)
-				vdrp024aCall = con.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP024A + " ( ?, ?, ?)");
+				vdrp024aCall = connection.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP024A + " ( ?, ?, ?)");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -881,7 +894,7 @@ class SystemConnection {
 	public CallableStatement getVdrp027aCall() {
 		try {
 			if (vdrp027aCall == null)
-				vdrp027aCall = con.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP027A + " ( ?, ?)");
+				vdrp027aCall = connection.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP027A + " ( ?, ?)");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -891,7 +904,7 @@ class SystemConnection {
 	public CallableStatement getVdrp200dCall() {
 		try {
 			if (vdrp200dCall == null)
-				vdrp200dCall = con.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP200D + " ( ?, ?, ?, ?)");
+				vdrp200dCall = connection.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP200D + " ( ?, ?, ?, ?)");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -901,7 +914,7 @@ class SystemConnection {
 	public CallableStatement getVdrs029aCall() {
 		try {
 			if (vdrs029aCall == null) {
-				vdrs029aCall = con.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRS029A + " (?)");
+				vdrs029aCall = connection.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRS029A + " (?)");
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -912,7 +925,7 @@ class SystemConnection {
 	public CallableStatement getVdcp231aCall() {
 		try {
 			if (vdcp231aCall == null) {
-				vdcp231aCall = con.prepareCall(
+				vdcp231aCall = connection.prepareCall(
 					"CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDCP231A + " ( ?, ?, ?, ?, ?, ?, ?)");
 			}
 		} catch (SQLException e) {
@@ -924,7 +937,7 @@ class SystemConnection {
 	public CallableStatement getVdrp033aCall() {
 		try {
 			if (vdrp033aCall == null) {
-				vdrp033aCall = con.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP033A + " ( ?, ?, ?, ?, ?)");
+				vdrp033aCall = connection.prepareCall("CALL " + Main.surveyorLibrary + "." + RpgProcedure.VDRP033A + " ( ?, ?, ?, ?, ?)");
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1041,71 +1054,71 @@ class SystemConnection {
 	 * Each call returns a new statement, which the caller must close.
 	 */
 	public Statement createStatement() throws SQLException {
-		return con.createStatement();
+		return connection.createStatement();
 	}
 
 	public PreparedStatement prepareAuthorityQuery() throws SQLException {
-		return getProcedureSearchQuery().prepareQuery(con);
+		return getProcedureSearchQuery().prepareQuery(connection);
 	}
 
 	public PreparedStatement prepareAuthorityUpdate() throws SQLException {
-		return getProcedureSearchQuery().prepareUpdate(con);
+		return getProcedureSearchQuery().prepareUpdate(connection);
 	}
 
 	public PreparedStatement prepareAuthorityInsert() throws SQLException {
-		return getProcedureSearchQuery().prepareInsert(con);
+		return getProcedureSearchQuery().prepareInsert(connection);
 	}
 
 	public PreparedStatement prepareSerialQuery() throws SQLException {
-		return getTriggerStatements().prepareQuery(con);
+		return getTriggerStatements().prepareQuery(connection);
 	}
 
 	public PreparedStatement prepareSerialUpdate() throws SQLException {
-		return getTriggerStatements().prepareUpdate(con);
+		return getTriggerStatements().prepareUpdate(connection);
 	}
 
 	public PreparedStatement prepareSerialDelete() throws SQLException {
-		return getTriggerStatements().prepareDelete(con);
+		return getTriggerStatements().prepareDelete(connection);
 	}
 
 	public PreparedStatement prepareSerialCheck() throws SQLException {
-		return getTriggerStatements().prepareCheck(con);
+		return getTriggerStatements().prepareCheck(connection);
 	}
 
 	public PreparedStatement prepareLicenseQuery() throws SQLException {
-		return getConstraintStatements().prepareQuery(con);
+		return getConstraintStatements().prepareQuery(connection);
 	}
 
 	public PreparedStatement prepareLicenseUpdate() throws SQLException {
-		return getConstraintStatements().prepareUpdate(con);
+		return getConstraintStatements().prepareUpdate(connection);
 	}
 
 	public PreparedStatement prepareSearchQuery(SQLSearchReferenceFunctions functions) throws SQLException {
-		return getFunctionSearchQuery().prepareQuery(con, functions);
+		return getFunctionSearchQuery().prepareQuery(connection, functions);
 	}
 
 	public PreparedStatement prepareSearchUpdate() {
-		return getViewDefinitionQuery().prepareUpdate(con);
+		return getViewDefinitionQuery().prepareUpdate(connection);
 	}
 
 	public PreparedStatement prepareUserQuery() throws SQLException {
-		return getTableSearchQuery().prepareQuery(con);
+		return getTableSearchQuery().prepareQuery(connection);
 	}
 
 	public PreparedStatement prepareUserQueryFor(String systemName) throws SQLException {
-		return getTableSearchQuery().prepareQuery(con, systemName);
+		return getTableSearchQuery().prepareQuery(connection, systemName);
 	}
 
 	public PreparedStatement prepareUserUpdate() throws SQLException {
-		return getTableSearchQuery().prepareUpdate(con);
+		return getTableSearchQuery().prepareUpdate(connection);
 	}
 
 	public PreparedStatement prepareUserDelete() throws SQLException {
-		return getTableSearchQuery().prepareDelete(con);
+		return getTableSearchQuery().prepareDelete(connection);
 	}
 
 	public PreparedStatement prepareUserInsert() throws SQLException {
-		return getIndexSearchQuery().prepareInsert(con);
+		return getIndexSearchQuery().prepareInsert(connection);
 	}
 
 	/**
@@ -1113,7 +1126,7 @@ class SystemConnection {
 	 * run only when both succeed.
 	 */
 	public boolean initialize() throws SQLException {
-		if (con == null) {
+		if (connection == null) {
 			MessageDialogs.showMessage(Main.mainFrame,
 				("Connection null. Version of OS400 may not be supported."));
 			return false;
@@ -1130,7 +1143,7 @@ class SystemConnection {
 	public boolean loadAuthority() throws SQLException {
 		Main.setStatusText(("Retrieving Authority"));
 
-		LicenseResult infoHolder = this.owner.readLicenseInfo(con, authority);
+		LicenseResult infoHolder = this.owner.readLicenseInfo(connection, authority);
 
 		if (infoHolder.hasError()) {
 			MessageDialogs.showException(Main.getParentFrame(null), infoHolder.getError());
@@ -1144,9 +1157,9 @@ class SystemConnection {
 			// Authority 0 is required to continue. Without it the user sees a security error and
 			// the system is disconnected.
 			if (!userAuthorities.getAuthority(0)) {
-				MessageDialogs.showSecurityError(Main.mainFrame, vdSystem, 0, null);
+				MessageDialogs.showSecurityError(Main.mainFrame, system, 0, null);
 				Main.setStatusText("");
-				this.owner.disconnect(vdSystem);
+				this.owner.disconnect(system);
 				return false;
 			}
 			note = "";
@@ -1162,8 +1175,8 @@ class SystemConnection {
 
 			// A serial from the server that differs from the stored one overwrites it in prefs,
 			// which are then saved.
-			if (!vdSystem.getSerialNumber().equals(serial)) {
-				Main.prefs.setSerialNumber(vdSystem.getSystem(), serial);
+			if (!system.getSerialNumber().equals(serial)) {
+				Main.prefs.setSerialNumber(system.getSystem(), serial);
 				Main.savePrefs();
 			}
 
@@ -1180,7 +1193,7 @@ class SystemConnection {
 					user = token;
 				}
 
-				SearchResult result = this.owner.getUserLibraries(vdSystem, user, this);
+				SearchResult result = this.owner.getUserLibraries(system, user, this);
 
 				if (!result.hasError()) {
 					Vector authorizeds = new Vector();
@@ -1193,7 +1206,7 @@ class SystemConnection {
 					// The key joins system name and user id with no separator; for example, "SYS1"
 					// and "BOB" give "SYS1BOB". On an error result the previous entry is left
 					// unchanged.
-					this.owner.authorizedNamesBySystem.put(vdSystem.getSystem() + vdSystem.getUserID(), authorizeds);
+					this.owner.authorizedNamesBySystem.put(system.getSystem() + system.getUserID(), authorizeds);
 				}
 			}
 			Main.setStatusText("");
@@ -1220,7 +1233,7 @@ class SystemConnection {
 
 		SystemInitQuery initQuery = new SystemInitQuery();
 
-		NamedSingleRow namedRow = initQuery.run(con);
+		NamedSingleRow namedRow = initQuery.run(connection);
 
 		// A notice or error shows a dialog and ends in releaseSystem and false, except for notice
 		// SVY8006. A plain success stores the version and returns true.
@@ -1306,7 +1319,7 @@ class SystemConnection {
 			return true;
 		}
 		Main.setStatusText("");
-		this.owner.releaseSystem(vdSystem);
+		this.owner.releaseSystem(system);
 		return false;
 	}
 
@@ -1336,7 +1349,7 @@ class SystemConnection {
 				return false;
 			}
 
-			LicenseResult infoHolder = this.owner.readLicenseInfo(con, user);
+			LicenseResult infoHolder = this.owner.readLicenseInfo(connection, user);
 			if (infoHolder.hasError()) {
 				return false;
 			}
@@ -1366,7 +1379,7 @@ class SystemConnection {
 		// match gives "".
 		String authorized = "";
 		try {
-			Statement s = con.createStatement();
+			Statement s = connection.createStatement();
 
 			ResultSet rs = s.executeQuery(UserDao.USER_IDS_QUERY);
 			while (rs.next()) {

@@ -58,7 +58,7 @@ public class TN5250Plugin extends BaseSurveyorAction {
 
         if (results[0].equals("OK")) {
 
-            final TN5250Port port = deviceDialog.getPort2();
+            final TN5250Port port = deviceDialog.getPort();
 
             // The dialog may have switched systems, so the name it returns is looked up again.
             system = c.getMain().surveyorPanel.systems.findSystem(results[1]);

@@ -174,7 +174,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
                     column.setCellRenderer(new CellRenderer());
                     column.setPreferredWidth(100);
                 } else if ("Data Type".equals(columnHeaders[i])) {
-                    column.setCellEditor(new ComboCellEditor(LibraryBrowser.loadDataTypes(connection)));
+                    column.setCellEditor(new ComboCellEditor(SqlTypeUtil.loadDataTypes(connection)));
 
                     column.setCellRenderer(new CellRenderer());
                     column.setPreferredWidth(95);
@@ -454,7 +454,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
 
         // Execute sql statement
         boolean error = false;
-        SqlStatementList list = LibraryBrowser.parseStatements(sql);
+        SqlStatementList list = SqlTypeUtil.parseStatements(sql);
         // Nothing to execute: returns without closing the dialog.
         if (list == null || list.size() == 0) {
             return;
@@ -625,7 +625,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
 
         DBColumn col = dbTable.getColumnAt(rowIndex);
         try {
-            sql = "ALTER TABLE " + col.getTableSchema() + "." + LibraryBrowser.quoteIdentifier(col.getTableName()) + " DROP "
+            sql = "ALTER TABLE " + col.getTableSchema() + "." + SqlTypeUtil.quoteIdentifier(col.getTableName()) + " DROP "
                     + col.getColumnName();
             st = connection.createStatement();
             st.executeUpdate(sql);

@@ -1151,12 +1151,12 @@ public class TerminalScreen extends Component implements Printable
 	private void redrawField(int f_index)
 	{
 		Graphics g = null;
-		int xc = fields.fields[f_index].startColumn - 1;
+		int xc = fields.fields[f_index].startCol - 1;
 		int yc = fields.fields[f_index].startRow - 1;
 		g = getGraphics();
 		g.translate((canvasWidth / 2) - (totalWidth / 2), (canvasHeight / 2) - (totalHeight / 2));
 		g.setFont(font);
-		int len = fields.fields[f_index].length;
+		int len = fields.fields[f_index].reserved;
 		// The field is redrawn from the attribute buffer and wraps to the next row at columnCount.
 		for (int l = 0; l < len; l++) {
 	    	char d_char = getCharAt(yc, xc);
@@ -1296,7 +1296,7 @@ public class TerminalScreen extends Component implements Printable
 	 * in width and height. Example: charWidth 8, marginX 1, clip x 19 width 18 gives columns 2 up
 	 * to 5.
 	 */
-	private Rectangle getCellRange(Rectangle clip)
+	Rectangle getCellRange(Rectangle clip)
 	{
 		int minCol = (clip.x - marginX) / (charWidth + marginX);
 		int minRow = (clip.y - marginY) / (charHeight + marginY);
@@ -1316,12 +1316,12 @@ public class TerminalScreen extends Component implements Printable
 	/**
 	 * Example: column 3 with charWidth 8 and marginX 1 starts at 3 * 9 + 1 = 28.
 	 */
-	private int colToX(int c)
+	int colToX(int c)
 	{
 		return c * (marginX + charWidth) + marginX;
 	}
 
-	private int rowToY(int r)
+	int rowToY(int r)
 	{
 		return r * (marginY + charHeight) + marginY;
 	}
@@ -2006,7 +2006,7 @@ public class TerminalScreen extends Component implements Printable
 	}
 
 	public void setRecording(boolean value) {
-		crosshair = value;
+		recording = value;
 	}
 
 	/**

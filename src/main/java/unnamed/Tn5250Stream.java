@@ -263,7 +263,7 @@ public class Tn5250Stream implements Runnable
 					cc2 = terminal.attributes[1][3];
 					if (screen.getFieldCount() == 2 && cc1 == (byte) 0x4f && cc2 == (byte) 0x7c) {
 						String s = "";
-						byte[] fieldData = screen.fields[1].buffer;
+						byte[] fieldData = screen.fields[1].data;
 						for (int i = 0; i < fieldData.length; ++i) {
 							char c = TerminalScreen.charConverter.toChar(fieldData[i]);
 							s += c;
@@ -285,7 +285,7 @@ public class Tn5250Stream implements Runnable
 						e = new KeyEvent(terminal, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), m,
 							k, '\n');
 						terminal.handleKey(e);
-						terminal.listener.popupDismissed(terminal.label, s, terminal.getCharAt(1, 2));
+						terminal.listener.matches(terminal.label, s, terminal.getCharAt(1, 2));
 					}
 
 					if (lockFlag) {

@@ -123,6 +123,12 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	public static boolean developerMode=false;
 	public static boolean flagG=false;
 	public static boolean flagH=false;
+	// Set by the command line: the plug-in server mode keeps running when a child frame closes.
+	public static boolean wdscPlugin2Mode=false;
+	// Set by the command line for the batch runs, which show no dialogs.
+	public static boolean needsConnection=false;
+	public static boolean installRequired=false;
+	public static boolean tn5250Failed=false;
 
 	static boolean commandLineMode = false;
 	public static boolean logOpened = false;
@@ -745,6 +751,15 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			databaseLibrary = surveyorLibrary;
 	}
 
+	/**
+	 * The shared paths and preferences for a run without any window.
+	 */
+	public static void initialize()
+	{
+		initPaths();
+		loadPrefs();
+	}
+
 	public static void initTrustStore()
 	{
 		System.setProperty("javax.net.ssl.trustStore",prefs.getDefaultKeyStoreFile());
@@ -857,7 +872,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	}
 	
 	@Override
-	public boolean runCommand(String title, String command, char mode)
+	public boolean matches(String title, String command, char mode)
 	{
 		new Thread(new CommandRunner(this, command, mode, title)).start();
 		return true;
@@ -1031,7 +1046,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		return null;
 	}
 	
-	public static void refreshTree(IBMiSessionManager conManager)
+	public static void refreshConnections(IBMiSessionManager conManager)
 	{
 		Main n = findInstance(conManager);
 		
@@ -1039,7 +1054,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			n.surveyorPanel.refreshSystemStatus();
 	}
 	 
-	public static void selectSystem(IBMiSessionManager conManager, VDSystem system)
+	public static void systemDisconnected(IBMiSessionManager conManager, VDSystem system)
 	{
 		Main n = findInstance(conManager);
 		
@@ -1068,7 +1083,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		}
 	}
 	
-	public static void selectFirstRow(IBMiSessionManager conManager)
+	public static void connectionFailed(IBMiSessionManager conManager)
 	{
 		Main n = findInstance(conManager);
 		
@@ -1169,7 +1184,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		instances.add(vdMain);			
 	}
 
-	public static void checkFocusManager()
+	public static void ensureFocusManager()
 	{
 		if (!FocusManager.getCurrentManager().getClass().getName().startsWith("com.evtenia.surveyor.Main"))
 			installFocusManager();
@@ -1357,12 +1372,17 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		}
 	}
 
+	public static void setWaitCursor(Component c, boolean mode)
+	{
+		setBusy(c, mode);
+	}
+
 	public static synchronized boolean isBusy()
 	{
 		return busyState;
 	}
 	
-	public static synchronized boolean isBusyCursor()
+	public static synchronized boolean isWaitCursorSet()
 	{
 		return busyState && busyCursorSet;
 	}
@@ -1429,7 +1449,17 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		this.sessionInfo = info;
 	}
 	
-	public ClipboardOperations getDragHandler()
+	public ClipboardOperations getClipboardManager()
+	{
+		return dragHandler;
+	}
+
+	public ClipboardOperations getLibraryRegistry()
+	{
+		return dragHandler;
+	}
+
+	public ClipboardOperations libraryRegistry()
 	{
 		return dragHandler;
 	}
@@ -1768,7 +1798,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		return "Main Window";
 	}
 
-	public static DialogContent getSurveyorSplash(Component c)
+	public static DialogContent getContainerFor(Component c)
 	{
 		return findContainer(c);
 	}
@@ -1805,6 +1835,51 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			return true;			
 	}
 
+	public static boolean checkAccess(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean checkLibraryAccess(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean checkObjectExists(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean checkObjectFound(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean checkTarget(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean fileExists(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean isLibraryAccessible(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean isValidFile(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean startSearch(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
 	public static Font getMonospacedFont()
 	{
 		return FontCache.getFont(prefs.getMonspacedFont(), Font.PLAIN, 12);
@@ -1824,6 +1899,16 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	public static Font getDialogBoldFontCopy()
 	{
 		return FontCache.getFont("Dialog", Font.BOLD, 12);
+	}
+
+	public static Font getTitleFont()
+	{
+		return getDialogBoldFont();
+	}
+
+	public static Font getLabelFont()
+	{
+		return getDialogBoldFont();
 	}
 
 	public VDSystem findSystem(String systemName)

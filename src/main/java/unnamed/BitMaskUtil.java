@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The flag tests of MaskUtil, under the name that its callers use.
+ */
+public class BitMaskUtil extends MaskUtil {
+}

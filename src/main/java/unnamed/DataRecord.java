@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * The status record that a failed procedure call returns as its result set: the program that
+ * failed, the message id and the message text. A record without a row is a "no record" result.
+ */
+public class DataRecord extends Exception {
+
+	public static final String NO_RECORD = "No Rec";
+
+	private String program = "";
+	private String errorCode = "";
+	private String errorMessage = "";
+	private boolean processed = false;
+	private boolean flagged = false;
+
+	/**
+	 * Reads the first row of the status result set: program in column 1, message id in 2 and
+	 * message text in 3.
+	 */
+	public DataRecord(ResultSet rs) throws SQLException {
+		if (rs != null && rs.next()) {
+			program = text(rs.getString(1));
+			errorCode = text(rs.getString(2));
+			errorMessage = text(rs.getString(3));
+		} else {
+			errorCode = NO_RECORD;
+		}
+	}
+
+	public DataRecord(String program, String errorCode, String errorMessage) {
+		this.program = text(program);
+		this.errorCode = text(errorCode);
+		this.errorMessage = text(errorMessage);
+	}
+
+	/**
+	 * Wraps an exception: its class name is the code and its text the message.
+	 */
+	public DataRecord(Exception cause) {
+		super(cause);
+		this.errorCode = cause.getClass().getSimpleName();
+		this.errorMessage = text(MessageDialogs.getExceptionText(cause));
+		this.processed = true;
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	@Override
+	public String getMessage() {
+		return describeError();
+	}
+
+	public String getProgram() {
+		return program;
+	}
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public String describeProgram() {
+		return "Program " + program.trim();
+	}
+
+	public String describeError() {
+		return errorCode.trim() + "\n" + errorMessage.trim();
+	}
+
+	public boolean isNoRecord() {
+		return NO_RECORD.equals(errorCode.trim());
+	}
+
+	public boolean isProcessed() {
+		return processed;
+	}
+
+	public void setProcessed(boolean processed) {
+		this.processed = processed;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
+	}
+
+}

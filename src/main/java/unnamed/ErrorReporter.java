@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The message dialogs of MessageDialogs, under the name that its callers use.
+ */
+public class ErrorReporter extends MessageDialogs {
+}

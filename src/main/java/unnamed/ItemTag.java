@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the menu items that MenuFactory.setRecordItemsEnabled switches on and off.
+ */
+public interface ItemTag {
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import com.evtenia.surveyor.FileObjectReference;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorFrame;
+
+/**
+ * Properties of any selected object: database files, DDM files, libraries and other objects each
+ * get their own properties window.
+ */
+public class PropertiesAction2 extends BaseSurveyorAction {
+
+	public PropertiesAction2(ContextProvider contextProvider) {
+		super(PropertiesAction.NAME, PropertiesAction.ICON, contextProvider);
+	}
+
+	@Override
+	public void perform(ContextProvider contextProvider) {
+		showProperties(contextProvider);
+	}
+
+	public static void showProperties(ContextProvider contextProvider) {
+		ActionContext context = contextProvider.getContext();
+		Main.setBusy(context.getComponent(), true);
+		new Task(context).start2();
+	}
+
+	static final class Task extends BackgroundTask {
+		final ActionContext context;
+		PropertiesDialog content = null;
+
+		Task(ActionContext context) {
+			this.context = context;
+		}
+
+		@Override
+		public Object doInBackground() {
+			ObjectReferenceNew object = context.getObject();
+			if (object instanceof FileObjectReference || object.isDataBaseFileOrDDM()) {
+				FileObjectReference file = object instanceof FileObjectReference ? (FileObjectReference) object
+						: object.getFileObjectReferenceFirstMember();
+				if (file.getObjectAttribute().startsWith("DDMF")) {
+					content = new PropertiesTabbedPane(context.getMain(), file, context.getSystem()).getPropertiesHandle();
+				} else if (!"*FIRST".equals(file.getMember()) && file.getMember().length() != 0) {
+					content = new FileObjectPropertiesTabs(context.getMain(), file, context.getSystem()).createFrameContent();
+				} else {
+					content = new ObjectPropertiesTabs2(context.getMain(), file, context.getSystem()).createAdapter();
+				}
+			} else if ("*LIB".equals(object.getObjectType())) {
+				content = new ObjectPropertiesTabs(context).createFrameContent();
+			} else {
+				content = new PropertiesTabs(context).createHelper();
+			}
+			return null;
+		}
+
+		@Override
+		public void execute() {
+			if (content != null)
+				new SurveyorFrame(content, context.getMain(), context.getComponent());
+			Main.setBusy(context.getComponent(), false);
+		}
+	}
+}

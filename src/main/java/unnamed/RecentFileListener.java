@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A window that opens the file picked from its recent files menu.
+ */
+public interface RecentFileListener {
+	void onFileSelected(RecentFile file);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The helpers of SurveyorUtilities, under the name that its callers use.
+ */
+public class TextUtil extends SurveyorUtilities {
+}
