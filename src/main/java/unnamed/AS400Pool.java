@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.AS400SecurityException;
 import com.evtenia.surveyor.VDSystem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -49,7 +51,7 @@ public class AS400Pool {
      * @param  system the system to connect to
      * @return  {@link AS400}, or null when the pool is full
      */
-    public AS400 acquire(VDSystem system) {
+    public AS400 acquire(VDSystem system) throws AS400SecurityException, IOException {
         // Reuses the first idle item whose system equals the requested one.
         for (Iterator it = this.connections.iterator(); it.hasNext();) {
             AS400PoolItem item = (AS400PoolItem) it.next();

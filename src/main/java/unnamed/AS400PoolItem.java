@@ -1,23 +1,25 @@
 package unnamed;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.AS400SecurityException;
 import com.evtenia.surveyor.VDSystem;
 
 import java.beans.PropertyVetoException;
+import java.io.IOException;
 
 public class AS400PoolItem {
     private AS400 as400 = null;
     private boolean inUse = false;
     private VDSystem system = null;
 
-    public AS400PoolItem(VDSystem system) {
+    public AS400PoolItem(VDSystem system) throws AS400SecurityException, IOException {
         this(system, false);
     }
 
     /**
      *  Constructor accepting {@link VDSystem} and optionally connect 
      */
-    public AS400PoolItem(VDSystem system, boolean connect) {
+    public AS400PoolItem(VDSystem system, boolean connect) throws AS400SecurityException, IOException {
         // The system is kept so the pool can match this item by equals.
         this.system = system;
 

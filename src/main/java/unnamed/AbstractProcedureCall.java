@@ -4,6 +4,7 @@ import com.evtenia.surveyor.Main;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
@@ -15,6 +16,7 @@ public abstract class AbstractProcedureCall {
 
 	private Object context;
 	private CallableStatement statement;
+	private String library = null;
 
 	public AbstractProcedureCall() {
 	}
@@ -37,6 +39,13 @@ public abstract class AbstractProcedureCall {
 		this.context = context;
 	}
 
+	/**
+	 * Sets the library that holds the procedure, for a call made outside the Surveyor library.
+	 */
+	public void setLibrary(String library) {
+		this.library = library;
+	}
+
 	public String getSeparator() {
 		return ".";
 	}
@@ -46,15 +55,16 @@ public abstract class AbstractProcedureCall {
 	}
 
 	/**
-	 * Prepares the statement on the connection. A statement already prepared on the same
-	 * connection and still open is kept.
+	 * Prepares the statement on the connection, in the library set by setLibrary or else in the
+	 * Surveyor library. A statement already prepared on the same connection and still open is
+	 * kept.
 	 */
 	public void prepare(Connection connection) throws SQLException {
 		if (statement != null && !statement.isClosed() && statement.getConnection() == connection) {
 			return;
 		}
 		statement = null;
-		statement = connection.prepareCall(buildSql(Main.surveyorLibrary));
+		statement = connection.prepareCall(buildSql(library != null ? library : Main.surveyorLibrary));
 	}
 
 	public int getReturnCode() throws SQLException {
@@ -71,6 +81,19 @@ public abstract class AbstractProcedureCall {
 
 	public boolean isAlternateError() throws SQLException {
 		return ReturnCode.fromCode(getReturnCode()) == ReturnCode.AlternateErrorCode;
+	}
+
+	/**
+	 * Copies every row of the result set into the result, one value for each column.
+	 */
+	public static void fillResultRows(ResultSet rs, ResultRows result) throws SQLException {
+		int columns = rs.getMetaData().getColumnCount();
+		while (rs.next()) {
+			for (int i = 1; i <= columns; i++) {
+				result.addValue(rs.getString(i));
+			}
+			result.endRow();
+		}
 	}
 
 	public void close() {

@@ -38,7 +38,7 @@ private boolean afterStarted = false;
 private StringBuffer beforeLog = null;
 private StringBuffer afterLog = null;
 
-public AuditPrinter(AS400 sys, String fileName, String library, String member, String format, String user, String printerFile, int mode)
+public AuditPrinter(AS400 sys, String fileName, String library, String member, String format, String user, String printerFile, int mode) throws Exception
 {
 	super();
 	this.fileName = fileName;

@@ -29,7 +29,7 @@ public abstract class Auditor {
 		// empty, and creation continues.
 		try {
 			if(outputQueue.startsWith("*FIRST"))
-				outq = main.systemManager.getFirstOutputQueue(system,libraryName,fileName);
+				outq = main.connectionManager.getFirstOutputQueue(system,libraryName,fileName);
 			else
 				outq = outputQueue;
 		} catch(Exception e) {
@@ -39,7 +39,7 @@ public abstract class Auditor {
 		try {
 			//If outputName is empty, then create the default auditor
 			if(outputName == null || outputName.length() == 0) {
-				auditor = createDefaultSpoolAuditor(main.systemManager.getAS400(system), libraryName, fileName, outq, format, main.systemManager.getUserData(system));
+				auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system));
 			} else {
 				int type = parseAuditType(outputName);
 				
@@ -49,7 +49,7 @@ public abstract class Auditor {
 					// For type 0 this replace changes nothing.
 					outputName = outputName.replace(separatorFor(type),'/');
 					
-					auditor = new AuditPrinter(main.systemManager.getAS400(system), libraryName, fileName, outq, format, main.systemManager.getUserData(system), SurveyorUtilities.convertOutqPath(outputName), type);
+					auditor = new AuditPrinter(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system), SurveyorUtilities.convertOutqPath(outputName), type);
 				} else {
 					
 					// The name is rebuilt as "LIBRARY/FILE" for CHKOBJ, then as "LIBRARY.FILE" for
@@ -58,7 +58,7 @@ public abstract class Auditor {
 					outputName = outputName.replace(separatorFor(type),'/');
 					
 					String command = "CHKOBJ OBJ("+outputName+") OBJTYPE(*FILE) AUT(*OBJOPR *READ *ADD)";
-					AS400Message[] messages = main.systemManager.runCommand(system, command);
+					AS400Message[] messages = main.connectionManager.runCommandMessages(system, command);
 					
 					outputName = outputName.replace('/', '.');
 					
@@ -67,16 +67,16 @@ public abstract class Auditor {
 					// is validated. CPF9801 means the object was not found, so the table is
 					// created. Any other message falls back to spooled auditing.
 					if(messages.length == 0) {
-						AuditTableWriter.validateAuditTable(main.systemManager.getDatabaseConnection(system), outputName);
-						auditor = new AuditTableWriter(main.systemManager.getDatabaseConnection(system), libraryName, fileName, outq, format, main.systemManager.getUserData(system), outputName, type);
+						AuditTableWriter.validateAuditTable(main.connectionManager.getJdbcConnection(system), outputName);
+						auditor = new AuditTableWriter(main.connectionManager.getJdbcConnection(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system), outputName, type);
 						
 					} else if(messages[0].getID().equals("CPF9801")) {
-						AuditTableWriter.createAuditTable(main.systemManager.getDatabaseConnection(system), outputName);
-						auditor = new AuditTableWriter(main.systemManager.getDatabaseConnection(system), libraryName, fileName, outq, format, main.systemManager.getUserData(system), outputName, type);
+						AuditTableWriter.createAuditTable(main.connectionManager.getJdbcConnection(system), outputName);
+						auditor = new AuditTableWriter(main.connectionManager.getJdbcConnection(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system), outputName, type);
 					} else {
 						System.err.println("** Error accessing Audit File ** "+outputName);
 						System.err.println(messages[0].toString());
-						auditor = createDefaultSpoolAuditor(main.systemManager.getAS400(system), libraryName, fileName, outq, format, main.systemManager.getUserData(system));
+						auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system));
 					}
 				}
 			}
@@ -84,7 +84,7 @@ public abstract class Auditor {
 			e.printStackTrace();
 			
 	 	try {
-		 auditor = createDefaultSpoolAuditor(main.systemManager.getAS400(system), libraryName, fileName, outq, format, main.systemManager.getUserData(system));
+		 auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system));
 		 System.err.println("Due to errors, using default spool auditing");
 	 	} catch(Exception ex) {
 	 		System.err.println("Error using default spool auditing");
@@ -98,7 +98,7 @@ public abstract class Auditor {
 	 * format is passed on as printDev. A null output name with type 0 selects the default spooled
 	 * output.
 	 */
-	private static final AuditPrinter createDefaultSpoolAuditor(AS400 system, String libraryName, String fileName, String outputQueue, String printDev, String userdata) {
+	private static final AuditPrinter createDefaultSpoolAuditor(AS400 system, String libraryName, String fileName, String outputQueue, String printDev, String userdata) throws Exception {
 		System.err.println("Using default spooled file auditing.");
 		return new AuditPrinter(system, libraryName, fileName, outputQueue, printDev, userdata, null, 0);
 	}

@@ -59,4 +59,8 @@ public abstract class BackgroundTask {
 		Thread thread = threadHolder.getThread();
 		if (thread != null) { thread.start(); }
 	}
+
+	public void startTask() { start2(); }
+
+	public void start() { start2(); }
 }

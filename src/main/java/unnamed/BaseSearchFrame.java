@@ -26,6 +26,7 @@ public abstract class BaseSearchFrame
 	protected ObjectCountLabel filterEditor;
 	protected SortableTable[] filterRows;
 	protected String title;
+	protected String systemName;
 	/**
 	 * menuLabels and menuIcons are parallel arrays. createMenu indexes them by i together with its
 	 * mnemonics and accelerator arrays, so all four need the same length and order.

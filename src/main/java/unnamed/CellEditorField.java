@@ -18,7 +18,7 @@ public class CellEditorField extends InputTextField {
       setBorder(SurveyorUtilities.blackLineBorder());
   }
 
-  public void onMenuCommand(String actionCommand) {
+  public void performCommand(String actionCommand) {
     if ("Set Null".equals(actionCommand)) {
       // ignoreEdits stops commitEdit from parsing the emptied text. The null is then written to
       // the model directly, using the row and column read before stopEditing clears them.

@@ -14,4 +14,14 @@ public interface CharByteConverter {
    * Converts a single byte to a char.
    */
   char byteToChar(byte b);
+
+  /** Same as charToByte. */
+  default byte toByte(char c) {
+    return charToByte(c);
+  }
+
+  /** Same as byteToChar. */
+  default char toChar(byte b) {
+    return byteToChar(b);
+  }
 }

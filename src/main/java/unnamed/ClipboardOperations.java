@@ -71,6 +71,19 @@ public class ClipboardOperations
 		return active;
 	}
 
+	/**
+	 * True while copied or cut names wait for a paste.
+	 */
+	public boolean getClipboard()
+	{
+		return active;
+	}
+
+	public boolean getEntries()
+	{
+		return active;
+	}
+
 	public void setActive(boolean active)
 	{
 		this.active = active;

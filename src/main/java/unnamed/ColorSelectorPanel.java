@@ -121,7 +121,7 @@ public class ColorSelectorPanel
 
 		Font c = getFont();
 
-		Font font = FontFactory.getFont(c.getName(), Font.BOLD, c.getSize());
+		Font font = FontCache.getFont(c.getName(), Font.BOLD, c.getSize());
 
 		backgroundRadio = new JRadioButton("Background");
 		backgroundRadio.addItemListener(this);
@@ -291,7 +291,7 @@ public class ColorSelectorPanel
 
 		chooserPanel = new JPanel(new BorderLayout(5, 5));
 		Font c = getFont();
-		Font font = FontFactory.getFont(c.getName(), Font.BOLD, c.getSize());
+		Font font = FontCache.getFont(c.getName(), Font.BOLD, c.getSize());
 		TitledBorder tB = new TitledBorder("Choose Color");
 		tB.setTitleFont(font);
 		chooserPanel.setBorder(tB);

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Holds one ColumnOption per key and keeps that set in step with the keys a data type allows.
+ * Holds one EncodingOption per key and keeps that set in step with the keys a data type allows.
  */
 class ColumnAttributes
 {
@@ -23,7 +23,7 @@ class ColumnAttributes
         entries = new Hashtable(2);
     }
 
-    public void addEntry(ColumnOption entry)
+    public void addEntry(EncodingOption entry)
     {
         if (entry != null) {
             // A second entry with the same key replaces the first; null entries are ignored.
@@ -31,7 +31,7 @@ class ColumnAttributes
         }
     }
 
-    public void remove(ColumnOption i)
+    public void remove(EncodingOption i)
     {
         if (i != null) {
             entries.remove(i.getKey());
@@ -51,7 +51,7 @@ class ColumnAttributes
                 addEntry(owner.createOption(key, type));
             else if (key.equals("Encode")) {
                 // rebuild the encoding editor for the new data type in the same position
-                ColumnOption current = (ColumnOption)entries.get(key);
+                EncodingOption current = (EncodingOption)entries.get(key);
                 // A position of -1 means the component is not in the panel, and then the old combo
                 // is kept, as it is for a null type.
                 int pos = SurveyorUtilities.indexOfComponent(current.getComponent(), owner.fieldPanel);
@@ -70,26 +70,26 @@ class ColumnAttributes
             if (!items.contains(key)) {
                 // The UI option must be removed first, while the entry can still be looked up by
                 // its key.
-                owner.removeOption((ColumnOption)entries.get(key));
-                remove((ColumnOption)entries.get(key));
+                owner.removeOption((EncodingOption)entries.get(key));
+                remove((EncodingOption)entries.get(key));
             }
         }
     }
 
-    public void setValue(String key, String value)
+    public void setOptionValue(String key, String value)
     {
         if (entries.containsKey(key))
         {
-            ((ColumnOption)entries.get(key)).setValueText(value);
+            ((EncodingOption)entries.get(key)).setValueText(value);
         }
     }
 
     public void applyTo(DBColumn column)
     {
-        ColumnOption current;
+        EncodingOption current;
         for (Enumeration e = entries.keys(); e.hasMoreElements();) {
             String key = (String)e.nextElement();
-            current = (ColumnOption)entries.get(key);
+            current = (EncodingOption)entries.get(key);
             if ((key.equals("Encode")) ||
                 (key.equals("EncodeCCSID")) ||
                 (key.equals("EncodeNORMALIZED"))) {

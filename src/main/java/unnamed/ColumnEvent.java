@@ -79,4 +79,10 @@ public class ColumnEvent extends EventObject {
 		setAlias((String)null);
 		setColumn((DBColumn) null);
 	}
+
+	/** Same as setIndex: the kind of change the event reports. */
+	public void setEventType(int type)
+	{
+		setIndex(type);
+	}
 }

@@ -18,7 +18,7 @@ public class CommandInfoBuilder
         this.command = command;
 	}
 
-	public ResultRows build()
+	public ResultRows build() throws Exception
     {
         ResultRows commandInfo = new ResultRows(2);
 

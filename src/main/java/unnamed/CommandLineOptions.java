@@ -923,7 +923,7 @@ public class CommandLineOptions
 	 * True for any task, prompt or plugin mode. The diagnostic switches and nowebupdate alone do
 	 * not count.
 	 */
-	public boolean isAnyOption()
+	public boolean isCommandLineRun()
 	{
 		return isExport() || isExportDbPrompt() || isWdscPlugin() || isImport()
 			|| isImportDbPrompt() || isExportSpool() || isExportSpoolPrompt()

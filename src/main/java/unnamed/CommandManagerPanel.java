@@ -111,7 +111,7 @@ public class CommandManagerPanel extends BasePanel implements ActionListener, Ta
 			MessageDialogs.showError(this, "No command selected");
 			return;
 		}
-		selectedModelRow = commandTable.convertToModelRow(row);
+		selectedModelRow = commandTable.viewToModel(row);
 		if (action.equals("Delete")) {
 			deleteSelected();
 			return;
@@ -176,7 +176,7 @@ public class CommandManagerPanel extends BasePanel implements ActionListener, Ta
 
 	@Override
 	public void onColumnSelected(SortableTable source, int col) {
-		selectedModelRow = commandTable.convertToModelRow(commandTable.getSelectedRow());
+		selectedModelRow = commandTable.viewToModel(commandTable.getSelectedRow());
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class CommandManagerPanel extends BasePanel implements ActionListener, Ta
 		int rows[] = commandTable.getSelectedRows();
 		int modelRow;
 		for (int i = 0; i < rows.length; i++) {
-			modelRow = commandTable.convertToModelRow(rows[i]);
+			modelRow = commandTable.viewToModel(rows[i]);
 			command = (SurveyorCommand) commandTable.model.getValueAt(modelRow, 0);
 			if (!objectQuest) {
 				msg = "";

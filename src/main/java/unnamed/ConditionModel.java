@@ -15,6 +15,13 @@ class ConditionModel extends RowTableModel {
 	public final String andOrName = "And/Or";
 	public final String[] columnNames6 = new String[] { "Drag", "Paren",
 			fieldName, operatorName, typeName, valueName, "Paren", andOrName };
+	// The column names under the names that QueryFilterPanel reads.
+	public final String COLDRAG = "Drag";
+	public final String COLFIELD = fieldName;
+	public final String COLOPERATOR = operatorName;
+	public final String COLTYPE = typeName;
+	public final String COLVALUE = valueName;
+	public final String COLANDOR = andOrName;
 
 	final QueryFilterPanel owner;
 

@@ -109,11 +109,11 @@ public class ConnectionOptionsPanel extends JPanel {
         sqlNamingButton.setSelected(true);
       }
       String libs = connectionProperties.getLibraries();
-      // A blank library list shows Main.defaultLibraries instead.
+      // A blank library list shows Main.databaseLibrary instead.
       if (libs.trim().length() > 0) {
         libraryListField.setText(libs);
       } else {
-        libraryListField.setText(Main.defaultLibraries);
+        libraryListField.setText(Main.databaseLibrary);
       }
     }
   }
@@ -222,7 +222,7 @@ public class ConnectionOptionsPanel extends JPanel {
     libraryListField.setCaseMode(1);
     libraryListField.setMaxLength(255);
     libraryListField.setColumns(20);
-    libraryListField.setText(Main.defaultLibraries);
+    libraryListField.setText(Main.databaseLibrary);
     libraryPanel.add(new JLabel("Library List  "));
     libraryPanel.add(libraryListField);
     return libraryPanel;

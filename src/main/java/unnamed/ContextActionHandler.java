@@ -104,7 +104,7 @@ public class ContextActionHandler extends BaseSurveyorAction {
 					context.getMain().connectionManager.getConnection(context.getSystem()), context.getSystem(), iMode), true);
 		} else if ("IFS New Window prefs".equals(cmd)) {
 			String initFolder = Main.preferences.getIfsExplorerInitFolder();
-			IfsExplorerPanel explorer = new IfsExplorerPanel(context.getMain(), context.getSystem(), initFolder, context.getMain().surveyorPanel.getFrameFlag());
+			IfsExplorerPanel explorer = new IfsExplorerPanel(context.getMain(), context.getSystem(), initFolder, context.getMain().surveyorPanel.getSelectedObject());
 			new SurveyorFrame(explorer, context.getMain(), context.getComponent());
 
 			// Reload only when a specific initial folder is configured.

@@ -50,7 +50,7 @@ public void setEnabled(boolean flag)
 }
 
 @Override
-public void setCommandKey(String key)
+public void setFilter(String key)
 {
 	commandKey = key;
 }

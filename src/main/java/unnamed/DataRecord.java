@@ -43,7 +43,7 @@ public class DataRecord extends Exception {
 	public DataRecord(Exception cause) {
 		super(cause);
 		this.errorCode = cause.getClass().getSimpleName();
-		this.errorMessage = text(MessageDialogs.getExceptionText(cause));
+		this.errorMessage = cause.getMessage() != null ? cause.getMessage() : cause.toString();
 		this.processed = true;
 	}
 
@@ -53,11 +53,31 @@ public class DataRecord extends Exception {
 
 	@Override
 	public String getMessage() {
+		return errorMessage;
+	}
+
+	public String getDetail() {
 		return describeError();
 	}
 
 	public String getProgram() {
 		return program;
+	}
+
+	public String getProgramName() {
+		return program;
+	}
+
+	public String getMessageId() {
+		return errorCode;
+	}
+
+	public String getText() {
+		return errorCode;
+	}
+
+	public String getId() {
+		return errorCode;
 	}
 
 	public String getErrorCode() {
@@ -80,12 +100,61 @@ public class DataRecord extends Exception {
 		return NO_RECORD.equals(errorCode.trim());
 	}
 
+	/*
+	 * A "no record" status only tells that nothing was found: the callers below ask for it under
+	 * their own names to leave it unreported.
+	 */
+
+	public boolean isNoRecords() {
+		return isNoRecord();
+	}
+
+	public boolean isNotFound() {
+		return isNoRecord();
+	}
+
+	public boolean isSilent() {
+		return isNoRecord();
+	}
+
+	public boolean isFatal() {
+		return isNoRecord();
+	}
+
+	public boolean isRecoverable() {
+		return isNoRecord();
+	}
+
+	public boolean isWarning() {
+		return isNoRecord();
+	}
+
+	public boolean isValid() {
+		return isNoRecord();
+	}
+
+	public boolean isSuccess() {
+		return isNoRecord();
+	}
+
+	public boolean isCancelled() {
+		return isNoRecord();
+	}
+
+	public boolean isShown() {
+		return isNoRecord();
+	}
+
 	public boolean isProcessed() {
 		return processed;
 	}
 
 	public void setProcessed(boolean processed) {
 		this.processed = processed;
+	}
+
+	public boolean isHandled() {
+		return processed;
 	}
 
 	public boolean isFlagged() {

@@ -88,4 +88,19 @@ public class DecimalQueryHolder implements SqlStatementSet
         }
         return selectMatchingMessagesStatement;
     }
+
+    public PreparedStatement prepareKeyQuery(Connection connection, BigDecimal id) throws SQLException
+    {
+        return selectMessages(connection, id);
+    }
+
+    public PreparedStatement prepareAltKeyQuery(Connection connection, BigDecimal id) throws SQLException
+    {
+        return selectFilteredMessages(connection, id);
+    }
+
+    public PreparedStatement prepareOtherKeyQuery(Connection connection, BigDecimal id) throws SQLException
+    {
+        return selectMatchingMessages(connection, id);
+    }
 }

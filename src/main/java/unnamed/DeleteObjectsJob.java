@@ -319,7 +319,7 @@ public class DeleteObjectsJob {
 					else
 					if(fr.getObjectAttribute().equals("LF"))
 					{
-						main.connectionManager.dropLogical(system, fr.getLibrary(), fr.getFileName());
+						main.connectionManager.dropViewOrIndex(system, fr.getLibrary(), fr.getFileName());
 						msg = "Logical "+fr.getFileName();
 					}	
 				}
@@ -327,7 +327,7 @@ public class DeleteObjectsJob {
 				{
 					if(orn.getObjectType().equals("*LIB"))
 					{
-						main.connectionManager.dropLibrary(system, orn.getObjectName());
+						main.connectionManager.dropCollection(system, orn.getObjectName());
 						msg = "Collection "+orn.getObjectName();
 					}
 					else

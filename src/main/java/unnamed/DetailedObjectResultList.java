@@ -11,13 +11,13 @@ public class DetailedObjectResultList extends ObjectResultList
     
     public DetailedObjectResultList()
     {
-        items = new ArrayList<>();
+        rows = new ArrayList<>();
     }
     
     @Override
     public int getCount()
     {
-        return items.size();
+        return rows.size();
     }
     
     public String getTotalSize()
@@ -36,6 +36,6 @@ public class DetailedObjectResultList extends ObjectResultList
     @Override
     public ObjectNode getEntry(int index)
     {
-        return ((DetailedObjectEntry)items.get(index)).getEntry();
+        return ((DetailedObjectEntry)rows.get(index)).getEntry();
     }
 }

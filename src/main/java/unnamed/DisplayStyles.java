@@ -30,7 +30,7 @@ public class DisplayStyles {
 	/**
 	 * Index 0 gives "No" and 1 gives "Yes". Any other index throws ArrayIndexOutOfBoundsException.
 	 */
-	public static String choices(int index) {
+	public static String choiceLabel(int index) {
 		return YES_NO_CHOICES[index];
 	}
 	

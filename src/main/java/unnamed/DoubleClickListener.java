@@ -23,7 +23,7 @@ class DoubleClickListener extends MouseAdapter
 		// clears it.
 		if(System.currentTimeMillis() - VDTree.clickTime < 1000L && Main.isBusy())
 		{
-			SystemExplorer.quickClickDetected= true;
+			SystemExplorer.collapseRequested= true;
 		}
 	}
 }

@@ -60,4 +60,9 @@ class DraggableLibraryTableModel extends SwappableTableModel {
 	public void clearObjects() {
 		rows.clear();
 	}
+
+	/** The libraries of the group, in table order. */
+	public ArrayList getObjects() {
+		return getRows();
+	}
 }

@@ -423,6 +423,11 @@ public class DropDownButton extends JComponent implements ActionListener {
     }
     repaint();
   }
+
+  /** Same as addActionListener. */
+  public void addButtonListener(ActionListener actionListener) {
+    addActionListener(actionListener);
+  }
 }
 
 // public class DropDownButton extends JComponent

@@ -48,4 +48,9 @@ public class DynamicSubMenu extends JMenu implements FilterableMenu {
     }
 
     public void setFilter(String s) { this.filter = s; }
+
+    // The names the table popups use for showPopupAt.
+    public void showPopup(Component component,int x,int y,String s) { showPopupAt(component,x,y,s); }
+
+    public void bindRow(Component component,int x,int y,String s) { showPopupAt(component,x,y,s); }
 }

@@ -98,4 +98,20 @@ public class EditableComboBox extends JComboBox {
 		}
 		return retVal;
 	}
+
+	public Object[] getList() {
+		return getAllItems();
+	}
+
+	public String getText() {
+		return getEditorText();
+	}
+
+	public void setTextCase(int caseMode) {
+		setEditorLimit(caseMode);
+	}
+
+	public void selectMember(String memberName) {
+		setSelectedItem(memberName);
+	}
 }

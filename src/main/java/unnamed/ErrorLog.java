@@ -23,4 +23,12 @@ public abstract class ErrorLog
   public abstract void delete();
   public abstract long getLength();
   public int getMode() { return mode; }
+  /** Same as warning. */
+  public void logWarning(String errorMessage) { warning(errorMessage); }
+  /** Same as error. */
+  public void logError(String errorMessage) { error(errorMessage); }
+  /** Ends the log; see close. A file log's write failure comes out as IOException. */
+  public void run() throws java.io.IOException { close(); }
+  /** Nonzero once anything was logged; see getLength. */
+  public long getErrorCount() { return getLength(); }
 }

@@ -133,6 +133,13 @@ public class ExtensionFileFilter extends FileFilter {
         return extensions;
     }
 
+    /**
+     * The name pattern of the primary extension, such as "*.csv".
+     */
+    public String getFilterPattern() {
+        return "*." + getPrimaryExtension();
+    }
+
     public String[] getDottedExtensions() {
         String[] dottedExtensions = new String[getExtensions().length];
         for (int i = 0; i < getExtensions().length; i++) {

@@ -972,7 +972,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
                             String library, String type, String member) {
     ActionTask task;
     task = new ActionTask(this, sys, cmd, object, library, type, member);
-    task.launch();
+    task.start2();
   }
 
   private boolean checkAuthority(String text, VDSystem system) {

@@ -26,4 +26,18 @@ public class FetchResult extends FileInfoResult {
         this.byteCount = byteCount;
     }
     
+    /**
+     * The total of the row counts read from column 4.
+     */
+    public int getRecordCount() {
+        return getMemberCount();
+    }
+
+    /**
+     * The total read from column 5.
+     */
+    public int getDeletedCount() {
+        return getByteCount();
+    }
+
 }

@@ -28,7 +28,7 @@ class FieldInfoTableModel extends AbstractTableModel
 		System.arraycopy(rows, 0, originalRows, 0, rows.length);
 	}
 	
-	public void setRows(Object[] rows)
+	public void setItems(Object[] rows)
 	{
 		storeRows(rows);
 		fireTableChanged(null);

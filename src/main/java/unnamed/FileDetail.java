@@ -92,7 +92,7 @@ public class FileDetail implements ListItem {
 	 * Returns null rather than an empty list.
 	 */
 	@Override
-	public ArrayList getChildren() {
+	public ArrayList getValues() {
 		return null;
 	}
 }

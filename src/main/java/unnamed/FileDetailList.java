@@ -6,15 +6,15 @@ public class FileDetailList extends ItemList {
 
 	public FileDetailList() {
 		// Capacity 1, since FileDetailQuery adds a single detail.
-		items = new ArrayList<>(1);
+		rows = new ArrayList<>(1);
 	}
 
 	public void addDetail(FileDetail d) {
-		items.add(d);
+		rows.add(d);
 	}
 
 	public FileDetail getFirstDetail() {
-		return (FileDetail)items.get(0);
+		return (FileDetail)rows.get(0);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class FileIdQuery extends AbstractProcedureCall {
 	}
 
 	public void bindInput() throws SQLException {
-		getStatement().setString(2, getParams().getMode().getCode());
+		getStatement().setString(2, getParams().getJob().getKey());
 		getStatement().setString(3, getParams().getName());
 		getStatement().setInt(4, getParams().getNumber());
 	}

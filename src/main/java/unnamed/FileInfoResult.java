@@ -13,4 +13,8 @@ public class FileInfoResult extends ResultRows implements ItemSource {
         return (ObjectNode) getRow(row).get(0);
     }
     
+    public ObjectNode getEntry(int row) {
+        return getItem(row);
+    }
+
 }

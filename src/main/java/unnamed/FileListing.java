@@ -23,4 +23,19 @@ public class FileListing extends FileInfoResult {
         this.text = text;
     }
     
+
+    /** Sets the text; here the total size of the listed files. */
+    public void setTotal(String total) {
+        setText(total);
+    }
+
+    /** The text, shown as the note beside the object count. */
+    public String getNote() {
+        return getText();
+    }
+
+    /** The text, shown as the summary beside the object count. */
+    public String getSummary() {
+        return getText();
+    }
 }

@@ -22,12 +22,12 @@ public class FileLookup
 	 */
 	private HashMap sharesByPath = null;
 
-    public boolean load(boolean refresh, AS400 as400)
+    public boolean load(boolean refresh, AS400 as400) throws Exception
 	{
 		return load(refresh, new ISeriesNetServer(as400));
 	}
 	
-    public boolean load(boolean refresh, ISeriesNetServer net)
+    public boolean load(boolean refresh, ISeriesNetServer net) throws Exception
 	{
 		// Lists from the server only when nothing is cached or a refresh is asked for.
 		if ((null == sharesByPath) || refresh) {
@@ -53,16 +53,16 @@ public class FileLookup
         return true;
 	}
 	
-    public boolean hasRootShares()
+    public boolean isShared()
     {
         boolean result = false;
 
-        result = containsPath("/");
+        result = contains("/");
 
         return result;
     }
 	
-    public boolean containsPath(String path)
+    public boolean contains(String path)
 	{
 		boolean result = false;
 		
@@ -74,7 +74,25 @@ public class FileLookup
 		return result;
 	}
 	
-    public ArrayList getSharesForPath(String path)
+    /** Whether a share exists at the path. */
+    public Boolean lookup(String path)
+    {
+        return Boolean.valueOf(contains(path));
+    }
+
+    /** Whether a table name needs its SQL alias (more than 10 characters, or quoted). */
+    public static boolean isLongName(String name)
+    {
+        return SqlTypeUtil.needsQuoting(name);
+    }
+
+    /** The table name as it is written in an SQL statement, quoted where needed. */
+    public static String toSqlName(String name)
+    {
+        return SqlTypeUtil.quoteIdentifier(name);
+    }
+
+    public ArrayList listShares(String path)
 	{
         ArrayList result = null;
 
@@ -85,7 +103,7 @@ public class FileLookup
 		return result;
 	}
 	
-    public ISeriesNetServerFileShare findShare(String path, String name)
+    public ISeriesNetServerFileShare getShare(String path, String name)
 	{
         ISeriesNetServerFileShare result = null;
 		
@@ -106,15 +124,15 @@ public class FileLookup
         return result;
 	}
 
-    public boolean hasShare(String path, String name)
+    public boolean shareExists(String path, String name)
 	{
-        boolean result = (findShare(path, name) != null);
+        boolean result = (getShare(path, name) != null);
 
 		return result;
 	}
 
     public void createShare(AS400 as400, String shareName, String sharePath,
-                            String shareDescription)
+                            String shareDescription) throws Exception
     {
         ISeriesNetServer net = new ISeriesNetServer(as400);
         net.createFileShare(shareName,
@@ -125,14 +143,14 @@ public class FileLookup
         load(true, net);
     }
 
-    public void updateShare(AS400 as400, ISeriesNetServerFileShare share)
+    public void updateShare(AS400 as400, ISeriesNetServerFileShare share) throws Exception
     {
         ISeriesNetServer net = new ISeriesNetServer(as400);
         share.setFileExtensions(share.getFileExtensions());
         net.commitChanges(share);
     }
 	
-    public void removeShare(AS400 as400, ISeriesNetServerFileShare share)
+    public void removeShare(AS400 as400, ISeriesNetServerFileShare share) throws Exception
     {
         ISeriesNetServer net = new ISeriesNetServer(as400);
         net.removeShare(share.getName());
@@ -145,13 +163,13 @@ public class FileLookup
 	 * Removes every cached share at the path. The finally block reloads even if a removal throws
 	 * partway, so the cache matches what was actually removed.
 	 */
-	public void removeSharesForPath(AS400 as400, String path)
+	public void removeSharesForPath(AS400 as400, String path) throws Exception
 	{
 		boolean updateNeeded = false;
 		ISeriesNetServer net = null;
 		
 		try {
-            ArrayList list = getSharesForPath(path);
+            ArrayList list = listShares(path);
 			
             if ((list != null) && !list.isEmpty()) {
 				net = new ISeriesNetServer(as400);

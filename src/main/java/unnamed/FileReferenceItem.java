@@ -29,4 +29,20 @@ public class FileReferenceItem extends NamedItem {
     public String getMember() {
         return reference.getMember();
     }
+
+    public FileObjectReference getObjectInfo() {
+        return reference;
+    }
+
+    /**
+     * The system name, which labels the nodes built from the request.
+     */
+    public String getDisplayName() {
+        return getSystemName();
+    }
+
+    public void setName(String name) {
+        setSystem(name);
+    }
+
 }

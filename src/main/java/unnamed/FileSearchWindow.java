@@ -54,13 +54,14 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
     boolean lfMultiSelect = false;
     private ActionContext searchOperation = null;
     boolean firstFocus = true;
+    SortableTable[] resultTables;
 
     /**
      * Removing the listener stops tab switches from building panels. The cached popup menus are
      * dropped and rebuilt on next use.
      */
     @Override
-    public void clearReferences(){
+    public void dispose(){
         tabs.removeChangeListener(this);
         pfPanel = null;
         lfPanel = null;
@@ -87,7 +88,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         if (system != null)
             systemCombo.setSelectedItem(system);
         else
-            systemCombo.setSelectedItem(app.surveyorPanel.getSelectedSystemName());
+            systemCombo.setSelectedItem(app.surveyorPanel.getCurrentSystemName());
     }
 
 
@@ -546,7 +547,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         {
             // The count is only refreshed when a delete action raised the event.
             if (e.getSource() instanceof DeleteActionBase)
-                filterEditor.updateCount(resultTables[activeTab].getRowCount());
+                filterEditor.setObjectCount(resultTables[activeTab].getRowCount());
         }
     }
 
@@ -607,12 +608,12 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         // Reset uses USRLIBL, while search() fills a blank library with LIBL.
         libraryCombo.setSelectedItem(LibraryListType.USRLIBL.getCode());
         typeCombo.setSelectedItem(NamingTerminology.fromNamingSetting().getTablesLabel());
-        systemCombo.setSelectedItem(app.surveyorPanel.getSelectedSystemName());
+        systemCombo.setSelectedItem(app.surveyorPanel.getCurrentSystemName());
 
         tabs.setSelectedIndex(0);
         searchButton.requestFocus();
 
-        filterEditor.reset();
+        filterEditor.clearStatusText();
 
         if (dateTab != null)
             dateTab.resetToAll();

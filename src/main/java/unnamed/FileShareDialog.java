@@ -142,7 +142,7 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 	}
 	
 	
-	private TitledBorder createTitledBorder(String title){
+	TitledBorder createTitledBorder(String title){
 		TitledBorder tb = new TitledBorder(title);
 		tb.setTitleFont(Main.getDialogBoldFont());
 		

@@ -32,7 +32,7 @@ public class FileWatcher {
 	 * @param filename
 	 * @param milliseconds
 	 */
-	public void startWatching(FileChangeListener listener, String filename, long milliseconds) {
+	public void watch(FileChangeListener listener, String filename, long milliseconds) {
 
 		stopWatching(listener, filename); // avoid duplication
 

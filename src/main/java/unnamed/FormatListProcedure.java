@@ -12,14 +12,14 @@ public class FormatListProcedure extends AbstractProcedureCall
 {
     public static RpgProcedure PROCEDURE = RpgProcedure.VDRP213A;
     
-    public FormatListProcedure(FileReferenceRequest request)
+    public FormatListProcedure(FileReferenceItem request)
     {
         super(request);
     }
     
-    public FileReferenceRequest getRequest()
+    public FileReferenceItem getRequest()
     {
-        return (FileReferenceRequest)getContext();
+        return (FileReferenceItem)getContext();
     }
     
     @Override
@@ -38,7 +38,7 @@ public class FormatListProcedure extends AbstractProcedureCall
     
     public void bindParameters() throws SQLException
     {
-        FileReferenceRequest request = getRequest();
+        FileReferenceItem request = getRequest();
         getStatement().setString(2, request.getObjectName());
         getStatement().setString(3, request.getLibrary());
         // The format name comes from the request's reference, so that reference must be set before

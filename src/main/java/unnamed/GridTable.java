@@ -317,7 +317,7 @@ public class GridTable extends SearchableTable {
   }
 
   /**
-   * Adds the "Set Null" menu item that CellEditorField.onMenuCommand handles.
+   * Adds the "Set Null" menu item that CellEditorField.performCommand handles.
    */
   public CellEditorField createNullEditor() {
     CellEditorField editor = new CellEditorField(this);

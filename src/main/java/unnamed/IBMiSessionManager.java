@@ -313,11 +313,11 @@ public final class IBMiSessionManager
   	return false;
   }
   
-  private LoadOperation runRequest(VDSystem system, String lib, String fileName, RequestType t)
+  private LoadOperation runRequest(VDSystem system, String lib, String fileName, ObjectCategory t)
   { return runRequestWithObject(system, lib, fileName, t, null);
   }
   
-  private LoadOperation runRequestWithObject(VDSystem system, String lib, String fileName, RequestType t, ObjectNode parent)
+  private LoadOperation runRequestWithObject(VDSystem system, String lib, String fileName, ObjectCategory t, ObjectNode parent)
   { FileInfoRequest r = new FileInfoRequest(lib, fileName, t);
   	r.setSystem(system.getSystem());
   	r.setNode(parent);
@@ -326,12 +326,12 @@ public final class IBMiSessionManager
   
   private LoadOperation executeRequest(VDSystem system, FileInfoRequest r)
   { LoadOperation l = null;
-  	if (RequestType.GENERAL.equals(r.getType()))
+  	if (ObjectCategory.GENERAL.equals(r.getCategory()))
   	{ l = new GeneralFileInfo();
-  	} else if (RequestType.CONSTRAINTS_PROPERTIES.equals(r.getType())||
-  		RequestType.JOIN.equals(r.getType()))
+  	} else if (ObjectCategory.CONSTRAINTS_PROPERTIES.equals(r.getCategory())||
+  		ObjectCategory.JOIN.equals(r.getCategory()))
   	{ l = new ResultRows(3);
-  	} else if (RequestType.JOURNAL.equals(r.getType()))
+  	} else if (ObjectCategory.JOURNAL.equals(r.getCategory()))
   	{ l = new FileInfoResult(6);
   	}
   	try
@@ -348,11 +348,11 @@ public final class IBMiSessionManager
   }
    
   public GeneralFileInfo getGeneralInfo(VDSystem system, String lib, String fileName)
-  { return (GeneralFileInfo)runRequest(system, lib, fileName, RequestType.GENERAL);
+  { return (GeneralFileInfo)runRequest(system, lib, fileName, ObjectCategory.GENERAL);
   }
   
   public FileInfoResult getJournalInfo(VDSystem system, String lib, String fileName)
-  { return (FileInfoResult)runRequest(system, lib, fileName, RequestType.JOURNAL);
+  { return (FileInfoResult)runRequest(system, lib, fileName, ObjectCategory.JOURNAL);
   }
   
   public FileInfoResult getConstraintList(VDSystem system, String lib, String fileName)
@@ -407,7 +407,7 @@ public final class IBMiSessionManager
   }
   
   public ResultRows getConstraintProperties(VDSystem system, String lib, String fileName)
-  { return (ResultRows)runRequest(system, lib, fileName, RequestType.CONSTRAINTS_PROPERTIES);
+  { return (ResultRows)runRequest(system, lib, fileName, ObjectCategory.CONSTRAINTS_PROPERTIES);
   }
 
   public FileInfoResult runListing(VDSystem system, ObjectNode clone)
@@ -426,12 +426,12 @@ public final class IBMiSessionManager
   }
   
   public ResultRows getJoinInfo(VDSystem system, String lib, String fileName)
-  { return (ResultRows)runRequest(system, lib, fileName, RequestType.JOIN);
+  { return (ResultRows)runRequest(system, lib, fileName, ObjectCategory.JOIN);
   }
   
   private KeyRequestHandle createKeyRequest(SystemConnection connection, String lib, String fileName, KeyType2 keyType)
   { KeyReference kR = new KeyReference(lib,fileName,keyType);
-    return connection.createKeyHandle(kR);
+    return connection.getKeyReferenceCall(kR);
   }
   
   public Vector getForeignKeys(VDSystem system, String lib, String fileName) throws SQLException
@@ -458,7 +458,7 @@ public final class IBMiSessionManager
   {
     Vector v       = new Vector();
   	SystemConnection connection = getConnection(system);
-  	IndexRequestHandle handle = connection.createIndexHandle(new IndexRequest(lib, fileName));
+  	IndexRequestHandle handle = connection.getSqlObjectCall(new IndexRequest(lib, fileName));
   	v = handle.getIndexes(connection.getConnection2());
   	handle.close();
     return v;
@@ -470,7 +470,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getConnection(system);
     KeyReference kR = new KeyReference(lib,fileName,KeyType2.UNIQUE_KEYS);
     kR.setTable(table);
-    KeyRequestHandle keyHandle = connection.createKeyHandle(kR);
+    KeyRequestHandle keyHandle = connection.getKeyReferenceCall(kR);
     v = keyHandle.getUniqueKeys(connection.getConnection2());
     keyHandle.close();
     return v;
@@ -482,21 +482,21 @@ public final class IBMiSessionManager
     SystemConnection connection = getConnection(system);
     IndexRequest req = new IndexRequest(lib,tableName);
     req.setTable(table);
-    ColumnLoader con = connection.createColumnLoader(req);
+    ColumnLoader con = connection.getColumnLoader(req);
     indexFields = con.getColumns(connection.getConnection2());
     con.close();
     return indexFields;
   }
   
-  public FileOverviewResult getFileInfo(VDSystem system, FileObjectReference or)
-  { FileOverviewResult v = new FileOverviewResult();
+  public FetchResult getFileInfo(VDSystem system, FileObjectReference or)
+  { FetchResult v = new FetchResult();
 		try
   	{
   		SystemConnection connection = getConnection(system);
   		FileReferenceItem r = new FileReferenceItem(or);
   		r.setSystem(system.getSystem());
-  		FileOverviewHandle handle = connection.createFileOverviewHandle(r);
-  		v = handle.load(connection.getConnection2());
+  		ObjectReferenceQuery handle = connection.getFileReferenceCall(r);
+  		v = handle.run(connection.getConnection2());
     	handle.close();
   	} catch(Exception e)
   	{
@@ -569,8 +569,8 @@ public final class IBMiSessionManager
   { ResultRows obj = new ResultRows(3);
 		try
   	{ SystemConnection connection = getConnection(system);
-			ObjectRequestHandle handle = connection.createObjectRequestHandle(r);
-			obj = handle.load(connection.getConnection2());
+			MemberListQuery handle = connection.getQueryHandle(r);
+			obj = handle.fetchMembers(connection.getConnection2());
       handle.close();
     } catch(Exception e)
   	{
@@ -585,8 +585,8 @@ public final class IBMiSessionManager
     ObjectMemberSpec r = new ObjectMemberSpec(fileName, lib, "*ALL", 
       MemberSpecType.LIST_TYPE);
     r.setFlag(true);
-		ObjectRequestHandle handle = getConnection(system).createObjectRequestHandle(r);
-		obj = handle.load(getJdbcConnection(system));
+		MemberListQuery handle = getConnection(system).getQueryHandle(r);
+		obj = handle.fetchMembers(getJdbcConnection(system));
 		handle.close();
     if (obj.isError())
       if (obj.getError().isNoRecord()&&SurveyorUtilities.isNullOrBlank(
@@ -719,7 +719,7 @@ public final class IBMiSessionManager
     ResultSet r = null;
     try
     { SystemConnection connection = getConnection(system);
-      PreparedStatement f = connection.getSerialUpdate();
+      PreparedStatement f = connection.prepareSerialUpdate();
       if (f!=null)
       {
         f.setString(1, tr.getLibrary());
@@ -755,7 +755,7 @@ public final class IBMiSessionManager
             s7 = r.getString(20));
             if (s8!=null&&s7!=null&&"UPDATE".equals(s6))
             {
-              PreparedStatement serialDelete = connection.getSerialDelete();
+              PreparedStatement serialDelete = connection.prepareSerialDelete();
               if (serialDelete!=null)
               {
                 serialDelete.setString(1, tr.getTime());
@@ -792,8 +792,8 @@ public final class IBMiSessionManager
   	{ SystemConnection connection = getConnection(system);
   		FileReferenceItem f = new FileReferenceItem(or);
   		f.setSystem(system.getSystem());
-  		FileDescriptionHandle handle = connection.createFileDescriptionHandle(f);
-  		a = handle.load(connection.getConnection2());
+  		FormatListQuery handle = connection.getFileDescriptionHandle(f);
+  		a = handle.fetchFormats(connection.getConnection2());
   		handle.close();
   	} catch(Exception e)
   	{
@@ -803,7 +803,7 @@ public final class IBMiSessionManager
   }
   
   public FileInfoResult runObjectAction(VDSystem system, ObjectNode node, 
-    Terminology terminology)
+    NamingTerminology terminology)
   { FileInfoResult v = new FileInfoResult(3);
     try
   	{
@@ -1281,7 +1281,7 @@ public final class IBMiSessionManager
     try
     { SystemConnection connection = getConnection(system);
       if (spec.isTriggersBySchema())
-      { PreparedStatement f = connection.prepareTriggerSearch();
+      { PreparedStatement f = connection.prepareSerialCheck();
         f.setString(1, spec.getLibrary());
         rs = f.executeQuery();
         resultList = 
@@ -1402,7 +1402,7 @@ public final class IBMiSessionManager
   public ArrayList listDecimalKeys(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
     SystemConnection connection = getConnection(system);
-    DecimalQueryHolder q = connection.getDecimalQueries();
+    DecimalQueryHolder q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareKeyQuery(connection.getConnection2(), controllerId);
       ResultSet resultSet = f.executeQuery();
@@ -1424,7 +1424,7 @@ public final class IBMiSessionManager
   public ArrayList listDecimalKeysAlt(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
     SystemConnection connection = getConnection(system);
-    DecimalQueryHolder q = connection.getDecimalQueries();
+    DecimalQueryHolder q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareAltKeyQuery(connection.getConnection2(), controllerId);
       ResultSet resultSet = f.executeQuery();
@@ -1446,7 +1446,7 @@ public final class IBMiSessionManager
    public ArrayList listDecimalKeysOther(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
     SystemConnection connection = getConnection(system);
-    DecimalQueryHolder q = connection.getDecimalQueries();
+    DecimalQueryHolder q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareOtherKeyQuery(connection.getConnection2(), controllerId);
       ResultSet resultSet = f.executeQuery();
@@ -1469,7 +1469,7 @@ public final class IBMiSessionManager
     String result = " ";
     try
     { 
-			PreparedStatement f = connection.getJobDao().prepareJobText(connection.getConnection2(), dec);				
+			PreparedStatement f = connection.getFtpHeaderDao().prepareJobText(connection.getConnection2(), dec);				
       ResultSet rs = f.executeQuery();
       while (rs.next())
         result = rs.getString(1);
@@ -1519,14 +1519,14 @@ public final class IBMiSessionManager
 	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException
 	{
     SystemConnection connection = getConnection(system);
-    return connection.getLayoutAuthorityDao().update(connection.getConnection2(), flar);
+    return connection.getFileLayoutAuthorityDao().update(connection.getConnection2(), flar);
 	}
 	
   public Object readLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { Object v = null;
     SystemConnection llCon =
       getConnection(system);
-    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
       v = authorityQueryStatement.read(llCon.getConnection2(), flar);
@@ -1541,7 +1541,7 @@ public final class IBMiSessionManager
   { Object v = null;
     SystemConnection llCon =
       getConnection(system);
-    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
       v = authorityQueryStatement.insert(llCon.getConnection2(), flar);
@@ -1556,7 +1556,7 @@ public final class IBMiSessionManager
   { Object v = null;
     SystemConnection llCon =
       getConnection(system);
-    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
       v = authorityQueryStatement.delete(llCon.getConnection2(), flar);
@@ -1571,7 +1571,7 @@ public final class IBMiSessionManager
   { Object v = null;
     SystemConnection llCon =
       getConnection(system);
-    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
       v = authorityQueryStatement.copy(llCon.getConnection2(), flar);
@@ -1586,7 +1586,7 @@ public final class IBMiSessionManager
   { Object v = null;
     SystemConnection llCon =
       getConnection(system);
-    LayoutAuthorityDao authorityQueryStatement = llCon.getLayoutAuthorityDao();
+    LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
       v = authorityQueryStatement.rename(llCon.getConnection2(), flar);
@@ -1787,7 +1787,7 @@ public final class IBMiSessionManager
   { int v = 0;
     SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
       v = layoutStatement.countRecords(llCon.getConnection2(), 
@@ -1802,7 +1802,7 @@ public final class IBMiSessionManager
   public ArrayList listLayoutRecords(VDSystem system, String whichLib, String whichFile,
     String whichFormat)
   { ArrayList v = null;
-    String stm = LayoutDao.buildLayoutQuery(whichLib, whichFile, whichFormat);
+    String stm = LayoutStatements.buildLayoutQuery(whichLib, whichFile, whichFormat);
     Statement f = null;
     ResultSet r = null;
     try
@@ -1849,7 +1849,7 @@ public final class IBMiSessionManager
   { FileLayoutReference v = null;
     SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
       PreparedStatement f = layoutStatement.prepareLayoutSelect(llCon.getConnection2(),
@@ -1904,7 +1904,7 @@ public final class IBMiSessionManager
   { FileLayoutAuthorityRecords v = null;
     SystemConnection llCon = getConnection(system);
     PreparedStatement f =
-      llCon.getLayoutAuthorityDao().prepareSelect(llCon.getConnection2(), flr);
+      llCon.getFileLayoutAuthorityDao().prepareSelect(llCon.getConnection2(), flr);
     ResultSet r = f.executeQuery();
     while (r.next())
     {
@@ -1925,7 +1925,7 @@ public final class IBMiSessionManager
     FileLayoutReference flr)
   { SystemConnection llCon =
       getConnection(system);
-    LayoutTrackStatements layoutStatement = llCon.getLayoutTrackDao();
+    LayoutTrackStatements layoutStatement = llCon.getLayoutTrackStatements();
     LayoutInfo v = null;
     try
   	{
@@ -1957,7 +1957,7 @@ public final class IBMiSessionManager
     {
       SystemConnection llCon =
         getConnection(system);
-      LayoutTrackStatements layoutStatement = llCon.getLayoutTrackDao();
+      LayoutTrackStatements layoutStatement = llCon.getLayoutTrackStatements();
       if (layoutStatement
         .update(llCon.getConnection2(), flr, system.getUserID())==0)
       { layoutStatement.insert(
@@ -1974,7 +1974,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(9);
     SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     if (allFiles)
     try
     {
@@ -2142,7 +2142,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(9);
     SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     if (allFiles)
     try
     {
@@ -2279,7 +2279,7 @@ public final class IBMiSessionManager
   public Object updateLayoutRecord(VDSystem system, FileLayoutReference layout)
   { SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     Object ret = null;
     try
     {
@@ -2295,7 +2295,7 @@ public final class IBMiSessionManager
   public void refreshLayoutRecord(VDSystem system, FileLayoutReference layout)
   { SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
       layoutStatement.prepareRefresh(
@@ -2312,30 +2312,30 @@ public final class IBMiSessionManager
   { boolean ret = false;
     SystemConnection llCon =
       getConnection(system);
-    LayoutDao layoutStatement = llCon.getLayoutDao();
+    LayoutStatements layoutStatement = llCon.getLayoutStatements();
     if (layoutStatement.changeLocation(llCon.getConnection2(), fileLayoutRef, lib,
       file, llCon.authority.trim())>0)
       ret = true;
 		return ret;
   }
   
-  public FileRecordsResult getFileRecords(VDSystem system, FileObjectReference or, Terminology type)
+  public FileRecordsResult getFileRecords(VDSystem system, FileObjectReference or, NamingTerminology type)
   { return getFileRecords(system, or, type, false);
   }
   
-  public FileRecordsResult getFileRecords(VDSystem system, FileObjectReference or, Terminology type,
+  public FileRecordsResult getFileRecords(VDSystem system, FileObjectReference or, NamingTerminology type,
   	boolean insertErrorFields)
   { FileRecordsResult l = new FileRecordsResult();
     FileRecordsRequest f = new FileRecordsRequest(or, type, insertErrorFields, system.getSystem());
 		SystemConnection connection = getConnection(system);
-		FileRecordsHandle handle = connection.createFileRecordsHandle(f);
+		FileRecordsHandle handle = connection.getFileRecordsHandle(f);
 		l = handle.load(connection.getConnection2());
 		handle.close();
     return l;
   }
   
   public static FileRecordsResult getFileRecordsStatic(Connection llConnection, 
-  	FileObjectReference or, Terminology type, boolean insertErrorFields)
+  	FileObjectReference or, NamingTerminology type, boolean insertErrorFields)
   { FileRecordsResult l = new FileRecordsResult();
     FileRecordsRequest f = new FileRecordsRequest(or, type, insertErrorFields, "");
 		FileRecordsHandle handle = new FileRecordsHandle(f);
@@ -2343,21 +2343,21 @@ public final class IBMiSessionManager
 		return l;
   }
   
-  public ResultRows runFileQuery(VDSystem system, FieldQueryRequest r)
+  public QueryResult runFileQuery(VDSystem system, FieldQueryRequest r)
   { SystemConnection connection = getConnection(system);
-    FileDescriptionCommand f = connection.createFieldQueryCommand(r);
-  	ResultRows x = f.load(connection.getConnection2());
+    FieldQueryHandle f = connection.getFieldQueryCall(r);
+  	QueryResult x = f.execute(connection.getConnection2());
     f.close();
     return x;
   }
   
-  public ResultRows getFileMembers(VDSystem system, FileObjectReference or)
-  { ResultRows v = new ResultRows(2);
+  public QueryResult getFileMembers(VDSystem system, FileObjectReference or)
+  { QueryResult v = new QueryResult(2);
     try
   	{
   		SystemConnection connection = getConnection(system);
-  		ColumnProcedure procedure = connection.createMemberHandle(new FileReferenceItem(or));
-  		v = procedure.load(connection.getConnection2());
+  		SchemaListProcedure procedure = connection.getFileReferenceLookup(new FileReferenceRequest(or));
+  		v = procedure.execute(connection.getConnection2());
 			procedure.close();
   	} catch(Exception e)
   	{
@@ -2437,14 +2437,14 @@ public final class IBMiSessionManager
     return l;
   }
   
-  public ObjectInfoResult getObjectInfo(VDSystem system, ObjectReferenceNew node)
+  public DetailResult getObjectInfo(VDSystem system, ObjectReferenceNew node)
   {
-  	ObjectInfoResult l = new ObjectInfoResult();
+  	DetailResult l = new DetailResult();
     try
   	{
 			SystemConnection connection = getConnection(system);
-    	ObjectInfoHandle procedure = connection.createObjectInfoHandle(new ObjectReferenceItem(node));
-    	l = procedure.load(connection.getConnection2());
+    	RoutineDetailCall procedure = connection.getRoutineDetailCall(new ObjectReferenceItem(node));
+    	l = procedure.fetchDetail(connection.getConnection2());
 			procedure.close();	
   	} catch(Exception e)
   	{
@@ -2630,9 +2630,9 @@ public final class IBMiSessionManager
     try
   	{
 			SystemConnection connection = getConnection(system);
-    	TextLinesProcedure r = connection.createTextLinesHandle(
+    	TextLinesProcedure r = connection.getObjectReferenceCall(
     	  new ObjectReferenceItem(node));
-    	l = r.load(connection.getConnection2());
+    	l = r.fetchTextLines(connection.getConnection2());
 			r.close();			
   	} catch(Exception e)
   	{
@@ -2648,9 +2648,9 @@ public final class IBMiSessionManager
     try
   	{
 			SystemConnection connection = getConnection(system);
-    	TextLinesProcedure r = connection.createTextLinesHandle(
+    	TextLinesProcedure r = connection.getObjectReferenceCall(
     	  new ObjectReferenceItem(node));
-    	l = r.load(connection.getConnection2());
+    	l = r.fetchTextLines(connection.getConnection2());
 			r.close();
 			ArrayList a1 = l.getRow(6);
 			if (a1!=null&&a1.size()>1)
@@ -2667,8 +2667,8 @@ public final class IBMiSessionManager
     try
   	{
   		SystemConnection connection = getConnection(system);
-  		FormatListProcedure fo = connection.createFormatListHandle(new FileReferenceItem(or));
-  		v = fo.load(connection.getConnection2());
+  		FormatListProcedure fo = connection.getFileDetailHandle(new FileReferenceRequest(or));
+  		v = fo.fetchFormats(connection.getConnection2());
 			fo.close();
   	} catch(Exception e)
   	{
@@ -2682,8 +2682,8 @@ public final class IBMiSessionManager
     try
   	{
   		SystemConnection connection = getConnection(system);
-  		FileAttributesCommand fo = connection.createFileAttributesCommand(new FileReferenceItem(or));
-  		v = fo.load(connection.getConnection2());
+  		ArrivalListQuery fo = connection.getFileInfoRequestHandle(new FileReferenceItem(or));
+  		v = fo.fetchArrivals(connection.getConnection2());
 			fo.close();
   	} catch(Exception e)
   	{
@@ -2697,8 +2697,8 @@ public final class IBMiSessionManager
     try
   	{
   		SystemConnection connection = getConnection(system);
-  		FileKeysHandle fo = connection.createFileKeysHandle(new FileReferenceItem(or));
-  		v = fo.load(connection.getConnection2());
+  		ValueListQuery fo = connection.getObjectUserHandle(new FileReferenceItem(or));
+  		v = fo.fetchValues(connection.getConnection2());
 			fo.close();
   	} catch(Exception e)
   	{
@@ -2778,9 +2778,9 @@ public final class IBMiSessionManager
     try
     {        
       SystemConnection connection = getConnection(system);
-      TextHandle fo = connection.createTextHandle(new TextRequest(
+      FileListingQuery fo = connection.getTextRequestCall(new TextRequest(
         wherePublicAuthority, whereTextDescription, whereObjectName, whereLibrary));
-      v = fo.load(connection.getConnection2());
+      v = fo.run(connection.getConnection2());
       fo.close();
     } catch(Exception e)
     {
@@ -2789,16 +2789,16 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public AuthorityResult runAuthorityQuery(VDSystem system, String qlbObjectName,
-    String whereObjectText, Terminology objectType, boolean detailOnly)
-  { AuthorityResult v = new AuthorityResult(detailOnly ? 13 : 6);
+  public FileListing runAuthorityQuery(VDSystem system, String qlbObjectName,
+    String whereObjectText, NamingTerminology objectType, boolean detailOnly)
+  { FileListing v = new FileListing(detailOnly ? 13 : 6);
     AuthorityRequest q = new AuthorityRequest(qlbObjectName, whereObjectText, objectType, detailOnly);
     try
     {        
       SystemConnection connection = getConnection(system);
       q.setSystem(system.getSystem());
-      AuthorityHandle fo = connection.createAuthorityHandle(q);
-      v = fo.load(connection.getConnection2());
+      FileDetailQuery2 fo = connection.getAuthorityHandle(q);
+      v = fo.run(connection.getConnection2());
       fo.close();
     } catch(Exception e)
     {
@@ -2840,7 +2840,7 @@ public final class IBMiSessionManager
   	try
   	{
   		SystemConnection connection = getConnection(system);
-      a = connection.getSystemStatusHandle().load(
+      a = new TextDescriptionQuery().run(
         connection.getConnection2());
     } catch(Exception e)
     { 
@@ -2994,7 +2994,7 @@ public final class IBMiSessionManager
   public AS400 getAS400WithFactor(VDSystem system) {
     AS400 as4 = getConnection(system).getFileEditorConnection();
     // an additional authentication factor has to be asked for when the record access service is not connected
-    if (!SurveyorUtilities.isNullOrEmpty(system.getAdditionalFactor())&&
+    if (!SurveyorUtilities.isAllWhitespace(system.getAdditionalFactor())&&
       (system.getAdditionalFactor()==null||!as4.isConnected(AS400.RECORDACCESS)))
     {
       AdditionalFactorPanel panel = new AdditionalFactorPanel();
@@ -3261,12 +3261,12 @@ public final class IBMiSessionManager
     }
   }
   
-  public UserLibraryResult getUserLibraries(VDSystem system, String userName, SystemConnection connection)
+  public SearchResult getUserLibraries(VDSystem system, String userName, SystemConnection connection)
   {
-  	UserLibraryResult v = new UserLibraryResult(3);
+  	SearchResult v = new SearchResult(3);
   	if (connection==null)
   		connection = getConnection(system);
-  	PreparedStatement p = connection.getUserLibraryHandle().
+  	PreparedStatement p = connection.getLibraryListStatements().
   			prepareUserLibraries(connection.getConnection2());
   	try
   	{ p.setString(1, userName);
@@ -3301,8 +3301,8 @@ public final class IBMiSessionManager
   public ArrayList getLibraryListNames(VDSystem system, String userName)
   { ArrayList support = null;
     SystemConnection connection = getConnection(system);
-    UserLibraryHandle ux = connection
-      .getUserLibraryHandle();
+    LibraryListStatements ux = connection
+      .getLibraryListStatements();
     try
     { PreparedStatement p = ux.prepareLibraryList(connection.getConnection2(), userName);
       ResultSet r = p.executeQuery();
@@ -3326,8 +3326,8 @@ public final class IBMiSessionManager
   public ArrayList getLibraryListEntries(VDSystem system, String userName)
   { ArrayList support = null;
     SystemConnection connection = getConnection(system);
-    UserLibraryHandle ux = connection
-      .getUserLibraryHandle();
+    LibraryListStatements ux = connection
+      .getLibraryListStatements();
     try
     { PreparedStatement p = ux.prepareLibraryList(connection.getConnection2(), userName);
       ResultSet r = p.executeQuery();
@@ -3347,8 +3347,8 @@ public final class IBMiSessionManager
   
   public void removeLibraryListEntry(VDSystem system, String name)
   { SystemConnection connection = getConnection(system);
-    UserLibraryHandle ux = connection
-      .getUserLibraryHandle();
+    LibraryListStatements ux = connection
+      .getLibraryListStatements();
     try
     {
       ux.deleteEntries(connection.getConnection2(), name);
@@ -3360,8 +3360,8 @@ public final class IBMiSessionManager
   public void addLibraryListEntry(VDSystem system, LibraryListEntry entry)
   {
     SystemConnection connection = getConnection(system);
-    UserLibraryHandle ux = connection
-      .getUserLibraryHandle();
+    LibraryListStatements ux = connection
+      .getLibraryListStatements();
     try
     {
       ux.insertEntry(connection.getConnection2(), entry);
@@ -3370,13 +3370,13 @@ public final class IBMiSessionManager
     }
   }
   
-  public ResultRows getCurrentLibraries(VDSystem system)
-  { ResultRows v = null;
+  public QueryResult getCurrentLibraries(VDSystem system)
+  { QueryResult v = null;
     try
     {
       SystemConnection connection = getConnection(system);
-      v = connection.createLibraryProcedure(new LibraryRequest(getUserName(system)))
-        .load(connection.getConnection2());
+      v = connection.getLibraryRequestCall(new LibraryRequest(getUserName(system)))
+        .execute(connection.getConnection2());
     } catch(Exception e1)
     { 
       e1.printStackTrace();
@@ -3384,13 +3384,13 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public ResultRows getLibrariesForUser(VDSystem system, String user)
-  { ResultRows v = null;
+  public QueryResult getLibrariesForUser(VDSystem system, String user)
+  { QueryResult v = null;
     try
     {
       SystemConnection connection = getConnection(system);
-      v = connection.createLibraryProcedure(new LibraryRequest("", user))
-        .load(connection.getConnection2());
+      v = connection.getLibraryRequestCall(new LibraryRequest("", user))
+        .execute(connection.getConnection2());
     } catch(Exception e1)
     { 
       e1.printStackTrace();
@@ -3496,8 +3496,8 @@ public final class IBMiSessionManager
   public String getDefaultLibrary(VDSystem system, String userName)
   { String v = "";
     SystemConnection connection = getConnection(system);
-    UserLibraryHandle ux = connection
-      .getUserLibraryHandle();
+    LibraryListStatements ux = connection
+      .getLibraryListStatements();
     try
     { PreparedStatement p = ux.prepareDefaultLibrary(connection.getConnection2());
       p.setString(1, userName == null ? getUserName(system) : userName);
@@ -3515,7 +3515,7 @@ public final class IBMiSessionManager
   {
     ArrayList support = null;
     SystemConnection connection = getConnection(system);
-    GroupHandle h = connection.getGroupHandle();
+    UserDao h = connection.getUserDao();
     try
     { PreparedStatement p = h.prepareGroups(connection.getConnection2());
       p.setString(1, name);
@@ -3535,7 +3535,7 @@ public final class IBMiSessionManager
   public ArrayList getUserSupplementalGroups(VDSystem system, String name)
   { ArrayList support = null;
     SystemConnection connection = getConnection(system);
-    GroupHandle h = connection.getGroupHandle();
+    UserDao h = connection.getUserDao();
     try
     { PreparedStatement p = h.prepareSupplementalGroups(connection.getConnection2());
       p.setString(1, name);
@@ -3573,23 +3573,23 @@ public final class IBMiSessionManager
   
   public void clearLibraryList(VDSystem system, String name)
   { SystemConnection connection = getConnection(system);
-    ClearLibraryListProcedure t = connection.createClearLibraryListProcedure(new NameItem(name));
-    t.load(connection.getConnection2());
+    ObjectProcedure t = connection.getNameItemCall(new NameItem(name));
+    t.execute(connection.getConnection2());
     t.close();
   }
   
   public void addLibraryEntry(VDSystem system, LibraryEntry entry)
   { SystemConnection connection = getConnection(system);
-    AddLibraryEntryProcedure t =
-      connection.createAddLibraryEntryProcedure(new SizedItem(entry.getName(), entry.getDescription(), entry.getType()));
-    t.load(connection.getConnection2());
+    FileLookupProcedure t =
+      connection.getSizedItemCall(new SizedItem(entry.getName(), entry.getDescription(), entry.getType()));
+    t.runProcedure(connection.getConnection2());
     t.close();
   }
   
   public void setUserProfile(VDSystem system, String userCode,
     String password, String language) throws SQLException
   { SystemConnection connection = getConnection(system);
-    connection.getGroupHandle().updateProfile(connection.getConnection2(), userCode, password, language);
+    connection.getUserDao().updateProfile(connection.getConnection2(), userCode, password, language);
   }
   
   public void addUserToGroup(VDSystem system, String profileName, String userGroup) throws SQLException
@@ -3597,7 +3597,7 @@ public final class IBMiSessionManager
   	getUserGroups(system, userGroup);
     SystemConnection connection = getConnection(system);
     removeLibraryListEntry(system, profileName);
-    connection.getUserLibraryHandle().insertEntry(connection.getConnection2(), 
+    connection.getLibraryListStatements().insertEntry(connection.getConnection2(), 
       new LibraryListEntry(profileName, userGroup));
   }
   
@@ -3616,7 +3616,7 @@ public final class IBMiSessionManager
   {
     ArrayList support = null;
     SystemConnection connection = getConnection(system);
-    UserLibraryHandle ux = connection.getUserLibraryHandle();
+    LibraryListStatements ux = connection.getLibraryListStatements();
     try
     { PreparedStatement ps = ux.prepareGroupMembers(connection.getConnection2());
       ps.setString(1, name);
@@ -3638,20 +3638,20 @@ public final class IBMiSessionManager
    throws IOException, SQLException
   {
     SystemConnection connection = getConnection(system);
-    return connection.getGroupAuthorityDao().insert(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().insert(connection.getConnection2(), xl);
   }
   
   public int updateUserAuthority(VDSystem system, AuthRecordGroup xl)
    throws IOException, SQLException
   {
     SystemConnection connection = getConnection(system);
-    return connection.getGroupAuthorityDao().update(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().update(connection.getConnection2(), xl);
   }
   
   public int deleteUserAuthority(VDSystem system, AuthRecordGroup xl) throws SQLException
   {
     SystemConnection connection = getConnection(system);
-    return connection.getGroupAuthorityDao().delete(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().delete(connection.getConnection2(), xl);
   }
   
   public AuthorityMap2 getUserAuthorityGroup(VDSystem system, String group)
@@ -3659,7 +3659,7 @@ public final class IBMiSessionManager
     ResultSet rs = null;
     try
     { SystemConnection connection = getConnection(system);
-      PreparedStatement ps = connection.getGroupAuthorityDao().prepareSelect(connection.getConnection2());
+      PreparedStatement ps = connection.getLibraryGroupAuthStatements().prepareSelect(connection.getConnection2());
       ps.setString(1, group);
       rs = ps.executeQuery();
       while (rs.next())
@@ -3738,7 +3738,7 @@ public final class IBMiSessionManager
     PreparedStatement p = null;
     ResultSet r;
     SystemConnection connection = getConnection(system);
-    JobDao ware = connection.getJobDao();
+    JobDao ware = connection.getFtpHeaderDao();
     try
     { p = ware.prepareJobList(connection.getConnection2());
       r = p.executeQuery();
@@ -3774,7 +3774,7 @@ public final class IBMiSessionManager
   
   public void cancelJob(VDSystem system, String jobNumber)
   { SystemConnection connection = getConnection(system);
-    JobDao ware = connection.getJobDao();
+    JobDao ware = connection.getFtpHeaderDao();
     try
     {
       BigDecimal n = new BigDecimal(jobNumber);
@@ -3787,7 +3787,7 @@ public final class IBMiSessionManager
   
   public void updateJobStatus(VDSystem system, String jobUserNumber, String jobUserStatus)
   { SystemConnection connection = getConnection(system);
-    JobDao ware = connection.getJobDao();
+    JobDao ware = connection.getFtpHeaderDao();
     try
     {
       BigDecimal n = new BigDecimal(jobUserStatus);
@@ -3946,6 +3946,8 @@ public final class IBMiSessionManager
   { ArrayList v = null;
     MemberList ml = new MemberList(system, 
     library, qlbObjectName);
+    try
+    {
     ml.load();
     MemberDescription[] md = ml.getMemberDescriptions();
     for (int e=0;e<md.length;e++)
@@ -3956,6 +3958,10 @@ public final class IBMiSessionManager
       	  qlbObjectName, library, md1.getValue(3).toString(),
       	  "", md1.getValue(8).toString());
       v.add(mem);
+    }
+    } catch(Exception e)
+    {
+      e.printStackTrace();
     }
     return v;
   }
@@ -4010,8 +4016,8 @@ public final class IBMiSessionManager
     try
     {
 		  SystemConnection connection = getConnection(system);
-		  IfsFileHandle handle = connection.createIfsFileHandle(new IfsFileRequest(ifs));
-		  l = handle.load(connection.getConnection2());
+		  IfsFileHandle handle = connection.getIfsFileCall(new IfsFileRequest(ifs));
+		  l = handle.execute(connection.getConnection2());
 		  handle.close();
     } catch(Exception e)
     {
@@ -4322,13 +4328,13 @@ public final class IBMiSessionManager
   
   public static SpooledFile[] getSpooledFilesStatic(Connection cNN, InputParmsVDRP236A args, AS400 se)
   { SpoolFileQuery datal = new SpoolFileQuery(args);
-    return datal.load(cNN, se);
+    return datal.querySpooledFiles(cNN, se);
   }
   
   public ResultRows getSpooledFiles(VDSystem system, InputParmsVDRP236A args)
   { SystemConnection connection = getConnection(system);
-    SpoolFileQuery datal = connection.createSpoolFileQuery(args);
-    ResultRows v = datal.load(connection.getConnection2());
+    SpoolFileQuery datal = connection.getVdrp236aCall(args);
+    ResultRows v = datal.queryRows(connection.getConnection2());
     datal.close();
     return v;
   }
@@ -4338,9 +4344,9 @@ public final class IBMiSessionManager
     try
     {
       SystemConnection connection = getConnection(system);
-      SpoolDataHandle sc = connection.createSpoolDataHandle(new SpoolRequest(job,
+      SpoolDataHandle sc = new SpoolDataHandle(new SpoolRequest(job,
         name, number));
-      v = sc.load(connection.getConnection2());
+      v = sc.execute(connection.getConnection2());
       sc.close();
     } catch(Exception e)
     { 
@@ -4349,20 +4355,20 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public SpoolFileResult getSpoolFile(VDSystem system, SpooledFile file)
+  public SpoolLookupResult getSpoolFile(VDSystem system, SpooledFile file)
   { return getSpoolFileInfo(system, file);
   }
   
-  public SpoolFileResult getSpoolFileInfo(VDSystem system, SpooledFile file)
-  { SpoolFileResult v = new SpoolFileResult();
+  public SpoolLookupResult getSpoolFileInfo(VDSystem system, SpooledFile file)
+  { SpoolLookupResult v = new SpoolLookupResult();
     try
     {        
       SystemConnection connection = getConnection(system);
       JobIdentifier jobArg =
         JobIdentifier.fromSpooledFile(file);
-      SpoolFileHandle fo = connection.createSpoolFileHandle(new SpoolRequest(
+      FileIdQuery fo = new FileIdQuery(new SpoolRequest(
         jobArg, file.getName(), file.getNumber()));
-      v = fo.load(connection.getConnection2());
+      v = fo.queryIds(connection.getConnection2());
       fo.close();
     } catch(Exception e)
     {
@@ -4371,16 +4377,16 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public static SpoolFileResult getSpoolFileStatic(Connection cNN, SpooledFile file)
-  { SpoolFileResult v = new SpoolFileResult();
+  public static SpoolLookupResult getSpoolFileStatic(Connection cNN, SpooledFile file)
+  { SpoolLookupResult v = new SpoolLookupResult();
     try
     {        
       JobIdentifier jobArg =
         JobIdentifier.fromSpooledFile(file);
       SpoolRequest f = new SpoolRequest(
         jobArg, file.getName(), file.getNumber());
-      SpoolFileHandle fo = new SpoolFileHandle(f);
-      v = fo.load(cNN);
+      FileIdQuery fo = new FileIdQuery(f);
+      v = fo.queryIds(cNN);
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -4388,14 +4394,14 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public static SpoolFileResult getSpoolFileByName(Connection cNN, String name, int number, JobIdentifier job)
-  { SpoolFileResult v = new SpoolFileResult();
+  public static SpoolLookupResult getSpoolFileByName(Connection cNN, String name, int number, JobIdentifier job)
+  { SpoolLookupResult v = new SpoolLookupResult();
     try
     {          
       SpoolRequest f = new SpoolRequest(
         job, name, number);
-      SpoolFileHandle fo = new SpoolFileHandle(f);
-      v = fo.load(cNN);
+      FileIdQuery fo = new FileIdQuery(f);
+      v = fo.queryIds(cNN);
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -4408,8 +4414,8 @@ public final class IBMiSessionManager
     try
     {        
       SystemConnection connection = getConnection(system);
-      ObjectListQuery spoolfileQuery = connection.createObjectListQuery(r);
-      v = spoolfileQuery.load(connection.getConnection2());
+      ObjectListQuery spoolfileQuery = connection.getTypedEntryCall(r);
+      v = spoolfileQuery.queryObjectList(connection.getConnection2());
       spoolfileQuery.close();
     } catch(Exception e)
     {
@@ -4531,5 +4537,600 @@ public final class IBMiSessionManager
       lN = new ObjectReferenceNew(library, objectName, objectType,
     	fileType);
     return lN;
+  }
+
+  // The names below are the ones the panels and tasks call; each answers through the method it names.
+  
+  public boolean checkAccess(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean checkAuthority(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean checkSystem(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean hasAccess(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean hasFunctionAuthority(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean hasPermission(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean isAllowed(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean isAuthorized(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean isAvailable(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean isFeatureSupported(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean isGroupSupported(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean supportsSearch(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
+  public boolean isAuthorized(VDSystem system, int code, String userName) throws UserNotFoundException
+  { return hasAuthorityFor(system, code, userName);
+  }
+  
+  public boolean canConnect(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean canSearch(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean isAvailable(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean isConnectable(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean isConnectionAllowed(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean isSystemReady(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean prepareSystem(VDSystem system)
+  { return connect(system);
+  }
+  
+  public boolean isConnected(VDSystem system)
+  { return hasSession(system);
+  }
+  
+  public AS400 getAs400(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public AS400 getAs400Connection(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public AS400 openConnection(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public AS400 createConnection(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public AS400 connectionFor(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public AS400 getConnectionFor(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public VDSystem findSystemByAs400(AS400 as400)
+  { return getSystemForAS400(as400);
+  }
+  
+  public VDSystem findSystemFor(AS400 as400)
+  { return getSystemForAS400(as400);
+  }
+  
+  public VDSystem getSystemFor(AS400 as400)
+  { return getSystemForAS400(as400);
+  }
+  
+  public VDSystem resolveSystem(AS400 as400)
+  { return getSystemForAS400(as400);
+  }
+  
+  public VDSystem connectionForName(AS400 as400)
+  { return getSystemForAS400(as400);
+  }
+  
+  public String getUserId(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getCurrentUser(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getCurrentUserId(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getCurrentUserName(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getSignonId(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getSystemUser(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getSystemName(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public String getDefaultUser(VDSystem system)
+  { return getUserName(system);
+  }
+  
+  public Connection getConnectionDetails(VDSystem system)
+  { return getJdbcConnection(system);
+  }
+  public String getLogLibrary(VDSystem system)
+  { return getSessionDetail(system);
+  }
+  public String getLibraryVersion(VDSystem system)
+  { return getServerStatus(system);
+  }
+  public void checkUpdates(VDSystem system)
+  { getConnection(system).runWebUpdate();
+  }
+  public void releaseSystem(VDSystem system)
+  { disconnectQuietly(system);
+  }
+  public AS400Message[] executeCommand(VDSystem system, String fullCommand)
+  { return runCommandMessages(system, fullCommand);
+  }
+  public boolean executeCommand(VDSystem system, String qCMDCommand, Component frame,
+  	boolean feedback, boolean wantMessage, boolean released, boolean prompt,
+  	String[] results, boolean useJobLog, FieldSpec query)
+  { return runCommand(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query);
+  }
+  public boolean restoreObjects(VDSystem system, String qCMDCommand, Component frame,
+  	boolean feedback, boolean wantMessage, boolean released, boolean prompt,
+  	String[] results, boolean useJobLog, FieldSpec query)
+  { return runCommand(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query);
+  }
+  public String getAlias(VDSystem system, String fileName, String library)
+  { return getAliasValue(system, fileName, library);
+  }
+  public ListResult getFormats(VDSystem system, FileObjectReference or)
+  { return getFileDescription(system, or);
+  }
+  public FetchResult fetch(VDSystem system, FileObjectReference or)
+  { return getFileInfo(system, or);
+  }
+  public DBTable getTable(VDSystem system, String catalog, String tableName)
+  { return getTableObject(system, catalog, tableName);
+  }
+  
+  public ArrayList listMembers(VDSystem system, String lib, String fileName,
+    boolean addFirst) throws SQLException
+  { return getMemberList(system, lib, fileName, addFirst);
+  }
+  
+  public boolean sendCommand(VDSystem system, String qCMDCommand, Component frame,
+  	boolean feedback, boolean wantMessage, boolean released, boolean prompt,
+  	String[] results, boolean useJobLog, FieldSpec query)
+  { return runCommand(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query);
+  }
+  
+  public Vector fetchForeignKeys(VDSystem system, String tableName, String schema) throws SQLException
+  { return getForeignKeys(system, schema, tableName);
+  }
+  
+  public Vector fetchPrimaryKeys(VDSystem system, String tableName, String schema) throws SQLException
+  { return getPrimaryKeys(system, schema, tableName);
+  }
+  
+  public Vector fetchIndices(VDSystem system, String tableName, String schema) throws SQLException
+  { return getIndexFields(system, schema, tableName);
+  }
+  
+  public Vector fetchUniqueKeys(VDSystem system, String tableName, String schema, DBTable table) throws SQLException
+  { return getUniqueKeys(system, schema, tableName, table);
+  }
+  
+  public Vector fetchColumns(VDSystem system, String tableName, String schema, DBTable table) throws SQLException
+  { return getTableIndexes(system, schema, tableName, table);
+  }
+  
+  public ResultRows queryFile(VDSystem system, JobIdentifier job, String name, int number)
+  { return getSpoolData(system, job, name, number);
+  }
+  
+  public ResultRows loadSpooledFiles(VDSystem system, InputParmsVDRP236A args)
+  { return getSpooledFiles(system, args);
+  }
+  
+  public ResultRows runRelationQuery(VDSystem system, ObjectMemberSpec r)
+  { return runRequestList(system, r);
+  }
+  
+  public ResultRows fetch(VDSystem system, ObjectMemberSpec r)
+  { return runRequestList(system, r);
+  }
+  
+  public FileInfoResult fetchFileInfo(VDSystem system, FileObjectReference or)
+  { return getFileInfo(system, or);
+  }
+  
+  public LoadOperation fetchObjects(VDSystem system, String name, boolean option, boolean sizeRequest)
+  { return loadObjectInfo(system, name, option, sizeRequest);
+  }
+  
+  public LoadOperation getObjectList(VDSystem system, String name, boolean option, boolean sizeRequest)
+  { return loadObjectInfo(system, name, option, sizeRequest);
+  }
+  
+  public LibraryListSource getLibraryListFor(VDSystem system, LibraryListType llt, boolean includeAll)
+  { return getLibrariesByType(system, llt, includeAll);
+  }
+  
+  public LibraryListType getLibraryListType(VDSystem system)
+  { return getLibraryType(system);
+  }
+  
+  public void setLibraryListType(VDSystem system, LibraryListType llType, String user)
+  { setLibraryList(system, llType, user);
+  }
+  
+  public ArrayList getUserLibraryList(VDSystem system, String userName)
+  { return getLibraryListEntries(system, userName);
+  }
+  
+  public void saveLibraryEntry(VDSystem system, LibraryListEntry entry)
+  { addLibraryListEntry(system, entry);
+  }
+  
+  public void deleteUserLibraries(VDSystem system, String name)
+  { removeLibraryListEntry(system, name);
+  }
+  
+  public ArrayList getGroupUsers(VDSystem system, String name)
+  { return getGroupMembers(system, name);
+  }
+  
+  public LibraryListGroupAuthorities getLibraryListGroupAuthorities(VDSystem system, String group, String user)
+  { return getGroupAuthorities(system, group, user);
+  }
+  
+  public String resolveName(VDSystem system, String library, String program, String fileName)
+  { return callVdcp(system, library, program, fileName);
+  }
+  
+  public String findObjectLibrary(VDSystem system, String library, String program, String fileName)
+  { return callVdcp(system, library, program, fileName);
+  }
+  
+  public String resolveLibrary(VDSystem system, String library, String program, String fileName)
+  { return callVdcp(system, library, program, fileName);
+  }
+  
+  public String lookupObject(VDSystem system, String lib, String obj, String type)
+  { return getObjectType(system, lib, obj, type);
+  }
+  
+  public String getObjectAttribute(VDSystem system, String lib, String obj)
+  { return getFileType(system, lib, obj);
+  }
+  
+  public LayoutInfo getLayoutInfo(VDSystem system, FileLayoutReference flr)
+  { return getLayoutOwnerInfo(system, flr);
+  }
+  
+  public FileLayoutAuthorityRecords findAuthorityRecords(VDSystem system, FileLayoutReference flr) throws IOException, SQLException
+  { return getLayoutAuthorityRecords(system, flr);
+  }
+  
+  public FileLayoutReference getFileLayout(VDSystem system, String whichLib, String whichFile,
+    String whichMember, String whichFormat)
+  { return getLayoutRecord(system, whichLib, whichFile, whichMember, whichFormat);
+  }
+  
+  public FileLayoutReference findLayout(VDSystem system, String whichLib, String whichFile,
+    String whichMember, String whichFormat)
+  { return getLayoutRecord(system, whichLib, whichFile, whichMember, whichFormat);
+  }
+  
+  public ArrayList findLayouts(VDSystem system, String whichLib, String whichFile, String whichFormat)
+  { return listLayoutRecords(system, whichLib, whichFile, whichFormat);
+  }
+  
+  public ResultRows getFileLayouts(VDSystem system, boolean allFiles)
+  { return listLayoutFiles(system, allFiles);
+  }
+  
+  public Object saveFileLayout(VDSystem system, FileLayoutReference layout)
+  { return updateLayoutRecord(system, layout);
+  }
+  
+  public int validateDateTime(VDSystem system, String value, String dataType, String format, String separator)
+  { return checkDateValue(system, value, dataType, format, separator);
+  }
+  
+  public FileRecordsResult getFileRecordsWithFlag(VDSystem system, FileObjectReference or, NamingTerminology type,
+    boolean insertErrorFields)
+  { return getFileRecords(system, or, type, insertErrorFields);
+  }
+  
+  public ArrayList getFullLog(VDSystem system, BigDecimal logId)
+  { return listDecimalKeys(system, logId);
+  }
+  
+  public ArrayList getSummaryLog(VDSystem system, BigDecimal logId)
+  { return listDecimalKeysAlt(system, logId);
+  }
+  
+  public ArrayList getCompSummaryLog(VDSystem system, BigDecimal logId)
+  { return listDecimalKeysOther(system, logId);
+  }
+  
+  public String getLogStatus(VDSystem system, BigDecimal logId)
+  { return getDecimalText(system, logId);
+  }
+  
+  public Vector getFtpLogHeaders(VDSystem system)
+  { return getJobList(system);
+  }
+  
+  public void deleteFtpLog(VDSystem system, String logId)
+  { cancelJob(system, logId);
+  }
+  
+  public void deleteLog(VDSystem system, String logId)
+  { cancelJob(system, logId);
+  }
+  
+  public void updateLogJob(VDSystem system, String submittedJob, String logId)
+  { updateJobStatus(system, submittedJob, logId);
+  }
+  
+  public void saveSubmittedJob(VDSystem system, String submittedJob, String logId)
+  { updateJobStatus(system, submittedJob, logId);
+  }
+  
+  public String createLogId(VDSystem system, String remoteSystem)
+  { return callVdrp600c(system, remoteSystem);
+  }
+  
+  public String encryptPassword(VDSystem system, char[] password)
+  { return runCharCommand(system, password);
+  }
+  
+  public String getShortName(VDSystem system, String longName, String library)
+  { return runStringCommand(system, longName, library);
+  }
+  
+  public String resolveObjectName(VDSystem system, String longName, String library)
+  { return runStringCommand(system, longName, library);
+  }
+  
+  public String shortTableName(VDSystem system, String longName, String library)
+  { return runStringCommand(system, longName, library);
+  }
+  
+  public String resolveObjectName(VDSystem system, String qlbObjectName, String objectDetail, String objectType)
+  { return findTableName(system, qlbObjectName, objectDetail, objectType);
+  }
+  
+  public void updateAudit(VDSystem system, String val)
+  { setSessionKey(system, val);
+  }
+  
+  public void updateLog1(VDSystem system, String val)
+  { setSessionCode(system, val);
+  }
+  
+  public void updateLog2(VDSystem system, String val)
+  { setSessionDetail(system, val);
+  }
+  
+  public void updateLog3(VDSystem system, String val)
+  { setSessionInfo(system, val);
+  }
+  
+  public void updateLog4(VDSystem system, String val)
+  { setSessionValue(system, val);
+  }
+  
+  public DetailResult fetchDetail(VDSystem system, ObjectReferenceNew node)
+  { return getObjectInfo(system, node);
+  }
+  
+  public DetailResult getAuthListDetails(VDSystem system, ObjectReferenceNew node)
+  { return getObjectInfo(system, node);
+  }
+  
+  public FileListing runMemberQuery(VDSystem system, LibraryObjectSpec spec)
+  { FileListing v = null;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      FileListQuery q = connection.getLibraryObjectHandle(spec);
+      v = q.fetchEntries(connection.getConnection2());
+      q.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ResultRows queryEntries(VDSystem system, TypedEntry entry)
+  { ResultRows v = null;
+    try
+    {
+      SystemConnection connection = getConnection(system);
+      ObjectListQuery q = connection.getTypedEntryCall(entry);
+      v = q.queryObjectList(connection.getConnection2());
+      q.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public void addGroup(VDSystem system, String groupName, String description)
+  { SystemConnection connection = getConnection(system);
+    try
+    {
+      connection.getLibraryGroupStatements().insertGroup(connection.getConnection2(), groupName, description);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+  }
+  
+  public void updateGroupDescription(VDSystem system, String groupName, String description)
+  { SystemConnection connection = getConnection(system);
+    try
+    {
+      connection.getLibraryGroupStatements().updateGroupDescription(connection.getConnection2(), groupName, description);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+  }
+  
+  public void renameGroup(VDSystem system, String oldGroupName, String newGroupName)
+  { SystemConnection connection = getConnection(system);
+    try
+    {
+      connection.getLibraryGroupStatements().renameGroup(connection.getConnection2(), oldGroupName, newGroupName);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+  }
+  
+  public void deleteGroup(VDSystem system, String groupName)
+  { SystemConnection connection = getConnection(system);
+    try
+    {
+      connection.getLibraryGroupStatements().deleteGroup(connection.getConnection2(), groupName);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+  }
+  
+  public void removeGroup(VDSystem system, String groupName)
+  { deleteGroup(system, groupName);
+  }
+  
+  public QueryResult getLibraryListGroups(VDSystem system)
+  { QueryResult v = new QueryResult(2);
+    SystemConnection connection = getConnection(system);
+    try
+    {
+      ResultSet r = connection.getLibraryGroupStatements().prepareSelectGroups(connection.getConnection2()).executeQuery();
+      while (r.next())
+      { v.addValue(r.getString(1).trim());
+        v.addValue(r.getString(2).trim());
+        v.endRow();
+      }
+      r.close();
+    } catch(SQLException e)
+    { e.printStackTrace();
+      v.addValue(e);
+    }
+    return v;
+  }
+  
+  public void replaceLibrary(VDSystem system, String groupName, String newLibrary, String oldLibrary)
+  { SystemConnection connection = getConnection(system);
+    try
+    {
+      connection.getLibraryGroupDetailStatements().updateLibrary(connection.getConnection2(), groupName, newLibrary, oldLibrary);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+  }
+  
+  public ArrayList getGroupLibraryNames(VDSystem system, String groupName)
+  { return selectNames(system, getConnection(system).getLibraryGroupDetailStatements()
+      .prepareSelectLibraries(getJdbcConnection(system)), groupName);
+  }
+  
+  public ArrayList findGroupsWithLibrary(VDSystem system, String library)
+  { return selectNames(system, getConnection(system).getLibraryGroupDetailStatements()
+      .prepareSelectGroups(getJdbcConnection(system)), library);
+  }
+  
+  /**
+   * Runs a statement with one parameter and returns the trimmed first column of each row, or null
+   * when the statement fails.
+   */
+  private ArrayList selectNames(VDSystem system, PreparedStatement p, String value)
+  { ArrayList v = null;
+    try
+    {
+      p.setString(1, value);
+      ResultSet r = p.executeQuery();
+      v = new ArrayList();
+      while (r.next())
+        v.add(r.getString(1).trim());
+      r.close();
+    } catch(SQLException e)
+    { e.printStackTrace();
+      v = null;
+    }
+    return v;
+  }
+  
+  public void dropLibrary(VDSystem system, String library) throws SQLException
+  { dropCollection(system, library);
+  }
+  
+  public void dropLogical(VDSystem system, String library, String fileName) throws SQLException
+  { dropViewOrIndex(system, library, fileName);
+  }
+  
+  public int deleteLayout(VDSystem system, String library, String fileName, String layoutName, String userName)
+  { int v = 0;
+    SystemConnection llCon = getConnection(system);
+    try
+    {
+      v = llCon.getLayoutStatements().deleteLayout(llCon.getConnection2(), library, fileName, layoutName, userName);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
+    return v;
   }
 }

@@ -170,6 +170,121 @@ public final class IconRegistry {
      * names do not always follow field names, so check the string rather than the field when
      * replacing an image.
      */
+    // Names that the windows use; most share a file or an icon loaded above.
+    public javax.swing.ImageIcon aliasIcon;
+    public javax.swing.ImageIcon tableIcon;
+    public javax.swing.ImageIcon physicalIcon;
+    public javax.swing.ImageIcon sourceIcon;
+    public javax.swing.ImageIcon viewIcon;
+    public javax.swing.ImageIcon indexIcon;
+    public javax.swing.ImageIcon logicalIcon;
+    public javax.swing.ImageIcon ascendingSortIcon;
+    public javax.swing.ImageIcon descendingSortIcon;
+    public javax.swing.ImageIcon authorityIcon;
+    public javax.swing.ImageIcon closeIcon;
+    public javax.swing.ImageIcon columnsIcon;
+    public javax.swing.ImageIcon commandEditorIcon;
+    public javax.swing.ImageIcon configureIcon;
+    public javax.swing.ImageIcon constraintIcon;
+    public javax.swing.ImageIcon constraintsIcon;
+    public javax.swing.ImageIcon ddmFileIcon;
+    public javax.swing.ImageIcon editFileIcon;
+    public javax.swing.ImageIcon exportIcon;
+    public javax.swing.ImageIcon fieldIcon;
+    public javax.swing.ImageIcon fileGroupsIcon;
+    public javax.swing.ImageIcon filterOpenIcon;
+    public javax.swing.ImageIcon folderIcon;
+    public javax.swing.ImageIcon folderOpenIcon;
+    public javax.swing.ImageIcon formatsIcon;
+    public javax.swing.ImageIcon functionIcon;
+    public javax.swing.ImageIcon generateDdsIcon;
+    public javax.swing.ImageIcon generateSqlIcon;
+    public javax.swing.ImageIcon indexesIcon;
+    public javax.swing.ImageIcon journalsIcon;
+    public javax.swing.ImageIcon keyIcon;
+    public javax.swing.ImageIcon layoutFileIcon;
+    public javax.swing.ImageIcon layoutJournalIcon;
+    public javax.swing.ImageIcon pfFileIcon;
+    public javax.swing.ImageIcon pfFileOpenIcon;
+    public javax.swing.ImageIcon lfFileIcon;
+    public javax.swing.ImageIcon lfFileOpenIcon;
+    public javax.swing.ImageIcon pfIcon;
+    public javax.swing.ImageIcon lfIcon;
+    public javax.swing.ImageIcon physicalFileIcon;
+    public javax.swing.ImageIcon logicalFileIcon;
+    public javax.swing.ImageIcon librariesIcon;
+    public javax.swing.ImageIcon libraryIcon;
+    public javax.swing.ImageIcon libraryOpenIcon;
+    public javax.swing.ImageIcon emptyItemIcon;
+    public javax.swing.ImageIcon defaultIcon;
+    public javax.swing.ImageIcon locksIcon;
+    public javax.swing.ImageIcon membersIcon;
+    public javax.swing.ImageIcon selectMemberIcon;
+    public javax.swing.ImageIcon newFileIcon;
+    public javax.swing.ImageIcon createIcon;
+    public javax.swing.ImageIcon objectIcon;
+    public javax.swing.ImageIcon objectSearchIcon;
+    public javax.swing.ImageIcon proceduresIcon;
+    public javax.swing.ImageIcon relationsIcon;
+    public javax.swing.ImageIcon rootIcon;
+    public javax.swing.ImageIcon systemIcon;
+    public javax.swing.ImageIcon as400AltIcon;
+    public javax.swing.ImageIcon runSqlIcon;
+    public javax.swing.ImageIcon sqlEditorIcon;
+    public javax.swing.ImageIcon sharedFolderIcon;
+    public javax.swing.ImageIcon sharedFolderOpenIcon;
+    public javax.swing.ImageIcon spooledFileIcon;
+    public javax.swing.ImageIcon spooledFilesIcon;
+    public javax.swing.ImageIcon sqlFilterIcon;
+    public javax.swing.ImageIcon sqlFilterOpenIcon;
+    public javax.swing.ImageIcon sqlSearchIcon;
+    public javax.swing.ImageIcon surveyorIcon;
+    public javax.swing.ImageIcon tablesIcon;
+    public javax.swing.ImageIcon triggersIcon;
+    public javax.swing.ImageIcon icon;
+    public javax.swing.ImageIcon clearIcon;
+    public javax.swing.ImageIcon bd;
+    public javax.swing.ImageIcon browse;
+    public javax.swing.ImageIcon browseLabel;
+    public javax.swing.ImageIcon fileSearchIcon;
+    public javax.swing.ImageIcon ifsObjectIcon;
+    public javax.swing.ImageIcon rootFolderIcon;
+    public javax.swing.ImageIcon rootFolderOpenIcon;
+    public javax.swing.ImageIcon exportCurrentFilterLabel;
+    public javax.swing.ImageIcon exportNewFilterLabel;
+    public javax.swing.ImageIcon layoutAuthorityIcon;
+    public javax.swing.ImageIcon previewIcon;
+    public javax.swing.ImageIcon pluginIcon;
+    public javax.swing.ImageIcon defaultSettings;
+    public javax.swing.ImageIcon groupIcon;
+    public javax.swing.ImageIcon userIcon;
+    public javax.swing.ImageIcon ibmUsersIcon;
+    public javax.swing.ImageIcon ownerIcon;
+    public javax.swing.ImageIcon primaryGroupIcon;
+    public javax.swing.ImageIcon noGroupIcon;
+    public javax.swing.ImageIcon dropIcon;
+    public javax.swing.ImageIcon arrowIcon;
+    public javax.swing.ImageIcon selectedDisabledIcon;
+    public javax.swing.ImageIcon addIcon;
+    public javax.swing.ImageIcon addToGroupIcon;
+    public javax.swing.ImageIcon removeIcon;
+    public javax.swing.ImageIcon fastPathIcon;
+    public javax.swing.ImageIcon generalIcon;
+    public javax.swing.ImageIcon displayIcon;
+    public javax.swing.ImageIcon infoIcon;
+    public javax.swing.ImageIcon filterInfoIcon;
+    public javax.swing.ImageIcon matchIcon;
+    public javax.swing.ImageIcon maintainIcon;
+    public javax.swing.ImageIcon labelIcon;
+    public javax.swing.ImageIcon listItemIcon;
+    public javax.swing.ImageIcon newWindowIcon;
+    public javax.swing.ImageIcon propertiesIcon;
+    public javax.swing.ImageIcon rdiPluginIcon;
+    public javax.swing.ImageIcon updateIcon;
+    public javax.swing.ImageIcon upgradeIcon;
+    public javax.swing.ImageIcon colorScheme;
+    public javax.swing.ImageIcon layoutTableColor;
+
     public IconRegistry() {
         /**ALWAYS LOAD**/
         genSqlIcon = loadIcon("gensql.gif");
@@ -295,6 +410,119 @@ public final class IconRegistry {
         dbSearchFilterIcon = loadIcon("dbSearchFilter.gif");
         dbFilterOpenFolderIcon = loadIcon("dbofilterfolder.gif");
         dbFilterFolderIcon = loadIcon("dbfilterfolder.gif");
+        groupIcon = loadIcon("userGroup.gif");
+        userIcon = loadIcon("userSingle.gif");
+        ibmUsersIcon = loadIcon("userMultiple2.gif");
+        ownerIcon = loadIcon("userOwner.gif");
+        primaryGroupIcon = loadIcon("userPGroup.gif");
+        noGroupIcon = loadIcon("userMultiple.gif");
+        dropIcon = loadIcon("ddown.gif");
+        arrowIcon = loadIcon("arrow.gif");
+        selectedDisabledIcon = loadIcon("ddowndisabled.gif");
+        addIcon = loadIcon("add.gif");
+        addToGroupIcon = loadIcon("addtogroup.gif");
+        removeIcon = loadIcon("remove.gif");
+        fastPathIcon = loadIcon("fastpath.gif");
+        generalIcon = loadIcon("general.gif");
+        displayIcon = loadIcon("display.gif");
+        infoIcon = loadIcon("info.gif");
+        filterInfoIcon = loadIcon("filterinfo.gif");
+        matchIcon = loadIcon("match.gif");
+        maintainIcon = loadIcon("maintain.gif");
+        labelIcon = loadIcon("label.gif");
+        listItemIcon = loadIcon("listitem.gif");
+        newWindowIcon = loadIcon("newwindow.gif");
+        propertiesIcon = loadIcon("properties.gif");
+        rdiPluginIcon = loadIcon("rdiplugin.gif");
+        updateIcon = loadIcon("update.gif");
+        upgradeIcon = loadIcon("upgrade.gif");
+        colorScheme = loadIcon("colorscheme.gif");
+        layoutTableColor = loadIcon("layouttable.gif");
+        aliasIcon = aliasSqlIcon;
+        tableIcon = tablesSqlIcon;
+        physicalIcon = physicalsSqlIcon;
+        sourceIcon = sourceSqlIcon;
+        viewIcon = viewsSqlIcon;
+        indexIcon = indexesSqlIcon;
+        logicalIcon = logicalsSqlIcon;
+        ascendingSortIcon = sortUpIcon;
+        descendingSortIcon = sortDownIcon;
+        authorityIcon = authIcon;
+        closeIcon = xIcon;
+        columnsIcon = columnIcon;
+        commandEditorIcon = commandEditIcon;
+        configureIcon = configIcon;
+        constraintIcon = riIcon;
+        constraintsIcon = riIcon;
+        ddmFileIcon = ddmIcon;
+        editFileIcon = editIcon;
+        exportIcon = export4Icon;
+        fieldIcon = columnIcon;
+        fileGroupsIcon = fileGroupIcon;
+        filterOpenIcon = filterOpenFolderIcon;
+        folderIcon = closedFolderIcon;
+        folderOpenIcon = openFolderIcon;
+        formatsIcon = formatIcon;
+        functionIcon = funcIcon;
+        generateDdsIcon = genDdsIcon;
+        generateSqlIcon = genSqlIcon;
+        indexesIcon = indexesSqlIcon;
+        journalsIcon = journalIcon;
+        keyIcon = uniqueKeyIcon;
+        layoutFileIcon = layoutIcon;
+        layoutJournalIcon = journalLayoutIcon;
+        pfFileIcon = closedBookIcon;
+        pfFileOpenIcon = openBookIcon;
+        lfFileIcon = closedBookIcon1;
+        lfFileOpenIcon = openBookIcon1;
+        pfIcon = closedBookIcon;
+        lfIcon = closedBookIcon1;
+        physicalFileIcon = closedBookIcon;
+        logicalFileIcon = closedBookIcon1;
+        librariesIcon = shelfIcon;
+        libraryIcon = shelfIcon;
+        libraryOpenIcon = openShelfIcon;
+        emptyItemIcon = blankIcon;
+        defaultIcon = blankIcon;
+        locksIcon = lockIcon;
+        membersIcon = memberIcon;
+        selectMemberIcon = memberIcon;
+        newFileIcon = newIcon;
+        createIcon = newIcon;
+        objectIcon = otherObjectIcon;
+        objectSearchIcon = objectFindIcon;
+        proceduresIcon = procIcon;
+        relationsIcon = dbrIcon;
+        rootIcon = as400Icon;
+        systemIcon = as400Icon;
+        as400AltIcon = as400cIcon;
+        runSqlIcon = sqlIcon;
+        sqlEditorIcon = sqlIcon;
+        sharedFolderIcon = sharedClosedFolderIcon;
+        sharedFolderOpenIcon = sharedOpenFolderIcon;
+        spooledFileIcon = spoolFileIcon;
+        spooledFilesIcon = spoolFileIcon;
+        sqlFilterIcon = dbFilterFolderIcon;
+        sqlFilterOpenIcon = dbFilterOpenFolderIcon;
+        sqlSearchIcon = dbSearchIcon;
+        surveyorIcon = theoIcon;
+        tablesIcon = tablesSqlIcon;
+        triggersIcon = triggerIcon;
+        icon = triggerIcon;
+        clearIcon = clearRowIcon;
+        bd = browseIcon;
+        browse = browseIcon;
+        browseLabel = browseIcon;
+        fileSearchIcon = magnifierIcon;
+        ifsObjectIcon = fileIcon;
+        rootFolderIcon = ifsIcon;
+        rootFolderOpenIcon = ifsIcon;
+        exportCurrentFilterLabel = exportSelectedIcon;
+        exportNewFilterLabel = exportPageIcon;
+        layoutAuthorityIcon = editAuthIcon;
+        previewIcon = printPreviewIcon;
+        pluginIcon = tn5250Icon;
+        defaultSettings = tn5250Icon;
     }
 
     // loaded once, on first request
@@ -342,13 +570,12 @@ public final class IconRegistry {
      * getResource return null, and the ImageIcon(URL) constructor then throws
      * NullPointerException.
      */
-    private javax.swing.ImageIcon loadIcon(String name) {
+    public javax.swing.ImageIcon loadIcon(String name) {
         return new javax.swing.ImageIcon(getClass().getResource("icons/" + name));
     }
 
     /**
-     * Same lookup as loadIcon, but public and uncached: each call reads the resource again and
-     * returns a new ImageIcon.
+     * Same lookup as loadIcon: each call reads the resource again and returns a new ImageIcon.
      */
     public javax.swing.ImageIcon getIcon(String name) {
         return new javax.swing.ImageIcon(getClass().getResource("icons/" + name));
@@ -359,5 +586,19 @@ public final class IconRegistry {
         if (fontChooserIcon == null)
             fontChooserIcon = loadIcon("fontchooser.gif");
         return fontChooserIcon;
+    }
+
+    /** Loads the user and group icons; see loadUserIcons. */
+    public void initialize() {
+        loadUserIcons();
+    }
+
+    /** Loads the user and group icons; see loadUserIcons. */
+    public void applyDefaults() {
+        loadUserIcons();
+    }
+
+    public javax.swing.ImageIcon getFontIcon() {
+        return getFontChooserIcon();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtenia.surveyor.Main;
+
+import javax.swing.Icon;
+
 /**
  * The access path of a file or index as the server programs report it by code: arrival sequence,
  * or keyed with duplicates (D), unique (U), unique where not null (V) or encoded vector (E).
@@ -32,6 +36,17 @@ public enum IndexType2
   public IndexType toKeyKind()
   {
     return keyKind;
+  }
+
+  /**
+   * The icon of a key field with this access path: none for arrival sequence, which shows the
+   * plain field icon.
+   */
+  public Icon getIcon()
+  {
+    if (this == ARRIVAL)
+      return Main.resources.fieldIcon;
+    return keyKind.isUnique() ? Main.resources.uniqueKeyIcon : Main.resources.keyIcon;
   }
 
   /**

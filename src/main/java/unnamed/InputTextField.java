@@ -376,13 +376,13 @@ public class InputTextField
       selectAll();
   }
 
-  public void deleteSelection()
+  public void delete()
   {
     // Removal does not go through insertString, so none of the input checks apply.
     this.replaceSelection("");
   }
 
-  public void onMenuCommand(String command)
+  public void performCommand(String command)
   {
   }
   
@@ -409,4 +409,29 @@ public class InputTextField
     return ret;
   }
 
+  /** A short name field; see createShortField. */
+  public static InputTextField create(int cols)
+  {
+    return createShortField(cols);
+  }
+
+  public void setCharacterType(int i)
+  {
+    setInputType(i);
+  }
+
+  public void setLabelText(int i)
+  {
+    setInputType(i);
+  }
+
+  public void setMaximumLength(int size)
+  {
+    setMaxLength(size);
+  }
+
+  public void setTextCase(int i)
+  {
+    setCaseMode(i);
+  }
 }

@@ -57,6 +57,16 @@ public enum InstallJar
     {
         return this.fileName;
     }
+
+    public String getJarName()
+    {
+        return this.fileName;
+    }
+
+    public String getDisplayName()
+    {
+        return this.fileName;
+    }
 	
 	public String getBaseName()
 	{
@@ -70,8 +80,13 @@ public enum InstallJar
         // No separator is added, so libDirectory must end with one.
         return Main.libDirectory() + getFileName();
 	}
+
+	public String getPath()
+	{
+        return getLocalPath();
+	}
 	
-	public String getResourcePath()
+	public String getIfsPath()
 	{
         // The resource path is absolute and built from the file name only.
         return("/evtenia/surveyor/" + getFileName());
@@ -81,7 +96,7 @@ public enum InstallJar
 	 * Exact, case-sensitive match on base name. Returns null when none matches. Base names must be
 	 * unique, or the first constant wins.
 	 */
-	public static InstallJar fromBaseName(String baseName)
+	public static InstallJar forName(String baseName)
 	{
 		InstallJar result = null;
 		

@@ -10,6 +10,7 @@ public abstract class ItemList extends RequestResult {
      */
     protected ArrayList rows;
 
+    private MemberInfoSource headerData = null;
     private DataRecord data = null;
     private DataRecord error = null;
     
@@ -25,6 +26,37 @@ public abstract class ItemList extends RequestResult {
         return this.rows;
     }
     
+    public ListItem getItem(int index) {
+        return getRow(index);
+    }
+
+    public void addItem(ListItem item) {
+        addRow(item);
+    }
+
+    public void addEntry(ListItem item) {
+        addRow(item);
+    }
+
+    /**
+     * A status record added in place of the items becomes the error.
+     */
+    public void addEntry(DataRecord record) {
+        setError(record);
+    }
+
+    public void addValue(DataRecord record) {
+        setError(record);
+    }
+
+    public MemberInfoSource getHeaderData() {
+        return headerData;
+    }
+
+    public void setHeaderData(MemberInfoSource headerData) {
+        this.headerData = headerData;
+    }
+
     public ArrayList getItems() {
         return this.rows;
     }
@@ -62,6 +94,14 @@ public abstract class ItemList extends RequestResult {
     @Override
     public boolean isFailed() {
         return hasError();
+    }
+
+    public String getMessage() {
+        return hasError() ? error.getErrorMessage() : null;
+    }
+
+    public String getErrorMessage() {
+        return getMessage();
     }
 
 }

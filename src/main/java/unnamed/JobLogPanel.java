@@ -202,7 +202,7 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
 
     @Override
     public void onColumnMoved(SortableTable table, int column) {
-        int i = this.selectedRow - table.viewToModelRow(column);
+        int i = this.selectedRow - table.viewToModel(column);
         FormattedDateTime dt = formatDateTime(this.messages[i].getDate());
         new PanelDialog(this, new MessageDetailPanel(this.windowTitle, this.messages[i].getID(), this.messages[i].getSeverity(), dt.getDate(), dt.getTime(), typeLabel(this.messages[i].getType()), this.messages[i].getHelp(), ((QueuedMessage) this.messages[i]).getFromProgram()), true);
     }
@@ -251,7 +251,7 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
     public void actionPerformed(ActionEvent event) {
         if (event.getActionCommand().equals("Properties")) {
             // Same row-to-message mapping as onColumnMoved.
-            int i = this.selectedRow - this.table.viewToModelRow(this.popupRow);
+            int i = this.selectedRow - this.table.viewToModel(this.popupRow);
             FormattedDateTime dt = formatDateTime(this.messages[i].getDate());
             new PanelDialog(this, new MessageDetailPanel(this.windowTitle, this.messages[i].getID(), this.messages[i].getSeverity(), dt.getDate(), dt.getTime(), typeLabel(this.messages[i].getType()), this.messages[i].getHelp(), ((QueuedMessage) this.messages[i]).getFromProgram()), true);
         }

@@ -35,10 +35,10 @@ class JobLogTask extends BackgroundTask {
                 // An empty outfile leaves jobLogDialog null while opened stays true.
                 if (record != null) {
                     String s = record.getField("QMHJOB").toString();
-                    // QMHJOB is split at fixed positions: [0,9) is the job name, [10,19) the user
+                    // QMHJOB is split at fixed positions: [0,10) is the job name, [10,20) the user
                     // and [20,end) the number.
-                    String jobname = s.substring(0, 9);
-                    String username = s.substring(10, 19);
+                    String jobname = s.substring(0, 10);
+                    String username = s.substring(10, 20);
                     String jobnumber = s.substring(20);
                     JobLogPanel panel = new JobLogPanel(editor.mainApp, editor.system, jobname,
                             username, jobnumber);

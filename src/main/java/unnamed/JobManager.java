@@ -64,7 +64,7 @@ public class JobManager extends AbstractProcedureCall {
 	/**
 	 * Shows the error when hasError() is true; otherwise tells the user the job is being ended.
 	 */
-	public static void showJobStatus(Connection connection) {
+	public static void cancelJob(Connection connection) {
 		JobManager manager = new JobManager();
 		ResultRows result = manager.fetchRows(connection);
 		if (result.hasError()) {

@@ -191,11 +191,11 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		getColumn3("Type").setPreferredWidth(110);
 		getColumn3("Column 2").setPreferredWidth(130);
 		getTable().getColumnModel().getColumn(getModel().findSecondParenIndex()).setPreferredWidth(50);
-		finishColumns();
+		installMouseListeners();
 	}
 
 	public void initModel() {
-		setTableModel(new JoinConditionModel(this));
+		setRowOperations(new JoinConditionModel(this));
 	}
 
 	public void buildEditors() {
@@ -231,10 +231,10 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		operator.addCellEditorListener(sl);
 		paren1.addCellEditorListener(sl);
 		paren2.addCellEditorListener(sl);
-		getTableModel().addTableModelListener(sl);
+		getRowOperations().addTableModelListener(sl);
 	}
 
 	public JoinConditionModel getModel() {
-		return (JoinConditionModel) getTableModel();
+		return (JoinConditionModel) getRowOperations();
 	}
 }

@@ -30,13 +30,13 @@ final class JournalEntriesTask extends BackgroundTask
 			reference = new FileObjectReference(object.getObjectName(), object.getLibrary());
 			reference.setObjectAttribute(object.getObjectAttribute());
 		}
-		status = context.getMain().connectionManager.getJournalStatus(
+		status = context.getMain().connectionManager.getJournalInfo(
                     context.getSystem(), reference.getObjectName(), reference.getLibrary());
 		// On success, entry 0 is taken as the journal, and a *JRN reference is built from its name
 		// and library.
 		if(!status.hasError())
 		{
-			ObjectNode oref = status.getEntry(0);
+			ObjectNode oref = status.getItem(0);
 			ObjectReferenceNew jreference = new ObjectReferenceNew(oref.getName(), oref.getLibraryName(), "*JRN");
 			journalFrame = new RetrieveJournalDialog(context.getMain(),
                     context.getSystem(), reference, jreference);

@@ -70,7 +70,7 @@ public class JournalEntryCall extends AbstractProcedureCall {
 			    if (se.getErrorCode() == -204) {
 			    	System.err.println("Procedure 241A not found. Creating...");
 			        Statement stmt = con.createStatement();
-			        stmt.execute(procedure.buildCreateSql(Main.library));
+			        stmt.execute(procedure.buildCreateSql(Main.surveyorLibrary));
 			        stmt.close();
 			        prepare(con);
 			    } 

@@ -62,7 +62,7 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
 
     @Override
     public void onColumnSelected(SortableTable table, int row) {
-        int modelRow = listTable.convertToModelRow(row);
+        int modelRow = listTable.viewToModel(row);
         selectedObject = new ObjectReferenceNew((ObjectNode) listTable.model.getValueAt(modelRow, 0));
     }
 

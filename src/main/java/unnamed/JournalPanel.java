@@ -54,7 +54,7 @@ public class JournalPanel extends TabPanel implements ContextProvider, TableActi
     private void loadJournal() {
         try {
             FileInfoResult result =
-                    main.connectionManager.getJournalStatus(system,
+                    main.connectionManager.getJournalInfo(system,
                             fileRef.getFileName(), fileRef.getLibrary()
                     );
             table.setRowsFromList((AbstractList) result.getRows());
@@ -79,8 +79,8 @@ public class JournalPanel extends TabPanel implements ContextProvider, TableActi
     @Override
     public void onColumnSelected(SortableTable table, int row) {
         // Convert the view row to a model row, because sorting the table reorders the view.
-        String objectName = this.table.model.getValueAt(this.table.toModelRow(row), 0).toString();
-        String library = this.table.model.getValueAt(this.table.toModelRow(row), 1).toString();
+        String objectName = this.table.model.getValueAt(this.table.viewToModel(row), 0).toString();
+        String library = this.table.model.getValueAt(this.table.viewToModel(row), 1).toString();
 
         objectRef = new ObjectReferenceNew(objectName, library, "*JRN");
         refresh();

@@ -210,4 +210,42 @@ public class LayoutStatements implements SqlStatementSet {
         }
         return query;
     }
+
+    // The names IBMiSessionManager calls the layout statements by.
+
+    public PreparedStatement prepareUpdate( Connection connection, FileLayoutReference layoutReference ) throws IOException, SQLException {
+        return insertLayout( connection, layoutReference );
+    }
+
+    public PreparedStatement prepareRefresh( Connection connection, FileLayoutReference layoutReference, String newMember ) throws IOException, SQLException {
+        return updateLayout( connection, layoutReference, newMember );
+    }
+
+    public int countRecords( Connection connection, String library, String fileName, String layoutName, String userName ) throws SQLException {
+        return deleteLayout( connection, library, fileName, layoutName, userName );
+    }
+
+    public int changeLocation( Connection connection, FileLayoutReference layoutReference, String newLayoutName, String description, String userName ) throws SQLException {
+        return renameLayout( connection, layoutReference, newLayoutName, description, userName );
+    }
+
+    public PreparedStatement prepareLayoutsByLibrary( Connection connection, String library, String fileName ) throws SQLException {
+        return selectLayouts( connection, library, fileName );
+    }
+
+    public PreparedStatement prepareLayoutSelect( Connection connection, String library, String fileName, String layout, String userName ) throws SQLException {
+        return selectLayout( connection, library, fileName, layout, userName );
+    }
+
+    public PreparedStatement prepareAllLayouts( Connection connection ) throws SQLException {
+        return prepareSelectAllLayouts( connection );
+    }
+
+    public PreparedStatement prepareAuthorizedLayouts( Connection connection ) throws SQLException {
+        return prepareSelectAuthLayouts( connection );
+    }
+
+    public PreparedStatement prepareAuthorizedLayoutsByLibrary( Connection connection, String library, String fileName ) throws SQLException {
+        return selectAuthLayoutsByFile( connection, library, fileName );
+    }
 }

@@ -77,4 +77,18 @@ public class LayoutTrackStatements implements SqlStatementSet {
         }
         return this.insertStatement;
     }
+
+    // The names IBMiSessionManager calls the tracking statements by.
+
+    public PreparedStatement prepareSelect( Connection connection, FileLayoutReference layoutReference ) throws SQLException {
+        return selectTracking( connection, layoutReference );
+    }
+
+    public int update( Connection connection, FileLayoutReference layoutReference, String userName ) throws SQLException {
+        return updateTracking( connection, layoutReference, userName );
+    }
+
+    public int insert( Connection connection, FileLayoutReference layoutReference, String userName, Timestamp modified ) throws SQLException {
+        return insertTracking( connection, layoutReference, userName, modified );
+    }
 }

@@ -38,7 +38,7 @@ class LibraryListLoader extends BackgroundTask {
                return;
         }
         // loading is cleared only on this path; the denied path leaves it unchanged.
-        owner.populateTable(result,TableType.GENERAL_TABLE.getCode());
+        owner.applyResult(result,TableType.GENERAL_TABLE.getCode());
         owner.refreshSelection();
         owner.loading = false;
     }

@@ -120,4 +120,37 @@ public class LibraryListStatements implements SqlStatementSet {
         }
         return this.selectUsersStatement;
     }
+
+    public PreparedStatement prepareLibraryList( Connection connection, String userId ) throws SQLException {
+        return selectLibraryList( connection, userId );
+    }
+
+    public void insertEntry( Connection connection, LibraryListEntry libraryListEntry ) throws SQLException {
+        insertLibrary( connection, libraryListEntry );
+    }
+
+    public void deleteEntries( Connection connection, String userId ) throws SQLException {
+        deleteLibraryList( connection, userId );
+    }
+
+    /**
+     * The libraries of the user given as parameter 1.
+     */
+    public PreparedStatement prepareUserLibraries( Connection connection ) {
+        return prepareSelectLibraryNames( connection );
+    }
+
+    /**
+     * The group of the user given as parameter 1.
+     */
+    public PreparedStatement prepareDefaultLibrary( Connection connection ) {
+        return prepareSelectGroup( connection );
+    }
+
+    /**
+     * The users of the group given as parameter 1.
+     */
+    public PreparedStatement prepareGroupMembers( Connection connection ) {
+        return prepareSelectUsers( connection );
+    }
 }

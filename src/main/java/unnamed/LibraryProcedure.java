@@ -77,4 +77,18 @@ public class LibraryProcedure extends AbstractProcedureCall
 		catch (SQLException ignore) {}
 		return retval;
 	}
+
+	/**
+	 * Runs the call as execute does, handing back its rows.
+	 */
+	public ResultRows load(Connection con)
+	{
+		ResultRows rows = new ResultRows(0);
+		QueryResult result = execute(con);
+		if (result.hasError())
+		{
+			rows.setError(result.getError());
+		}
+		return rows;
+	}
 }

@@ -74,17 +74,17 @@ public class LimitedTextField extends JTextField implements EditActions {
 	}
 
 	@Override
-	public void selectAllText() {
-		selectAll();
+	public void selectAll() {
+		super.selectAll();
 	}
 
 	@Override
-	public void deleteSelection() {
+	public void delete() {
 		replaceSelection("");
 	}
 
 	@Override
-	public void handleMenuAction(String name) {
+	public void performCommand(String name) {
 		if (name.equals("Field Editor")) {
 			// get the row and column
 			int row = table.controller.table.getEditingRow();

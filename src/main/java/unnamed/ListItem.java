@@ -6,5 +6,5 @@ public interface ListItem {
    /**
     * Returns a raw list, so no element type is enforced.
     */
-   public ArrayList getRows();
+   public ArrayList getValues();
 }

@@ -30,10 +30,10 @@ class LoadDependencyTask extends BackgroundTask{
     @Override
     public Object doInBackground(){
         result=source.listIfsFiles(system,parentRef.getMember());
-        // Authority 11 is always checked. Authority 17 is checked only when a flag is already set.
-        owner.authorityFlags.addFlag(owner.app.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),11));
-        if(owner.authorityFlags.anyFlag())
-            owner.authorityFlags.addSecondFlag(owner.app.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),17));
+        // Authority 11 is always checked. Authority 17 is checked only when IFS is available.
+        owner.ifsSettings.setIfsAvailable(owner.main.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),11));
+        if(owner.ifsSettings.isIfsAvailable())
+            owner.ifsSettings.setIfsShared(owner.main.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),17));
         return null;
     }
 
@@ -47,8 +47,8 @@ class LoadDependencyTask extends BackgroundTask{
             owner.selectChildNode();
             owner.pendingSelection=null;
         }
-        // Unlike the other load tasks, this always clears loadingDependencies and the busy state.
-        owner.loadingDependencies=false;
+        // Unlike the other load tasks, this always clears ifsExpanding and the busy state.
+        owner.ifsExpanding=false;
         Main.setBusy(owner,false);
     }
 }

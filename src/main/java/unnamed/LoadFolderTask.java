@@ -34,7 +34,7 @@ class LoadFolderTask extends BackgroundTask {
 
 	@Override
 	public Object doInBackground() {
-		// If connect fails, result stays null and is passed to populateTreeNode as it is.
+		// If connect fails, result stays null and is passed to addEntries as it is.
 		if (loader.connect(system))
 			result = loader.getLibraries(system, true);
 		return null;
@@ -42,14 +42,14 @@ class LoadFolderTask extends BackgroundTask {
 
 	@Override
 	public void execute() {
-		owner.populateTreeNode(owner, result, treeNode, treePath);
+		owner.addEntries(result, treeNode, treePath);
 		if (owner.pendingSelection != null) {
 			owner.selectChildNode();
 			owner.pendingSelection = null;
 		}
 		// Busy is cleared only when the owner needs an update; a failed connect does not clear it
 		// here.
-		if (owner.needsUpdate())
+		if (owner.hasPendingLoads())
 			Main.setBusy(owner, false);
 	}
 

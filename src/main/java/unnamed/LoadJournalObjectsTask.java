@@ -16,7 +16,7 @@ class LoadJournalObjectsTask extends BackgroundTask {
 
     @Override
     public Object doInBackground() {
-        result = parent.main.connectionManager.listObjects(parent.system, false);
+        result = parent.main.connectionManager.getLibraries(parent.system, false);
         return null;
     }
 
@@ -29,7 +29,7 @@ class LoadJournalObjectsTask extends BackgroundTask {
 
             parent.listTable.clearRows();
         } else {
-            parent.listTable.setRowsFromList((AbstractList) result.getObjectList());
+            parent.listTable.setRowsFromList((AbstractList) result.getRows());
         }
 
         parent.listTable.refresh();

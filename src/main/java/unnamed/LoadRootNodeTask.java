@@ -80,7 +80,7 @@ class LoadRootNodeTask extends BackgroundTask {
 				result.endRow();
 			}
 			// The root row is added whenever the connection succeeds, and always last.
-			ObjectNode rootNode = owner.createRootNode(system);
+			ObjectNode rootNode = owner.layoutRootFor(system);
 			result.addValue(rootNode);
 			result.addValue("");
 			result.addValue(rootNode.getSubtitle());
@@ -95,13 +95,13 @@ class LoadRootNodeTask extends BackgroundTask {
 
 	@Override
 	public void execute() {
-		owner.populateTreeNode(owner, result, treeNode, treePath);
+		owner.addEntries(result, treeNode, treePath);
 		// A pending selection is applied once the children are in place, then cleared.
 		if (owner.pendingSelection != null) {
 			owner.selectChildNode();
 			owner.pendingSelection = null;
 		}
-		if (owner.needsUpdate() || failed)
+		if (owner.hasPendingLoads() || failed)
 			Main.setBusy(owner, false);
 	}
 

@@ -11,20 +11,20 @@ public class MemberList2 extends ItemList {
 	 * Creates a new instance of MemberList2
 	 */
 	public MemberList2() {
-		items = new ArrayList<MemberRecord>();
+		rows = new ArrayList<MemberRecord>();
 	}
 
 	@Override
 	public MemberRecord getItem(final int index) {
-		return (MemberRecord) items.get(index);
+		return (MemberRecord) rows.get(index);
 	}
 
 	public void addItem(final MemberRecord item) {
-		items.add(item);
+		rows.add(item);
 	}
 
 	public int size() {
-		return items.size();
+		return rows.size();
 	}
 
 	public MemberInfo getHeader() {

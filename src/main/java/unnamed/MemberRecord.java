@@ -354,7 +354,7 @@ public class MemberRecord implements ListItem {
 	 * Returns null, so a record is a leaf and callers must not iterate its children.
 	 */
 	@Override
-	public ArrayList getChildren() {
+	public ArrayList getValues() {
 		return null;
 	}
 }

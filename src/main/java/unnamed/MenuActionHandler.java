@@ -215,7 +215,7 @@ public class MenuActionHandler implements ActionListener {
 			
 			// The context is handed to main first, because openFromMenu receives only main and
 			// works from what was set here.
-			main.runContext(context);
+			main.setSessionInfo(context);
 			OpenFileAction.openFromMenu(main);
 		}		
 	}

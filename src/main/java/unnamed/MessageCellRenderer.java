@@ -22,7 +22,7 @@ public class MessageCellRenderer extends JLabel implements TableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean focus, int row, int column) {
         if (value != null) {
             // Looked up by model row so colours stay with their rows after sorting.
-            setForeground((Color) this.owner.messageColors.get(((SortableTable) table).viewToModelRow(row)));
+            setForeground((Color) this.owner.messageColors.get(((SortableTable) table).viewToModel(row)));
             setBackground(Color.white);
             setText(value.toString());
         }

@@ -179,6 +179,16 @@ public class MessageDialogs
 		showMessage(parent, "Error", msg, JOptionPane.ERROR_MESSAGE);
 	}
 
+	public static void showErrorMessage(Component parent, String msg)
+	{
+		showError(parent, msg);
+	}
+
+	public static void showWarning(Component parent, String msg)
+	{
+		showMessage(parent, "Warning", msg, JOptionPane.WARNING_MESSAGE);
+	}
+
 	public static void showException(Component parent, Exception e)
 	{
 		showException(parent, e, true);

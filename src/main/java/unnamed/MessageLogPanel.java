@@ -76,7 +76,7 @@ extends TabPanel {
             // These two message IDs raise no dialog. They fall through to the empty-table check,
             // so they end in the DDS prompt instead of an error.
             if (!result.getMessage().getId().startsWith("CPF9C02") && !result.getMessage().getId().startsWith("CPF4102")) {
-                MessageDialogs.showMessage(this, result.getMessage());
+                MessageDialogs.showQueryResult(this, result.getMessage());
             }
         } else if (result.hasException()) {
             MessageDialogs.showException(this, result.getException());

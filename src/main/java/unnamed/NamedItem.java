@@ -6,6 +6,7 @@ public class NamedItem implements CallArguments {
      * Starts as an empty string; it becomes null only if setText(null) is called.
      */
     private String text = "";
+    private String system = "";
 
     public NamedItem() {
     }
@@ -17,4 +18,13 @@ public class NamedItem implements CallArguments {
     public void setText(String text) {
         this.text = text;
     }
+
+    public String getSystemName() {
+        return system;
+    }
+
+    public void setSystem(String system) {
+        this.system = system;
+    }
+
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * Marks a result list whose rows fill a node of the object tree.
+ * A result list that holds one object tree entry per row.
  */
 public interface NodeSource {
+
+	int getCount();
+
+	ObjectNode getEntry(int index);
 }

@@ -37,7 +37,7 @@ public class NullableTextField extends InputTextField
     }
   }
 
-  public void onMenuCommand(String c)
+  public void performCommand(String c)
   {
     // Must match the label added in start.
     if ("Set Null".equals(c))

@@ -33,4 +33,35 @@ public class ObjectCountLabel extends JLabel
   {
     setText(" ");
   }
+
+  // The names the search, routine and SQL panels use for the two counts and for clearing.
+  public void setRowCount(int size)
+  {
+    setObjectCount(size);
+  }
+
+  public void setResultCount(int size)
+  {
+    setObjectCount(size);
+  }
+
+  public void setResultCount(int size, String note)
+  {
+    setObjectCountAndNote(size, note);
+  }
+
+  public void reset()
+  {
+    clearStatusText();
+  }
+
+  public void refresh()
+  {
+    clearStatusText();
+  }
+
+  public void refreshStatus()
+  {
+    clearStatusText();
+  }
 }

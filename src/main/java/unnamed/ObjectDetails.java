@@ -167,7 +167,7 @@ public class ObjectDetails implements ListItem {
 	 * Returns null, so details are always a leaf node.
 	 */
 	@Override
-	public ArrayList getChildren() {
+	public ArrayList getValues() {
 		return null;
 	}
 }

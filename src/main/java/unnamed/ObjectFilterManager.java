@@ -21,7 +21,7 @@ import javax.swing.event.EventListenerList;
 
 /**
  * Keeps the filter set in a TreeSet, stored as a gzip-compressed serialized object. addFilter and
- * onFiltersChanged notify listeners and then save.
+ * save notify listeners and then save.
  */
 public class ObjectFilterManager {
 	/**
@@ -79,15 +79,15 @@ public class ObjectFilterManager {
     	}
     }
 	
-	public Iterator iterateFilters() {
+	public Iterator getFilterIterator() {
 		return filters.iterator();
 	}
 	
 	/**
 	 * Returns the first filter whose name matches, or null if none does.
 	 */
-	public ObjectSearchFilter findFilterByName(String filterName) {
-    	Iterator iter=iterateFilters();
+	public ObjectSearchFilter getFilter(String filterName) {
+    	Iterator iter=getFilterIterator();
     	    	
     	while(iter.hasNext()) {
     		ObjectSearchFilter filter=(ObjectSearchFilter)iter.next();
@@ -116,7 +116,7 @@ public class ObjectFilterManager {
 	public void addFilter(ObjectSearchFilter filter) {
 		try {
 			filters.add(filter);
-			onFiltersChanged();
+			save();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -136,7 +136,7 @@ public class ObjectFilterManager {
 		}
 	}	
 	
-	public void onFiltersChanged() {
+	public void save() {
 		try {
 			this.fireFilterChanged(new FilterChangeEvent(this));
 			saveFilters();
@@ -222,8 +222,8 @@ public class ObjectFilterManager {
 	    		// An existing Source Files filter whose library equals Main.surveyorLibrary has
 	    		// its library cleared. The change is made on the stored instance, so the save at
 	    		// the end persists it.
-	    		if(Main.surveyorLibrary.equals(findFilterByName(filter.getFilterName()).getObjectReferenceSearch().getLibrary())==true) {
-	    			findFilterByName(filter.getFilterName()).getObjectReferenceSearch().setLibrary("");
+	    		if(Main.surveyorLibrary.equals(getFilter(filter.getFilterName()).getObjectReferenceSearch().getLibrary())==true) {
+	    			getFilter(filter.getFilterName()).getObjectReferenceSearch().setLibrary("");
 	    		}
 	    	}
     	}
@@ -357,10 +357,10 @@ public class ObjectFilterManager {
      * Returns clones, so filling in the library never changes a stored filter. Filters for all
      * libraries get the requested library. Filters tied to another system or library are left out.
      */
-    public ArrayList getFiltersForLibrary(String library,String system) {
+    public ArrayList getFilters(String library,String system) {
     	ArrayList results=new ArrayList();
     	
-    	Iterator iter=iterateFilters();
+    	Iterator iter=getFilterIterator();
     	
     	while(iter.hasNext()) {
     		ObjectSearchFilter filter=(ObjectSearchFilter)iter.next();
@@ -397,10 +397,10 @@ public class ObjectFilterManager {
     /**
      * Returns the stored instances, not clones, so changes made by callers affect the saved set.
      */
-    public ArrayList getDatabaseFilters(String system) {
+    public ArrayList getFiltersByDatabase(String system) {
     	ArrayList results=new ArrayList();
     	
-    	Iterator iter=iterateFilters();
+    	Iterator iter=getFilterIterator();
     	
     	while(iter.hasNext()) {
     		ObjectSearchFilter filter=(ObjectSearchFilter)iter.next();

@@ -261,10 +261,6 @@ public final class ObjectNode implements Cloneable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getFileName() {
         return objectName;
     }

@@ -63,9 +63,9 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         // With a name, only filters matching that name on this system are shown. Otherwise every
         // filter for the system is shown.
         if (searchName != null) {
-            filters=Main.systemRegistry.getFiltersByName(searchName, system.getSystem());
+            filters=Main.systemRegistry.getFilters(searchName, system.getSystem());
         }else {
-            filters=Main.systemRegistry.getFiltersForSystem(system.getSystem());
+            filters=Main.systemRegistry.getFiltersByDatabase(system.getSystem());
         }
         Iterator iter=filters.iterator();
         while(iter.hasNext()){

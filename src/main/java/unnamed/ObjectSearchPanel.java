@@ -90,7 +90,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	 * recreates any nulled submenu the next time it is needed.
 	 */
 	@Override
-	public void clearReferences() {
+	public void dispose() {
 		this.searchPanel.detachListener();
 		this.pfFileWindow = null;
 		this.lfFileWindow = null;
@@ -159,7 +159,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		// Set current detail index
 		updateDetailIndex();
 
-		// Order matters here: detailIndex is set first, and reset() allocates filterRows before
+		// Order matters here: detailIndex is set first, and refresh2() allocates filterRows before
 		// showCard(detailIndex) builds the first table into the card panel.
 		setLayout(new BorderLayout());
 		setSize(632, 428);
@@ -207,7 +207,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		this.mainPanel.add(filterPanel);
 
 		// Reset data
-		reset();
+		refresh2();
 
 		// Show default card
 		showCard(detailIndex);
@@ -350,7 +350,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		this.searchPanel.setDetail(newDetail);
 		updateDetailIndex();
 		showCard(detailIndex);
-		this.filterEditor.refreshStatus();
+		this.filterEditor.clearStatusText();
 	}
 
 	/**
@@ -658,7 +658,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 			new PanelDialog(this, dialog, true);
 
 			// The filter is replaced only when the dialog reports it was saved.
-			if (dialog.saved) {
+			if (dialog.modified) {
 				ObjectSearchFilter savedFilter = dialog.buildFilter();
 				setFilter(savedFilter);
 				updateTitleFromFilter();
@@ -676,7 +676,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 				&& e.getSource() instanceof DeleteActionBase) {
 			// After a delete the table has fewer rows, so the count is refreshed from the current
 			// table.
-			this.filterEditor.setResultCount(filterRows[detailIndex].getRowCount());
+			this.filterEditor.setObjectCount(filterRows[detailIndex].getRowCount());
 		}
 	}
 
@@ -693,10 +693,10 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 
 		// Set focus back to search button
 		this.searchButton.requestFocus();
-		this.filterEditor.refreshStatus();
+		this.filterEditor.clearStatusText();
 
 		// Reset search panel
-		this.searchPanel.setSystem(this.main.surveyorPanel.getSelectedSystemName());
+		this.searchPanel.setSystem(this.main.surveyorPanel.getCurrentSystemName());
 		this.searchPanel.reset();
 	}
 
@@ -706,7 +706,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	}
 
 	@Override
-	protected void reset() {
+	protected void refresh2() {
 		// This discards both tables. showCard rebuilds each one when it is next shown.
 		filterRows = new SortableTable[2];
 	}

@@ -145,11 +145,11 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
                             ((DetailedObjectEntry)entry).setCount(response.getInt(10));
                             ((DetailedObjectEntry)entry).setCreator(response.getString(11));
                             ((DetailedObjectEntry)entry).setNote(response.getString(12));
-                            ((DetailedObjectResultList)list).add((DetailedObjectEntry)entry);
+                            ((DetailedObjectResultList)list).addItem((DetailedObjectEntry)entry);
                         }
                         else
                         {
-                            ((SimpleObjectResultList)list).add(entry);
+                            ((SimpleObjectResultList)list).addItem(entry);
                         }
                     }
                     // Only the detailed list gets a total; the simple list has none.
@@ -162,7 +162,7 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
                 {
                     // On failure the list holds one ProgramRecord instead of entries.
                     ProgramRecord record = new ProgramRecord(response);
-                    list.add(record);
+                    list.addEntry(record);
                 }
             }
         }

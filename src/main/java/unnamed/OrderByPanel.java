@@ -23,7 +23,7 @@ public class OrderByPanel extends AbstractWhereClausePanel
 	@Override
 	public void initColumns()
 	{
-		setTable( new JTable( getTableModel() ) );
+		setTable( new JTable( getRowOperations() ) );
 		configureTable();
 		getColumn3( "Drag" ).setPreferredWidth(40);
 		getColumn3( getModel().columnName ).setPreferredWidth(200);
@@ -34,7 +34,7 @@ public class OrderByPanel extends AbstractWhereClausePanel
 	@Override
 	public void initModel()
 	{
-		setModel( new OrderByTableModel(this) );
+		setRowOperations( new OrderByTableModel(this) );
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class OrderByPanel extends AbstractWhereClausePanel
 	{
 		createFilter( true );
 
-		final ColumnPickerEditor cq = new ColumnPickerEditor( new JTextField(), getFilter(), getOwnerWindow() );
+		final ColumnPickerEditor cq = new ColumnPickerEditor( new JTextField(), getFilter(), getTable() );
 
 		getColumn3( getModel().columnName ).setCellEditor( cq );
 
@@ -58,12 +58,12 @@ public class OrderByPanel extends AbstractWhereClausePanel
 		cq.addCellEditorListener(listener);
 		orderEditor.addCellEditorListener(listener);
 		
-		getTableModel().addTableModelListener(listener);
+		getRowOperations().addTableModelListener(listener);
 	}
 
 	public OrderByTableModel getModel() 
 	{
-		return (OrderByTableModel)getTableModel();
+		return (OrderByTableModel)getRowOperations();
 	}
 	
 	@Override

@@ -163,7 +163,7 @@ public class OutputQueueChooser extends ObjectChooser
                 }
             }
 
-            tableModel.setRows(list);
+            tableModel.setItems(list);
 
             for (int i = 0; i < table.getColumnCount(); i++)
             {

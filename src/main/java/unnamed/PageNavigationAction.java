@@ -24,9 +24,9 @@ class PageNavigationAction extends BackgroundTask {
 	public Object doInBackground() {
 		try {
 			if('p' == direction)
-				owner.pageModel.previousPage();
+				owner.pageModel.gotoPrevious();
 			else if('n' == direction)
-				owner.pageModel.nextPage();
+				owner.pageModel.gotoNext();
 		} catch (SQLException ex) {
 			this.ex = ex;
 		}

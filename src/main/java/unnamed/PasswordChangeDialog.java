@@ -84,7 +84,7 @@ public class PasswordChangeDialog extends BasePanel implements ActionListener
    * Rethrows the failure recorded by actionPerformed after resetting the system. Only security and
    * I/O exceptions are ever stored, so when nothing failed this returns normally.
    */
-  public void throwIfError() throws IOException
+  public void throwIfError() throws IOException, AS400SecurityException
   {
     if (exc != null)
 	{

@@ -108,7 +108,7 @@ public class PasswordCipher {
    /**
     * True if the value is null, empty or the stored marker value.
     **/
-   public static boolean isUnset ( String encryptedPassword ) {
+   public static boolean isEmpty ( String encryptedPassword ) {
       return (encryptedPassword == null) || (encryptedPassword.length() == 0) ||
          ("\nLl/pn+/9llc=".equals(encryptedPassword));
    }

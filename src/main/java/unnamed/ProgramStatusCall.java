@@ -59,7 +59,7 @@ public class ProgramStatusCall extends AbstractProcedureCall {
 			    if (se.getErrorCode() == -204) {
 			    	System.err.println("Procedure 240A not found. Creating...");
 			        Statement stmt = con.createStatement();
-			        stmt.execute(procedure.buildCreateSql(Main.library));
+			        stmt.execute(procedure.buildCreateSql(Main.surveyorLibrary));
 			        stmt.close();
 			        prepare(con);
 			    } 

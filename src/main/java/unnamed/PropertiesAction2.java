@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtenia.surveyor.FileFieldObjectReference;
 import com.evtenia.surveyor.FileObjectReference;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.SurveyorFrame;
 
 /**
- * Properties of any selected object: database files, DDM files, libraries and other objects each
- * get their own properties window.
+ * Properties of any selected object: fields, record formats, database files, DDM files, libraries
+ * and other objects each get their own properties window.
  */
 public class PropertiesAction2 extends BaseSurveyorAction {
 
@@ -40,7 +41,11 @@ public class PropertiesAction2 extends BaseSurveyorAction {
 			if (object instanceof FileObjectReference || object.isDataBaseFileOrDDM()) {
 				FileObjectReference file = object instanceof FileObjectReference ? (FileObjectReference) object
 						: object.getFileObjectReferenceFirstMember();
-				if (file.getObjectAttribute().startsWith("DDMF")) {
+				if (file instanceof FileFieldObjectReference) {
+					content = new FilePropertiesTabs(context.getMain(), file, context.getSystem(), true).createPropertiesDialog();
+				} else if (file.getFormatName().length() != 0) {
+					content = new FormatPropertiesTabs(context.getMain(), file, context.getSystem()).createAdapter();
+				} else if (file.getObjectAttribute().startsWith("DDMF")) {
 					content = new PropertiesTabbedPane(context.getMain(), file, context.getSystem()).getPropertiesHandle();
 				} else if (!"*FIRST".equals(file.getMember()) && file.getMember().length() != 0) {
 					content = new FileObjectPropertiesTabs(context.getMain(), file, context.getSystem()).createFrameContent();

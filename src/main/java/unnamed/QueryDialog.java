@@ -223,6 +223,13 @@ public class QueryDialog extends BasePanel implements ActionListener {
 		new CountTask(this).start2();
 	}
 
+	/**
+	 * CountTask clears the busy state set by showCount through this name.
+	 */
+	public void setBusy(boolean busy) {
+		setBusyState(busy);
+	}
+
 	public String buildQuery() {
 		String query = "";
 		// For example: OPNQRYF FILE((LIB/FILE MBR FMT)) OPTION(*INP) followed by the selection and

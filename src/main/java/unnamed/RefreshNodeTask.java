@@ -45,14 +45,14 @@ class RefreshNodeTask extends BackgroundTask {
 
 	@Override
 	public void execute() {
-		owner.populateTreeNode(owner, result, treeNode, treePath);
+		owner.addEntries(result, treeNode, treePath);
 		// Applies any pending selection once, then clears it so it is not applied again.
 		if (owner.pendingSelection != null) {
 			owner.selectChildNode();
 			owner.pendingSelection = null;
 		}
 		// Busy is cleared only when no table load is still running and an update is needed.
-		if (!owner.loading && owner.needsUpdate())
+		if (!owner.loading && owner.hasPendingLoads())
 			Main.setBusy(owner, false);
 	}
 

@@ -44,7 +44,7 @@ class RootNodesLoader extends BackgroundTask {
                 }
                 // The system node is added whenever the connection succeeds, always after the
                 // optional Database and IFS rows.
-                ObjectNode newNode = owner.buildSystemNode(system);
+                ObjectNode newNode = owner.layoutRootFor(system);
                 result.addValue(newNode);
                 result.addValue("");
                 result.addValue(newNode.getSubtitle());
@@ -64,7 +64,7 @@ class RootNodesLoader extends BackgroundTask {
                Main.setBusy(owner,false);
                return;
         }
-        owner.populateTable(result,TableType.GENERAL_TABLE.getCode());
+        owner.applyResult(result,TableType.GENERAL_TABLE.getCode());
         owner.refreshSelection();
         owner.loading = false;
     }

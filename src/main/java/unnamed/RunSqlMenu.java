@@ -20,7 +20,7 @@ public class RunSqlMenu extends JMenu implements FilterableMenu {
     private void configure(Main mainApp, String path) {
         // main must be set before setEnabled, because setEnabled dereferences it to run the
         // permission check.
-        setPath(path);
+        setFilter(path);
         main = mainApp;
         setEnabled(true);
         setIcon(Main.resources.sqlIcon);
@@ -37,7 +37,7 @@ public class RunSqlMenu extends JMenu implements FilterableMenu {
     }
 
     @Override
-    public void setPath(String path) {
+    public void setFilter(String path) {
         this.path = path;
     }
 }

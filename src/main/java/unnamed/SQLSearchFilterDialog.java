@@ -108,14 +108,14 @@ public class SQLSearchFilterDialog extends FilterDialogPanel implements ItemList
             // The duplicate check runs only when the name changed, so saving under the same name
             // overwrites the entry.
             if (!getOriginalFilter().getFilterName().equals(filter.getFilterName()) &&
-                    Main.libraryRegistry.nameExists(filter)) {
+                    Main.libraryRegistry.containsFilter(filter)) {
                 showDuplicateError(filter.getFilterName());
                 return;
             }
             // The old entry is removed before saving, so an edit replaces the filter instead of
             // adding a second one.
             Main.libraryRegistry.removeFilter(getOriginalFilter());
-            Main.libraryRegistry.saveFilter(filter);
+            Main.libraryRegistry.addFilter(filter);
             if (parent != null) {
                 parent.reloadFilters();
             }
@@ -123,8 +123,8 @@ public class SQLSearchFilterDialog extends FilterDialogPanel implements ItemList
             close();
         } else if ((mode == FilterMode.ADD) || (mode == FilterMode.COPY)) {
             // ADD and COPY reject any name already in the registry.
-            if (!Main.libraryRegistry.nameExists(filter)) {
-                Main.libraryRegistry.saveFilter(filter);
+            if (!Main.libraryRegistry.containsFilter(filter)) {
+                Main.libraryRegistry.addFilter(filter);
                 if (parent != null) {
                     parent.reloadFilters();
                 }

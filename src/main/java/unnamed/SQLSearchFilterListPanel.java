@@ -189,7 +189,7 @@ public class SQLSearchFilterListPanel extends BasePanel
         }
         // The registry is persisted and the table reloaded only after a confirmed delete.
         if (answer == 0) {
-            Main.libraryRegistry.persist();
+            Main.libraryRegistry.save();
             reloadFilters();
         }
     }

@@ -50,7 +50,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
         populateTabs();
         // Added after populateTabs() so adding the first tabs does not run stateChanged().
         addChangeListener(this);
-        Main.libraryRegistry.addListener(this);
+        Main.libraryRegistry.addFilterListener(this);
     }
 
     private void populateTabs() {
@@ -61,9 +61,9 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
         // With a name, only filters of that name on this system are shown. Without one, all
         // filters of the system are shown.
         if (filterName != null) {
-            filters = Main.libraryRegistry.getFiltersByName(filterName, system.getSystem());
+            filters = Main.libraryRegistry.getSqlFilters(filterName, system.getSystem());
         } else {
-            filters = Main.libraryRegistry.getFiltersForSystem(system.getSystem());
+            filters = Main.libraryRegistry.getSqlFiltersByDatabase(system.getSystem());
         }
         for (Iterator i = filters.iterator(); i.hasNext();) {
             SQLSearchFilter filter = (SQLSearchFilter) i.next();
@@ -250,7 +250,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
         main = null;
         system = null;
         removeChangeListener(this);
-        Main.libraryRegistry.removeListener(this);
+        Main.libraryRegistry.removeFilterListener(this);
     }
 
     @Override

@@ -9,14 +9,14 @@ public class SchemaListProcedure extends AbstractProcedureCall
 {
 	public static RpgProcedure procedure = RpgProcedure.VDRP224A;
 
-	public SchemaListProcedure(FileReferenceRequest request)
+	public SchemaListProcedure(FileReferenceItem request)
 	{
 		super(request);
 	}
 
-	public FileReferenceRequest getRequest()
+	public FileReferenceItem getRequest()
 	{
-		return (FileReferenceRequest)getContext();
+		return (FileReferenceItem)getContext();
 	}
 
     @Override

@@ -106,7 +106,7 @@ public class SearchFilterRegistry {
         return Main.prefsDir + Main.fileSeparator + "sqlsearchfilters";
     }
 
-    public Iterator filterIterator() {
+    public Iterator getFilters() {
         return filters.iterator();
     }
 
@@ -211,7 +211,7 @@ public class SearchFilterRegistry {
     public void addFilter(SQLSearchFilter filter) {
         try {
             filters.add(filter);
-            updateAndSave();
+            save();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class SearchFilterRegistry {
     }
 
     /**
-     * Unlike addFilter, this neither notifies listeners nor saves. Call updateAndSave to persist
+     * Unlike addFilter, this neither notifies listeners nor saves. Call save to persist
      * the removal.
      */
     public void removeFilter(SQLSearchFilter filter) {
@@ -235,8 +235,8 @@ public class SearchFilterRegistry {
      * This returns the first filter in set order whose name matches exactly, case included, or
      * null.
      */
-    public SQLSearchFilter findFilter(String name) {
-        Iterator i = filterIterator();
+    public SQLSearchFilter getFilter(String name) {
+        Iterator i = getFilters();
         while (i.hasNext()) {
             SQLSearchFilter f = (SQLSearchFilter)i.next();
             if (f.getFilterName().equals(name)) {
@@ -251,10 +251,10 @@ public class SearchFilterRegistry {
      * reference. A filter tied to one system or one library is returned only when that value
      * matches exactly.
      */
-    public ArrayList getFiltersFor(String library, String system) {
+    public ArrayList getSqlFilters(String library, String system) {
         ArrayList results = new ArrayList();
         SQLSearchFilter f = null, sf = null;
-        Iterator i = filterIterator();
+        Iterator i = getFilters();
         while (i.hasNext()) {
             f = (SQLSearchFilter)i.next();
             if (f.isAllSystems() && f.isAllLibraries()) {
@@ -280,9 +280,9 @@ public class SearchFilterRegistry {
     /**
      * This returns the registry's own filter objects, not clones.
      */
-    public ArrayList getDatabaseNodeFilters(String system) {
+    public ArrayList getSqlFiltersByDatabase(String system) {
         ArrayList results = new ArrayList();
-        Iterator i = filterIterator();
+        Iterator i = getFilters();
         while (i.hasNext()) {
             SQLSearchFilter f = (SQLSearchFilter)i.next();
             if (f.isShowInDatabaseNode()) {
@@ -305,7 +305,7 @@ public class SearchFilterRegistry {
      * Listeners are told before the save. A failed save is only printed and does not undo the
      * change.
      */
-    public void updateAndSave() {
+    public void save() {
         try {
             fireFilterChanged(new FilterChangeEvent2(this));
             saveFilters();

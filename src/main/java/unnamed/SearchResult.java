@@ -3,20 +3,20 @@ package unnamed;
 public class SearchResult extends ObjectReferenceList {
     
     /**
-     * Stays false until setEnabled(true) is called.
+     * Stays false until setNone(true) is called: the user's library list is *NONE.
      */
-    private boolean enabled = false;
+    private boolean none = false;
     
     public SearchResult(int sizeIncrement) {
         super(sizeIncrement);
     }
     
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isNone() {
+        return this.none;
     }
     
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setNone(boolean none) {
+        this.none = none;
     }
     
 }

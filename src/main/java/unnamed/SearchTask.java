@@ -41,7 +41,7 @@ class SearchTask extends BackgroundTask {
 			// The search carries the panel's current detail level, which must match the table at
 			// index.
 			search.setDetail(this.owner.getDetail2());
-			searchResults = this.owner.main.connectionManager.searchObjects(
+			searchResults = this.owner.main.connectionManager.searchObjectReferences(
 					this.owner.main.findSystem(this.owner.systemName), search);
 		}
 
@@ -71,7 +71,7 @@ class SearchTask extends BackgroundTask {
 			} else {
 				// Populate table with results
 				this.owner.filterRows[index]
-						.setRowsFromVector(searchResults.getRows());
+						.setRowsFromArrayList(searchResults.getItems());
 			}
 
 			// Update result count
@@ -82,7 +82,7 @@ class SearchTask extends BackgroundTask {
 				sizeInfo = ((DetailedObjectResultList) searchResults)
 						.getTotalSize();
 
-			this.owner.filterEditor.setResultCount(
+			this.owner.filterEditor.setObjectCountAndNote(
 					this.owner.filterRows[index].getRowCount(), sizeInfo);
 			this.owner.filterRows[index].refresh();
 

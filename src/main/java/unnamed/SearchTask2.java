@@ -63,7 +63,7 @@ class SearchTask2 extends BackgroundTask
             else
                 owner.resultTables[tabIndex].setRowsFromList((AbstractList) data.getRows());
 
-            owner.filterEditor.updateCount(owner.resultTables[tabIndex].getRowCount());
+            owner.filterEditor.setObjectCount(owner.resultTables[tabIndex].getRowCount());
             owner.resultTables[tabIndex].refresh();
 
             Main.setRefreshing(false);

@@ -68,7 +68,7 @@ class SearchTask3 extends BackgroundTask
       long fileMinSize = 0;
       long fileMaxSize = 0;
 
-      if (dialog.sizeTab != null && !dialog.sizeTab.isEmpty())
+      if (dialog.sizeTab != null && !dialog.sizeTab.isAllSelected())
       {
         fileMinSize = dialog.sizeTab.getMinSize();
         fileMaxSize = dialog.sizeTab.getMaxSize();
@@ -76,51 +76,51 @@ class SearchTask3 extends BackgroundTask
 
       String fileOwner = "";
 
-      if (dialog.userTab != null && !dialog.userTab.isEmpty())
+      if (dialog.userTab != null && !dialog.userTab.isAllSelected())
       {
-        fileOwner = dialog.userTab.getUser();
+        fileOwner = dialog.userTab.getCreatedBy();
       }
 
       final ObjectType2 type = dialog.typeCombo.getSelectedType();
 
       // Record criteria are ignored for DDM files. chRecords then stays false, which also changes
       // the table index passed to runSearch.
-      if (dialog.recordsTab != null && !dialog.recordsTab.isEmpty() && ObjectType2.DDM != type)
+      if (dialog.recordsTab != null && !dialog.recordsTab.isAllSelected() && ObjectType2.DDM != type)
       {
         chRecords = true;
-        recordCount = StringUtil.toYN(dialog.recordsTab.isCountOnly());
+        recordCount = StringUtil.toYN(dialog.recordsTab.isDeletedSelected());
         // Count-only and the changed/used dates are exclusive. Whichever is unused keeps its
         // default of 0 or -1.
-        if (dialog.recordsTab.isCountOnly())
+        if (dialog.recordsTab.isDeletedSelected())
         {
-          numRecords = dialog.recordsTab.getRowLimit();
+          numRecords = dialog.recordsTab.getDeletedPercent();
         }
         else
         {
-          changedAfter = dialog.recordsTab.getChangedAfter();
-          usedAfter = dialog.recordsTab.getUsedAfter();
+          changedAfter = dialog.recordsTab.getMinRecords();
+          usedAfter = dialog.recordsTab.getMaxRecords();
         }
       }
 
       String desc = "";
       String descExact = "";
 
-      if (dialog.descriptionTab != null && !dialog.descriptionTab.isEmpty())
+      if (dialog.descriptionTab != null && !dialog.descriptionTab.isAllSelected())
       {
-        if (dialog.descriptionTab.isExact())
+        if (dialog.descriptionTab.isMatchCase())
         {
           descExact = "Y";
-          desc = dialog.descriptionTab.getText();
+          desc = dialog.descriptionTab.getDescriptionText();
         }
         else
         {
           descExact = "N";
           // A non-exact description is upper-cased; an exact one keeps its case.
-          desc = dialog.descriptionTab.getText().toUpperCase();
+          desc = dialog.descriptionTab.getDescriptionText().toUpperCase();
         }
       }
 
-      dialog.statusLabel.setText("Search in progress. Press ESC to cancel.");
+      dialog.filterEditor.setText("Search in progress. Press ESC to cancel.");
 
       final FormatType spec;
 

@@ -11,8 +11,8 @@ class SearchTask4 extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		// execute reads result, so it must run after this has set it.
-		this.result = context.owner.prefs.connectionManager
-				.findObjects(context.owner.resources, context.filter.getObjectReferenceSearch());
+		this.result = context.owner.main.connectionManager
+				.searchObjectReferences(context.owner.system, context.filter.getObjectReferenceSearch());
 		return (null);
 	}
 
@@ -23,10 +23,10 @@ class SearchTask4 extends BackgroundTask {
 			if (result.getError().isShown() == false) {
 				MessageDialogs.showException(context.owner, result.getError());
 			}
-			context.resultTable.clear();
-			context.statusBar.refresh();
+			context.resultTable.clearRows();
+			context.statusBar.clearStatusText();
 		} else {
-			context.resultTable.setItems(result.getItems());
+			context.resultTable.setRowsFromArrayList(result.getItems());
 			String count = "";
 			// Only a detailed result list supplies a total; otherwise the status count is empty.
 			if (result instanceof DetailedObjectResultList) {

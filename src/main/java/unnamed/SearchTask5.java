@@ -5,10 +5,12 @@ import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.search.sql.SQLSearchPanelTableType;
 import com.evtenia.surveyor.search.sql.SQLSearchReference;
 
+import java.util.AbstractList;
+
 /*  Search/Build --------------------------------------------------------    */
 class SearchTask5 extends BackgroundTask
 {
-  QueryResult result;
+  FileInfoResult result;
 
   boolean succeeded=false;
   boolean accessGranted=false;
@@ -53,7 +55,7 @@ class SearchTask5 extends BackgroundTask
       {
         try
         {
-          dialog.applyReference(ref);
+          dialog.validateReference(ref);
         } catch (Exception e)
         {
           error=e;
@@ -64,7 +66,7 @@ class SearchTask5 extends BackgroundTask
       if (succeeded)
         result=
             dialog.main.
-            connectionManager.runQuery(sys,ref);
+            connectionManager.searchObjects(sys,ref);
     }
 
     return null;
@@ -77,17 +79,17 @@ class SearchTask5 extends BackgroundTask
     dialog.setBusyState(false);
     if (succeeded)
     {
-      if (result.hasMessage())
+      if (result.hasError())
       {
-        MessageDialogs.confirm(dialog,result.getMessage());
-        dialog.tablePanels[tableType.getIndex()].applySearch();
-        dialog.tablePanels[tableType.getIndex()].showResults();
+        MessageDialogs.showException(dialog,result.getError());
+        dialog.filterRows[tableType.getIndex()].clearRows();
+        dialog.filterRows[tableType.getIndex()].refresh();
       } else
       {
-        dialog.tablePanels[tableType.getIndex()].setResults(result);
-        dialog.tablePanels[tableType.getIndex()].showResults();
+        dialog.filterRows[tableType.getIndex()].setRowsFromList((AbstractList)result.getRows());
+        dialog.filterRows[tableType.getIndex()].refresh();
       }
-      dialog.rowCountLabel.setRowCount(dialog.tablePanels[tableType.getIndex()].getRowCount());
+      dialog.filterEditor.setObjectCount(dialog.filterRows[tableType.getIndex()].getRowCount());
     } else
     {
       // An exception takes priority over the security message; other failures show nothing here.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -11,6 +12,8 @@ import javax.swing.table.TableModel;
  * If no row matches, the selection does not change.
  */
 public class SearchableTable extends JTable implements SearchHandler {
+
+	public static final int SINGLE_SELECTION = ListSelectionModel.SINGLE_SELECTION;
 
 	public SearchableTable(TableModel dm) {
 		super(dm);

@@ -6,13 +6,13 @@ public class SimpleObjectResultList extends ObjectResultList
 {
     public SimpleObjectResultList()
     {
-        items = new ArrayList<>();
+        rows = new ArrayList<>();
     }
     
     @Override
     public int getCount()
     {
-        return items.size();
+        return rows.size();
     }
     
     /**
@@ -21,6 +21,6 @@ public class SimpleObjectResultList extends ObjectResultList
     @Override
     public ObjectNode getEntry(int index)
     {
-        return ((ObjectEntry2)items.get(index)).getEntry();
+        return ((ObjectEntry2)rows.get(index)).getEntry();
     }
 }

@@ -47,6 +47,9 @@ import javax.swing.table.TableColumnModel;
  */
 public final class SortableTable extends JTable implements ActionListener, MouseListener {
   public AbstractTableModel model;
+  /** The same model, under the names some callers read it by. */
+  public AbstractTableModel tableModel;
+  public AbstractTableModel table;
   TableActionListener listener;
   TablePopupHandler2 rowClickListener = null;
   String[] columnNames;
@@ -105,6 +108,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
       this.model = new DataTableModel(this);
     else
       this.model = model;
+    tableModel = table = this.model;
     sortModel = new SortedTableModel(this.model);
     setModel(sortModel);
     NullAwareRenderer renderer = new NullAwareRenderer();
@@ -408,6 +412,14 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     return columnNames[c];
   }
 
+  public int columnIndexOf(String s) {
+    return getColumnIndex2(s);
+  }
+
+  public int getColumnIndex(String s) {
+    return getColumnIndex2(s);
+  }
+
   public int getColumnIndex2(String s) {
     for (int i = 0; i < columnNames.length; i++) {
       if (columnNames[i].equals(s))
@@ -482,6 +494,14 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   /**
    * -1 passes through unchanged. An index past the sort map gives 0 rather than throwing.
    */
+  public int toModelRow(int row) {
+    return viewToModel(row);
+  }
+
+  public int convertRowIndex(int row) {
+    return viewToModel(row);
+  }
+
   public int viewToModel(int row) {
     if (sortModel == null || row == -1)
       return row;

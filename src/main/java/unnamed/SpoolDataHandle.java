@@ -27,8 +27,8 @@ public class SpoolDataHandle extends AbstractProcedureCall
 		buffer.append(rpgLibraryName);
         buffer.append(getSeparator());
 		buffer.append(procedure);
-		// Marker 1 is the return code. Marker 2 takes the source name, 3 the label and 4 the
-		// count.
+		// Marker 1 is the return code. Marker 2 takes the qualified job, 3 the spooled file name
+		// and 4 its number.
 		buffer.append(" ( ?, ?, ?, ?)");
         return buffer.toString();
     }
@@ -40,9 +40,9 @@ public class SpoolDataHandle extends AbstractProcedureCall
 
 	public void bindParams() throws SQLException
 	{
-		getStatement().setString(2, getRequest().getSource().getName());
-		getStatement().setString(3, getRequest().getLabel());
-		getStatement().setInt(4, getRequest().getCount());
+		getStatement().setString(2, getRequest().getJob().getKey());
+		getStatement().setString(3, getRequest().getName());
+		getStatement().setInt(4, getRequest().getNumber());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.AS400SecurityException;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSTextFileOutputStream;
 import com.ibm.as400.access.SpooledFile;
@@ -9,7 +10,7 @@ import com.evtenia.surveyor.spool.specification.DestinationFileFormat;
 import com.evtenia.surveyor.spool.specification.FileFormat;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -56,7 +57,7 @@ public class SpoolExportTarget {
    * For IFS, the text up to the first ':' is dropped from destinationPath. "prefix:/dir/out.zip"
    * becomes "/dir/out.zip". Without a ':', indexOf gives -1 and the whole path is kept.
    */
-  public OutputStream openOutputStream() throws FileNotFoundException {   
+  public OutputStream openOutputStream() throws IOException, AS400SecurityException {   
 	  try {
 	      java.io.OutputStream ostream = null;
 
@@ -71,12 +72,12 @@ public class SpoolExportTarget {
 	      return ostream;
 	    }catch(Exception e) {
 	    	e.printStackTrace();
-	    	// Precise rethrow lets this catch-all still declare only FileNotFoundException.
+	    	// Precise rethrow lets this catch-all declare only what the streams throw.
 	    	throw e;
 	    }
   }
 
-  public OutputStream openFileStream(SpooledFile sif) throws FileNotFoundException {
+  public OutputStream openFileStream(SpooledFile sif) throws IOException, AS400SecurityException {
 	  try {
 	      java.io.OutputStream ostream = null;
 
@@ -97,7 +98,7 @@ public class SpoolExportTarget {
 	    }
   }
 
-  public OutputStream openIfsStream(IFSFile file) {
+  public OutputStream openIfsStream(IFSFile file) throws IOException, AS400SecurityException {
 	  // text stream in CCSID 437, not appending
 	  return new IFSTextFileOutputStream(system, file.getAbsolutePath(), -3,
               false, 437);
@@ -109,7 +110,7 @@ public class SpoolExportTarget {
     return new com.ibm.as400.access.IFSFile(system, filePath);
   }
 
-  public boolean outputExists() {
+  public boolean outputExists() throws IOException {
     return getDestinationIfsFile().exists();
   }
 
@@ -118,7 +119,7 @@ public class SpoolExportTarget {
     return new com.ibm.as400.access.IFSFile(system, zipPath);
   }
 
-  public boolean destinationExists() {
+  public boolean destinationExists() throws IOException {
     if (useLocalFile) {
       return getDestinationFile().exists();
     } else {
@@ -129,7 +130,7 @@ public class SpoolExportTarget {
   /**
    * In both modes this also overwrites currentFileName as a side effect.
    */
-  public boolean fileExists(SpooledFile sif) {
+  public boolean fileExists(SpooledFile sif) throws IOException {
     if (useLocalFile) {
       setCurrentFileName(buildFilePath(sif, false));
       return new java.io.File(getCurrentFileName()).exists();

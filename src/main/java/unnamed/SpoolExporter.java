@@ -1296,8 +1296,8 @@ public class SpoolExporter
 		int capturePoint = 0;
 		StringBuffer result = new StringBuffer(totalLength);
 		char nextChar;
-		PdfOverprintRun overprintRun = null;
-		List<PdfOverprintRun> segmentList = new ArrayList<PdfOverprintRun>();
+		OverprintRun overprintRun = null;
+		List<OverprintRun> segmentList = new ArrayList<OverprintRun>();
 		lastIndex = totalLength - 1;
 		for (int i = 0; i < totalLength; i++)
 		{
@@ -1313,7 +1313,7 @@ public class SpoolExporter
 							// Collect the overprinting characters
 							if (!overprinting)
 							{
-								overprintRun = new PdfOverprintRun(capturePoint);
+								overprintRun = new OverprintRun(capturePoint);
 								segmentList.add(overprintRun);
 							}
 							overprintRun.append(nextChar);
@@ -1324,7 +1324,7 @@ public class SpoolExporter
 							// Line break: overprint the segments onto result
 							for (int oIndex = 0; oIndex < segmentList.size(); oIndex++)
 							{
-								PdfOverprintRun segment = segmentList.get(oIndex);
+								OverprintRun segment = segmentList.get(oIndex);
 								StringBuffer thisSegment = segment.getText();
 								int thisSegmentIndex = segment.getOffset();
 								if (thisSegment.length() > 0)
@@ -1357,7 +1357,7 @@ public class SpoolExporter
 							}
 							result.append(nextChar);
 							capturePoint = result.length();
-							segmentList = new ArrayList<PdfOverprintRun>();
+							segmentList = new ArrayList<OverprintRun>();
 							backspacing = false;
 							overprinting = false;
 						}
@@ -1365,7 +1365,7 @@ public class SpoolExporter
 					else
 					{
 						// Another carriage return starts a new segment
-						overprintRun = new PdfOverprintRun(capturePoint);
+						overprintRun = new OverprintRun(capturePoint);
 						segmentList.add(overprintRun);
 					}
 				}
@@ -1390,7 +1390,7 @@ public class SpoolExporter
 						// Last character: overprint the remaining segments onto result
 						for (int oIndex = 0; oIndex < segmentList.size(); oIndex++)
 						{
-							PdfOverprintRun segment = segmentList.get(oIndex);
+							OverprintRun segment = segmentList.get(oIndex);
 							StringBuffer thisSegment = segment.getText();
 							int thisSegmentIndex = segment.getOffset();
 							if (thisSegment.length() > 0)
@@ -1558,7 +1558,7 @@ public class SpoolExporter
                 System.err.println(spool.getError().getMessage());
                 return sf;
             }
-            numberOfSpool = spool.getFileNumber();
+            numberOfSpool = spool.getThirdNumber();
     	}
     	
     	sf.setFiles(new SpooledFile[]{new SpooledFile(system, spooledFileName, numberOfSpool, 

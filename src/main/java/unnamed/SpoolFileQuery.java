@@ -54,7 +54,7 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 		getStatement().setString(8, params.getSplfName());
 		getStatement().setString(9, params.getStatus());
 		getStatement().setString(10, InputParmsVDRP236A.SEARCH_CODE);
-		getStatement().setString(11, params.getDateType().getValue());
+		getStatement().setString(11, params.getDateType().getLabel());
 		getStatement().setInt(12, params.getDays());
 		getStatement().setDate(13, params.getBegDate());
 		getStatement().setDate(14, params.getEndDate());

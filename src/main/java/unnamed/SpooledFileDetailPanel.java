@@ -64,7 +64,7 @@ public class SpooledFileDetailPanel extends BasePanel
       // The query is keyed by the owning job plus the file name and number.
       JobIdentifier job = JobIdentifier.fromSpooledFile(this.file);
       
-      ResultRows result = this.main.connectionManager.queryFile(this.system, job, 
+      ResultRows result = this.main.connectionManager.getSpoolData(this.system, job, 
         this.file.getName(), this.file.getNumber());
       if (result.isError()) {
         table.clearRows();

@@ -59,7 +59,7 @@ class SpooledFileLoadTask extends BackgroundTask
           this.allowed = false;
         }
         else {
-          ResultRows result = this.listPanel.main.connectionManager.loadSpooledFiles(
+          ResultRows result = this.listPanel.main.connectionManager.getSpooledFiles(
             system, this.parms);
           this.listPanel.handleLoadResult(result);
         }

@@ -158,7 +158,7 @@ public class SpooledFileManagerPanel
     spoolListPanel = new SpooledFileListPanel(main, 
     		getSelectedSystem(), this, this);
 
-    contentpanel.add(spoolListPanel.getTable().getPanel(),
+    contentpanel.add(spoolListPanel.getTable().createPanel(),
     	BorderLayout.CENTER);
     
     return contentpanel;
@@ -242,7 +242,7 @@ public class SpooledFileManagerPanel
   private void resetAll() {
     filterPanel.reset();
     spoolListPanel.getTable().clearRows();
-    spoolListPanel.getTable().refreshRows();
+    spoolListPanel.getTable().refresh();
     // Resets the shown count to match the now empty table.
     spoolListPanel.showCount(0);
   }
@@ -259,8 +259,8 @@ public class SpooledFileManagerPanel
     InputParmsVDRP236A parms = filterPanel.getInput();
     // Asks for confirmation only when both the queue and the user are *ALL. Any answer but Yes,
     // including closing the dialog, cancels the load.
-    if (parms.getOutputQueue().equals("*ALL")
-      && parms.getUserName().equals("*ALL")) {
+    if (parms.getOutqName().equals("*ALL")
+      && parms.getUser().equals("*ALL")) {
       if (MessageDialogs.confirm(
         this,
         "All output queues and All users selected."
@@ -423,6 +423,20 @@ public class SpooledFileManagerPanel
   protected static void setTitleText(String newTitle) { 
     title = newTitle;
   }
+
+  /**
+   * The directory of the last spooled file export to the workstation, kept for this run; null
+   * until one is made.
+   */
+  private static String defaultExportDirectory = null;
+
+  public static String getDefaultExportDirectory() {
+    return defaultExportDirectory;
+  }
+
+  public static void setDefaultExportDirectory(String directory) {
+    defaultExportDirectory = directory;
+  }
   
   public static String unauthorizedUserMessage(String user) {
       // Builds the notice shown when the user may see only their own spooled files on the system.
@@ -461,9 +475,9 @@ public class SpooledFileManagerPanel
     else if (action.startsWith("SFCFSA")) 
       handleCopyCommand(action);
     else if (action.equals("Print")) 
-	  spoolListPanel.getTable().printTable();
+	  spoolListPanel.getTable().printRows();
     else if (action.equals("Print Preview"))  
-	  spoolListPanel.getTable().printPreview();  
+	  spoolListPanel.getTable().showPrintPreview();  
   }
   
   @Override

@@ -99,7 +99,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
   boolean loadingAll = false;
   protected TextContextMenu contextMenu = null;
   PageSearchPanel findDialog = null;
-  String lastFindCommand = "";
+  String lastAction = "";
 
   SpooledFileViewer(SpooledFile spooledFile, VDSystem system, Main main) {
     this.spooledFile = spooledFile;
@@ -597,6 +597,36 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
   /**
    * Returns null for a page number of zero or less, or for a page not in the cache.
    */
+  /**
+   * The page search walks the pages as lines: the caret is the current page, and a match is
+   * highlighted from caretOffset, the start of the page.
+   */
+  int caretOffset = 0;
+
+  int getCaretPosition() {
+    return currentPage;
+  }
+
+  String getLineAt(int page) {
+    return getPageText(page);
+  }
+
+  /**
+   * The text of the page, loaded from the server when it is not loaded yet; null past the last
+   * page.
+   */
+  String getLineAfter(int page) {
+    if (page > numberOfPages) {
+      return null;
+    }
+    String text = getPageText(page);
+    return text != null ? text : loadPageText(page);
+  }
+
+  void selectLine(int page) {
+    showPage(page);
+  }
+
   public String getPageText(int page) {
     String pageText = null;
     if (page > 0) {
@@ -719,7 +749,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
                           } else
                             if (command.equals("Find Next Menu")) {
                               if (findDialog != null) {
-                                lastFindCommand = command;
+                                lastAction = command;
                                 textArea.requestFocus();
                                 findDialog.findNextAndHide();
                               }

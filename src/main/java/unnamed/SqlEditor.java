@@ -1654,7 +1654,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
   /**
    * Uses the glass pane of the enclosing SurveyorFrame, or Main.setBusy when there is none.
    */
-  static void setBusy(boolean busy, Component comp) {
+  static void setRunning(boolean busy, Component comp) {
     SurveyorFrame superParent = (SurveyorFrame)SwingUtilities.getAncestorOfClass(SurveyorFrame.class, comp);
 
     if (superParent != null)
@@ -1666,7 +1666,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
   /**
    * Writes only when the system's session value is non-empty; any failure is just printed.
    */
-  private void updateHistory(VDSystem vistaSystem, String msg, String status) {
+  void updateHistory(VDSystem vistaSystem, String msg, String status) {
     try {
       String outQueue = main.connectionManager.getSessionValue(vistaSystem);
       if (outQueue.length() > 0) {

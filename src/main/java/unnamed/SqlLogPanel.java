@@ -144,7 +144,7 @@ public class SqlLogPanel extends JPanel implements ActionListener {
      * Returns true when input is invalid. The file and library must be both blank (logging off) or
      * both filled, and a filled library may not start with "*". The checkbox is not checked.
      */
-    public boolean validateFields() {
+    public boolean validateInput() {
         boolean isError = false;
 
         String eLib = libraryField.getText().trim();

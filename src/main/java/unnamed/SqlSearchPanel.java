@@ -131,7 +131,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		gridBagLayout.setConstraints(panel3, gridBagConstraints);
 		panel.add(panel3);
 		// filterRows must exist before createCardPanel and showTableType create the first table.
-		this.createFilterRows();
+		this.refresh2();
 		JPanel panel6 = this.createCardPanel();
 		this.showTableType(SQLSearchPanelTableType.TABLE_LOW_DETAIL);
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
@@ -316,7 +316,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	private void notifyChanged() {
 		if (this.filterEditor != null) {
-			this.filterEditor.reset();
+			this.filterEditor.clearStatusText();
 		}
 
 	}
@@ -426,7 +426,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	}
 
 	private void applyDbFilesReference(SQLSearchReferenceDBFiles sqlSearchReferenceDBFiles) {
-		this.dbFilesPanel.fillFiles(sqlSearchReferenceDBFiles);
+		this.dbFilesPanel.loadFiles(sqlSearchReferenceDBFiles);
 	}
 
 	private void applyIndexesReference(SQLSearchReferenceIndexes sqlSearchReferenceIndexes) {
@@ -478,7 +478,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		SQLSearchReferenceDBFiles sqlSearchReferenceDBFiles = new SQLSearchReferenceDBFiles();
 		sqlSearchReferenceDBFiles.setObjectName(this.optionsPanels[SearchType.DBFILES.getIndex()].getObjectName());
 		sqlSearchReferenceDBFiles.setLibrary(this.optionsPanels[SearchType.DBFILES.getIndex()].getLibrary());
-		this.dbFilesPanel.writeTo(sqlSearchReferenceDBFiles);
+		this.dbFilesPanel.fillFiles(sqlSearchReferenceDBFiles);
 		return sqlSearchReferenceDBFiles;
 	}
 
@@ -490,14 +490,14 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	private SQLSearchReferenceProcedures buildProceduresReference() {
 		SQLSearchReferenceProcedures sqlSearchReferenceProcedures = new SQLSearchReferenceProcedures(this.optionsPanels[SearchType.PROCEDURES.getIndex()].getObjectName(), this.optionsPanels[SearchType.PROCEDURES.getIndex()].getLibrary());
-		this.proceduresPanel.writeTo(sqlSearchReferenceProcedures);
+		this.proceduresPanel.fillRoutines(sqlSearchReferenceProcedures);
 		sqlSearchReferenceProcedures.setSpecific(this.optionsPanels[SearchType.PROCEDURES.getIndex()].isRoutineSpecific());
 		return sqlSearchReferenceProcedures;
 	}
 
 	private SQLSearchReferenceTriggers buildTriggersReference() {
 		SQLSearchReferenceTriggers sqlSearchReferenceTriggers = new SQLSearchReferenceTriggers(this.optionsPanels[SearchType.TRIGGERS.getIndex()].getObjectName(), this.optionsPanels[SearchType.TRIGGERS.getIndex()].getLibrary());
-		this.triggersPanel.writeTo(sqlSearchReferenceTriggers);
+		this.triggersPanel.fillTriggers(sqlSearchReferenceTriggers);
 		sqlSearchReferenceTriggers.setTriggerName(this.optionsPanels[SearchType.TRIGGERS.getIndex()].isTriggerSpecific());
 		return sqlSearchReferenceTriggers;
 	}
@@ -511,7 +511,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	private SQLSearchReferenceFunctions buildFunctionsReference() {
 		SQLSearchReferenceFunctions sqlSearchReferenceFunctions = new SQLSearchReferenceFunctions(this.optionsPanels[SearchType.FUNCTIONS.getIndex()].getObjectName(), this.optionsPanels[SearchType.FUNCTIONS.getIndex()].getLibrary());
-		this.functionsPanel.writeTo(sqlSearchReferenceFunctions);
+		this.functionsPanel.fillRoutines(sqlSearchReferenceFunctions);
 		sqlSearchReferenceFunctions.setSpecific(this.optionsPanels[SearchType.FUNCTIONS.getIndex()].isRoutineSpecific());
 		return sqlSearchReferenceFunctions;
 	}
@@ -550,7 +550,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 			SQLSearchFilterDialog sqlSearchFilterDialog = new SQLSearchFilterDialog(FilterMode.SAVE, null, this.main, filterToDisplay);
 			new PanelDialog(this, sqlSearchFilterDialog, true);
-			if (sqlSearchFilterDialog.confirmed) {
+			if (sqlSearchFilterDialog.modified) {
 				SQLSearchFilter newFilter = sqlSearchFilterDialog.buildFilter();
 				this.setFilter(newFilter);
 				this.updateTitleFromFilter();
@@ -565,7 +565,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 			}
 		} else if ((actionCommand.equals("Delete Object") || actionCommand.equals("Delete Database Object")) && event.getSource() instanceof DeleteActionBase) {
 			// After a delete, the editor's row count is taken again from the current table.
-			this.filterEditor.setRowCount(this.filterRows[this.getTableType().getIndex()].getRowCount());
+			this.filterEditor.setObjectCount(this.filterRows[this.getTableType().getIndex()].getRowCount());
 		}
 
 	}
@@ -651,7 +651,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		frame.setTitle(this.getTitle());
 	}
 
-	private void validateReference(SQLSearchReference sqlSearchReference) throws Exception {
+	void validateReference(SQLSearchReference sqlSearchReference) throws Exception {
 		// A custom table layout for DB files needs at least one Custom file type in the reference;
 		// otherwise this throws with the message below.
 		if (this.getSearchType() == SearchType.DBFILES && this.getTableType() == SQLSearchPanelTableType.CUSTOM && sqlSearchReference instanceof SQLSearchReferenceDBFiles && !((SQLSearchReferenceDBFiles)sqlSearchReference).isCustom()) {
@@ -661,13 +661,13 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	@Override
 	protected void search() {
-		this.setSearchEnabled(true);
+		this.setBusyState(true);
 		SearchTask5 searchTask5 = new SearchTask5(this);
-		searchTask5.start();
+		searchTask5.start2();
 	}
 
 	@Override
-	protected void createFilterRows() {
+	protected void refresh2() {
 		// Ten slots, indexed by SQLSearchPanelTableType.getIndex(). resetAll walks up to
 		// getLargestIndex() inclusive, so that index must stay below 10. Slots are created lazily
 		// in showTableType and stay null for table types never shown.
@@ -693,7 +693,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 			if (this.filterEditor != null) {
 				// Keeps the editor's row count in step with the table about to be shown.
-				this.filterEditor.setRowCount(this.filterRows[tableType.getIndex()].getRowCount());
+				this.filterEditor.setObjectCount(this.filterRows[tableType.getIndex()].getRowCount());
 			}
 
 			CardLayout cardLayout = (CardLayout)this.cardPanel.getLayout();
@@ -816,7 +816,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		if (objectNode.getType() == ObjectType.PF_FILE) {
 			if (this.pfFileDetails == null) {
 				// Each popup is built once, on first use, and then reused.
-				this.pfFileDetails = (DynamicSubMenu)MenuFactory.createPfFilePopup(this, this.main, this.popupContext, true, false, true, '#');
+				this.pfFileDetails = (DynamicSubMenu)MenuFactory.createPfFilePopup(this, this.main, this.systemName, true, false, true, '#');
 			}
 
 			// The multi flag records that record items were turned off for a multi-row selection,
@@ -832,10 +832,10 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				MenuFactory.enableOnlyDataAreaItems(this.pfFileDetails);
 			}
 
-			this.pfFileDetails.showPopupAt(sortableTable, x, y, this.popupContext);
+			this.pfFileDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.LF_FILE) {
 			if (this.lfFileDetails == null) {
-				this.lfFileDetails = (DynamicSubMenu)MenuFactory.createLfFilePopup(this, this.main, this.popupContext, true, false, true, '#');
+				this.lfFileDetails = (DynamicSubMenu)MenuFactory.createLfFilePopup(this, this.main, this.systemName, true, false, true, '#');
 			}
 
 			if (sortableTable.getSelectedRowCount() < 2) {
@@ -849,10 +849,10 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				MenuFactory.enableOnlyDataAreaItems(this.lfFileDetails);
 			}
 
-			this.lfFileDetails.showPopupAt(sortableTable, x, y, this.popupContext);
+			this.lfFileDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.TRIGGER) {
 			if (this.triggerDetails == null) {
-				this.triggerDetails = (DynamicSubMenu)MenuFactory.createTriggerPopup(this, this.main, this.popupContext, true, true, '#');
+				this.triggerDetails = (DynamicSubMenu)MenuFactory.createTriggerPopup(this, this.main, this.systemName, true, true, '#');
 			}
 
 			// Here record items are re-enabled on every single-row click, without a flag.
@@ -862,10 +862,10 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				MenuFactory.setRecordItemsEnabled(this.triggerDetails, true);
 			}
 
-			this.triggerDetails.showPopupAt(sortableTable, x, y, this.popupContext);
+			this.triggerDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.PROC) {
 			if (this.procedureDetails == null) {
-				this.procedureDetails = (DynamicSubMenu)MenuFactory.createProcedurePopup(this, this.main, this.popupContext, true);
+				this.procedureDetails = (DynamicSubMenu)MenuFactory.createProcedurePopup(this, this.main, this.systemName, true);
 			}
 
 			if (sortableTable.getSelectedRowCount() > 1) {
@@ -874,10 +874,10 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				MenuFactory.setRecordItemsEnabled(this.procedureDetails, true);
 			}
 
-			this.procedureDetails.showPopupAt(sortableTable, x, y, this.popupContext);
+			this.procedureDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.FUNCTION) {
 			if (this.functionDetails == null) {
-				this.functionDetails = (DynamicSubMenu)MenuFactory.createFunctionPopup(this, this.main, this.popupContext, true);
+				this.functionDetails = (DynamicSubMenu)MenuFactory.createFunctionPopup(this, this.main, this.systemName, true);
 			}
 
 			if (sortableTable.getSelectedRowCount() > 1) {
@@ -886,10 +886,10 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				MenuFactory.setRecordItemsEnabled(this.functionDetails, true);
 			}
 
-			this.functionDetails.showPopupAt(sortableTable, x, y, this.popupContext);
+			this.functionDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.CONSTRAINT) {
 			if (this.constraintDetails == null) {
-				this.constraintDetails = (DynamicSubMenu)MenuFactory.createConstraintPopup(this, this.main, this.popupContext, true, true, '#');
+				this.constraintDetails = (DynamicSubMenu)MenuFactory.createConstraintPopup(this, this.main, this.systemName, true, true, '#');
 			}
 
 			if (sortableTable.getSelectedRowCount() > 1) {
@@ -901,7 +901,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				MenuFactory.setRecordItemsEnabled(this.constraintDetails, true);
 			}
 
-			this.constraintDetails.showPopupAt(sortableTable, x, y, this.popupContext);
+			this.constraintDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		}
 
 	}

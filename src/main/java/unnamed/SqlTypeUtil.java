@@ -794,7 +794,7 @@ public class SqlTypeUtil
 	 * Only the first character of delimiter is used, and each occurrence becomes '.': "12,5" with
 	 * "," gives "12.5". An empty delimiter throws.
 	 */
-	public static String replaceDelimiter(String text, String delimiter)
+	public static String parseNumber(String text, String delimiter)
 	{
 		char delChar = delimiter.charAt(0);
 		return text.replace(delChar, '.');
@@ -1331,6 +1331,17 @@ public class SqlTypeUtil
 		return originalId;
 	}
 	
+	/**
+	 * An unquoted name is folded to upper case; a name starting with a double quote keeps its case.
+	 */
+	public static String normalizeName(String name)
+	{
+		if (name.startsWith("\"")) {
+			return name;
+		}
+		return name.toUpperCase();
+	}
+	
 	public static boolean needsQuoting(String colName)
 	{
 		// True for names over 10 characters, names with a space, or quoted names. The exception is
@@ -1433,7 +1444,7 @@ public class SqlTypeUtil
 		}
 		basePanel.setBusyState(true);
 		SchemaLoader loader = new SchemaLoader(conn, main, selectedSystem, basePanel, comboBox);
-		loader.load();
+		loader.start2();
 	}
 	
 	/**
@@ -1471,7 +1482,7 @@ public class SqlTypeUtil
 	 * a digit or underscore: "99x" becomes "9x", then "x". Inner whitespace becomes '_' and other
 	 * characters are dropped. An emptied result becomes "X", while null or blank input gives "".
 	 */
-	public static String toJavaIdentifier(String proposedName)
+	public static String toColumnName(String proposedName)
 	{
 		String result = "";
 		String previous = " ";

@@ -39,8 +39,8 @@ public class SurveyorChildFrame extends SurveyorFrame {
     if (!getContent().canClose()) {
       return;
     }
-    // With child windows disabled, closing this frame exits the application.
-    if (Main.childWindowsEnabled) {
+    // Outside the plug-in server mode, closing this frame exits the application.
+    if (Main.wdscPlugin2Mode) {
       super.dispose();
     }
     else {

@@ -302,7 +302,7 @@ public class SurveyorUtilities {
 	 *
 	 * @param source component whose ancestor will be searched
 	 */
-	static FileEditorPanel findFileEditorPanel(Component source)
+	static FileEditorPanel findEditorPanel(Component source)
 	{
 		Component parent;
 		parent = source.getParent();
@@ -341,7 +341,7 @@ public class SurveyorUtilities {
 			co = comp[i];
 			if (co == null) continue;
 			if (co instanceof Disposable) {
-				((Disposable)co).release();
+				((Disposable)co).dispose();
 			}
 			try {
 				container.remove(co);
@@ -1039,7 +1039,7 @@ public class SurveyorUtilities {
 	 *
 	 * @param systemName system name to find
 	 */
-	public static VDSystem findSystemByName(String systemName)
+	public static VDSystem findSystemByName(String systemName) throws SystemException
 	{
 	try {
 			if (Main.prefs == null)
@@ -1583,5 +1583,46 @@ public class SurveyorUtilities {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	static FileEditorPanel findFileEditor(Component source)
+	{
+		return findEditorPanel(source);
+	}
+
+	/**
+	 * Text read from the server without its trailing blanks.
+	 */
+	public static String cleanText(String source)
+	{
+		return trimTrailingSpaces(source);
+	}
+
+	public static boolean isNullOrEmpty(char[] charsToTest)
+	{
+		return isAllWhitespace(charsToTest);
+	}
+
+	public static boolean isNonBlank(String stringIn)
+	{
+		return !isNullOrBlank(stringIn);
+	}
+
+	/**
+	 * "H" for the high detail level, else "L".
+	 */
+	public static String getDetailLevel(boolean high)
+	{
+		return toHighLow(high);
+	}
+
+	public static void releaseFrame(Container frame)
+	{
+		removeAllComponents(frame);
+	}
+
+	public static boolean sameValues(ArrayList first, ArrayList second)
+	{
+		return listsEqual(first, second);
 	}
 }

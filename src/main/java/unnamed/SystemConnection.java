@@ -207,9 +207,9 @@ class SystemConnection {
 				} else {
 					as400Connection = new AS400(system.getIP(), system.getUserID());
 				}
-				// When TextUtil.isOne holds for the additional factor, only the password is
+				// When the additional factor is blank, only the password is
 				// checked. Otherwise the user id, password and factor are checked together.
-				if (TextUtil.isOne(system.getAdditionalFactor()))
+				if (TextUtil.isAllWhitespace(system.getAdditionalFactor()))
 					as400Connection.validateSignon(system.getPassword());
 				else
 					as400Connection.validateSignon(system.getUserID(), system.getPassword(), system.getAdditionalFactor());
@@ -298,7 +298,7 @@ class SystemConnection {
 			try {
 				boolean hasAdditionalFactor = false;
 				if (system.isSSLConnection()) {
-					if (TextUtil.isOne(system.getAdditionalFactor()))
+					if (TextUtil.isAllWhitespace(system.getAdditionalFactor()))
 						as400Connection = new SecureAS400(this.ipAddress, this.authority, system.getPassword());
 					else {
 						as400Connection = new SecureAS400(this.ipAddress, this.authority, system.getPassword(),
@@ -306,7 +306,7 @@ class SystemConnection {
 						hasAdditionalFactor = true;
 					}
 				} else {
-					if (TextUtil.isOne(system.getAdditionalFactor()))
+					if (TextUtil.isAllWhitespace(system.getAdditionalFactor()))
 						as400Connection = new AS400(this.ipAddress, this.authority, system.getPassword());
 					else {
 						as400Connection = new AS400(this.ipAddress, this.authority, system.getPassword(),
@@ -359,7 +359,7 @@ class SystemConnection {
 			// The pool path is taken exactly when no additional factor is used and no IASP is
 			// named. In every other case getSystemConnection has already built as400Helper, which
 			// the acquire call below relies on.
-			if ((TextUtil.isOne(system.getAdditionalFactor())) && (TextUtil.isBlank(iasp))) {
+			if ((TextUtil.isAllWhitespace(system.getAdditionalFactor())) && (TextUtil.isBlank(iasp))) {
 				if (db == null) {
 					db = new AS400ConnectionPool();
 					db.setMaxConnections(75);
@@ -570,12 +570,12 @@ class SystemConnection {
 		return (ValueListQuery) objectUserHandle;
 	}
 
-	public FileDetailHandle getFileDetailHandle(FileReferenceItem request) {
+	public FormatListProcedure getFileDetailHandle(FileReferenceRequest request) {
 		if (fileDetailHandle == null)
-			fileDetailHandle = new FileDetailHandle(request);
+			fileDetailHandle = new FormatListProcedure(request);
 		else
 			fileDetailHandle.setInput(request);
-		return (FileDetailHandle) fileDetailHandle;
+		return (FormatListProcedure) fileDetailHandle;
 	}
 
 	public ObjectReferenceQuery getFileReferenceCall(FileReferenceItem request) {
@@ -618,12 +618,12 @@ class SystemConnection {
 		return (FileListQuery) libraryObjectHandle;
 	}
 
-	public FileReferenceLookup getFileReferenceLookup(FileReferenceItem request) {
+	public SchemaListProcedure getFileReferenceLookup(FileReferenceRequest request) {
 		if (fileReferenceLookup == null)
-			fileReferenceLookup = new FileReferenceLookup(request);
+			fileReferenceLookup = new SchemaListProcedure(request);
 		else
 			fileReferenceLookup.setInput(request);
-		return (FileReferenceLookup) fileReferenceLookup;
+		return (SchemaListProcedure) fileReferenceLookup;
 	}
 
 	public SystemInfoHandle getSystemInfoHandle(NamedItem request) {
@@ -954,16 +954,16 @@ class SystemConnection {
 		return (LibraryListStatements) libraryListStatements;
 	}
 
-	public FtpHeaderDao getFtpHeaderDao() {
+	public JobDao getFtpHeaderDao() {
 		if (ftpHeaderDao == null)
-			ftpHeaderDao = new FtpHeaderDao();
-		return (FtpHeaderDao) ftpHeaderDao;
+			ftpHeaderDao = new JobDao();
+		return (JobDao) ftpHeaderDao;
 	}
 
-	public FtpMessageDao getFtpMessageDao() {
+	public DecimalQueryHolder getFtpMessageDao() {
 		if (ftpMessageDao == null)
-			ftpMessageDao = new FtpMessageDao();
-		return (FtpMessageDao) ftpMessageDao;
+			ftpMessageDao = new DecimalQueryHolder();
+		return (DecimalQueryHolder) ftpMessageDao;
 	}
 
 	public LayoutStatements getLayoutStatements() {
@@ -972,10 +972,10 @@ class SystemConnection {
 		return (LayoutStatements) layoutStatements;
 	}
 
-	public FileLayoutAuthorityDao getFileLayoutAuthorityDao() {
+	public LayoutAuthorityDao getFileLayoutAuthorityDao() {
 		if (fileLayoutAuthorityDao == null)
-			fileLayoutAuthorityDao = new FileLayoutAuthorityDao();
-		return (FileLayoutAuthorityDao) fileLayoutAuthorityDao;
+			fileLayoutAuthorityDao = new LayoutAuthorityDao();
+		return (LayoutAuthorityDao) fileLayoutAuthorityDao;
 	}
 
 	public LayoutTrackStatements getLayoutTrackStatements() {
@@ -1200,9 +1200,9 @@ class SystemConnection {
 					for (int i = 0; i < result.size(); i++) {
 						authorizeds.add(result.get(i));
 					}
-					// USRLIBL's value is always appended after the libraries found, so a stored
+					// USRLIBL's code is always appended after the libraries found, so a stored
 					// list is never empty.
-					authorizeds.add(LibraryListType.USRLIBL.getValue());
+					authorizeds.add(LibraryListType.USRLIBL.getCode());
 					// The key joins system name and user id with no separator; for example, "SYS1"
 					// and "BOB" give "SYS1BOB". On an error result the previous entry is left
 					// unchanged.
@@ -1231,9 +1231,9 @@ class SystemConnection {
 	public boolean initializeSystem() throws SQLException {
 		Main.setStatusText(("Initializing"));
 
-		SystemInitQuery initQuery = new SystemInitQuery();
+		SingleValueQuery initQuery = new SingleValueQuery();
 
-		NamedSingleRow namedRow = initQuery.run(connection);
+		NamedSingleRow namedRow = initQuery.fetchValue(connection);
 
 		// A notice or error shows a dialog and ends in releaseSystem and false, except for notice
 		// SVY8006. A plain success stores the version and returns true.

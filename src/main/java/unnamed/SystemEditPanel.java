@@ -326,16 +326,16 @@ public class SystemEditPanel extends BasePanel implements ActionListener
 	public static int editSystem(VDSystem system, Component parent) {
     	int result = RESULT_CANCELLED;
     	// The panel gets a copy of the configured list, so its duplicate scan works on that copy.
-    	SystemEditPanel panel = new SystemEditPanel(system, new ArrayList(Main.systemConfig.getSystems()), EditMode2.UPDATE);
+    	SystemEditPanel panel = new SystemEditPanel(system, new ArrayList(Main.prefs.getSystems()), EditMode2.UPDATE);
         PanelDialog.showFor(parent, panel, true);
         if (panel.isSaved()) {
         	VDSystem newSystem = panel.buildSystem();
-    		if (Main.systemConfig.updateSystem(system, newSystem)) {
+    		if (Main.prefs.updateSystem(system, newSystem)) {
     			result = RESULT_UPDATED;
     			
     			// Systems are saved and refreshed only after updateSystem reports success.
-    			Main.saveSystems();
-    			Main.refreshSystems(true);
+    			Main.savePrefs();
+    			Main.refreshAll(true);
     			
     			if (!((system.getUserID().equals(newSystem.getUserID())) && 
     					(system.getPassword().equals(newSystem.getPassword())) &&
@@ -353,14 +353,14 @@ public class SystemEditPanel extends BasePanel implements ActionListener
 	 * Adds a system through the dialog. It saves and refreshes only when the dialog was saved.
 	 */
 	public static void addSystem(Component parent) {
-    	SystemEditPanel panel = new SystemEditPanel(new ArrayList(Main.systemConfig.getSystems()));
+    	SystemEditPanel panel = new SystemEditPanel(new ArrayList(Main.prefs.getSystems()));
         PanelDialog.showFor(parent, panel, true);
         if (panel.isSaved()) {
         	VDSystem newSystem = panel.buildSystem();
-    		Main.systemConfig.addSystem(newSystem);
+    		Main.prefs.addSystem(newSystem);
     		
-        	Main.saveSystems();
-    		Main.refreshSystems(true);
+        	Main.savePrefs();
+    		Main.refreshAll(true);
         }
 	}
 }

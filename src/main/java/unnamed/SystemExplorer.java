@@ -86,7 +86,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private DynamicSubMenu popup31;
 	private DynamicSubMenu popup15;
 	private DynamicSubMenu popup9;
-	DynamicSubMenu systemTreeMenu;
+	DynamicSubMenu libraryNode;
 	private DynamicSubMenu popup8;
 	private DynamicSubMenu popup26;
 	private DynamicSubMenu popup20;
@@ -94,7 +94,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private DynamicSubMenu popup32;
 	private DynamicSubMenu popup35;
 	private DynamicSubMenu popup36;
-	DynamicSubMenu systemTableMenu;
+	DynamicSubMenu libraryMenu;
 	private DynamicSubMenu popup13;
 	private DynamicSubMenu popup37;
 	private DynamicSubMenu popup27;
@@ -119,7 +119,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * appear or disappear, so it keeps pointing at the same node.
 	 */
 	int selectedRow;
-	private DefaultMutableTreeNode selectedNode;
+	DefaultMutableTreeNode selectedNode;
 	DefaultMutableTreeNode anchorNode;
 	boolean fromTable = false;
 	private boolean busy = false;
@@ -128,7 +128,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private TreePath pendingPath;
 	private int pendingRow;
 	private int pendingColumn;
-	ObjectNode clickedEntry;
+	ObjectNode pendingSelection;
 	private DefaultMutableTreeNode clickedNode;
 	/**
 	 * While true, valueChanged ignores selection events, so clearing the selection
@@ -139,8 +139,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Set by valueChanged and cleared by finishRefresh. While it is set, showTreePopup only
 	 * records its arguments instead of showing a menu.
 	 */
-	boolean pendingSelection = false;
-	String statusMessage;
+	boolean selectionPending = false;
+	String statusText;
 	boolean selecting;
 	/**
 	 * Static, so a request made through any instance is consumed by whichever instance runs
@@ -162,7 +162,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Set when an IFS node starts expanding. waitForIfsExpand polls it.
 	 */
 	boolean ifsExpanding = false;
-	private boolean loading = false;
+	boolean loading = false;
+	/**
+	 * IFS authorities of the system whose IFS folders were loaded last.
+	 */
+	final IfsAccess ifsSettings = new IfsAccess();
 	ActionContext actionContext = null;
 	FileActionHandler fileActions = null;
 	ClipboardKeyListener clipboardListener = null;
@@ -280,7 +284,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 							if (isNodeExpanded(this.getSelectedObject())) {
 								this.selectRow(this.getSelectedObject(), true);
 							} else {
-								main.getStatusBar().showRowCount(this.getSettings().getRowCount(), statusMessage);
+								main.getStatusBar().setObjectCountAndNote(this.getSettings().getRowCount(), statusText);
 							}
 						} else {
 							this.selectRow(this.getSelectedObject(), true);
@@ -349,17 +353,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				this.visibleTable());
 	}
 
-	@Override
 	public void setMultipleSelection(boolean b) {
 		multipleSelection = b;
 	}
 
-	@Override
 	public boolean isMultipleSelection() {
 		return multipleSelection;
 	}
 
-	@Override
 	public void clearStatus() {
 		Main.setStatusText("");
 	}
@@ -387,7 +388,6 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		this.selectedObject = entry;
 	}
 
-	@Override
 	public ObjectNode getSelectedObject() {
 		return selectedObject;
 	}
@@ -438,6 +438,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		return (getSelectedObject().getPath().trim());
 	}
 
+	@Override
+	public String getHostName() {
+		return getSelectedObject().getName();
+	}
+
 	/**
 	 * Returns null when the system has no connection handle, and false when the lookup throws.
 	 */
@@ -481,7 +486,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	/**
 	 * Both branches reload the selected node and then list the IFS path s. The tree branch also
-	 * clears clickedEntry and sets loading, so the next expansion fetches from the server instead
+	 * clears pendingSelection and sets loading, so the next expansion fetches from the server instead
 	 * of copying table rows.
 	 */
 	@Override
@@ -492,7 +497,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			refreshNode(getSelectedObject());
 			showError(s);
 		} else {
-			clickedEntry = null;
+			pendingSelection = null;
 			waitForIfsExpand();
 			refreshNode(getSelectedObject());
 			setLoading(true);
@@ -570,7 +575,6 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		reexpandNode(getSelectedObject());
 	}
 
-	@Override
 	public String getDetailText() {
 		return (detailText);
 	}
@@ -590,7 +594,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public LibraryInfo getLibraryInfo() {
+	public PathBar getLibraryInfo() {
 		return (null);
 	}
 
@@ -641,7 +645,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				// FORMAT entries are always rebuilt, even when they carry a reference. If building
 				// an IFS reference throws, its slot stays null.
 				if (orns[i] == null || entry.getType() == ObjectType.FORMAT) {
-					if (entry.getType().isIfs()) {
+					if (entry.getType().isIfsOrRoot()) {
 						try {
 							VDSystem system = systemList.getSystemByName(entry.getSystemName());
 							IFSFile file = new IFSFile(main.connectionManager.getAS400(system), entry.getPath());
@@ -660,7 +664,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			orns = new ObjectReferenceNew[1];
 			orns[0] = getSelectedObject().getReference();
 			if (orns[0] == null) {
-				if (getSelectedObject().getType().isIfs()) {
+				if (getSelectedObject().getType().isIfsOrRoot()) {
 					try {
 						VDSystem system = systemList.getSystemByName(getSelectedObject().getSystemName());
 						IFSFile file = new IFSFile(main.connectionManager.getAS400(system), getSelectedObject().getPath());
@@ -712,8 +716,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * collapse request, and clears the busy state.
 	 */
 	private void finishRefresh(boolean flag) {
-		pendingSelection = false;
-		main.getStatusBar().showRowCount(getSettings().getRowCount(), statusMessage);
+		selectionPending = false;
+		main.getStatusBar().setObjectCountAndNote(getSettings().getRowCount(), statusText);
 		if (pendingPath != null) {
 			this.showTreePopup(pendingPath, pendingRow, pendingColumn);
 			pendingPath = null;
@@ -813,7 +817,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	public ObjectNode getParentObject(ObjectNode t) {
 		ObjectNode t2 = null;
-		if (t.getType().isIfs()) {
+		if (t.getType().isIfsOrRoot()) {
 			int index = t.getPath().trim().lastIndexOf("/");
 			if (index < 1) {
 				if (t.getPath().trim().startsWith("/")) {
@@ -855,7 +859,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	public void expandNodeFor(ObjectNode t) {
 		ObjectNode t1 = null;
-		if (t.getType().isIfsFolder()) {
+		if (t.getType().isIfsFile()) {
 			t1 = getParentObject(t);
 		} else {
 			t1 = this.asAS400Node(t);
@@ -881,10 +885,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Adds the selectable entries as children starting at index 0, then corrects selectedRow if
 	 * the new rows sit above it.
 	 */
-	private void addEntries(EntrySource j, DefaultMutableTreeNode node, TreePath path) {
+	void addEntries(ItemSource j, DefaultMutableTreeNode node, TreePath path) {
 		int node_index = 0;
-		for (int x = 0; x < j.size(); x++) {
-			ObjectNode entry = j.get(x);
+		for (int x = 0; x < j.getRowCount(); x++) {
+			ObjectNode entry = j.getItem(x);
 			if (entry.selectable) {
 				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
 				if (entry.expandable) {
@@ -951,7 +955,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * Needs clickedNode and clickedEntry, which onColumnMoved sets. Only direct children of
+	 * Needs clickedNode and pendingSelection, which onColumnMoved sets. Only direct children of
 	 * clickedNode are searched.
 	 */
 	final void selectChildNode() {
@@ -959,7 +963,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
 			ObjectNode t = (ObjectNode) node.getUserObject();
-			if (clickedEntry.getKey().equals(t.getKey())) {
+			if (pendingSelection.getKey().equals(t.getKey())) {
 				int row = (tree.getRowForPath(new TreePath(node.getPath())));
 				tree.setSelectionRow(row);
 				tree.scrollRowToVisible(row);
@@ -974,7 +978,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	public ObjectNode layoutRootFor(VDSystem system) {
 		ObjectNode t = new ObjectNode(ObjectType.LAYOUT_ROOT, "Layouts", system.getSystem(), "", "");
 		t.expandable = false;
-		t.setDescription("File Editor Layouts");
+		t.setSubtitle("File Editor Layouts");
 		return (t);
 	}
 
@@ -982,7 +986,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * A null result is ignored completely, including the pending-expansion replay. An error result
 	 * leaves the table unchanged and shows a message unless the error is silent.
 	 */
-	private void applyResult(LoadOperation l, int i) {
+	void applyResult(RequestResult l, int i) {
 		if (l == null) {
 			return;
 		}
@@ -1038,7 +1042,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			tables[TableType.SYSTEM_TABLE.getCode()].addRow(vector);
 		}
 		tables[TableType.SYSTEM_TABLE.getCode()].refresh();
-		main.getStatusBar().showRowCount(systems.size());
+		main.getStatusBar().setObjectCount(systems.size());
 	}
 
 	/**
@@ -1048,7 +1052,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private void createTable(TableType c) {
 		boolean flag = false;
 		if (c == TableType.COLUMN_TABLE) {
-			tables[c.getCode()] = FileDetailPanel.create(this);
+			tables[c.getCode()] = FileDetailPanel.createFieldTable(this);
 			flag = true;
 		}
 		if (!flag) {
@@ -1129,7 +1133,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		} else {
 			setBusy(false);
 			if (tables[TableType.IFS_TABLE.getCode()] != null) {
-				if (this.getSelectedObject().getType().isIfs()) {
+				if (this.getSelectedObject().getType().isIfsOrRoot()) {
 					this.showSelectedCount();
 				}
 			}
@@ -1157,13 +1161,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Selects which filter folder type reselectFilterNodes reloads.
 	 */
 	@Override
-	public void onFiltersChanged(FilterChangeEvent u) {
+	public void filtersChanged(FilterChangeEvent u) {
 		filterType = ObjectType.FILTER_MULTIPLE;
 		reselectFilterNodes();
 	}
 
 	@Override
-	public void filtersChanged(FilterChangeEvent2 e) {
+	public void onFiltersChanged(FilterChangeEvent2 e) {
 		filterType = ObjectType.SQL_SEARCH_FILTER_MULTIPLE;
 		reselectFilterNodes();
 	}
@@ -1310,23 +1314,23 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void onColumnMoved(SortableTable table, int i) {
 		fromTable = true;
-		clickedEntry = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
+		pendingSelection = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
 
 		// The tree node that produced the table, which selectChildNode searches for the clicked
 		// entry.
 		clickedNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
-		if (clickedEntry.getType().isLayout()) {
+		if (pendingSelection.getType().isLayout()) {
 			refresh();
 			OpenFileAction.openFromMenu(this);
-		} else if (clickedEntry.getType() == ObjectType.IFS_OBJECT) {
+		} else if (pendingSelection.getType() == ObjectType.IFS_OBJECT) {
 			fileActions.openFile();
-		} else if (clickedEntry.getType() == ObjectType.PROC) {
+		} else if (pendingSelection.getType() == ObjectType.PROC) {
 			refresh();
 			ExecuteAction2.execute(this);
-		} else if (clickedEntry.getType() == ObjectType.OTHER_OBJECT || clickedEntry.getType() == ObjectType.DDM_FILE
-				|| clickedEntry.getType() == ObjectType.MEMBER_NODE || clickedEntry.getType() == ObjectType.COLUMN
-				|| clickedEntry.getType() == ObjectType.KEY || clickedEntry.getType() == ObjectType.FORMAT
-				|| clickedEntry.getType() == ObjectType.TRIGGER) {
+		} else if (pendingSelection.getType() == ObjectType.OTHER_OBJECT || pendingSelection.getType() == ObjectType.DDM_FILE
+				|| pendingSelection.getType() == ObjectType.MEMBER_NODE || pendingSelection.getType() == ObjectType.COLUMN
+				|| pendingSelection.getType() == ObjectType.KEY || pendingSelection.getType() == ObjectType.FORMAT
+				|| pendingSelection.getType() == ObjectType.TRIGGER) {
 			refresh();
 			PropertiesAction2.showProperties(this);
 		}
@@ -1403,7 +1407,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Breadth-first, unlike the other searches, so the shallowest match wins. Selecting it runs
 	 * valueChanged, which reloads its table.
 	 */
-	void refreshNode(ObjectNode t) {
+	public void refreshNode(ObjectNode t) {
 		Enumeration enumeration = rootNode.breadthFirstEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
@@ -1482,7 +1486,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * system name seen; later calls pass the current name to showAt.
 	 */
 	@Override
-	public void showPopup(SortableTable table, int i, int x, int y) {
+	public void onColumnResized(SortableTable table, int i, int x, int y) {
 
 		setSelectedObject((ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0));
 		if (tables[TableType.IFS_TABLE.getCode()] != null) {
@@ -1510,7 +1514,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				|| v == ObjectType.FORMAT_FOLDER || v == ObjectType.DDM_FOLDER || v == ObjectType.LAYOUT_ROOT || v==ObjectType.FUNC_FOLDER) {
 			// A menu item has only one parent. treeExpandItem is taken out of the IFS menus here,
 			// and re-inserted below into whichever menu is about to show.
-			if (getSelectedObject().getType().isIfsFolder() || getSelectedObject().getType() == ObjectType.IFS_ROOT) {
+			if (getSelectedObject().getType().isIfsFile() || getSelectedObject().getType() == ObjectType.IFS_ROOT) {
 				if (popup8 != null) {
 					popup8.remove(treeExpandItem);
 				}
@@ -1532,7 +1536,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			popup8.insert(treeExpandItem, 0);
 			count++;
 		}
-		if (getSelectedObject().getType().isIfsFolder()) {
+		if (getSelectedObject().getType().isIfsFile()) {
 			if (getSelectedObject().getType() == ObjectType.IFS) {
 				if (popup9 == null) {
 					popup9 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
@@ -1741,42 +1745,42 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (getSelectedObject().getType() == ObjectType.PF_FILE
 					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
 				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
-					popup2.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup2.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				} else {
-					popup4.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup4.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
-				popup6.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup6.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.PROC) {
-				popup31.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup31.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			}else if (getSelectedObject().getType() == ObjectType.FUNCTION) {
-				popup39.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup39.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.MEMBER_NODE) {
-				popup12.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup12.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.JOURNAL) {
-				popup40.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup40.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
 				ObjectReferenceNew orn = getSelectedObject().getReference();
 				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-					popup29.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup29.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-					popup40.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup40.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.isSaveFile()) {
-					popup35.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup35.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				} else {
-					popup21.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup21.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				}
-			} else if (getSelectedObject().getType().isIfsFolder()) {
+			} else if (getSelectedObject().getType().isIfsFile()) {
 				if (getSelectedObject().getType() == ObjectType.IFS) {
 					pasteIntoIfs(popup9, x, y);
 				} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
 					pasteIntoIfs(popup27, x, y);
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-				popup8.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup8.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				MenuFactory.setPasteItem(popup8, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.IFS_OBJECT) {
-				popup20.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup20.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				if (isMultipleSelection()) {
 					MenuFactory.enableOnlyDataAreaItems(popup20);
 				} else {
@@ -1784,7 +1788,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 				MenuFactory.setPasteItem(popup20, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.DDM_FILE) {
-				this.popup32.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				this.popup32.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
 				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
@@ -1795,16 +1799,16 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu7.getPopupMenu(), x, y);
 
 			} else if (v.isLayout()) {
-				popup36.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup36.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				if (table.getSelectedRowCount() > 1) {
 					MenuFactory.enableOnlyDataAreaItems(popup36);
 				} else {
 					MenuFactory.setRecordItemsEnabled(popup36, true);
 				}
 			} else if (v == ObjectType.TRIGGER) {
-				popup13.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup13.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (v == ObjectType.CONSTRAINT) {
-				popup30.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup30.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else {
 				popupMenu.show(getSettings(), x, y);
 			}
@@ -1817,7 +1821,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * item follows the clipboard.
 	 */
 	private void pasteIntoIfs(DynamicSubMenu menu, int x, int y) {
-		menu.showAt(getSettings(), x, y, getSelectedObject().getSystemName());
+		menu.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 		if (isMultipleSelection()) {
 			MenuFactory.enableOnlyDataAreaItems(menu);
 		} else {
@@ -1836,7 +1840,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * detail text and clears the row selection.
 	 */
 	@Override
-	public void onColumnResized(SortableTable table, int x, int y) {
+	public void showPopup(SortableTable table, int x, int y) {
 		setIfsRefresh(true);
 		setBusy(false);
 		table.clearSelection();
@@ -1851,7 +1855,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			popup37 = (DynamicSubMenu) MenuFactory.createPasteMenu(fileActions, main,
 					getSystem3().getSystem(), false, true, false, false, '#', this, null, this);
 		}
-		popup37.showAt(table, x, y, getSelectedObject().getSystemName());
+		popup37.showPopupAt(table, x, y, getSelectedObject().getSystemName());
 		MenuFactory.setPasteItem(popup37, main.getClipboardManager().getClipboard(), "IFS Paste");
 	}
 
@@ -1881,10 +1885,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 
 		ObjectNode t = (ObjectNode) collapsedNode.getUserObject();
-		// The selected node is now hidden, so the collapsed row is repainted later.
+		// The selected node is now hidden, so the tree is repainted later.
 		if (collapsedNode.isNodeDescendant(anchorNode)) {
-			int row = tree.getRowForPath(treeexpansionevent.getPath());
-			SwingUtilities.invokeLater(new TreeRepaintTask(this, row));
+			SwingUtilities.invokeLater(new TreeRepaintTask(this));
 		}
 		// The root keeps its system nodes, which are only rebuilt by reloadSystems.
 		if (t.getType() != ObjectType.ROOT) {
@@ -1977,7 +1980,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					break;
 
 				case FILTER_MULTIPLE:
-					EntryList j = buildObjectFilterNodes(t);
+					FileInfoResult j = buildObjectFilterNodes(t);
 					addEntries(j, node, path);
 					Main.setBusy(this, false);
 					break;
@@ -1987,7 +1990,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					thread49.start2();
 					break;
 				case SQL_SEARCH_FILTER_MULTIPLE:
-					EntryList i = buildSqlFilterNodes(t);
+					FileInfoResult i = buildSqlFilterNodes(t);
 					addEntries(i, node, path);
 					Main.setBusy(this, false);
 					break;
@@ -2023,8 +2026,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * selects all of the system's filters by database; any other path selects the filters for that
 	 * path.
 	 */
-	public EntryList buildObjectFilterNodes(ObjectNode t) {
-		EntryList i = new EntryList(3);
+	public FileInfoResult buildObjectFilterNodes(ObjectNode t) {
+		FileInfoResult i = new FileInfoResult(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
 			filters = (ArrayList) Main.systemRegistry.getFilters(t.getPath(), t.getSystemName());
@@ -2036,15 +2039,15 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			ObjectSearchFilter filter = (ObjectSearchFilter) iterator.next();
 			ObjectNode t3 = new ObjectNode(ObjectType.FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(), t.getPath());
 			t3.setReference(filter.getObjectReferenceSearch());
-			i.add(t3);
-			i.add("");
-			i.add("");
-			i.addEnd();
+			i.addValue(t3);
+			i.addValue("");
+			i.addValue("");
+			i.endRow();
 		}
 		return (i);
 	}
-	public EntryList buildSqlFilterNodes(ObjectNode t) {
-		EntryList i = new EntryList(3);
+	public FileInfoResult buildSqlFilterNodes(ObjectNode t) {
+		FileInfoResult i = new FileInfoResult(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
 			filters = (ArrayList) Main.libraryRegistry.getSqlFilters(t.getPath(), t.getSystemName());
@@ -2057,10 +2060,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			ObjectNode t3 = new ObjectNode( ObjectType.SQL_SEARCH_FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(),
 					t.getPath());
 			t3.setReference(filter.getSqlSearchReference());
-			i.add(t3);
-			i.add("");
-			i.add("");
-			i.addEnd();
+			i.addValue(t3);
+			i.addValue("");
+			i.addValue("");
+			i.endRow();
 		}
 		return (i);
 	}
@@ -2072,7 +2075,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	public void showTreePopup(TreePath pathForRow, int i, int j) {
 		// A selection load is still running, so only the latest request is kept, and finishRefresh
 		// shows it when the load ends.
-		if (pendingSelection) {
+		if (selectionPending) {
 			pendingPath = pathForRow;
 			pendingRow = i;
 			pendingColumn = j;
@@ -2117,7 +2120,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			count++;
 		}
-		if (getSelectedObject().getType().isIfsFolder()) {
+		if (getSelectedObject().getType().isIfsFile()) {
 			if (getSelectedObject().getType() == ObjectType.IFS) {
 				if (popup22 == null) {
 					popup22 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
@@ -2293,31 +2296,31 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (getSelectedObject().getType() == ObjectType.PF_FILE
 					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
 				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
-					popup1.showAt(tree, i, j, getSelectedObject().getSystemName());
+					popup1.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				} else {
-					popup3.showAt(tree, i, j, getSelectedObject().getSystemName());
+					popup3.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
-				popup5.showAt(tree, i, j, getSelectedObject().getSystemName());
+				popup5.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
 				ObjectReferenceNew orn = getSelectedObject().getReference();
 				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-					popup7.showAt(tree, i, j, getSelectedObject().getSystemName());
+					popup7.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-					popup16.showAt(tree, i, j, getSelectedObject().getSystemName());
+					popup16.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.isSaveFile()) {
-					popup15.showAt(tree, i, j, getSelectedObject().getSystemName());
+					popup15.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				} else {
-					popup23.showAt(tree, i, j, getSelectedObject().getSystemName());
+					popup23.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				}
-			} else if (getSelectedObject().getType().isIfsFolder()) {
+			} else if (getSelectedObject().getType().isIfsFile()) {
 				if (getSelectedObject().getType() == ObjectType.IFS) {
 					pasteIntoFolder(popup22, i, j);
 				} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
 					pasteIntoFolder(popup26, i, j);
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-				popup17.showAt(tree, i, j, getSelectedObject().getSystemName());
+				popup17.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 				MenuFactory.setPasteItem(popup17, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
 				MenuFactory.showPopupWithinScreen(tree, filterMenu3.getPopupMenu(), i, j);
@@ -2354,7 +2357,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Unlike the table version, the record items are always enabled here.
 	 */
 	private void pasteIntoFolder(DynamicSubMenu menu, int i, int j) {
-		menu.showAt(tree, i, j, getSelectedObject().getSystemName());
+		menu.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 		MenuFactory.setRecordItemsEnabled(menu, true);
 		MenuFactory.setPasteItem(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
 	}
@@ -2367,7 +2370,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	public synchronized void valueChanged(TreeSelectionEvent evt) {
 		// Set first so showTreePopup defers while the table for the new selection loads.
 		selecting = true;
-		pendingSelection = true;
+		selectionPending = true;
 		// A suppressed event or an empty selection loads nothing.
 		if (!ignoreSelection && tree.getMinSelectionRow() != -1) {
 			TreePath path2 = tree.getPathForRow(selectedRow);
@@ -2381,10 +2384,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					tree.paintImmediately(tree.getRowBounds(selectedRow));
 				}
 			}
-			// selectedRow is updated before SelectionChangeTask is queued, so the task sees the
+			// selectedRow is updated before TreeSelectionUpdater is queued, so the task sees the
 			// new row.
 			selectedRow = tree.getMinSelectionRow();
-			SwingUtilities.invokeLater(new SelectionChangeTask(this));
+			SwingUtilities.invokeLater(new TreeSelectionUpdater(this));
 			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
 			selectedNode = (DefaultMutableTreeNode) tree.getNodeForPath(evt.getPath());
 			ObjectNode t = (ObjectNode) selectedNode.getUserObject();
@@ -2395,12 +2398,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			setCurrentSystemName(t.getSystemName());
 			Main.setBusy(tree, true);
 			IBMiSessionManager manager = main.connectionManager;
-			statusMessage = "";
+			statusText = "";
 			updateLocationLabel();
 			try {
 				VDSystem system = null;
 				system = systemList.getSystemByName(getCurrentSystemName());
-				// Cases that launch a task return here, leaving pendingSelection, selecting and
+				// Cases that launch a task return here, leaving selectionPending, selecting and
 				// the busy state set. Only cases that break reach the status update below.
 				switch (v) {
 				case ROOT:
@@ -2510,7 +2513,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case FILTER_MULTIPLE:
 					showTable(TableType.GENERAL_TABLE);
-					EntryList j = buildObjectFilterNodes(t);
+					FileInfoResult j = buildObjectFilterNodes(t);
 					applyResult(j, TableType.GENERAL_TABLE.getCode());
 					refreshSelection();
 					selecting = false;
@@ -2541,7 +2544,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case SQL_SEARCH_FILTER_MULTIPLE:
 					showTable(TableType.GENERAL_TABLE);
-					EntryList i = buildSqlFilterNodes(t);
+					FileInfoResult i = buildSqlFilterNodes(t);
 					applyResult(i, TableType.GENERAL_TABLE.getCode());
 					refreshSelection();
 					selecting = false;
@@ -2651,8 +2654,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				e.printStackTrace();
 			}
 			// Reached only by cases that break, the default, or an exception.
-			pendingSelection = false;
-			main.getStatusBar().showRowCount(getSettings().getRowCount(), statusMessage);
+			selectionPending = false;
+			main.getStatusBar().setObjectCountAndNote(getSettings().getRowCount(), statusText);
 			Main.setBusy(this, false);
 			selecting = false;
 			updateLocationLabel();
@@ -2691,4 +2694,96 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	
+	// The forms in which the load tasks and the other windows reach the members above.
+
+	void populateTable(SystemExplorer owner, RequestResult l, int i) {
+		applyResult(l, i);
+	}
+
+	void addLoadedNodes(ItemSource j, DefaultMutableTreeNode node, TreePath path) {
+		addEntries(j, node, path);
+	}
+
+	/**
+	 * Search results hold one tree entry per row.
+	 */
+	void addLoadedNodes(NodeSource l, DefaultMutableTreeNode node, TreePath path) {
+		FileInfoResult j = new FileInfoResult(1);
+		for (int i = 0; i < l.getCount(); i++) {
+			j.addValue(l.getEntry(i));
+			j.endRow();
+		}
+		addEntries(j, node, path);
+	}
+
+	void addSearchResults(FileInfoResult j, DefaultMutableTreeNode node, TreePath path) {
+		addEntries(j, node, path);
+	}
+
+	void restoreSystemNode(FileListing j, DefaultMutableTreeNode node, TreePath path) {
+		addEntries(j, node, path);
+	}
+
+	void setNodeExpanded(SystemExplorer owner, ObjectNode t, boolean flag) {
+		selectNode(t, flag);
+	}
+
+	/**
+	 * True when the last click was on the tree, so no table load follows that would clear the busy
+	 * state.
+	 */
+	boolean hasPendingLoads() {
+		return busy;
+	}
+
+	boolean isBusy() {
+		return busy;
+	}
+
+	void applyUserName(String path) {
+		setDetailText(path);
+	}
+
+	public String getSelectedSystemName() {
+		return getCurrentSystemName();
+	}
+
+	public void goUp() {
+		selectParentNode();
+	}
+
+	public void refreshAll(boolean flag, Main main) {
+		refreshConnections(flag, main);
+	}
+
+	public void refreshCurrent(boolean flag) {
+		selectRow(getSelectedObject(), flag);
+	}
+
+	/**
+	 * Selects the node of the named system, which reloads its table.
+	 */
+	public void selectSystem(String name) {
+		refreshNode(new ObjectNode(ObjectType.AS400, name, name, name, ""));
+	}
+
+	public void selectSystem(VDSystem system) {
+		selectSystem(system.getSystem());
+	}
+	static final class IfsAccess {
+		private boolean ifsAvailable = false;
+		private boolean ifsShared = false;
+
+		void setIfsAvailable(boolean b) {
+			ifsAvailable = b;
+		}
+
+		boolean isIfsAvailable() {
+			return ifsAvailable;
+		}
+
+		void setIfsShared(boolean b) {
+			ifsShared = b;
+		}
+	}
 }

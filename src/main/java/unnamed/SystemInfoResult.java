@@ -23,4 +23,8 @@ public class SystemInfoResult extends ItemList {
         addInfoRow((ObjectDetails) item);
     }
        
+    public ObjectDetails getDetails() {
+        return getInfoRow();
+    }
+
 }

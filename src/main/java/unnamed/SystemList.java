@@ -133,4 +133,29 @@ public class SystemList {
 		}
 		return systemsByName.size();
 	}
+
+	public VDSystem getSystem(final String systemName) {
+		return getSystemByName(systemName);
+	}
+
+	public VDSystem find(final String systemName) {
+		return getSystemByName(systemName);
+	}
+
+	public VDSystem findSystem(final String systemName) {
+		return getSystemByName(systemName);
+	}
+
+	public VDSystem findSystemByName(final String systemName) {
+		return getSystemByName(systemName);
+	}
+
+	/** The system selected in the explorer. */
+	public VDSystem getDefaultSystem() {
+		return getCurrentSystem();
+	}
+
+	public int getSystemCount() {
+		return size();
+	}
 }

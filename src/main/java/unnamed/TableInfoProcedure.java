@@ -55,10 +55,10 @@ public class TableInfoProcedure extends AbstractProcedureCall {
 				rs = getStatement().executeQuery();
 				if (isSuccess()) {
 					// values come back through the output parameters
-					SystemRecord sys = new SystemRecord();
+					TextRecord sys = new TextRecord();
 
 					// Each CHAR output is trimmed of padding. A null output throws, and the catch
-					// below leaves the result without a SystemRecord.
+					// below leaves the result without a TextRecord.
 					sys.setLabel(getStatement().getString(2).trim());
 					sys.setText(getStatement().getString(3).trim());
 					sys.setTitle(getStatement().getString(4).trim());
@@ -66,7 +66,7 @@ public class TableInfoProcedure extends AbstractProcedureCall {
 					sys.setComment(getStatement().getString(6).trim());
 					retval.addValue(sys);
 				} else {
-					// A failure returns a DataRecord instead of a SystemRecord, so callers must
+					// A failure returns a DataRecord instead of a TextRecord, so callers must
 					// check the value type.
 					retval.addValue(new DataRecord(rs));
 				}

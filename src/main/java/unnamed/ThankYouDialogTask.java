@@ -28,7 +28,7 @@ class ThankYouDialogTask implements Runnable {
         String s3 = null;
         // In silent mode no dialog is shown and s3 stays null, so only the registration below
         // takes effect.
-        if (!Main.silent) {
+        if (!Main.needsConnection) {
             s3 = MessageDialogs.showOptionDialog(Main.mainFrame, this.message, "Thank you!", 0, 1, this.icon, s, "Continue", true);
         }
         // The connection is registered under its system name whatever the user chooses.

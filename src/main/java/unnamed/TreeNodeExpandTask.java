@@ -54,6 +54,6 @@ class TreeNodeExpandTask extends BackgroundTask {
             }
         }
          // The library rows are updated on every run, whichever branch ran above.
-         owner.libraryNode.updateLibraryRows(owner.tree,row,rowAlt,owner.getSelectedObject().getLibrary());
+         owner.libraryNode.showPopupAt(owner.tree,row,rowAlt,owner.getSelectedObject().getLibrary());
     }
 }

@@ -16,7 +16,7 @@ class TreeRefreshTask extends BackgroundTask{
     @Override
     public Object doInBackground(){
         Main.setBusy(owner,true);
-        owner.refreshTree(owner.takePendingNode());
+        owner.refreshNode(owner.getSelectedObject());
         return null;
     }
 

@@ -75,6 +75,18 @@ public class TriggerStatements implements ConstraintStatementProvider {
         return schemaTriggersStatement;
     }
 
+    public PreparedStatement prepareQuery(Connection connection) throws SQLException {
+        return prepareTableTriggers(connection);
+    }
+
+    public PreparedStatement prepareUpdate(Connection connection) throws SQLException {
+        return prepareTriggerDetails(connection);
+    }
+
+    public PreparedStatement prepareDelete(Connection connection) throws SQLException {
+        return prepareTriggerUpdateColumns(connection);
+    }
+
     public static String baseSelect() {
         return buildSelect(false);
     }

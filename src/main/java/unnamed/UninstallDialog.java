@@ -82,11 +82,11 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
 
         // step count
         progressBar.setMinimum(0);
-        // The maximum is three fixed steps plus one per InstallFile; with 5 files the bar runs
+        // The maximum is three fixed steps plus one per InstallJar; with 5 files the bar runs
         // from 0 to 8.
         int stepCount;
         stepCount = 3;
-        stepCount += InstallFile.values().length; // remove each file
+        stepCount += InstallJar.values().length; // remove each file
         progressBar.setMaximum(stepCount);
 
         // status message
@@ -246,11 +246,11 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
             }
             disconnect(system);
 
-            // delete all files in the installfile enum
-            for (InstallFile f: InstallFile.values()) {
+            // delete all files in the InstallJar enum
+            for (InstallJar f: InstallJar.values()) {
                 // The AS400 object is reused after its command service ended. Delete results are
                 // ignored, so missing files are skipped.
-                setStatus("Removing " + f.getDescription());
+                setStatus("Removing " + f.getDisplayName());
                 deleteIfsFile(system, f.getIfsPath());
             }
             deleteIfsFiles(system);

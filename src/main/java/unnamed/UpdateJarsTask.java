@@ -53,7 +53,7 @@ class UpdateJarsTask extends BackgroundTask {
 					progress.setStep(progress.fileCount);
 					progress.setStatus("Updating " + jar.getJarName());
 					progress.setProgress(0);
-					IfsJarInstaller.uploadJar(updater.getAs400(), jar, progress);
+					SurveyorInstaller.uploadJar(updater.getAs400(), jar, progress);
 				} else {
 					updater.logMessage("jarName=" + jarName + "Not Found");
 				}
@@ -61,12 +61,12 @@ class UpdateJarsTask extends BackgroundTask {
 
 			// These two files are always uploaded after the loop, without progress reporting.
 			InstallJar jar = InstallJar.UPDATE_PROPERTIES;
-			IfsJarInstaller.uploadJar(updater.getAs400(), jar, null);
+			SurveyorInstaller.uploadJar(updater.getAs400(), jar, null);
 
 			jar = InstallJar.CHANGES_TXT;
-			IfsJarInstaller.uploadJar(updater.getAs400(), jar, null);
+			SurveyorInstaller.uploadJar(updater.getAs400(), jar, null);
 					
-			IfsJarInstaller.removeUnusedIfsFiles(updater.getAs400(), updater);
+			SurveyorInstaller.removeUnusedIfsFiles(updater.getAs400(), updater);
 
 			// Reached only if no step threw. Any exception skips the remaining steps and shows the
 			// error message instead.

@@ -26,7 +26,7 @@ public class UserFilterPanel extends JPanel implements FilterInput
 		this.owner = owner;
     // One grid row per line of controls. The row count comes from the owner, not from the number
     // of lines added here.
-    setLayout(new GridLayout(owner.filterRows, 1, 0, 0));
+    setLayout(new GridLayout(owner.rowCount, 1, 0, 0));
     
 		JPanel jp = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
     allRadio = new JRadioButton();
@@ -108,6 +108,6 @@ public class UserFilterPanel extends JPanel implements FilterInput
   }
 	
   @Override
-  public String getFilterType()
+  public String getTitle()
   { return "User"; }
 }

@@ -31,6 +31,10 @@ public final class VersionInfo {
 	public String getDisplayVersion2() {		
 		return formatVersion(true);				
 	}
+
+	public String getVersionText() {
+		return getDisplayVersion2();
+	}
 	
 	/**
 	 * E.g. version "07000103" gives "7.1.3". The build part is appended whenever build is above 0,
@@ -64,8 +68,8 @@ public final class VersionInfo {
 	 */
 	public String displayVersionAgainst(VersionInfo aOtherVersion) {
 		
-		// The other version's suffix is trimmed before the check; hasPtf does not trim.
-		if (aOtherVersion.ptfSuffix.trim().length() > 0 && !(this.getVersion2().equals(aOtherVersion.getVersion2()))) {
+		// The other version's suffix is trimmed before the check; isWebUpdateAvailable does not trim.
+		if (aOtherVersion.ptfSuffix.trim().length() > 0 && !(this.getVersion().equals(aOtherVersion.getVersion()))) {
 			// Return the non-ptf version
 			return formatVersion(false);
 		} else {
@@ -77,13 +81,13 @@ public final class VersionInfo {
 	 * These getters assume at least 7 characters in the stored layout; a shorter string makes
 	 * substring or parseInt throw.
 	 */
-	public String getMajor() { return getVersion2().substring(0, 3); }
+	public String getMajor() { return getVersion().substring(0, 3); }
 	public int getMajorInt() { return Integer.parseInt(getMajor()); }
-	public String getRelease() { return getVersion2().substring(3, 6); }
+	public String getRelease() { return getVersion().substring(3, 6); }
 	public int getReleaseInt() { return Integer.parseInt(getRelease()); }	
-	public String getModification() { return getVersion2().substring(6); } 
+	public String getModification() { return getVersion().substring(6); } 
 	public int getModificationInt() { return Integer.parseInt(getModification()); } 
-	public int getVersionInt2() { return Integer.parseInt(getVersion2()); }
+	public int getVersionInt2() { return Integer.parseInt(getVersion()); }
 	
 	/**
 	 * Converts a dotted version string to its padded integer form.
@@ -117,7 +121,7 @@ public final class VersionInfo {
 		return Integer.parseInt(major + minor + rel);
 	}
 	
-	public String getVersion2() {
+	public String getVersion() {
 		return version;
 	}
 	
@@ -125,7 +129,7 @@ public final class VersionInfo {
 		this.version = aVersion;
 	}
 		
-	public boolean hasPtf() {
+	public boolean isWebUpdateAvailable() {
 		return ptfSuffix.length() > 0;		
 	}
 	
@@ -134,7 +138,7 @@ public final class VersionInfo {
 		
 		// Lists every derived value, so it throws when the version does not fit the layout.
 		StringBuffer b = new StringBuffer();
-		b.append("getVersion():                " + getVersion2() + "\n");
+		b.append("getVersion():                " + getVersion() + "\n");
 		b.append("getVersionInt():             " + getVersionInt2() + "\n");
 		b.append("getDisplayVersion():         " + getDisplayVersion2() + "\n");
 		b.append("getMajorVersion():           " + getMajor() + "\n");

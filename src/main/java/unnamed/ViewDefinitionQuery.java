@@ -30,4 +30,8 @@ public class ViewDefinitionQuery implements ConstraintStatementProvider {
         }
         return viewDefinitionStatement;
     }
+
+    public PreparedStatement prepareUpdate(Connection connection) {
+        return prepareViewDefinition(connection);
+    }
 }

@@ -199,4 +199,38 @@ public class WindowAttributesStore {
             e.printStackTrace();
         }
     }
+
+    // The names below are the forms that the windows use for the methods above.
+
+    public ComponentAppearanceAttributes getAppearance(String name) {
+        return getComponentAttributes(name);
+    }
+
+    public ComponentAppearanceAttributes getAttributes(String name) {
+        return getComponentAttributes(name);
+    }
+
+    public void setAppearance(ComponentAppearanceAttributes attr) {
+        putAttributes(attr);
+    }
+
+    public void setAttributes(ComponentAppearanceAttributes attr) {
+        putAttributes(attr);
+    }
+
+    public void saveComponentAttributes(ComponentAppearanceAttributes attr) {
+        putAndSave(attr);
+    }
+
+    public boolean register(IdentifiedWindow id, Frame frame) {
+        return restoreFrameSize(id, frame);
+    }
+
+    public void unregister(DialogContent m, Frame frame) {
+        saveFrameState(m, frame);
+    }
+
+    public void saveState(DialogContent m, Frame frame) {
+        saveFrameState(m, frame);
+    }
 }

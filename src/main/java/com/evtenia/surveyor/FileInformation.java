@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.MemberInfo;
 import unnamed.MemberRecord;
-import unnamed.MemberList;
+import unnamed.MemberList2;
 
 public class FileInformation implements Serializable {
 
@@ -41,7 +41,7 @@ public class FileInformation implements Serializable {
 	private String keyType;
 
 	public FileInformation(String libName, String fileName, String memberName,
-			MemberList members) {
+			MemberList2 members) {
 		library = libName;
 		file = fileName;
 		member = memberName;
@@ -63,7 +63,7 @@ public class FileInformation implements Serializable {
 		setFields(members);
 	}
 
-	private void setFields(MemberList members) {
+	private void setFields(MemberList2 members) {
 		int i;
 		MemberRecord memberRecord;
 		FieldInformation fieldInformation;

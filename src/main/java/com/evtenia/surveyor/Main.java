@@ -10,6 +10,8 @@ import com.evtenia.surveyor.exportImport.specification.ImportExportFileFormat;
 import com.evtenia.surveyor.spool.specification.ExportSpoolSpecification;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
+import lombok.SneakyThrows;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -91,6 +93,7 @@ import unnamed.CommandLineOptions;
 import unnamed.MenuActionHandler;
 import unnamed.ActionContext;
 import unnamed.ContextProvider;
+import unnamed.ActionHost;
 import unnamed.SqlPropertiesFrame;
 import unnamed.SurveyorHostFrame;
 import unnamed.HasChildren;
@@ -113,7 +116,7 @@ import unnamed.RecentFilesManager;
 import unnamed.SearchFilterRegistry;
 import unnamed.TableRef;
 
-public final class Main extends BasePanel implements CharacterMatcher,ContextProvider, HasChildren, IdentifiedWindow
+public final class Main extends BasePanel implements CharacterMatcher,ContextProvider, HasChildren, IdentifiedWindow, ActionHost
 {
 	public static boolean useMacLookAndFeel=false;
 	public static boolean skipErrorLog=false;
@@ -825,6 +828,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		}
 	}
 	
+	@SneakyThrows
 	public static VersionInfo readSurveyorVersion(Main m, VDSystem system, AS400 as400Session)
 	{
 		String clientVersion = "00000000";
@@ -1876,6 +1880,11 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	}
 
 	public static boolean startSearch(IBMiSessionManager connMgr, VDSystem system, String library)
+	{
+		return isLibraryAuthorized(connMgr, system, library);
+	}
+
+	public static boolean checkSearchable(IBMiSessionManager connMgr, VDSystem system, String library)
 	{
 		return isLibraryAuthorized(connMgr, system, library);
 	}

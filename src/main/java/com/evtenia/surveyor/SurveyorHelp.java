@@ -10,6 +10,7 @@ import java.net.URL;
 
 import javax.help.HelpSet;
 import javax.help.JHelp;
+import javax.help.Map;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -173,7 +174,7 @@ public class SurveyorHelp extends BasePanel implements IdentifiedWindow
 	        	// Clears the current topic ID first when selectTopic is true; the URL is then
 	        	// always applied.
 	        	if (selectTopic)
-	        		helpViewer.setCurrentID(null);
+	        		helpViewer.setCurrentID((Map.ID) null);
 	            helpViewer.setCurrentURL(url);
 	        }
 	        if (top == null)

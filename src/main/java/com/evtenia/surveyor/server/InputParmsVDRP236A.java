@@ -105,6 +105,14 @@ public class InputParmsVDRP236A implements CallArguments {
         this.user = user;
     }
 
+    public String getUserName() {
+        return user;
+    }
+
+    public String getOutputQueue() {
+        return outqName;
+    }
+
     public String getOutqName() {
         return outqName;
     }

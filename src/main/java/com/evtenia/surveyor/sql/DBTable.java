@@ -697,11 +697,20 @@ public class DBTable implements Serializable, Comparable
 
   }
 
-  public void loadPermissions(Main main, VDSystem sourceLds)
+  public void loadPermissions(Main main, VDSystem sourceLds) throws SQLException
   {
     // The object is addressed as type "*FILE" using the short table name.
     ObjectReferenceNew objRef = new ObjectReferenceNew(getShortTableName(main, sourceLds), tableSchema, "*FILE");
-    permission = new Permission(main.connectionManager.getAs400Connection(sourceLds), objRef.getIFSObjectPath());
+    try
+    {
+      permission = new Permission(main.connectionManager.getAs400Connection(sourceLds), objRef.getIFSObjectPath());
+    }
+    catch (Exception e)
+    {
+      // Reading the authorities fails as an SQLException, so the script generator reports it
+      // like the other parts of the table.
+      throw new SQLException(e.toString(), e);
+    }
   }
 
   /**
@@ -1626,9 +1635,9 @@ public class DBTable implements Serializable, Comparable
     // -- table list
     sql.append("INSERT INTO ");
     // Schema and name are joined with the separator for the target language from the options.
-    sql.append(getTableSchema().trim() + SqlTypeUtil.separatorFor(options.language()) + getTableName().trim());
-    sql.append(options.newline());
-    sql.append(options.indent());
+    sql.append(getTableSchema().trim() + SqlTypeUtil.separatorFor(options.getLanguage()) + getTableName().trim());
+    sql.append(options.getNewline());
+    sql.append(options.getIndent());
     sql.append("(");
     // With no columns the list comes out as "()".
     for (int i = 0; i < colCount; i++)
@@ -1640,12 +1649,12 @@ public class DBTable implements Serializable, Comparable
         sql.append(", ");
       }
     }
-    sql.append(")" + options.newline());
+    sql.append(")" + options.getNewline());
     if (shouldIncludeInsertValues)
     {
       sql.append("VALUES");
-      sql.append(options.newline());
-      sql.append(options.indent());
+      sql.append(options.getNewline());
+      sql.append(options.getIndent());
       sql.append("(");
       for (int i = 0; i < colCount; i++)
       {

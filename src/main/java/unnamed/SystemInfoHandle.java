@@ -4,11 +4,11 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class LibraryListQuery extends AbstractProcedureCall {
+public class SystemInfoHandle extends AbstractProcedureCall {
 
     public static RpgProcedure procedure =  RpgProcedure.VDRP218A;
     
-    public LibraryListQuery(SystemInfoRequest request) {
+    public SystemInfoHandle(NamedItem request) {
         super(request);
     }
     
@@ -78,6 +78,14 @@ public class LibraryListQuery extends AbstractProcedureCall {
      * Each row holds three values, matching the width of 3. Every library node is placed under
      * "QSYS".
      */
+    public LibraryListSource load(Connection connection) {
+        return run(connection);
+    }
+
+    public static void addLibraryInfo(LibraryListSource model, String library, String libraryAttribute, String libraryText, String libraryType) {
+        addLibraryRow(model, library, libraryAttribute, libraryText, libraryType);
+    }
+
     public static void addLibraryRow(LibraryListSource model, String library, String libraryAttribute, String libraryText, String libraryType) {
         model.addValue(new ObjectNode(ObjectType.LIBRARY, library, libraryType, "", "QSYS")); // Column 0
         model.addValue(libraryAttribute); // Column 1

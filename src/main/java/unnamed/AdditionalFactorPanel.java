@@ -12,12 +12,12 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
-public class SecondFactorPanel extends BasePanel
+public class AdditionalFactorPanel extends BasePanel
       implements RefreshableTab, ActionListener {
    private JPasswordField passwordField = null;
    private boolean cancelled = false;
    
-   public SecondFactorPanel ( ) {
+   public AdditionalFactorPanel ( ) {
       buildLayout();
    }
 
@@ -74,7 +74,7 @@ public class SecondFactorPanel extends BasePanel
       return panel;
    }
 
-   public char[] getPassword ( ) {
+   public char[] getAdditionalFactor ( ) {
       return passwordField.getPassword();
    }
 
