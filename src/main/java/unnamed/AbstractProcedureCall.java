@@ -63,6 +63,7 @@ public abstract class AbstractProcedureCall {
 		if (statement != null && !statement.isClosed() && statement.getConnection() == connection) {
 			return;
 		}
+		// A failed prepare leaves no statement, which the callers check for.
 		statement = null;
 		statement = connection.prepareCall(buildSql(library != null ? library : Main.surveyorLibrary));
 	}

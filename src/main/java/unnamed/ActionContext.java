@@ -100,4 +100,31 @@ public class ActionContext {
 		this.mode = mode;
 	}
 
+	// The names the menus, the authority panels and the layout panels use for the getters above.
+	public Main getManager() {
+		return getMain();
+	}
+
+	public Main getSystem3() {
+		return getMain();
+	}
+
+	public VDSystem getSession() {
+		return getSystem();
+	}
+
+	public VDSystem getSettings() {
+		return getSystem();
+	}
+
+	public ObjectReferenceNew getCurrentLayout() {
+		return getObject();
+	}
+
+	/**
+	 * Makes the panel that asks for a refresh the context's component.
+	 */
+	public void refresh(Component component) {
+		setComponent(component);
+	}
 }

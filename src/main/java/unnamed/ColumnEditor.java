@@ -76,7 +76,7 @@ public class ColumnEditor extends BasePanel implements ActionListener {
 	private boolean initializing = false;
 
 	public ColumnEditor(DBColumn column, Connection con, Main app,
-			TableDefinitionDialog owner, int mode) {
+			TableDefinitionDialog owner, int mode) throws SQLException {
 		this.column = column;
 		this.connection = con;
 		this.app = app;

@@ -132,4 +132,8 @@ public class ColumnSelectDialog extends BasePanel implements
 		}
 	}
 
+	/** Same as setColumns. */
+	public void setText(ArrayList columns) {
+		setColumns(columns);
+	}
 }

@@ -46,7 +46,7 @@ import javax.swing.text.JTextComponent;
  * picked in the tool-bar combo, and each returned message is appended to the command log below.
  */
 public class CommandEditor extends BasePanel
-	implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener, Refreshable
+	implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener, RecentFileListener
 {
 /**
  * The main application object

@@ -34,7 +34,7 @@ public class CreateMenu extends JMenu implements FilterableMenu {
     }
 
     @Override
-    public void setResourceName(String resource_name) {
+    public void setFilter(String resource_name) {
         resourceName=resource_name;
     }
 }

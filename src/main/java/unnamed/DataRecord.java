@@ -9,6 +9,8 @@ import java.sql.SQLException;
  */
 public class DataRecord extends Exception {
 
+	private static final long serialVersionUID = 1L;
+
 	public static final String NO_RECORD = "No Rec";
 
 	private String program = "";
@@ -38,30 +40,27 @@ public class DataRecord extends Exception {
 	}
 
 	/**
-	 * Wraps an exception: its class name is the code and its text the message.
+	 * Wraps an exception: its text is the message.
 	 */
 	public DataRecord(Exception cause) {
 		super(cause);
-		this.errorCode = cause.getClass().getSimpleName();
 		this.errorMessage = cause.getMessage() != null ? cause.getMessage() : cause.toString();
-		this.processed = true;
 	}
 
 	private static String text(String s) {
 		return s == null ? "" : s;
 	}
 
+	/**
+	 * The message id and text, or "" when the record carries no message text.
+	 */
 	@Override
 	public String getMessage() {
-		return errorMessage;
+		return errorMessage.trim().isEmpty() ? "" : describeError();
 	}
 
 	public String getDetail() {
 		return describeError();
-	}
-
-	public String getProgram() {
-		return program;
 	}
 
 	public String getProgramName() {
@@ -93,6 +92,9 @@ public class DataRecord extends Exception {
 	}
 
 	public String describeError() {
+		if (errorCode.trim().isEmpty()) {
+			return errorMessage.trim();
+		}
 		return errorCode.trim() + "\n" + errorMessage.trim();
 	}
 

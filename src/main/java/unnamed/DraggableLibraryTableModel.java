@@ -65,4 +65,10 @@ class DraggableLibraryTableModel extends SwappableTableModel {
 	public ArrayList getObjects() {
 		return getRows();
 	}
+
+
+	/** Replaces the libraries of the group; see setRows. */
+	public void setObjects(ArrayList objects) {
+		setRows(objects);
+	}
 }

@@ -45,7 +45,7 @@ class FeatureCheckWorker extends BackgroundTask {
 
          // The typed port number is written into the current entry and saved before the dialog
          // closes.
-         owner.getPort().setPort(PortConfigPanel.readPortText(owner.portField));
+         owner.getPort().setPort(PortConfigPanel.readPortText((NameTextField) owner.portField));
          owner.savePorts();
 
          SurveyorUtilities.disposeWindow(owner);

@@ -44,7 +44,7 @@ public class FileActionHandler implements ActionListener
       String cmd = ae.getActionCommand();
       // Only a SystemExplorer has a tree selection, and it is cleared before any command runs.
       if (browser instanceof SystemExplorer)
-    	  ((SystemExplorer)browser).clearTreeSelection(false);
+    	  ((SystemExplorer)browser).clearTreeSelection();
 
       // Commands are matched by their exact action-command string; an unrecognised command does
       // nothing.

@@ -8,7 +8,7 @@ import java.util.AbstractList;
  * Shows the general information rows for one file. It also exposes the trigger count, the owner
  * check result for views and the journaled flag gathered while loading them.
  */
-public class FileDescriptionPanel extends BasePanel implements Disposable, ActionHost {
+public class FileDescriptionPanel extends TabPanel implements Disposable, ActionHost {
     private com.evtenia.surveyor.Main main;
 
     private com.evtenia.surveyor.FileObjectReference fileRef;

@@ -101,7 +101,7 @@ class FileLibraryPanel extends JPanel
   {
     // Disabling also blanks the library name before the field is greyed out.
     if (!flag)
-      libraryField.setLibraryName("");
+      libraryField.setEditorText("");
     
     libraryField.setEnabled(flag);
   }
@@ -133,7 +133,7 @@ class FileLibraryPanel extends JPanel
     if ((ll!=null)&&(ll==LibraryListType.ALL))
       return "";
 
-    return libraryField.getLibraryName().trim();
+    return libraryField.getEditorText().trim();
   }
 
   /**
@@ -143,7 +143,7 @@ class FileLibraryPanel extends JPanel
   {
     if ((library!=null)&&(library.length()>0))
     {
-      libraryField.setLibraryName(library);
+      libraryField.setEditorText(library);
       libraryField.setSelectedItem(library);
     }
   }

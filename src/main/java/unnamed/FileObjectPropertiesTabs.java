@@ -56,8 +56,8 @@ public class FileObjectPropertiesTabs extends JTabbedPane implements Disposable,
 		int index = getSelectedIndex();
 		String title = getTitleAt(index);
 		// A built panel stays, and the tab is not rebuilt.
-		if (getComponentAt(index) instanceof BasePanel) return;
-		BasePanel panel = null;
+		if (getComponentAt(index) instanceof TabPanel) return;
+		TabPanel panel = null;
 		
 		if (title.equals("Locks")){
 			Main.setBusy(this, true);

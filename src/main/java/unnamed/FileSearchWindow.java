@@ -520,7 +520,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
     }
 
 
-    private void runSearch(int depth, SearchRequest filter)
+    void runSearch(int depth, SearchRequest filter)
     {
         // showCard first, so resultTables[depth] exists before the task writes to it.
         showCard(depth);
@@ -556,7 +556,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
      * Maps the object type and the record flag to a card index. The record variant is the base
      * index plus 4. DDM is always 8, and other types fall back to 0.
      */
-    private int tableIndex(boolean checkJournals, ObjectType2 filter)
+    int tableIndex(boolean checkJournals, ObjectType2 filter)
     {
         if (filter.isFileType())
         {

@@ -7,7 +7,7 @@ import com.evtenia.surveyor.Main;
  */
 class FilterLoadTask extends BackgroundTask {
 
-    ResultList result;
+    FileInfoResult result;
     final SQLSearchFilterTab owner;
 
     FilterLoadTask(SQLSearchFilterTab owner) {
@@ -18,20 +18,20 @@ class FilterLoadTask extends BackgroundTask {
     @Override
     public Object doInBackground() {
         // Only stores the result. All table and label updates happen in execute().
-        result = owner.owner.main.connectionManager.loadSearchResults(owner.owner.system, owner.filter.getSqlSearchReference());
+        result = owner.owner.main.connectionManager.searchObjects(owner.owner.system, owner.filter.getSqlSearchReference());
         return null;
     }
 
     @Override
     public void execute() {
-        if (result.isSuccessful()) {
+        if (result.hasRecord()) {
             if (!result.getRecord().isNoRecord()) {
                 MessageDialogs.showQueryResult(owner.owner, result.getRecord());
             }
             owner.table.clearRows();
             owner.countLabel.clearStatusText();
         } else {
-            owner.table.setRowsFromResult(result);
+            owner.table.setDataSource(result);
             owner.showStatus("");
         }
         owner.table.refresh();

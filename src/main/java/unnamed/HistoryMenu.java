@@ -19,7 +19,7 @@ public class HistoryMenu extends MenuButton {
 	}
 
     @Override
-    public ImageIcon getIcon() {
+    public ImageIcon getMenuIcon() {
         return getDropIcon();
     }
 

@@ -279,7 +279,7 @@ public final class IBMiSessionManager
       setCurrentSystem(null);
   }
   
-  private SystemConnection getConnection(VDSystem system)
+  private SystemConnection getSession(VDSystem system)
   { if (system == null)
       return null;
     boolean busy = Main.isBusy();
@@ -336,8 +336,8 @@ public final class IBMiSessionManager
   	}
   	try
   	{
-  		SystemConnection connection = getConnection(system);
-  		FileInfoRequestHandle handle = connection.createFileInfoHandle(r);
+  		SystemConnection connection = getSession(system);
+  		FileDescriptionCommand handle = connection.getFileDescriptionCommand(r);
       l = handle.load(connection.getConnection2());
   		handle.close();
   	} catch(Exception e)
@@ -360,7 +360,7 @@ public final class IBMiSessionManager
   	FileInfoResult v = new FileInfoResult(7);
   	try
   	{
-  		PreparedStatement f = getConnection(system).prepareLicenseUpdate();
+  		PreparedStatement f = getSession(system).prepareLicenseUpdate();
   		f.setString(1, lib);
   		f.setString(2, fileName);
   		r = f.executeQuery();
@@ -414,8 +414,8 @@ public final class IBMiSessionManager
   { FileInfoResult v = new FileInfoResult(3);
     try
     {
-    	SystemConnection connection = getConnection(system);
-			ActionHandle handle = connection.createActionHandle(new ObjectEntry(clone));
+    	SystemConnection connection = getSession(system);
+			FolderListCommand handle = connection.getFolderListCommand(new ObjectEntry(clone));
 			v = handle.load(connection.getConnection2());
 			handle.close();
     } catch (Exception e)
@@ -437,7 +437,7 @@ public final class IBMiSessionManager
   public Vector getForeignKeys(VDSystem system, String lib, String fileName) throws SQLException
   {
     Vector foreignKeys       = new Vector();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyType2.FOREIGN_KEYS);
     foreignKeys = keyHandle.fetchForeignKeys(connection.getConnection2());
     keyHandle.close();
@@ -447,7 +447,7 @@ public final class IBMiSessionManager
   public Vector getPrimaryKeys(VDSystem system, String lib, String fileName) throws SQLException
   {
     Vector primaryKeys       = new Vector();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyType2.PRIMARY_KEYS);
     primaryKeys = keyHandle.fetchPrimaryKeys(connection.getConnection2());
     keyHandle.close();
@@ -457,7 +457,7 @@ public final class IBMiSessionManager
   public Vector getIndexFields(VDSystem system, String lib, String fileName) throws SQLException
   {
     Vector v       = new Vector();
-  	SystemConnection connection = getConnection(system);
+  	SystemConnection connection = getSession(system);
   	IndexRequestHandle handle = connection.getSqlObjectCall(new IndexRequest(lib, fileName));
   	v = handle.getIndexes(connection.getConnection2());
   	handle.close();
@@ -467,7 +467,7 @@ public final class IBMiSessionManager
   public Vector getUniqueKeys(VDSystem system, String lib, String fileName, DBTable table) throws SQLException
   {
     Vector v = new Vector();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     KeyReference kR = new KeyReference(lib,fileName,KeyType2.UNIQUE_KEYS);
     kR.setTable(table);
     KeyRequestHandle keyHandle = connection.getKeyReferenceCall(kR);
@@ -479,7 +479,7 @@ public final class IBMiSessionManager
   public Vector getTableIndexes(VDSystem system, String lib, String tableName, DBTable table) throws SQLException
   {
     Vector indexFields       = new Vector();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     IndexRequest req = new IndexRequest(lib,tableName);
     req.setTable(table);
     ColumnLoader con = connection.getColumnLoader(req);
@@ -492,7 +492,7 @@ public final class IBMiSessionManager
   { FetchResult v = new FetchResult();
 		try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		FileReferenceItem r = new FileReferenceItem(or);
   		r.setSystem(system.getSystem());
   		ObjectReferenceQuery handle = connection.getFileReferenceCall(r);
@@ -526,7 +526,7 @@ public final class IBMiSessionManager
         Arrays.sort(files, new IfsFileNameComparator());
       
         SizeUnit sizeUnit = SurveyorUtilities.getSizeUnit();
-	  	SystemConnection connection = getConnection(system);
+	  	SystemConnection connection = getSession(system);
 	  	boolean ss = connection.getIfsFileShares(false);
         for (int e=0;e<files.length;e++)
         { IFSFile file = files[e];
@@ -568,7 +568,7 @@ public final class IBMiSessionManager
   public ResultRows runRequestList(VDSystem system, ObjectMemberSpec r)
   { ResultRows obj = new ResultRows(3);
 		try
-  	{ SystemConnection connection = getConnection(system);
+  	{ SystemConnection connection = getSession(system);
 			MemberListQuery handle = connection.getQueryHandle(r);
 			obj = handle.fetchMembers(connection.getConnection2());
       handle.close();
@@ -585,7 +585,7 @@ public final class IBMiSessionManager
     ObjectMemberSpec r = new ObjectMemberSpec(fileName, lib, "*ALL", 
       MemberSpecType.LIST_TYPE);
     r.setFlag(true);
-		MemberListQuery handle = getConnection(system).getQueryHandle(r);
+		MemberListQuery handle = getSession(system).getQueryHandle(r);
 		obj = handle.fetchMembers(getJdbcConnection(system));
 		handle.close();
     if (obj.isError())
@@ -604,7 +604,7 @@ public final class IBMiSessionManager
   }
   
   public boolean viewExists(VDSystem system, String catalog, String viewName) throws SQLException
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     if (connection == null)
     	connect(system);
     Connection llCon = connection.getConnection2();
@@ -668,7 +668,7 @@ public final class IBMiSessionManager
     FileInfoResult v = new FileInfoResult(13);
     try
     {
-      PreparedStatement f = getConnection(system).prepareSerialQuery();
+      PreparedStatement f = getSession(system).prepareSerialQuery();
       if (f!=null)
       {
         f.setString(1, or.getLibrary());
@@ -718,7 +718,7 @@ public final class IBMiSessionManager
   { TriggerDetails t = null;
     ResultSet r = null;
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       PreparedStatement f = connection.prepareSerialUpdate();
       if (f!=null)
       {
@@ -789,7 +789,7 @@ public final class IBMiSessionManager
   public ListResult getFileDescription(VDSystem system, FileObjectReference or)
   { ListResult a = new ListResult(3);
     try
-  	{ SystemConnection connection = getConnection(system);
+  	{ SystemConnection connection = getSession(system);
   		FileReferenceItem f = new FileReferenceItem(or);
   		f.setSystem(system.getSystem());
   		FormatListQuery handle = connection.getFileDescriptionHandle(f);
@@ -808,7 +808,7 @@ public final class IBMiSessionManager
     try
   	{
   		ActionRequestHandle handle;
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		if (Main.surveyorLibrary.equals(connection
   		  .getIaspLibrary()))
   		{
@@ -839,7 +839,7 @@ public final class IBMiSessionManager
   { Vector v = new Vector();
     try
     {
-      PreparedStatement f = getConnection(system).prepareAuthorityQuery();
+      PreparedStatement f = getSession(system).prepareAuthorityQuery();
       f.setString(1, lib);
       ResultSet r = f.executeQuery();
       boolean firstLoop = true;
@@ -987,7 +987,7 @@ public final class IBMiSessionManager
   { RoutineRecord v = new RoutineRecord();
     try
     {
-      PreparedStatement f = getConnection(system).prepareSerialCheck();
+      PreparedStatement f = getSession(system).prepareSerialCheck();
       f.setString(1, lib);
       f.setString(2, routName);
       ResultSet r = f.executeQuery();
@@ -1022,7 +1022,7 @@ public final class IBMiSessionManager
   { BaseRoutine f = null;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       SQLSearchReferenceFunctions spec = 
         new SQLSearchReferenceFunctions(routName, lib);
       spec.setSpecific(true);
@@ -1113,7 +1113,7 @@ public final class IBMiSessionManager
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     try
     { if (spec.isAllDBFilesBySchema())
       { PreparedStatement f = connection.prepareUserQueryFor(
@@ -1194,7 +1194,7 @@ public final class IBMiSessionManager
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       if (spec.isIndexesBySchema())
       { PreparedStatement f = connection.prepareUserUpdate();
         f.setString(1, spec.getLibrary());
@@ -1237,7 +1237,7 @@ public final class IBMiSessionManager
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       if (spec.isProceduresBySchema())
       { PreparedStatement f = connection.prepareAuthorityInsert();
         f.setString(1, spec.getLibrary());
@@ -1279,7 +1279,7 @@ public final class IBMiSessionManager
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createTriggerResult();
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       if (spec.isTriggersBySchema())
       { PreparedStatement f = connection.prepareSerialCheck();
         f.setString(1, spec.getLibrary());
@@ -1321,7 +1321,7 @@ public final class IBMiSessionManager
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createConstraintResult();
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       if (spec.isConstraintsBySchema())
       { PreparedStatement f = connection.prepareLicenseQuery();
         f.setString(1, spec.getLibrary());
@@ -1363,7 +1363,7 @@ public final class IBMiSessionManager
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       if (spec.isFunctionsBySchema())
       { PreparedStatement f = connection.prepareSearchQuery(spec);
         f.setString(1, spec.getLibrary());
@@ -1401,7 +1401,7 @@ public final class IBMiSessionManager
   
   public ArrayList listDecimalKeys(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     DecimalQueryHolder q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareKeyQuery(connection.getConnection2(), controllerId);
@@ -1423,7 +1423,7 @@ public final class IBMiSessionManager
   
   public ArrayList listDecimalKeysAlt(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     DecimalQueryHolder q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareAltKeyQuery(connection.getConnection2(), controllerId);
@@ -1445,7 +1445,7 @@ public final class IBMiSessionManager
   
    public ArrayList listDecimalKeysOther(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     DecimalQueryHolder q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareOtherKeyQuery(connection.getConnection2(), controllerId);
@@ -1465,7 +1465,7 @@ public final class IBMiSessionManager
   }
   
   public String getDecimalText(VDSystem system, BigDecimal dec)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     String result = " ";
     try
     { 
@@ -1482,7 +1482,7 @@ public final class IBMiSessionManager
   public String runCharCommand(VDSystem system, char[] requestData)
   { String v=null;
     CallableStatement f = null;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     try
     { 
 			f = connection.getVdrp027aCall();
@@ -1500,7 +1500,7 @@ public final class IBMiSessionManager
   
   public String runStringCommand(VDSystem system, String fromLib, String toLib)
   { String v=null;
-    CallableStatement f = getConnection(system).getVdrp024aCall();
+    CallableStatement f = getSession(system).getVdrp024aCall();
     try
     { 
 			f.registerOutParameter(1,Types.CHAR);
@@ -1518,14 +1518,14 @@ public final class IBMiSessionManager
 	
 	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException
 	{
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     return connection.getFileLayoutAuthorityDao().update(connection.getConnection2(), flar);
 	}
 	
   public Object readLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { Object v = null;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
@@ -1540,7 +1540,7 @@ public final class IBMiSessionManager
   public Object insertLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { Object v = null;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
@@ -1555,7 +1555,7 @@ public final class IBMiSessionManager
   public Object deleteLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { Object v = null;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
@@ -1570,7 +1570,7 @@ public final class IBMiSessionManager
   public Object copyLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { Object v = null;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
@@ -1585,7 +1585,7 @@ public final class IBMiSessionManager
   public Object renameLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { Object v = null;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
@@ -1598,12 +1598,12 @@ public final class IBMiSessionManager
   }
   
   public String getUserName(VDSystem system)
-  { return getConnection(system).authority.trim();
+  { return getSession(system).authority.trim();
   }
   
   public void setAuthority(VDSystem system, AuthRecord r1, String to, String whichUser) throws SQLException
   {
-    SystemConnection llCon = getConnection(system);
+    SystemConnection llCon = getSession(system);
     llCon.getUserDao().copyAuthority(
       llCon.getConnection2(), r1, to, whichUser);
   }
@@ -1639,7 +1639,7 @@ public final class IBMiSessionManager
   }
   
   public void setLibraryList(VDSystem system, LibraryListType llType, String user)
-  { SystemConnection llCon = getConnection(system);
+  { SystemConnection llCon = getSession(system);
     UserDao libListQuery = llCon.getUserDao();
     try
     { if (user==null)
@@ -1656,7 +1656,7 @@ public final class IBMiSessionManager
   public ArrayList getLibraryList(VDSystem system) throws IOException, SQLException
   { ArrayList v = null;
     SystemConnection llCon = 
-      getConnection(system);
+      getSession(system);
     UserDao libListQuery = llCon.getUserDao();
     v = libListQuery.loadLibraryList(llCon.getConnection2());
     return v;
@@ -1664,7 +1664,7 @@ public final class IBMiSessionManager
   
   public Vector getAuthorityNames(VDSystem system)
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao authorityStatement = llCon.getUserDao();
     Vector v = new Vector();
     try
@@ -1683,7 +1683,7 @@ public final class IBMiSessionManager
   
   public SurveyorAuthoritiesNew getAuthorities(VDSystem system, String user) throws UserNotFoundException
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao userStatement = llCon.getUserDao();
     SurveyorAuthoritiesNew xl = null;
     boolean noData = false;
@@ -1706,7 +1706,7 @@ public final class IBMiSessionManager
   
   public SurveyorAuthoritiesNew getAuthoritiesForUser(VDSystem system, String user) throws UserNotFoundException
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao userStatement = llCon.getUserDao();
     SurveyorAuthoritiesNew xl = null;
     boolean noData = false;
@@ -1729,7 +1729,7 @@ public final class IBMiSessionManager
   
   public Vector getUserNames(VDSystem system)
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao authorityStatement = llCon.getUserDao();
     Vector v = new Vector();
     try
@@ -1755,21 +1755,21 @@ public final class IBMiSessionManager
   
   public int countAuthorities(VDSystem system, String user) throws SQLException
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao authorityStatement = llCon.getUserDao();
     return authorityStatement.countAuthorities(llCon.getConnection2(), user);
   }
   
   public int countExcludedAuthorities(VDSystem system, String user) throws SQLException
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao authorityStatement = llCon.getUserDao();
     return authorityStatement.countExcluded(llCon.getConnection2(), user);
   }
   
   public AuthRecord getAuthorityRecord(VDSystem system, String user)
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao userDao = llCon.getUserDao();
     return userDao.loadAuthorityRecord(llCon.getConnection2(), user);
   }
@@ -1777,7 +1777,7 @@ public final class IBMiSessionManager
   public int saveAuthority(VDSystem system, AuthRecord au)
    throws IOException, SQLException
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     UserDao userDao = llCon.getUserDao();
     return userDao.saveAuthority(llCon.getConnection2(), au);
   }
@@ -1786,7 +1786,7 @@ public final class IBMiSessionManager
     String formatName, String library, String memberName)
   { int v = 0;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
@@ -1848,7 +1848,7 @@ public final class IBMiSessionManager
     String whichMember, String whichFormat)
   { FileLayoutReference v = null;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
@@ -1902,7 +1902,7 @@ public final class IBMiSessionManager
   public FileLayoutAuthorityRecords getLayoutAuthorityRecords(VDSystem system, 
     FileLayoutReference flr) throws IOException, SQLException
   { FileLayoutAuthorityRecords v = null;
-    SystemConnection llCon = getConnection(system);
+    SystemConnection llCon = getSession(system);
     PreparedStatement f =
       llCon.getFileLayoutAuthorityDao().prepareSelect(llCon.getConnection2(), flr);
     ResultSet r = f.executeQuery();
@@ -1924,7 +1924,7 @@ public final class IBMiSessionManager
   public LayoutInfo getLayoutOwnerInfo(VDSystem system, 
     FileLayoutReference flr)
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutTrackStatements layoutStatement = llCon.getLayoutTrackStatements();
     LayoutInfo v = null;
     try
@@ -1956,7 +1956,7 @@ public final class IBMiSessionManager
   { try
     {
       SystemConnection llCon =
-        getConnection(system);
+        getSession(system);
       LayoutTrackStatements layoutStatement = llCon.getLayoutTrackStatements();
       if (layoutStatement
         .update(llCon.getConnection2(), flr, system.getUserID())==0)
@@ -1973,7 +1973,7 @@ public final class IBMiSessionManager
   public ResultRows listLayoutFiles(VDSystem system, boolean allFiles)
   { ResultRows v = new ResultRows(9);
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     if (allFiles)
     try
@@ -2141,7 +2141,7 @@ public final class IBMiSessionManager
     String whichLibrary, String whichFormat, boolean allFiles)
   { ResultRows v = new ResultRows(9);
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     if (allFiles)
     try
@@ -2278,7 +2278,7 @@ public final class IBMiSessionManager
   
   public Object updateLayoutRecord(VDSystem system, FileLayoutReference layout)
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     Object ret = null;
     try
@@ -2294,7 +2294,7 @@ public final class IBMiSessionManager
   
   public void refreshLayoutRecord(VDSystem system, FileLayoutReference layout)
   { SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
@@ -2311,7 +2311,7 @@ public final class IBMiSessionManager
     String lib, String file) throws SQLException
   { boolean ret = false;
     SystemConnection llCon =
-      getConnection(system);
+      getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     if (layoutStatement.changeLocation(llCon.getConnection2(), fileLayoutRef, lib,
       file, llCon.authority.trim())>0)
@@ -2327,7 +2327,7 @@ public final class IBMiSessionManager
   	boolean insertErrorFields)
   { FileRecordsResult l = new FileRecordsResult();
     FileRecordsRequest f = new FileRecordsRequest(or, type, insertErrorFields, system.getSystem());
-		SystemConnection connection = getConnection(system);
+		SystemConnection connection = getSession(system);
 		FileRecordsHandle handle = connection.getFileRecordsHandle(f);
 		l = handle.load(connection.getConnection2());
 		handle.close();
@@ -2344,7 +2344,7 @@ public final class IBMiSessionManager
   }
   
   public QueryResult runFileQuery(VDSystem system, FieldQueryRequest r)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     FieldQueryHandle f = connection.getFieldQueryCall(r);
   	QueryResult x = f.execute(connection.getConnection2());
     f.close();
@@ -2355,7 +2355,7 @@ public final class IBMiSessionManager
   { QueryResult v = new QueryResult(2);
     try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		SchemaListProcedure procedure = connection.getFileReferenceLookup(new FileReferenceRequest(or));
   		v = procedure.execute(connection.getConnection2());
 			procedure.close();
@@ -2385,10 +2385,10 @@ public final class IBMiSessionManager
     if (lP==null)
       System.err.println("Lib type=" + llt + 
         " not valid for InputParmsVDRP207A.Library_List_Type");
-    LibraryListRequest f = new LibraryListRequest(lP);
+    LibraryListItem f = new LibraryListItem(lP);
     f.setSystem(system.getSystem());
-    f.setFlag(includeAll);
-		LibraryListHandle handle = getConnection(system).createLibraryListHandle(f);
+    f.setSelected(includeAll);
+		LibraryListCommand handle = getSession(system).getLibraryListCommand(f);
 		l = handle.load(getJdbcConnection(system));
 		handle.close();
     return l;
@@ -2400,9 +2400,9 @@ public final class IBMiSessionManager
     	"*LIB", "*ALL");
     ObjectSearchRequest ss = new ObjectSearchRequest(s);
     ss.setSystem(system.getSystem());
-    SystemConnection connection = getConnection(system);
-    ObjectSearchHandle handle = connection.createObjectSearchHandle(ss);
-    l = handle.load(connection.getConnection2(), includeAll);
+    SystemConnection connection = getSession(system);
+    ObjectSearchProcedure handle = connection.getObjectSearchProcedure(ss);
+    l = (LibraryListSource)handle.fetchLibraryList(connection.getConnection2(), includeAll);
     handle.close();
     return l;
   }
@@ -2411,7 +2411,7 @@ public final class IBMiSessionManager
   { ObjectListResult l = new ObjectListResult();
     try
     { 
-			SystemConnection connection = getConnection(system);
+			SystemConnection connection = getSession(system);
     	ObjectListRequest request = new ObjectListRequest(qualifiedName, 
     		allObjects);
 			l = connection.createObjectListHandle(request).load(connection.getConnection2());
@@ -2426,7 +2426,7 @@ public final class IBMiSessionManager
   { ResultRows l = new ResultRows(0);
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
 		  SystemQueryHandle handle = connection.createSystemQueryHandle(spec);
 		  l = handle.load(connection.getConnection2());
 		  handle.close();
@@ -2442,7 +2442,7 @@ public final class IBMiSessionManager
   	DetailResult l = new DetailResult();
     try
   	{
-			SystemConnection connection = getConnection(system);
+			SystemConnection connection = getSession(system);
     	RoutineDetailCall procedure = connection.getRoutineDetailCall(new ObjectReferenceItem(node));
     	l = procedure.fetchDetail(connection.getConnection2());
 			procedure.close();	
@@ -2457,7 +2457,7 @@ public final class IBMiSessionManager
   { ResultRows l = new ResultRows(8);
     try
   	{
-			SystemConnection connection = getConnection(system);
+			SystemConnection connection = getSession(system);
     	NameQueryHandle handle = connection.createNameQueryHandle(new NameQueryRequest(name));
     	l = handle.load(connection.getConnection2());
 			handle.close();
@@ -2472,7 +2472,7 @@ public final class IBMiSessionManager
   { Timestamp v = null;
     try
     {
-      CallableStatement f = getConnection(system).getVdrs029aCall();
+      CallableStatement f = getSession(system).getVdrs029aCall();
       f.registerOutParameter(1,Types.TIMESTAMP);
       f.execute();
       v = f.getTimestamp(1);
@@ -2483,10 +2483,10 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public SourceResult getSourceInfo(VDSystem system, String library, String name, boolean option)
-  { SystemConnection connection = getConnection(system);
-    SourceHandle handle = connection.createSourceHandle(new SourceRequest(library, name, option));
-    SourceResult v = handle.load(connection.getConnection2());
+  public FileFieldsResult getSourceInfo(VDSystem system, String library, String name, boolean option)
+  { SystemConnection connection = getSession(system);
+    FileFieldsCall handle = connection.getFileFieldsCall(new FileFieldsRequest(library, name, option));
+    FileFieldsResult v = handle.load(connection.getConnection2());
     if (!v.isError())
       v.setFields(runFileQuery(system, FieldQueryRequest.create("QDDSSRC", "QTEMP",
         v.getTempFileName(), FieldQueryRequest.DEFAULT_MODE)).getData());
@@ -2500,7 +2500,7 @@ public final class IBMiSessionManager
     ResultRows v = new ResultRows(0);
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       ConvertHandle handle = connection.createConvertHandle(r);
       v = handle.load(connection.getConnection2());
       handle.close();
@@ -2515,7 +2515,7 @@ public final class IBMiSessionManager
   { int v = 0;
     try
     {
-      CallableStatement f = getConnection(system).getVdrp702aCall();
+      CallableStatement f = getSession(system).getVdrp702aCall();
       f.registerOutParameter(1,Types.INTEGER);
       f.registerOutParameter(2,Types.INTEGER);
       f.setInt(3,fieldType);
@@ -2545,7 +2545,7 @@ public final class IBMiSessionManager
     }
     try
     {
-      CallableStatement f = getConnection(system).getVdrp701aCall();
+      CallableStatement f = getSession(system).getVdrp701aCall();
       f.registerOutParameter(1,Types.INTEGER);
       f.setString(2,value);
       f.setString(3,typeCode);
@@ -2565,7 +2565,7 @@ public final class IBMiSessionManager
   { ResultRows v = null;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       ObjectCommandRequest r = new ObjectCommandRequest(node, command, parameter, option);
       v = new ObjectCommandHandle(r).load(connection.getConnection2());
     } catch(Exception e)
@@ -2577,7 +2577,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult runFileSizeRequest(VDSystem system, FileSizeRequest request)
   { request.setSystem(system.getSystem());
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     FileSizeHandle handle = connection.createFileSizeHandle(request);
     FileInfoResult v = handle.load(connection.getConnection2());
     handle.close();
@@ -2603,9 +2603,9 @@ public final class IBMiSessionManager
   public ObjectResultList searchObjectReferences(VDSystem system, ObjectReferenceSearch spec)
   { ObjectSearchRequest ss = new ObjectSearchRequest(spec);
     ss.setSystem(system.getSystem());
-    SystemConnection connection = getConnection(system);
-		ObjectSearchHandle handle = connection.createObjectSearchHandle(ss);
-		ObjectResultList l = handle.load(connection.getConnection2());
+    SystemConnection connection = getSession(system);
+		ObjectSearchProcedure handle = connection.getObjectSearchProcedure(ss);
+		ObjectResultList l = handle.fetchObjectList(connection.getConnection2());
     handle.close();
     return l;
   }
@@ -2629,7 +2629,7 @@ public final class IBMiSessionManager
   { ResultRows l = new ResultRows(2);
     try
   	{
-			SystemConnection connection = getConnection(system);
+			SystemConnection connection = getSession(system);
     	TextLinesProcedure r = connection.getObjectReferenceCall(
     	  new ObjectReferenceItem(node));
     	l = r.fetchTextLines(connection.getConnection2());
@@ -2647,7 +2647,7 @@ public final class IBMiSessionManager
   	ResultRows l = new ResultRows(2);
     try
   	{
-			SystemConnection connection = getConnection(system);
+			SystemConnection connection = getSession(system);
     	TextLinesProcedure r = connection.getObjectReferenceCall(
     	  new ObjectReferenceItem(node));
     	l = r.fetchTextLines(connection.getConnection2());
@@ -2666,7 +2666,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(9);
     try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		FormatListProcedure fo = connection.getFileDetailHandle(new FileReferenceRequest(or));
   		v = fo.fetchFormats(connection.getConnection2());
 			fo.close();
@@ -2681,7 +2681,7 @@ public final class IBMiSessionManager
   { ItemRows v = new ItemRows();
     try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		ArrivalListQuery fo = connection.getFileInfoRequestHandle(new FileReferenceItem(or));
   		v = fo.fetchArrivals(connection.getConnection2());
 			fo.close();
@@ -2696,7 +2696,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(4);
     try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		ValueListQuery fo = connection.getObjectUserHandle(new FileReferenceItem(or));
   		v = fo.fetchValues(connection.getConnection2());
 			fo.close();
@@ -2737,7 +2737,7 @@ public final class IBMiSessionManager
     }
     try
     {
-      Statement statement = getConnection(system).createStatement();
+      Statement statement = getSession(system).createStatement();
       ResultSet rs = statement.executeQuery(sql);
       if (rs.next())
         v = rs.getInt(1);
@@ -2760,7 +2760,7 @@ public final class IBMiSessionManager
   { AuthorityResult v = new AuthorityResult(0);
     try
     {        
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       r.setSystem(system.getSystem());
       AuthorityInfo i1 = connection.createAuthorityInfo(r);
       v = i1.load(connection.getConnection2());
@@ -2777,7 +2777,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(2);
     try
     {        
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       FileListingQuery fo = connection.getTextRequestCall(new TextRequest(
         wherePublicAuthority, whereTextDescription, whereObjectName, whereLibrary));
       v = fo.run(connection.getConnection2());
@@ -2795,7 +2795,7 @@ public final class IBMiSessionManager
     AuthorityRequest q = new AuthorityRequest(qlbObjectName, whereObjectText, objectType, detailOnly);
     try
     {        
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       q.setSystem(system.getSystem());
       FileDetailQuery2 fo = connection.getAuthorityHandle(q);
       v = fo.run(connection.getConnection2());
@@ -2809,7 +2809,7 @@ public final class IBMiSessionManager
   
   public String getObjectType(VDSystem system, String lib, String obj, String type)
   { String v = "";
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     if (connection==null)
       return null;
     CallableStatement getVDRP247AStatement = connection.getVdrp227aCall();
@@ -2839,7 +2839,7 @@ public final class IBMiSessionManager
   { SystemInfoResult a = new SystemInfoResult();
   	try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
       a = new TextDescriptionQuery().run(
         connection.getConnection2());
     } catch(Exception e)
@@ -2853,11 +2853,11 @@ public final class IBMiSessionManager
   { SystemInfoList l = new SystemInfoList(3);
   	try
   	{
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
   		SystemInfoRequest r = new SystemInfoRequest();
   		r.setSystem(system.getSystem());
     	SystemInfoHandle handle = connection
-    		.createSystemInfoHandle(r);      
+    		.getSystemInfoHandle(r);      
      	l = handle.load(connection.getConnection2());
      	handle.close();
   	} catch(Exception e)
@@ -2945,7 +2945,7 @@ public final class IBMiSessionManager
   { ResultRows h = new ResultRows(0);
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       SpoolInfoCall call = connection.createSpoolInfoCall(new SpoolInfoRequest(spoolDevice, spoolName));
       h = call.load(connection.getConnection2());
       call.close();
@@ -2956,12 +2956,12 @@ public final class IBMiSessionManager
     return h;
   }
   
-  public DataResult runDataQuery(VDSystem system, DataRequest dataQueryRequest)
-  { DataResult h = null;
+  public MemberList2 runDataQuery(VDSystem system, FileMemberKey dataQueryRequest)
+  { MemberList2 h = null;
   	try
   	{
-  		DataHandle handle = getConnection(system).createDataHandle(dataQueryRequest);
-  		h = handle.load(getJdbcConnection(system));
+  		MemberListProcedure handle = getSession(system).getDataHandle(dataQueryRequest);
+  		h = handle.listMembers(getJdbcConnection(system));
   		handle.close();
   	} catch(Exception e)
   	{
@@ -2974,7 +2974,7 @@ public final class IBMiSessionManager
   { UserRecord h = null;
   	try
   	{
-  		UserHandle handle = getConnection(system).createUserHandle(dataQueryRequest);
+  		UserHandle handle = getSession(system).createUserHandle(dataQueryRequest);
   		h = handle.load(getJdbcConnection(system));
   		handle.close();
   	} catch(Exception e)
@@ -2985,14 +2985,14 @@ public final class IBMiSessionManager
   }
   
   public AS400 getAS400(VDSystem system)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     if (connection==null)
       return null;
     return connection.getSystemConnection();
   }
 
   public AS400 getAS400WithFactor(VDSystem system) {
-    AS400 as4 = getConnection(system).getFileEditorConnection();
+    AS400 as4 = getSession(system).getFileEditorConnection();
     // an additional authentication factor has to be asked for when the record access service is not connected
     if (!SurveyorUtilities.isAllWhitespace(system.getAdditionalFactor())&&
       (system.getAdditionalFactor()==null||!as4.isConnected(AS400.RECORDACCESS)))
@@ -3009,7 +3009,7 @@ public final class IBMiSessionManager
       as4.setAdditionalAuthenticationFactor(panel.getAdditionalFactor());
       try {
         as4.connectService(AS400.RECORDACCESS);
-        getConnection(system).trackConnection(as4);
+        getSession(system).trackConnection(as4);
       } catch (Exception e)
       { 
         e.printStackTrace();
@@ -3020,14 +3020,14 @@ public final class IBMiSessionManager
 	}
   
   public void setAS400(VDSystem system, AS400 systemArg)
-  { getConnection(system).releaseConnection(systemArg);
+  { getSession(system).releaseConnection(systemArg);
   }
   
   public void ensureConnected(VDSystem system)
   {
     try
     {
-      AS400 systemArg = getConnection(system).getSystemConnection();
+      AS400 systemArg = getSession(system).getSystemConnection();
       if (!systemArg.isConnected(AS400.COMMAND))
       {
       	setLibraryListOn(systemArg, getLibraryListNames(system, 
@@ -3044,7 +3044,7 @@ public final class IBMiSessionManager
   	AS400Message[] list = null;
     try
     {
-      AS400 systemArg = getConnection(system).getSystemConnection();
+      AS400 systemArg = getSession(system).getSystemConnection();
       if (!systemArg.isConnected(AS400.COMMAND))
       {
       	setLibraryListOn(systemArg, getLibraryListNames(system, 
@@ -3173,7 +3173,7 @@ public final class IBMiSessionManager
 		String messageText = "";
     try
     {
-      AS400 systemArg = getConnection(system).getSystemConnection();
+      AS400 systemArg = getSession(system).getSystemConnection();
       if (!systemArg.isConnected(AS400.COMMAND))
       {
       	setLibraryListOn(systemArg, getLibraryListNames(system, 
@@ -3265,7 +3265,7 @@ public final class IBMiSessionManager
   {
   	SearchResult v = new SearchResult(3);
   	if (connection==null)
-  		connection = getConnection(system);
+  		connection = getSession(system);
   	PreparedStatement p = connection.getLibraryListStatements().
   			prepareUserLibraries(connection.getConnection2());
   	try
@@ -3300,7 +3300,7 @@ public final class IBMiSessionManager
   
   public ArrayList getLibraryListNames(VDSystem system, String userName)
   { ArrayList support = null;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
@@ -3325,7 +3325,7 @@ public final class IBMiSessionManager
   
   public ArrayList getLibraryListEntries(VDSystem system, String userName)
   { ArrayList support = null;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
@@ -3346,7 +3346,7 @@ public final class IBMiSessionManager
   }
   
   public void removeLibraryListEntry(VDSystem system, String name)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
@@ -3359,7 +3359,7 @@ public final class IBMiSessionManager
   
   public void addLibraryListEntry(VDSystem system, LibraryListEntry entry)
   {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
@@ -3374,7 +3374,7 @@ public final class IBMiSessionManager
   { QueryResult v = null;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       v = connection.getLibraryRequestCall(new LibraryRequest(getUserName(system)))
         .execute(connection.getConnection2());
     } catch(Exception e1)
@@ -3388,7 +3388,7 @@ public final class IBMiSessionManager
   { QueryResult v = null;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       v = connection.getLibraryRequestCall(new LibraryRequest("", user))
         .execute(connection.getConnection2());
     } catch(Exception e1)
@@ -3415,7 +3415,7 @@ public final class IBMiSessionManager
   }
 
   public void grantObjectAuthority(VDSystem system, String type, String name) throws SQLException {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
     try {
       libGrp.grant(connection.getConnection2(), type, name);
@@ -3427,7 +3427,7 @@ public final class IBMiSessionManager
   }
   
   public void revokeObjectAuthority(VDSystem system, String type, String name) throws SQLException {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
     try {
       libGrp.revoke(connection.getConnection2(), type, name);
@@ -3439,7 +3439,7 @@ public final class IBMiSessionManager
   }
   
   public void transferOwnership(VDSystem system, String type, String name) throws SQLException {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
     try {
       libGrp.transfer(connection.getConnection2(), type, name);
@@ -3455,7 +3455,7 @@ public final class IBMiSessionManager
     SpoolInfoResult v = new SpoolInfoResult(3);
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       OwnerRequestHandle o = connection.createOwnerRequestHandle(
         new OwnerRequest(name));
       v = o.load(connection.getConnection2());
@@ -3469,7 +3469,7 @@ public final class IBMiSessionManager
   
   public ResultRows getOwnerList(VDSystem system)
   { ResultRows v = new ResultRows(2);
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryGroupStatements oS = connection.getLibraryGroupStatements();
     try
     { PreparedStatement pst = oS.prepareOwnerList(connection.getConnection2());
@@ -3495,7 +3495,7 @@ public final class IBMiSessionManager
   
   public String getDefaultLibrary(VDSystem system, String userName)
   { String v = "";
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
@@ -3514,7 +3514,7 @@ public final class IBMiSessionManager
   public ArrayList getUserGroups(VDSystem system, String name)
   {
     ArrayList support = null;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     UserDao h = connection.getUserDao();
     try
     { PreparedStatement p = h.prepareGroups(connection.getConnection2());
@@ -3534,7 +3534,7 @@ public final class IBMiSessionManager
   
   public ArrayList getUserSupplementalGroups(VDSystem system, String name)
   { ArrayList support = null;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     UserDao h = connection.getUserDao();
     try
     { PreparedStatement p = h.prepareSupplementalGroups(connection.getConnection2());
@@ -3572,14 +3572,14 @@ public final class IBMiSessionManager
   }
   
   public void clearLibraryList(VDSystem system, String name)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     ObjectProcedure t = connection.getNameItemCall(new NameItem(name));
     t.execute(connection.getConnection2());
     t.close();
   }
   
   public void addLibraryEntry(VDSystem system, LibraryEntry entry)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     FileLookupProcedure t =
       connection.getSizedItemCall(new SizedItem(entry.getName(), entry.getDescription(), entry.getType()));
     t.runProcedure(connection.getConnection2());
@@ -3588,14 +3588,14 @@ public final class IBMiSessionManager
   
   public void setUserProfile(VDSystem system, String userCode,
     String password, String language) throws SQLException
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     connection.getUserDao().updateProfile(connection.getConnection2(), userCode, password, language);
   }
   
   public void addUserToGroup(VDSystem system, String profileName, String userGroup) throws SQLException
   {
   	getUserGroups(system, userGroup);
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     removeLibraryListEntry(system, profileName);
     connection.getLibraryListStatements().insertEntry(connection.getConnection2(), 
       new LibraryListEntry(profileName, userGroup));
@@ -3605,7 +3605,7 @@ public final class IBMiSessionManager
   {
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       connection.getLibraryGroupStatements().removeUser(connection.getConnection2(), name);
     } catch(Exception e)
     { e.printStackTrace();
@@ -3615,7 +3615,7 @@ public final class IBMiSessionManager
   public ArrayList getGroupMembers(VDSystem system, String name)
   {
     ArrayList support = null;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection.getLibraryListStatements();
     try
     { PreparedStatement ps = ux.prepareGroupMembers(connection.getConnection2());
@@ -3637,20 +3637,20 @@ public final class IBMiSessionManager
   public int saveUserAuthority(VDSystem system, AuthRecordGroup xl)
    throws IOException, SQLException
   {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     return connection.getLibraryGroupAuthStatements().insert(connection.getConnection2(), xl);
   }
   
   public int updateUserAuthority(VDSystem system, AuthRecordGroup xl)
    throws IOException, SQLException
   {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     return connection.getLibraryGroupAuthStatements().update(connection.getConnection2(), xl);
   }
   
   public int deleteUserAuthority(VDSystem system, AuthRecordGroup xl) throws SQLException
   {
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     return connection.getLibraryGroupAuthStatements().delete(connection.getConnection2(), xl);
   }
   
@@ -3658,7 +3658,7 @@ public final class IBMiSessionManager
   { AuthorityMap2 support = null;
     ResultSet rs = null;
     try
-    { SystemConnection connection = getConnection(system);
+    { SystemConnection connection = getSession(system);
       PreparedStatement ps = connection.getLibraryGroupAuthStatements().prepareSelect(connection.getConnection2());
       ps.setString(1, group);
       rs = ps.executeQuery();
@@ -3699,7 +3699,7 @@ public final class IBMiSessionManager
   	String support = " ";
     try
     {
-      AS400 systemArg = getConnection(system).getSystemConnection();
+      AS400 systemArg = getSession(system).getSystemConnection();
       QSYSObjectPathName theProgram = new QSYSObjectPathName(Main.surveyorLibrary,
         "VDRP600C", "PGM");
       ProgramCall pgmCall = new ProgramCall(systemArg);
@@ -3737,7 +3737,7 @@ public final class IBMiSessionManager
     Vector v = new Vector();
     PreparedStatement p = null;
     ResultSet r;
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     JobDao ware = connection.getFtpHeaderDao();
     try
     { p = ware.prepareJobList(connection.getConnection2());
@@ -3773,7 +3773,7 @@ public final class IBMiSessionManager
   }
   
   public void cancelJob(VDSystem system, String jobNumber)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     JobDao ware = connection.getFtpHeaderDao();
     try
     {
@@ -3786,7 +3786,7 @@ public final class IBMiSessionManager
   }
   
   public void updateJobStatus(VDSystem system, String jobUserNumber, String jobUserStatus)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     JobDao ware = connection.getFtpHeaderDao();
     try
     {
@@ -3807,7 +3807,7 @@ public final class IBMiSessionManager
     String returnCode = "";
     if (program.startsWith("*"))
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       if (connection==null)
         return "";
       CallableStatement vdcpStatement = connection.getVdrp200dCall();
@@ -3834,7 +3834,7 @@ public final class IBMiSessionManager
     ProgramRecord v = null;
     try
     {
-    	SystemConnection connection = getConnection(system);
+    	SystemConnection connection = getSession(system);
       CallableStatement m = connection.getVdcp231aCall();
       m.registerOutParameter(1,Types.CHAR);
       m.registerOutParameter(2,Types.CHAR);
@@ -3859,7 +3859,7 @@ public final class IBMiSessionManager
     int v = 0;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       CallableStatement q = connection.getVdrp033aCall();
       q.registerOutParameter(1,Types.INTEGER);
       q.registerOutParameter(2,Types.INTEGER);
@@ -3884,7 +3884,7 @@ public final class IBMiSessionManager
   }
   
   public void runSqlStatement(VDSystem system, String sqlStatement) throws SQLException
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     SqlStatementSet sS = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
     ResultRows v = sS.load(connection.getConnection2());
     sS.close();
@@ -4015,7 +4015,7 @@ public final class IBMiSessionManager
   { IfsFileResult l = new IfsFileResult();
     try
     {
-		  SystemConnection connection = getConnection(system);
+		  SystemConnection connection = getSession(system);
 		  IfsFileHandle handle = connection.getIfsFileCall(new IfsFileRequest(ifs));
 		  l = handle.execute(connection.getConnection2());
 		  handle.close();
@@ -4035,7 +4035,7 @@ public final class IBMiSessionManager
       if (list==null||list.length==0)
       {
         PreparedStatement p;
-        SystemConnection connection = getConnection(system);
+        SystemConnection connection = getSession(system);
         if ((p = connection.prepareSearchUpdate())!=null)
         { 
           p.setString(1, or.getLibrary());
@@ -4068,7 +4068,7 @@ public final class IBMiSessionManager
     ResultSet rs = null;
     try
     { PreparedStatement p;
-      if ((p = getConnection(system).prepareUserQuery())!=null)
+      if ((p = getSession(system).prepareUserQuery())!=null)
       {
         String catalog = connection.getCatalog();
         p.setString(1, catalog);
@@ -4098,7 +4098,7 @@ public final class IBMiSessionManager
   }
   
   public Connection getJdbcConnection(VDSystem system)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     if (connection==null)
       return null;
     return connection.connection;
@@ -4106,7 +4106,7 @@ public final class IBMiSessionManager
   
   public VDSystem getSystemOf(VDSystem system)
   {
-		return getConnection(system).system;  	
+		return getSession(system).system;  	
   }
   
   public void disconnectQuietly(VDSystem system)
@@ -4167,7 +4167,7 @@ public final class IBMiSessionManager
   }
   
   public boolean hasAuthority(VDSystem system, int code)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     if (connection==null)
     {
     	return false;
@@ -4185,7 +4185,7 @@ public final class IBMiSessionManager
   }
   
   public long getExportMaxRecords(VDSystem system)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     long v = 0l;
     if (connection!=null)
       v = connection.userAuthorities.getExportMaxRecords();
@@ -4193,63 +4193,63 @@ public final class IBMiSessionManager
   }
   
   public LibraryListType getLibraryType(VDSystem system)
-  { return getConnection(system).licenseKind;
+  { return getSession(system).licenseKind;
   }
   
   public String getSessionToken(VDSystem system)
-  { return getConnection(system).access;
+  { return getSession(system).access;
   }
   
   public String getSessionKey(VDSystem system)
-  { return getConnection(system).description;
+  { return getSession(system).description;
   }
 
   public String getSessionField(VDSystem system)
-  { return getConnection(system).token;
+  { return getSession(system).token;
   }
   
   public String getSessionCode(VDSystem system)
-  { return getConnection(system).host;
+  { return getSession(system).host;
   }
   
   public String getSessionDetail(VDSystem system)
-  { return getConnection(system).database;
+  { return getSession(system).database;
   }
   
   public String getSessionInfo(VDSystem system)
-  { return getConnection(system).schema;
+  { return getSession(system).schema;
   }
 
   public String getSessionValue(VDSystem system)
-  { return getConnection(system).password;
+  { return getSession(system).password;
   }
 
   public void setSessionCode(VDSystem system, String val)
-  { getConnection(system).host = val;
+  { getSession(system).host = val;
   }
 
   public void setSessionDetail(VDSystem system, String val)
-  { getConnection(system).database = val;
+  { getSession(system).database = val;
   }
 
   public void setSessionInfo(VDSystem system, String val)
-  { getConnection(system).schema = val;
+  { getSession(system).schema = val;
   }
 
   public void setSessionValue(VDSystem system, String val)
-  { getConnection(system).password = val;
+  { getSession(system).password = val;
   }
   
   public void setSessionKey(VDSystem system, String val)
-  { getConnection(system).description = val;
+  { getSession(system).description = val;
   }
   
   public void setAuthorities(VDSystem system, SurveyorAuthoritiesNew val)
-  { getConnection(system).userAuthorities = val;
+  { getSession(system).userAuthorities = val;
   }
   
   public boolean isSessionOpen(VDSystem system)
-  { return getConnection(system).isConnected();
+  { return getSession(system).isConnected();
   }
     
   public DBTable getTableObject(VDSystem system, String catalog, String tableName)
@@ -4298,7 +4298,7 @@ public final class IBMiSessionManager
     try
   	{
   		TableNameRequest procedureItem = new TableNameRequest(qlbObjectName, objectDetail);
-  		SystemConnection connection = getConnection(system);
+  		SystemConnection connection = getSession(system);
 			TableNameProcedure tableNameProcedure = connection.createTableNameProcedure(procedureItem);
 			objectDetail2 = tableNameProcedure.loadValue(
         connection.getConnection2());
@@ -4313,7 +4313,7 @@ public final class IBMiSessionManager
   }
   
   public String getAliasValue(VDSystem system, String fileName, String library)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     SqlValueProcedure t = connection.createSqlValueProcedure(new AliasRequest(fileName, library));
     String v = t.loadValue(connection.getConnection2());
     t.close();
@@ -4332,7 +4332,7 @@ public final class IBMiSessionManager
   }
   
   public ResultRows getSpooledFiles(VDSystem system, InputParmsVDRP236A args)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     SpoolFileQuery datal = connection.getVdrp236aCall(args);
     ResultRows v = datal.queryRows(connection.getConnection2());
     datal.close();
@@ -4343,7 +4343,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(2);
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       SpoolDataHandle sc = new SpoolDataHandle(new SpoolRequest(job,
         name, number));
       v = sc.execute(connection.getConnection2());
@@ -4363,7 +4363,7 @@ public final class IBMiSessionManager
   { SpoolLookupResult v = new SpoolLookupResult();
     try
     {        
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       JobIdentifier jobArg =
         JobIdentifier.fromSpooledFile(file);
       FileIdQuery fo = new FileIdQuery(new SpoolRequest(
@@ -4413,7 +4413,7 @@ public final class IBMiSessionManager
   { ResultRows v = r.getQueryResult().createEmpty();
     try
     {        
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       ObjectListQuery spoolfileQuery = connection.getTypedEntryCall(r);
       v = spoolfileQuery.queryObjectList(connection.getConnection2());
       spoolfileQuery.close();
@@ -4433,7 +4433,7 @@ public final class IBMiSessionManager
   }
   
   public FileLookup getFileLookup(VDSystem system, boolean createIfNull)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     if (connection==null)
       return null;
     if (createIfNull&&connection.ifsShares==null)
@@ -4508,7 +4508,7 @@ public final class IBMiSessionManager
   	String memberName, String longObjectName)
   { ObjectReferenceNew lN = null;
   	String fileType = "";
-  	if (getConnection(system)==null)
+  	if (getSession(system)==null)
   		return lN;
     try
    	{
@@ -4711,7 +4711,7 @@ public final class IBMiSessionManager
   { return getServerStatus(system);
   }
   public void checkUpdates(VDSystem system)
-  { getConnection(system).runWebUpdate();
+  { getSession(system).runWebUpdate();
   }
   public void releaseSystem(VDSystem system)
   { disconnectQuietly(system);
@@ -4984,7 +4984,7 @@ public final class IBMiSessionManager
   { FileListing v = null;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       FileListQuery q = connection.getLibraryObjectHandle(spec);
       v = q.fetchEntries(connection.getConnection2());
       q.close();
@@ -4999,7 +4999,7 @@ public final class IBMiSessionManager
   { ResultRows v = null;
     try
     {
-      SystemConnection connection = getConnection(system);
+      SystemConnection connection = getSession(system);
       ObjectListQuery q = connection.getTypedEntryCall(entry);
       v = q.queryObjectList(connection.getConnection2());
       q.close();
@@ -5011,7 +5011,7 @@ public final class IBMiSessionManager
   }
   
   public void addGroup(VDSystem system, String groupName, String description)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     try
     {
       connection.getLibraryGroupStatements().insertGroup(connection.getConnection2(), groupName, description);
@@ -5021,7 +5021,7 @@ public final class IBMiSessionManager
   }
   
   public void updateGroupDescription(VDSystem system, String groupName, String description)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     try
     {
       connection.getLibraryGroupStatements().updateGroupDescription(connection.getConnection2(), groupName, description);
@@ -5031,7 +5031,7 @@ public final class IBMiSessionManager
   }
   
   public void renameGroup(VDSystem system, String oldGroupName, String newGroupName)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     try
     {
       connection.getLibraryGroupStatements().renameGroup(connection.getConnection2(), oldGroupName, newGroupName);
@@ -5041,7 +5041,7 @@ public final class IBMiSessionManager
   }
   
   public void deleteGroup(VDSystem system, String groupName)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     try
     {
       connection.getLibraryGroupStatements().deleteGroup(connection.getConnection2(), groupName);
@@ -5056,7 +5056,7 @@ public final class IBMiSessionManager
   
   public QueryResult getLibraryListGroups(VDSystem system)
   { QueryResult v = new QueryResult(2);
-    SystemConnection connection = getConnection(system);
+    SystemConnection connection = getSession(system);
     try
     {
       ResultSet r = connection.getLibraryGroupStatements().prepareSelectGroups(connection.getConnection2()).executeQuery();
@@ -5074,7 +5074,7 @@ public final class IBMiSessionManager
   }
   
   public void replaceLibrary(VDSystem system, String groupName, String newLibrary, String oldLibrary)
-  { SystemConnection connection = getConnection(system);
+  { SystemConnection connection = getSession(system);
     try
     {
       connection.getLibraryGroupDetailStatements().updateLibrary(connection.getConnection2(), groupName, newLibrary, oldLibrary);
@@ -5084,12 +5084,12 @@ public final class IBMiSessionManager
   }
   
   public ArrayList getGroupLibraryNames(VDSystem system, String groupName)
-  { return selectNames(system, getConnection(system).getLibraryGroupDetailStatements()
+  { return selectNames(system, getSession(system).getLibraryGroupDetailStatements()
       .prepareSelectLibraries(getJdbcConnection(system)), groupName);
   }
   
   public ArrayList findGroupsWithLibrary(VDSystem system, String library)
-  { return selectNames(system, getConnection(system).getLibraryGroupDetailStatements()
+  { return selectNames(system, getSession(system).getLibraryGroupDetailStatements()
       .prepareSelectGroups(getJdbcConnection(system)), library);
   }
   
@@ -5124,12 +5124,89 @@ public final class IBMiSessionManager
   
   public int deleteLayout(VDSystem system, String library, String fileName, String layoutName, String userName)
   { int v = 0;
-    SystemConnection llCon = getConnection(system);
+    SystemConnection llCon = getSession(system);
     try
     {
       v = llCon.getLayoutStatements().deleteLayout(llCon.getConnection2(), library, fileName, layoutName, userName);
     } catch(SQLException e)
     { e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public Connection getConnection(VDSystem system)
+  { return getJdbcConnection(system);
+  }
+  
+  public AS400 getNetServer(VDSystem system)
+  { return getAS400(system);
+  }
+  
+  public ArrayList buildSignon(VDSystem system, String userName)
+  { return getLibraryListNames(system, userName);
+  }
+  
+  public ArrayList getCredentials(VDSystem system, String userName)
+  { return getLibraryListNames(system, userName);
+  }
+  
+  public void connect(AS400 systemArg, ArrayList libs)
+  { setLibraryListOn(systemArg, libs);
+  }
+  
+  public void connectWith(AS400 systemArg, ArrayList libs)
+  { setLibraryListOn(systemArg, libs);
+  }
+  
+  public String getDefaultLayout(VDSystem system)
+  { return getDefaultLibrary(system, null);
+  }
+  
+  public void register(VDSystem system, Main main)
+  { openConfigWindow(system);
+  }
+  
+  public Object addAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { return insertLayoutAuthority(system, flar);
+  }
+  
+  public Object deleteAuthorityRecord(VDSystem system, FileLayoutAuthorityRecord flar)
+  { return deleteLayoutAuthority(system, flar);
+  }
+  
+  public FileLayoutAuthorityRecords loadAuthorities(VDSystem system, FileLayoutReference flr) throws IOException, SQLException
+  { return getLayoutAuthorityRecords(system, flr);
+  }
+  
+  public int addAuthority(VDSystem system, AuthRecord authRecord) throws IOException, SQLException
+  { SystemConnection connection = getSession(system);
+    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getConnection2(), authRecord);
+  }
+  
+  public int changeAuthority(VDSystem system, AuthRecord authRecord) throws IOException, SQLException
+  { SystemConnection connection = getSession(system);
+    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getConnection2(), authRecord);
+  }
+  
+  public MemberList2 findMemberList(VDSystem system, FileMemberKey key)
+  { return runDataQuery(system, key);
+  }
+  
+  public FileFieldsResult listMembers(VDSystem system, String library, String name, boolean option)
+  { return getSourceInfo(system, library, name, option);
+  }
+  
+  public ResultRows queryTable(VDSystem system, TableRef tableRef)
+  { ResultRows v = new ResultRows(0);
+    try
+    {
+      SystemConnection connection = getSession(system);
+      RowQueryCommand q = connection.getRowQueryCommand(tableRef);
+      v = q.load(connection.getConnection2());
+      q.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
     }
     return v;
   }

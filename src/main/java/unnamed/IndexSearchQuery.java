@@ -33,6 +33,14 @@ public class IndexSearchQuery implements ConstraintStatementProvider
         return this.statement;
     }
     /**
+     * The indexes of a schema (see prepareIndexes)
+     */
+    public PreparedStatement prepareInsert( Connection con ) throws SQLException
+    {
+        return prepareIndexes( con );
+    }
+    
+    /**
      * Standard select, used on QSYS2.SYSINDEXES (limited information)
      * @return String containing the base select statement for results
      */

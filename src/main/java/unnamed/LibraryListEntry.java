@@ -38,6 +38,10 @@ public class LibraryListEntry {
     public void setOwner( String owner ) {
         this.owner = owner;
     }
+
+    public void setUserName( String owner ) {
+        setOwner( owner );
+    }
     
     public String getLibrary() {
         return this.library;

@@ -5,7 +5,7 @@ import com.evtenia.surveyor.VDSystem;
 
 class LibraryListLoader extends BackgroundTask {
 
-     LibraryListResult result = null;
+     LibraryListSource result = null;
      boolean denied = false;
      final IBMiSessionManager manager;
      final VDSystem system;

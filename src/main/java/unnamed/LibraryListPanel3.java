@@ -340,7 +340,7 @@ public class LibraryListPanel3 extends BasePanel
                         // The type is set before the sequence column is inserted at index 0;
                         // inserting first would shift the type to index 2.
                         rowData.setElementAt("USR", 1);
-                        if (userList.hasSequenceColumn()) {
+                        if (userList.isDragEnabled()) {
                             rowData.insertElementAt("", 0);
                         }
                         userList.addLibraries(rowData);
@@ -406,7 +406,7 @@ public class LibraryListPanel3 extends BasePanel
         if (userName != null) {
             surveyor.connectionManager.deleteUserLibraries(system, userName);
             surveyor.connectionManager.addLibraryListEntry(system,
-                                                          LibraryListEntry.createEmpty(userName));
+                                                          LibraryListEntry.withOwner(userName));
             if (LibraryListType.USRLIBL != initialListType) {
                 surveyor.connectionManager.setLibraryListType(system,
                                                               LibraryListType.
@@ -443,7 +443,7 @@ public class LibraryListPanel3 extends BasePanel
                 Vector v = userList.getUserLibraryNames();
                 if (v.size() == 0) {
                     surveyor.connectionManager.addLibraryListEntry(system,
-                                                                  LibraryListEntry.createEmpty(userName));
+                                                                  LibraryListEntry.withOwner(userName));
                 }
                 else {
                     for (int i = 0; i < v.size(); i++) {

@@ -24,6 +24,10 @@ public class LibraryObjectSpec extends NamedItem {
         return system;
     }
 
+    public String getDisplayName() {
+        return system;
+    }
+
     public String getLibrary() {
         return library;
     }

@@ -74,7 +74,7 @@ public class LibraryPanel extends JPanel
         // Null or blank input is ignored and the current choice stays.
         if (library != null && library.trim().length() > 0)
         {
-            libraryField.setLibrary(library);
+            libraryField.setEditorText(library);
         }
     }
 

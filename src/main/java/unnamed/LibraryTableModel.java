@@ -43,4 +43,8 @@ class LibraryTableModel extends ListTableModel {
 	public ObjectReferenceNew getObjectAt(int row) {
 		return (ObjectReferenceNew) rows.get(row);
 	}
+
+	public void setObjects(ArrayList objects) {
+		setRows(objects);
+	}
 }

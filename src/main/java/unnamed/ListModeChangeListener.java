@@ -26,7 +26,7 @@ class ListModeChangeListener implements ItemListener
 		owner.newLibraryField.setEnabled(false);
 		owner.libraryTable2.setThemeEnabled(true);
 		// The full library list is fetched only once, when the model is still empty.
-		if (owner.libraryModel.getObjects().isEmpty()) {
+		if (owner.libraryModel.getRows().isEmpty()) {
 		    new LoadLibraryListTask(this).start2();
 		}
 	    }

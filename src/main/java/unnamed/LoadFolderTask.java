@@ -17,7 +17,7 @@ class LoadFolderTask extends BackgroundTask {
 
 	final VDSystem system;
 
-	LibraryListResult result;
+	LibraryListSource result;
 
 	final DefaultMutableTreeNode treeNode;
 

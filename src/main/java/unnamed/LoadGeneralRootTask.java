@@ -13,7 +13,7 @@ class LoadGeneralRootTask extends BackgroundTask {
 
 	final VDSystem system;
 
-	ResultList result = null;
+	FileInfoResult result = null;
 
 	final ObjectNode node;
 

@@ -17,7 +17,7 @@ class LoadGeneralTableTask extends BackgroundTask {
 
 	final VDSystem system;
 
-	ResultList result = null;
+	FileInfoResult result = null;
 
 	final ObjectNode node;
 

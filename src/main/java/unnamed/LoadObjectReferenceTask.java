@@ -64,7 +64,7 @@ class LoadObjectReferenceTask extends BackgroundTask {
 	public void execute() {
 		if (succeeded) {
 			if (result.isFailed()) {
-				MessageDialogs.showError(owner, result.getError());
+				MessageDialogs.showQueryResult(owner, result.getError());
 			} else if (result != null) {
 				owner.populateTable(owner, result, tableType.getCode());
 				// Only a DetailedObjectResultList supplies a total size; otherwise the status text

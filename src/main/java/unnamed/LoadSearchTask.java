@@ -30,9 +30,9 @@ class LoadSearchTask extends BackgroundTask{
     public Object doInBackground(){
         ObjectReferenceSearch search=(ObjectReferenceSearch)parentRef.getReference();
         // When the library is missing, result stays null and execute adds nothing.
-        found=Main.isLibraryPresent(owner.app.connectionManager,system,search.getLibrary());
+        found=Main.checkLibraryAccess(owner.main.connectionManager,system,search.getLibrary());
         if(found)
-            this.result=owner.app.connectionManager.searchObjectReferences(system,search);
+            this.result=owner.main.connectionManager.searchObjectReferences(system,search);
         return null;
     }
 

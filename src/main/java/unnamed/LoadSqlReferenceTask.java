@@ -18,7 +18,7 @@ class LoadSqlReferenceTask extends BackgroundTask {
 
 	final TableType tableType;
 
-	ResultList result;
+	FileInfoResult result;
 
 	boolean succeeded;
 
@@ -45,7 +45,7 @@ class LoadSqlReferenceTask extends BackgroundTask {
 	public void execute() {
 		if (succeeded) {
 			if (result.isFailed()) {
-				MessageDialogs.showError(owner, result.getError());
+				MessageDialogs.showQueryResult(owner, result.getError());
 			} else if (result != null) {
 				owner.populateTable(owner, result, tableType.getCode());
 				// On success the status text is always emptied.

@@ -151,8 +151,20 @@ public class LocationPanel extends JPanel
         {
             return browseButton;
         }
+
+        /** The clipboard choice, taken for an export of selected rows. */
+        public JRadioButton getDatabaseButton()
+        {
+            return clipboardButton;
+        }
+
+        /** The field holding the file name. */
+        public InputTextField getLibraryName()
+        {
+            return pathField;
+        }
         
-        public Location getSelectedLocation()
+        public Location getSourceLocation()
         {
             // Falls back to Workstation when no button matches.
             if(getWorkstationButton().isSelected())
@@ -165,7 +177,7 @@ public class LocationPanel extends JPanel
                 return Location.Workstation;
         }
         
-        public void setSelectedLocation(Location value)
+        public void setSourceLocation(Location value)
         {
             // Clipboard is ignored without a clipboard button, and null leaves the selection as it
             // is.

@@ -2848,6 +2848,34 @@ public class MenuFactory
 		return createRemoveLibraryItem(cp, mnemonic, settings, name);
 	}
 
+	public static JMenuItem createPropertiesItem(ContextProvider cp)
+	{
+		return createProperties2Item(cp);
+	}
+
+	public static JMenu createSubMenuWithSeparator(ContextProvider cp, char c, Main settings, String name)
+	{
+		return createSubMenuWithSeparator(cp, c);
+	}
+
+	public static JMenu createIfsMenu(ActionListener listener, Main settings, String resourceName,
+		boolean separate, boolean asDynamicSubmenu, boolean hasBSProperties,
+		boolean canDelete, char mnemonic, ContextProvider cp)
+	{
+		return createListenerMenu(listener, settings, resourceName, separate, asDynamicSubmenu, hasBSProperties,
+			canDelete, mnemonic, cp);
+	}
+
+	public static JMenuItem createExportMenuItem(ActionListener listener)
+	{
+		return createExportTableItem(listener);
+	}
+
+	public static void setRecordItemsEnabled(JMenu menu, boolean enable)
+	{
+		setRecordItemsEnabled(menu.getPopupMenu(), enable);
+	}
+
 	public static void setOnlyDataAreaItems(JMenu jm)
 	{
 		enableOnlyDataAreaItems(jm);

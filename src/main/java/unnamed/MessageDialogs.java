@@ -179,6 +179,11 @@ public class MessageDialogs
 		showMessage(parent, "Error", msg, JOptionPane.ERROR_MESSAGE);
 	}
 
+	public static void showMessage(Component parent, String msg)
+	{
+		showInformation(parent, msg);
+	}
+
 	public static void showErrorMessage(Component parent, String msg)
 	{
 		showError(parent, msg);

@@ -16,4 +16,9 @@ public class NamedAction extends TextViewPanel {
 		handler.load();
 	}
 
+	/** Shows the layout's filter objects; see setText. */
+	public void setFilterObjects(String text)
+	{
+		setText(text);
+	}
 }  // NamedAction

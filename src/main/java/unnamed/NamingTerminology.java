@@ -64,4 +64,15 @@ public enum NamingTerminology {
 	public String getYesNoFlag() {
 		return yesNoFlag;
 	}
+
+
+	/** Name of the folder of physical files; see getTablesLabel. */
+	public String getPfFolderName() {
+		return getTablesLabel();
+	}
+
+	/** Name of the folder of logical files; see getIndexesLabel. */
+	public String getLfFolderName() {
+		return getIndexesLabel();
+	}
 }

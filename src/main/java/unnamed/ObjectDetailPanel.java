@@ -26,7 +26,7 @@ import javax.swing.JTable;
  * Shows one file object's attributes. In members mode it also lists the file's members in the top
  * half of a vertical split, with the attribute table in the bottom half.
  */
-public class ObjectDetailPanel extends BasePanel implements Disposable, ContextProvider, Releasable,
+public class ObjectDetailPanel extends TabPanel implements Disposable, ContextProvider, Releasable,
         ActionListener, TableActionListener {
     public SortableTable objectTable;
     public SortableTable memberTable;

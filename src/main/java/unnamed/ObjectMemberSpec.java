@@ -9,6 +9,7 @@ public class ObjectMemberSpec extends NamedItem {
     private String library = null,  object = null,  member = null;
     private RelationKind type;
     private boolean flag = false;
+    private String system = null;
 
     public ObjectMemberSpec(String library, String object,
             String member, RelationKind type) {
@@ -41,5 +42,23 @@ public class ObjectMemberSpec extends NamedItem {
 
     public void setFlag(boolean flag) {
         this.flag = flag;
+    }
+
+    /**
+     * Set: the rows are member references instead of tree nodes.
+     */
+    public boolean isExtended() {
+        return flag;
+    }
+
+    public void setSystem(String system) {
+        this.system = system;
+    }
+
+    /**
+     * The system name that the member nodes carry.
+     */
+    public String getDisplayName() {
+        return system;
     }
 }

@@ -67,9 +67,9 @@ public class ObjectPropertiesTabs extends JTabbedPane implements Disposable, Cha
 		
 		int index = getSelectedIndex();
 		String title = getTitleAt(index);
-		// Once a tab holds a BasePanel, it is never rebuilt here.
-		if (getComponentAt(index) instanceof BasePanel) return;
-		BasePanel panel = null;
+		// Once a tab holds a TabPanel, it is never rebuilt here.
+		if (getComponentAt(index) instanceof TabPanel) return;
+		TabPanel panel = null;
 		
 		// Tabs are matched by title, not index, so a renamed tab needs its title changed here too.
 		if (title.equals("Object")){

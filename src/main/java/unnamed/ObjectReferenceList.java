@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.evtenia.surveyor.ObjectReferenceNew;
+
+import java.util.ArrayList;
+
 /**
  * Rows whose first value is an object tree node, such as a library list. The value added last is
  * kept, so a value added after the last row can be read back.
  */
-public class ObjectReferenceList extends ResultRows {
+public class ObjectReferenceList extends ResultRows implements ItemSource {
 
 	private Object lastValue = null;
 
@@ -20,6 +24,25 @@ public class ObjectReferenceList extends ResultRows {
 
 	public Object getLastValue() {
 		return lastValue;
+	}
+
+	@Override
+	public ObjectNode getItem(int row) {
+		return (ObjectNode) getRow(row).get(0);
+	}
+
+	/**
+	 * One reference per row, built from the node in column 0 with the text in column 2 as its
+	 * description.
+	 */
+	public ArrayList toObjectReferences() {
+		ArrayList references = new ArrayList(getRowCount());
+		for (int i = 0; i < getRowCount(); i++) {
+			ObjectReferenceNew reference = new ObjectReferenceNew((ObjectNode) getRow(i).get(0));
+			reference.setDescripton((String) getRow(i).get(2));
+			references.add(reference);
+		}
+		return references;
 	}
 
 	/**

@@ -185,14 +185,14 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         // Each menu is created once per type and reused. The data area, journal and save file
         // checks must precede the general OTHER_OBJECT case, which would otherwise catch them.
         // Only the other-object menu is rebound to the node's reference on reuse.
-        if (node.getType() == ObjectNodeType.DDM_FILE) {
+        if (node.getType() == ObjectType.DDM_FILE) {
             if (ddmFileMenu == null) {
                 ddmFileMenu = MenuFactory.createDdmFileMenu(this, main, system.getSystem(),true, true, '#');
             }
             return ddmFileMenu;
         }
-        if (node.getType() == ObjectNodeType.PF_FILE || node.getType() == ObjectNodeType.LF_FILE) {
-            if (node.getType() == ObjectNodeType.PF_FILE) {
+        if (node.getType() == ObjectType.PF_FILE || node.getType() == ObjectType.LF_FILE) {
+            if (node.getType() == ObjectType.PF_FILE) {
                 if (physicalFileMenu == null) {
                     physicalFileMenu = MenuFactory.createPhysicalFileMenu(this, main, system.getSystem(),true,false,false, '#');
                 }
@@ -204,25 +204,25 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
                 return logicalFileMenu;
             }
         }
-        if (node.getType() == ObjectNodeType.OTHER_OBJECT && "*DTAARA".equals(node.getReference().getObjectType())) {
+        if (node.getType() == ObjectType.OTHER_OBJECT && "*DTAARA".equals(node.getReference().getObjectType())) {
             if (dataAreaMenu == null) {
                 dataAreaMenu = MenuFactory.createDataAreaMenu(this, main, system.getSystem(), false, true, '#');
             }
             return dataAreaMenu;
         }
-        if (node.getType() == ObjectNodeType.OTHER_OBJECT && "*JRN".equals(node.getReference().getObjectType())) {
+        if (node.getType() == ObjectType.OTHER_OBJECT && "*JRN".equals(node.getReference().getObjectType())) {
             if (journalMenu == null) {
                 journalMenu = MenuFactory.createJournalMenu(this, main, system.getSystem(), false, true, '#');
             }
             return journalMenu;
         }
-        if (node.getType() == ObjectNodeType.OTHER_OBJECT && node.getReference().isSaveFile()) {
+        if (node.getType() == ObjectType.OTHER_OBJECT && node.getReference().isSaveFile()) {
             if (saveFileMenu == null) {
                 saveFileMenu = MenuFactory.createSaveFileMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
             }
             return saveFileMenu;
         }
-        if (node.getType() == ObjectNodeType.OTHER_OBJECT) {
+        if (node.getType() == ObjectType.OTHER_OBJECT) {
             if (otherObjectMenu == null) {
                 otherObjectMenu = MenuFactory.createOtherObjectMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
             }else {
@@ -230,7 +230,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
             }
             return otherObjectMenu;
         }
-        if (node.getType() == ObjectNodeType.LIBRARY) {
+        if (node.getType() == ObjectType.LIBRARY) {
             if (libraryMenu == null) {
                 libraryMenu = MenuFactory.createLibraryFileMenu(this, main, system.getSystem(), true, false,true, '#');
             }

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtenia.surveyor.ObjectReferenceSearch;
 
 /**
- * The request of an object search: the search criteria, as the context of ObjectSearchHandle.
+ * The request of an object search: the search criteria, as the context of ObjectSearchProcedure.
  */
 public class ObjectSearchRequest extends ObjectSearchHolder
 {

@@ -21,7 +21,7 @@ public class ObjectSearchTabs
 	BasicSearchPanel basicPanel;
 	AttributeSearchPanel attributePanel;
 	DescriptionPanel descriptionPanel;
-	DateFilterPanel datePanel;
+	DateSearchPanel datePanel;
 	SizeFilterPanel sizePanel;
 	CreatedByFilterPanel userPanel;
 	/**
@@ -51,7 +51,7 @@ public class ObjectSearchTabs
 
 	   if (search.getDetail().equals("H"))
 	   {
-		  datePanel = new DateFilterPanel();
+		  datePanel = new DateSearchPanel();
 		  setComponentAt(3, datePanel);
 		  sizePanel = new SizeFilterPanel();
 		  setComponentAt(4, sizePanel);
@@ -74,7 +74,7 @@ public class ObjectSearchTabs
 	   attributePanel.setValue(getObjectType());
 	   attributePanel.setValuesFromAttribute(search.getObjectAttribute(),
 			   getObjectType());
-	   descriptionPanel.setCriteria(search.getObjectDescription(),
+	   descriptionPanel.applyCriteria(search.getObjectDescription(),
 								 search.getMatchCase());
 	   if (search.getDetail().equals("H"))
 	   {
@@ -234,7 +234,7 @@ public class ObjectSearchTabs
 	   if (datePanel==null)
 		  return "*ALL";
 	   else
-		  return datePanel.getDateType();
+		  return datePanel.getDateField();
 	}
 
 	public Date getBeginningDate()
@@ -243,7 +243,7 @@ public class ObjectSearchTabs
 	   if (datePanel==null)
 		  return new Date(-2208967200000L);
 	   else
-		  return datePanel.getBeginDate();
+		  return datePanel.getFromDate();
 	}
 
 	public Date getEndingDate()
@@ -251,7 +251,7 @@ public class ObjectSearchTabs
 	   if (datePanel==null)
 		  return new Date(-2208967200000L);
 	   else
-		  return datePanel.getEndDate();
+		  return datePanel.getToDate();
 	}
 
 	public int getNumberOfDays()
@@ -259,7 +259,7 @@ public class ObjectSearchTabs
 	   if (datePanel==null)
 		  return 0;
 	   else
-		  return datePanel.getNumberOfDays();
+		  return datePanel.getDays();
 	}
 
 	public long getBeginningSize()
@@ -379,7 +379,7 @@ public class ObjectSearchTabs
 		  else
 		  if (selectedIndex==3)
 		  {
-			 datePanel = new DateFilterPanel();
+			 datePanel = new DateSearchPanel();
 			 setComponentAt(selectedIndex, datePanel);
 		  }
 		  else

@@ -10,7 +10,7 @@ import java.awt.BorderLayout;
 /**
  * Lists the spooled files on the output queue named by obj, for every user.
  */
-public class ObjectSpoolPanel extends BasePanel
+public class ObjectSpoolPanel extends TabPanel
 {
 	SpooledFileListPanel spoolPanel = null;
 	

@@ -37,6 +37,10 @@ class ObjectTableModel2 extends AbstractTableModel
         int defaultRowCount=10;
         fireTableStructureChanged();
     }
+    public void setRows(ArrayList items)
+    {
+        setItems(items);
+    }
     public void setItems(ArrayList items)
     {
         if (items==null) items=new ArrayList();

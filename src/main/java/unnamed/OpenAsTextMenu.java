@@ -32,7 +32,7 @@ public class OpenAsTextMenu extends JMenu implements FilterableMenu {
 
     //---------------------------------------------------------
     @Override
-    public void setSystemName(String sysN) {
+    public void setFilter(String sysN) {
         // Changing the system name does not recheck authorization; setEnabled(true) must be called
         // again to apply it.
         systemName = sysN;

@@ -34,7 +34,7 @@ public class OpenWithMenu extends JMenu implements FilterableMenu {
      * it.
      */
     @Override
-    public void setPath(String path) {
+    public void setFilter(String path) {
         this.path = path;
     }
 }

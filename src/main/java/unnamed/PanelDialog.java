@@ -116,6 +116,10 @@ public class PanelDialog extends JDialog implements WindowListener {
 		if (o instanceof Frame) new PanelDialog((Frame)o,content,modal);
 		else if (o instanceof Dialog) new PanelDialog((Dialog)o,content,modal);
 	}
+	/** Same as showFor. */
+	public static void showDialog(Component comp,DialogContent content, boolean modal) {
+		showFor(comp,content,modal);
+	}
 	public PanelDialog(Dialog owner,
 	    			   DialogContent content,
 				  	   boolean modal) {

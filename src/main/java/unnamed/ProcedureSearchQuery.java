@@ -219,7 +219,7 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
                 int pscale = rs.getInt( 6 );
                 String remarks = rs.getString( 8 );
 
-                rp.setDataType( Routine.getParameterTypeIndex( mode ) );
+                rp.setMode( Routine.getParameterTypeIndex( mode ) );
                 rp.setName( name );
                 rp.setSqlType( sqlType );
                 rp.setTypeName( type );

@@ -24,10 +24,6 @@ public class QueryResult extends LoadOperation {
 		this.columns = columns;
 	}
 
-	public int getColumnCount() {
-		return columns;
-	}
-
 	public void addValue(Object value) {
 		if (value instanceof DataRecord) {
 			setData((DataRecord) value);
@@ -116,10 +112,6 @@ public class QueryResult extends LoadOperation {
 
 	public int getRowCount() {
 		return rows.size();
-	}
-
-	public boolean isEmpty() {
-		return rows.isEmpty();
 	}
 
 	public ArrayList getEntries() {

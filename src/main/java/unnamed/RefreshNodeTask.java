@@ -23,7 +23,7 @@ class RefreshNodeTask extends BackgroundTask {
 
 	final TreePath treePath;
 
-	ResultList result;
+	FileInfoResult result;
 
 	RefreshNodeTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
 			VDSystem javaSystem, ObjectNode objectNode,

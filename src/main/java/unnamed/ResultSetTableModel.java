@@ -70,7 +70,7 @@ public class ResultSetTableModel
   }
 
   public void gotoPrevious() throws SQLException {
-    setRows(handler.previousPage());
+    setRows(handler.previousRow());
     fireTableDataChanged();
   }
 
@@ -80,8 +80,18 @@ public class ResultSetTableModel
   }
 
   public void gotoLast() throws SQLException {
-    setRows(handler.previousRow());
+    setRows(handler.previousPage());
     fireTableDataChanged();
+  }
+
+  /** Reads the first page after the query ran; forward-only result sets can do this too. */
+  public void loadData() throws SQLException {
+    gotoNext();
+  }
+
+  /** Reads the first page again. */
+  public void refresh() throws SQLException {
+    gotoFirst();
   }
 
   public boolean isCellEditable(int row, int col) {

@@ -72,10 +72,6 @@ public enum RpgProcedure {
 		this.signature = signature;
 	}
 
-	public String getSignature() {
-		return signature;
-	}
-
 	/**
 	 * The CREATE PROCEDURE statement that registers the program of the library as a procedure
 	 * with one result set.

@@ -245,7 +245,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
     }
 
     @Override
-    public void close() {
+    public void dispose() {
         // Unregistering from the registry lets this pane stop receiving filter changes.
         main = null;
         system = null;

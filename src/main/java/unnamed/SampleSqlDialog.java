@@ -107,7 +107,7 @@ public class SampleSqlDialog extends BasePanel implements ActionListener
 		JMenuBar menubar = new JMenuBar();
 		menuBuilder = new FindReplacePanel(sampleText);
 
-		JMenu editMenuItem = sampleText.getPopupMenu().createEditMenu(false, false, this);
+		JMenu editMenuItem = sampleText.getPopupMenu().buildEditMenu(false, false, this);
 	
 		JMenu searchMenuItem = menuBuilder.createSearchMenu(false, true, true, 
 												null);

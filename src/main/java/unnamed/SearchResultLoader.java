@@ -109,7 +109,7 @@ public class SearchResultLoader {
             // This is reached only when the first next() returns false. An exception before that
             // point skips it.
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class SearchResultLoader {
             }
 
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,7 +270,7 @@ public class SearchResultLoader {
             }
 
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,7 +336,7 @@ public class SearchResultLoader {
             }
 
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class SearchResultLoader {
             }
 
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,7 +498,7 @@ public class SearchResultLoader {
             }
 
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -565,7 +565,7 @@ public class SearchResultLoader {
             }
 
             if (notFound) {
-                SurveyorUtilities.dumpCollection(result);
+                SurveyorUtilities.dumpCollection(result.getRows());
             }
         } catch (Exception e) {
             e.printStackTrace();

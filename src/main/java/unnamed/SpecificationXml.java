@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ibm.as400.access.AS400SecurityException;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSFileInputStream;
 import com.evtenia.surveyor.spool.SpooledFilePageRange;
@@ -32,7 +33,7 @@ public class SpecificationXml {
 		return readStream(new FileInputStream(file));
 	}
 
-	public static ExportSpoolSpecification readIfsFile(IFSFile file) {
+	public static ExportSpoolSpecification readIfsFile(IFSFile file) throws AS400SecurityException, IOException {
 		return readStream(new IFSFileInputStream(file, -3));
 	}
 

@@ -17,7 +17,7 @@ import javax.swing.JMenuBar;
  * Label/value view of one spooled file's attributes, with a menu whose Close command disposes the
  * window.
  */
-public class SpooledFileDetailPanel extends BasePanel
+public class SpooledFileDetailPanel extends TabPanel
   implements ActionListener, TableActionListener
 {
   SpooledFile file = null;
@@ -45,7 +45,7 @@ public class SpooledFileDetailPanel extends BasePanel
     setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
     this.menuBar = new JMenuBar();
-    JMenu m = MenuFactory.createMainMenuWithClose(this);
+    JMenu m = (JMenu) MenuFactory.createMainMenuWithClose(this);
 
     this.menuBar.add(this.menuBar.add(m));
 

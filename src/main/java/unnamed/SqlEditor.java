@@ -1504,8 +1504,8 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
 
   /**
    * Builds the data source from the system's AS400 object and the given properties. The additional
-   * factor is prompted for only when deserializeFromHex of the stored factor returns false and the
-   * system asks for the prompt. Cancelling returns with connection unchanged.
+   * factor is prompted for only when no factor is stored (it is blank) and the system asks for the
+   * prompt. Cancelling returns with connection unchanged.
    */
   private void connect(VDSystem sys, JDBCConnectionProperties properties) throws SQLException {	
     AS400JDBCDataSource dataSource = AS400DataSources.createDataSourceFromProperties(main.connectionManager.getAS400(sys),properties);
@@ -1513,7 +1513,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     if (Main.prefs.useSqlExtendedMetaData())
       dataSource.setExtendedMetaData(true);
     
-    if (!SurveyorUtilities.deserializeFromHex(sys.getAdditionalFactor()) && sys.isShowAdditionalFactor()) {
+    if (TextUtil.isAllWhitespace(sys.getAdditionalFactor()) && sys.isShowAdditionalFactor()) {
       FactorEntryPanel panel = new FactorEntryPanel();
       new ContentDialog((SurveyorFrame) SwingUtilities.getAncestorOfClass(SurveyorFrame.class, this), panel);
       

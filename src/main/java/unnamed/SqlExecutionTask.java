@@ -50,7 +50,7 @@ class SqlExecutionTask extends BackgroundTask {
     }
     editor.setStatus("Canceling. Please wait.");
     // Repaints the status bar at once so the message shows before the cancel task starts.
-    editor.statusBar.getComponent().paintImmediately(0, 0, editor.statusBar.getComponent().getWidth(), editor.statusBar.getComponent().getHeight());
+    editor.statusBar.paintImmediately(0, 0, editor.statusBar.getWidth(), editor.statusBar.getHeight());
     canceling = true;
     new StatementCancelTask(this).start();
   }

@@ -48,9 +48,9 @@ class SqlSearchLoader extends BackgroundTask {
                    owner.addSearchResults(result,node,path);
                    // After the results are added, a pending child selection is performed once and
                    // then cleared.
-                   if(owner.pendingTask != null) {
+                   if(owner.pendingSelection != null) {
                       owner.selectChildNode();
-                      owner.pendingTask = null;
+                      owner.pendingSelection = null;
                    }
              }
          }

@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
 import java.beans.PropertyVetoException;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -1624,5 +1625,14 @@ public class SurveyorUtilities {
 	public static boolean sameValues(ArrayList first, ArrayList second)
 	{
 		return listsEqual(first, second);
+	}
+
+	/**
+	 * Puts the text on the system clipboard of the component's toolkit.
+	 */
+	public static void copyToClipboard(String text, Component source)
+	{
+		StringSelection ss = new StringSelection(text);
+		source.getToolkit().getSystemClipboard().setContents(ss, ss);
 	}
 }

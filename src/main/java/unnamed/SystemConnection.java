@@ -482,12 +482,12 @@ class SystemConnection {
 		return (FolderFilterProcedure) folderFilterProcedure;
 	}
 
-	public DataHandle getDataHandle(FileMemberKey request) {
+	public MemberListProcedure getDataHandle(FileMemberKey request) {
 		if (dataHandle == null)
-			dataHandle = new DataHandle(request);
+			dataHandle = new MemberListProcedure(request);
 		else
 			dataHandle.setInput(request);
-		return (DataHandle) dataHandle;
+		return (MemberListProcedure) dataHandle;
 	}
 
 	public MemberListQuery getQueryHandle(ObjectMemberSpec request) {

@@ -992,7 +992,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 		if (l.hasError()) {
 			if (!l.getError().isSilent()) {
-				MessageDialogs.showInformation(this, l.getError());
+				MessageDialogs.showQueryResult(this, l.getError());
 			}
 		} else {
 			tables[i].setDataSource(l);

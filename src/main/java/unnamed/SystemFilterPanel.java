@@ -8,7 +8,7 @@ import java.awt.BorderLayout;
 /**
  * Hosts the filter tabs for one system.
  */
-public final class SystemFilterPanel extends BasePanel
+public final class SystemFilterPanel extends TabPanel
 {
 	VDSystem   system;
 	String     systemName;

@@ -131,7 +131,7 @@ public class TableSearchQuery implements ConstraintStatementProvider
         // Only SYSTABLES rows for which SQLGETAUTH does not return '2' are visible through the
         // view. Its text arguments are fixed-width, space-padded literals. The statement is only
         // prepared here, and the caller executes it.
-        String val = "CREATE VIEW " + Main.applicationLibrary + ".TABLES" + " AS SELECT * FROM QSYS2.SYSTABLES WHERE SYSIBM.SQLGETAUTH(SYSTEM_TABLE_SCHEMA, SYSTEM_TABLE_NAME, 'FILE      ', '          ', X'FF3C') <> '2'";
+        String val = "CREATE VIEW " + Main.surveyorLibrary + ".TABLES" + " AS SELECT * FROM QSYS2.SYSTABLES WHERE SYSIBM.SQLGETAUTH(SYSTEM_TABLE_SCHEMA, SYSTEM_TABLE_NAME, 'FILE      ', '          ', X'FF3C') <> '2'";
         return con.prepareStatement( val );
     }
     
@@ -145,7 +145,7 @@ public class TableSearchQuery implements ConstraintStatementProvider
     {
         // The grant targets the view created by createTablesView, so it has to run after that
         // statement has been executed.
-        return con.prepareStatement( "GRANT SELECT ON " + Main.applicationLibrary + ".TABLES" + " TO PUBLIC" );
+        return con.prepareStatement( "GRANT SELECT ON " + Main.surveyorLibrary + ".TABLES" + " TO PUBLIC" );
     }
     /**
      * The tables of a catalog and schema (see prepareTables)
@@ -169,6 +169,14 @@ public class TableSearchQuery implements ConstraintStatementProvider
     public PreparedStatement prepareDelete( Connection con ) throws SQLException
     {
         return createTablesView( con );
+    }
+    
+    /**
+     * Grants access to the TABLES view (see grantTablesAccess)
+     */
+    public PreparedStatement prepareUpdate( Connection con ) throws SQLException
+    {
+        return grantTablesAccess( con );
     }
     
     /**

@@ -43,7 +43,7 @@ public class TableUtils
 	  * inside the row loop, so a column with no rows is not capped. Column reordering is also
 	  * turned off.
 	  */
-	 public static JTable autoSizeColumns(JTable table,int cellPadding)
+	 public static JTable sizeColumns(JTable table,int cellPadding)
 	 {
 			for (int column = 0; column < table.getColumnCount(); column++)
 			{
@@ -77,6 +77,16 @@ public class TableUtils
 			}
 			table.getTableHeader().setReorderingAllowed(false);
 			return table;
+	 }
+
+	 /**
+	  * Same as leftAlignHeaders, with the header text centred.
+	  */
+	 public static void centerHeaders(JTable table)
+	 {
+		 DefaultTableCellRenderer r = (DefaultTableCellRenderer)table.getTableHeader().getDefaultRenderer();
+		 r.setHorizontalAlignment(SwingConstants.CENTER);
+		 table.getTableHeader().setDefaultRenderer(r);
 	 }
 
 	 /**

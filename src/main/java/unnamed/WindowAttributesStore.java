@@ -222,6 +222,10 @@ public class WindowAttributesStore {
         putAndSave(attr);
     }
 
+    public void saveAttributes(ComponentAppearanceAttributes attr) {
+        putAndSave(attr);
+    }
+
     public boolean register(IdentifiedWindow id, Frame frame) {
         return restoreFrameSize(id, frame);
     }

@@ -36,7 +36,7 @@ class DataRecordTest {
 		assertTrue(record.getText().startsWith("CPF3C26"));
 		assertEquals("Member not found", record.getErrorMessage());
 		assertEquals("Program VDRP203A", record.describeProgram());
-		assertEquals("CPF3C26\nMember not found", record.describeError());
+		assertEquals("CPF3C26\nMember not found", record.getMessage());
 		assertFalse(record.isNoRecord());
 	}
 
@@ -54,7 +54,7 @@ class DataRecordTest {
 		DataRecord record = new DataRecord(cause);
 		assertSame(cause, record.getCause());
 		assertEquals("bad value", record.getMessage());
-		assertTrue(record.isHandled());
+		assertFalse(record.isHandled());
 	}
 
 	@Test

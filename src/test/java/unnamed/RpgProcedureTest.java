@@ -25,11 +25,11 @@ class RpgProcedureTest {
 	}
 
 	@Test
-	void everySignatureIsWellFormed() {
+	void everyProcedureDeclaresWellFormedParameters() {
+		String param = "(OUT|IN) P\\d+ (INTEGER|CHAR\\(256\\)|VARCHAR\\(1024\\)|DECIMAL\\(15, 0\\)|DATE|TIME)";
 		for (RpgProcedure p : RpgProcedure.values()) {
-			for (String param : p.getSignature().split(" ")) {
-				assertTrue(param.matches("[OI][ICVNDT]"), p + ": " + param);
-			}
+			String sql = p.buildCreateSql("LIB");
+			assertTrue(sql.matches("CREATE PROCEDURE LIB\\." + p + " \\(" + param + "(, " + param + ")*\\) .*"), sql);
 		}
 	}
 
