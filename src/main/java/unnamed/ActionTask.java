@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.ObjectReference;
 import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.VDSystem;
 
@@ -60,7 +61,7 @@ class ActionTask extends BackgroundTask
         	// object.
         	if(objectName.length() == 0 && libraryName.length() == 0)
         	{
-          	owner.describe(new EntityReference(new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), "", "")));
+          	owner.describe(new ObjectReference(new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), "", "")));
           	findObject = false;
         	}
       	}

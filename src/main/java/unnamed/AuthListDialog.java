@@ -36,7 +36,7 @@ class AuthListDialog extends BasePanel implements ActionListener {
     public AuthListDialog(AuthorityEditor editor) {
         super(new BorderLayout(5, 5));
         this.dialog = editor;
-        this.setName("Select Authorization List - " + editor.target.getConnection().getSystem());
+        this.setName("Select Authorization List - " + editor.context.getSystem().getSystem());
         this.font = Main.getFontFor(this);
         this.add(this.createTopPanel(), "North");
         this.add(this.createCenterPanel(), "Center");
@@ -112,7 +112,7 @@ class AuthListDialog extends BasePanel implements ActionListener {
         ObjectReferenceSearch search = new ObjectReferenceSearch("*ALL", "QSYS", "*AUTL", "");
 
         try {
-            lists = this.dialog.target.getMain().connectionManager.findObjects(this.dialog.target.getConnection(), search);
+            lists = this.dialog.context.getMain().connectionManager.findObjects(this.dialog.context.getSystem(), search);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ class AuthListDialog extends BasePanel implements ActionListener {
             // *NONE names no list, so Properties does nothing for it.
             String listName = this.authListCombo.getSelectedItem().toString();
             if (!"*NONE".equals(listName))
-                new PanelDialog(this.dialog, new AuthListPropertiesPanel(this.dialog.target.getMain(), this.dialog.target.getConnection(), listName), true);
+                new PanelDialog(this.dialog, new AuthListPropertiesPanel(this.dialog.context.getMain(), this.dialog.context.getSystem(), listName), true);
         } else if (command.equals("OK")) {
             // Only OK records the selection. Cancel leaves it null.
             this.setSelectedList(this.authListCombo.getSelectedItem().toString());

@@ -21,6 +21,13 @@ public abstract class BaseSurveyorAction extends AbstractAction {
 	public static String defaultName = "";
 	public static Icon defaultIcon = null;
 
+	/**
+	 * Without a context; for subclasses that are entered through a static method.
+	 */
+	public BaseSurveyorAction() {
+		this(null);
+	}
+
 	public BaseSurveyorAction(ContextProvider context) {
 		this(defaultName, defaultIcon, context);
 	}

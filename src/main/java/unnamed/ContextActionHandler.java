@@ -74,7 +74,7 @@ public class ContextActionHandler extends BaseSurveyorAction {
 			// therefore given null instead of a connection.
 			if ("Copy Library Data".equals(cmd)) {
 				InstallMode mode = InstallMode.COPY_DATA;
-				String ans = MessageDialogs.showOptionDialog(Main.mainWindow, 
+				String ans = MessageDialogs.showOptionDialog(Main.mainFrame, 
 						"This option copies all data from library SURVEYORSV to library " + Main.surveyorLibrary
 						+ "\nExisting data will be replaced."
 						+ "\nThe current Surveyor connection will be closed"
@@ -103,7 +103,7 @@ public class ContextActionHandler extends BaseSurveyorAction {
 			new PanelDialog(context.getComponent(), new SurveyorInstaller(
 					context.getMain().connectionManager.getConnection(context.getSystem()), context.getSystem(), iMode), true);
 		} else if ("IFS New Window prefs".equals(cmd)) {
-			String initFolder = Main.preferences.getIfsExplorerInitFolder();
+			String initFolder = Main.prefs.getIfsExplorerInitFolder();
 			IfsExplorerPanel explorer = new IfsExplorerPanel(context.getMain(), context.getSystem(), initFolder, context.getMain().surveyorPanel.getSelectedObject());
 			new SurveyorFrame(explorer, context.getMain(), context.getComponent());
 

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The script file types under the name CommandEditor reads them by; they are FileType constants.
+ * The command script file type under the name CommandEditor reads it by; it is FileType.CMD.
  */
 public class DB {
 	public static final FileType CMD = FileType.CMD;
-	public static final FileType SQL = FileType.SQL;
 }

@@ -85,8 +85,8 @@ final public class DdsSourcePanel extends BasePanel implements
 		try
 			{
 			FileFieldsResult result =
-				main.connectionManager.listMembers(system,
-						fileRef.getObjectName(), fileRef.getLibrary(), ref);
+				main.connectionManager.getSourceInfo(system,
+						fileRef.getLibrary(), fileRef.getObjectName(), ref);
 			if (result.hasError())
 				{
 				// errors with these message ids are not shown

@@ -42,7 +42,7 @@ public final class FileAttributesPanel extends TabPanel
   {
     try
     {
-      ResultRows rs = main.connectionManager.getFileAttributes(system, reference.getObjectName(), reference.getLibrary());
+      ResultRows rs = main.connectionManager.getFileAttributes(system, reference);
 
       if(rs.isError())
       {

@@ -156,7 +156,7 @@ public final class FileDetailPanel extends TabPanel
   {
     menuBar = new JMenuBar();
 
-    JMenu fileMenu = MenuFactory.createMainMenuWithClose(this);
+    JMenu fileMenu = (JMenu) MenuFactory.createMainMenuWithClose(this);
     menuBar.add(fileMenu);
   }
 
@@ -180,7 +180,7 @@ public final class FileDetailPanel extends TabPanel
       {
         MessageDialogs.showException(this, rs.getError());
 		} else {
-				String[] formats = rs.getItems();
+				String[] formats = rs.toStringArray();
 				if (formats != null) {
 					for (int i = 0; i < formats.length; i++) {
 						String fmt = formats[i];

@@ -183,7 +183,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
         return reference;
     }
 
-    private void setReference(FileObjectReference ref) {
+    void setReference(FileObjectReference ref) {
         reference = ref;
     }
 

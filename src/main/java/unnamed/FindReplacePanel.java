@@ -350,7 +350,11 @@ public class FindReplacePanel extends JPanel implements ActionListener
 		String selected = textComponent.getSelectedText();
 		searchText = readSearchText();
 		if ( selected != null && ( isMatchCase() ? selected.equals( searchText ) : selected.equalsIgnoreCase( searchText ) ) )
+		{
+			int start = textComponent.getSelectionStart();
 			textComponent.replaceSelection( replaceField.getText() );
+			textComponent.setCaretPosition( start + replaceField.getText().length() );
+		}
 		if ( getSearchOffset() < 0 )
 			showStatus( "Search pattern not found." );
 		updateHistory();
@@ -364,10 +368,13 @@ public class FindReplacePanel extends JPanel implements ActionListener
 	{
 		searchText = readSearchText();
 		int count = 0;
+		int offset;
 		textComponent.setCaretPosition( 0 );
-		while ( nextMatchOffset() >= 0 )
+		while ( ( offset = nextMatchOffset() ) >= 0 )
 		{
 			textComponent.replaceSelection( replaceField.getText() );
+			// The next search starts right after the replacement text.
+			textComponent.setCaretPosition( offset + replaceField.getText().length() );
 			count++;
 		}
 		showStatus( count + " occurrence(s) replaced." );

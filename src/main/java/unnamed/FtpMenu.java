@@ -18,7 +18,7 @@ public class FtpMenu extends JMenu implements CommandItem, FilterableMenu {
     }
 
     private void init(Main main_app, String resource_name) {
-        this.setResourceName(resource_name);
+        this.setFilter(resource_name);
         mainApp=main_app;
         // The subclass fields are set just above, so this call already applies the permission
         // check.
@@ -36,7 +36,7 @@ public class FtpMenu extends JMenu implements CommandItem, FilterableMenu {
     }
 
     @Override
-    public void setResourceName(String resource_name) {
+    public void setFilter(String resource_name) {
         resourceName=resource_name;
     }
 }

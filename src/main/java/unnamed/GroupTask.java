@@ -21,8 +21,8 @@ class GroupTask extends BackgroundTask {
      * Shares the editor's selector with the owner task, and whichever runs first creates it.
      */
     public Object doInBackground() {
-        if (dialog.userSelector == null) dialog.userSelector = new UserSelectionPanel(dialog.target.getMain(),
-                dialog.target.getConnection());
+        if (dialog.userSelector == null) dialog.userSelector = new UserSelectionPanel(dialog.context.getMain(),
+                dialog.context.getSystem());
         return null;
     }
 

@@ -807,25 +807,25 @@ public final class IBMiSessionManager
   { FileInfoResult v = new FileInfoResult(3);
     try
   	{
-  		ActionRequestHandle handle;
+  		ObjectFolderProcedure handle;
   		SystemConnection connection = getSession(system);
   		if (Main.surveyorLibrary.equals(connection
   		  .getIaspLibrary()))
   		{
-    		ActionRequest r = new ActionRequest(node.getKey());
+    		NamedNode r = new NamedNode(node.getKey());
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
-    		handle = connection.createActionRequestHandle(r);
-    		v = handle.load(connection.getConnection2());
+    		handle = connection.getFolderProcedure(r);
+    		v = handle.listFolders(connection.getConnection2());
     		handle.close();
   		} else
   		{
-  			ActionRequestOther r = new ActionRequestOther(node.getKey(), 
+  			DescribedNode r = new DescribedNode(node.getKey(), 
   			  connection.getIaspLibrary());
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
-    		ActionHandleOther handle1 = connection.createActionHandleOther(r);
-    		v = handle1.load(connection.getConnection2());
+    		FolderFilterProcedure handle1 = connection.getFolderFilterProcedure(r);
+    		v = handle1.listFolders(connection.getConnection2());
     		handle1.close();
   		}
 	  } catch(Exception e)
@@ -2566,8 +2566,8 @@ public final class IBMiSessionManager
     try
     {
       SystemConnection connection = getSession(system);
-      ObjectCommandRequest r = new ObjectCommandRequest(node, command, parameter, option);
-      v = new ObjectCommandHandle(r).load(connection.getConnection2());
+      ObjectRef r = new ObjectRef(node, command, parameter, option);
+      v = new ObjectListProcedure2(r).listObjects(connection.getConnection2());
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -2575,19 +2575,19 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public FileInfoResult runFileSizeRequest(VDSystem system, FileSizeRequest request)
+  public FileInfoResult runFileSizeRequest(VDSystem system, ObjectListRequest request)
   { request.setSystem(system.getSystem());
     SystemConnection connection = getSession(system);
-    FileSizeHandle handle = connection.createFileSizeHandle(request);
-    FileInfoResult v = handle.load(connection.getConnection2());
+    ObjectListProcedure handle = connection.getObjectListRequestCall(request);
+    FileInfoResult v = handle.fetchObjects(connection.getConnection2());
     handle.close();
     return v;
   }
   
   public long getFileSize(VDSystem system, String library, String objectName)
-  { FileSizeRequest r = new FileSizeRequest(library, objectName, FileSizeMode.SHORT_LONG_BOTH_TYPE_SHORT);
-    r.setLowerLimit(-1L);
-    r.setUpperLimit(-1L);
+  { ObjectListRequest r = new ObjectListRequest(library, objectName, FileSizeMode.SHORT_LONG_BOTH_TYPE_SHORT);
+    r.setChangedAfter(-1L);
+    r.setUsedAfter(-1L);
     FileInfoResult v = runFileSizeRequest(system, r);
     if (v.isError())
       return -1L;
@@ -2596,8 +2596,8 @@ public final class IBMiSessionManager
   
   public LoadOperation loadObjectInfo(VDSystem system, String name, boolean option, boolean sizeRequest)
   { if (sizeRequest)
-      return runFileSizeRequest(system, FileSizeRequest.forPath(name));
-    return getObjectSpecResult(system, ObjectSpecRequest.forName(name, option));
+      return runFileSizeRequest(system, ObjectListRequest.forLibrary(name));
+    return getObjectSpecResult(system, LibraryObjectSpec.createForFile(name, option));
   }
   
   public ObjectResultList searchObjectReferences(VDSystem system, ObjectReferenceSearch spec)
@@ -2756,14 +2756,14 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public AuthorityResult getObjectSpecResult(VDSystem system, ObjectSpecRequest r)
-  { AuthorityResult v = new AuthorityResult(0);
+  public FileListing getObjectSpecResult(VDSystem system, LibraryObjectSpec r)
+  { FileListing v = new FileListing(0);
     try
     {        
       SystemConnection connection = getSession(system);
       r.setSystem(system.getSystem());
-      AuthorityInfo i1 = connection.createAuthorityInfo(r);
-      v = i1.load(connection.getConnection2());
+      FileListQuery i1 = connection.getLibraryObjectHandle(r);
+      v = i1.fetchEntries(connection.getConnection2());
       i1.close();
     } catch(Exception e)
     {
@@ -3634,24 +3634,24 @@ public final class IBMiSessionManager
     return support;
   }
   
-  public int saveUserAuthority(VDSystem system, AuthRecordGroup xl)
+  public int saveUserAuthority(VDSystem system, AuthRecord xl)
    throws IOException, SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().insert(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getConnection2(), xl);
   }
   
-  public int updateUserAuthority(VDSystem system, AuthRecordGroup xl)
+  public int updateUserAuthority(VDSystem system, AuthRecord xl)
    throws IOException, SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().update(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getConnection2(), xl);
   }
   
-  public int deleteUserAuthority(VDSystem system, AuthRecordGroup xl) throws SQLException
+  public int deleteUserAuthority(VDSystem system, AuthRecord xl) throws SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().delete(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().deleteAuthRecord(connection.getConnection2(), xl);
   }
   
   public AuthorityMap2 getUserAuthorityGroup(VDSystem system, String group)
@@ -3659,11 +3659,11 @@ public final class IBMiSessionManager
     ResultSet rs = null;
     try
     { SystemConnection connection = getSession(system);
-      PreparedStatement ps = connection.getLibraryGroupAuthStatements().prepareSelect(connection.getConnection2());
+      PreparedStatement ps = connection.getLibraryGroupAuthStatements().prepareSelectAuth(connection.getConnection2());
       ps.setString(1, group);
       rs = ps.executeQuery();
       while (rs.next())
-      { AuthRecordGroup xl = new AuthRecordGroup(
+      { AuthRecord xl = new AuthRecord(
           group.trim(),
       		rs.getString(1).trim(), rs.getString(2).trim(), 
       		rs.getString(4).trim(), rs.getString(5),
@@ -4299,7 +4299,7 @@ public final class IBMiSessionManager
   	{
   		TableNameRequest procedureItem = new TableNameRequest(qlbObjectName, objectDetail);
   		SystemConnection connection = getSession(system);
-			TableNameProcedure tableNameProcedure = connection.createTableNameProcedure(procedureItem);
+			TableNameProcedure tableNameProcedure = new TableNameProcedure(procedureItem);
 			objectDetail2 = tableNameProcedure.loadValue(
         connection.getConnection2());
 			tableNameProcedure.close();
@@ -4314,7 +4314,7 @@ public final class IBMiSessionManager
   
   public String getAliasValue(VDSystem system, String fileName, String library)
   { SystemConnection connection = getSession(system);
-    SqlValueProcedure t = connection.createSqlValueProcedure(new AliasRequest(fileName, library));
+    SqlValueProcedure t = new SqlValueProcedure(new AliasRequest(fileName, library));
     String v = t.loadValue(connection.getConnection2());
     t.close();
     return v;
@@ -4981,18 +4981,7 @@ public final class IBMiSessionManager
   }
   
   public FileListing runMemberQuery(VDSystem system, LibraryObjectSpec spec)
-  { FileListing v = null;
-    try
-    {
-      SystemConnection connection = getSession(system);
-      FileListQuery q = connection.getLibraryObjectHandle(spec);
-      v = q.fetchEntries(connection.getConnection2());
-      q.close();
-    } catch(Exception e)
-    {
-      e.printStackTrace();
-    }
-    return v;
+  { return getObjectSpecResult(system, spec);
   }
   
   public ResultRows queryEntries(VDSystem system, TypedEntry entry)
@@ -5192,10 +5181,6 @@ public final class IBMiSessionManager
   { return runDataQuery(system, key);
   }
   
-  public FileFieldsResult listMembers(VDSystem system, String library, String name, boolean option)
-  { return getSourceInfo(system, library, name, option);
-  }
-  
   public ResultRows queryTable(VDSystem system, TableRef tableRef)
   { ResultRows v = new ResultRows(0);
     try
@@ -5209,5 +5194,108 @@ public final class IBMiSessionManager
       e.printStackTrace();
     }
     return v;
+  }
+  
+  public long lookupFileId(VDSystem system, String library, String objectName)
+  { return getFileSize(system, library, objectName);
+  }
+  
+  public String runCodeProcedure(VDSystem system, String library, String program, String fileName)
+  { return callVdcp(system, library, program, fileName);
+  }
+  
+  public ResultRows executeQuery(VDSystem system, SearchValue query)
+  { ResultRows v = new ResultRows(0);
+    try
+    {
+      SystemConnection connection = getSession(system);
+      LibraryObjectQuery q = new LibraryObjectQuery(query);
+      v = q.queryLibraryObjects(connection.getConnection2());
+      q.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public String getUserData(VDSystem system)
+  { return getSessionKey(system);
+  }
+  
+  public void setFileLocked(VDSystem system, String sourceLib, String qlmimemberName,
+  	String objectName, boolean override) throws SQLException
+  { overrideFileOnServer(system, sourceLib, qlmimemberName, objectName, override);
+  }
+  
+  public SearchResult getLibraryEntries(VDSystem system, String userName, SystemConnection connection)
+  { return getUserLibraries(system, userName, connection);
+  }
+  
+  public void clearUserLibraryList(VDSystem system, String name)
+  { removeLibraryListEntry(system, name);
+  }
+  
+  public void clearLibraryLists(VDSystem system, String name)
+  { clearLibraryList(system, name);
+  }
+  
+  public void saveGroupEntries(VDSystem system, String name, ArrayList entries)
+  { replaceLibraryList(system, name, entries);
+  }
+  
+  public void saveGroupLibraries(VDSystem system, String name, ArrayList entries)
+  { replaceLibraryList(system, name, entries);
+  }
+  
+  public LibraryListSource getLibraryLists(VDSystem system, LibraryListType llt, boolean includeAll)
+  { return getLibrariesByObject(system, llt, includeAll);
+  }
+  
+  public void updateAuthorities(VDSystem system, SurveyorAuthoritiesNew val)
+  { setAuthorities(system, val);
+  }
+  
+  public Vector listRoutines(VDSystem system, String lib)
+  { return getProcedureDetails(system, lib);
+  }
+  
+  public Vector getUsers(VDSystem system)
+  { return getUserNames(system);
+  }
+  
+  public ResultRows loadSystemData(VDSystem system)
+  { return getOwnerList(system);
+  }
+  
+  public UpdateResult updateFile(VDSystem system, FileObjectReference or, NamingTerminology type, boolean recursive)
+  { UpdateResult v = null;
+    try
+    {
+      SystemConnection connection = getSession(system);
+      FieldListQuery q = connection.getObjectQueryCall(new ObjectQueryParams(or, type, recursive, or.getObjectName()));
+      v = q.fetchColumns(connection.getConnection2());
+      q.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public String[] findObjects(VDSystem system, ObjectReferenceSearch spec) throws Exception
+  { return getObjectNames(system, spec);
+  }
+  
+  public AuthRecord findUser(VDSystem system, String user)
+  { return getAuthorityRecord(system, user);
+  }
+  
+  public int addUser(VDSystem system, AuthRecord au) throws IOException, SQLException
+  { return saveAuthority(system, au);
+  }
+  
+  public void updateUser(VDSystem system, AuthRecord r1, String to, String whichUser) throws SQLException
+  { setAuthority(system, r1, to, whichUser);
   }
 }

@@ -146,7 +146,7 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
                 // On error, debugInfo keeps its previous value, null on first load, and the panel
                 // is still built from it.
                 if (sir.hasError()) {
-                    MessageDialogs.showError(this, sir.getMessage());
+                    MessageDialogs.showQueryResult(this, sir.getMessage());
                 } else {
                     setDebugInfo(sir.getDebugInfo());
                 }

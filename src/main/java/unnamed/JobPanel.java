@@ -73,7 +73,7 @@ public final class JobPanel extends TabPanel
 		try {	
 			SystemInfoList result = main.connectionManager.getSystemInfo(system);
 			if (result.isError()){
-				MessageDialogs.confirm(this, result.getMessage());
+				MessageDialogs.showQueryResult(this, result.getMessage());
 			} else {
 				JobIdentifier identifier = result.getJobIdentifier();
 				if (identifier != null){

@@ -22,9 +22,9 @@ public class LibraryGroupAuthStatements implements SqlStatementSet {
         ps.setString( 1, authRecord.getGroupName() );
         ps.setString( 2, authRecord.getOwner() );
         ps.setString( 3, authRecord.getUser() );
-        ps.setInt( 4, authRecord.getInfo().getLuinfo1() );
-        ps.setString( 5, SurveyorUtilities.serializeToHex( authRecord.getInfo() ) );
-        ps.setString( 6, authRecord.getChangedBy() );
+        ps.setInt( 4, authRecord.getAuthorities().getLuinfo1() );
+        ps.setString( 5, SurveyorUtilities.serializeToHex( authRecord.getAuthorities() ) );
+        ps.setString( 6, authRecord.getLastModifiedBy() );
         return ps.executeUpdate();
     }
     
@@ -34,9 +34,9 @@ public class LibraryGroupAuthStatements implements SqlStatementSet {
      */
     public int updateAuthRecord( Connection connection, AuthRecord authRecord ) throws IOException, SQLException {
         PreparedStatement ps = prepareUpdateAuth( connection );
-        ps.setInt( 1, authRecord.getInfo().getLuinfo1() );
-        ps.setString( 2, SurveyorUtilities.serializeToHex( authRecord.getInfo() ) );
-        ps.setString( 3, authRecord.getChangedBy() );
+        ps.setInt( 1, authRecord.getAuthorities().getLuinfo1() );
+        ps.setString( 2, SurveyorUtilities.serializeToHex( authRecord.getAuthorities() ) );
+        ps.setString( 3, authRecord.getLastModifiedBy() );
         ps.setString( 4, authRecord.getGroupName() );
         ps.setString( 5, authRecord.getOwner() );
         ps.setString( 6, authRecord.getUser() );

@@ -399,7 +399,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	    ObjectReferenceNew[] entries = new ObjectReferenceNew[items.length];
 	    for (int i = 0, row; i < items.length; i++) {
 		// View rows are mapped to model rows before the objects are read.
-		row = libraryTable2.getModelRow(items[i]);
+		row = libraryTable2.toModelRow(items[i]);
 		entries[i] = libraryModel
 			.getObjectAt(row);
 	    }
@@ -429,7 +429,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	    // still to be read.
 	    ObjectReferenceNew[] entries = new ObjectReferenceNew[items.length];
 	    for (int i = 0, row; i < items.length; i++) {
-		row = libraryTable.getModelRow(items[i]);
+		row = libraryTable.toModelRow(items[i]);
 		entries[i] = groupLibraryModel
 			.getObjectAt(row);
 	    }
@@ -678,7 +678,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	close();
     }
 
-    private void logMessage(String msg) {
+    void logMessage(String msg) {
 	System.err.println("[LibraryListGroupManager] " + msg);
     }
     

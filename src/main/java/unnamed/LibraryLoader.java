@@ -26,7 +26,7 @@ class LibraryLoader extends BackgroundTask
             // grants authority 7 for this system.
             if ((!owner.searchPanelShown) && (owner.main.connectionManager.hasAuthority(owner.system,7)))
                 showSearch=true;
-            libraries=owner.main.connectionManager.getLibrariesByType(owner.system,false,LibraryListType.parse(libraryName)).getList();
+            libraries=owner.main.connectionManager.getLibrariesByType(owner.system,LibraryListType.parse(libraryName),false).getList();
         }
         catch(Exception e)
         {

@@ -2471,9 +2471,9 @@ public class MenuFactory
 		return createFunctionObjectMenu(cp, settings, name, asDynamicSubmenu);
 	}
 
-	public static JMenu createActionsMenu(ContextProvider cp)
+	public static JMenu createActionsMenu(ActionListener listener)
 	{
-		return createSystemMenu(cp);
+		return createRunSqlSubMenu(listener);
 	}
 
 	public static JMenuItem createMultiSelectMenu(ContextProvider cp, char mnemonic, Main settings, String name)

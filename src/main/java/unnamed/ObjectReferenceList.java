@@ -46,6 +46,17 @@ public class ObjectReferenceList extends ResultRows implements ItemSource {
 	}
 
 	/**
+	 * The nodes in column 0, in row order.
+	 */
+	public ArrayList getList() {
+		ArrayList nodes = new ArrayList(getRowCount());
+		for (int i = 0; i < getRowCount(); i++) {
+			nodes.add(getItem(i));
+		}
+		return nodes;
+	}
+
+	/**
 	 * The names of the nodes in column 0, in row order.
 	 */
 	public String[] getLibraryNames() {

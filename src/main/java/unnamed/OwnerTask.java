@@ -25,8 +25,8 @@ class OwnerTask extends BackgroundTask {
      * it.
      */
     public Object doInBackground() {
-        if (dialog.userSelector == null) dialog.userSelector = new UserSelectionPanel(dialog.target.getMain(),
-                dialog.target.getConnection());
+        if (dialog.userSelector == null) dialog.userSelector = new UserSelectionPanel(dialog.context.getMain(),
+                dialog.context.getSystem());
         return null;
     }
 

@@ -46,7 +46,7 @@ public abstract class PopupShareMenu extends DynamicSubMenu {
                     remove(createItem);
                     shareState = ShareState.NO_SHARE;
                     this.setFilter(filter);
-                    createItem.setResourceName(filter);
+                    createItem.setFilter(filter);
                     sharingItem.setFilter(filter);
                     refreshNeeded = true;
                 }

@@ -30,7 +30,7 @@ public final class PropertiesDialog extends BasePanel
 	 * Drops tabs and detaches the button listeners. Later calls that use tabs throw
 	 * NullPointerException.
 	 */
-	public void release3() {
+	public void dispose() {
 		tabs = null;
 		closeButton.removeActionListener(this);
 		refreshButton.removeActionListener(this);

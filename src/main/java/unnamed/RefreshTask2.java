@@ -44,7 +44,7 @@ class RefreshTask2 extends BackgroundTask {
 		// Without refreshAll, the owner's reference becomes the first row's object.
 		if (!refreshAll) {
 			if (owner.table2Model.getRowCount() > 0)
-				owner.setReference((FileObjectReference)result.getRow(0).getValue());						
+				owner.setReference((FileObjectReference)result.getItem(0).getReference());						
 		}
 		else {
 			Main.setBusy(owner, false);	

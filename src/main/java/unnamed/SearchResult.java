@@ -18,5 +18,16 @@ public class SearchResult extends ObjectReferenceList {
     public void setNone(boolean none) {
         this.none = none;
     }
+
+    public int size() {
+        return getRowCount();
+    }
+
+    /**
+     * The library name of row i.
+     */
+    public String get(int i) {
+        return getItem(i).getName();
+    }
     
 }

@@ -34,7 +34,7 @@ class SearchTask2 extends BackgroundTask
         {
             // Set before searching so Escape in the window sends a break instead of closing it.
             Main.logOpened = true;
-            data = owner.app.connectionManager.searchObjects(owner.app.findSystem(owner.title), request);
+            data = owner.app.connectionManager.search(owner.app.findSystem(owner.title), request);
             return null;
         }
 

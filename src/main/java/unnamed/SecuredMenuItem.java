@@ -24,7 +24,7 @@ public abstract class SecuredMenuItem extends JMenuItem implements FilterableMen
     }
 
     private void init(Main main_app, String resource_name) {
-        this.setResourceName(resource_name);
+        this.setFilter(resource_name);
         mainApp=main_app;
         // This runs the subclass setEnabled during construction. Subclass fields still hold their
         // defaults at that point.
@@ -32,7 +32,7 @@ public abstract class SecuredMenuItem extends JMenuItem implements FilterableMen
     }
 
     @Override
-    public void setResourceName(String resource_name) {
+    public void setFilter(String resource_name) {
         resourceName=resource_name;
     }
 

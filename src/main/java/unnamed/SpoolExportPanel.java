@@ -927,7 +927,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 
 		if (this.context.exportSpec.getOptions() != null) {
 			if (this.context.exportSpec.getOptions() instanceof TextOptions) {
-				this.context.textOptionsPanel.setOptions((TextOptions) this.context.exportSpec.getOptions());
+				this.context.textOptionsPanel.loadOptions((TextOptions) this.context.exportSpec.getOptions());
 			} else if (this.context.exportSpec.getOptions() instanceof PDFOptions) {
 				this.context.pdfOptionsPanel.setOptions((PDFOptions) this.context.exportSpec.getOptions());
 			}

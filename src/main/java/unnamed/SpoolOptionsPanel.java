@@ -140,7 +140,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         // With no owner, or export type 3 or 4, the panel gets the auto-size check box and the
         // 198-width paper size combo. In the other branch both stay null, and only two disabled
         // radio buttons show the auto-size state.
-        if (this.owner == null || this.owner.exportType == 3 || this.owner.exportType == 4) {
+        if (this.owner == null || this.owner.exportMode == 3 || this.owner.exportMode == 4) {
             optionsPanel = new JPanel(new BorderLayout());
             FlowLayout topFlow = new FlowLayout(0);
             JPanel autoPrefPanel = new JPanel(topFlow);

@@ -308,7 +308,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		return this.functionsPanel;
 	}
 
-	private void setTitledBorder(String title, JPanel panel) {
+	void setTitledBorder(String title, JPanel panel) {
 		TitledBorder titledBorder = new TitledBorder(title);
 		titledBorder.setTitleFont(Main.getFontFor(panel));
 		panel.setBorder(titledBorder);

@@ -440,7 +440,28 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	@Override
 	public String getHostName() {
-		return getSelectedObject().getName();
+		return getDetailText();
+	}
+
+	// The ShellContext names of the selection, status and multiple-selection members below.
+	@Override
+	public ObjectNode getConnectionInfo() {
+		return getSelectedObject();
+	}
+
+	@Override
+	public void setWaiting(boolean b) {
+		setMultipleSelection(b);
+	}
+
+	@Override
+	public boolean isDirty() {
+		return isMultipleSelection();
+	}
+
+	@Override
+	public void refreshView() {
+		clearStatus();
 	}
 
 	/**
@@ -2688,7 +2709,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Forgets the current system name when the named system was replaced.
 	 */
 	public void clearSystemIfMatches(String s) {
-		if (SurveyorUtilities.stringsEqual((Object) s, (Object) getCurrentSystemName())) {
+		if (SurveyorUtilities.stringsEqual(s, getCurrentSystemName())) {
 			setCurrentSystemName((String) null);
 		}
 	}
@@ -2733,10 +2754,6 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * state.
 	 */
 	boolean hasPendingLoads() {
-		return busy;
-	}
-
-	boolean isBusy() {
 		return busy;
 	}
 

@@ -22,7 +22,7 @@ class SystemInfoLoadTask extends BackgroundTask {
 	
 	public Object doInBackground() {
 		try {
-			result = panel.main.connectionManager.getSystemInfo(panel.system);
+			result = panel.main.connectionManager.getSystemStatus(panel.system);
 			// An error result skips the version lookup; execute shows the error.
 			if (result.isError())
 				failed = true;

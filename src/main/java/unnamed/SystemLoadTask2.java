@@ -55,7 +55,7 @@ class SystemLoadTask2 extends BackgroundTask
             owner.groupPanel.setData(systemData);
 
             if (registerSystem) {
-                owner.setupPanel.setSystem(system.getSystem());
+                owner.setupPanel.setSystem(system);
             }
             
             // A pending group name is applied once after the data arrives and then cleared, so

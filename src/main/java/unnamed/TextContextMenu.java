@@ -205,6 +205,12 @@ public class TextContextMenu
 		return menu;
 	}
 
+	public JMenu buildMenu(boolean defaultToWrap, JMenuItem[] items_copying_to, ActionListener prefsListener,
+			ActionListener copyToEditorListener, ActionListener undoRedoListener)
+	{
+		return buildFullEditMenu(defaultToWrap, items_copying_to, prefsListener, copyToEditorListener, undoRedoListener);
+	}
+
 	public JMenu buildFullEditMenu(boolean defaultToWrap,
 			JMenuItem[] items_copying_to,
 			ActionListener prefsListener, ActionListener copyToEditorListenerを許可する,

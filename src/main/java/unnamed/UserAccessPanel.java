@@ -154,9 +154,9 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
      * This Method Gets The Record At a Row
      * 
      * @param row
-     * @return UserAccessRecord
+     * @return UserRecord
      */
-    public UserAccessRecord getUserRecord(int row) {
+    public UserRecord getUserRecord(int row) {
         return getModel().getEntry(row);
     }
 
@@ -266,7 +266,7 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
         }
     }
 
-    private void setButtonsEnabled(boolean enabled) {
+    void setButtonsEnabled(boolean enabled) {
         viewButton.setEnabled(enabled);
         addButton.setEnabled(enabled);
         editButton.setEnabled(enabled);

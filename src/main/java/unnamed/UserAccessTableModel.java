@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtenia.surveyor.VDSystem;
+
 import java.util.ArrayList;
 
 /**
@@ -75,6 +77,13 @@ public class UserAccessTableModel extends ListTableModel {
     /**
      * Throws if index is out of range or if the row is not a UserRecord.
      */
+    /**
+     * The rows are the users of one system, so a change of system empties the table.
+     */
+    public void setSystem(VDSystem system) {
+        setRows(new ArrayList());
+    }
+
     public UserRecord getEntry(int index) {
         return (UserRecord) rows.get(index);
     }

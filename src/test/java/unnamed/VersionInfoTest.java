@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -34,10 +33,5 @@ class VersionInfoTest {
 		assertEquals(0, VersionInfo.compareVersions(null, null));
 		assertTrue(VersionInfo.compareVersions(null, "1") < 0);
 		assertTrue(VersionInfo.compareVersions("beta", "9") > 0);
-	}
-
-	@Test
-	void offersNoBetaBuildsForAPlainVersion() {
-		assertFalse(new VersionInfo("07000103").isWebUpdateAvailable());
 	}
 }

@@ -112,14 +112,12 @@ public class DBDataType implements Serializable {
     }
 
     /**
-     * The type name without a length in parentheses, e.g. "CHAR" for "CHAR(10)".
+     * The type name without a length in parentheses, e.g. "CHAR" for "CHAR(10)" and "CHAR FOR BIT
+     * DATA" for "CHAR () FOR BIT DATA".
      */
     private static String baseName(DBDataType type) {
         String name = type.getTypeName() == null ? "" : type.getTypeName().trim().toUpperCase();
-        int i = name.indexOf('(');
-        if (i != -1)
-            name = name.substring(0, i).trim();
-        return name;
+        return name.replaceAll("\\s*\\([^)]*\\)\\s*", " ").trim();
     }
 
     private static boolean isNamed(DBDataType type, String[] names) {

@@ -75,7 +75,7 @@ public class DBIndex implements Serializable, Comparable {
             str+=indexSchema+".";
         if(indexName != null && indexName.trim().length()!=0)
             str+=indexName;
-        else indexName="UNDEFINED";
+        else str+="UNDEFINED";
         return str;
     }
 

@@ -20,8 +20,8 @@ import unnamed.SqlTypeUtil;
 import unnamed.IndexType;
 import unnamed.SqlFormatOptions;
 import unnamed.SurveyorUtilities;
-import unnamed.TableReference;
-import unnamed.SqlObjectRef;
+import unnamed.ProcedureStringRequest;
+import unnamed.IndexRequest;
 import unnamed.ColumnLoader;
 import unnamed.ProcedureStringCall;
 
@@ -473,7 +473,7 @@ public class DBTable implements Serializable, Comparable
     // when it is not empty, otherwise the stored name stays.
     if (SqlTypeUtil.needsQuoting(tableName))
     {
-      TableReference tableRef = new TableReference(tableName, tableSchema);
+      ProcedureStringRequest tableRef = new ProcedureStringRequest(tableName, tableSchema);
       ProcedureStringCall topic = new ProcedureStringCall(tableRef);
       String longTableName = topic.getResultText(conn);
 
@@ -489,8 +489,8 @@ public class DBTable implements Serializable, Comparable
       useThisTableName = getNonSQLTableName(useThisTableName);
     }
 
-    // Create an SqlObjectRef for this table
-    SqlObjectRef tableReference = new SqlObjectRef(useThisTableName, tableSchema, getUnicodeFlags);
+    // Create an IndexRequest for this table
+    IndexRequest tableReference = new IndexRequest(tableSchema, useThisTableName, getUnicodeFlags);
     // The reference points back to this table so the loaded columns can be tied to it.
     tableReference.setTable(this);
 

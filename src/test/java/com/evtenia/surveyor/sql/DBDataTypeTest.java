@@ -49,6 +49,12 @@ class DBDataTypeTest {
         assertTrue(DBDataType.isCCSIDAllowedForDBDataType(type("CHAR", Types.CHAR)));
         assertFalse(DBDataType.isEncodingPossibleForDBDataType(type("CHAR FOR BIT DATA", Types.BINARY)));
         assertFalse(DBDataType.isEncodingPossibleForDBDataType(type("BLOB", Types.BLOB)));
+
+        // The driver names binary character types with an empty length in the middle.
+        DBDataType bitData = type("VARCHAR () FOR BIT DATA", Types.VARBINARY);
+        assertFalse(DBDataType.isEncodingPossibleForDBDataType(bitData));
+        assertTrue(DBDataType.isLengthEditableForDBDataType(bitData));
+        assertTrue(DBDataType.isAllocatedLengthEditableForDBDataType(bitData));
     }
 
     @Test
