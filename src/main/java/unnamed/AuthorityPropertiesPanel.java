@@ -492,7 +492,7 @@ public final class AuthorityPropertiesPanel extends TabPanel
     }
     
     @Override
-    public void createContext() 
+    public void refresh()
     {
     	// getContext returns null until this has run.
     	helper = new ActionContext(this.mainApp, this.system, this.objectRef, this);

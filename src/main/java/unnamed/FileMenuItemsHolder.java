@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.JMenuItem;
+
 /**
  * The File menu of the SQL editor, with its recent files.
  */
@@ -7,6 +9,13 @@ public class FileMenuItemsHolder extends RecentFilesMenu {
 
 	public FileMenuItemsHolder(String title, RecentFileListener owner) {
 		super(title, owner);
+	}
+
+	/**
+	 * The recent files are listed before the Exit item.
+	 */
+	public void setExitItem(JMenuItem item) {
+		updateMenuItem(item);
 	}
 
 }

@@ -1601,10 +1601,10 @@ public final class IBMiSessionManager
   { return getSession(system).authority.trim();
   }
   
-  public void setAuthority(VDSystem system, AuthRecord r1, String to, String whichUser) throws SQLException
+  public void setAuthority(VDSystem system, UserRecord r1, String to, String whichUser) throws SQLException
   {
     SystemConnection llCon = getSession(system);
-    llCon.getUserDao().copyAuthority(
+    llCon.getUserDao().updateUser(
       llCon.getConnection2(), r1, to, whichUser);
   }
   
@@ -1767,19 +1767,19 @@ public final class IBMiSessionManager
     return authorityStatement.countExcluded(llCon.getConnection2(), user);
   }
   
-  public AuthRecord getAuthorityRecord(VDSystem system, String user)
+  public UserRecord getAuthorityRecord(VDSystem system, String user)
   { SystemConnection llCon =
       getSession(system);
     UserDao userDao = llCon.getUserDao();
-    return userDao.loadAuthorityRecord(llCon.getConnection2(), user);
+    return userDao.findUser(llCon.getConnection2(), user);
   }
   
-  public int saveAuthority(VDSystem system, AuthRecord au)
+  public int saveAuthority(VDSystem system, UserRecord au)
    throws IOException, SQLException
   { SystemConnection llCon =
       getSession(system);
     UserDao userDao = llCon.getUserDao();
-    return userDao.saveAuthority(llCon.getConnection2(), au);
+    return userDao.insertUser(llCon.getConnection2(), au);
   }
   
   public int updateRecordCount(VDSystem system, String fileName,
@@ -3023,7 +3023,7 @@ public final class IBMiSessionManager
   { getSession(system).releaseConnection(systemArg);
   }
   
-  public void ensureConnected(VDSystem system)
+  public boolean ensureConnected(VDSystem system)
   {
     try
     {
@@ -3033,10 +3033,12 @@ public final class IBMiSessionManager
       	setLibraryListOn(systemArg, getLibraryListNames(system, 
           system.getUserID()));
       }
+      return true;
     } catch (Exception e)
     {
       System.err.println(e);
     }
+    return false;
   }
   
   public AS400Message[] runCommandMessages(VDSystem system, String fullCommand)
@@ -5168,13 +5170,11 @@ public final class IBMiSessionManager
   }
   
   public int addAuthority(VDSystem system, AuthRecord authRecord) throws IOException, SQLException
-  { SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getConnection2(), authRecord);
+  { return saveUserAuthority(system, authRecord);
   }
   
   public int changeAuthority(VDSystem system, AuthRecord authRecord) throws IOException, SQLException
-  { SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getConnection2(), authRecord);
+  { return updateUserAuthority(system, authRecord);
   }
   
   public MemberList2 findMemberList(VDSystem system, FileMemberKey key)
@@ -5287,15 +5287,47 @@ public final class IBMiSessionManager
   { return getObjectNames(system, spec);
   }
   
-  public AuthRecord findUser(VDSystem system, String user)
+  public UserRecord findUser(VDSystem system, String user)
   { return getAuthorityRecord(system, user);
   }
   
-  public int addUser(VDSystem system, AuthRecord au) throws IOException, SQLException
+  public int addUser(VDSystem system, UserRecord au) throws IOException, SQLException
   { return saveAuthority(system, au);
   }
   
-  public void updateUser(VDSystem system, AuthRecord r1, String to, String whichUser) throws SQLException
+  public void updateUser(VDSystem system, UserRecord r1, String to, String whichUser) throws SQLException
   { setAuthority(system, r1, to, whichUser);
+  }
+  
+  public AS400Message[] runCommand(VDSystem system, String fullCommand)
+  { return runCommandMessages(system, fullCommand);
+  }
+  
+  public SurveyorAuthoritiesNew getGroupAuthorities(VDSystem system, String user) throws UserNotFoundException
+  { return getAuthorities(system, user);
+  }
+  
+  public LibraryListGroupAuthorities getAuthorities(VDSystem system, String group, String user)
+  { return getGroupAuthorities(system, group, user);
+  }
+  
+  public FileDetailList getObjectDetails(VDSystem system, String name, boolean sized)
+  { FileDetailList v = null;
+    try
+    {
+      SystemConnection connection = getSession(system);
+      FileDetailQuery q = connection.getNameRequestCall(new NameRequest(name, sized));
+      v = q.queryFileDetails(connection.getConnection2());
+      q.close();
+    } catch(Exception e)
+    {
+      e.printStackTrace();
+    }
+    return v;
+  }
+  
+  public ArrayList loadAuthorities(VDSystem system) throws IOException, SQLException
+  { SystemConnection llCon = getSession(system);
+    return llCon.getUserDao().listUsers(llCon.getConnection2());
   }
 }

@@ -164,13 +164,8 @@ public final class IconRegistry {
     public javax.swing.ImageIcon editIcon1;
     public javax.swing.ImageIcon as400Icon;
 
-    /**
-     * Loads 119 icons eagerly, so every one of these files must be present for the registry to be
-     * built at all. One missing file throws, and no registry, hence no icon, is available. File
-     * names do not always follow field names, so check the string rather than the field when
-     * replacing an image.
-     */
-    // Names that the windows use; most share a file or an icon loaded above.
+    // The names that the windows use: most are icons above under a second name, the others load
+    // their own file.
     public javax.swing.ImageIcon aliasIcon;
     public javax.swing.ImageIcon tableIcon;
     public javax.swing.ImageIcon physicalIcon;
@@ -285,6 +280,12 @@ public final class IconRegistry {
     public javax.swing.ImageIcon colorScheme;
     public javax.swing.ImageIcon layoutTableColor;
 
+    /**
+     * Loads 147 icons eagerly, so every one of these files must be present for the registry to be
+     * built at all. One missing file throws, and no registry, hence no icon, is available. File
+     * names do not always follow field names, so check the string rather than the field when
+     * replacing an image.
+     */
     public IconRegistry() {
         /**ALWAYS LOAD**/
         genSqlIcon = loadIcon("gensql.gif");
