@@ -2422,13 +2422,13 @@ public final class IBMiSessionManager
     return l;
   }
   
-  public ResultRows runSystemQuery(VDSystem system, SystemQueryRequest spec)
-  { ResultRows l = new ResultRows(0);
+  public QueryResult runSystemQuery(VDSystem system, SystemNameRequest spec)
+  { QueryResult l = new QueryResult(0);
     try
     {
       SystemConnection connection = getSession(system);
-		  SystemQueryHandle handle = connection.createSystemQueryHandle(spec);
-		  l = handle.load(connection.getConnection2());
+		  TableInfoProcedure handle = connection.getSystemNameCall(spec);
+		  l = handle.execute(connection.getConnection2());
 		  handle.close();
     } catch (Exception e)
     {
@@ -2453,13 +2453,13 @@ public final class IBMiSessionManager
   	return l;
   }
   
-  public ResultRows runNameQuery(VDSystem system, String name)
-  { ResultRows l = new ResultRows(8);
+  public QueryResult runNameQuery(VDSystem system, String name)
+  { QueryResult l = new QueryResult(8);
     try
   	{
 			SystemConnection connection = getSession(system);
-    	NameQueryHandle handle = connection.createNameQueryHandle(new NameQueryRequest(name));
-    	l = handle.load(connection.getConnection2());
+    	RoutineListCall handle = connection.getRoutineListCall(new StringArgument(name));
+    	l = handle.fetchList(connection.getConnection2());
 			handle.close();
   	} catch(Exception e)
   	{
@@ -2968,6 +2968,14 @@ public final class IBMiSessionManager
   		e.printStackTrace();
   	}
   	return h;
+  }
+  
+  public UserResult retrieveJournalEntries(VDSystem system, UserRequest request)
+  { SystemConnection connection = getSession(system);
+    JournalEntryCall call = connection.getUserRequestCall(request);
+    UserResult v = new UserResult(call.runJournalEntries(connection.getConnection2()));
+    call.close();
+    return v;
   }
   
   public UserRecord runUserQuery(VDSystem system, UserRequest dataQueryRequest)
@@ -5329,5 +5337,9 @@ public final class IBMiSessionManager
   public ArrayList loadAuthorities(VDSystem system) throws IOException, SQLException
   { SystemConnection llCon = getSession(system);
     return llCon.getUserDao().listUsers(llCon.getConnection2());
+  }
+  
+  public FileInfoResult search(VDSystem system, ObjectListRequest request)
+  { return runFileSizeRequest(system, request);
   }
 }

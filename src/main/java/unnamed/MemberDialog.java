@@ -22,8 +22,8 @@ import com.ibm.as400.access.AS400Message;
 
 /**
  * Asks for a source member: library, file, member, its text and, when saving, its source type.
- * MODE_ADD adds the member, MODE_OPEN_SOURCE reads its source, MODE_SAVE_SOURCE and MODE_SAVE_DDS
- * copy the source held by the dialog into it. The source goes through a QTEMP work file, named by
+ * MODE_ADD adds the member, MODE_OPEN_SOURCE reads its source, MODE_SAVE_SOURCE uploads the source
+ * held by the dialog into it and MODE_SAVE_DDS copies the generated DDS of the file reference. The source goes through a QTEMP work file, named by
  * the system, library and file names set on the dialog; the member name set on the dialog carries
  * the source itself and text the prefix of each line.
  */
@@ -178,6 +178,8 @@ public class MemberDialog extends BasePanel implements ActionListener {
 					MessageDialogs.showError(this, "Member " + library + "/" + file + "(" + member + ") could not be read.");
 					return;
 				}
+			} else if (mode == MODE_SAVE_DDS) {
+				new MemberCheckTask(this, system, main).start2();
 			} else {
 				String description = descriptionField.getText().trim().length() == 0 ? "*SAME" : descriptionField.getText();
 				new SourceUploader(this, system, description).start2();

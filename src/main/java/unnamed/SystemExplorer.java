@@ -64,6 +64,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	int tableIndex = 0;
 	private TextIconTableCellRenderer renderer = new TextIconTableCellRenderer();
 	public SystemList systemList = null;
+	// The names that the file, terminal and start windows use for main and systemList.
+	public Main app;
+	public Main mainApp;
+	public SystemList systemTree;
+	public SystemList systemManager;
+	public SystemList systems;
 	private DefaultMutableTreeNode rootNode;
 	JMenuItem expandItem;
 	JMenuItem collapseItem;
@@ -179,6 +185,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	public SystemExplorer() {
 		systemList = new SystemList(this, Main.prefs.getSystems());
+		systemTree = systemManager = systems = systemList;
 	}
 
 	public SystemExplorer(Main main) {
@@ -191,6 +198,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// entry per tree, and both trees keep the same child order.
 		main.rootNode = new DefaultMutableTreeNode(t);
 		systemList = new SystemList(this, systems);
+		this.systemTree = this.systemManager = this.systems = systemList;
+		app = mainApp = main;
 		VDSystem[] systems1 = systemList.getSystems();
 		for (int i = 0; i < systems1.length; i++) {
 			VDSystem system = systems1[i];
@@ -2161,7 +2170,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			count++;
 		}
-		// For a system node, ObjectNodeExpandTask handles the menu, and the show block below
+		// For a system node, TreeNodeExpandTask handles the menu, and the show block below
 		// excludes AS400.
 		if (getSelectedObject().getType() == ObjectType.AS400) {
 			TreeNodeExpandTask treeExpander = new TreeNodeExpandTask(this, collapsedNode,
@@ -2575,7 +2584,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					SQLSearchReference reference = (SQLSearchReference) t.getReference();
 					c = TableType.forSearchType(reference.getTableType());
 					showTable(c);
-					SqlSearchTask task = new SqlSearchTask(this, system,
+					LoadSqlReferenceTask task = new LoadSqlReferenceTask(this, system,
 							reference, c);
 					task.start2();
 					return;
@@ -2750,6 +2759,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
+	 * Selects the node picked in the system combo box, which loads its table.
+	 */
+	public void selectNode(ObjectNode t) {
+		selectNode(t, false);
+	}
+
+	/**
 	 * True when the last click was on the tree, so no table load follows that would clear the busy
 	 * state.
 	 */
@@ -2759,6 +2775,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	void applyUserName(String path) {
 		setDetailText(path);
+	}
+
+	/**
+	 * The table shown on the right, which Print and Print Preview print.
+	 */
+	public SortableTable getActivePanel() {
+		return getSettings();
 	}
 
 	public String getSelectedSystemName() {

@@ -158,4 +158,19 @@ public class SystemList {
 	public int getSystemCount() {
 		return size();
 	}
+
+	/** The system selected in the explorer; see getCurrentSystem. */
+	public VDSystem getSelectedSystem() {
+		return getCurrentSystem();
+	}
+
+	/** The system selected in the explorer; see getCurrentSystem. */
+	public VDSystem getSelected() {
+		return getCurrentSystem();
+	}
+
+	/** The system for a host name and user; see findSystemByUser. */
+	public VDSystem lookupSystem(final String host, final String user) {
+		return findSystemByUser(host, user);
+	}
 }

@@ -90,7 +90,7 @@ class UserSelectionPanel extends BasePanel
         noGroupNode = new DefaultMutableTreeNode("Users not in a Group");
         rootNode.add(allUsersNode);
         try {
-            UserList userList = new UserList(owner.connectionManager.getConnection(system));
+            UserList userList = new UserList(owner.connectionManager.getAS400(system));
             for (Enumeration users = userList.getUsers(); users.hasMoreElements(); ) {
                 User user = (User) users.nextElement();
                 UserTreeNode userTreeNode = new UserTreeNode(this, user);
@@ -106,7 +106,7 @@ class UserSelectionPanel extends BasePanel
                     if (user.isGroupHasMember()) {
                         // Each group with members opens its own member list, which is closed once
                         // it has been read.
-                        UserList memberList = new UserList(owner.connectionManager.getConnection(system),
+                        UserList memberList = new UserList(owner.connectionManager.getAS400(system),
                                 "*MEMBER", user.getName());
                         User member;
                         for (Enumeration members = memberList.getUsers(); members.hasMoreElements(); ) {
