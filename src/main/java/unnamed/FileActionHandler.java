@@ -298,15 +298,15 @@ public class FileActionHandler implements ActionListener
       ObjectReferenceNew vdor = null;
       // A stored object reference is reused. Otherwise one is built: at the root from the path
       // with two empty strings, elsewhere from the whole connection info.
-      if (browser.getConnectionInfo().getObjectReference() == null)
+      if (browser.getConnectionInfo().getReference() == null)
       {
-      if (browser.getConnectionInfo().getFolderInfo().isRoot())
+      if (browser.getConnectionInfo().getType() == ObjectType.IFS_ROOT)
          vdor = new ObjectReferenceNew(browser.getConnectionInfo().getPath(), "", "");
       else
         vdor = new ObjectReferenceNew(browser.getConnectionInfo());
       }
       else
-        vdor = browser.getConnectionInfo().getObjectReference();
+        vdor = browser.getConnectionInfo().getReference();
 
       ActionContext ctx = new ActionContext(mainApp, browser.getSystem3(), vdor, browser.getMainComponent());
       RunCommandAction.runCommand(ctx, menu);

@@ -1519,7 +1519,7 @@ public final class IBMiSessionManager
 	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException
 	{
     SystemConnection connection = getSession(system);
-    return connection.getFileLayoutAuthorityDao().update(connection.getConnection2(), flar);
+    return connection.getFileLayoutAuthorityDao().updateLayoutAuthorities(connection.getConnection2(), flar);
 	}
 	
   public Object readLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
@@ -1529,7 +1529,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.read(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.touchLayoutAuthorities(llCon.getConnection2(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1544,7 +1544,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.insert(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.insertLayoutAuthorities(llCon.getConnection2(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1559,7 +1559,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.delete(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.deleteLayoutAuthorities(llCon.getConnection2(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1574,7 +1574,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.copy(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.insertLayoutAuthoritiesStamped(llCon.getConnection2(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1589,7 +1589,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.rename(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.updateLayoutAuthoritiesTimestamp(llCon.getConnection2(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1904,7 +1904,7 @@ public final class IBMiSessionManager
   { FileLayoutAuthorityRecords v = null;
     SystemConnection llCon = getSession(system);
     PreparedStatement f =
-      llCon.getFileLayoutAuthorityDao().prepareSelect(llCon.getConnection2(), flr);
+      llCon.getFileLayoutAuthorityDao().selectLayoutAuthorities(llCon.getConnection2(), flr);
     ResultSet r = f.executeQuery();
     while (r.next())
     {

@@ -9,7 +9,7 @@ import java.util.AbstractList;
  * Shows the rows returned by getMemberInfo for fileRef. With showAll it asks for the "*ALL" format
  * and has no menu bar of its own.
  */
-public final class LogicalFilePanel extends BasePanel implements java.awt.event.ActionListener, TableActionListener {
+public final class LogicalFilePanel extends TabPanel implements java.awt.event.ActionListener, TableActionListener {
     public SortableTable table;
     private javax.swing.JMenuBar menuBar;
     private com.evtenia.surveyor.FileObjectReference fileRef;

@@ -1601,7 +1601,7 @@ public class MenuFactory
 		boolean separate, char mnemonic)
 	{
 		// The holder is given a null context.
-		SharesMenuItemHolder menu = new SharesMenuItemHolder( settings, resourceName , listener, null );
+		SharingRootShareItem menu = new SharingRootShareItem( settings, resourceName , listener, null );
 
 		if (separate)
 			menu.addSeparator();

@@ -264,12 +264,4 @@ public final class ObjectNode implements Cloneable {
     public String getFileName() {
         return objectName;
     }
-
-    public ObjectType getFolderInfo() {
-        return type;
-    }
-
-    public ObjectReferenceNew getObjectReference() {
-        return reference;
-    }
 }

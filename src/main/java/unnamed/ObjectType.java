@@ -63,18 +63,6 @@ public enum ObjectType {
         return this == LAYOUT_FILE || this == LAYOUT_JOURNAL;
     }
 
-    public boolean isLayout() {
-        return isLayoutFile() || this == LAYOUT_SYSTEM;
-    }
-
-    public boolean hasPath() {
-        return isIfsOrRoot();
-    }
-
-    public boolean isRoot() {
-        return this == IFS_ROOT;
-    }
-
     public static ObjectType fromFilePrefix(String s) {
         // Matching is by prefix and checked in this order. Anything unrecognised, including the
         // empty string, maps to PF_FILE. Null throws NullPointerException.

@@ -1349,7 +1349,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// The tree node that produced the table, which selectChildNode searches for the clicked
 		// entry.
 		clickedNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
-		if (pendingSelection.getType().isLayout()) {
+		if (pendingSelection.getType().isLayoutFile()) {
 			refresh();
 			OpenFileAction.openFromMenu(this);
 		} else if (pendingSelection.getType() == ObjectType.IFS_OBJECT) {
@@ -1381,7 +1381,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		if (i != -1) {
 			try {
 				entry = (ObjectNode) table.model.getValueAt(table.toModelRow(i), 0);
-				if (entry.getType().hasPath()) {
+				if (entry.getType().isIfsOrRoot()) {
 					setSelectedObject((ObjectNode) entry.clone());
 				} else {
 					setSelectedObject(entry);
@@ -1394,8 +1394,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	/**
 	 * Example: a PF_FILE named CUST in library "MYLIB " on SYS1 gives "  Location: SYS1 -
-	 * MYLIB/CUST". The specific types are tested before hasPath and isLayout, so a type matching
-	 * both gets the earlier format.
+	 * MYLIB/CUST". The specific types are tested before isIfsOrRoot and isLayoutFile, so a type
+	 * matching both gets the earlier format.
 	 */
 	private void updateLocationLabel() {
 		String s = " - ";
@@ -1425,9 +1425,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (orn != null) {
 				text += s + orn.getObjectPath() + " " + orn.getObjectAttribute() + " " + orn.getObjectType();
 			}
-		} else if (v.hasPath()) {
+		} else if (v.isIfsOrRoot()) {
 			text += s + getSelectedObject().getPath();
-		} else if (v.isLayout()) {
+		} else if (v.isLayoutFile()) {
 			text += ": Layout" + s + getSelectedObject().getName();
 		}
 		locationLabel.setText(text);
@@ -1674,7 +1674,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			count++;
-		} else if (v.isLayout()) {
+		} else if (v.isLayoutFile()) {
 			if (popup36 == null) {
 				popup36 = (DynamicSubMenu) MenuFactory.createFolderMenu(this, main,
 						getSelectedObject().getSystemName(), true, true);
@@ -1828,7 +1828,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
 				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu7.getPopupMenu(), x, y);
 
-			} else if (v.isLayout()) {
+			} else if (v.isLayoutFile()) {
 				popup36.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				if (table.getSelectedRowCount() > 1) {
 					MenuFactory.enableOnlyDataAreaItems(popup36);
@@ -2775,13 +2775,6 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	void applyUserName(String path) {
 		setDetailText(path);
-	}
-
-	/**
-	 * The table shown on the right, which Print and Print Preview print.
-	 */
-	public SortableTable getActivePanel() {
-		return getSettings();
 	}
 
 	public String getSelectedSystemName() {
