@@ -71,20 +71,23 @@ class CalcDisplay extends javax.swing.JTextField implements EditActions {
       catch ( Exception exc ) { }
    }
 
-   @Override
    public void selectAllText() {
       selectAll();
    }
 
    @Override
-   public void deleteSelection() {
+   public void delete() {
       if ( isEditable() )
          replaceSelection("");
    }
 
-   @Override
    public void setPlaceholder ( String placeholder ) {
       // Not implemented.
+   }
+
+   // the menu has no items beyond the edit items
+   @Override
+   public void performCommand(String command) {
    }
 
    public void installPopupMenu() {

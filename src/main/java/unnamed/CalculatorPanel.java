@@ -102,7 +102,7 @@ public class CalculatorPanel extends BasePanel implements ActionListener {
       display.setHorizontalAlignment(JTextField.RIGHT);
       display.setBackground(Color.WHITE);
       Font font = display.getFont();
-      display.setFont(FontFactory.getFont(font.getName(), Font.BOLD,
+      display.setFont(FontCache.getFont(font.getName(), Font.BOLD,
          font.getSize()+4));
       return display;
    }
@@ -110,7 +110,6 @@ public class CalculatorPanel extends BasePanel implements ActionListener {
    /**
     * This tab does contain an Equals button.
     **/
-   @Override
    public javax.swing.JButton getEqualsButton ( ) {
       return buttons[24];
    }
@@ -288,6 +287,5 @@ public class CalculatorPanel extends BasePanel implements ActionListener {
       return new Insets(10, 10, 10, 10);
    }
 
-   @Override
    public void onHide ( ) { }
 }

@@ -26,7 +26,7 @@ public class ColumnPopupHandler
     protected ColumnTableModel model = null;
 
     /** This is the table for which this class handles events; */
-    protected GridTable table = null;
+    protected DataTable table = null;
 
     /** the mode the table is used in; mode 2 disables the popup menu */
     protected int editMode = 0;
@@ -39,7 +39,7 @@ public class ColumnPopupHandler
      */
     final TableDefinitionDialog owner;
 
-    public ColumnPopupHandler(TableDefinitionDialog o, GridTable table,
+    public ColumnPopupHandler(TableDefinitionDialog o, DataTable table,
                         ColumnTableModel model, int editMode, DBTable tm)
     {
         owner = o;

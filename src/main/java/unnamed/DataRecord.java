@@ -163,6 +163,14 @@ public class DataRecord extends Exception {
 		return flagged;
 	}
 
+	/**
+	 * A flagged record came with the alternate return code: a notice from a call that still did
+	 * its work.
+	 */
+	public boolean isSuccessful() {
+		return flagged;
+	}
+
 	public void setFlagged(boolean flagged) {
 		this.flagged = flagged;
 	}

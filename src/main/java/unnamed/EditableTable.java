@@ -187,6 +187,16 @@ public class EditableTable extends JTable {
         controller.saveChanges(false);
     }
 
+    /** Commits the value being edited, as commitEdit does. */
+    public void applyEditorValue() {
+        commitEdit();
+    }
+
+    /** Stops editing and saves, as finishEditing does. */
+    public void endEditing() {
+        finishEditing();
+    }
+
     @Override
     public void setRowSelectionInterval(int i, int i1) {
         try {

@@ -56,12 +56,12 @@ public class FieldDialogCellEditor extends DefaultCellEditor implements ActionLi
 		value = "";
 	}
 	
-	public JPanel canClose()
+	public JPanel getEditorComponent()
 	{
 		return panel;
 	}
 	
-	public Object getDefaultButton()
+	public Object getSelection()
 	{
 		return result;
 	}
@@ -122,7 +122,7 @@ public class FieldDialogCellEditor extends DefaultCellEditor implements ActionLi
 		edited=edf;
 	}
 	
-	public void setButtonEnabled(boolean edf)
+	public void setActive(boolean edf)
 	{
 		browseButton.setEnabled(edf);
 	}

@@ -97,7 +97,7 @@ public class FieldEditDialog extends BasePanel implements ActionListener{
   	fieldReplacer = new FieldDialogCellEditor(secondaryField =
 			new InputTextField(), parent.fileInfo, parent);
 		fieldReplacer.setEdited(true);
-		fieldReplacer.setButtonEnabled(false);
+		fieldReplacer.setActive(false);
 		panel.add(fieldReplacer.getEditorComponent());
 		
 		if (parent.fileInfo.getField(getFieldIndex()).isCharacter()){

@@ -78,7 +78,7 @@ public class FieldEditorDialog extends BasePanel implements ActionListener {
 		textArea.setText(values[0]);
 		textArea.setCaretPosition(0);
 		// statusBar exists only after initTextArea has run initLayout.
-		textArea.setOverwrite(statusBar.getCursorLabel());
+		textArea.setStatusLabel(statusBar.getCursorLabel());
 	}	// public FieldEditorDialog(String[] values,LimitedTextField field,String objectName,String columnName)
 
 	private void initTextArea() {

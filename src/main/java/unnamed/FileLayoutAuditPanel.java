@@ -81,7 +81,7 @@ public class FileLayoutAuditPanel extends TabPanel {
 	public void loadAudit() {
 		Main.setBusy(this, true);
 		try {
-			LayoutInfo info = owner.getContext().getMain().connectionManager.getLayoutInfo(owner.getContext().getSystem(), owner.getLayout());
+			LayoutInfo info = owner.getContext().getMain().connectionManager.getLayoutInfo(owner.getContext().getSystem(), owner.getLayoutReference());
 			if (info != null) {
 				String s = "";
 				// A create time beginning with 0001 is shown as blank.
@@ -95,8 +95,8 @@ public class FileLayoutAuditPanel extends TabPanel {
 			}
 			// These come from the layout reference, not from info, so they are filled even when
 			// info is null.
-			lastChangedByLabel.setText(owner.getLayout().getExtraInfo());
-			lastChangedTimeLabel.setText(stripSuffix(owner.getLayout().getNotes()));
+			lastChangedByLabel.setText(owner.getLayoutReference().getExtraInfo());
+			lastChangedTimeLabel.setText(stripSuffix(owner.getLayoutReference().getNotes()));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -223,7 +223,7 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 		return otherPanel;
 	}
 
-	public FileLayoutReference getLayout() {
+	public FileLayoutReference getLayoutReference() {
 		return layout;
 	}
 

@@ -215,7 +215,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 		for (int i = 0; i < selected.length; i++) {
 			// The table is sortable, so each view row is mapped to its model row before the node
 			// is read.
-			ObjectNode node = (ObjectNode) layoutTable.model.getValueAt(layoutTable.getModelRowIndex(selected[i]), 0);
+			ObjectNode node = (ObjectNode) layoutTable.model.getValueAt(layoutTable.toModelRow(selected[i]), 0);
 			lays[i] = (FileLayoutReference) node.getReference();
 			lays[i].setEnabled(false);
 		}

@@ -101,6 +101,16 @@ public class FileLayoutReference extends FileObjectReference {
 		return userId;
 	}
 
+	/** The owning user, as the layout table stores it. */
+	public String getUser() {
+		return userId;
+	}
+
+	/** The record format level identifier the layout was saved for. */
+	public String getLevel() {
+		return formatId;
+	}
+
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -114,6 +124,11 @@ public class FileLayoutReference extends FileObjectReference {
 	}
 
 	public FileEditorLayout getEditorLayout() {
+		return this.editorLayout;
+	}
+
+	/** The editor layout, as the layout table stores it. */
+	public FileEditorLayout getLayout() {
 		return this.editorLayout;
 	}
 

@@ -71,7 +71,7 @@ class HeaderMouseListener2 implements MouseListener, MouseMotionListener {
         // Captured at press time so the release can compare the drop position against it.
         rrnColumn = owner.findColumnIndex("RRN");
         if (SwingUtilities.isLeftMouseButton(e))
-            owner.columnListener.setDragStartColumn(owner.table.getTableHeader().columnAtPoint(new Point(e.getX(),e.getY())));
+            owner.columnListener.setFromIndex(owner.table.getTableHeader().columnAtPoint(new Point(e.getX(),e.getY())));
         if (owner.table.isEditing()) {
             owner.table.commitEdit();
             owner.table.getCellEditor().stopCellEditing();
@@ -85,17 +85,17 @@ class HeaderMouseListener2 implements MouseListener, MouseMotionListener {
             owner.popupColumn = owner.table.columnAtPoint(new Point(e.getX(),e.getY()));
             PopupUtilities.showPopupWithinScreen(owner.table,owner.buildColumnMenu(owner.table.convertColumnIndexToModel(owner.popupColumn)),
                  e.getX(),-owner.table.getBounds().y);
-        } else if (owner.columnListener.getDragStartColumn() != owner.columnListener.getDragEndColumn()) {
+        } else if (owner.columnListener.getFromIndex() != owner.columnListener.getToIndex()) {
             // Keep the RRN column from being moved: put it back next to where it was.
-            if (owner.columnListener.getDragEndColumn() == rrnColumn) {
+            if (owner.columnListener.getToIndex() == rrnColumn) {
                 // With RRN at index 3, a drag from 5 that ends on 3 moves the column at 3 to 4; a
                 // drag from 1 moves it to 2.
                 int g = rrnColumn;
-                if (owner.columnListener.getDragStartColumn() > rrnColumn)
+                if (owner.columnListener.getFromIndex() > rrnColumn)
                     g++;
                 else
                     g--;
-                owner.table.moveColumn(owner.columnListener.getDragEndColumn(),g);
+                owner.table.moveColumn(owner.columnListener.getToIndex(),g);
             }
         }
     }

@@ -583,7 +583,7 @@ public final class IBMiSessionManager
     boolean addFirst) throws SQLException
   { ResultRows obj = null;
     ObjectMemberSpec r = new ObjectMemberSpec(fileName, lib, "*ALL", 
-      MemberSpecType.LIST_TYPE);
+      RelationKind.LIST_TYPE);
     r.setFlag(true);
 		MemberListQuery handle = getSession(system).getQueryHandle(r);
 		obj = handle.fetchMembers(getJdbcConnection(system));

@@ -33,7 +33,7 @@ class KeyStoreLoadTask extends BackgroundTask {
 		final LibraryObjectSpec spec = LibraryObjectSpec.create(
 				systemRecord.getMember(), "PF", NamingTerminology.fromNamingSetting(), 
 						true);		
-		loadedSystem = owner.mainApp.connectionManager.loadFileListing(system, spec);
+		loadedSystem = owner.mainApp.connectionManager.getObjectSpecResult(system, spec);
 		return null;
 	}
 	
@@ -43,13 +43,13 @@ class KeyStoreLoadTask extends BackgroundTask {
 		if (loadedSystem != null) {
 			owner.restoreSystemNode(loadedSystem, node, path);
 		}		
-		// Cleared after use, so selectChildNode runs only once per pending loadingTask.
-		if (owner.loadingTask != null) {
+		// Cleared after use, so selectChildNode runs only once per pending selection.
+		if (owner.pendingSelection != null) {
 			owner.selectChildNode();
-			owner.loadingTask = null;
+			owner.pendingSelection = null;
 		}
 		// Clears the busy state only when it is set.
-		if (owner.isBusy()) {
+		if (owner.hasPendingLoads()) {
 			Main.setBusy(owner, false);
 		}
 	}		

@@ -102,7 +102,7 @@ class KeyedFilePositionListener implements ActionListener {
 			//the keyed file must be repositioned using these values
 			((KeyedFile)owner.as400File).positionCursorBefore(keyValues);
 			owner.statusLabel.setText("");
-			owner.tableModel.setRowOffset(0);
+			owner.tableModel.loadRows(0);
 			owner.scrollToLeft();
 		} catch(Exception ee) {
 			boolean reposition = false;
@@ -113,7 +113,7 @@ class KeyedFilePositionListener implements ActionListener {
 				try { 
 					//positionCursor must be used instead...
 					((KeyedFile)owner.as400File).positionCursor(keyValues, 4);
-					owner.tableModel.setRowOffset(0);
+					owner.tableModel.loadRows(0);
 					owner.scrollToLeft();
 				} catch(Exception eee) {
 					if(eee.toString().indexOf("CPF5006") != -1)
@@ -126,7 +126,7 @@ class KeyedFilePositionListener implements ActionListener {
 				try {
 					//try positioning at the top of the file
 					owner.as400File.positionCursorBeforeFirst();
-					owner.tableModel.setRowOffset(0);
+					owner.tableModel.loadRows(0);
 					owner.scrollToLeft();
 				} catch(Exception eee) { 
 					eee.printStackTrace();

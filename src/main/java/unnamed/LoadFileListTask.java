@@ -9,7 +9,7 @@ import com.evtenia.surveyor.VDSystem;
  */
 class LoadFileListTask extends BackgroundTask {
 
-	AuthorityResult result;
+	FileListing result;
 
 	final SystemExplorer owner;
 
@@ -46,11 +46,11 @@ class LoadFileListTask extends BackgroundTask {
 	public void execute() {
 		// A failed query shows its error and clears busy; the table keeps its previous rows.
 		if (result.isFailed()) {
-			MessageDialogs.showError(owner, result.getError());
+			MessageDialogs.showQueryResult(owner, result.getError());
 			Main.setBusy(owner, false);
 		} else if (result != null) {
 			owner.populateTable(owner, result, tableType.getCode());
-			owner.statusText = result.getStatusText();
+			owner.statusText = result.getText();
 			owner.refreshSelection();
 		}
 		// loading is cleared on both the failed and the successful path.

@@ -45,8 +45,8 @@ class LoadObjectsTask extends BackgroundTask {
 		// depend on success.
 		owner.populateTable(owner, result, tableType.getCode());
 		if (!result.isFailed()) {
-			if (result instanceof AuthorityResult)
-				owner.statusText = ((AuthorityResult) result).getStatusText();
+			if (result instanceof FileListing)
+				owner.statusText = ((FileListing) result).getText();
 			owner.refreshSelection();
 		} else {
 			// On failure busy is cleared here; loading is cleared on both paths.

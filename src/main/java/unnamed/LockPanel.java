@@ -37,7 +37,7 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
 
   private LockScope scope;
 
-  private SearchValue query;
+  private LockQuery query;
 
   /** Creates a new instance of LockPanel */
 
@@ -49,7 +49,7 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
     this.system = vdsystem;
     setLayout(new BorderLayout());
     setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-    query = new SearchValue(orn);
+    query = new LockQuery(orn);
     // A member of "" or *FIRST means the whole file, so both file and member locks are shown. A
     // named member narrows the panel to that member alone.
     if (orn.isDataBaseFile())

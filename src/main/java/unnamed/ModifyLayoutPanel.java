@@ -584,7 +584,7 @@ ActionListener {
     }
 
     @Override
-    public void release4() {
+    public void dispose() {
         this.layoutSource = null;
     }
 

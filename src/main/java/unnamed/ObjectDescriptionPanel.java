@@ -64,7 +64,7 @@ public class ObjectDescriptionPanel extends TabPanel
   {
     try
     {
-      ResultRows rs = main.connectionManager.getObjectDescription(system, reference);
+      ResultRows rs = main.connectionManager.getObjectDetails(system, reference);
 
       if(rs.isError())
       {

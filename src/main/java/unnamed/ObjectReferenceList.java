@@ -5,10 +5,10 @@ import com.evtenia.surveyor.ObjectReferenceNew;
 import java.util.ArrayList;
 
 /**
- * Rows whose first value is an object tree node, such as a library list. The value added last is
- * kept, so a value added after the last row can be read back.
+ * Rows whose first value is an object tree node, such as the libraries of a library list. The value
+ * added last is kept, so a value added after the last row can be read back.
  */
-public class ObjectReferenceList extends ResultRows implements ItemSource {
+public class ObjectReferenceList extends LibraryListResult {
 
 	private Object lastValue = null;
 
@@ -24,11 +24,6 @@ public class ObjectReferenceList extends ResultRows implements ItemSource {
 
 	public Object getLastValue() {
 		return lastValue;
-	}
-
-	@Override
-	public ObjectNode getItem(int row) {
-		return (ObjectNode) getRow(row).get(0);
 	}
 
 	/**

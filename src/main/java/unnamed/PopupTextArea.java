@@ -65,12 +65,13 @@ public class PopupTextArea extends JTextArea implements EditActions
       public void cut(){super.cut();}
       public void copy(){super.copy();}
       public void paste(){super.paste();}
-      @Override
       public void setMessage(String s){}
-	  @Override
 	  public void selectAllText(){selectAll();}
       @Override
-      public void deleteSelection(){if(isEditable()) replaceSelection("");}
+      public void delete(){if(isEditable()) replaceSelection("");}
+      // the menu has no items beyond the edit items
+      @Override
+      public void performCommand(String command){}
 
     
 }

@@ -14,7 +14,7 @@ class RefreshRowRunnable implements Runnable {
         String value = listener.dialog.getSelectedAuthority().getValue();
         if (!value.equals(listener.dialog.table.getValueAt(listener.dialog.table.getSelectedRow(), 1).toString())) {
             listener.dialog.table.setValueAt(value, listener.dialog.table.getSelectedRow(), 1);
-            listener.dialog.table.configureTable();
+            listener.dialog.table.refresh();
             listener.dialog.table.repaint();
         }
 

@@ -30,6 +30,11 @@ public abstract class RowTableModel extends SwappableTableModel {
 		return result;
 	}
 
+	/** The index of the column with the given name, or -1. */
+	public int getColumnIndex(String name) {
+		return findColumn(name);
+	}
+
 	public void addRow() {
 		getRows().add(newRow());
 	}

@@ -157,7 +157,7 @@ class RrnEntryPanel extends JPanel implements Disposable, DialogContent, ActionL
 	}
 	
 	@Override
-	public void removeListeners() {
+	public void dispose() {
 		okButton.removeActionListener(this);
 		cancelButton.removeActionListener(this);
         rrnField.removeActionListener(this);

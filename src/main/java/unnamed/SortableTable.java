@@ -374,6 +374,30 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     }
   }
 
+  public void setRows(AbstractList list) {
+    setRowsFromList(list);
+  }
+
+  public void setRows(QueryResult result) {
+    setDataSource(result);
+  }
+
+  /** Rows given as lists of cell values. Call refresh() afterwards. */
+  public void setData(ArrayList list) {
+    setRowsFromList(list);
+  }
+
+  /** Shows the items of an update's result. Call refresh() afterwards. */
+  public void applyUpdate(UpdateResult result) {
+    setDataSource(result);
+  }
+
+  /** Drops the rows and the row listener of a table that is no longer shown. */
+  public void releaseResources() {
+    clearRowListener();
+    clearRows();
+  }
+
   public void setRowsFromArrayList(ArrayList list) {
     loadArrayListRows(list);
   }
@@ -499,6 +523,18 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   }
 
   public int convertRowIndex(int row) {
+    return viewToModel(row);
+  }
+
+  public int convertRowToModel(int row) {
+    return viewToModel(row);
+  }
+
+  public int modelRowAt(int row) {
+    return viewToModel(row);
+  }
+
+  public int toModelIndex(int row) {
     return viewToModel(row);
   }
 

@@ -205,10 +205,27 @@ public class TextContextMenu
 		return menu;
 	}
 
+	// The names the IFS editor and the field editor use for the full and the read-only menus.
 	public JMenu buildMenu(boolean defaultToWrap, JMenuItem[] items_copying_to, ActionListener prefsListener,
 			ActionListener copyToEditorListener, ActionListener undoRedoListener)
 	{
 		return buildFullEditMenu(defaultToWrap, items_copying_to, prefsListener, copyToEditorListener, undoRedoListener);
+	}
+
+	public JMenu createEditMenu(boolean defaultToWrap, JMenuItem[] items_copying_to, ActionListener prefsListener,
+			ActionListener copyToEditorListener, ActionListener undoRedoListener)
+	{
+		return buildFullEditMenu(defaultToWrap, items_copying_to, prefsListener, copyToEditorListener, undoRedoListener);
+	}
+
+	public JMenu createViewerMenu(boolean defaultToWrap)
+	{
+		return createEditMenu(defaultToWrap);
+	}
+
+	public JMenu createTextMenu(boolean includeWordWrap, boolean defaultToWrap, ActionListener copyToEditorListener)
+	{
+		return buildEditMenu(includeWordWrap, defaultToWrap, copyToEditorListener);
 	}
 
 	public JMenu buildFullEditMenu(boolean defaultToWrap,

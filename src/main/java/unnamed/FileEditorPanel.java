@@ -1,0 +1,1076 @@
+package unnamed;
+
+import com.evtenia.surveyor.FileEditorLayout;
+import com.evtenia.surveyor.FileInformation;
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.VDSystem;
+import com.evtenia.surveyor.journal.JournalParameters;
+import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.AS400Bin2;
+import com.ibm.as400.access.AS400Bin4;
+import com.ibm.as400.access.AS400Bin8;
+import com.ibm.as400.access.AS400DataType;
+import com.ibm.as400.access.AS400File;
+import com.ibm.as400.access.AS400FileRecordDescription;
+import com.ibm.as400.access.AS400Float4;
+import com.ibm.as400.access.AS400Float8;
+import com.ibm.as400.access.AS400Message;
+import com.ibm.as400.access.AS400PackedDecimal;
+import com.ibm.as400.access.AS400Text;
+import com.ibm.as400.access.AS400UnsignedBin2;
+import com.ibm.as400.access.AS400UnsignedBin4;
+import com.ibm.as400.access.AS400ZonedDecimal;
+import com.ibm.as400.access.FieldDescription;
+import com.ibm.as400.access.KeyedFile;
+import com.ibm.as400.access.QSYSObjectPathName;
+import com.ibm.as400.access.Record;
+import com.ibm.as400.access.RecordFormat;
+import com.ibm.as400.access.SequentialFile;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.table.TableColumn;
+
+/**
+ * The database file editor: one member of a physical, logical or DDM file, read and written a
+ * page at a time through record-level access. Column 0 of every row is the record number; field i
+ * of the record format is column i + 1, which is also the column number the editor layout uses.
+ * viewMode 1 shows one record per row; 0 shows one record transposed, one field per row; 2 shows
+ * a new record's default values. rowOffset is the editor mode: 0 view, 1 edit, 2 add.
+ */
+public class FileEditorPanel extends BasePanel implements FileEditor, ActionListener {
+	Main mainApp;
+	VDSystem system;
+	AS400 connection;
+
+	/** file, library and member of the open member */
+	String currentValue;
+	String library;
+	String member;
+	String longName;
+	String formatName;
+	/** the physical file a keyed logical file is based on */
+	String fileName2;
+	String libraryName;
+	String description;
+
+	FileInformation fileInfo;
+	FileEditorLayout editorLayout = new FileEditorLayout();
+	FileLayoutReference journalRecord;
+	JournalParameters journalParms;
+
+	AS400File as400File;
+	SequentialFile sequentialFile;
+	RecordFormat recordFormat;
+	FieldDescription[] fieldDescriptions = new FieldDescription[0];
+
+	EditableTable table;
+	JTable editorTable;
+	RecordTableModel tableModel;
+	JScrollPane scrollPane;
+	JLabel statusLabel = new JLabel(" ");
+
+	int viewMode = 1;
+	int rowOffset = 1;
+	int dialogMode = 0;
+	int namingMode = 0;
+	int pageSize = 50;
+	int popupColumn;
+	int popupRow;
+	int selectedRow;
+	int selectedColumn;
+	int selectedColumn2;
+	int currentRow = -1;
+	int columnOffset = 1;
+	int[] columnMap = new int[0];
+	int[] columnIndexes = new int[0];
+	int[] columnModelIndexes = new int[0];
+	/** field indexes of the key fields, in key order */
+	int[] columnMap2 = new int[0];
+	String[] activeHeaders = new String[0];
+	String[] savedHeaders = new String[0];
+	String[] columnTitles = new String[0];
+	Class[] fieldClasses = new Class[] { Object.class };
+	ArrayList filterColumns;
+
+	boolean atEndOfFile;
+	boolean atStartOfFile;
+	boolean modified;
+	boolean busy;
+	boolean hideColumnAllowed = true;
+	boolean layoutModified;
+	boolean auditEnabled;
+	boolean isDataModel;
+	boolean physicalFile;
+	boolean dataChanged;
+	boolean readOnly;
+	boolean rowChanged;
+	/** set when the field editor closed, so the next key goes to the panel and not the cell */
+	boolean cellEdited;
+
+	Vector carryOnColumns = new Vector();
+	Hashtable fieldValues = new Hashtable();
+	ExtendedFileFilter columnFilter;
+	String filter;
+	String userAuthority = "";
+	EditorChangeLog changeJournal;
+
+	JobLogDialog jobLogDialog;
+	MaskedWindow detailWindow;
+	JTextArea detailText = new JTextArea();
+	Timer refreshTimer;
+	ColumnMoveListener columnListener;
+	JPopupMenu cellPopupMenu = new JPopupMenu();
+	JPopupMenu rowPopupMenu = new JPopupMenu();
+	Vector dialogs = new Vector();
+	Color stripeColor;
+	FontMetrics editorFontMetrics;
+	FontMetrics secondaryFontMetrics;
+	String searchText = "";
+
+	/** the values of the record being edited, for the write that saveChanges does */
+	ArrayList changedRow;
+
+	public FileEditorPanel(Main mainApp, VDSystem system, String fileName, String library, String member) {
+		this(mainApp, system, fileName, library, member, null, null);
+	}
+
+	public FileEditorPanel(Main mainApp, VDSystem system, FileLayoutReference layout) {
+		this(mainApp, system, layout.getObjectName(), layout.getLibrary(), layout.getMember(), null, null);
+		journalRecord = layout;
+		if (layout.getEditorLayout() != null) {
+			editorLayout = layout.getEditorLayout();
+			journalParms = editorLayout.getJournalParms();
+		}
+		openMember();
+	}
+
+	/**
+	 * library may be qualified ("LIB/FILE"), as the object lookups return it; the library part is
+	 * used.
+	 */
+	public FileEditorPanel(Main mainApp, VDSystem system, String fileName, String library, String member,
+			String longName, JournalParameters journalParms) {
+		super(new BorderLayout());
+		this.mainApp = mainApp;
+		this.system = system;
+		this.currentValue = fileName.trim();
+		this.library = library.indexOf('/') != -1 ? library.substring(0, library.indexOf('/')).trim() : library.trim();
+		this.member = member == null || member.length() == 0 ? "*FIRST" : member.trim();
+		this.longName = longName;
+		this.journalParms = journalParms;
+
+		String mode = Main.prefs.getEditorMode();
+		rowOffset = "View".equals(mode) ? 0 : "Add".equals(mode) ? 2 : 1;
+		viewMode = "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
+		namingMode = "DESC".equals(Main.prefs.getEditorNaming()) ? 1 : 0;
+		if (Main.prefs.getEditorPageSize() > 0)
+			pageSize = Main.prefs.getEditorPageSize();
+		stripeColor = getStripeColor();
+
+		tableModel = new RecordTableModel(this);
+		table = new EditableTable(tableModel, this);
+		editorTable = table;
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		table.setDefaultRenderer(Object.class, new CellRenderer(this));
+		table.setDefaultRenderer(Number.class, new CellRenderer(this, true));
+		table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(0, this));
+		HeaderMouseListener2 headerListener = new HeaderMouseListener2(this);
+		table.getTableHeader().addMouseListener(headerListener);
+		table.getTableHeader().addMouseMotionListener(headerListener);
+		columnListener = new ColumnMoveListener(this);
+		table.getColumnModel().addColumnModelListener(columnListener);
+		table.addMouseListener(new TableMouseListener2(this));
+		table.addMouseListener(new SelectionPopupListener(this));
+		Font font = Main.getMonospacedFont();
+		table.setFont(font);
+		editorFontMetrics = table.getFontMetrics(font);
+		secondaryFontMetrics = table.getFontMetrics(table.getTableHeader().getFont());
+		scrollPane = new JScrollPane(table);
+		add(scrollPane, BorderLayout.CENTER);
+		add(createToolBar(), BorderLayout.NORTH);
+		add(statusLabel, BorderLayout.SOUTH);
+		buildPopupMenus();
+
+		detailWindow = new MaskedWindow(this, Main.mainFrame);
+		detailText.setEditable(false);
+		detailWindow.getContentPane().add(detailText);
+
+		setName(getTitle2() + " - " + library + "/" + currentValue);
+		if (journalParms == null)
+			openMember();
+	}
+
+	private JPanel createToolBar() {
+		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+		String[] commands = { "Top", "Previous", "Next", "Bottom", "Position", "Refresh", "Delete" };
+		for (int i = 0; i < commands.length; i++) {
+			JButton button = new JButton(commands[i]);
+			button.setActionCommand(commands[i]);
+			button.addActionListener(this);
+			bar.add(button);
+		}
+		return bar;
+	}
+
+	private void buildPopupMenus() {
+		String[] rowItems = { "Delete", "Delete All", "Clear Member", "Job Log", "Save Layout", "Open Layout", "Modify Layout" };
+		for (int i = 0; i < rowItems.length; i++) {
+			JMenuItem item = new JMenuItem(rowItems[i]);
+			item.addActionListener(this);
+			rowPopupMenu.add(item);
+		}
+		JMenuItem edit = new JMenuItem("Edit Field");
+		edit.addActionListener(this);
+		cellPopupMenu.add(edit);
+	}
+
+	/** Opens the member in the background; the first page is shown when the open is done. */
+	private void openMember() {
+		Main.setBusy(this, true);
+		new ExecuteQueryTask(this, system, currentValue, library, member, false) {
+			public void execute() {
+				Main.setBusy(FileEditorPanel.this, false);
+				if (getResult() instanceof MemberList2 && !((MemberList2) getResult()).hasError() && as400File != null)
+					showFirstPage();
+			}
+		}.start2();
+	}
+
+	//- file access ----------------------------------------------------------------------
+
+	/**
+	 * Reads the member's description and opens it for record-level access. Returns the member
+	 * list read from the server, or the exception that stopped the open.
+	 */
+	public Object setupFile(VDSystem system, String fileName, String libraryName, String memberName,
+			boolean open, boolean keepOpen, boolean quiet) {
+		this.system = system;
+		MemberList2 list = mainApp.connectionManager.findMemberList(system,
+				new FileMemberKey(fileName, libraryName, memberName, "*FIRST"));
+		if (list == null || list.hasError()) {
+			if (list != null && !quiet)
+				SwingUtilities.invokeLater(new ShowSetupErrorRunnable(this, list));
+			return list;
+		}
+		currentValue = fileName;
+		library = libraryName;
+		member = memberName;
+		fileInfo = new FileInformation(libraryName, fileName, memberName, list);
+		if (editorLayout.getFileInformation() == null)
+			editorLayout.setFileInformation(fileInfo);
+		String attribute = fileInfo.getFileAttribute() == null ? "" : fileInfo.getFileAttribute().trim();
+		isDataModel = attribute.startsWith("DDM");
+		readOnly = "N".equals(fileInfo.getEditable());
+		fileName2 = fileInfo.getBasedOnFile();
+		libraryName = fileInfo.getBasedOnLib();
+		this.libraryName = libraryName;
+		description = fileInfo.getBasedOnMember();
+		if (!open)
+			return list;
+		try {
+			openFiles(attribute);
+		} catch (Exception e) {
+			e.printStackTrace();
+			SwingUtilities.invokeLater(new ConnectionErrorRunnable(this, e, system));
+			return e;
+		}
+		return list;
+	}
+
+	private void openFiles(String attribute) throws Exception {
+		closeFiles();
+		connection = mainApp.connectionManager.getAS400(system);
+		String path = QSYSObjectPathName.toPath(library, currentValue, member, "MBR");
+		RecordFormat[] formats = new AS400FileRecordDescription(connection, path).retrieveRecordFormat();
+		recordFormat = formats[0];
+		for (int i = 0; i < formats.length; i++)
+			if (formats[i].getName().equals(formatName))
+				recordFormat = formats[i];
+		fieldDescriptions = recordFormat.getKeyFieldDescriptions();
+		boolean keyed = fieldDescriptions.length > 0;
+		dialogMode = keyed ? 1 : 0;
+		physicalFile = keyed && attribute.startsWith("PF");
+		as400File = keyed ? (AS400File) new KeyedFile(connection, path) : new SequentialFile(connection, path);
+		as400File.setRecordFormat(recordFormat);
+		int access = rowOffset == 0 || readOnly ? AS400File.READ_ONLY : AS400File.READ_WRITE;
+		as400File.open(access, pageSize, AS400File.COMMIT_LOCK_LEVEL_NONE);
+		sequentialFile = new SequentialFile(connection, path);
+		sequentialFile.setRecordFormat(recordFormat);
+		sequentialFile.open(access, 0, AS400File.COMMIT_LOCK_LEVEL_NONE);
+		atEndOfFile = false;
+		atStartOfFile = false;
+		setupColumns();
+	}
+
+	/** Builds headers, field classes and the column maps from the record format. */
+	private void setupColumns() {
+		int count = recordFormat.getNumberOfFields();
+		savedHeaders = new String[count + 1];
+		savedHeaders[0] = "RRN";
+		fieldClasses = new Class[Math.max(count, 1)];
+		fieldClasses[0] = Object.class;
+		for (int i = 0; i < count; i++) {
+			FieldDescription fd = recordFormat.getFieldDescription(i);
+			String text = fd.getTEXT();
+			savedHeaders[i + 1] = namingMode == 1 && text != null && text.trim().length() > 0 ? text.trim() : fd.getFieldName();
+			fieldClasses[i] = classOf(fd.getDataType());
+		}
+		columnTitles = new String[count + 1];
+		for (int i = 0; i <= count; i++) {
+			String heading = editorLayout.getCustomColumnsHeadings() != null && i < editorLayout.getCustomColumnsHeadings().length
+					? editorLayout.getCustomColumnHeadingAtIndex(i) : null;
+			columnTitles[i] = heading == null ? "" : heading;
+			if (columnTitles[i].trim().length() > 0)
+				savedHeaders[i] = columnTitles[i];
+		}
+		activeHeaders = viewMode == 1 ? savedHeaders : new String[] { "Field", "Value" };
+		columnMap = new int[count + 1];
+		columnIndexes = new int[count + 1];
+		columnModelIndexes = new int[count + 1];
+		for (int i = 0; i <= count; i++) {
+			columnMap[i] = i;
+			columnIndexes[i] = i;
+			columnModelIndexes[i] = i;
+		}
+		columnMap2 = new int[fieldDescriptions.length];
+		for (int k = 0; k < fieldDescriptions.length; k++)
+			columnMap2[k] = recordFormat.getIndexOfFieldName(fieldDescriptions[k].getFieldName());
+		modified = false;
+		table.setAutoCreateColumnsFromModel(true);
+		tableModel.fireTableStructureChanged();
+	}
+
+	static Class classOf(AS400DataType type) {
+		if (type instanceof AS400Text) return String.class;
+		if (type instanceof AS400Bin2) return Short.class;
+		if (type instanceof AS400Bin4 || type instanceof AS400UnsignedBin2) return Integer.class;
+		if (type instanceof AS400Bin8 || type instanceof AS400UnsignedBin4) return Long.class;
+		if (type instanceof AS400Float4) return Float.class;
+		if (type instanceof AS400Float8) return Double.class;
+		if (type instanceof AS400PackedDecimal || type instanceof AS400ZonedDecimal) return BigDecimal.class;
+		return Object.class;
+	}
+
+	/** Closes both opened files; errors are printed. */
+	void closeFiles() {
+		try {
+			if (as400File != null && as400File.isOpen()) as400File.close();
+			if (sequentialFile != null && sequentialFile.isOpen()) sequentialFile.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The row of a record: its record number, then the field values. */
+	private ArrayList toRow(Record record) throws Exception {
+		ArrayList row = new ArrayList();
+		row.add(Integer.valueOf(record.getRecordNumber()));
+		for (int i = 0; i < record.getNumberOfFields(); i++) {
+			Object value = record.getField(i);
+			if (value instanceof String)
+				value = SurveyorUtilities.trimTrailingSpaces((String) value);
+			row.add(value);
+		}
+		return row;
+	}
+
+	/**
+	 * Reads the next page from the cursor. An empty page after rows were shown gives null, so the
+	 * rows shown stay.
+	 */
+	ArrayList readNextPage() throws Exception {
+		ArrayList page = new ArrayList();
+		int count = viewMode == 1 ? pageSize : 1;
+		atStartOfFile = false;
+		for (int i = 0; i < count; i++) {
+			Record record = as400File.readNext();
+			if (record == null) {
+				atEndOfFile = true;
+				break;
+			}
+			page.add(toRow(record));
+		}
+		if (page.size() == 0 && tableModel.getRecordCount() > 0)
+			return null;
+		return page;
+	}
+
+	/**
+	 * Steps back over the rows shown and one page more, then reads forward; at the start of the
+	 * file the first page is read.
+	 */
+	Object readPreviousPage() throws Exception {
+		int back = tableModel.getRecordCount() + (viewMode == 1 ? pageSize : 1) + (atEndOfFile ? 1 : 0);
+		for (int i = 0; i < back; i++) {
+			if (as400File.readPrevious() == null) {
+				as400File.positionCursorBeforeFirst();
+				break;
+			}
+		}
+		atEndOfFile = false;
+		return readNextPage();
+	}
+
+	/** After the cursor was stepped back from the end, the next read goes forward again. */
+	void checkEndOfFile() {
+		atEndOfFile = false;
+	}
+
+	/** One row of default values for a new record, numbered 0. */
+	ArrayList getDefaultRowValues() {
+		ArrayList page = new ArrayList();
+		try {
+			Record record = recordFormat.getNewRecord();
+			ArrayList row = toRow(record);
+			row.set(0, Integer.valueOf(0));
+			for (int i = 1; i < row.size(); i++)
+				if (carryOnColumns.contains(Integer.valueOf(i)) && fieldValues.get(Integer.valueOf(i)) != null)
+					row.set(i, fieldValues.get(Integer.valueOf(i)));
+			page.add(row);
+			changedRow = row;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return page;
+	}
+
+	void goToTop() {
+		try {
+			as400File.positionCursorBeforeFirst();
+			atEndOfFile = false;
+			tableModel.loadRows(0);
+			SwingUtilities.invokeLater(new SelectCellRunnable(this, 0));
+		} catch (Exception e) {
+			SwingUtilities.invokeLater(new ShowExceptionRunnable(this, e));
+		}
+	}
+
+	void goToBottom() {
+		atEndOfFile = true;
+		tableModel.loadRows(0);
+		SwingUtilities.invokeLater(new ScrollToEndRunnable(this));
+	}
+
+	void scrollToLeft() {
+		scrollPane.getHorizontalScrollBar().setValue(0);
+	}
+
+	/** Writes the edited record, if any: a new record in add mode, else an update by number. */
+	void saveChanges(boolean moved) {
+		if (!rowChanged || changedRow == null)
+			return;
+		rowChanged = false;
+		try {
+			int number = ((Integer) changedRow.get(0)).intValue();
+			Record record = number == 0 ? recordFormat.getNewRecord() : sequentialFile.read(number);
+			for (int i = 1; i < changedRow.size(); i++) {
+				record.setField(i - 1, changedRow.get(i));
+				if (carryOnColumns.contains(Integer.valueOf(i)))
+					fieldValues.put(Integer.valueOf(i), changedRow.get(i));
+			}
+			if (number == 0)
+				sequentialFile.write(record);
+			else
+				sequentialFile.update(number, record);
+			statusLabel.setText(number == 0 ? "Record added." : "Record " + number + " updated.");
+			if (number == 0 && moved)
+				tableModel.loadRows(0);
+		} catch (Exception e) {
+			e.printStackTrace();
+			SwingUtilities.invokeLater(new ShowExceptionRunnable(this, e));
+		}
+	}
+
+	/** Stores an edited value in the shown rows and marks its record for writing. */
+	void setValueAt(Object value, int row, int column) {
+		tableModel.storeValue(value, row, column);
+		if (viewMode == 1) {
+			ArrayList values = (ArrayList) tableModel.rows.get(row);
+			if (changedRow != null && changedRow != values)
+				saveChanges(true);
+			changedRow = values;
+		} else {
+			changedRow = new ArrayList();
+			for (int i = 0; i < tableModel.rows.size(); i++)
+				changedRow.add(((ArrayList) tableModel.rows.get(i)).get(1));
+		}
+		currentRow = ((Integer) changedRow.get(0)).intValue();
+		rowChanged = true;
+		dataChanged = true;
+	}
+
+	/** Edits the cell's text in the field editor dialog; the text comes back into field. */
+	void editCell(LimitedTextField field, int row, int column) {
+		String[] values = { field.getText() };
+		new PanelDialog(this, new FieldEditorDialog(values, field, library + "/" + currentValue, describeCell(row, column)), true);
+		field.setText(values[0]);
+		cellEdited = true;
+	}
+
+	/**
+	 * Shows the cell's bytes in the hex editor and returns the value it gives back, or null when
+	 * nothing was changed.
+	 */
+	String showCellValue(int row, int column, boolean editable) {
+		int c = layoutColumn(row, column);
+		Object value = table.getValueAt(row, column);
+		if (c <= 0 || value == null)
+			return null;
+		AS400DataType type = recordFormat.getFieldDescription(c - 1).getDataType();
+		byte[] bytes = type.toBytes(value);
+		StringBuffer hex = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			if (i > 0)
+				hex.append('|');
+			hex.append(String.format("%02X", bytes[i] & 0xFF));
+		}
+		Object[] valueHolder = new Object[1];
+		new PanelDialog(this, new HexEditorDialog(value.toString(), hex.toString(), false, 0, editable, type,
+				valueHolder, describeCell(row, column)), true);
+		return valueHolder[0] == null ? null : valueHolder[0].toString();
+	}
+
+	/** Replaces a field in every record, as the replace dialog asks. */
+	void updateFile(FieldEditDialog dialog) {
+		Main.setBusy(this, true);
+		writeLog("replace ", "true");
+		new ReplaceFieldTask(this, dialog).start2();
+	}
+
+	void deleteRecordAt(int recordNumber) throws Exception {
+		sequentialFile.deleteRecord(recordNumber);
+	}
+
+	/**
+	 * Runs a CL command in the job of the opened file, so overrides and QTEMP files apply to it.
+	 * Messages are shown over component.
+	 */
+	public void runCommand(AS400File file, String command, Component component) throws Exception {
+		runCommand(file, command, component, connection);
+	}
+
+	public static void runCommand(AS400File file, String command, Component component, AS400 as400) throws Exception {
+		if (file.getSystem() == null)
+			file.setSystem(as400);
+		AS400Message[] messages = file.runCommand(command);
+		for (int i = 0; i < messages.length; i++)
+			if (messages[i].getType() == AS400Message.ESCAPE)
+				throw new Exception(messages[i].getID() + " " + messages[i].getText());
+	}
+
+	//- loading --------------------------------------------------------------------------
+
+	/** Opens the member again, with the current layout, and shows its first page. */
+	void loadFile(VDSystem system, String fileName, String libraryName, String memberName,
+			boolean open, boolean keepOpen, boolean quiet, boolean wait) {
+		Object result = setupFile(system, fileName, libraryName, memberName, open, keepOpen, quiet);
+		if (result instanceof MemberList2 && !((MemberList2) result).hasError() && as400File != null)
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					showFirstPage();
+				}
+			});
+	}
+
+	/** Opens the member of a saved layout with that layout. */
+	void loadFile(VDSystem system, FileLayoutReference layout, boolean open) {
+		if (layout.getEditorLayout() != null)
+			editorLayout = layout.getEditorLayout();
+		formatName = null;
+		loadFile(system, layout.getObjectName(), layout.getLibrary(), layout.getMember(), open, false, false, false);
+	}
+
+	void showFirstPage() {
+		tableModel.loadRows(0);
+		for (int i = 0; i < columnMap.length && viewMode == 1; i++)
+			if (editorLayout.isColumnHidden(i))
+				hideColumn(i);
+		setName(getTitle2() + " - " + library + "/" + currentValue);
+		SwingUtilities.invokeLater(new FocusRunnable(this));
+	}
+
+	void reloadMember() {
+		loadFile(system, currentValue, library, member, true, false, false, false);
+	}
+
+	/** Opens another file of the same system in this editor. */
+	void openFile(String fileName, String libraryName, String link) {
+		loadFile(system, fileName, libraryName, "*FIRST", true, false, false, false);
+	}
+
+	public void selectFormat(String format) {
+		formatName = format;
+		reloadMember();
+	}
+
+	void saveLayout(FileLayoutReference layout, boolean authority, boolean overwrite) {
+		applyColumnMapping(editorLayout);
+		layout.setEditorLayout(editorLayout);
+		Object result = mainApp.connectionManager.saveFileLayout(system, layout);
+		if (result instanceof Exception)
+			MessageDialogs.showException(this, (Exception) result);
+		else
+			dataChanged = false;
+	}
+
+	/** Copies the current column order and widths into layout. */
+	void applyColumnMapping(FileEditorLayout layout) {
+		int[] mapper = new int[columnMap.length];
+		if (viewMode == 1) {
+			for (int v = 0; v < table.getColumnCount() && v < mapper.length; v++)
+				mapper[v] = table.convertColumnIndexToModel(v);
+		} else {
+			System.arraycopy(columnMap, 0, mapper, 0, mapper.length);
+		}
+		layout.setColumnMapper(mapper);
+	}
+
+	//- columns --------------------------------------------------------------------------
+
+	/** The index in columnMap of the visible row or column at position, skipping hidden ones. */
+	int getVisibleColumnAt(int position) {
+		int visible = -1;
+		for (int i = 0; i < columnMap.length; i++) {
+			if (!editorLayout.isColumnHidden(columnMap[i]))
+				visible++;
+			if (visible == position)
+				return i;
+		}
+		return position;
+	}
+
+	/** The index in columnMap that holds column. */
+	int convertColumnToView(int column) {
+		for (int i = 0; i < columnMap.length; i++)
+			if (columnMap[i] == column)
+				return i;
+		return -1;
+	}
+
+	/** The column in layout numbering of a table cell. */
+	private int layoutColumn(int row, int column) {
+		if (viewMode == 1)
+			return columnMap[table.convertColumnIndexToModel(column)];
+		return columnMap[getVisibleColumnAt(row)];
+	}
+
+	boolean isColumnHidden(int column) {
+		return editorLayout.isColumnHidden(column);
+	}
+
+	boolean isCellProtected(int row, int column) {
+		int c = layoutColumn(row, column);
+		return c == 0 || editorLayout.isColumnProtected(c) || readOnly;
+	}
+
+	/** hide true hides the column, false shows it again. */
+	void setColumnVisible(int column, boolean hide) {
+		if (hide)
+			hideColumn(column);
+		else
+			restoreColumn(column);
+	}
+
+	void hideColumn(int column) {
+		editorLayout.hideColumn(column);
+		if (viewMode == 1 && column < table.getColumnCount()) {
+			TableColumn tc = table.getColumnModel().getColumn(table.convertColumnIndexToView(column));
+			tc.setMinWidth(0);
+			tc.setMaxWidth(0);
+			tc.setPreferredWidth(0);
+		} else {
+			tableModel.refresh();
+		}
+	}
+
+	void restoreColumn(int column) {
+		editorLayout.removeHiddenColumn(column);
+		if (viewMode == 1 && column < table.getColumnCount()) {
+			TableColumn tc = table.getColumnModel().getColumn(table.convertColumnIndexToView(column));
+			tc.setMaxWidth(Integer.MAX_VALUE);
+			tc.setPreferredWidth(Math.max(tableModel.columnWidths == null ? 75 : tableModel.columnWidths[column] + 20, 40));
+		} else {
+			tableModel.refresh();
+		}
+	}
+
+	/** Reorders the table columns so that view position v shows model column order[v]. */
+	void moveColumns(int[] order) {
+		for (int v = 0; v < order.length && v < table.getColumnCount(); v++) {
+			int from = table.convertColumnIndexToView(order[v]);
+			if (from != v)
+				table.moveColumn(from, v);
+		}
+	}
+
+	void setColumnHeadings(String[] headings) {
+		editorLayout.setCustomColumnsHeadings(headings);
+		for (int i = 0; i < headings.length && i < columnTitles.length; i++) {
+			columnTitles[i] = headings[i] == null ? "" : headings[i];
+			if (i > 0 && recordFormat != null)
+				savedHeaders[i] = columnTitles[i].trim().length() > 0 ? columnTitles[i] : recordFormat.getFieldDescription(i - 1).getFieldName();
+			if (viewMode == 1 && i < table.getColumnCount())
+				table.getColumnModel().getColumn(table.convertColumnIndexToView(i)).setHeaderValue(savedHeaders[i]);
+		}
+		table.getTableHeader().repaint();
+		tableModel.refresh();
+	}
+
+	boolean isColumnFiltered(int column) {
+		return column > 0 && editorLayout.isFieldInFilter(fileInfo.getFieldName(column - 1));
+	}
+
+	void setColumnHiddenInFilter(int column, boolean hidden) {
+		if (hidden)
+			editorLayout.hideColumnFromFilter(column);
+		else
+			editorLayout.removeHiddenColumnFromFilter(column);
+		fileInfo.setFieldHiddenInFilter(column - 1, hidden);
+	}
+
+	/** The position of a field among the key fields, or -1. */
+	int findKeyFieldIndex(int fieldIndex) {
+		for (int k = 0; k < columnMap2.length; k++)
+			if (columnMap2[k] == fieldIndex)
+				return k;
+		return -1;
+	}
+
+	int findColumnIndex(int fieldIndex) {
+		return findKeyFieldIndex(fieldIndex);
+	}
+
+	/** The view position of the column with the given header, or -1. */
+	int findColumnIndex(String header) {
+		for (int i = 0; i < activeHeaders.length; i++)
+			if (activeHeaders[i].equals(header))
+				return table.convertColumnIndexToView(i);
+		return -1;
+	}
+
+	FileEditorLayout getEditorLayout() {
+		return editorLayout;
+	}
+
+	Class getColumnClass(int row, int column) {
+		int c = layoutColumn(row, column);
+		return c == 0 ? Integer.class : fieldClasses[c - 1];
+	}
+
+	/**
+	 * Edit settings of a cell for the table's editor: value, edit type, length, decimals, case and
+	 * nullability.
+	 */
+	PageSetup getCellDescriptor(int row, int column) {
+		PageSetup descriptor = new PageSetup();
+		int c = layoutColumn(row, column);
+		Object value = table.getValueAt(row, column);
+		descriptor.setHeader(value == null ? null : value.toString());
+		if (c > 0) {
+			FieldDescription fd = recordFormat.getFieldDescription(c - 1);
+			Class type = fieldClasses[c - 1];
+			descriptor.setMarginBottom(type == String.class || type == Object.class ? 0 : type == BigDecimal.class || type == Float.class || type == Double.class ? 4 : 1);
+			descriptor.setMarginTop(fd.getLength() + (type == BigDecimal.class ? 2 : 0));
+			descriptor.setMarginRight(fd.getDataType() instanceof AS400PackedDecimal ? ((AS400PackedDecimal) fd.getDataType()).getNumberOfDecimalPositions()
+					: fd.getDataType() instanceof AS400ZonedDecimal ? ((AS400ZonedDecimal) fd.getDataType()).getNumberOfDecimalPositions() : 0);
+			descriptor.setMarginLeft(editorLayout.isColumnUpperCase(c) ? 1 : 0);
+			descriptor.setHeaderVisible(fd.getALWNULL());
+		}
+		return descriptor;
+	}
+
+	/** Gives field the edit settings of the column at column + offset. */
+	void applyCellFormat(InputTextField field, int offset, int column) {
+		int c = viewMode == 1 ? columnMap[column] : selectedColumn2;
+		c += offset - (viewMode == 1 ? 0 : 1);
+		if (c <= 0 || recordFormat == null)
+			return;
+		FieldDescription fd = recordFormat.getFieldDescription(c - 1);
+		Class type = fieldClasses[c - 1];
+		field.setInputType(type == String.class || type == Object.class ? 0 : type == BigDecimal.class || type == Float.class || type == Double.class ? 4 : 1);
+		field.setMaxLength(fd.getLength() + (type == BigDecimal.class ? 2 : 0));
+		field.setCaseMode(editorLayout.isColumnUpperCase(c) ? 1 : 0);
+	}
+
+	/**
+	 * Checks a date, time or timestamp value against the field's format on the server; 1 means the
+	 * value is not valid.
+	 */
+	int lookupFieldAttribute(String value, int fieldIndex) {
+		String type = fileInfo.getFieldType(fieldIndex);
+		if (!"Date".equals(type) && !"Time".equals(type) && !"Timestamp".equals(type))
+			return 0;
+		return mainApp.connectionManager.validateDateTime(system, value, type,
+				fileInfo.getDateTimeFormat(fieldIndex), fileInfo.getFieldSeparator(fieldIndex));
+	}
+
+	int lookupColumnField(String value, int row, int column) {
+		int c = layoutColumn(row, column);
+		return c == 0 ? 0 : lookupFieldAttribute(value, c - 1);
+	}
+
+	String describeCell(int row, int column) {
+		int c = layoutColumn(row, column);
+		return c == 0 ? "RRN" : fileInfo.getFieldName(c - 1);
+	}
+
+	String getEditorMode() {
+		return rowOffset == 0 ? "View" : rowOffset == 2 ? "Add" : "Edit";
+	}
+
+	void showFieldInfo(int column) {
+		int c = viewMode == 1 ? columnMap[table.convertColumnIndexToModel(column)] : columnMap[getVisibleColumnAt(column)];
+		if (c <= 0)
+			return;
+		detailText.setText(ModifyLayoutPanel.getFieldInfoText(fileInfo, c - 1, namingMode));
+		detailWindow.pack();
+	}
+
+	void hideDetailWindow() {
+		if (refreshTimer != null)
+			refreshTimer.stop();
+		detailWindow.setVisible(false);
+	}
+
+	/** The column popup: layout settings of the column and the column actions. */
+	JPopupMenu buildColumnMenu(int column) {
+		int c = columnIndexes[column];
+		ColumnMenuListener listener = new ColumnMenuListener(this);
+		JPopupMenu menu = new JPopupMenu();
+		JCheckBoxMenuItem upper = new JCheckBoxMenuItem("Upper Case", editorLayout.isColumnUpperCase(c));
+		JCheckBoxMenuItem protect = new JCheckBoxMenuItem("Protect", editorLayout.isColumnProtected(c));
+		JCheckBoxMenuItem carry = new JCheckBoxMenuItem("Carry On Add", carryOnColumns.contains(Integer.valueOf(c)));
+		JCheckBoxMenuItem inFilter = new JCheckBoxMenuItem("Visible in Filter", c > 0 && !editorLayout.isColumnHiddenFromFilter(c));
+		JMenuItem[] items = { upper, protect, carry, inFilter, new JMenuItem("Hide"), new JMenuItem("Replace"),
+				new JMenuItem("Find"), new JMenuItem("Print Page"), new JMenuItem("Print Preview") };
+		for (int i = 0; i < items.length; i++) {
+			items[i].addActionListener(listener);
+			menu.add(items[i]);
+		}
+		return menu;
+	}
+
+	ImageIcon getKeyIcon() {
+		return Main.resources.keyIcon;
+	}
+
+	Color getStripeColor() {
+		return Main.prefs.getEditorAlternateRowColor();
+	}
+
+	//- search ---------------------------------------------------------------------------
+
+	String getSearchText() {
+		return searchText;
+	}
+
+	void setSearchText(String text) {
+		searchText = text;
+	}
+
+	/**
+	 * Finds the next record, from the record after the selected one, whose field (the one chosen
+	 * in the column menu) holds text, and shows the page starting with it.
+	 */
+	void searchColumn(FindPanel panel, String text, int column, boolean down, boolean matchCase,
+			boolean wholeWord, boolean wrap) {
+		int field = selectedColumn2 - 1;
+		int row = table.getSelectedRow();
+		int start = row >= 0 && viewMode == 1 ? ((Integer) table.getModel().getValueAt(row, 0)).intValue()
+				: tableModel.getRecordCount() > 0 ? ((Integer) ((ArrayList) tableModel.rows.get(0)).get(0)).intValue() : 0;
+		String wanted = matchCase ? text : text.toUpperCase();
+		try {
+			boolean wrapped = false;
+			if (down) sequentialFile.positionCursor(Math.max(start, 1));
+			else sequentialFile.positionCursor(Math.max(start, 1));
+			while (true) {
+				Record record = down ? sequentialFile.readNext() : sequentialFile.readPrevious();
+				if (record == null) {
+					if (!wrap || wrapped)
+						break;
+					wrapped = true;
+					if (down) sequentialFile.positionCursorBeforeFirst();
+					else sequentialFile.positionCursorAfterLast();
+					continue;
+				}
+				Object value = record.getField(field);
+				String s = value == null ? "" : value.toString().trim();
+				if (!matchCase) s = s.toUpperCase();
+				if (wholeWord ? s.equals(wanted) : s.indexOf(wanted) != -1) {
+					((SequentialFile) as400File).positionCursorBefore(record.getRecordNumber());
+					atEndOfFile = false;
+					tableModel.loadRows(0);
+					SwingUtilities.invokeLater(new SelectCellRunnable(this, table.convertColumnIndexToView(field + 1)));
+					return;
+				}
+			}
+			statusLabel.setText("\"" + text + "\" not found.");
+		} catch (Exception e) {
+			MessageDialogs.showException(panel, e);
+		}
+	}
+
+	//- permissions and prompts ----------------------------------------------------------
+
+	boolean isPermitted(int code) {
+		return mainApp.connectionManager.hasAuthority(system, code);
+	}
+
+	/** Shows the security error when the user lacks authority code. */
+	boolean requirePermission(int code) {
+		if (isPermitted(code))
+			return true;
+		MessageDialogs.showSecurityError(this, system, code, "this function.");
+		return false;
+	}
+
+	boolean confirm(String message) {
+		return MessageDialogs.confirm(this, message) == 0;
+	}
+
+	boolean isReadOnly() {
+		return readOnly;
+	}
+
+	boolean isDataChanged() {
+		return dataChanged;
+	}
+
+	void setDataChanged(boolean changed) {
+		dataChanged = changed;
+	}
+
+	void writeLog(String action, String text) {
+		System.err.println(getTitle2() + " " + library + "/" + currentValue + " " + action + text);
+	}
+
+	//- panel ----------------------------------------------------------------------------
+
+	/** The member name. */
+	String getTitle2() {
+		return member;
+	}
+
+	String getFileName() {
+		return currentValue;
+	}
+
+	public boolean canClose() {
+		if (table.isEditing())
+			table.commitEdit();
+		saveChanges(false);
+		return true;
+	}
+
+	public void release() {
+		hideDetailWindow();
+		detailWindow.dispose();
+		closeFiles();
+	}
+
+	public void handleKey(KeyEvent e, Component component) {
+		if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN && e.isControlDown())
+			goToBottom();
+		else if (e.getKeyCode() == KeyEvent.VK_PAGE_UP && e.isControlDown())
+			goToTop();
+	}
+
+	/** Alt+Page Down and Alt+Page Up page through the member. */
+	void processKey(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN)
+			tableModel.loadRows(0);
+		else if (e.getKeyCode() == KeyEvent.VK_PAGE_UP)
+			tableModel.loadRows(1);
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		String command = e.getActionCommand();
+		if (command.equals("Top")) {
+			goToTop();
+		} else if (command.equals("Previous")) {
+			saveChanges(true);
+			tableModel.loadRows(1);
+		} else if (command.equals("Next")) {
+			saveChanges(true);
+			tableModel.loadRows(0);
+		} else if (command.equals("Bottom")) {
+			goToBottom();
+		} else if (command.equals("Position")) {
+			showPositionDialog();
+		} else if (command.equals("Refresh")) {
+			new FilterTask(this).start2();
+		} else if (command.equals("Delete")) {
+			int[] rows = table.getSelectedRows();
+			if (rows.length > 0 && rowOffset != 0 && confirm("Delete the selected records?"))
+				new DeleteRowsTask(this, rows, rows.length + " record(s) deleted.").start2();
+		} else if (command.equals("Delete All")) {
+			if (rowOffset != 0 && confirm("Delete all records of " + library + "/" + currentValue + "?")) {
+				Main.setBusy(this, true);
+				writeLog("deleteAllRecords", " true ");
+				new DeleteAllTask(this).start2();
+			}
+		} else if (command.equals("Clear Member")) {
+			if (rowOffset != 0 && confirm("Clear member " + member + " of " + library + "/" + currentValue + "?")) {
+				Main.setBusy(this, true);
+				new ClearPfmTask(this).start2();
+			}
+		} else if (command.equals("Job Log")) {
+			new JobLogTask(this).start2();
+		} else if (command.equals("Save Layout")) {
+			new PanelDialog(this, new LayoutDialog(mainApp, this, 0), true);
+		} else if (command.equals("Open Layout")) {
+			new PanelDialog(this, new LayoutDialog(mainApp, this, 1), true);
+		} else if (command.equals("Modify Layout")) {
+			new PanelDialog(this, new ModifyLayoutPanel(this), true);
+		} else if (command.equals("Edit Field")) {
+			Object value = table.getValueAt(selectedRow, selectedColumn);
+			new PanelDialog(this, new FieldEditorDialog(value == null ? "" : value.toString(),
+					describeCell(selectedRow, selectedColumn), getEditorMode()), false);
+		}
+	}
+
+	/** Asks for a record number, or for key values in a keyed file, and positions there. */
+	private void showPositionDialog() {
+		if (dialogMode == 0) {
+			RrnEntryPanel panel = new RrnEntryPanel(this);
+			dialogs.add(new PanelDialog(this, panel, false));
+			return;
+		}
+		InputTextField[] keys = new InputTextField[fieldDescriptions.length];
+		JPanel fields = new JPanel(new GridLayout(keys.length, 2, 5, 5));
+		for (int k = 0; k < keys.length; k++) {
+			keys[k] = new InputTextField(fieldDescriptions[k].getLength());
+			fields.add(new JLabel(fieldDescriptions[k].getFieldName()));
+			fields.add(keys[k]);
+		}
+		EnterKeyPanel panel = new EnterKeyPanel(this, new KeyedFilePositionListener(this, keys));
+		panel.add(fields, BorderLayout.CENTER);
+		dialogs.add(new PanelDialog(this, panel, false));
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtenia.surveyor.ObjectReferenceNew;
+
+/**
+ * The object whose locks are listed, with the member of it in the search value (*NONE for the
+ * object alone, *ALL for every member).
+ */
+public class LockQuery extends SearchValue {
+	public LockQuery(ObjectReferenceNew value) {
+		super(value);
+	}
+
+	public String getLibrary() {
+		return getLibrary2();
+	}
+
+	public String getObject() {
+		return getObjectName2();
+	}
+
+	public String getObjectType() {
+		return getObjectType2();
+	}
+
+	public String getMember() {
+		return getValue();
+	}
+}

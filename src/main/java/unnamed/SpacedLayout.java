@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The button row layout under the name its callers use: one centred row, every component sized
+ * to the widest and tallest, with the given gap between them.
+ */
+public class SpacedLayout extends EqualWidthRowLayout {
+	public SpacedLayout() {
+		this(5);
+	}
+
+	public SpacedLayout(int gap) {
+		super(gap);
+	}
+}
