@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 public class AddColumnsDialog extends BasePanel implements ActionListener
 {
     /** a reference to the table containing the column edit rows */
-    protected GridTable columnTable = null;
+    protected DataTable columnTable = null;
 
     /** the column edit model */
     protected ColumnTableModel columnModel = null;
@@ -77,7 +77,7 @@ public class AddColumnsDialog extends BasePanel implements ActionListener
         // Mode 1 keeps the grid editable; only mode 2 makes the model and its popup read-only.
         columnModel = new ColumnTableModel(owner, newTable, 1);
 
-        columnTable = new GridTable(columnModel);
+        columnTable = new DataTable(columnModel);
         add(owner.buildTableView(columnModel, columnTable, 1, newTable), "Center");
 
         add(createButtonPanel(), "South");

@@ -74,7 +74,7 @@ public class ColumnLoader extends AbstractProcedureCall {
 
 					while (rs.next()) {
 						myLib = rs.getString(1);
-						myTable = LibraryBrowser.toTableName(rs.getString(2));
+						myTable = SqlTypeUtil.quoteIdentifier(rs.getString(2));
 						myColumnName = rs.getString(3);
 						myType = rs.getString(4);
 						myLength = rs.getInt(5);
@@ -116,7 +116,7 @@ public class ColumnLoader extends AbstractProcedureCall {
 						// Only "Y", in any case, marks the column nullable, and DBColumn receives
 						// 1 or 0. A null value throws here.
 						if (myIsNullable.equalsIgnoreCase("Y")) nullable = true;
-						DBColumn column = new DBColumn(null, myLib, myTable, myColumnName, LibraryBrowser.toDataType(myType), myType, myLength, m11, nullable ? 1 : 0, m2,
+						DBColumn column = new DBColumn(null, myLib, myTable, myColumnName, SqlTypeUtil.jdbcTypeCode(myType), myType, myLength, m11, nullable ? 1 : 0, m2,
 								m3, m1, m4, m10);
 						// The CCSID is set only for data types that can carry an encoding.
 						if (DBDataType.isEncodingPossibleForDBDataType(column.getDataType())) {

@@ -84,7 +84,7 @@ public class CommandRunner implements Runnable {
 				libraryName = tokens[1].trim();
 			}
 			FileObjectReference fileRef = new FileObjectReference(tokens[2].trim(), libraryName);
-			FileObjectTabs tbp = new FileObjectTabs(main, fileRef, system);
+			FileObjectPropertiesTabs tbp = new FileObjectPropertiesTabs(main, fileRef, system);
 			new SurveyorFrame(tbp.createFrameContent(), main, main);
 		} else if (tokens[0].equals("SOP")){
 			String libraryName = "";

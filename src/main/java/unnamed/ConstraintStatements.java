@@ -22,9 +22,9 @@ public class ConstraintStatements implements ConstraintStatementProvider {
     
     public PreparedStatement prepareTableQuery( Connection connection ) throws SQLException {
         if( this.tableStatement == null ) {
-            // Leaves out the schema and system columns. Parameters are bound as schema first,
-            // then table name.
-            this.tableStatement = connection.prepareStatement( selectClause( false ) + " where SYSTEM_TABLE_SCHEMA = ? and SYSTEM_TABLE_NAME = ?" );
+            // Leaves out the schema and system columns. Parameters are bound as table name first,
+            // then schema.
+            this.tableStatement = connection.prepareStatement( selectClause( false ) + " where SYSTEM_TABLE_NAME = ? and SYSTEM_TABLE_SCHEMA = ?" );
         }
         return this.tableStatement;
     }

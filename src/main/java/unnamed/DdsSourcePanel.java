@@ -86,7 +86,7 @@ final public class DdsSourcePanel extends BasePanel implements
 			{
 			FileFieldsResult result =
 				main.connectionManager.getSourceInfo(system,
-						fileRef.getLibrary(), fileRef.getObjectName(), ref);
+						fileRef.getObjectName(), fileRef.getLibrary(), ref);
 			if (result.hasError())
 				{
 				// errors with these message ids are not shown

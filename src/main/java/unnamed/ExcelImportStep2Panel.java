@@ -329,7 +329,7 @@ public class ExcelImportStep2Panel extends BasePanel implements ActionListener, 
      */
     protected void onFirstRowToggled(){
         importSpecification.setFirstRowFieldNames(firstRowCheckBox.isSelected());
-        wizard.changeState(WizardState.FIRST_ROW_CHANGE);
+        wizard.applyWizardState(WizardState.FIRST_ROW_CHANGE);
     }
 
     /**
@@ -342,7 +342,7 @@ public class ExcelImportStep2Panel extends BasePanel implements ActionListener, 
 
     protected void onExecute(){
         navigator.onFinish();
-        wizard.changeState(WizardState.EXECUTE);
+        wizard.applyWizardState(WizardState.EXECUTE);
         wizard.startImport();
 
     }

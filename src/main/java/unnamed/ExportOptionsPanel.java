@@ -82,6 +82,10 @@ public class ExportOptionsPanel extends JPanel implements DialogContent, java.aw
       bytesButton.setSelected(true);
   }
 
+  public void setExportByPages(boolean usePages) {
+    selectPagesMode(usePages);
+  }
+
   public void setPageRanges(SpooledFilePageRangeArray ranges) {
     if (ranges != null) {
       this.pageRanges = ranges;

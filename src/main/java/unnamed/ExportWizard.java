@@ -715,7 +715,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 		}
 	}
 
-	private void showError(SQLException e, Component parent)
+	void showError(SQLException e, Component parent)
 	{
 		MessageDialogs.showException(Main.getParentFrame(parent), e);
 	}
@@ -921,7 +921,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 		SurveyorUtilities.disposeWindow(this);
 	}
 
-	private void showException(Exception e)
+	void showException(Exception e)
 	{
 		e.printStackTrace();
 		MessageDialogs.showFormattedError(this, "An error occured while trying to open the Export Specification. \n" + e);
@@ -1263,7 +1263,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 		new SpecificationLoadWorker(this, file).start2();
 	}
 
-	private void addRecentIfsFile(IFSFile file)
+	void addRecentIfsFile(IFSFile file)
 	{
 		try
         {
@@ -1295,7 +1295,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
         openSpecFromIfs(fileDialog.getSelectedFile());
 	}
 
-	private void loadSpecFile(File specFile)
+	void loadSpecFile(File specFile)
 	{
 		exportSpec.createDetails();
 		resetPanels("O");

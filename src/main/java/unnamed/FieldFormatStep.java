@@ -198,7 +198,7 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
 
     protected void onFirstRowToggled() {
         importSpec.setFirstRowFieldNames(firstRowCheckBox.isSelected());
-        wizardController.dispatchChange(SpecChangeEvent.FIRST_ROW_CHANGE);
+        wizardController.applyWizardState(SpecChangeEvent.FIRST_ROW_CHANGE);
     }
 
     /**
@@ -218,13 +218,13 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
         // The free-text field is usable only for OTHER.
         delimiterField.setEnabled(delim == Delimiter.OTHER);
         importSpec.getDelimitedImportDetails().setDelimiter(getDelimiterText());
-        wizardController.dispatchChange(SpecChangeEvent.DELIM_CHANGE);
+        wizardController.applyWizardState(SpecChangeEvent.DELIM_CHANGE);
     }
 
     protected void onQualifierChanged() {
         importSpec.getDelimitedImportDetails().setTextQualifier(
                 ExportUtils.getQuoteChar(qualifierCombo.getSelectedItem().toString()));
-        wizardController.dispatchChange(SpecChangeEvent.TEXT_QUAL_CHANGE);
+        wizardController.applyWizardState(SpecChangeEvent.TEXT_QUAL_CHANGE);
     }
 
     /**
@@ -236,7 +236,7 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
 
     protected void executeImport() {
         destinationPanel.onFinish();
-        wizardController.dispatchChange(SpecChangeEvent.EXECUTE);
+        wizardController.applyWizardState(SpecChangeEvent.EXECUTE);
         wizardController.startImport();
     }
 
@@ -325,7 +325,7 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
         // This runs on every edit, including one that leaves the field empty. An empty delimiter
         // is then stored and dispatched.
         importSpec.getDelimitedImportDetails().setDelimiter(delimiterField.getText());
-        wizardController.dispatchChange(SpecChangeEvent.DELIM_CHANGE);
+        wizardController.applyWizardState(SpecChangeEvent.DELIM_CHANGE);
 
     }
 }

@@ -157,25 +157,26 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	ArrayList changedRow;
 
 	public FileEditorPanel(Main mainApp, VDSystem system, String fileName, String library, String member) {
-		this(mainApp, system, fileName, library, member, null, null);
+		this(mainApp, system, fileName, library, member, null, null, null);
 	}
 
 	public FileEditorPanel(Main mainApp, VDSystem system, FileLayoutReference layout) {
-		this(mainApp, system, layout.getObjectName(), layout.getLibrary(), layout.getMember(), null, null);
-		journalRecord = layout;
-		if (layout.getEditorLayout() != null) {
-			editorLayout = layout.getEditorLayout();
-			journalParms = editorLayout.getJournalParms();
-		}
-		openMember();
+		this(mainApp, system, layout.getObjectName(), layout.getLibrary(), layout.getMember(), null,
+				layout.getEditorLayout() == null ? null : layout.getEditorLayout().getJournalParms(), layout);
+	}
+
+	public FileEditorPanel(Main mainApp, VDSystem system, String fileName, String library, String member,
+			String longName, JournalParameters journalParms) {
+		this(mainApp, system, fileName, library, member, longName, journalParms, null);
 	}
 
 	/**
-	 * library may be qualified ("LIB/FILE"), as the object lookups return it; the library part is
-	 * used.
+	 * Opens the member at once, so isReadOnly answers as soon as the panel exists. library may be
+	 * qualified ("LIB/FILE"), as the object lookups return it; the library part is used. A layout
+	 * gives its column settings and filter.
 	 */
-	public FileEditorPanel(Main mainApp, VDSystem system, String fileName, String library, String member,
-			String longName, JournalParameters journalParms) {
+	private FileEditorPanel(Main mainApp, VDSystem system, String fileName, String library, String member,
+			String longName, JournalParameters journalParms, FileLayoutReference layout) {
 		super(new BorderLayout());
 		this.mainApp = mainApp;
 		this.system = system;
@@ -184,10 +185,15 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		this.member = member == null || member.length() == 0 ? "*FIRST" : member.trim();
 		this.longName = longName;
 		this.journalParms = journalParms;
+		if (layout != null) {
+			journalRecord = layout;
+			if (layout.getEditorLayout() != null)
+				editorLayout = layout.getEditorLayout();
+		}
 
 		String mode = Main.prefs.getEditorMode();
 		rowOffset = "View".equals(mode) ? 0 : "Add".equals(mode) ? 2 : 1;
-		viewMode = "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
+		viewMode = rowOffset == 2 ? 2 : "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
 		namingMode = "DESC".equals(Main.prefs.getEditorNaming()) ? 1 : 0;
 		if (Main.prefs.getEditorPageSize() > 0)
 			pageSize = Main.prefs.getEditorPageSize();
@@ -221,9 +227,10 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		detailText.setEditable(false);
 		detailWindow.getContentPane().add(detailText);
 
-		setName(getTitle2() + " - " + library + "/" + currentValue);
-		if (journalParms == null)
-			openMember();
+		setName(getTitle2() + " - " + this.library + "/" + currentValue);
+		Object result = setupFile(system, currentValue, this.library, this.member, true, false, false);
+		if (result instanceof MemberList2 && !((MemberList2) result).hasError() && as400File != null)
+			showFirstPage();
 	}
 
 	private JPanel createToolBar() {
@@ -248,18 +255,6 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		JMenuItem edit = new JMenuItem("Edit Field");
 		edit.addActionListener(this);
 		cellPopupMenu.add(edit);
-	}
-
-	/** Opens the member in the background; the first page is shown when the open is done. */
-	private void openMember() {
-		Main.setBusy(this, true);
-		new ExecuteQueryTask(this, system, currentValue, library, member, false) {
-			public void execute() {
-				Main.setBusy(FileEditorPanel.this, false);
-				if (getResult() instanceof MemberList2 && !((MemberList2) getResult()).hasError() && as400File != null)
-					showFirstPage();
-			}
-		}.start2();
 	}
 
 	//- file access ----------------------------------------------------------------------
@@ -288,8 +283,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		isDataModel = attribute.startsWith("DDM");
 		readOnly = "N".equals(fileInfo.getEditable());
 		fileName2 = fileInfo.getBasedOnFile();
-		libraryName = fileInfo.getBasedOnLib();
-		this.libraryName = libraryName;
+		this.libraryName = fileInfo.getBasedOnLib();
 		description = fileInfo.getBasedOnMember();
 		if (!open)
 			return list;
@@ -362,6 +356,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		for (int k = 0; k < fieldDescriptions.length; k++)
 			columnMap2[k] = recordFormat.getIndexOfFieldName(fieldDescriptions[k].getFieldName());
 		modified = false;
+		tableModel.rows = new ArrayList();
 		table.setAutoCreateColumnsFromModel(true);
 		tableModel.fireTableStructureChanged();
 	}
@@ -426,7 +421,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	 * file the first page is read.
 	 */
 	Object readPreviousPage() throws Exception {
-		int back = tableModel.getRecordCount() + (viewMode == 1 ? pageSize : 1) + (atEndOfFile ? 1 : 0);
+		int shown = viewMode == 1 ? tableModel.getRecordCount() : 1;
+		int back = shown + (viewMode == 1 ? pageSize : 1) + (atEndOfFile ? 1 : 0);
 		for (int i = 0; i < back; i++) {
 			if (as400File.readPrevious() == null) {
 				as400File.positionCursorBeforeFirst();
@@ -509,7 +505,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 	/** Stores an edited value in the shown rows and marks its record for writing. */
 	void setValueAt(Object value, int row, int column) {
-		tableModel.storeValue(value, row, column);
+		tableModel.storeValue(value, row, table.convertColumnIndexToModel(column));
 		if (viewMode == 1) {
 			ArrayList values = (ArrayList) tableModel.rows.get(row);
 			if (changedRow != null && changedRow != values)
@@ -624,9 +620,17 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		loadFile(system, fileName, libraryName, "*FIRST", true, false, false, false);
 	}
 
+	/** Shows the member in another record format; the member is opened again off the event thread. */
 	public void selectFormat(String format) {
 		formatName = format;
-		reloadMember();
+		Main.setBusy(this, true);
+		new ExecuteQueryTask(this, system, currentValue, library, member, false) {
+			public void execute() {
+				Main.setBusy(FileEditorPanel.this, false);
+				if (getResult() instanceof MemberList2 && !((MemberList2) getResult()).hasError() && as400File != null)
+					showFirstPage();
+			}
+		}.start2();
 	}
 
 	void saveLayout(FileLayoutReference layout, boolean authority, boolean overwrite) {
@@ -673,19 +677,25 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		return -1;
 	}
 
-	/** The column in layout numbering of a table cell. */
-	private int layoutColumn(int row, int column) {
+	/** The column in layout numbering of a table cell, given its model column. */
+	private int modelLayoutColumn(int row, int modelColumn) {
 		if (viewMode == 1)
-			return columnMap[table.convertColumnIndexToModel(column)];
+			return columnMap[modelColumn];
 		return columnMap[getVisibleColumnAt(row)];
+	}
+
+	/** The column in layout numbering of a table cell, given its view column. */
+	private int layoutColumn(int row, int column) {
+		return modelLayoutColumn(row, table.convertColumnIndexToModel(column));
 	}
 
 	boolean isColumnHidden(int column) {
 		return editorLayout.isColumnHidden(column);
 	}
 
+	/** column is a model column, as the table model passes it. */
 	boolean isCellProtected(int row, int column) {
-		int c = layoutColumn(row, column);
+		int c = modelLayoutColumn(row, column);
 		return c == 0 || editorLayout.isColumnProtected(c) || readOnly;
 	}
 
@@ -807,8 +817,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 	/** Gives field the edit settings of the column at column + offset. */
 	void applyCellFormat(InputTextField field, int offset, int column) {
-		int c = viewMode == 1 ? columnMap[column] : selectedColumn2;
-		c += offset - (viewMode == 1 ? 0 : 1);
+		int c = viewMode == 1 ? columnMap[table.convertColumnIndexToModel(column)] + offset : selectedColumn2;
 		if (c <= 0 || recordFormat == null)
 			return;
 		FieldDescription fd = recordFormat.getFieldDescription(c - 1);
@@ -907,8 +916,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		String wanted = matchCase ? text : text.toUpperCase();
 		try {
 			boolean wrapped = false;
-			if (down) sequentialFile.positionCursor(Math.max(start, 1));
-			else sequentialFile.positionCursor(Math.max(start, 1));
+			sequentialFile.positionCursor(Math.max(start, 1));
 			while (true) {
 				Record record = down ? sequentialFile.readNext() : sequentialFile.readPrevious();
 				if (record == null) {

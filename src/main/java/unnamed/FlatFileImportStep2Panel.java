@@ -172,8 +172,8 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
             // cleared and both lengths are zeroed. The next test then reloads lengths from the
             // file.
             if (wizard.getWizardState() == WizardState.VALIDATE && !importSpecification.getMainFile().getObjectName().isEmpty()
-                    && wizard.fieldsController.isMappingUnsaved()) {
-                wizard.fieldsController.clearFields();
+                    && wizard.fieldsController.dirty) {
+                wizard.fieldsController.reset();
                 importSpecification.getFlatImportDetails().setNumberOfChars(0);
                 importSpecification.getFlatImportDetails().setFieldLength(0);
             }
@@ -191,7 +191,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
                 fieldName = importSpecification.getFieldMappings().getFieldMapFieldAtIndex(0).getTargetField();
                 fieldName = fieldName.trim();
                 if (fieldName.isEmpty()) {
-                    wizard.destinationFilePanel.setReady(false);
+                    wizard.destinationFilePanel.setTableLoaded(false);
                 }
             }
 
@@ -302,7 +302,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
         }
 
         importSpecification.getFlatImportDetails().setNumberOfChars(col);
-        wizard.changeState(WizardState.FLAT_FLD_LENGTH_CHANGE);
+        wizard.applyWizardState(WizardState.FLAT_FLD_LENGTH_CHANGE);
     }
 
     public void keyTyped(KeyEvent e) {
@@ -326,7 +326,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
 
     protected void onExecute() {
         navigator.onFinish();
-        wizard.changeState(WizardState.EXECUTE);
+        wizard.applyWizardState(WizardState.EXECUTE);
         wizard.startImport();
     }
 
@@ -469,7 +469,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
             importSpecification.getFlatImportDetails().setNumberOfChars(col);
             importSpecification.getFlatImportDetails().setFieldLength(col);
 
-            wizard.changeState(WizardState.FLAT_FLD_LENGTH_CHANGE);
+            wizard.applyWizardState(WizardState.FLAT_FLD_LENGTH_CHANGE);
         } catch (NumberFormatException nfe) {
         }
     }

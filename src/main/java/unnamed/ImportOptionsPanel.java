@@ -144,15 +144,15 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			onFinish();
 		} else if (source.equals(firstRowCheckBox)) {
 			specification.setFirstRowFieldNames(firstRowCheckBox.isSelected());
-             wizard.fireSpecChange(SpecChangeEvent.FIRST_ROW_CHANGE);
+             wizard.applyWizardState(SpecChangeEvent.FIRST_ROW_CHANGE);
 		} else if (source.equals(delimiterCombo)) {
 			onDelimiterChanged();
 		} else if (source.equals(qualifierCombo)) {
 			specification.getDelimitedImportDetails().setTextQualifier(ExportUtils.getQuoteChar(qualifierCombo.getSelectedItem().toString()));
-			wizard.fireSpecChange(SpecChangeEvent.TEXT_QUAL_CHANGE);
+			wizard.applyWizardState(SpecChangeEvent.TEXT_QUAL_CHANGE);
 		} else if (source.equals(worksheetSelector)) {
 			specification.setFirstRowFieldNames(worksheetSelector.isSelected());
-             wizard.fireSpecChange(SpecChangeEvent.FIRST_ROW_CHANGE);
+             wizard.applyWizardState(SpecChangeEvent.FIRST_ROW_CHANGE);
 		} else if (actionCommand.equals("System combo")) {
 			VDSystem sys = getSystem5();
 			if (sys != null && !sys.getSystem().equals(specification.getSurveyorSystemName())) {
@@ -168,7 +168,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		Delimiter selectedDelimiter = delimiterCombo.getSelectedDelimiter();
 		delimiterField.setEnabled (selectedDelimiter  == Delimiter.OTHER);
 		specification.getDelimitedImportDetails().setDelimiter(getDelimiter2());
-		wizard.fireSpecChange(SpecChangeEvent.DELIM_CHANGE);
+		wizard.applyWizardState(SpecChangeEvent.DELIM_CHANGE);
 	}
 	
 	 /**
@@ -225,7 +225,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		   if (headers.size() == 0 && wizard.openPanel.getFileFormat() != ImportExportFileFormat.FIXED_WIDTH) {
 			//attempt to get fields from source before we have data fields in spec
 			validationEnabled = false;
-			if (!wizard.openPanel.isStepEnabled(SpecChangeEvent.CREATE_TABLE)) {
+			if (!wizard.openPanel.validateAndDispatch(SpecChangeEvent.CREATE_TABLE)) {
 				validationEnabled = true;
 				return;
 			}
@@ -548,7 +548,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			setUpdating(false);
 		}
 		applyTargetToSpec();
-		wizard.fireSpecChange(SpecChangeEvent.NEXT);
+		wizard.applyWizardState(SpecChangeEvent.NEXT);
 		wizard.showStep("4");
 	} // goNext
 	
@@ -741,7 +741,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			setUpdating(true);
 		} else {
 			specification.getDelimitedImportDetails().setDelimiter(delimiterField.getText());
-			wizard.fireSpecChange(SpecChangeEvent.DELIM_CHANGE);
+			wizard.applyWizardState(SpecChangeEvent.DELIM_CHANGE);
 		} // if
 	} // changedUpdate
 

@@ -227,7 +227,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 					&& wizardController.main.findSystem(importSpec.getIFSSystemName()) != null) {
 				sys = wizardController.main.findSystem(importSpec.getIFSSystemName());
 			} else {
-				sys = destinationPanel.getTargetSystem();
+				sys = destinationPanel.getSystem5();
 			}
 			dlg.setSelectedSystem(sys);
 			// The cast below relies on isSourceFileIFSFile. The directory is restored only when a
@@ -322,7 +322,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 		// Settings are copied into the spec before the dispatch, so listeners see the current
 		// values.
 		applySettings();
-		wizardController.dispatchChange(event);
+		wizardController.applyWizardState(event);
 		return true;
 	}
 
@@ -344,7 +344,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 
 		destinationPanel.onFinish();
 
-		wizardController.dispatchChange(SpecChangeEvent.EXECUTE);
+		wizardController.applyWizardState(SpecChangeEvent.EXECUTE);
 		wizardController.startImport();
 	}
 

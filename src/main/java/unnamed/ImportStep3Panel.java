@@ -75,7 +75,7 @@ public class ImportStep3Panel extends BasePanel implements ActionListener
       tableModel = new ImportPreviewModel(wizard, specification);
       previewTable = new JTable(tableModel);
       
-      previewTable.setDefaultRenderer(Object.class, this.wizard.formatPanel.getCellRenderer());
+      previewTable.setDefaultRenderer(Object.class, this.wizard.formatPanel.createRenderer());
       // Auto-resize is off so the widths from resizeColumns take effect and wide previews scroll
       // horizontally.
       previewTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -132,7 +132,7 @@ public class ImportStep3Panel extends BasePanel implements ActionListener
     
     // The saved specification still matches the chosen target and nothing has been edited since,
     // so its field mappings are kept.
-    if(origSpec != null && !wizard.fieldsController.specChanged && origSpec.getSurveyorSystemName().equals(specification.getSurveyorSystemName()) &&
+    if(origSpec != null && !wizard.fieldsController.dirty && origSpec.getSurveyorSystemName().equals(specification.getSurveyorSystemName()) &&
         origSpec.getMainFile().getFileName().equals(specification.getMainFile().getFileName()) && origSpec.getMainFile().getLibrary().equals(specification.getMainFile().getLibrary()))
       return;
     
@@ -152,7 +152,7 @@ public class ImportStep3Panel extends BasePanel implements ActionListener
     // With a saved specification and edits pending, the existing mappings are kept when the column
     // count is unchanged or has grown. If the table now has fewer columns, the mappings are
     // rebuilt from the table.
-    if(origSpec != null && wizard.fieldsController.specChanged) //field mapping was not saved then we need to do a refresh, probably.
+    if(origSpec != null && wizard.fieldsController.dirty) //field mapping was not saved then we need to do a refresh, probably.
     {
       if(!doNotRebuildTable)
       {

@@ -244,7 +244,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
             openPanel.setImportSpec(spec);
             openPanel.setSourceFile(null);
             sourcePanel.setImportSpec(spec);
-            sourcePanel.loadFromSpec();
+            sourcePanel.refreshFromSpec();
             columnsPanel.setSpecification(spec);
             columnsPanel.refreshFromSpecification();
             formatPanel.setImportSpecification(spec);
@@ -301,7 +301,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
         destinationFilePanel.setSpecification(spec);
         mappingPanel.setImportSpecification(spec);
         openPanel.loadFromSpec();
-        sourcePanel.loadFromSpec();
+        sourcePanel.refreshFromSpec();
         columnsPanel.refreshFromSpecification();
         formatPanel.loadFromSpecification();
         destinationPanel.refreshFromSpecification();
@@ -337,7 +337,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
             MessageDialogs.showException(progressDialog, e);
         }
         try {
-            VDSystem vdSystem = fieldsController.getTargetSystem();
+            VDSystem vdSystem = fieldsController.getSystem5();
             String logLibrary = main.connectionManager.getLogLibrary(vdSystem);
             if (logLibrary.length() > 0) {
                 FileLogTable log = LogTable.openLog(
@@ -501,7 +501,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
                 FileType.IMPORT_SPEC.getDottedExtension());
         openFileChooser.addFileFilter(FileType.IMPORT_SPEC_XML.getDescription(),
                 FileType.IMPORT_SPEC_XML.getDottedExtension());
-        openFileChooser.setSelectedSystem(fieldsController.getTargetSystem());
+        openFileChooser.setSelectedSystem(fieldsController.getSystem5());
         if (openFileChooser.showOpenDialog(this) != 1)
             return;
         openSpecFromIFS(openFileChooser.getSelectedFile());
@@ -579,7 +579,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
                 FileType.IMPORT_SPEC.getDottedExtension());
         saveFileChooser.addFileFilter(FileType.IMPORT_SPEC_XML.getDescription(),
                 FileType.IMPORT_SPEC_XML.getDottedExtension());
-        saveFileChooser.setSelectedSystem(fieldsController.getTargetSystem());
+        saveFileChooser.setSelectedSystem(fieldsController.getSystem5());
         File specFile = openPanel.getSpecFile();
         if (specFile != null && specFile instanceof IFSJavaFile)
             saveFileChooser.setDirectoryFromJavaFile((IFSJavaFile) specFile);

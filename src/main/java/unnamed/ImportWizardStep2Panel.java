@@ -266,7 +266,7 @@ DocumentListener, TableModelListener {
 	
 	protected void onFirstRowToggled() {
 		specification.setFirstRowFieldNames(firstRowCheckBox.isSelected());
-		wizard.notifyChange(SpecChangeEvent.FIRST_ROW_CHANGE);
+		wizard.applyWizardState(SpecChangeEvent.FIRST_ROW_CHANGE);
 	}
 	
 	protected void goNext() {
@@ -276,7 +276,7 @@ DocumentListener, TableModelListener {
 	protected void executeImport() {
 		// onFinish runs first, then listeners are notified, and only then does the import start.
 		navigator.onFinish();
-		wizard.notifyChange(SpecChangeEvent.EXECUTE);
+		wizard.applyWizardState(SpecChangeEvent.EXECUTE);
 		wizard.startImport();
 	}
 	
@@ -429,7 +429,7 @@ DocumentListener, TableModelListener {
 			// edit moves each list only one step toward the typed count. A NumberFormatException
 			// leaves the specification unchanged and sends no notification.
 			setFieldCount((int) fieldCountField.getValue());
-			wizard.notifyChange(SpecChangeEvent.FW_COL_COUNT_CHANGE);
+			wizard.applyWizardState(SpecChangeEvent.FW_COL_COUNT_CHANGE);
 		} catch(NumberFormatException e) { }
 	}
 	

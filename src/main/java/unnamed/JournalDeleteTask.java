@@ -19,7 +19,7 @@ import com.evtenia.surveyor.Main;
   @Override
   public Object doInBackground() {
     // The result is kept in success for execute to report once the background work is done.
-    success = owner.mainApp.connectionManager.runCommand(
+    success = owner.mainApp.connectionManager.runCommandWithDialog(
         owner.system, journalName, Main.mainFrame, false, false, true, false, args, false, null, false);
 
     return null;

@@ -150,7 +150,7 @@ public Object doInBackground()
 											file.getEditorLayout().getFileInformation().getShareOption());
 									QueryFilterPanel.applyPromptValues(valueFields, sortRows[0]);
 									queryDialog.queryPanel.setRows(sortRows[0]);
-									queryDialog.sortPanel.setRows(sortRows[1]);
+									queryDialog.sortPanel.setSpec(sortRows[1]);
 									queryResult = queryDialog.buildQuery();
 									// An empty query from the dialog is treated as a cancel.
 									if (queryResult.length() == 0) {

@@ -24,6 +24,7 @@ class RowSampler implements RowConsumer {
 				skipCount++;
 			} else {
 				rows.add(row);
+				skipCount = 0;
 			}
 		}
 	}

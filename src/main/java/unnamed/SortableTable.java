@@ -387,9 +387,9 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     setRowsFromList(list);
   }
 
-  /** Shows the items of an update's result. Call refresh() afterwards. */
+  /** Shows the columns of an update's result, one row each. Call refresh() afterwards. */
   public void applyUpdate(UpdateResult result) {
-    setDataSource(result);
+    setRowsFromArrayList(result.getItems());
   }
 
   /** Drops the rows and the row listener of a table that is no longer shown. */

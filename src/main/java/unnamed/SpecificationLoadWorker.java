@@ -28,7 +28,7 @@ class SpecificationLoadWorker extends BackgroundTask {
         boolean isXml = false;
 
         try {
-        	isXml = ExportSpecificationSupport.isExportSpecXml(file.getAbsolutePath());
+        	isXml = ExportSpecificationFactory.isExportSpecXml(file.getAbsolutePath());
         	if( isXml ) { 
         		owner.exportSpec = ExportSpecificationFiles.loadFromIfsFile(file);
         		owner.loadSpecFile(new IFSJavaFile(file.getSystem(),file.getAbsolutePath()));
@@ -37,7 +37,7 @@ class SpecificationLoadWorker extends BackgroundTask {
         		bis = new BufferedInputStream(fis);
         		if( bis.available()!=0 ) {
         			ois = new ObjectInputStream(bis);
-        			owner.exportSpec = ExportSpecificationSupport.readExportSpecification(ois,file.getName());
+        			owner.exportSpec = ExportSpecificationFactory.readExportSpecification(ois,file.getName());
         			owner.loadSpecFile(new IFSJavaFile(file.getSystem(),file.getAbsolutePath()));
         		}
 			}

@@ -312,9 +312,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
     }
 
     private Font getLabelFont() {
-        // Without an owner there is no frame to take the label font from, so it is looked up for
-        // this component.
-        return this.owner == null ? Main.getFontFor(this) : this.owner.frame.labelFont;
+        // Without an owner there is no label font to take, so it is looked up for this component.
+        return this.owner == null ? Main.getFontFor(this) : this.owner.labelFont;
     }
 
     private JPanel createFontPanel() {

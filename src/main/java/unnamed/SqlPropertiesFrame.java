@@ -71,11 +71,11 @@ public class SqlPropertiesFrame extends JFrame {
 					surveyor.launchSQLEditor(surveyor.getCurrentSurveyorSystem(), this.panel, object, library, member);
 				}
 				else{
-					surveyor.runSQLCommand(surveyor.getCurrentSurveyorSystem(), object, library, member,sqlStatement, this.panel);
+					surveyor.runSQLCommand(surveyor.getCurrentSurveyorSystem(), library, object, member,sqlStatement, this.panel);
 				}
 				
 			}else if(action.equals("ExportFile")){
-				surveyor.exportWizard(surveyor.getCurrentSurveyorSystem(), library, object, member, this.panel);
+				surveyor.exportWizard(surveyor.getCurrentSurveyorSystem(), object, library, member, this.panel);
 				
 			}else if(action.equals("GenerateDDS")){
 				surveyor.generateDDS(surveyor.getCurrentSurveyorSystem(), object, library, this.panel, attribute);

@@ -171,20 +171,20 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
                 } else if ("Column Name".equals(columnHeaders[i])) {
                     column.setCellEditor(new NumericCellEditor(table.createAlignedEditor(TableDefinitionDialog.getColumnKind("Column Name"))));
 
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(100);
                 } else if ("Data Type".equals(columnHeaders[i])) {
                     column.setCellEditor(new ComboCellEditor(SqlTypeUtil.loadDataTypes(connection)));
 
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(95);
                 } else if ("Length".equals(columnHeaders[i])) {
                     column.setCellEditor(minEditor);
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(75);
                 } else if ("Scale".equals(columnHeaders[i])) {
                     column.setCellEditor(scaleEditor);
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(75);
                 } else if ("Nullable".equals(columnHeaders[i])) {
                     column.setPreferredWidth(75);
@@ -193,14 +193,14 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
                     column.setCellRenderer(new NullAwareRenderer());
                     column.setPreferredWidth(125);
                 } else if ("Label".equals(columnHeaders[i])) {
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(200);
                 } else if ("Heading".equals(columnHeaders[i])) {
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(200);
                 } else if ("Allocated".equals(columnHeaders[i])) {
                     column.setCellEditor(allocatedEditor);
-                    column.setCellRenderer(new CellRenderer());
+                    column.setCellRenderer(new ColoredCellRenderer());
                     column.setPreferredWidth(75);
                 }
 

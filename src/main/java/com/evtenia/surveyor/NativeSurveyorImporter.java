@@ -179,7 +179,7 @@ public final class NativeSurveyorImporter extends Surveyor400Session
     // Write introductory messages
     System.out.println("\n********************* Beginning of Database File Import *********************");
     printStartupInfo(version);
-    setStartupInfo(startupInfo);
+    setAuditFlag(startupInfo);
 
     setLibrary(libName);
 
@@ -634,5 +634,14 @@ public final class NativeSurveyorImporter extends Surveyor400Session
     public String getVmName()
   {
     return recordCount;
+  }
+
+  /**
+   * Without the licence information of a Main session, the import counts as limited and stays
+   * capped.
+   */
+  public boolean isLimitedRecordCount()
+  {
+    return true;
   }
 }

@@ -143,13 +143,13 @@ public class FixedWidthFieldMappings implements Serializable{
 	}
 
 	/**
-	 * returns all of the fieldLengths in an Integer ArrayList
+	 * returns all of the fieldLengths in an int array
 	 * @return
 	 */
-	public ArrayList<Integer> getFieldLengths(){
-		ArrayList<Integer> list = new ArrayList<Integer>(getSize());
-		for (FixedWidthFieldMap aMap : map){
-			list.add(aMap.getFieldLength());
+	public int[] getFieldLengths(){
+		int[] list = new int[getSize()];
+		for (int i = 0; i < list.length; i++){
+			list[i] = map.get(i).getFieldLength();
 		}
 		return list;
 	}

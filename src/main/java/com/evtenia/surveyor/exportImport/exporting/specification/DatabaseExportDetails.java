@@ -85,7 +85,7 @@ public class DatabaseExportDetails extends ImportExportDetails implements Serial
 			if (!SurveyorUtilities.stringsEqual(getDestinationDBMember(), dbExpDtls.getDestinationDBMember())) {
 				return false;
 			}
-			if (!SurveyorUtilities.stringsEqual(getDestinationDBSystem(), dbExpDtls.getDestinationDBSystem())) {
+			if (!SurveyorUtilities.objectsEqual(getDestinationDBSystem(), dbExpDtls.getDestinationDBSystem())) {
 				return false;
 			}
 			if (isDestinationReplaceDBMember() != dbExpDtls.isDestinationReplaceDBMember()) {

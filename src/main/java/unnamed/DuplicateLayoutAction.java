@@ -4,13 +4,13 @@ import com.evtenia.surveyor.Main;
 
 import javax.swing.Icon;
 
-public class CopyLayoutAction extends BaseSurveyorAction {
+public class DuplicateLayoutAction extends BaseSurveyorAction {
     public static String copyLayoutLabel = "Copy Layout";
-    public CopyLayoutAction(ContextProvider context) {
+    public DuplicateLayoutAction(ContextProvider context) {
         this(copyLayoutLabel, defaultIcon, context);
     }
 
-    public CopyLayoutAction(String name, Icon icon, ContextProvider context) {
+    public DuplicateLayoutAction(String name, Icon icon, ContextProvider context) {
         super(name, icon, context);
     }
 

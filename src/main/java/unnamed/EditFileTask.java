@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
  * Resolves a database file name and opens it in the file editor. Any other kind of file ends the
  * application.
  */
-public class OpenDatabaseFileTask2
+public class EditFileTask
 extends BackgroundTask {
     String fileName = "";
     String attribute;
@@ -28,7 +28,7 @@ extends BackgroundTask {
     final Component parent;
     final Surveyor surveyor;
 
-    public OpenDatabaseFileTask2(Surveyor surveyor, String longName, VDSystem system, String library, String fileOverride, String member, Component parent) {
+    public EditFileTask(Surveyor surveyor, String longName, VDSystem system, String library, String fileOverride, String member, Component parent) {
         this.surveyor = surveyor;
         this.longName = longName;
         this.system = system;

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.evtenia.surveyor.Main;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+
+import javax.swing.Icon;
+
+/**
+ * Renames the selected layout and changes its description.
+ */
+public class ModifyLayoutAction extends BaseSurveyorAction {
+	public static String modifyLayoutLabel = "Modify Layout";
+
+	public ModifyLayoutAction(ContextProvider context) {
+		this(modifyLayoutLabel, defaultIcon, context);
+	}
+
+	public ModifyLayoutAction(String name, Icon icon, ContextProvider context) {
+		super(name, icon, context);
+	}
+
+	@Override
+	public void perform(ContextProvider host) {
+		final ActionContext actionContext = context.getContext();
+		final FileLayoutReference layout = (FileLayoutReference) actionContext.getObject();
+		final LayoutRenameDialog dialog = new LayoutRenameDialog(layout, layout.getMember());
+		new PanelDialog(actionContext.getComponent(), dialog, true);
+		if (!dialog.isConfirmed())
+			return;
+		Main.setBusy(actionContext.getComponent(), true);
+		new BackgroundTask() {
+			Exception error;
+
+			public Object doInBackground() {
+				try {
+					new LayoutStatements().renameLayout(actionContext.getMain().connectionManager.getJdbcConnection(actionContext.getSystem()),
+							layout, dialog.getName2(), dialog.getDescription(), actionContext.getMain().connectionManager.getUserId(actionContext.getSystem()).trim());
+				} catch (SQLException e) {
+					error = e;
+				}
+				return null;
+			}
+
+			public void execute() {
+				Main.setBusy(actionContext.getComponent(), false);
+				if (error != null) {
+					MessageDialogs.showException(actionContext.getComponent(), error);
+					return;
+				}
+				layout.setLayoutName(dialog.getName2());
+				layout.setDescription(dialog.getDescription());
+				// a layout manager shows the new name after its refresh
+				if (context instanceof FileLayoutManager)
+					((ActionListener) context).actionPerformed(new ActionEvent(this, 0, "Refresh"));
+			}
+		}.start2();
+	}
+}
