@@ -60,7 +60,7 @@ public void execute()
 			if (action!=Mode.ADD)
 				record=panel.getRecordAt(row);
 			else
-				record=new FileLayoutAuthorityRecord(panel.host.getLayout().getLibrary(),panel.host.getLayout().getFileName(),panel.ownerLabel.getText(),"",panel.host.getLayout().getLayoutName(),null,panel.host.getContext().getSession().getUserID(),"");
+				record=new FileLayoutAuthorityRecord(panel.host.getLayoutReference().getLibrary(),panel.host.getLayoutReference().getFileName(),panel.ownerLabel.getText(),"",panel.host.getLayoutReference().getLayoutName(),null,panel.host.getContext().getSession().getUserID(),"");
 	        new PanelDialog(panel,new LayoutAuthorityPanel(action,panel,record,panel.host.getContext().getManager(),panel.host.getContext().getSession(),users),true);
 	    }//if
 	}//try

@@ -1,5 +1,6 @@
 package unnamed;
 
+import lombok.SneakyThrows;
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSFileInputStream;
@@ -160,6 +161,7 @@ public class DataExporter {
 	private Connection connection = null;
 	/**  Returns a connection to the source of the exported data
 	 */
+	@SneakyThrows
 	private Connection getSourceConnection(boolean qualify) {
 		// The data source connection is opened once and cached in connection; later calls,
 		// whatever qualify is, return the cached one. The other paths ask the manager or native
@@ -780,6 +782,7 @@ public class DataExporter {
 		return new BufferedOutputStream(new FileOutputStream(file));
 	}
 
+	@SneakyThrows
 	private OutputStream openIFSStream(IFSFile file) 
 	{
 		// append is false, so an existing IFS file is overwritten from the start.
@@ -1536,7 +1539,7 @@ public class DataExporter {
 			}
 		
 			if(exportLog!=null) {
-				try {exportLog.close();}catch(IOException x){}
+				try {exportLog.close();}catch(Exception x){}
 				// informs the user only if errors or warnings were logged
 				if(exportLog.getLength() > 0) {
 					// "12 Record(s) Exported. " becomes "12 Record(s) Exported  out of 15.\n" when

@@ -910,6 +910,7 @@ public class DataImporter {
 		return flg;
 	}
 
+	@SneakyThrows
 	private Connection openConnection() {
 		if (surveyor != null) {
 			if (!surveyor.connectionManager.connect(surveyor

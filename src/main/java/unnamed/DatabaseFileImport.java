@@ -205,7 +205,7 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
           if(okToProcess) {
         	  DataImporter.prepareSourceFile(mainAppRef, importSpecification);
 	          DataImporter de = new DataImporter(mainAppRef, importSpecification);
-	          de.setMessageFileWriter(this);
+	          de.setConnectionSource(this);
 	          de.addStatusListener(this);
 	          de.run();
 	          reportRecordCount();

@@ -286,7 +286,7 @@ public class ExportImportLogPanel extends JPanel implements ActionListener {
      * so at most one message is shown. isError is never set, so reaching the end means all three
      * pairs passed.
      */
-    public boolean validateFields() {
+    public boolean validateInput() {
 
         boolean isError = false;
 

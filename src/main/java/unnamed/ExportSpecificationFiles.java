@@ -1,5 +1,6 @@
 package unnamed;
 
+import lombok.SneakyThrows;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSFileInputStream;
 import com.evtenia.surveyor.exportImport.FixedWidthFieldMappings;
@@ -29,6 +30,7 @@ public class ExportSpecificationFiles {
 		return loadFromStream(new FileInputStream(xmlFile));
 	}
 	
+	@SneakyThrows
 	public static ExportSpecification loadFromIfsFile(IFSFile xmlFile) {
 		return loadFromStream(new IFSFileInputStream(xmlFile,-3));
 	}

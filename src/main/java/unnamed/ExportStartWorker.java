@@ -34,7 +34,7 @@ class ExportStartWorker extends BackgroundTask {
 						allowed = false;
 					}
 					if( allowed ) {
-						if( owner.specPanel.enableBox.isSelected() )
+						if( owner.specPanel.customQueryCheckBox.isSelected() )
 							confirmed=true;
 						else 
 							confirmed = Main.checkTarget(owner.main.connectionManager,system,name);
@@ -76,7 +76,7 @@ class ExportStartWorker extends BackgroundTask {
 			owner.dialog.setActionCommand("Cancel Export");
 			String display;
 			if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE ) {
-				display = owner.databasePanel.getSelectedDatabase();
+				display = owner.databasePanel.getDestinationDescription();
 			} else {
 				display = owner.exportSpec.getDisplayDestination();
 			}

@@ -491,11 +491,11 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
 		    
 		    // The query text is loaded as typed, without validation. Otherwise, a non-null result
 		    // from getSourceQuery is shown as an error and blocks the load.
-		    if (wizard.specPanel.queryRadioButton.isSelected()) {
-		        loadSourceQuery(wizard.specPanel.queryTextField.getText());
+		    if (wizard.specPanel.customQueryCheckBox.isSelected()) {
+		        loadSourceQuery(wizard.specPanel.queryEditor.getText());
 		    }
 		    else {
-		        message = wizard.specPanel.getSourceQuery();
+		        message = wizard.specPanel.validateSource();
 		        
 				if (message == null) {
 				    loadSourceFile();

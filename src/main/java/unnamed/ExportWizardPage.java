@@ -492,7 +492,7 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 			}
 
 			fileChooser.setSelectedSystem(destSystem);
-			fileChooser.setCurrentDirectory(getDefaultIfsFile(main.connectionManager.getConnection(destSystem)));
+			fileChooser.setCurrentDirectory(getDefaultIfsFile(main.connectionManager.getAS400(destSystem)));
 			if (specification != null && (specification.getIfsFileFormat() == IFSFileFormat.ASCII || specification.getIfsFileFormat() == IFSFileFormat.EBCDIC)) {
 				fileChooser.setFormat(specification.getIfsFileFormat());
 			}
@@ -722,7 +722,7 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 			} else {
 				// The database query is validated only for the EXECUTE action.
 				if ("EXECUTE".equals(action)) {
-					message = controller.databasePanel.validateQuery();
+					message = controller.databasePanel.validateExport();
 				}
 			}
 		}
@@ -730,7 +730,7 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 			// Reference comparison: this matches only the identical literal instance. For that
 			// message the user may confirm exclusion instead of seeing an error.
 			if (message == "Source file contains more fields than the target file.\nOrphan source fields must be excluded or mapped.\n\nPress Continue to automatically exclude them.") {
-				if (controller.databasePanel.confirmExclude(this)) {
+				if (controller.databasePanel.confirmOrphanFields(this)) {
 					message = null;
 				}
 			} else {

@@ -205,7 +205,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.setDefaultRenderer(Object.class, new CellRenderer(this));
 		table.setDefaultRenderer(Number.class, new CellRenderer(this, true));
-		table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(0, this));
+		table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(-1, this));
 		HeaderMouseListener2 headerListener = new HeaderMouseListener2(this);
 		table.getTableHeader().addMouseListener(headerListener);
 		table.getTableHeader().addMouseMotionListener(headerListener);
@@ -599,11 +599,18 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		if (layout.getEditorLayout() != null)
 			editorLayout = layout.getEditorLayout();
 		formatName = null;
-		loadFile(system, layout.getObjectName(), layout.getLibrary(), layout.getMember(), open, false, false, false);
+		String layoutMember = layout.getMember() == null || layout.getMember().trim().length() == 0 ? member : layout.getMember();
+		loadFile(system, layout.getObjectName(), layout.getLibrary(), layoutMember, open, false, false, false);
 	}
 
 	void showFirstPage() {
 		tableModel.loadRows(0);
+		int[] order = editorLayout.getColumnMapper();
+		if (viewMode == 1 && order != null && order.length == columnMap.length)
+			moveColumns(order);
+		// outside table view the field names are row headers, with the key icon on key fields
+		if (viewMode != 1 && table.getColumnCount() > 0)
+			table.getColumnModel().getColumn(0).setCellRenderer(new SortHeaderRenderer(-2, this));
 		for (int i = 0; i < columnMap.length && viewMode == 1; i++)
 			if (editorLayout.isColumnHidden(i))
 				hideColumn(i);
@@ -1035,6 +1042,10 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			new FilterTask(this).start2();
 		} else if (command.equals("Delete")) {
 			int[] rows = table.getSelectedRows();
+			// outside table view the one record shown is deleted, passed by its record number
+			if (viewMode != 1)
+				rows = tableModel.getRecordCount() == 0 ? new int[0]
+						: new int[] { ((Integer) tableModel.valueAt(convertColumnToView(0), 1)).intValue() };
 			if (rows.length > 0 && rowOffset != 0 && confirm("Delete the selected records?"))
 				new DeleteRowsTask(this, rows, rows.length + " record(s) deleted.").start2();
 		} else if (command.equals("Delete All")) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import lombok.SneakyThrows;
 import com.ibm.as400.access.AS400File;
 import com.ibm.as400.access.Record;
 import com.evtenia.surveyor.FileEditorLayout;
@@ -133,12 +134,14 @@ public class FixedWidthExportInput extends ExportInput {
 
     // Reads the next record from the file
     @Override
+    @SneakyThrows
     public void readNextRecord() {
         currentRecord = file.readNext();
     }
 
     // Gets the field data at the specified position
     @Override
+    @SneakyThrows
     public Object getFieldData(int pos) {
         return currentRecord.getField(columnIndexes[pos]);
     }

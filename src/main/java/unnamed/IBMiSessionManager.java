@@ -5212,7 +5212,7 @@ public final class IBMiSessionManager
   { return callVdcp(system, library, program, fileName);
   }
   
-  public ResultRows executeQuery(VDSystem system, SearchValue query)
+  public ResultRows executeQuery(VDSystem system, LockQuery query)
   { ResultRows v = new ResultRows(0);
     try
     {

@@ -394,8 +394,6 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (AS400SecurityException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

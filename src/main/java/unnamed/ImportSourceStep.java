@@ -216,9 +216,9 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 			IfsFileChooserDialog dlg = new IfsFileChooserDialog(wizardController.main);
 			dlg.setFormatSelectable(false);
 			if (getFileFormat().isExcel()) {
-				dlg.addFileFilter(FileType.XLS.getDescription(), excelFileFilter.getDottedExtensions());
+				dlg.addFileFilterPatterns(FileType.XLS.getDescription(), excelFileFilter.getDottedExtensions());
 			} else {
-				dlg.addFileFilter(FileType.IMPORT_DELIMITED.getDescription(), delimitedFileFilter.getDottedExtensions());
+				dlg.addFileFilterPatterns(FileType.IMPORT_DELIMITED.getDescription(), delimitedFileFilter.getDottedExtensions());
 			}
 			VDSystem sys;
 			// The system recorded in the spec is preferred while it still resolves. Otherwise the
@@ -524,7 +524,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 			importSpec.setSourceFile(getSourceFile());
 			importSpec.setIFSSystemName(getSystemName());
 			destinationPanel.saveOptions();
-		} catch (IOException e) {
+		} catch (Exception e) {
 
 			MessageDialogs.showException(this, e);
 		}

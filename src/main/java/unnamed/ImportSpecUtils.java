@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ibm.as400.access.AS400SecurityException;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSFileInputStream;
 import com.ibm.as400.access.IFSJavaFile;
@@ -158,7 +159,7 @@ public class ImportSpecUtils {
 				}
 			}
 			throw new IOException(fileToRead + " does not exists. ");
-		} catch (IOException ex) {
+		} catch (IOException | AS400SecurityException ex) {
 			// rethrown without a throws clause on the method
 			throw throwUnchecked(ex);
 		}
@@ -464,7 +465,7 @@ public class ImportSpecUtils {
 		if (iSpec == null || control == null) {
 			return false;
 		}
-		if (!SurveyorUtilities.stringsEqual(control.getSourceFile(),
+		if (!SurveyorUtilities.objectsEqual(control.getSourceFile(),
 				iSpec.getSourceFile())) {
 			return false;
 		}
@@ -507,9 +508,9 @@ public class ImportSpecUtils {
 			return false;
 		}
 		if (!iSpec.isFieldMappingsEmpty() && !control.isFieldMappingsEmpty()) {
-			final List mappingsList1 = iSpec.getFieldMappings()
+			final ArrayList mappingsList1 = iSpec.getFieldMappings()
 					.getAllMappings();
-			final List mappingsList2 = control.getFieldMappings()
+			final ArrayList mappingsList2 = control.getFieldMappings()
 					.getAllMappings();
 			if (!SurveyorUtilities.listsEqual(mappingsList1, mappingsList2)) {
 				return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import lombok.SneakyThrows;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSFileInputStream;
 import com.evtenia.surveyor.exportImport.importing.specification.ImportSpecification;
@@ -28,6 +29,7 @@ public class ImportSpecXml {
 	public static ImportSpecification readSpecFile(File specFile) throws FileNotFoundException {
 		return readSpec(new FileInputStream(specFile));
 	}
+	@SneakyThrows
 	public static ImportSpecification readSpecFromIfs(IFSFile specFile) {
 		// -3 is the share option for the IFS stream
 		return readSpec(new IFSFileInputStream(specFile,-3));

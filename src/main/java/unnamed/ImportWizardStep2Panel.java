@@ -1,5 +1,6 @@
 package unnamed;
 
+import lombok.SneakyThrows;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.exportImport.FieldMap;
 import com.evtenia.surveyor.exportImport.FixedWidthFieldMap;
@@ -217,6 +218,7 @@ DocumentListener, TableModelListener {
 	/**
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
+	@SneakyThrows
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		String s = e.getActionCommand();

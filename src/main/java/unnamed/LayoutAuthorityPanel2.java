@@ -382,7 +382,7 @@ public void reloadAuthorities()
 		if (getMode() == 1)
 			records = getDuplicateRecords();
 		else
-			records = host.getContext().getManager().connectionManager.loadAuthorities(host.getContext().getSession(), host.getLayout());
+			records = host.getContext().getManager().connectionManager.loadAuthorities(host.getContext().getSession(), host.getLayoutReference());
 		if (records != null)
 		{
 			ArrayList<ArrayList<Object>> list = new ArrayList<ArrayList<Object>>(records.getNumberOfRecords());

@@ -230,6 +230,15 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 					}
 					entry.saveLayout(ref, authorityBox.isSelected(), overwrite);
 				}
+				else if (layoutTable.getSelectedRow() != -1) {
+					// Open Layout: the selected layout is read in full and opened in the editor.
+					refresh();
+					FileLayoutReference ref = (FileLayoutReference) worker.getObject();
+					ref = mainApp.connectionManager.getFileLayout(entry.system, ref.getLibrary(),
+							ref.getFileName(), ref.getLayoutName(), ref.getUserId());
+					if (ref != null)
+						SwingUtilities.invokeLater(new OpenLayoutRunnable(entry, ref));
+				}
 				setBusy(false);
 			}
 		}

@@ -11,7 +11,7 @@ class RefreshRowRunnable implements Runnable {
      * when the value differs, which avoids a needless reconfigure and repaint.
      */
     public void run() {
-        String value = listener.dialog.getSelectedAuthority().getValue();
+        String value = listener.dialog.getSelectedAuthority().getAuthorityName();
         if (!value.equals(listener.dialog.table.getValueAt(listener.dialog.table.getSelectedRow(), 1).toString())) {
             listener.dialog.table.setValueAt(value, listener.dialog.table.getSelectedRow(), 1);
             listener.dialog.table.refresh();

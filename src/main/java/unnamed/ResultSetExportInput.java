@@ -67,7 +67,7 @@ public class ResultSetExportInput extends ExportInput {
 				recordWidth  += rsMetaData.getColumnDisplaySize(i+1) + 3;
 			}
 
-			if (LibraryBrowser.isTextType(columnTypes[i])) {
+			if (SqlTypeUtil.isTextType(columnTypes[i])) {
 				characterColumns[i] = true;
 			}
 			else {

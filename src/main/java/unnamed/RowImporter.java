@@ -139,7 +139,7 @@ class RowImporter implements RowConsumer
 				{
 					context.importLog.close();
 				}
-				catch(IOException e1)
+				catch(Exception e1)
 				{
 					//nothing to do
 				}
@@ -173,7 +173,7 @@ class RowImporter implements RowConsumer
 					{
 						context.importLog.delete();
 					}
-					catch(IOException e)
+					catch(Exception e)
 					{
 						//nothing to do
 					}
@@ -197,7 +197,7 @@ class RowImporter implements RowConsumer
 	 * Double objects, strings as String objects, and dates as Date objects.
 	 */
 	@Override
-	public void onRow(RowData values)
+	public void onRow(RowData values) throws HSSFUserException
 	{
 		// Counted before any skipping, so Record# in log messages is the row's position among all
 		// delivered rows.
@@ -464,7 +464,7 @@ class RowImporter implements RowConsumer
 	/**
 	 * Aborts the xls reading process.
 	 */
-	private void abort(short reasonCode)
+	private void abort(short reasonCode) throws HSSFUserException
 	{
 		// A reason code is recorded only for xls reading. In both formats, the exception thrown
 		// next is what unwinds the reader.

@@ -14,7 +14,7 @@ public class SpecActions
     /**
      * Overloads without an owner use the context's main component and pass no share.
      */
-    public static void view(Main main, ShellContext context)
+    public static void display(Main main, ShellContext context)
     {
         view(main, context, context.getMainComponent(), null);
     }

@@ -17,9 +17,9 @@ class TypeChangeRunnable implements Runnable {
         String selected = (String) combo.getSelectedItem();
         if (listener.dialog.permission.getType() == 1) {
             if (!"USER DEFINED".equals(selected)) {
-                listener.dialog.getAuthorityOption(selected).apply();
+                listener.dialog.getAuthorityOption(selected).applyToTable();
             } else {
-                String value = listener.dialog.getSelectedAuthority().getValue();
+                String value = listener.dialog.getSelectedAuthority().getAuthorityName();
                 if (!"USER DEFINED".equals(value))
                     listener.dialog.table.setValueAt(value, listener.dialog.table.getSelectedRow(), listener.dialog.table.getSelectedColumn());
             }

@@ -2,6 +2,7 @@ package com.evtenia.surveyor.exportImport;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 
 import javax.xml.bind.annotation.XmlElement;
@@ -257,7 +258,7 @@ public class FieldMappings implements Serializable{
 	 * adding new mapping objects where needed
 	 * @param fieldNames
 	 */
-	public void updateFieldNames(boolean isSource, ArrayList<String> fieldNames) {
+	public void updateFieldNames(boolean isSource, List<String> fieldNames) {
 		// When fewer names arrive than there are mappings, the chosen side is blanked first so the
 		// extra entries keep no old names. With 5 mappings and 3 source names, entries 3 and 4 get
 		// source "", and trimMap drops them if their target is blank too.

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.Vector;
 
-import unnamed.LibraryBrowser;
+import unnamed.SurveyorUtilities;
 import unnamed.DialogUtil;
 
 /**
@@ -595,8 +595,8 @@ public class ExportSpecs2800 implements ImportExportSpecification, Serializable 
 
 		if (isDestinationReplaceDBMember()!=specs.isDestinationReplaceDBMember()) return false;
 
-		if (!LibraryBrowser.sameValues(getTargetFields(), specs.getTargetFields())) return false;
-		if (!LibraryBrowser.sameValues(getFieldsToSkip(), specs.getFieldsToSkip())) return false;
+		if (!SurveyorUtilities.objectsEqual(getTargetFields(), specs.getTargetFields())) return false;
+		if (!SurveyorUtilities.objectsEqual(getFieldsToSkip(), specs.getFieldsToSkip())) return false;
 
 		//excel settings
 		if (isExcelAutoSizeColumn()!=specs.isExcelAutoSizeColumn()) return false;
