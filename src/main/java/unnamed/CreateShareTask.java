@@ -24,7 +24,7 @@ class CreateShareTask extends BackgroundTask {
 						+ " already exists.");
 			}
 			
-			fl.createShare(dialog.main.connectionManager.getNetServer(dialog.callback.getSystem3()), shareName, dialog.pathField.getText(), 
+			fl.createShare(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()), shareName, dialog.pathField.getText(), 
 					dialog.propertiesPanel.getShareDescription());
 			
 			// Settings are applied in a second step; a failure here leaves the share created and
@@ -41,10 +41,10 @@ class CreateShareTask extends BackgroundTask {
 					if (dialog.propertiesPanel.textConversionPanel.getCcsid()>0)
 						share.setCcsidForTextConversion(dialog.propertiesPanel.textConversionPanel.getCcsid());
 
-					if (dialog.propertiesPanel.textConversionPanel.getTextConversionEnablement()!=0)
-						share.setTextConversionEnablement(dialog.propertiesPanel.textConversionPanel.getTextConversionEnablement());
+					if (dialog.propertiesPanel.textConversionPanel.getConversionType()!=0)
+						share.setTextConversionEnablement(dialog.propertiesPanel.textConversionPanel.getConversionType());
 					
-					fl.updateShare(dialog.main.connectionManager.getNetServer(dialog.callback.getSystem3()), share);
+					fl.updateShare(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()), share);
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();

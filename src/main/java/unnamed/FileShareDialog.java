@@ -206,7 +206,7 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 		if (propertiesPanel.textConversionPanel.getCcsid()>0)
 			return true;
 			
-		if (propertiesPanel.textConversionPanel.getTextConversionEnablement()==0)
+		if (propertiesPanel.textConversionPanel.getConversionType()==0)
 			return false;
 			
 		return true;

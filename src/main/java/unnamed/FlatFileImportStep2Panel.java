@@ -173,7 +173,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
             // file.
             if (wizard.getWizardState() == WizardState.VALIDATE && !importSpecification.getMainFile().getObjectName().isEmpty()
                     && wizard.fieldsController.dirty) {
-                wizard.fieldsController.reset();
+                wizard.fieldsController.clearFields();
                 importSpecification.getFlatImportDetails().setNumberOfChars(0);
                 importSpecification.getFlatImportDetails().setFieldLength(0);
             }

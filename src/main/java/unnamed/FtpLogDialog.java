@@ -132,6 +132,36 @@ public class FtpLogDialog extends ProgressDialog implements ActionListener, Tabl
         super.setProgressString(text + " transferred out of " + getTotalSizeText());
     }
 
+    public void setProgressBarSize(int width, int height) {
+        progressBar.setPreferredSize(new Dimension(width, height));
+        pack();
+    }
+
+    public void setCancelActionCommand(String command) {
+        setActionCommand(command);
+    }
+
+    /**
+     * Shows the message under the progress bar and adds it to the log.
+     */
+    public void addStatusMessage(String message) {
+        setDetail(message);
+        addLogLine(message);
+    }
+
+    public void addErrorMessage(String message) {
+        setDetail("Error: " + message);
+        addLogLine("Error: " + message);
+    }
+
+    /**
+     * Leaves the dialog open with its "Done" button once the transfer has ended.
+     */
+    public void showCompleted() {
+        setMessage(isCancelled() ? "Transfer cancelled." : "Transfer completed.");
+        finish();
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
         if (e.getActionCommand().equals("Show FTP Log")) {

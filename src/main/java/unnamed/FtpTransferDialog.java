@@ -736,7 +736,7 @@ public class FtpTransferDialog extends BasePanel
         String objtypes = "";
         String membrs = "";
         String lib = sourceObjects[0].getLibrary();
-        boolean sameLib = ObjectReferenceUtil.allSameFileAndLibrary(sourceObjects);
+        boolean sameLib = FtpTransferPanel.allSameFileAndLibrary(sourceObjects);
         for (int j = 0; j < sourceObjects.length; j++)
         {
             objects += sourceObjects[j].getObjectName() + " ";

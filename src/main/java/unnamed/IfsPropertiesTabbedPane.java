@@ -27,7 +27,7 @@ public class IfsPropertiesTabbedPane extends JTabbedPane implements Disposable, 
     }
 
     @Override
-    public void release() {
+    public void dispose() {
         // Detaching the listener stops later tab changes from building authority panels.
         removeChangeListener(this);
     }

@@ -718,6 +718,14 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		appendButton.setSelected(true);
 		targetPanel.resetFields();
 	} // reset
+
+	/**
+	 * Clears the target field names of the mappings, which name the fields of the target as it
+	 * was before it changed.
+	 */
+	public void clearFields() {
+		specification.getFieldMappings().clearFieldNames(false);
+	} // clearFields
 	
 	public void removeUpdate(DocumentEvent event) {
 		changedUpdate(event);

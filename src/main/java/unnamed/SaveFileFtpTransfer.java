@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.ibm.as400.access.AS400;
-import com.ibm.as400.access.AS400FTP;
-import com.ibm.as400.access.FTP;
 import com.ibm.as400.access.IFSFile;
 import com.evtenia.surveyor.ftp.FTPSurveyorEvent;
 import com.evtenia.surveyor.ftp.FTPSurveyorEventListener;
+import com.evtenia.surveyor.ftp.SurveyorAS400FTP;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.event.EventListenerList;
 
@@ -15,8 +15,8 @@ public class SaveFileFtpTransfer
 {
 
   AS400 system = null;
-  AS400FTP ftpClient = null;
-  TransferItem[] transferItems = null;
+  SurveyorAS400FTP ftpClient = null;
+  FileTransferEntry[] transferItems = null;
   boolean cancelled = false;
   boolean renameOnConflict = true;
 
@@ -25,7 +25,7 @@ public class SaveFileFtpTransfer
   protected StatusEvent logEvent = null;
   protected EventListenerList progressListeners = null;
 
-  public SaveFileFtpTransfer(AS400 system, TransferItem[] transferItems)
+  public SaveFileFtpTransfer(AS400 system, FileTransferEntry[] transferItems)
   {
     this.system = system;
     this.transferItems = transferItems;
@@ -35,9 +35,9 @@ public class SaveFileFtpTransfer
     logEvent = new StatusEvent(this, 3);
   }
 
-  public void transfer()
+  public void transfer() throws IOException
   {
-    ftpClient = new AS400FTP(system);
+    ftpClient = new SurveyorAS400FTP(system);
     // The listeners are copied onto the new client here, so any added after transfer() starts get
     // no client events.
     attachProgressListeners(ftpClient);
@@ -156,7 +156,7 @@ public class SaveFileFtpTransfer
     progressListeners.add(com.evtenia.surveyor.ftp.FTPSurveyorEventListener.class, surveyorftpeventlistener);
   }
 
-  private void attachProgressListeners(FTP ftp)
+  private void attachProgressListeners(SurveyorAS400FTP ftp)
   {
     if (ftp != null && progressListeners != null)
     {
