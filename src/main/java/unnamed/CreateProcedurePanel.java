@@ -201,7 +201,7 @@ public class CreateProcedurePanel extends RoutineOptionsPanel
         // Created in every mode but shown only when copying, editing or mass copying. Other modes
         // get a blank label so the column still has ten rows.
         createDropCheckBox();
-        if (wizard.getEditMode() == EditMode.COPY || wizard.getEditMode() == EditMode.EDIT || wizard.getEditMode() == EditMode.MASS_COPY) {
+        if (wizard.getMode() == EditMode.COPY || wizard.getMode() == EditMode.EDIT || wizard.getMode() == EditMode.MASS_COPY) {
                 labelPanel.add(dropBeforeCreate);
         }
         else {
@@ -244,7 +244,7 @@ public class CreateProcedurePanel extends RoutineOptionsPanel
         if( routine.getSpecificName() != null &&
            		routine.getSpecificName().trim().length() != 0 ) {
         	String alternateName = routine.getSpecificName().trim();
-        	if ( wizard.getEditMode() == EditMode.COPY) {
+        	if ( wizard.getMode() == EditMode.COPY) {
         		if( !routineNameField.getText().equals(alternateName) ) {
         			alternateNameField.setText(alternateName);
         		}

@@ -126,7 +126,7 @@ public class FileActionHandler implements ActionListener
    
    private void openNewWindow()
    {
-	   IfsBrowserPanel explorer = new IfsBrowserPanel(mainApp, browser.getSystem3(), browser.getUserName(), browser.getConnectionInfo());
+	   IfsExplorerPanel explorer = new IfsExplorerPanel(mainApp, browser.getSystem3(), browser.getUserName(), browser.getConnectionInfo());
 	   SurveyorFrame sf = new SurveyorFrame(explorer, mainApp, browser.getMainComponent());
 	   explorer.reload();
    }

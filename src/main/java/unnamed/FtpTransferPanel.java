@@ -90,8 +90,8 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 	}
 
 	/**
-	 * Fewer than two objects always gives false. Any object that is not a file reference sets the
-	 * result to false when it is checked.
+	 * Fewer than two objects always gives false, and so does any object that is not a file
+	 * reference or names another file or library than the first.
 	 */
 	public static boolean allSameFileAndLibrary(ObjectReferenceNew[] objects) {
 		boolean retVal = false;
@@ -111,11 +111,11 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 						retVal = true;
 					}
 					else {
-						retVal = false;
+						return false;
 					}
 				}
 				else {
-					retVal = false;
+					return false;
 				}
 			}
 		}

@@ -14,8 +14,16 @@ public class FunctionWithBody extends OptionedRoutine {
         body = newBody;
     }
 
+    public String getHeader() {
+        return header;
+    }
+
     public void setHeader(String newHeader) {
         header = newHeader;
+    }
+
+    public void setFooter(String newFooter) {
+        footer = newFooter;
     }
 
     @Override

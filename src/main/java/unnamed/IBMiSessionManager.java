@@ -2351,6 +2351,15 @@ public final class IBMiSessionManager
     return x;
   }
   
+  /** Copies the dialog's QTEMP work file into the member through VDRP221A: the seven values go
+   *  to the procedure in the order given here (the request binds its library first, then its
+   *  file), the mode as *ADD or *REPLACE. */
+  public QueryResult runFieldQuery(VDSystem system, String systemName, String libraryName,
+    String fileName, String file, String library, String member, AddReplaceMode mode)
+  { return runFileQuery(system, new FieldQueryRequest(libraryName, systemName, fileName,
+      file, library, member, new NameItem("*" + mode.name())));
+  }
+  
   public QueryResult getFileMembers(VDSystem system, FileObjectReference or)
   { QueryResult v = new QueryResult(2);
     try
@@ -3952,6 +3961,14 @@ public final class IBMiSessionManager
     return v;
   }
   
+  /** The name of the first member that the file lists, blank when it has none. */
+  public String getFirstMember(VDSystem system, String fileName, String library)
+  { ArrayList v = listMembers(getAS400(system), library, fileName);
+    if (v==null||v.isEmpty())
+      return "";
+    return ((FileMemberReference)v.get(0)).getMember();
+  }
+  
   public static ArrayList listMembers(AS400 system, String library, String qlbObjectName)
   { ArrayList v = null;
     MemberList ml = new MemberList(system, 
@@ -4436,6 +4453,10 @@ public final class IBMiSessionManager
 
   public FileLookup getFileLookup(VDSystem system)
   { return getFileLookup(system, false);
+  }
+  
+  public FileLookup getSharingRoot(VDSystem system)
+  { return getFileLookup(system);
   }
   
   public FileLookup getConnectionHandle(VDSystem system)

@@ -200,7 +200,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isDirty() {
 		return readOnly;
 	}
 
@@ -252,7 +252,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void showSelected() {
+	public void saveAll() {
 		showError(getHostName());
 	}
 

@@ -315,6 +315,10 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         this.dialogTitle = string;
     }
 
+    public void setChooserTitle(String string) {
+        setTitle4(string);
+    }
+
     public void setFormat(IFSFileFormat format) {
         // A null or other format leaves the radio selection unchanged.
         if (format == IFSFileFormat.ASCII) asciiButton.setSelected(true); else if (format == IFSFileFormat.EBCDIC) ebcdicButton.setSelected(true);

@@ -40,7 +40,7 @@ extends BackgroundTask {
     public void execute() {
         if (this.allowed) {
             // The path is passed through unchecked; the properties pane handles a missing file.
-            new SurveyorChildFrame(new IfsPropertiesTabbedPane(this.surveyor.main, this.path, this.system).createController(), this.surveyor.main, this.parent);
+            new SurveyorChildFrame(new IfsPropertiesBuilder(this.surveyor.main, this.path, this.system).createController(), this.surveyor.main, this.parent);
         }
     }
 }

@@ -25,7 +25,7 @@ class LoadProcedureListTask extends BackgroundTask {
 	public Object doInBackground() {
 		// Rows are loaded into the table here, so execute only refreshes the table and the row
 		// count.
-		owner.tables[TableType.PROC_TABLE.getCode()].loadRows(loader
+		owner.tables[TableType.PROC_TABLE.getCode()].setRowsFromVector(loader
 				.getProcedureDetails(owner.systemList.getSystem(owner
 						.getCurrentSystemName()), node.getDescription()));
 		return null;

@@ -185,7 +185,7 @@ public class ParameterTableModel extends AbstractTableModel{
 		else if ("Data type".equals(colId)){
 			DBDataType dbDataType = (DBDataType) value;
 			
-			parm.setDataType(dbDataType.getDataType());
+			parm.setSqlType(dbDataType.getDataType());
 			parm.setTypeName(dbDataType.getTypeName());
 			// A fixed-length type forces its maximum precision and minimum scale. Otherwise
 			// precision is raised to 1 when it is at most 1 or not a number: 0 becomes 1, and 5 is

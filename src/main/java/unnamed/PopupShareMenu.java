@@ -82,7 +82,7 @@ public abstract class PopupShareMenu extends DynamicSubMenu {
         // This is still true when the filter changed but neither show method ran, as after an
         // exception.
         if (refreshNeeded) {
-            refresh();
+            updateItems();
         }
         MenuFactory.showPopupWithinScreen(invoker, getPopupMenu(), x, y);
     }
@@ -91,14 +91,14 @@ public abstract class PopupShareMenu extends DynamicSubMenu {
         insert(sharingItem, getInsertIndex());
         shareState = ShareState.FULL_SHARE;
         refreshNeeded = false;
-        refresh();
+        updateItems();
     }
 
     private void showCreateShare() {
         insert(createItem, getInsertIndex());
         shareState = ShareState.CREATE_SHARE;
         refreshNeeded = false;
-        refresh();
+        updateItems();
     }
 
     public Boolean isShared() {

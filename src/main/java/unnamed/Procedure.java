@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class Procedure extends Routine {
+public class Procedure extends RoutineDescription {
 
     protected String externalName = null;
     protected String body = null;
@@ -118,7 +118,7 @@ public class Procedure extends Routine {
         // The style is written without its own line ending. The append after it ends the line.
         if (getParameterStyle() != null
                 && getParameterStyle() != ParameterStyle.EMPTY) {
-            ret.append("PARAMETER STYLE " + getParameterStyle());
+            ret.append("PARAMETER STYLE " + getParameterStyle().getName());
         }
         ret.append(" \n");
 

@@ -37,7 +37,7 @@ public class ProcedureDialog extends RoutineEditor
 	private int topInset = 0;
 
 	public ProcedureDialog(Main main, RoutineDescription procedure, VDSystem system) {
-		this(main, procedure, ProgramType.NEW, system);
+		this(main, procedure, EditMode.NEW, system);
 	}
 
 	/**
@@ -45,10 +45,10 @@ public class ProcedureDialog extends RoutineEditor
 	 * procedure name is blank.
 	 */
 	public ProcedureDialog(Main main, RoutineDescription procedure,
-			ProgramType type, VDSystem system) {
+			EditMode type, VDSystem system) {
 		super();
 		String name ="";
-		if (procedure instanceof ExternalRoutine) 
+		if (procedure instanceof Procedure) 
 			name += "External Procedure";
 		else
 			name += "SQL Procedure";
@@ -64,8 +64,8 @@ public class ProcedureDialog extends RoutineEditor
 
 		setLayout(new BorderLayout(10, 10));
 		this.main = main;
-		// A null procedure is replaced by an empty ExternalRoutine before the tabs read it.
-		this.procedure = procedure == null ? new ExternalRoutine(): procedure;
+		// A null procedure is replaced by an empty Procedure before the tabs read it.
+		this.procedure = procedure == null ? new Procedure(): procedure;
 		this.mode = type;
 		add(createTabs(), BorderLayout.CENTER);
 		add(buildButtonPanel(this.procedure.getProcedureName()), BorderLayout.SOUTH);
@@ -73,7 +73,7 @@ public class ProcedureDialog extends RoutineEditor
 		// system.
 		setSystem(system);
 		int h = 480;
-		if (type != ProgramType.PROPERTIES){
+		if (type != EditMode.PROPERTIES){
 			addInputPanel();
 			// Extra height leaves room for the connection menu bar added at the top.
 			h = 507;
@@ -92,10 +92,10 @@ public class ProcedureDialog extends RoutineEditor
 	private ProcedureDialog(Main main, RoutineDescription procedures[], VDSystem system) {
 		super();
 		this.main = main;
-		this.mode = ProgramType.MASS_COPY;
+		this.mode = EditMode.MASS_COPY;
 		this.procedures = procedures;
 		setLayout(new java.awt.BorderLayout(5, 5));
-		// The connection menu bar is added only if at least one routine is an SqlRoutine.
+		// The connection menu bar is added only if at least one routine is an SqlProcedure.
 		showInputs = needsInputPanel();
 		generalPanel = CreateProcedurePanel.create(main, this);
 		setSystem(system);
@@ -109,11 +109,11 @@ public class ProcedureDialog extends RoutineEditor
 		}
 		
 		JPanel buttonPanel = new JPanel(new EqualWidthRowLayout(5));
-		initCancelButton();
+		createCancelButton();
 
 		JButton createButton = new JButton("Copy");
 		createButton.addActionListener(new StartActionListener(this));
-		initShowSqlButton();
+		createShowSqlButton();
 		showSqlButton.addActionListener(
 			new StopActionListener(this));
 
@@ -124,7 +124,7 @@ public class ProcedureDialog extends RoutineEditor
 		setSize(492, h);
 		String name = "Procedure - " + system.getSystem();
 		name += "[" + procedures[0].getModuleName() + "]";
-		name += ProgramType.MASS_COPY.getLabel();
+		name += EditMode.MASS_COPY.getLabel();
 		setName(name);
 	}
 
@@ -135,12 +135,12 @@ public class ProcedureDialog extends RoutineEditor
 
 	protected boolean needsInputPanel() {
 
-		if (getMode() != ProgramType.MASS_COPY) {
-			return (procedure instanceof SqlRoutine);
+		if (getMode() != EditMode.MASS_COPY) {
+			return (procedure instanceof SqlProcedure);
 		}
 
 		for (int i = 0; i < procedures.length; i++) {
-			if (procedures[i] instanceof SqlRoutine) return true;
+			if (procedures[i] instanceof SqlProcedure) return true;
 		}
 		return false;
 	}
@@ -199,7 +199,7 @@ public class ProcedureDialog extends RoutineEditor
 		tabbedPane = new JTabbedPane();
 		generalPanel = new CreateProcedurePanel(main, this, procedure);
 		parametersPanel = new ParametersPanel(this, procedure);
-		if (getMode() == ProgramType.PROPERTIES) {
+		if (getMode() == EditMode.PROPERTIES) {
 			generalPanel.setControlsEditable(false);
 			parametersPanel.setEditingEnabled(false);
 		} else {
@@ -210,12 +210,12 @@ public class ProcedureDialog extends RoutineEditor
 		tabbedPane.addTab("General", generalPanel);
 		tabbedPane.addTab("Parameters", parametersPanel);
 
-		if (procedure instanceof ExternalRoutine) {
+		if (procedure instanceof Procedure) {
 			externalPanel = new RoutinePropertiesPanel(this, procedure);
 			tabbedPane.addTab("External Program", externalPanel);
 		} else {
 			sqlPanel = new BodyPanel(this, procedure);
-			if (getMode() == ProgramType.PROPERTIES)
+			if (getMode() == EditMode.PROPERTIES)
 				sqlPanel.setEditingEnabled(false);
 			else
 				sqlPanel.setEditingEnabled(true);
@@ -227,7 +227,7 @@ public class ProcedureDialog extends RoutineEditor
 	}
 
 	protected void showSql(boolean copy) {
-		if (!isInputValid()) 
+		if (!validateInput()) 
 			return;
 		commitPanels();
 		StringBuilder b = new StringBuilder();
@@ -271,7 +271,7 @@ public class ProcedureDialog extends RoutineEditor
 	private void commitPanels() {
 		generalPanel.save();
 		parametersPanel.applyStyle();
-		if (procedure instanceof ExternalRoutine)
+		if (procedure instanceof Procedure)
 			externalPanel.saveRoutine();
 		else
 			sqlPanel.saveBody();
@@ -303,12 +303,12 @@ public class ProcedureDialog extends RoutineEditor
 	}
 
 	@Override
-	public String buildDropStatement(boolean forDb2, ObjectDescription object) {
+	public String buildCreateSql(boolean forDb2, Routine2 object) {
 		return buildDropStatement(forDb2, (RoutineDescription) object);
 	}
 
 	@Override
-	public String buildProcedureName(boolean forDb2, ObjectDescription object) {
+	public String buildDropSql(boolean forDb2, Routine2 object) {
 		return buildProcedureName(forDb2, (RoutineDescription) object);
 	}
 
@@ -342,8 +342,8 @@ public class ProcedureDialog extends RoutineEditor
 	}
 
 	@Override
-	protected boolean isInputValid() {
-		return generalPanel.validateFields();
+	protected boolean validateInput() {
+		return generalPanel.validateInput();
 
 	}
 
@@ -370,8 +370,8 @@ public class ProcedureDialog extends RoutineEditor
 	 * The given name becomes the module name, and for external routines also the external name.
 	 */
 	public static ProcedureDialog createNamed(Main main, VDSystem system, String name, RoutineDescription procedure) {
-		if(procedure instanceof ExternalRoutine)
-			((ExternalRoutine)procedure).setExternalName(name);
+		if(procedure instanceof Procedure)
+			((Procedure)procedure).setExternalName(name);
 		procedure.setModuleName(name);
 		return new ProcedureDialog(main, procedure, system);
 	}
@@ -379,7 +379,7 @@ public class ProcedureDialog extends RoutineEditor
 	@Override
 	public void onAction(int action) {
 		// In mass copy the naming change is applied to every routine.
-		if(getMode() == ProgramType.MASS_COPY){
+		if(getMode() == EditMode.MASS_COPY){
 			for(int i = 0; i < procedures.length; i++)
 				controller.appendNamingTo(action, procedures[i]);
 		}else

@@ -106,7 +106,7 @@ public class ReturnTypePanel extends JPanel implements ItemListener {
             // 0 stays blank.
             scaleField.setText("");
             if (!editable) {
-                short scale = selectedDataType.getMinimumScale();
+                int scale = selectedDataType.getMinimumScale();
                 if (scale > 0) {
                     scaleField.setText("" + scale);
                 }

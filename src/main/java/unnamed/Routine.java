@@ -121,6 +121,10 @@ public abstract class Routine implements Routine2 {
         return routineName;
     }
 
+    public String getProcedureName() {
+        return routineName;
+    }
+
     public String getSpecificName() {
         return specificName;
     }

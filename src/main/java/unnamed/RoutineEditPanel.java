@@ -39,6 +39,9 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
         // Only a FunctionWithBody gets the extra options row.
         if (pRoutine instanceof FunctionWithBody) {
             panel.add(createOptionsPanel(), "South");
+            if (!SurveyorUtilities.isBlank(((FunctionWithBody) pRoutine).getHeader())) {
+                setProgramLibrary(((FunctionWithBody) pRoutine).getHeader());
+            }
         }
         add(panel, "North");
         add(createOptionsPanel2(), "Center");
@@ -70,8 +73,8 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
         createDropCheckBox();
         // The drop box is always created but shown only for copy, edit and mass copy. Otherwise a
         // blank label keeps the column at seven rows.
-        if (editMode.getMode() == EditAction.COPY || editMode.getMode() == EditAction.EDIT
-                || editMode.getMode() == EditAction.MASS_COPY) {
+        if (editMode.getMode() == EditMode.COPY || editMode.getMode() == EditMode.EDIT
+                || editMode.getMode() == EditMode.MASS_COPY) {
             jPanel.add(dropBeforeCreateBox);
         } else {
             jPanel.add(new JLabel(" "));
@@ -114,7 +117,7 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
             String specificname = routine.getSpecificName().trim();
             // When copying, a specific name equal to the routine name is not carried over, so the
             // field stays empty.
-            if (editMode.getMode() == EditAction.COPY) {
+            if (editMode.getMode() == EditMode.COPY) {
                 if (!routineNameField.getText().equals(specificname)) {
                     alternateNameField.setText(specificname);
                 }
@@ -222,6 +225,12 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
             ((OptionedRoutine) routine).setNoExternalAction(noExternalActionBox.isSelected());
             ((OptionedRoutine) routine).setFenced(fencedBox.isSelected());
             ((OptionedRoutine) routine).setDeterministic(deterministicCheckBox.isSelected());
+            ((OptionedRoutine) routine).setDataAccess(SqlDataAccess.fromFullName(sqlPathCombo.getSelectedItem().toString()));
+        }
+        // The options row's SQL path and date format become the SET OPTION of the body.
+        if (routine instanceof FunctionWithBody) {
+            ((FunctionWithBody) routine).setHeader(getProgramLibrary());
+            ((FunctionWithBody) routine).setFooter(getDateFormat());
         }
         routine.setReturnType(returnTypePanel.getReturnType());
     }

@@ -98,6 +98,10 @@ public abstract class RoutineEditor extends BasePanel
 		return mode;
 	}
 
+	public void setBusy(boolean busy) {
+		Main.setBusy(this, busy);
+	}
+
 	/**
 	 * Opens a SqlEditor window showing the given text.
 	 *

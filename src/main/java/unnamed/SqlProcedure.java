@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
  * Represents an SQL stored procedure.
  */
 
-public class SqlProcedure extends Routine {
+public class SqlProcedure extends RoutineDescription {
 
 	protected String body = null;
 	/**

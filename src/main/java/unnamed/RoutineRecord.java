@@ -4,7 +4,7 @@ package unnamed;
  * Holds information about a routine.
  */
 
-public class RoutineInfo2 {
+public class RoutineRecord {
 	/**
 	 * Plain holder with no validation. Every setter stores its argument as given, including null.
 	 */
@@ -14,6 +14,7 @@ public class RoutineInfo2 {
 	private String createTimestamp = null;
 	private String definer = null;
 	private String body = null;
+	private String routineBody = null;
 	private String parmStyle = null;
 	private String deterministic = null;
 	private String sqlDataAccess = null;
@@ -125,6 +126,22 @@ public class RoutineInfo2 {
 	 */
 	public void setBody(String body) {
 		this.body = body;
+	}
+
+	/**
+	 * Get Routine Body: SQL or EXTERNAL.
+	 * @return routineBody.
+	 */
+	public String getRoutineBody() {
+		return routineBody;
+	}
+
+	/**
+	 * Set Routine Body.
+	 * @param routineBody.
+	 */
+	public void setRoutineBody(String routineBody) {
+		this.routineBody = routineBody;
 	}
 
 	/**

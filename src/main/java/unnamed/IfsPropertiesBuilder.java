@@ -11,11 +11,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Shows the properties of one IFS path on one system in three tabs.
  */
-public class IfsPropertiesTabbedPane extends JTabbedPane implements Disposable, ChangeListener {
+public class IfsPropertiesBuilder extends JTabbedPane implements Disposable, ChangeListener {
 
     private IfsFileInfoPanel generalPanel;
 
-    public IfsPropertiesTabbedPane(Main mainApp, String file, VDSystem system) {
+    public IfsPropertiesBuilder(Main mainApp, String file, VDSystem system) {
         super();
         setName("IFS Properties - " + system + "  " + file);
         generalPanel = new IfsFileInfoPanel(mainApp, system, file);

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Holds the call of a stored procedure: its input is the procedure (a Routine2), and the CALL
+ * gets one marker per parameter, e.g. "CALL LIB.PROC(?, ?)". The procedure's own library
+ * qualifies the name.
+ */
+public class ProcedureHolder extends AbstractProcedureCall {
+
+	public ProcedureHolder() {
+		super();
+	}
+
+	@Override
+	public String buildSql(String schema) {
+		Routine2 procedure = (Routine2) getContext();
+		StringBuilder sql = new StringBuilder("CALL " + procedure.getComment() + "(");
+		for (int i = 0; i < procedure.getParameters().size(); i++) {
+			if (i > 0)
+				sql.append(", ");
+			sql.append("?");
+		}
+		return sql.append(")").toString();
+	}
+}
