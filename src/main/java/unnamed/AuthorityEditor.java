@@ -526,7 +526,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	@SuppressWarnings("unchecked")
 	final void addPermissionRow(UserPermission userPermission) {
 		this.permission.addUserPermission(userPermission);
-		this.table.addRow(createRow(userPermission));
+		this.table.addRowList(createRow(userPermission));
 		this.table.refresh();
 		((AbstractTableModel)this.table.getModel()).fireTableDataChanged();
 	}

@@ -230,7 +230,7 @@ class AuthorityPickerPanel extends BasePanel
     }
 
     @Override
-    public void onClose()
+    public void release()
     {
         // Mode 2 switched the shared selection panel to the groups view in the constructor, so the
         // users view is restored here on close.

@@ -116,7 +116,7 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 			for (Iterator iter = libraries.iterator(); iter.hasNext();) {
 				String lib = (String) iter.next();
 				if (!lib.equals(excludeName)) {
-					entries.add(new LibraryEntry(groupName, lib, i));
+					entries.add(new SequencedEntry(groupName, lib, i));
 					i++;
 				}
 			}

@@ -160,7 +160,7 @@ class GroupLoader extends BackgroundTask {
                 rq.setUsedAfter(-1L);
 
                 // Execute the search request
-                ResultList rl = owner.main.connectionManager.search(sys,
+                FileInfoResult rl = owner.main.connectionManager.search(sys,
                         rq);
 
                 // Reached only for connected systems. Files on other systems get no row and no

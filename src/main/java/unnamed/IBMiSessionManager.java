@@ -5030,34 +5030,19 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public void addGroup(VDSystem system, String groupName, String description)
+  public void addGroup(VDSystem system, String groupName, String description) throws SQLException
   { SystemConnection connection = getSession(system);
-    try
-    {
-      connection.getLibraryGroupStatements().insertGroup(connection.getConnection2(), groupName, description);
-    } catch(SQLException e)
-    { e.printStackTrace();
-    }
+    connection.getLibraryGroupStatements().insertGroup(connection.getConnection2(), groupName, description);
   }
   
-  public void updateGroupDescription(VDSystem system, String groupName, String description)
+  public void updateGroupDescription(VDSystem system, String groupName, String description) throws SQLException
   { SystemConnection connection = getSession(system);
-    try
-    {
-      connection.getLibraryGroupStatements().updateGroupDescription(connection.getConnection2(), groupName, description);
-    } catch(SQLException e)
-    { e.printStackTrace();
-    }
+    connection.getLibraryGroupStatements().updateGroupDescription(connection.getConnection2(), groupName, description);
   }
   
-  public void renameGroup(VDSystem system, String oldGroupName, String newGroupName)
+  public void renameGroup(VDSystem system, String oldGroupName, String newGroupName) throws SQLException
   { SystemConnection connection = getSession(system);
-    try
-    {
-      connection.getLibraryGroupStatements().renameGroup(connection.getConnection2(), oldGroupName, newGroupName);
-    } catch(SQLException e)
-    { e.printStackTrace();
-    }
+    connection.getLibraryGroupStatements().renameGroup(connection.getConnection2(), oldGroupName, newGroupName);
   }
   
   public void deleteGroup(VDSystem system, String groupName)
@@ -5093,14 +5078,9 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public void replaceLibrary(VDSystem system, String groupName, String newLibrary, String oldLibrary)
+  public void replaceLibrary(VDSystem system, String groupName, String newLibrary, String oldLibrary) throws SQLException
   { SystemConnection connection = getSession(system);
-    try
-    {
-      connection.getLibraryGroupDetailStatements().updateLibrary(connection.getConnection2(), groupName, newLibrary, oldLibrary);
-    } catch(SQLException e)
-    { e.printStackTrace();
-    }
+    connection.getLibraryGroupDetailStatements().updateLibrary(connection.getConnection2(), groupName, newLibrary, oldLibrary);
   }
   
   public ArrayList getGroupLibraryNames(VDSystem system, String groupName)

@@ -24,18 +24,18 @@ public class LayoutAuthorityItem extends BaseSurveyorAction {
     
     @Override
     public void perform(final ContextProvider contextProvider) {
-        applyLayoutAuthority(this.context.getContext());
+        applyLayoutAuthority(this.context);
     }
     
     /**
      * Only a FileLayoutReference is locked; for any other object the properties still open.
      */
-    public static void applyLayoutAuthority(final ActionContext actionContext) {
-        final ObjectReferenceNew object = actionContext.getObject();
+    public static void applyLayoutAuthority(final ContextProvider contextProvider) {
+        final ObjectReferenceNew object = contextProvider.getContext().getObject();
         if (object instanceof FileLayoutReference) {
             ((FileLayoutReference)object).setLocked(true);
         }
         // Properties open after the lock is set, so they see the locked object.
-        PropertiesAction2.showProperties(actionContext);
+        PropertiesAction2.showProperties(contextProvider);
     }
 }

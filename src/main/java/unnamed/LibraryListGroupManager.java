@@ -593,10 +593,10 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
     }
 
     @Override
-    public void loadGroups(ObjectReferenceList list)
+    public void loadGroups(LibraryListResult list)
     {
 	// Replaces the group table's contents with the loaded list.
-	groupLibraryModel.setObjects(list.toObjectReferences());
+	groupLibraryModel.setObjects(((ObjectReferenceList) list).toObjectReferences());
     }
 
     @Override

@@ -31,7 +31,7 @@ final class ObjectEditTask extends BackgroundTask
 				for(int i = 0; i < context.getObjects().length; i++)
 				{
 					// fileName holds the library and librName the function or object name; they
-					// are passed to getRoutine in that order.
+					// are passed to getFunctionDetails in that order.
 					String fileName = context.getObjects()[i].getLibrary();
 					String librName = "";
 					// The type test is on the primary object, so it decides the name source for
@@ -40,7 +40,7 @@ final class ObjectEditTask extends BackgroundTask
 						librName = ((FunctionReference)context.getObjects()[i]).getFunctionName();
 					else
 						librName = context.getObjects()[i].getObjectName();
-					objects[i] = context.getMain().connectionManager.getRoutine(context.getSystem(), fileName, librName);
+					objects[i] = context.getMain().connectionManager.getFunctionDetails(context.getSystem(), fileName, librName);
 					ProcedureSearchQuery.populate(context.getMain().connectionManager.getConnection(context.getSystem()), objects[i]);
 					loaded = true;
 				}

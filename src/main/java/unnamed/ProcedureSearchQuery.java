@@ -166,6 +166,14 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
         return "SELECT PARMMODE, PARMNAME, DATA_TYPE, CHARLEN, PRECISION, SCALE, PARMNO, B.REMARKS FROM DUMMYSYSROUTINE A LEFT OUTER JOIN DUMMYSYSPARMS B ON A.SPECSCHEMA = B.SPECSCHEMA AND A.SPECNAME = B.SPECNAME WHERE A.SPECSCHEMA=? AND A.SPECNAME=? ORDER BY PARMNO".replaceFirst( "DUMMYSYSROUTINE?", procOrFunc ).replaceFirst( "DUMMYSYSPARMS?", parm );
     }
     
+    /**
+     * Loads the routine's parameters (see loadParameters)
+     */
+    public static void populate( Connection con, Routine2 rt ) throws SQLException
+    {
+        loadParameters( con, rt );
+    }
+    
     public static void loadParameters( Connection con, Routine2 rt ) throws SQLException
     {
         // With no connection the routine is left unchanged.

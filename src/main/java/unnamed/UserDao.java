@@ -4,6 +4,7 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.io.IOException;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -30,6 +31,13 @@ public class UserDao implements SqlStatementSet
      */
     public static final String GROUP_USER_IDS_QUERY =
             "SELECT AUUSRID FROM " + Main.surveyorLibrary + ".VDLAUTH1 WHERE AUGROUP = '";
+
+    /**
+     * The text ends inside an open quote. Callers must append the user ID and a closing quote
+     * before running it.
+     */
+    public static final String SELECT_FILES_BY_NAME =
+            "SELECT AUUSRID FROM " + Main.surveyorLibrary + ".VDPAUTH WHERE AUUSRID = '";
 
     /**
      * Lists all user authority records.
@@ -196,6 +204,156 @@ public class UserDao implements SqlStatementSet
     }
 
     /**
+     * Writes the library list code of the user, as updateUserLibrary does.
+     */
+    public void setLibraryType(Connection connection, LibraryListType libraryType, String user) throws SQLException
+    {
+        updateUserLibrary(connection, libraryType, user);
+    }
+
+    /**
+     * The library list of the connection's job: the library node, the library type and the
+     * description of each entry, in list order.
+     */
+    public LibraryListResult loadLibraryList(Connection connection) throws IOException, SQLException
+    {
+        LibraryListResult result = new LibraryListResult(3);
+        ResultSet rs = prepareSelectLibraryList(connection).executeQuery();
+        while (rs.next())
+        {
+            result.addValue(new ObjectNode(ObjectType.LIBRARY, rs.getString(1).trim(), "", "", "QSYS"));
+            result.addValue(rs.getString(2).trim());
+            result.addValue(rs.getString(3) == null ? "" : rs.getString(3).trim());
+            result.endRow();
+        }
+        rs.close();
+        return result;
+    }
+
+    /**
+     * Group names, one a row.
+     */
+    public PreparedStatement prepareAuthorityNames(Connection connection) throws SQLException
+    {
+        return prepareSelectGroups(connection);
+    }
+
+    /**
+     * The AUINFO2 of the group named user.
+     */
+    public PreparedStatement prepareAuthoritiesByUser(Connection connection, String user) throws SQLException
+    {
+        return prepareGroupInfoByGroup(connection, user);
+    }
+
+    /**
+     * The AUINFO2 of the user's own row.
+     */
+    public PreparedStatement prepareAuthoritiesForUser(Connection connection, String user) throws SQLException
+    {
+        return prepareUserInfoByUser(connection, user);
+    }
+
+    /**
+     * User ID and group of every row.
+     */
+    public PreparedStatement prepareUserNames(Connection connection) throws SQLException
+    {
+        return prepareSelectUserGroups(connection);
+    }
+
+    /**
+     * The number of VDPAUTH rows in the group, the group's own row included.
+     */
+    public int countAuthorities(Connection connection, String group) throws SQLException
+    {
+        return count(connection, "SELECT COUNT(*) FROM " + Main.surveyorLibrary + ".VDPAUTH WHERE AUGROUP = ?", group);
+    }
+
+    /**
+     * The number of member rows in the group, the group's own row left out.
+     */
+    public int countExcluded(Connection connection, String group) throws SQLException
+    {
+        return count(connection, "SELECT COUNT(*) FROM " + Main.surveyorLibrary + ".VDPAUTH WHERE AUGROUP = ? AND AUGPFLAG <> 'Y'", group);
+    }
+
+    private int count(Connection connection, String sql, String value) throws SQLException
+    {
+        PreparedStatement ps = connection.prepareStatement(sql);
+        try
+        {
+            ps.setString(1, value);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getInt(1) : 0;
+        }
+        finally
+        {
+            ps.close();
+        }
+    }
+
+    /**
+     * The group profile of the user profile bound as parameter 1.
+     */
+    public PreparedStatement prepareGroups(Connection connection) throws SQLException
+    {
+        if (selectProfileGroupStatement == null)
+        {
+            selectProfileGroupStatement = connection.prepareStatement("SELECT GROUP_PROFILE_NAME FROM QSYS2.USER_INFO " +
+                    "WHERE AUTHORIZATION_NAME = ? AND GROUP_PROFILE_NAME <> '*NONE'");
+        }
+        return selectProfileGroupStatement;
+    }
+
+    /**
+     * Every group profile the user profile bound as parameter 1 belongs to, the supplemental
+     * groups included.
+     */
+    public PreparedStatement prepareSupplementalGroups(Connection connection) throws SQLException
+    {
+        if (selectSupplementalGroupsStatement == null)
+        {
+            selectSupplementalGroupsStatement = connection.prepareStatement("SELECT GROUP_PROFILE_NAME FROM QSYS2.GROUP_PROFILE_ENTRIES " +
+                    "WHERE USER_PROFILE_NAME = ?");
+        }
+        return selectSupplementalGroupsStatement;
+    }
+
+    /**
+     * Changes the password and the language of a user profile through CHGUSRPRF.
+     */
+    public void updateProfile(Connection connection, String userCode, String password, String language) throws SQLException
+    {
+        CallableStatement cs = connection.prepareCall("CALL QSYS2.QCMDEXC(?)");
+        try
+        {
+            cs.setString(1, "CHGUSRPRF USRPRF(" + userCode + ") PASSWORD(" + password + ") LANGID(" + language + ")");
+            cs.execute();
+        }
+        finally
+        {
+            cs.close();
+        }
+    }
+
+    /**
+     * The objects secured by the authorization list bound as parameter 1: name, library, type,
+     * attribute, text, owner, primary group and whether an authority holder exists.
+     */
+    public PreparedStatement prepareAuthListObjects(Connection connection) throws SQLException
+    {
+        if (selectAuthListObjectsStatement == null)
+        {
+            selectAuthListObjectsStatement = connection.prepareStatement("SELECT DISTINCT SYSTEM_OBJECT_NAME, " +
+                    "SYSTEM_OBJECT_SCHEMA, OBJECT_TYPE, '', '', OWNER, PRIMARY_GROUP, '' " +
+                    "FROM QSYS2.OBJECT_PRIVILEGES WHERE AUTHORIZATION_LIST = ? " +
+                    "ORDER BY SYSTEM_OBJECT_SCHEMA, SYSTEM_OBJECT_NAME");
+        }
+        return selectAuthListObjectsStatement;
+    }
+
+    /**
      * Returns the shared statement with the group bound. The caller executes it and closes the
      * ResultSet.
      */
@@ -270,6 +428,20 @@ public class UserDao implements SqlStatementSet
     private PreparedStatement selectUserGroupsStatement = null;
     private PreparedStatement selectGroupFlagsStatement = null;
     private PreparedStatement selectUserInfoStatement = null;
+    private PreparedStatement selectLibraryListStatement = null;
+    private PreparedStatement selectProfileGroupStatement = null;
+    private PreparedStatement selectSupplementalGroupsStatement = null;
+    private PreparedStatement selectAuthListObjectsStatement = null;
+
+    public PreparedStatement prepareSelectLibraryList(Connection connection) throws SQLException
+    {
+        if (selectLibraryListStatement == null)
+        {
+            selectLibraryListStatement = connection.prepareStatement("SELECT SYSTEM_SCHEMA_NAME, TYPE, TEXT_DESCRIPTION " +
+                    "FROM QSYS2.LIBRARY_LIST_INFO ORDER BY ORDINAL_POSITION");
+        }
+        return selectLibraryListStatement;
+    }
     
     public PreparedStatement prepareSelectUserInfo(Connection connection) throws SQLException
 	{
