@@ -45,6 +45,11 @@ public class AuthRecord implements Cloneable
 		return user;
 	}
 
+	public void setUser(String user)
+	{
+		this.user = user;
+	}
+
 	public String getLastModifiedBy()
 	{
 		return lastModifiedBy;

@@ -23,6 +23,14 @@ public class AuthorityMap2
 	}
 
 	/**
+	 * The records in the order they were read.
+	 */
+	public ArrayList getRecords()
+	{
+		return records;
+	}
+
+	/**
 	 * The user's own record; failing that, the record of the first of its group profiles, then of
 	 * its supplemental groups, that has one; failing those, no authority at all.
 	 */

@@ -92,7 +92,7 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
       
       // getSystem() looks up this list by the combo's selected index, so the combo must list the
       // systems in the same order.
-      systems = main.surveyorPanel.systemManager.getSystems();
+      systems = main.surveyorPanel.systemManager.toVector();
       systemCombo = main.createSystemCombo(false, true, true);
       // The initial selection is set before the listener is added. Otherwise reloadDevices would
       // fire while deviceCombo is still null.

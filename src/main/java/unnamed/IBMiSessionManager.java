@@ -10,6 +10,7 @@ import com.ibm.as400.access.CommandCall;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.MemberDescription;
 import com.ibm.as400.access.MemberList;
+import com.ibm.as400.access.ObjectDescription;
 import com.ibm.as400.access.ProgramCall;
 import com.ibm.as400.access.ProgramParameter;
 import com.ibm.as400.access.QSYSObjectPathName;
@@ -1653,8 +1654,8 @@ public final class IBMiSessionManager
     }
   }
   
-  public ArrayList getLibraryList(VDSystem system) throws IOException, SQLException
-  { ArrayList v = null;
+  public LibraryListResult getLibraryList(VDSystem system) throws IOException, SQLException
+  { LibraryListResult v = null;
     SystemConnection llCon = 
       getSession(system);
     UserDao libListQuery = llCon.getUserDao();
@@ -1938,9 +1939,9 @@ public final class IBMiSessionManager
           flr.getLibrary(), flr.getFileName(),
           flr.getLayoutName(), flr.getUserId(),
           rs.getString(1).trim(), 
-          FileLayoutAuthorityPanel.formatTimestamp(rs.getTimestamp(2)),
+          FileLayoutAuditPanel.formatTimestamp(rs.getTimestamp(2)),
           rs.getString(3).trim(), 
-          FileLayoutAuthorityPanel.formatTimestamp(rs.getTimestamp(4))
+          FileLayoutAuditPanel.formatTimestamp(rs.getTimestamp(4))
           );
   		}
   		rs.close();
@@ -5342,5 +5343,101 @@ public final class IBMiSessionManager
   
   public FileInfoResult search(VDSystem system, ObjectListRequest request)
   { return runFileSizeRequest(system, request);
+  }
+  
+  /**
+   * Deletes the group and every user row of it.
+   */
+  public void grantAccess(VDSystem system, String group) throws SQLException
+  { SystemConnection llCon = getSession(system);
+    llCon.getUserDao().deleteGroupUsers(llCon.getConnection2(), group);
+  }
+  
+  /**
+   * Deletes the user's rows.
+   */
+  public void revokeAccess(VDSystem system, String user) throws SQLException
+  { SystemConnection llCon = getSession(system);
+    llCon.getUserDao().deleteUser(llCon.getConnection2(), user);
+  }
+  
+  /**
+   * True when there are users to give a layout authority to.
+   */
+  public boolean hasDuplicates(VDSystem system)
+  { return !getUserNames(system).isEmpty();
+  }
+  
+  public Object updateAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { Object v = null;
+    try
+    {
+      v = updateLayoutAuthority(system, flar);
+    } catch(Exception e)
+    { e.printStackTrace();
+      v = e;
+    }
+    return v;
+  }
+  
+  /**
+   * Writes the duplicate authorities that the *PUBLIC record carries.
+   */
+  public Object removeDuplicates(VDSystem system, FileLayoutAuthorityRecord flar)
+  { return renameLayoutAuthority(system, flar);
+  }
+  
+  public ResultRows getAuthListObjects(VDSystem system, String authList)
+  { ResultRows v = new ResultRows(8);
+    SystemConnection llCon = getSession(system);
+    try
+    {
+      PreparedStatement ps = llCon.getUserDao().prepareAuthListObjects(llCon.getConnection2());
+      ps.setString(1, authList);
+      ResultSet rs = ps.executeQuery();
+      while (rs.next())
+      { for (int i = 1; i <= 8; i++)
+          v.addValue(rs.getString(i) == null ? "" : rs.getString(i).trim());
+        v.endRow();
+      }
+      rs.close();
+    } catch(SQLException e)
+    { e.printStackTrace();
+      v.addValue(e);
+    }
+    return v;
+  }
+  
+  /**
+   * The ASP device of the object's library, "*SYSBAS" for the system ASP.
+   */
+  public String resolveLibraryName(VDSystem system, ObjectReferenceNew object) throws Exception
+  { ObjectDescription library = new ObjectDescription(createConnection(system), "QSYS", object.getLibrary().trim(), "LIB");
+    return library.getValueAsString(ObjectDescription.OBJECT_ASP_DEVICE_NAME).trim();
+  }
+  
+  /**
+   * The group's libraries: the library node, the library type and the description of each.
+   */
+  public ObjectReferenceList getGroupLibraries(VDSystem system, String group)
+  { ObjectReferenceList v = new ObjectReferenceList(3);
+    SystemConnection connection = getSession(system);
+    try
+    {
+      PreparedStatement p = connection.getLibraryGroupDetailStatements().prepareSelectLibraryDetails(connection.getConnection2());
+      p.setString(1, group);
+      ResultSet r = p.executeQuery();
+      while (r.next())
+      { v.addValue(new ObjectNode(ObjectType.LIBRARY, r.getString(1).trim(), "", "", "QSYS"));
+        v.addValue(r.getString(2).trim());
+        v.addValue(r.getString(3).trim());
+        v.endRow();
+      }
+      r.close();
+    } catch(SQLException e)
+    { e.printStackTrace();
+      v.addValue(e);
+    }
+    return v;
   }
 }

@@ -10,6 +10,7 @@ public class LibraryGroupDetailStatements implements SqlStatementSet {
     private PreparedStatement selectLibrariesStatement = null;
     private PreparedStatement selectGroupsStatement = null;
     private PreparedStatement updateLibraryStatement = null;
+    private PreparedStatement selectLibraryDetailsStatement = null;
     
     /**
      * Parameters are bound as new library, group, old library. Only the entry matching the old
@@ -37,6 +38,17 @@ public class LibraryGroupDetailStatements implements SqlStatementSet {
             e.printStackTrace();
         }
         return this.selectLibrariesStatement;
+    }
+    
+    /**
+     * The group's libraries in LDSEQ order, each with its library type and text. A library that
+     * no longer exists comes back with both blank.
+     */
+    public PreparedStatement prepareSelectLibraryDetails( Connection connection ) throws SQLException {
+        if( this.selectLibraryDetailsStatement == null ) {
+            this.selectLibraryDetailsStatement = connection.prepareStatement( "SELECT D.LDLIB, COALESCE(O.OBJATTRIBUTE, ''), COALESCE(O.OBJTEXT, '') FROM " + Main.surveyorLibrary + ".VDLLIBDT1 D LEFT JOIN TABLE(QSYS2.OBJECT_STATISTICS('QSYS', '*LIB')) O ON O.OBJNAME = D.LDLIB WHERE D.LDGROUP = ? ORDER BY D.LDSEQ" );
+        }
+        return this.selectLibraryDetailsStatement;
     }
     
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -60,6 +61,59 @@ public class LibraryGroupStatements implements SqlStatementSet {
         PreparedStatement ps = prepareDeleteGroup( connection );
         ps.setString( 1, input );
         ps.executeUpdate();
+    }
+    
+    /**
+     * The groups with their descriptions, as prepareSelectGroups lists them.
+     */
+    public PreparedStatement prepareOwnerList( Connection connection ) throws SQLException {
+        return prepareSelectGroups( connection );
+    }
+    
+    /**
+     * Removes every library list group authority of this user or group profile.
+     */
+    public void removeUser( Connection connection, String name ) throws SQLException {
+        PreparedStatement ps = connection.prepareStatement( "DELETE FROM " + Main.surveyorLibrary + ".VDPLIBGPAU WHERE LUUSER = ?" );
+        try {
+            ps.setString( 1, name );
+            ps.executeUpdate();
+        }
+        finally {
+            ps.close();
+        }
+    }
+    
+    /**
+     * Grants *PUBLIC all authority to the object of this type in the Surveyor library.
+     */
+    public void grant( Connection connection, String type, String name ) throws SQLException {
+        runCommand( connection, "GRTOBJAUT OBJ(" + Main.surveyorLibrary + "/" + name + ") OBJTYPE(" + type + ") USER(*PUBLIC) AUT(*ALL)" );
+    }
+    
+    /**
+     * Revokes all authority of *PUBLIC to the object of this type in the Surveyor library.
+     */
+    public void revoke( Connection connection, String type, String name ) throws SQLException {
+        runCommand( connection, "RVKOBJAUT OBJ(" + Main.surveyorLibrary + "/" + name + ") OBJTYPE(" + type + ") USER(*PUBLIC) AUT(*ALL)" );
+    }
+    
+    /**
+     * Makes the connection's user the owner of the object of this type in the Surveyor library.
+     */
+    public void transfer( Connection connection, String type, String name ) throws SQLException {
+        runCommand( connection, "CHGOBJOWN OBJ(" + Main.surveyorLibrary + "/" + name + ") OBJTYPE(" + type + ") NEWOWN(" + connection.getMetaData().getUserName().trim() + ")" );
+    }
+    
+    private void runCommand( Connection connection, String command ) throws SQLException {
+        CallableStatement cs = connection.prepareCall( "CALL QSYS2.QCMDEXC(?)" );
+        try {
+            cs.setString( 1, command );
+            cs.execute();
+        }
+        finally {
+            cs.close();
+        }
     }
     
     /**

@@ -118,7 +118,7 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		// Last modified information
 		if (mode != AuthorityMode.ADD)
 		{
-			groupCombo.setSelectedItem(authority.getGroupName());
+			groupCombo.setSelectedItem(authority.getUser());
 			// Make the lastmod's panel
 			lastModPanel = createLastModifiedPanel();
 			infoPanel.addComponentAligned(lastModPanel, true);
@@ -350,7 +350,7 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		AuthRecord entry = (AuthRecord)authority.clone();
 		LibraryListGroupAuthorities authorities;
 
-		entry.setGroupName(groupCombo.getSelectedItem().toString());
+		entry.setUser(groupCombo.getSelectedItem().toString());
 		authorities = buildLibraryListGroupAuthorities();
 		entry.setAuthorities(authorities);
 		entry.setLastModifiedBy(system.getUserID());

@@ -149,6 +149,34 @@ public class LibraryListGroupSelectorPanel extends LibraryListGroupPanel impleme
 
 	
 	/**
+	 * Clears the groups and library tables before new data is set.
+	 */
+	public void reset() {
+		refresh();
+	}
+
+	/**
+	 * Fills the groups table with the loaded groups and their descriptions.
+	 */
+	public void setData(ResultRows groupsResult) {
+		populateGroups(groupsResult);
+	}
+
+	/**
+	 * Selects the named group in the groups table.
+	 */
+	public void setGroup(String groupName) {
+		selectGroup(groupName);
+	}
+
+	/**
+	 * Called once the chosen group is saved: the panel's window closes.
+	 */
+	public void finishSave() {
+		close();
+	}
+
+	/**
 	 * createButtonsPanel
 	 * Creates Panel with buttons.
 	 * @return JPanel

@@ -15,7 +15,7 @@ class LoadLfFileTask extends BackgroundTask {
 
 	final VDSystem system;
 
-	AuthorityResult result = null;
+	FileListing result = null;
 
 	LoadLfFileTask(SystemExplorer explorer, TableType javaType,
 			ObjectNode objectNode, VDSystem javaSystem) {
@@ -41,7 +41,7 @@ class LoadLfFileTask extends BackgroundTask {
 	public void execute() {
 		// The table, status text and selection are updated before loading is cleared.
 		owner.populateTable(owner, result, tableType.getCode());
-		owner.statusText = result.getStatusText();
+		owner.statusText = result.getText();
 		owner.refreshSelection();
 		owner.loading = false;
 	}

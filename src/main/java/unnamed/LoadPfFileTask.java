@@ -16,7 +16,7 @@ class LoadPfFileTask extends BackgroundTask {
 
 	final VDSystem system;
 
-	AuthorityResult result = null;
+	FileListing result = null;
 
 	LoadPfFileTask(SystemExplorer explorer, TableType javaType,
 			ObjectNode objectNode, VDSystem javaSystem) {
@@ -44,7 +44,7 @@ class LoadPfFileTask extends BackgroundTask {
 		// With a null result nothing is shown and loading stays set.
 		if (result != null) {
 			owner.populateTable(owner, result, tableType.getCode());
-			owner.statusText = result.getStatusText();
+			owner.statusText = result.getText();
 			owner.refreshSelection();
 			owner.loading = false;
 		}

@@ -5,4 +5,9 @@ package unnamed;
  */
 public interface RecentFileListener {
 	void onFileSelected(RecentFile file);
+
+	/**
+	 * What the window's entries in the recent files list are filed under.
+	 */
+	String getKey();
 }
