@@ -787,6 +787,13 @@ public final class IBMiSessionManager
     return t;
   }
   
+  /**
+   * The trigger's details; the reference's qualifier names the trigger and its label the schema.
+   */
+  public TriggerDetails loadTriggerDetails(VDSystem system, LabeledReference trigger)
+  { return getTriggerDetails(system, new TriggerReference(trigger, trigger.getQualifier(), trigger.getLabel()));
+  }
+  
   public ListResult getFileDescription(VDSystem system, FileObjectReference or)
   { ListResult a = new ListResult(3);
     try
@@ -965,20 +972,19 @@ public final class IBMiSessionManager
       eFromAction = eFromAction.substring(eFromAction.indexOf('/')+1);
     }
     ParameterStyle parmStyle = ParameterStyle.fromDdlName(r.getParmStyle());
-    String comment = r.getBody();
     String routineBody = r.getRoutineBody();
     if (!SurveyorUtilities.isBlank(routineBody))
     { if ("EXTERNAL".equals(routineBody.toUpperCase()))
         f = new Procedure(eActual, lib,
-          routineName, body,
+          routineName, r.getRemarks(),
       	 routName, j12, language, av, calledOnNull,
       	 s, userOption, eFromAction, parmStyle);
       else if ("SQL".equals(routineBody.toUpperCase()))
       { f = new SqlProcedure(eActual, lib,
-          routineName, body,
-      	 routName, j12, language, av, calledOnNull,
-      	 s, comment, parmStyle);
-      	((SqlProcedure)f).setCommentHeader(r.getRemarks());
+          routineName, routName,
+      	 r.getRemarks(), j12, language, av, calledOnNull,
+      	 s, body, parmStyle);
+      	((SqlProcedure)f).setCommentHeader(r.getSqlPathUnquoted());
       }
     }
     return f;
@@ -988,7 +994,7 @@ public final class IBMiSessionManager
   { RoutineRecord v = new RoutineRecord();
     try
     {
-      PreparedStatement f = getSession(system).prepareSerialCheck();
+      PreparedStatement f = getSession(system).prepareRoutineRecord();
       f.setString(1, lib);
       f.setString(2, routName);
       ResultSet r = f.executeQuery();
@@ -1517,7 +1523,7 @@ public final class IBMiSessionManager
     return v;
   }
 	
-	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException
+	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException, IOException
 	{
     SystemConnection connection = getSession(system);
     return connection.getFileLayoutAuthorityDao().updateLayoutAuthorities(connection.getConnection2(), flar);
@@ -1654,12 +1660,18 @@ public final class IBMiSessionManager
     }
   }
   
-  public LibraryListResult getLibraryList(VDSystem system) throws IOException, SQLException
-  { LibraryListResult v = null;
+  public LibraryListResult getLibraryList(VDSystem system)
+  { LibraryListResult v = new LibraryListResult(3);
     SystemConnection llCon = 
       getSession(system);
     UserDao libListQuery = llCon.getUserDao();
-    v = libListQuery.loadLibraryList(llCon.getConnection2());
+    try
+    {
+      v = libListQuery.loadLibraryList(llCon.getConnection2());
+    } catch(Exception e)
+    { e.printStackTrace();
+      v.addValue(e);
+    }
     return v;
   }
   
@@ -2138,6 +2150,17 @@ public final class IBMiSessionManager
     return v;
   }
   
+  /**
+   * The layouts of a file: all of them with allFiles, else those the user is authorised to.
+   */
+  public ResultRows getLayouts(VDSystem system, String whichLibrary, String whichFile, boolean allFiles)
+  { return listLayoutFilesByLibrary(system, whichLibrary, whichFile, allFiles);
+  }
+  
+  public boolean getSetting(VDSystem system, int code)
+  { return hasAuthority(system, code);
+  }
+  
   public ResultRows listLayoutFilesByLibrary(VDSystem system, 
     String whichLibrary, String whichFormat, boolean allFiles)
   { ResultRows v = new ResultRows(9);
@@ -2417,21 +2440,6 @@ public final class IBMiSessionManager
     return l;
   }
   
-  public ObjectListResult getObjectsByName(VDSystem system, String qualifiedName, boolean allObjects)
-  { ObjectListResult l = new ObjectListResult();
-    try
-    { 
-			SystemConnection connection = getSession(system);
-    	ObjectListRequest request = new ObjectListRequest(qualifiedName, 
-    		allObjects);
-			l = connection.createObjectListHandle(request).load(connection.getConnection2());
-    } catch (Exception e)
-    {
-    	e.printStackTrace();
-    } 
-    return l;
-  }
-  
   public QueryResult runSystemQuery(VDSystem system, SystemNameRequest spec)
   { QueryResult l = new QueryResult(0);
     try
@@ -2628,10 +2636,17 @@ public final class IBMiSessionManager
     int c = l.getCount();
     v = new String[c];
     for (int e=0;e<c;e++)
-    { ObjectEntry2 entry = (ObjectEntry2)l.getEntry(e);
+    { ObjectEntry2 entry = (ObjectEntry2)l.getItem(e);
       v[e] = entry.getObjectName();
     }
     return v;
+  }
+  
+  /**
+   * The label/value rows of a file object.
+   */
+  public ResultRows fetchProperties(VDSystem system, FileObjectReference or)
+  { return getObjectDetails(system, new ObjectReferenceNew(or.getObjectName(), or.getLibrary(), "*FILE"));
   }
   
   public ResultRows getObjectDetails(VDSystem system,
@@ -2868,7 +2883,7 @@ public final class IBMiSessionManager
   		r.setSystem(system.getSystem());
     	SystemInfoHandle handle = connection
     		.getSystemInfoHandle(r);      
-     	l = handle.load(connection.getConnection2());
+     	l = (SystemInfoList)handle.load(connection.getConnection2());
      	handle.close();
   	} catch(Exception e)
   	{
@@ -2885,7 +2900,7 @@ public final class IBMiSessionManager
   		r.setSystem("");
     	SystemInfoHandle handle = new SystemInfoHandle(r);
     	handle.setLibrary(whereLev);
-     	l = handle.load(cNN);
+     	l = (SystemInfoList)handle.load(cNN);
   	} catch(Exception e)
   	{
   		e.printStackTrace();
@@ -2989,17 +3004,7 @@ public final class IBMiSessionManager
   }
   
   public UserRecord runUserQuery(VDSystem system, UserRequest dataQueryRequest)
-  { UserRecord h = null;
-  	try
-  	{
-  		UserHandle handle = getSession(system).createUserHandle(dataQueryRequest);
-  		h = handle.load(getJdbcConnection(system));
-  		handle.close();
-  	} catch(Exception e)
-  	{
-  		e.printStackTrace();
-  	}
-  	return h;
+  { return getAuthorityRecord(system, dataQueryRequest.getUserName());
   }
   
   public AS400 getAS400(VDSystem system)
@@ -3236,7 +3241,7 @@ public final class IBMiSessionManager
               } else if (ok.equals("Job Log")) {
                 e = false;
                 if (query!=null)
-                  query.perform("Job Log");
+                  query.setName("Job Log");
               } else
                 e = true;
             }
@@ -3260,6 +3265,32 @@ public final class IBMiSessionManager
         results[0] = MessageDialogs.formatText(messageText);
     }
     return e;
+  }
+  
+  public ArrayList getLibraryListCommand(VDSystem system, String userName)
+  { return getLibraryListNames(system, userName);
+  }
+  
+  public void executeCommand(AS400 systemArg, ArrayList libs)
+  { setLibraryListOn(systemArg, libs);
+  }
+  
+  /**
+   * Reads again the libraries stored for the signed-on user, as the sign-on does.
+   */
+  public void resetLibraryList(VDSystem system)
+  { SystemConnection connection = getSession(system);
+    if (connection==null||hasAuthority(system, 7))
+      return;
+    String user = connection.token.length()==0 ? connection.authority : connection.token;
+    SearchResult result = getUserLibraries(system, user, connection);
+    if (!result.hasError())
+    { Vector authorizeds = new Vector();
+      for (int i=0;i<result.size();i++)
+        authorizeds.add(result.get(i));
+      authorizeds.add(LibraryListType.USRLIBL.getCode());
+      authorizedNamesBySystem.put(system.getSystem() + system.getUserID(), authorizeds);
+    }
   }
   
   public void setLibraryListOn(AS400 systemArg, ArrayList libs)
@@ -3582,7 +3613,7 @@ public final class IBMiSessionManager
       Iterator iterator = entries.iterator();
       while (iterator.hasNext())
       {
-        LibraryEntry entry = (LibraryEntry)iterator.next();
+        LibraryListEntry entry = (LibraryListEntry)iterator.next();
         addLibraryEntry(system, entry);
       }
     } catch(Exception e)
@@ -3598,10 +3629,10 @@ public final class IBMiSessionManager
     t.close();
   }
   
-  public void addLibraryEntry(VDSystem system, LibraryEntry entry)
+  public void addLibraryEntry(VDSystem system, LibraryListEntry entry)
   { SystemConnection connection = getSession(system);
     FileLookupProcedure t =
-      connection.getSizedItemCall(new SizedItem(entry.getName(), entry.getDescription(), entry.getType()));
+      connection.getSizedItemCall(new SizedItem(entry.getOwner(), entry.getLibrary(), entry.getSequence()));
     t.runProcedure(connection.getConnection2());
     t.close();
   }
@@ -3905,7 +3936,7 @@ public final class IBMiSessionManager
   
   public void runSqlStatement(VDSystem system, String sqlStatement) throws SQLException
   { SystemConnection connection = getSession(system);
-    SqlStatementSet sS = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
+    QueryHandle sS = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
     ResultRows v = sS.load(connection.getConnection2());
     sS.close();
     if (v.isError())
@@ -3915,7 +3946,7 @@ public final class IBMiSessionManager
   public static void runSqlStatic(Connection aS400Connection, String sqlStatement)
    throws SQLException
   { SqlStatement createNewStat = new SqlStatement(sqlStatement);
-    ResultRows v = new SqlStatementSet(createNewStat).load(aS400Connection);
+    ResultRows v = new QueryHandle(createNewStat).load(aS400Connection);
     if (v.isError())
       throw new SQLException(sqlStatement + "\n" + v.getError().getErrorMessage());
   }
@@ -4194,6 +4225,24 @@ public final class IBMiSessionManager
     disconnect(system);
   }
   
+  /**
+   * Drops an open session whose JDBC connection no longer answers, so that the next use signs on again.
+   */
+  public void resetConnection(VDSystem system) throws SQLException
+  { SystemConnection connection = (SystemConnection)connectionsByName.get(system.getSystem());
+    if (connection!=null&&(connection.connection==null||!connection.connection.isValid(30)))
+      disconnect(system);
+  }
+  
+  /**
+   * Asks an open session to answer, so that it is not ended while idle.
+   */
+  public void refreshConnection(VDSystem system)
+  { SystemConnection connection = (SystemConnection)connectionsByName.get(system.getSystem());
+    if (connection!=null)
+      connection.keepAlive();
+  }
+  
   public boolean hasAuthority(VDSystem system, int code)
   { SystemConnection connection = getSession(system);
     if (connection==null)
@@ -4374,7 +4423,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       SpoolDataHandle sc = new SpoolDataHandle(new SpoolRequest(job,
         name, number));
-      v = sc.execute(connection.getConnection2());
+      v = (ResultRows)sc.execute(connection.getConnection2());
       sc.close();
     } catch(Exception e)
     { 
@@ -5250,12 +5299,22 @@ public final class IBMiSessionManager
   { clearLibraryList(system, name);
   }
   
+  /**
+   * Stores the libraries of the library list group: SequencedEntry objects of library and
+   * sequence.
+   */
   public void saveGroupEntries(VDSystem system, String name, ArrayList entries)
-  { replaceLibraryList(system, name, entries);
+  { SystemConnection connection = getSession(system);
+    try
+    {
+      connection.getLibraryGroupDetailStatements().replaceLibraries(connection.getConnection2(), name, entries);
+    } catch(SQLException e)
+    { e.printStackTrace();
+    }
   }
   
   public void saveGroupLibraries(VDSystem system, String name, ArrayList entries)
-  { replaceLibraryList(system, name, entries);
+  { saveGroupEntries(system, name, entries);
   }
   
   public LibraryListSource getLibraryLists(VDSystem system, LibraryListType llt, boolean includeAll)
@@ -5384,7 +5443,21 @@ public final class IBMiSessionManager
    * Writes the duplicate authorities that the *PUBLIC record carries.
    */
   public Object removeDuplicates(VDSystem system, FileLayoutAuthorityRecord flar)
+  { return updateAuthority(system, flar);
+  }
+  
+  /**
+   * Gives a copied layout's *PUBLIC row the authorities of the original, with the copy's stamp.
+   */
+  public Object setPublicAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
   { return renameLayoutAuthority(system, flar);
+  }
+  
+  /**
+   * Adds a user's authority to a copied layout, with the copy's stamp.
+   */
+  public Object setUserAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
+  { return copyLayoutAuthority(system, flar);
   }
   
   public ResultRows getAuthListObjects(VDSystem system, String authList)
@@ -5439,5 +5512,52 @@ public final class IBMiSessionManager
       v.addValue(e);
     }
     return v;
+  }
+  
+  /**
+   * The library list group of the user, the current user when null; "" when none.
+   */
+  public String getCurrentGroup(VDSystem system, String user)
+  { return getDefaultLibrary(system, user);
+  }
+  
+  public String getLibraryListGroup(VDSystem system, String user)
+  { return getCurrentGroup(system, user);
+  }
+  
+  /**
+   * Makes the group the user's library list.
+   */
+  public void saveLibraryGroup(VDSystem system, String user, String group) throws SQLException
+  { addUserToGroup(system, user, group);
+  }
+  
+  /**
+   * Takes the user's library list group away, with the rest of the user's library list entries.
+   */
+  public void removeLibraryListGroup(VDSystem system, String user)
+  { removeLibraryListEntry(system, user);
+  }
+  
+  /**
+   * Puts the group's libraries in the library list of the running job, when the command service
+   * is connected.
+   */
+  public void resetLibraryGroup(VDSystem system, String group)
+  { AS400 as400 = getAS400(system);
+    ArrayList libraries = getGroupLibraryNames(system, group);
+    if (as400 == null || !as400.isConnected(AS400.COMMAND) || libraries == null || libraries.isEmpty())
+      return;
+    StringBuffer command = new StringBuffer("CHGLIBL LIBL(");
+    for (int i = 0; i < libraries.size(); i++)
+      command.append(' ').append(libraries.get(i));
+    executeCommand(system, command.append(')').toString());
+  }
+  
+  /**
+   * The names of the groups of users.
+   */
+  public Vector getGroups(VDSystem system)
+  { return getAuthorityNames(system);
   }
 }

@@ -5,6 +5,7 @@ import com.evtenia.surveyor.Main;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
 
 public class LibraryGroupDetailStatements implements SqlStatementSet {
     private PreparedStatement selectLibrariesStatement = null;
@@ -38,6 +39,30 @@ public class LibraryGroupDetailStatements implements SqlStatementSet {
             e.printStackTrace();
         }
         return this.selectLibrariesStatement;
+    }
+    
+    /**
+     * Replaces the libraries of the group by the entries given: each entry's value is a library
+     * and its sequence the LDSEQ.
+     */
+    public void replaceLibraries( Connection connection, String groupName, ArrayList entries ) throws SQLException {
+        PreparedStatement delete = connection.prepareStatement( "DELETE FROM " + Main.surveyorLibrary + ".VDPLIBGPDT WHERE LDGROUP = ?" );
+        PreparedStatement insert = connection.prepareStatement( "INSERT INTO " + Main.surveyorLibrary + ".VDPLIBGPDT (LDGROUP, LDLIB, LDSEQ) VALUES( ?, ?, ? )" );
+        try {
+            delete.setString( 1, groupName );
+            delete.executeUpdate();
+            for( int i = 0; i < entries.size(); i++ ) {
+                SequencedEntry entry = ( SequencedEntry )entries.get( i );
+                insert.setString( 1, groupName );
+                insert.setString( 2, entry.getValue() );
+                insert.setInt( 3, entry.getSequence() );
+                insert.executeUpdate();
+            }
+        }
+        finally {
+            delete.close();
+            insert.close();
+        }
     }
     
     /**

@@ -170,10 +170,11 @@ public class LibraryListGroupSelectorPanel extends LibraryListGroupPanel impleme
 	}
 
 	/**
-	 * Called once the chosen group is saved: the panel's window closes.
+	 * Called once the chosen group is saved: the system's view is refreshed, as after saving a
+	 * library list.
 	 */
 	public void finishSave() {
-		close();
+		Main.refreshSystem(getSystem());
 	}
 
 	/**

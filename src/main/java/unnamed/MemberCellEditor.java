@@ -66,7 +66,7 @@ class MemberCellEditor extends DefaultCellEditor
 				memberNames = new String[mFiles.size()];
 				for (int i = 0; i < memberNames.length; i++)
 				{
-					final MemberEntry entry = (MemberEntry)mFiles.get(i);
+					final FileMemberReference entry = (FileMemberReference)mFiles.get(i);
 					memberNames[i] = entry.getMember();
 				}
 			}

@@ -54,6 +54,7 @@ class SystemConnection {
 	private CallableStatement vdrp033aCall;
 	private CallableStatement vdrp027aCall;
 	private CallableStatement vdrp701aCall;
+	private PreparedStatement routineRecordStatement;
 	private AbstractProcedureCall dataHandle;
 	private AbstractProcedureCall queryHandle;
 	private AbstractProcedureCall fileDescriptionCommand;
@@ -86,14 +87,12 @@ class SystemConnection {
 	private AbstractProcedureCall libraryRequestCall;
 	private AbstractProcedureCall ifsFileCall;
 	private AbstractProcedureCall systemNameCall;
-	private AbstractProcedureCall labeledCountCall;
 	private AbstractProcedureCall vdrp236aCall;
 	private AbstractProcedureCall fileRecordsHandle;
 	private AbstractProcedureCall folderListCommand;
 	private AbstractProcedureCall sqlObjectCall;
 	private AbstractProcedureCall keyReferenceCall;
 	private AbstractProcedureCall nameItemCall;
-	private AbstractProcedureCall labeledCountDetailCall;
 	private AbstractProcedureCall stringRequestDecodeCall;
 	private AbstractProcedureCall spoolInfoHandle;
 	private AbstractProcedureCall valueHolderCall;
@@ -736,14 +735,6 @@ class SystemConnection {
 		return (TableInfoProcedure) systemNameCall;
 	}
 
-	public LabeledCountCall getLabeledCountCall(LabeledCount request) {
-		if (labeledCountCall == null)
-			labeledCountCall = new LabeledCountCall(request);
-		else
-			labeledCountCall.setInput(request);
-		return (LabeledCountCall) labeledCountCall;
-	}
-
 	public SpoolFileQuery getVdrp236aCall(InputParmsVDRP236A request) {
 		if (vdrp236aCall == null)
 			vdrp236aCall = new SpoolFileQuery(request);
@@ -790,14 +781,6 @@ class SystemConnection {
 		else
 			nameItemCall.setInput(request);
 		return (ObjectProcedure) nameItemCall;
-	}
-
-	public LabeledCountDetailCall getLabeledCountDetailCall(LabeledCount request) {
-		if (labeledCountDetailCall == null)
-			labeledCountDetailCall = new LabeledCountDetailCall(request);
-		else
-			labeledCountDetailCall.setInput(request);
-		return (LabeledCountDetailCall) labeledCountDetailCall;
 	}
 
 	public ProcedureDecodeCall getStringRequestDecodeCall(ProcedureDecodeRequest request) {
@@ -1057,6 +1040,21 @@ class SystemConnection {
 		return connection.createStatement();
 	}
 
+	/**
+	 * Each call returns a new handle, which the caller must close.
+	 */
+	public QueryHandle createSqlStatementSet(SqlStatement request) {
+		return new QueryHandle(request);
+	}
+
+	public ConvertHandle createConvertHandle(ConvertRequest request) {
+		return new ConvertHandle(request);
+	}
+
+	public OwnerRequestHandle createOwnerRequestHandle(OwnerRequest request) {
+		return new OwnerRequestHandle(request);
+	}
+
 	public PreparedStatement prepareAuthorityQuery() throws SQLException {
 		return getProcedureSearchQuery().prepareQuery(connection);
 	}
@@ -1082,7 +1080,20 @@ class SystemConnection {
 	}
 
 	public PreparedStatement prepareSerialCheck() throws SQLException {
-		return getTriggerStatements().prepareCheck(connection);
+		return getTriggerStatements().prepareSchemaTriggers(connection);
+	}
+
+	/**
+	 * A routine's row of QSYS2.SYSROUTINES, by its schema and specific name. Prepared once per
+	 * connection.
+	 */
+	public PreparedStatement prepareRoutineRecord() throws SQLException {
+		if (routineRecordStatement == null)
+			routineRecordStatement = connection.prepareStatement("SELECT ROUTINE_NAME, EXTERNAL_NAME, EXTERNAL_LANGUAGE, ROUTINE_CREATED,"
+				+ " ROUTINE_DEFINER, ROUTINE_BODY, PARAMETER_STYLE, IS_DETERMINISTIC, SQL_DATA_ACCESS, SQL_PATH, RESULT_SETS, IN_PARMS,"
+				+ " OUT_PARMS, INOUT_PARMS, LONG_COMMENT, ROUTINE_DEFINITION FROM QSYS2.SYSROUTINES"
+				+ " WHERE SPECIFIC_SCHEMA = ? AND SPECIFIC_NAME = ?");
+		return routineRecordStatement;
 	}
 
 	public PreparedStatement prepareLicenseQuery() throws SQLException {
