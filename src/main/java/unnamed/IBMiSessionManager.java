@@ -2440,6 +2440,27 @@ public final class IBMiSessionManager
     return l;
   }
   
+  /**
+   * The remote file that a DDM file names: its record holds the remote file, library, location
+   * and system serial number.
+   */
+  public ResultRows lookupRecord(VDSystem system, String fileName, String library)
+  { ResultRows v = new ResultRows(0);
+    QueryResult q = runSystemQuery(system, new SystemNameRequest(fileName, library));
+    if (q.hasError())
+      v.addValue(q.getError());
+    else
+      v.addValue(q.getResult());
+    return v;
+  }
+  
+  /**
+   * The file's attribute (PF, LF, DDMF...), null without a session.
+   */
+  public String lookupValue(VDSystem system, String fileName, String library)
+  { return getFileType(system, library, fileName);
+  }
+  
   public QueryResult runSystemQuery(VDSystem system, SystemNameRequest spec)
   { QueryResult l = new QueryResult(0);
     try
@@ -4486,8 +4507,8 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public ResultRows runSpoolQuery(VDSystem system, SpoolQueryRequest r)
-  { ResultRows v = r.getQueryResult().createEmpty();
+  public ResultRows runSpoolQuery(VDSystem system, TypedEntry r)
+  { ResultRows v = r.getType().createContainer();
     try
     {        
       SystemConnection connection = getSession(system);

@@ -69,7 +69,7 @@ class PageSearchPanel extends FindReplacePanel
      * @param haystack - The text to search in
      * @return true if the needle was found in the haystack
      */
-    private boolean matches( String needle, String haystack )
+    boolean matches( String needle, String haystack )
     {
         if ( super.isWholeWord() )
         {

@@ -528,7 +528,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
         updateTitle();
     }
 
-    private void selectRow(int row, DataTable table) {
+    void selectRow(int row, DataTable table) {
         // Cell selection is on, so a column is selected too; otherwise the row would not show as
         // selected.
         table.setRowSelectionInterval(row, row);
