@@ -314,6 +314,39 @@ public final class IBMiSessionManager
   	return false;
   }
   
+  /**
+   * The source member an object was created from: its path as the result's table name, then one
+   * row per source line (sequence, date, text). An object without source gives no rows.
+   */
+  public QueryResult runRequest(VDSystem system, PreviewRequest request)
+  { QueryResult v = new QueryResult(3);
+    try
+    { SystemConnection connection = getSession(system);
+      ObjectDescription od = new ObjectDescription(connection.getSystemConnection(), request.getLibrary().trim(),
+        request.getObjectName().trim(), request.getObjectType().trim().replace("*", ""));
+      String path = od.getValueAsString(ObjectDescription.SOURCE_FILE);
+      if (path!=null&&path.trim().length()>0)
+      { QSYSObjectPathName source = new QSYSObjectPathName(path.trim());
+        v.addValue(new ResultTable(source.getLibraryName() + "/" + source.getObjectName() + "(" + source.getMemberName() + ")"));
+        Statement st = connection.getConnection2().createStatement();
+        st.execute("CREATE OR REPLACE ALIAS QTEMP.SVYSRCMBR FOR " + source.getLibraryName() + "." + source.getObjectName()
+          + " (" + source.getMemberName() + ")");
+        ResultSet r = st.executeQuery("SELECT SRCSEQ, SRCDAT, SRCDTA FROM QTEMP.SVYSRCMBR ORDER BY SRCSEQ");
+        while (r.next())
+        { v.addValue(r.getString(1));
+          v.addValue(r.getString(2));
+          v.addValue(r.getString(3));
+          v.endRow();
+        }
+        r.close();
+        st.close();
+      }
+    } catch(Exception e)
+    { v.addValue(e);
+    }
+    return v;
+  }
+  
   private LoadOperation runRequest(VDSystem system, String lib, String fileName, ObjectCategory t)
   { return runRequestWithObject(system, lib, fileName, t, null);
   }
@@ -2459,6 +2492,70 @@ public final class IBMiSessionManager
    */
   public String lookupValue(VDSystem system, String fileName, String library)
   { return getFileType(system, library, fileName);
+  }
+  
+  /**
+   * One field of a file as label/value rows: each column of its QSYS2.SYSCOLUMNS row.
+   */
+  public ResultRows queryFileRecords(VDSystem system, String fileName, String library, String format, String fieldName)
+  { ResultRows v = new ResultRows(2);
+    try
+    { SystemConnection connection = getSession(system);
+      PreparedStatement p = connection.getConnection2().prepareStatement("SELECT * FROM QSYS2.SYSCOLUMNS"
+        + " WHERE SYSTEM_TABLE_SCHEMA = ? AND SYSTEM_TABLE_NAME = ? AND SYSTEM_COLUMN_NAME = ?");
+      p.setString(1, library.trim());
+      p.setString(2, fileName.trim());
+      p.setString(3, fieldName.trim());
+      ResultSet r = p.executeQuery();
+      if (r.next())
+      { java.sql.ResultSetMetaData md = r.getMetaData();
+        for (int i=1;i<=md.getColumnCount();i++)
+        { v.addValue(md.getColumnLabel(i));
+          v.addValue(r.getObject(i));
+          v.endRow();
+        }
+      }
+      r.close();
+      p.close();
+    } catch(SQLException e)
+    { v.addValue(e);
+    }
+    return v;
+  }
+  
+  /**
+   * Gives the file object the text of the member just saved; a failure comes back as the
+   * result's record.
+   */
+  public QueryResult getObjectText(VDSystem system, FileObjectReference or, String file, String library, String member) throws Exception
+  { QueryResult v = new QueryResult(0);
+    AS400 as400 = getSession(system).getSystemConnection();
+    MemberDescription md = new MemberDescription(as400, new QSYSObjectPathName(library.trim(), file.trim(), member.trim(), "MBR"));
+    String text = ((String)md.getValue(MemberDescription.MEMBER_TEXT_DESCRIPTION)).trim();
+    CommandCall c = new CommandCall(as400);
+    if (!c.run("CHGOBJD OBJ(" + or.getLibrary().trim() + "/" + or.getObjectName().trim() + ") OBJTYPE(*FILE) TEXT('"
+      + SqlTypeUtil.escapeQuotes(text) + "')"))
+    { AS400Message m = c.getMessageList()[0];
+      v.addValue(new DataRecord("CHGOBJD", m.getID(), m.getText()));
+    }
+    return v;
+  }
+  
+  /**
+   * The first output queue of the library, as library/queue; empty when it has none.
+   */
+  public String getFirstOutputQueue(VDSystem system, String library, String fileName) throws SQLException
+  { String v = "";
+    SystemConnection connection = getSession(system);
+    PreparedStatement p = connection.getConnection2().prepareStatement("SELECT OBJNAME FROM TABLE(QSYS2.OBJECT_STATISTICS(?, '*OUTQ')) X"
+      + " ORDER BY OBJNAME FETCH FIRST 1 ROWS ONLY");
+    p.setString(1, library.trim());
+    ResultSet r = p.executeQuery();
+    if (r.next())
+      v = library.trim() + "/" + r.getString(1).trim();
+    r.close();
+    p.close();
+    return v;
   }
   
   public QueryResult runSystemQuery(VDSystem system, SystemNameRequest spec)

@@ -49,9 +49,9 @@ public class SpoolDataHandle extends AbstractProcedureCall
 	 * Exceptions are printed and swallowed, so the result keeps whatever rows were added before
 	 * the failure.
 	 */
-	public QueryResult execute(Connection con)
+	public ResultRows execute(Connection con)
 	{
-		QueryResult retval = new QueryResult(2);
+		ResultRows retval = new ResultRows(2);
 		ResultSet rs = null;
 		try
 		{

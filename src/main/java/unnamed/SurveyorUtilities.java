@@ -369,7 +369,7 @@ public class SurveyorUtilities {
 		ObjectNode result = null;
 		ResultRows rr = main.connectionManager.lookupRecord(sys, library, file);
 		if (!rr.hasError()) {
-			TextRecord rec = (TextRecord)rr.getRecord();
+			TextRecord rec = (TextRecord)rr.getFirstValue();
 			String comment = rec.getFormat();
 			String system = "";
 			VDSystem candidate;
@@ -1613,6 +1613,11 @@ public class SurveyorUtilities {
 	 * "H" for the high detail level, else "L".
 	 */
 	public static String getDetailLevel(boolean high)
+	{
+		return toHighLow(high);
+	}
+
+	public static String toFlag(boolean high)
 	{
 		return toHighLow(high);
 	}

@@ -35,7 +35,7 @@ public class SystemInfoHandle extends AbstractProcedureCall {
     }
     
     public LibraryListSource run(Connection connection) {
-        LibraryListSource result = new LibraryListSource(3);
+        LibraryListSource result = new SystemInfoList(3);
         ResultSet rs = null;
         try {
             prepare(connection);
