@@ -36,7 +36,7 @@ class ColumnLayoutSaver implements Runnable
                 v.addElement(new ColumnTracker(table.columnNames[a], tc.getWidth(), table.convertColumnIndexToView(a), tc.getMaxWidth(), tc.getMinWidth(), 0,0,0));
         }
 
-        Main.columnLayouts.put(table.tableId,    SurveyorUtilities.serializeToBytes(v));
+        Main.tableCache.put(table.tableId,    SurveyorUtilities.serializeToBytes(v));
     }
 
 

@@ -1055,6 +1055,10 @@ class SystemConnection {
 		return new OwnerRequestHandle(request);
 	}
 
+	public SpoolInfoCall createSpoolInfoCall(SpoolInfoRequest request) {
+		return new SpoolInfoCall(request);
+	}
+
 	public PreparedStatement prepareAuthorityQuery() throws SQLException {
 		return getProcedureSearchQuery().prepareQuery(connection);
 	}
