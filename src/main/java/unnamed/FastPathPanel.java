@@ -624,7 +624,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
     popupMenu.show(groupButton, -popupMenu.getPreferredSize().width, 0);
   }
 
-  private void showCustomMenu(VDSystem system, String cmd) {
+  void showCustomMenu(VDSystem system, String cmd) {
     boolean submitFlag = false;
     JButton invoker = null;
     if(cmd.equals("Custom Command")) {
@@ -975,7 +975,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
     task.start2();
   }
 
-  private boolean checkAuthority(String text, VDSystem system) {
+  boolean checkAuthority(String text, VDSystem system) {
     if(!main.connectionManager.isAuthorized(system, 29)) {
       MessageDialogs.showSecurityError(Main.mainFrame, system, 29, null);
       return false;

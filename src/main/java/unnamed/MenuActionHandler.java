@@ -55,10 +55,10 @@ public class MenuActionHandler implements ActionListener {
 			new PanelDialog(main, new LibraryListPanel2(main), true);
 			
 		} else if ("Print Preview".equals(cmd)) {
-			main.surveyorPanel.getActivePanel().printPreview();
+			main.surveyorPanel.getSettings().showPrintPreview();
 			
 		} else if (cmd.equals("Print")) {		
-			main.surveyorPanel.getActivePanel().print();
+			main.surveyorPanel.getSettings().printRows();
 			
 		} else if ("Exit".equals(cmd)) {
 			main.confirmExit();

@@ -1419,7 +1419,7 @@ class SystemConnection {
 		IFSTextFileInputStream fis = null;
 		String buf = "";
 		// Failures to open or load the file propagate through SneakyThrows.
-		fis = new IFSTextFileInputStream(getSystemConnection(), InstallJar.UPDATE_PROPERTIES.getPath(), -3);
+		fis = new IFSTextFileInputStream(getSystemConnection(), InstallJar.UPDATE_PROPERTIES.getIfsPath(), -3);
 
 		Properties ini = new Properties();
 		ini.load(fis);

@@ -54,6 +54,7 @@ import javax.swing.event.EventListenerList;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
+import unnamed.RecordLocator;
 import unnamed.LoggingListener;
 import unnamed.FileWatcher;
 import unnamed.FontCache;
@@ -353,6 +354,8 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	public SystemExplorer surveyorPanel;
 	ObjectCountLabel statusBar;
 	public IBMiSessionManager connectionManager;
+	/** Finds where the file editor's cursor can go when a record number cannot be used. */
+	public RecordLocator recordLocator = new RecordLocator(this);
 	HandCursorPanel glassPane;
 
 	private int sessionIndex = 0;
@@ -1239,7 +1242,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		}
 				
 		// save frame state
-		if (surveyorPanel.windowAttributes != null)
+		if (windowState != null)
 			windowState.saveFrameState(this, (Frame) SwingUtilities.getAncestorOfClass(JFrame.class, this));
 
 		// The window leaves instances before the count below is checked, so a count above zero
