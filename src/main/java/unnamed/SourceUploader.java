@@ -179,7 +179,7 @@ class SourceUploader extends MemberSaveTask {
         }
         // A failure here is only printed, so file creation still goes ahead.
         try {
-            this.window.main.connectionManager.runSqlStatement(this.system, "DLTF FILE(" + this.window.getLibraryName().trim() + "/" + this.window.getSystemName().trim() + ")");
+            this.window.main.connectionManager.runSqlStatement(this.system, SurveyorUtilities.buildExecuteCommand("DLTF FILE(" + this.window.getLibraryName().trim() + "/" + this.window.getSystemName().trim() + ")", SqlTypeUtil.getNamingSeparator()));
         }
         catch (SQLException cause) {
             cause.printStackTrace();

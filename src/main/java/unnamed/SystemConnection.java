@@ -1125,7 +1125,7 @@ class SystemConnection {
 	}
 
 	public PreparedStatement prepareUserUpdate() throws SQLException {
-		return getTableSearchQuery().prepareUpdate(connection);
+		return getIndexSearchQuery().prepareInsert(connection);
 	}
 
 	public PreparedStatement prepareUserDelete() throws SQLException {
@@ -1133,7 +1133,7 @@ class SystemConnection {
 	}
 
 	public PreparedStatement prepareUserInsert() throws SQLException {
-		return getIndexSearchQuery().prepareInsert(connection);
+		return getTableSearchQuery().prepareUpdate(connection);
 	}
 
 	/**
