@@ -110,7 +110,13 @@ public class PasswordCipher {
     **/
    public static boolean isEmpty ( String encryptedPassword ) {
       return (encryptedPassword == null) || (encryptedPassword.length() == 0) ||
-         ("\nLl/pn+/9llc=".equals(encryptedPassword));
+         ("\nLl/pn+/9llc=".equals(encryptedPassword)) ||
+         // an empty password encrypted with this build's key differs from the marker
+         (encryptedPassword.startsWith("\n") && lengthOf(decrypt(encryptedPassword.substring(1))) == 0);
+   }
+
+   private static int lengthOf(char[] password) {
+      return password == null ? -1 : password.length;
    }
 
    /**

@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.evtenia.surveyor.exportImport.importing.specification.ImportSpecification;
+import com.evtenia.surveyor.exportImport.specification.ImportExportFileFormat;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImportSpecUtilsTest {
+
+	@TempDir
+	Path dir;
+
+	private ImportSpecification delimited(String content) throws Exception {
+		File source = dir.resolve("in.csv").toFile();
+		Files.write(source.toPath(), content.getBytes());
+		ImportSpecification spec = new ImportSpecification();
+		spec.setFileFormat(ImportExportFileFormat.DELIMITED);
+		spec.setSourceFile(source);
+		spec.getDelimitedImportDetails().setDelimiter(",");
+		spec.getDelimitedImportDetails().setTextQualifier("\"");
+		return spec;
+	}
+
+	@Test
+	void firstRowOfADelimitedFileNamesTheSourceFields() throws Exception {
+		ImportSpecification spec = delimited("ID,\"LAST, FIRST\",AMT\n1,\"Smith, J\",2.5\n");
+		assertEquals(Arrays.asList("ID", "LAST, FIRST", "AMT"), ImportSpecUtils.readColumnNames(spec));
+		spec.setFirstRowFieldNames(false);
+		assertEquals(Arrays.asList("Field1", "Field2", "Field3"), ImportSpecUtils.readColumnNames(spec));
+	}
+
+	@Test
+	void importSpecificationWrittenAsXmlReadsBack() throws Exception {
+		ImportSpecification spec = delimited("A;B\n");
+		spec.getDelimitedImportDetails().setDelimiter(";");
+		spec.setFirstRowFieldNames(false);
+		File file = dir.resolve("spec.xml").toFile();
+		ImportSpecXml.writeSpecFile(spec, file);
+		ImportSpecification back;
+		try (FileInputStream in = new FileInputStream(file)) {
+			back = ImportSpecXml.readSpec(in);
+		}
+		assertEquals(ImportExportFileFormat.DELIMITED, back.getFileFormat());
+		assertEquals(";", back.getDelimitedImportDetails().getDelimiter());
+		assertEquals(spec.getSourceFile(), back.getSourceFile());
+		assertEquals(false, back.isFirstRowFieldNames());
+	}
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Paging through SQL results as the result window does, and writing an edited cell back. */
+class ResultSetTableModelTest {
+
+    private int pos; // JDBC cursor: 0 before first, n+1 after last
+    private final List<String> updates = new ArrayList<>();
+
+    private ResultSet rows(int n, int type) {
+        ResultSetMetaData md = (ResultSetMetaData) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ResultSetMetaData.class}, (p, m, a) -> switch (m.getName()) {
+                    case "getColumnCount" -> 1;
+                    case "getColumnType" -> Types.INTEGER;
+                    default -> "ID";
+                });
+        return (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ResultSet.class},
+                (p, m, a) -> switch (m.getName()) {
+                    case "getMetaData" -> md;
+                    case "getType" -> type;
+                    case "getConcurrency" -> ResultSet.CONCUR_UPDATABLE;
+                    case "next" -> { pos = Math.min(pos + 1, n + 1); yield pos <= n; }
+                    case "relative" -> {
+                        pos += (Integer) a[0];
+                        if (pos < 1) { pos = 0; yield false; }
+                        if (pos > n) { pos = n + 1; yield false; }
+                        yield true;
+                    }
+                    case "last" -> { pos = n; yield n > 0; }
+                    case "beforeFirst" -> { pos = 0; yield null; }
+                    case "isBeforeFirst" -> pos == 0;
+                    case "isAfterLast" -> pos > n;
+                    case "getRow" -> pos > n ? 0 : pos;
+                    case "getObject" -> pos;
+                    case "updateObject" -> { updates.add("row " + pos + " col " + a[0] + " = " + a[1]); yield null; }
+                    case "updateRow" -> { updates.add("updateRow at " + pos); yield null; }
+                    default -> throw new UnsupportedOperationException(m.getName());
+                });
+    }
+
+    private static String shown(ResultSetTableModel model) {
+        return model.getValueAt(0, 0) + ".." + model.getValueAt(model.getRowCount() - 1, 0);
+    }
+
+    @Test
+    void pagesMoveForwardBackToFirstAndToTheLast() throws SQLException {
+        PagedResultSet pager = new PagedResultSet(rows(25, ResultSet.TYPE_SCROLL_INSENSITIVE), 10, 0);
+        ResultSetTableModel model = new ResultSetTableModel(pager);
+
+        model.loadData();
+        assertEquals("1..10", shown(model));
+        model.gotoNext();
+        assertEquals("11..20", shown(model));
+        assertEquals(10, pager.getPageOffset());
+        model.gotoNext();
+        assertEquals("21..25", shown(model));
+        model.gotoPrevious();
+        assertEquals("11..20", shown(model));
+        model.gotoLast();
+        assertEquals("16..25", shown(model));
+        model.gotoFirst();
+        assertEquals("1..10", shown(model));
+        assertEquals(0, pager.getPageOffset());
+    }
+
+    @Test
+    void anEditedCellIsWrittenToItsOwnRowAndTheCursorReturns() throws SQLException {
+        ResultSetTableModel model = new ResultSetTableModel(new PagedResultSet(rows(25, ResultSet.TYPE_SCROLL_INSENSITIVE), 10, 0));
+        model.loadData();
+        model.gotoNext();
+
+        model.setValueAt(99, 2, 0); // third row of the page 11..20
+
+        assertEquals(List.of("row 13 col 1 = 99", "updateRow at 13"), updates);
+        assertEquals(99, model.getValueAt(2, 0));
+        model.gotoNext();
+        assertEquals("21..25", shown(model));
+    }
+
+    @Test
+    void forwardOnlyResultsOnlyMoveForwardAndPageSizeMustBePositive() throws SQLException {
+        ResultSetTableModel model = new ResultSetTableModel(new PagedResultSet(rows(3, ResultSet.TYPE_FORWARD_ONLY), 2, 0));
+        model.loadData();
+        assertEquals("1..2", shown(model));
+        assertThrows(SQLException.class, model::gotoPrevious);
+        model.gotoNext();
+        assertEquals("3..3", shown(model));
+        assertThrows(SQLException.class, model::gotoNext);
+        assertThrows(IllegalArgumentException.class, () -> new PagedResultSet(rows(3, ResultSet.TYPE_FORWARD_ONLY), 0, 0));
+    }
+}
