@@ -1007,6 +1007,12 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		hideDetailWindow();
 		detailWindow.dispose();
 		closeFiles();
+		// A file of retrieved journal entries is a temporary file: it goes when its editor closes.
+		if (journalParms != null) {
+			String path = library.trim() + "/" + currentValue.trim();
+			Main.setBusy(Main.mainFrame, true);
+			new JournalDeleteTask(this, "DLTF FILE(" + path + ")", new String[] {path}).start2();
+		}
 	}
 
 	public void handleKey(KeyEvent e, Component component) {
