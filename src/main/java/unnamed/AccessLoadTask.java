@@ -32,7 +32,7 @@ class AccessLoadTask extends BackgroundTask {
     @Override
     public Object doInBackground() {
         Main.setBusy(owner, true);
-        if (owner.mainApp.connectionManager.isConnectable(owner.currentSystem)) {
+        if (owner.mainApp.connectionManager.connect(owner.currentSystem)) {
             // authority 1 allows editing, 34 allows viewing user access
             if (!owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 1) && !owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 34)) {
                 // Access is refused only when the user holds neither authority 1 nor authority 34.

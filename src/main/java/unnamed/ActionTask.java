@@ -104,7 +104,7 @@ class ActionTask extends BackgroundTask
         {
 			    // A blank result means the object was not found. Otherwise, success depends on
 			    // access to the returned library.
-			    obn = owner.main.connectionManager.runCodeProcedure(system, target, libraryName, objectType);
+			    obn = owner.main.connectionManager.callVdcp(system, target, libraryName, objectType);
 			    obn = obn.trim();
 			    if(obn.trim().length() != 0)
 				    success = Main.checkLibraryAccess(owner.main.connectionManager, system, obn);

@@ -15,7 +15,7 @@ public class AddLibraryMenuItem extends SecuredMenuItem implements CommandItem {
         if (enabled && mainApp!=null) {
             // Enabling needs permission code 15 when mainApp is set; disabling always passes
             // through.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 15));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 15));
         } else {
             super.setEnabled(enabled);
         }

@@ -34,7 +34,7 @@ final class AddToGroupTask extends BackgroundTask
         }
         for (int i = 0; i < objects.length; ++i) {
             // -1 means the file could not be resolved on the system
-            final long fileId = this.context.getMain().connectionManager.lookupFileId(this.context.getSystem(), objects[i].getObjectName(), objects[i].getLibrary());
+            final long fileId = this.context.getMain().connectionManager.getFileSize(this.context.getSystem(), objects[i].getObjectName(), objects[i].getLibrary());
             // Each file that cannot be resolved raises its own notice and is skipped, while the
             // others are still added.
             if (fileId == -1L) {

@@ -39,7 +39,7 @@ public abstract class Auditor {
 		try {
 			//If outputName is empty, then create the default auditor
 			if(outputName == null || outputName.length() == 0) {
-				auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system));
+				auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getSessionKey(system));
 			} else {
 				int type = parseAuditType(outputName);
 				
@@ -49,7 +49,7 @@ public abstract class Auditor {
 					// For type 0 this replace changes nothing.
 					outputName = outputName.replace(separatorFor(type),'/');
 					
-					auditor = new AuditPrinter(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system), SurveyorUtilities.convertOutqPath(outputName), type);
+					auditor = new AuditPrinter(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getSessionKey(system), SurveyorUtilities.convertOutqPath(outputName), type);
 				} else {
 					
 					// The name is rebuilt as "LIBRARY/FILE" for CHKOBJ, then as "LIBRARY.FILE" for
@@ -68,15 +68,15 @@ public abstract class Auditor {
 					// created. Any other message falls back to spooled auditing.
 					if(messages.length == 0) {
 						AuditTableWriter.validateAuditTable(main.connectionManager.getJdbcConnection(system), outputName);
-						auditor = new AuditTableWriter(main.connectionManager.getJdbcConnection(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system), outputName, type);
+						auditor = new AuditTableWriter(main.connectionManager.getJdbcConnection(system), libraryName, fileName, outq, format, main.connectionManager.getSessionKey(system), outputName, type);
 						
 					} else if(messages[0].getID().equals("CPF9801")) {
 						AuditTableWriter.createAuditTable(main.connectionManager.getJdbcConnection(system), outputName);
-						auditor = new AuditTableWriter(main.connectionManager.getJdbcConnection(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system), outputName, type);
+						auditor = new AuditTableWriter(main.connectionManager.getJdbcConnection(system), libraryName, fileName, outq, format, main.connectionManager.getSessionKey(system), outputName, type);
 					} else {
 						System.err.println("** Error accessing Audit File ** "+outputName);
 						System.err.println(messages[0].toString());
-						auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system));
+						auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getSessionKey(system));
 					}
 				}
 			}
@@ -84,7 +84,7 @@ public abstract class Auditor {
 			e.printStackTrace();
 			
 	 	try {
-		 auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getUserData(system));
+		 auditor = createDefaultSpoolAuditor(main.connectionManager.getAS400(system), libraryName, fileName, outq, format, main.connectionManager.getSessionKey(system));
 		 System.err.println("Due to errors, using default spool auditing");
 	 	} catch(Exception ex) {
 	 		System.err.println("Error using default spool auditing");

@@ -196,7 +196,7 @@ public final class AuthListPropertiesPanel
     {
       // The list is addressed as an *AUTL object in library QSYS.
       ObjectReferenceNew orn = new ObjectReferenceNew(authList, "QSYS", "*AUTL");
-      d = main.connectionManager.getAuthListDetails(system, orn);
+      d = main.connectionManager.getObjectInfo(system, orn);
       if ( d.hasError())
         MessageDialogs.showError( this, d.getErrorMessage() );
       else

@@ -41,7 +41,7 @@ public Object doInBackground()
 	}//if
 	else if (panel.host.getContext().getManager().connectionManager.hasDuplicates(panel.host.getContext().getSession()))
 	{
-	    users=panel.host.getContext().getManager().connectionManager.getUsers(panel.host.getContext().getSession());
+	    users=panel.host.getContext().getManager().connectionManager.getUserNames(panel.host.getContext().getSession());
 	    allowed=true;
 	}//else-if
 	return null;

@@ -272,7 +272,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 				    if (libraryName.startsWith("*")) 
 				      libraryName = "";
 				}
-				this.permission = new Permission(context.getMain().connectionManager.createConnection(this.context.getSystem()), this.context.getObject().getIFSObjectPath(libraryName), true);
+				this.permission = new Permission(context.getMain().connectionManager.getAS400(this.context.getSystem()), this.context.getObject().getIFSObjectPath(libraryName), true);
 			}
 		}catch (Exception e){
 			e.printStackTrace();

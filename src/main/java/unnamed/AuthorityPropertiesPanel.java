@@ -327,7 +327,7 @@ public final class AuthorityPropertiesPanel extends TabPanel
         	// A library is itself a *LIB object in QSYS, so its authority is fetched through that
         	// reference.
         	ObjectReferenceNew ref = new ObjectReferenceNew(objectRef.getLibrary(), "QSYS", "*LIB");
-            result = mainApp.connectionManager.fetchDetail(system, ref);
+            result = mainApp.connectionManager.getObjectInfo(system, ref);
             if(result.hasError())
             {
             	MessageDialogs.showException(this, result.getException());
@@ -388,7 +388,7 @@ public final class AuthorityPropertiesPanel extends TabPanel
         {
         	DetailResult result;
 
-            result = mainApp.connectionManager.fetchDetail(system, objectRef);
+            result = mainApp.connectionManager.getObjectInfo(system, objectRef);
             if(result.hasError())
             {
             	MessageDialogs.showException(this, result.getException());

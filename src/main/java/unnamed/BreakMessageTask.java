@@ -20,7 +20,7 @@ class BreakMessageTask extends BackgroundTask
   {
     // The message queue is named after the system, inside the library held in
     // Main.surveyorLibrary.
-    dialog.app.connectionManager.executeCommand(system,"SNDMSG MSG(BREAKIT) TOMSGQ("+Main.surveyorLibrary+"/"+dialog.app.connectionManager.getSystemName(system)+")",
+    dialog.app.connectionManager.executeCommand(system,"SNDMSG MSG(BREAKIT) TOMSGQ("+Main.surveyorLibrary+"/"+dialog.app.connectionManager.getUserName(system)+")",
         dialog,false,false,false,false,null,false,null);
     return null;
   }

@@ -24,9 +24,9 @@ class CancelSearchTask extends BackgroundTask {
     @Override
     public Object doInBackground() {
         // Send message to break the search
-        this.owner.main.connectionManager.sendCommand(system,
+        this.owner.main.connectionManager.runCommand(system,
                 "SNDMSG MSG(BREAKIT) TOMSGQ(" + Main.surveyorLibrary + 
-                "/" + this.owner.main.connectionManager.getSystemUser(system) + ")", owner, false, false,
+                "/" + this.owner.main.connectionManager.getUserName(system) + ")", owner, false, false,
                 false, false, null, false, null);
         return null;
     }

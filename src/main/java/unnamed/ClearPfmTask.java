@@ -26,7 +26,7 @@ import com.evtenia.surveyor.Main;
    // clear.
    if (owner.auditEnabled) {
      owner.changeJournal.close();
-     owner.changeJournal.open(owner.mainApp.connectionManager.getConnection(owner.system));
+     owner.changeJournal.open(owner.mainApp.connectionManager.getJdbcConnection(owner.system));
      owner.changeJournal.start();
    }
    return null;

@@ -785,11 +785,11 @@ public void actionPerformed(ActionEvent e)
 	{
 		// Opens the command service connection if needed and shows the first of its jobs. With no
 		// jobs, only standard error is told.
-		AS400 sys = main.connectionManager.getAs400(getSelectedSystem());
+		AS400 sys = main.connectionManager.getAS400(getSelectedSystem());
 		if (!sys.isConnected(AS400.COMMAND))
 			main.connectionManager.connect(sys,
-					main.connectionManager.buildSignon(getSelectedSystem(),
-							main.connectionManager.getSignonId(getSelectedSystem())));
+					main.connectionManager.getLibraryListNames(getSelectedSystem(),
+							main.connectionManager.getUserName(getSelectedSystem())));
 		Job[] jobs = sys.getJobs(AS400.COMMAND);
 		if (jobs.length > 0)
 		{

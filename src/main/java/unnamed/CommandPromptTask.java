@@ -41,11 +41,11 @@ public Object doInBackground()
 	// An unavailable system leaves connected false, and no dialog is shown.
 	if (owner.main.connectionManager.isAvailable(owner.getSelectedSystem()))
 	{
-		connection = owner.main.connectionManager.getAs400(owner.getSelectedSystem());
+		connection = owner.main.connectionManager.getAS400(owner.getSelectedSystem());
 		if (!connection.isConnected(AS400.COMMAND))
 			owner.main.connectionManager.connect(connection,
-					owner.main.connectionManager.buildSignon(owner.getSelectedSystem(),
-							owner.main.connectionManager.getSignonId(owner.getSelectedSystem())));
+					owner.main.connectionManager.getLibraryListNames(owner.getSelectedSystem(),
+							owner.main.connectionManager.getUserName(owner.getSelectedSystem())));
 		prompter = new CommandPrompter((Frame) SwingUtilities.windowForComponent(owner),
 				connection, commandText);
 	}

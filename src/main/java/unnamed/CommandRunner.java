@@ -42,7 +42,7 @@ public class CommandRunner implements Runnable {
 			String libraryName = "";
 			// a library starting with "*" is a special value to be resolved on the system
 			if (tokens[1].startsWith("*")){
-				libraryName = main.connectionManager.resolveName(system, tokens[2].trim(), tokens[1]
+				libraryName = main.connectionManager.callVdcp(system, tokens[2].trim(), tokens[1]
 				                                          .trim(), "*FILE").trim();
 			} else {
 				libraryName = tokens[1].trim();
@@ -63,7 +63,7 @@ public class CommandRunner implements Runnable {
 					defLibrary = tokens[5].trim();
 				}
 				FileLayoutReference ref = 
-					main.connectionManager.findLayout(system, tokens[1].trim(), tokens[2].trim(), tokens[4].trim(), defLibrary);
+					main.connectionManager.getLayoutRecord(system, tokens[1].trim(), tokens[2].trim(), tokens[4].trim(), defLibrary);
 				if (ref != null){
 					ActionContext ctx = new ActionContext(main, system, ref, main);
 					OpenFileAction.openFile(ctx);
@@ -79,7 +79,7 @@ public class CommandRunner implements Runnable {
 		} else if (tokens[0].equals("SFP")) {		
 			String libraryName = "";
 			if (tokens[1].startsWith("*")){
-				libraryName = main.connectionManager.resolveName(system, tokens[2].trim(), tokens[1].trim(), "*FILE").trim();
+				libraryName = main.connectionManager.callVdcp(system, tokens[2].trim(), tokens[1].trim(), "*FILE").trim();
 			} else {
 				libraryName = tokens[1].trim();
 			}
@@ -91,7 +91,7 @@ public class CommandRunner implements Runnable {
 			if (tokens[1].startsWith("*")){
 				// Unlike SFE and SFP, which always pass *FILE, SOP resolves the special library
 				// with tokens[4] as the type.
-				libraryName = main.connectionManager.resolveName(system, tokens[2].trim(), tokens[1].trim(), tokens[4].trim()).trim();
+				libraryName = main.connectionManager.callVdcp(system, tokens[2].trim(), tokens[1].trim(), tokens[4].trim()).trim();
 			} else {
 				libraryName = tokens[1].trim();
 			}

@@ -101,7 +101,7 @@ public class ContextActionHandler extends BaseSurveyorAction {
 				iMode = InstallMode.COPY_DATA;
 			}
 			new PanelDialog(context.getComponent(), new SurveyorInstaller(
-					context.getMain().connectionManager.getConnection(context.getSystem()), context.getSystem(), iMode), true);
+					context.getMain().connectionManager.getJdbcConnection(context.getSystem()), context.getSystem(), iMode), true);
 		} else if ("IFS New Window prefs".equals(cmd)) {
 			String initFolder = Main.prefs.getIfsExplorerInitFolder();
 			IfsExplorerPanel explorer = new IfsExplorerPanel(context.getMain(), context.getSystem(), initFolder, context.getMain().surveyorPanel.getSelectedObject());

@@ -41,13 +41,13 @@ final class CopyLayoutTask extends BackgroundTask {
         // Reloads the layout through the connection manager, so the authority check, authority
         // records and clone use stored data rather than the selected reference.
         FileLayoutReference l1 = actionContext.getMain().connectionManager
-                .getFileLayout(actionContext.getSystem(), layout.getLibrary(), layout
+                .getLayoutRecord(actionContext.getSystem(), layout.getLibrary(), layout
                         .getFileNameNoQuotes(), layout.getLayoutName(), layout
                         .getUserId());
         // 15 requests all layout authorities
         authorized = l1.hasAuthority(actionContext.getMain().connectionManager, actionContext
                 .getSystem(), actionContext.getMain().connectionManager
-                .getCurrentUserName(actionContext.getSystem()).trim(),
+                .getUserName(actionContext.getSystem()).trim(),
                 15);
         // Authority records are read before the check but copied only after the layout itself
         // saves.
@@ -85,7 +85,7 @@ final class CopyLayoutTask extends BackgroundTask {
             System.out.println("");
             // Saves to the system from dialog.getSourceSystem, while the name resolution above
             // used the context system.
-            result = actionContext.getMain().connectionManager.saveFileLayout(vdSystem2, layout2);
+            result = actionContext.getMain().connectionManager.updateLayoutRecord(vdSystem2, layout2);
             // Failure comes back as a returned Exception rather than a thrown one.
             if (result instanceof Exception) {
                 copied = false;
@@ -105,10 +105,10 @@ final class CopyLayoutTask extends BackgroundTask {
                     // *PUBLIC goes through the public authority call; every other user goes
                     // through the user call.
                     if (newAuthority.getUser().equals("*PUBLIC")) {
-                        result = actionContext.getMain().connectionManager.setPublicAuthority(
+                        result = actionContext.getMain().connectionManager.renameLayoutAuthority(
                                 vdSystem2, newAuthority);
                     } else {
-                        result = actionContext.getMain().connectionManager.setUserAuthority(
+                        result = actionContext.getMain().connectionManager.copyLayoutAuthority(
                                 vdSystem2, newAuthority);
                     }
                     // Stops at the first failed authority; those already set stay in place.

@@ -17,7 +17,7 @@ public class CopyLibraryMenuItem extends SecuredMenuItem {
         // Permission code 1 is checked only when the resource name is non-empty; otherwise the
         // request passes through.
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 1));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 1));
         } else {
             super.setEnabled(enabled);
         }

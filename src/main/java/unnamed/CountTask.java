@@ -30,11 +30,11 @@ class CountTask extends BackgroundTask {
 			if (selectSql == null)
 				return null;
 
-			if (!owner.mainApp.connectionManager.isConnected(owner.system))
+			if (!owner.mainApp.connectionManager.hasSession(owner.system))
 				return null;
 
 			Connection con = owner.mainApp.connectionManager
-					.getConnection(owner.system);
+					.getJdbcConnection(owner.system);
 			if (con == null) {
 				return null;
 			}

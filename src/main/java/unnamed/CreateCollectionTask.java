@@ -29,7 +29,7 @@ class CreateCollectionTask extends BackgroundTask
     }
 
     Connection con =
-      panel.app.connectionManager.getConnection(panel.system);
+      panel.app.connectionManager.getJdbcConnection(panel.system);
     try
     {
       statement = con.createStatement();

@@ -24,7 +24,7 @@ public class CreateMenu extends JMenu implements FilterableMenu {
     public void setEnabled(boolean enabled) {
         if (enabled) {
             if (resourceName!=null) {
-                super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 15));
+                super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 15));
             } else {
                 super.setEnabled(enabled);
             }

@@ -163,7 +163,7 @@ public class CreateTableDialog extends BasePanel implements ActionListener{
 				// Without a system no connection can be obtained, so submit stops without a
 				// message.
 				if(system==null)return;
-				connection=main.connectionManager.getConnection(system);
+				connection=main.connectionManager.getJdbcConnection(system);
 			}
 			try{
 				def=new TableDefinitionDialog(table,main,1,system);
@@ -189,7 +189,7 @@ public class CreateTableDialog extends BasePanel implements ActionListener{
 	protected boolean validateInput(){
 		String msg=null;
 		VDSystem system=getSelectedSystem();
-		connection=main.connectionManager.getConnection(system);
+		connection=main.connectionManager.getJdbcConnection(system);
 		Object obj=schemaBox.getSelectedItem();
 		if(system==null){
 			msg="Please select a system. ";
@@ -200,7 +200,7 @@ public class CreateTableDialog extends BasePanel implements ActionListener{
 			msg="Please enter the Table Name. ";
 		}
 		else if(obj==null||obj.toString().trim().length()==0)msg="Please enter the Library Name. ";
-		else if(!main.connectionManager.checkAccess(system,15)){
+		else if(!main.connectionManager.hasAuthority(system,15)){
 			MessageDialogs.showSecurityError(this,system,15,null);
 			return false;
 		}

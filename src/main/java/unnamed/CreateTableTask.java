@@ -26,7 +26,7 @@ final class CreateTableTask extends BackgroundTask {
             // shown here.
             if (actionContext.getMain().connectionManager.isAvailable(actionContext.getSystem())) {
                 Connection connection = actionContext.getMain().connectionManager
-                        .getConnection(actionContext.getSystem());
+                        .getJdbcConnection(actionContext.getSystem());
                 System.out.println("create table " + actionContext.getObject());
                 // A library object supplies itself as the library. Any other object supplies its
                 // library and its own name.

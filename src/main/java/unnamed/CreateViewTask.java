@@ -25,7 +25,7 @@ class CreateViewTask extends BackgroundTask {
         Connection connection = null;
         Statement stmt = null;
         // Uses the combo's current system rather than the one captured during validation.
-        connection = dialog.mainApp.connectionManager.getConnection((VDSystem) dialog.systemCombo.getSelectedItem());
+        connection = dialog.mainApp.connectionManager.getJdbcConnection((VDSystem) dialog.systemCombo.getSelectedItem());
 
         // With no connection the task ends without a message, and created stays false, so the
         // dialog stays open.

@@ -41,7 +41,7 @@ public void setEnabled(boolean flag)
 	if (flag)
 	{
 		super.setEnabled(
-				main.connectionManager.hasAccess(
+				main.connectionManager.hasAuthority(
 						main.findSystem(commandKey),
 						3));
 	}

@@ -142,7 +142,7 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 
 	private void loadDataArea() {
 		try {
-			AS400 connection = main.connectionManager.openConnection(system);
+			AS400 connection = main.connectionManager.getAS400(system);
 			dataArea =
 				new DataAreaWrapper(connection, objectName, libraryName);
 		} catch (Exception e) {

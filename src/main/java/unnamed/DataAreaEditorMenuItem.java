@@ -18,7 +18,7 @@ public class DataAreaEditorMenuItem extends SecuredMenuItem {
         if (enabled) {
             // Enabling always consults permission code 21, so mainApp must be set before any
             // request to enable.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 21));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 21));
         } else {
             super.setEnabled(enabled);
         }

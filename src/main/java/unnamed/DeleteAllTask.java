@@ -27,7 +27,7 @@ class DeleteAllTask extends BackgroundTask {
             if (editor.auditEnabled) {
                 editor.changeJournal.begin();
                 editor.changeJournal.setConnection(editor.mainApp.connectionManager
-                        .getConnection(editor.system));
+                        .getJdbcConnection(editor.system));
                 if (editor.filter != null) {
                     editor.changeJournal.setFilter(editor.columnFilter.getFilterText());
                 }

@@ -37,10 +37,10 @@ public class DeleteLayoutAction extends BaseSurveyorAction {
 			FileLayoutAuthorityRecords authRecord = main.connectionManager.findAuthorityRecords(system, layoutRef);
 			if (authRecord == null) {
 				System.err.println("Layout Authority records null.");
-				return main.connectionManager.checkAuthority(system, 1);
+				return main.connectionManager.hasAuthority(system, 1);
 			}
 			else {
-				return authRecord.getUserAuthorities(main.connectionManager, system, main.connectionManager.getUserId(system).trim()).isDeleteLayout();	    	
+				return authRecord.getUserAuthorities(main.connectionManager, system, main.connectionManager.getUserName(system).trim()).isDeleteLayout();	    	
 			}
 			
 		}

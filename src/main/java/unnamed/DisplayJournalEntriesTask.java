@@ -40,7 +40,7 @@ extends BackgroundTask {
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
             // The lookup is for type *JRN. The trimmed result serves both as the existence check
             // and as the journal name used later.
-            this.resolvedName = this.surveyor.main.connectionManager.lookupObject(this.system, this.library, this.objectName, "*JRN").trim();
+            this.resolvedName = this.surveyor.main.connectionManager.getObjectType(this.system, this.library, this.objectName, "*JRN").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.resolvedName);
         } else {
             this.allowed = false;

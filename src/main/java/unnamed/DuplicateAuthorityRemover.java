@@ -22,7 +22,7 @@ public Object doInBackground()
 	Main.setBusy(panel,true);
 	FileLayoutAuthorityRecord record=panel.getPublicRecord();
 	if (record!=null)
-		panel.host.getContext().getManager().connectionManager.removeDuplicates(panel.host.getContext().getSession(),record);
+		panel.host.getContext().getManager().connectionManager.updateAuthority(panel.host.getContext().getSession(),record);
 	return null;
 }//doInBackground
 

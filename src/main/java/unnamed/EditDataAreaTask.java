@@ -40,7 +40,7 @@ extends BackgroundTask {
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
             // The trimmed lookup result serves both as the existence check and as the name passed
             // into the editor's reference.
-            this.dataAreaName = this.surveyor.main.connectionManager.lookupObject(this.system, this.library, this.objectName, "*DTAARA").trim();
+            this.dataAreaName = this.surveyor.main.connectionManager.getObjectType(this.system, this.library, this.objectName, "*DTAARA").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.dataAreaName);
         } else {
             this.proceed = false;

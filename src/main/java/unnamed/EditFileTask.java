@@ -44,13 +44,13 @@ extends BackgroundTask {
         this.resolvedName = this.longName;
         if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
             if (SqlTypeUtil.needsQuoting(this.longName)) {
-                this.resolvedName = this.surveyor.main.connectionManager.getShortName(this.system, this.longName, this.library);
+                this.resolvedName = this.surveyor.main.connectionManager.runStringCommand(this.system, this.longName, this.library);
             }
-            this.fileName = this.surveyor.main.connectionManager.lookupObject(this.system, this.resolvedName, this.library, "*FILE").trim();
+            this.fileName = this.surveyor.main.connectionManager.getObjectType(this.system, this.resolvedName, this.library, "*FILE").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.fileName);
             // A non-empty fileOverride replaces the attribute the server would report.
             if (this.fileOverride == null || this.fileOverride.length() == 0) {
-                this.attribute = this.surveyor.main.connectionManager.getObjectAttribute(this.system, this.resolvedName, this.fileName);
+                this.attribute = this.surveyor.main.connectionManager.getFileType(this.system, this.resolvedName, this.fileName);
             } else {
                 this.attribute = this.fileOverride;
             }

@@ -32,7 +32,7 @@ public class EditViewMenuItem extends SecuredMenuItem {
             }
         }
         if (enabled && mainApp!=null) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(ns, 5));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(ns, 5));
         } else {
             super.setEnabled(enabled);
         }
@@ -61,10 +61,10 @@ public class EditViewMenuItem extends SecuredMenuItem {
         try {
             if (surveyor==null || ns==null) {
                 return null;
-            } else if (!surveyor.connectionManager.isAllowed(ns, 5)) {
+            } else if (!surveyor.connectionManager.hasAuthority(ns, 5)) {
                 return "Edit";
             }
-            if (!surveyor.connectionManager.isAllowed(ns, 6)) {
+            if (!surveyor.connectionManager.hasAuthority(ns, 6)) {
                 return "View";
             }
             return "Edit";

@@ -21,7 +21,7 @@ public class EnableToggleMenuItem extends SecuredMenuItem {
         if (enabled) {
             // Without a non-key constraint reference, a request to enable turns the item off.
             if (reference!=null && reference.isNonKeyConstraint()) {
-                super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName),3));
+                super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),3));
                 // The text is refreshed only here, so setReference alone does not change it.
                 this.updateText();
             } else {

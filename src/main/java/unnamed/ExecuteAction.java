@@ -18,7 +18,7 @@ class ExecuteAction extends BackgroundTask {
 	public Object doInBackground() {
 		// A permission check failure shows an error and skips the call without touching the busy
 		// state.
-		if (!owner.main.connectionManager.hasPermission(owner.system, 20)) {
+		if (!owner.main.connectionManager.hasAuthority(owner.system, 20)) {
 			MessageDialogs.showSecurityError(owner,
 					owner.system,
 					20,

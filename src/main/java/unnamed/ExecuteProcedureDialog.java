@@ -99,7 +99,7 @@ public class ExecuteProcedureDialog extends BaseDialog implements
 	 */
 	protected void loadParameters() {
 		try {
-			if (main.connectionManager.isConnected(system)) {
+			if (main.connectionManager.hasSession(system)) {
 				// A null connection here means the first constructor was used; hasInParams then
 				// only decides whether the menu bar is added.
 				if (controller.getConnection() == null) {

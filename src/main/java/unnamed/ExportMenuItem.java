@@ -21,7 +21,7 @@ public class ExportMenuItem extends SecuredMenuItem implements CommandItem {
         // Uses a different permission code from copy, delete, hold, move and release. A missing
         // mainApp or blank resourceName skips the check.
         if (enabled && mainApp != null && resourceName != null && resourceName.length() > 0) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 28));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 28));
         } else {
             super.setEnabled(enabled);
         }

@@ -25,11 +25,11 @@ class ExportStartWorker extends BackgroundTask {
         Main.setBusy(owner,true);
         if( owner.exportSpec.getExportWizardMode()==0 ) {
 			if( owner.main.connectionManager.ensureConnected(system) ) {
-				if( !owner.main.connectionManager.hasPermission(system,4) ) {
+				if( !owner.main.connectionManager.hasAuthority(system,4) ) {
 					MessageDialogs.showSecurityError(owner.specPanel,system,4,"the Export feature.");
 					allowed = false;
 				} else {
-					if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE && !owner.main.connectionManager.hasPermission(system,32) ) {
+					if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE && !owner.main.connectionManager.hasAuthority(system,32) ) {
 						MessageDialogs.showSecurityError(owner.specPanel,system,32,null);
 						allowed = false;
 					}
@@ -45,7 +45,7 @@ class ExportStartWorker extends BackgroundTask {
 			}
         } else {
         	if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE ) {
-        		if( !owner.main.connectionManager.hasPermission(system,32) ) {
+        		if( !owner.main.connectionManager.hasAuthority(system,32) ) {
         			MessageDialogs.showSecurityError(owner.specPanel,system,32,null);
         			allowed = false;
         		} else {

@@ -560,7 +560,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 			{
 				query = query + " FETCH FIRST 1 ROWS ONLY";
 
-				statement = main.connectionManager.getConnection(main.findSystem(exportSpec.getSurveyorSystemName())).createStatement();
+				statement = main.connectionManager.getJdbcConnection(main.findSystem(exportSpec.getSurveyorSystemName())).createStatement();
 				rs = statement.executeQuery(query);
 				metaData = rs.getMetaData();
 
@@ -1267,7 +1267,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 	{
 		try
         {
-	        VDSystem fileSystem = main.connectionManager.findSystemFor(file.getSystem());
+	        VDSystem fileSystem = main.connectionManager.getSystemForAS400(file.getSystem());
 	        if (fileSystem != null)
 	        {
 		        menuBar.addFile(RecentIfsFile.fromIfsFile(file, fileSystem.getSystem()));
@@ -1322,7 +1322,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 		{
 			IFSJavaFile ifsJavaFile = (IFSJavaFile)specFile;
 			AS400 system = ifsJavaFile.getSystem();
-			text += "[" + main.connectionManager.findSystemFor(system) + ":" + ifsJavaFile + "]";
+			text += "[" + main.connectionManager.getSystemForAS400(system) + ":" + ifsJavaFile + "]";
 		}
 		else
 		{
@@ -1405,7 +1405,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 				VDSystem system = main.findSystem(((RecentIfsFile) file).getSystemName());
 				if (system != null)
 				{
-					openSpecFromIfs(RecentIfsFile.toIfsFile((RecentIfsFile) file, main.connectionManager.getAs400(system)));
+					openSpecFromIfs(RecentIfsFile.toIfsFile((RecentIfsFile) file, main.connectionManager.getAS400(system)));
 				}
 				else
 				{

@@ -510,7 +510,7 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 					fileName = file.getAbsolutePath();
 				}
 				specification.setLocation(Location.IFS);
-				specification.setIFSSystemName(main.connectionManager.findSystemFor(file.getSystem()).getSystem());
+				specification.setIFSSystemName(main.connectionManager.getSystemForAS400(file.getSystem()).getSystem());
 				specification.setDestination(fileName);
 				specification.setIfsFileFormat(fileChooser.getFormat());
 				destinationPanel.getPathField().setText(specification.getIFSSystemName() + ":" + fileName);

@@ -19,7 +19,7 @@ class FeatureCheckWorker extends BackgroundTask {
    public Object doInBackground(){
       owner.setBusyState(true);
 
-      if (!owner.main.connectionManager.isFeatureSupported(owner.system, 14)) {
+      if (!owner.main.connectionManager.hasAuthority(owner.system, 14)) {
          MessageDialogs.showSecurityError(owner, owner.system, 14,
                "the TN5250 feature.");
       } else

@@ -616,7 +616,7 @@ public class FileActionHandler implements ActionListener
 		VDSystem system = mainApp.findSystem(systemName);
 		// The file is opened through the connection manager's AS400 for the system found by name,
 		// not through browser.getAs400().
-		IFSFile file = new IFSFile(mainApp.connectionManager.getAs400(system), 
+		IFSFile file = new IFSFile(mainApp.connectionManager.getAS400(system), 
 					browser.getConnectionInfo().getPath());
 				 
 		IfsEditor ifseditor = new IfsEditor(mainApp, format, file);

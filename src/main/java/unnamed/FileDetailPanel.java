@@ -174,7 +174,7 @@ public final class FileDetailPanel extends TabPanel
 
     try
     {
-      ListResult rs = main.connectionManager.getFormats(system, reference);
+      ListResult rs = main.connectionManager.getFileDescription(system, reference);
 
       if (rs.isError())
       {

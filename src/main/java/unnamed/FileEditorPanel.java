@@ -266,7 +266,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	public Object setupFile(VDSystem system, String fileName, String libraryName, String memberName,
 			boolean open, boolean keepOpen, boolean quiet) {
 		this.system = system;
-		MemberList2 list = mainApp.connectionManager.findMemberList(system,
+		MemberList2 list = mainApp.connectionManager.runDataQuery(system,
 				new FileMemberKey(fileName, libraryName, memberName, "*FIRST"));
 		if (list == null || list.hasError()) {
 			if (list != null && !quiet)
@@ -643,7 +643,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	void saveLayout(FileLayoutReference layout, boolean authority, boolean overwrite) {
 		applyColumnMapping(editorLayout);
 		layout.setEditorLayout(editorLayout);
-		Object result = mainApp.connectionManager.saveFileLayout(system, layout);
+		Object result = mainApp.connectionManager.updateLayoutRecord(system, layout);
 		if (result instanceof Exception)
 			MessageDialogs.showException(this, (Exception) result);
 		else
@@ -842,7 +842,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		String type = fileInfo.getFieldType(fieldIndex);
 		if (!"Date".equals(type) && !"Time".equals(type) && !"Timestamp".equals(type))
 			return 0;
-		return mainApp.connectionManager.validateDateTime(system, value, type,
+		return mainApp.connectionManager.checkDateValue(system, value, type,
 				fileInfo.getDateTimeFormat(fieldIndex), fileInfo.getFieldSeparator(fieldIndex));
 	}
 

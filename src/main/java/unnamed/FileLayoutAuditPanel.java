@@ -81,7 +81,7 @@ public class FileLayoutAuditPanel extends TabPanel {
 	public void loadAudit() {
 		Main.setBusy(this, true);
 		try {
-			LayoutInfo info = owner.getContext().getMain().connectionManager.getLayoutInfo(owner.getContext().getSystem(), owner.getLayoutReference());
+			LayoutInfo info = owner.getContext().getMain().connectionManager.getLayoutOwnerInfo(owner.getContext().getSystem(), owner.getLayoutReference());
 			if (info != null) {
 				String s = "";
 				// A create time beginning with 0001 is shown as blank.

@@ -132,7 +132,7 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 		try {
 			// The reference is replaced by the fetched one, which may be null. The guard below
 			// then leaves the header and table untouched.
-			layout = context.getMain().connectionManager.getFileLayout(context.getSystem(), layout.getLibrary(), layout.getObjectName(), layout.getLayoutName(), layout.getUserId());
+			layout = context.getMain().connectionManager.getLayoutRecord(context.getSystem(), layout.getLibrary(), layout.getObjectName(), layout.getLayoutName(), layout.getUserId());
 			if (layout != null && layout.getEditorLayout() != null && layout.getEditorLayout().getFileInformation() != null) {
 				populateInfo();
 				// i is the position in column-map order. The per-column flags are looked up by

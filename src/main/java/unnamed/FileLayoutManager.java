@@ -330,7 +330,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 		if (dialogMode) {
 			setBusy(true);
 			FileLayoutReference layout = (FileLayoutReference) getContext().getObject();
-			FileLayoutReference loaded = main.connectionManager.getFileLayout(getSelectedSystem(), layout.getLibrary(), layout.getObjectName(), layout.getLayoutName(), layout.getUserId());
+			FileLayoutReference loaded = main.connectionManager.getLayoutRecord(getSelectedSystem(), layout.getLibrary(), layout.getObjectName(), layout.getLayoutName(), layout.getUserId());
 			if (loaded != null) {
 				getContext().setObject(loaded);
 			}

@@ -147,7 +147,7 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
     private void loadRelationRows(){
         ObjectMemberSpec rt=new ObjectMemberSpec(currentFileRef().getObjectName(),currentFileRef().getLibrary(),"*ALL",RelationKind.RELATION_TYPE);
         rt.setSystem(system.getSystem());
-        ResultRows result=app.connectionManager.runRelationQuery(system,rt);
+        ResultRows result=app.connectionManager.runRequestList(system,rt);
         if(result.hasError()){
             if(!result.getError().isSilent())
                 MessageDialogs.showException(this,result.getError());

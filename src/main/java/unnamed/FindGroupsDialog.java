@@ -148,7 +148,7 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 					for (Iterator iter = groups.iterator(); iter.hasNext();) {
 						String group = (String) iter.next();
 
-						LibraryListGroupAuthorities a = owner.main.connectionManager.getLibraryListGroupAuthorities(owner.getSystem(), group,
+						LibraryListGroupAuthorities a = owner.main.connectionManager.getGroupAuthorities(owner.getSystem(), group,
 								owner.getSystem().getUserID());
 
 						// Check if user can remove libraries from the group (6 = Remove Library)
@@ -205,7 +205,7 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 						for (Iterator iter = groups.iterator(); iter.hasNext();) {
 							String group = (String) iter.next();
 
-							LibraryListGroupAuthorities a = owner.main.connectionManager.getLibraryListGroupAuthorities(owner.getSystem(), group,
+							LibraryListGroupAuthorities a = owner.main.connectionManager.getGroupAuthorities(owner.getSystem(), group,
 									owner.getSystem().getUserID());
 
 							// Check if user can remove (6) and add (5) libraries in the group

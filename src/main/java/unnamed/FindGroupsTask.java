@@ -28,7 +28,7 @@ class FindGroupsTask extends BackgroundTask {
 			ArrayList discardGroups = new ArrayList(owner.groups.size());
 			for (Iterator iter = owner.groups.iterator(); iter.hasNext();) {
 				String group = (String) iter.next();
-				LibraryListGroupAuthorities a = owner.owner.main.connectionManager.getLibraryListGroupAuthorities(owner.owner.getSystem(), group,
+				LibraryListGroupAuthorities a = owner.owner.main.connectionManager.getGroupAuthorities(owner.owner.getSystem(), group,
 						owner.owner.getSystem().getUserID());
 				if (!owner.owner.checkAuthority(1, false, a)) {
 					discardGroups.add(group);

@@ -276,7 +276,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
         fieldName = "Field";
 
         try {
-            fieldName = ImportSpecUtils.getFirstFieldName(importSpecification, wizard.main.connectionManager.getConnectionDetails(wizard.main.findSystem(importSpecification.getSurveyorSystemName())));
+            fieldName = ImportSpecUtils.getFirstFieldName(importSpecification, wizard.main.connectionManager.getJdbcConnection(wizard.main.findSystem(importSpecification.getSurveyorSystemName())));
             // The spinner's document listener is attached here unless refreshFromSpecification
             // removed it, so this also runs updateRecordLength.
             recordLengthField.setValue(importSpecification.getFlatImportDetails().getNumberOfChars());

@@ -547,7 +547,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
                 final KeyValueList statements = SqlTypeUtil.parseStatements(sqlDefinition);
                 Statement statement = null;
                 try {
-                    statement = this.mainApp.connectionManager.getConnection(this.vdSystem).createStatement();
+                    statement = this.mainApp.connectionManager.getJdbcConnection(this.vdSystem).createStatement();
                     // Each statement is logged only after it has executed. If one fails, the
                     // statements already run are not undone here, the table model is left
                     // unchanged, and the dialog stays open behind the error.

@@ -186,7 +186,7 @@ public class ForeignKeysDialog extends BasePanel implements ActionListener {
         String sql = "ALTER TABLE " + dbTable + " DROP FOREIGN KEY " + key;
 
         try {
-            stmt = mainApp.connectionManager.getConnection(vdSystem).createStatement();
+            stmt = mainApp.connectionManager.getJdbcConnection(vdSystem).createStatement();
             stmt.executeUpdate(sql);
             dbTable.dropForeignKey(key);
             sqlLog.appendSql(sql);

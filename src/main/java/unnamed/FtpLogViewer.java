@@ -100,7 +100,7 @@ public class FtpLogViewer extends BasePanel implements ActionListener, TableActi
                 BorderLayout.CENTER);
         if (title == null) {
             // With no title given, the log's status from the connection manager is used instead.
-            title = main.connectionManager.getLogStatus(sys, this.logId);
+            title = main.connectionManager.getDecimalText(sys, this.logId);
         }
         setName("FTP Log Viewer - " + sys.getSystem() + " - Log Id " + this.logId + " - Status: " + title);
 
@@ -159,19 +159,19 @@ public class FtpLogViewer extends BasePanel implements ActionListener, TableActi
         logTable.clearRows();
         // Each view clears the table first, so switching views replaces the rows instead of adding
         // to them.
-        logTable.setRowsFromList((AbstractList) main.connectionManager.getFullLog(system, logId));
+        logTable.setRowsFromList((AbstractList) main.connectionManager.listDecimalKeys(system, logId));
         logTable.refresh();
     }
 
     private void loadSummary() {
         logTable.clearRows();
-        logTable.setRowsFromList((AbstractList) main.connectionManager.getSummaryLog(system, logId));
+        logTable.setRowsFromList((AbstractList) main.connectionManager.listDecimalKeysAlt(system, logId));
         logTable.refresh();
     }
 
     private void loadCompSummary() {
         logTable.clearRows();
-        logTable.setRowsFromList((AbstractList) main.connectionManager.getCompSummaryLog(system, logId));
+        logTable.setRowsFromList((AbstractList) main.connectionManager.listDecimalKeysOther(system, logId));
         logTable.refresh();
     }
 

@@ -29,7 +29,7 @@ public class FtpMenu extends JMenu implements CommandItem, FilterableMenu {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 10));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 10));
         } else {
             super.setEnabled(enabled);
         }

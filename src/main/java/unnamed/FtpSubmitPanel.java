@@ -241,7 +241,7 @@ public class FtpSubmitPanel extends BasePanel implements ItemListener {
 
     // If encryption gives null, the trimmed plain password is sent with DECRYPT(N) so the host
     // knows not to decrypt it.
-    String encryptedString = main.connectionManager.encryptPassword(system, password);
+    String encryptedString = main.connectionManager.runCharCommand(system, password);
     if (encryptedString == null) {
     	cmd.append(String.valueOf(password).trim());
     	cmd.append(") DECRYPT(N) ");
@@ -253,7 +253,7 @@ public class FtpSubmitPanel extends BasePanel implements ItemListener {
     cmd.append("LOGID(");
     // Every call creates a new log id and stores it, so a retry gets its own log id. The worker
     // and updateLogJob use the last one created.
-    logId = main.connectionManager.createLogId(system, remoteSystem);
+    logId = main.connectionManager.callVdrp600c(system, remoteSystem);
     cmd.append(logId.trim());
     cmd.append(") LIB(");
     // Only the first library is sent, which relies on validateInputs having required all objects

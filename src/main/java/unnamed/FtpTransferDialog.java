@@ -816,7 +816,7 @@ public class FtpTransferDialog extends BasePanel
             sav = comText.substring(dex + 5, comText.indexOf(")", dex + 4));
             if (sav.indexOf('/') == -1)
             {
-                String lib = mainApp.connectionManager.findObjectLibrary(system, sav, "*LIBL", "*FILE").trim();
+                String lib = mainApp.connectionManager.callVdcp(system, sav, "*LIBL", "*FILE").trim();
                 if (lib.length() != 0)
                     sav = lib + "/" + sav;
             }

@@ -166,7 +166,7 @@ public class FtpTransferPanel2 extends JPanel
 		cmd.append(" PASSWD(");
 		// DECRYPT(N) goes with the trimmed plain password when no encrypted form comes back, and
 		// DECRYPT(Y) goes with the returned value.
-		String mp = this.main.connectionManager.encryptPassword(this.system, this.password);
+		String mp = this.main.connectionManager.runCharCommand(this.system, this.password);
 		if (mp == null)
 		{
 			cmd.append(new String(this.password).trim());
@@ -180,7 +180,7 @@ public class FtpTransferPanel2 extends JPanel
 		cmd.append("LOGID(");
 		// createLogId is called on every build, so logId always matches the last command built;
 		// FtpTask2 shows it and opens the log with it.
-		logId = this.main.connectionManager.createLogId(this.system, this.remoteSystem);
+		logId = this.main.connectionManager.callVdrp600c(this.system, this.remoteSystem);
 		cmd.append(logId.trim()).append(")");
 		cmd.append(" FFILE(");
 		for (int x = 0; x < this.objects.length; x++)

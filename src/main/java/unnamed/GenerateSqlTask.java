@@ -24,7 +24,7 @@ final class GenerateSqlTask extends BackgroundTask
         // An empty file name skips the table lookup.
         if(!reference.getFileName().equals(""))
         {
-            table = context.getMain().connectionManager.getTable(
+            table = context.getMain().connectionManager.getTableObject(
                     context.getSystem(), reference.getLibrary(), reference.getFileName());
         }
         return null;

@@ -99,7 +99,7 @@ public class GroupAuthorityPanel extends BasePanel implements ActionListener, Ta
 	private void open(AuthorityMode mode, AuthRecord record)
 	{
 		new PanelDialog(this, new LibraryListGroupAuthorityPanel(mode, this, record, main, system,
-			main.connectionManager.getUsers(system)), true);
+			main.connectionManager.getUserNames(system)), true);
 	}
 
 	@Override

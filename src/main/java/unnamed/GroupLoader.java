@@ -151,7 +151,7 @@ class GroupLoader extends BackgroundTask {
             }
 
             // Skip files with missing or inaccessible systems
-            if (owner.main.connectionManager.isConnected(sys)) {
+            if (owner.main.connectionManager.hasSession(sys)) {
                 // Create a search request for this file
                 SearchRequest rq = new SearchRequest(obj.getFileName(), obj.library,
                         SearchScope.SHORT_LONG_BOTH_TYPE_BOTH);
@@ -160,7 +160,7 @@ class GroupLoader extends BackgroundTask {
                 rq.setUsedAfter(-1L);
 
                 // Execute the search request
-                FileInfoResult rl = owner.main.connectionManager.search(sys,
+                FileInfoResult rl = owner.main.connectionManager.runFileSizeRequest(sys,
                         rq);
 
                 // Reached only for connected systems. Files on other systems get no row and no

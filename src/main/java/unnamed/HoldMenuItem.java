@@ -21,7 +21,7 @@ public class HoldMenuItem extends SecuredMenuItem implements CommandItem {
         // With no mainApp or a blank resourceName, enabling skips the permission check and simply
         // enables the item.
         if (enabled && mainApp != null && resourceName != null && resourceName.length() > 0) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 27));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 27));
         } else {
             super.setEnabled(enabled);
         }

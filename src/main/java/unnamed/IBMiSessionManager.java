@@ -2186,13 +2186,7 @@ public final class IBMiSessionManager
   /**
    * The layouts of a file: all of them with allFiles, else those the user is authorised to.
    */
-  public ResultRows getLayouts(VDSystem system, String whichLibrary, String whichFile, boolean allFiles)
-  { return listLayoutFilesByLibrary(system, whichLibrary, whichFile, allFiles);
-  }
   
-  public boolean getSetting(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
   public ResultRows listLayoutFilesByLibrary(VDSystem system, 
     String whichLibrary, String whichFormat, boolean allFiles)
@@ -3385,9 +3379,6 @@ public final class IBMiSessionManager
     return e;
   }
   
-  public ArrayList getLibraryListCommand(VDSystem system, String userName)
-  { return getLibraryListNames(system, userName);
-  }
   
   public void executeCommand(AS400 systemArg, ArrayList libs)
   { setLibraryListOn(systemArg, libs);
@@ -4550,9 +4541,6 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public SpoolLookupResult getSpoolFile(VDSystem system, SpooledFile file)
-  { return getSpoolFileInfo(system, file);
-  }
   
   public SpoolLookupResult getSpoolFileInfo(VDSystem system, SpooledFile file)
   { SpoolLookupResult v = new SpoolLookupResult();
@@ -4623,13 +4611,7 @@ public final class IBMiSessionManager
   { return getFileLookup(system, false);
   }
   
-  public FileLookup getSharingRoot(VDSystem system)
-  { return getFileLookup(system);
-  }
   
-  public FileLookup getConnectionHandle(VDSystem system)
-  { return getFileLookup(system);
-  }
   
   public FileLookup getFileLookup(VDSystem system, boolean createIfNull)
   { SystemConnection connection = getSession(system);
@@ -4740,33 +4722,12 @@ public final class IBMiSessionManager
 
   // The names below are the ones the panels and tasks call; each answers through the method it names.
   
-  public boolean checkAccess(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean checkAuthority(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean checkSystem(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean hasAccess(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean hasFunctionAuthority(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean hasPermission(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean isAllowed(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
   public boolean isAuthorized(VDSystem system, int code)
   { return hasAuthority(system, code);
@@ -4776,138 +4737,45 @@ public final class IBMiSessionManager
   { return hasAuthority(system, code);
   }
   
-  public boolean isFeatureSupported(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean isGroupSupported(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
-  public boolean supportsSearch(VDSystem system, int code)
-  { return hasAuthority(system, code);
-  }
   
   public boolean isAuthorized(VDSystem system, int code, String userName) throws UserNotFoundException
   { return hasAuthorityFor(system, code, userName);
   }
   
-  public boolean canConnect(VDSystem system)
-  { return connect(system);
-  }
   
-  public boolean canSearch(VDSystem system)
-  { return connect(system);
-  }
   
   public boolean isAvailable(VDSystem system)
   { return connect(system);
   }
   
-  public boolean isConnectable(VDSystem system)
-  { return connect(system);
-  }
   
-  public boolean isConnectionAllowed(VDSystem system)
-  { return connect(system);
-  }
   
-  public boolean isSystemReady(VDSystem system)
-  { return connect(system);
-  }
   
-  public boolean prepareSystem(VDSystem system)
-  { return connect(system);
-  }
   
-  public boolean isConnected(VDSystem system)
-  { return hasSession(system);
-  }
   
-  public AS400 getAs400(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public AS400 getAs400Connection(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public AS400 openConnection(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public AS400 createConnection(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public AS400 connectionFor(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public AS400 getConnectionFor(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public VDSystem findSystemByAs400(AS400 as400)
-  { return getSystemForAS400(as400);
-  }
   
-  public VDSystem findSystemFor(AS400 as400)
-  { return getSystemForAS400(as400);
-  }
   
-  public VDSystem getSystemFor(AS400 as400)
-  { return getSystemForAS400(as400);
-  }
   
-  public VDSystem resolveSystem(AS400 as400)
-  { return getSystemForAS400(as400);
-  }
   
-  public VDSystem connectionForName(AS400 as400)
-  { return getSystemForAS400(as400);
-  }
   
-  public String getUserId(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getCurrentUser(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getCurrentUserId(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getCurrentUserName(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getSignonId(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getSystemUser(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getSystemName(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public String getDefaultUser(VDSystem system)
-  { return getUserName(system);
-  }
   
-  public Connection getConnectionDetails(VDSystem system)
-  { return getJdbcConnection(system);
-  }
   public String getLogLibrary(VDSystem system)
   { return getSessionDetail(system);
-  }
-  public String getLibraryVersion(VDSystem system)
-  { return getServerStatus(system);
   }
   public void checkUpdates(VDSystem system)
   { getSession(system).runWebUpdate();
@@ -4923,22 +4791,11 @@ public final class IBMiSessionManager
   	String[] results, boolean useJobLog, FieldSpec query)
   { return runCommand(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query);
   }
-  public boolean restoreObjects(VDSystem system, String qCMDCommand, Component frame,
-  	boolean feedback, boolean wantMessage, boolean released, boolean prompt,
-  	String[] results, boolean useJobLog, FieldSpec query)
-  { return runCommand(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query);
-  }
   public String getAlias(VDSystem system, String fileName, String library)
   { return getAliasValue(system, fileName, library);
   }
-  public ListResult getFormats(VDSystem system, FileObjectReference or)
-  { return getFileDescription(system, or);
-  }
   public FetchResult fetch(VDSystem system, FileObjectReference or)
   { return getFileInfo(system, or);
-  }
-  public DBTable getTable(VDSystem system, String catalog, String tableName)
-  { return getTableObject(system, catalog, tableName);
   }
   
   public ArrayList listMembers(VDSystem system, String lib, String fileName,
@@ -4946,11 +4803,6 @@ public final class IBMiSessionManager
   { return getMemberList(system, lib, fileName, addFirst);
   }
   
-  public boolean sendCommand(VDSystem system, String qCMDCommand, Component frame,
-  	boolean feedback, boolean wantMessage, boolean released, boolean prompt,
-  	String[] results, boolean useJobLog, FieldSpec query)
-  { return runCommand(system, qCMDCommand, frame, feedback, wantMessage, released, prompt, results, useJobLog, query);
-  }
   
   public Vector fetchForeignKeys(VDSystem system, String tableName, String schema) throws SQLException
   { return getForeignKeys(system, schema, tableName);
@@ -4972,49 +4824,22 @@ public final class IBMiSessionManager
   { return getTableIndexes(system, schema, tableName, table);
   }
   
-  public ResultRows queryFile(VDSystem system, JobIdentifier job, String name, int number)
-  { return getSpoolData(system, job, name, number);
-  }
   
-  public ResultRows loadSpooledFiles(VDSystem system, InputParmsVDRP236A args)
-  { return getSpooledFiles(system, args);
-  }
   
-  public ResultRows runRelationQuery(VDSystem system, ObjectMemberSpec r)
-  { return runRequestList(system, r);
-  }
   
   public ResultRows fetch(VDSystem system, ObjectMemberSpec r)
   { return runRequestList(system, r);
   }
   
-  public FileInfoResult fetchFileInfo(VDSystem system, FileObjectReference or)
-  { return getFileInfo(system, or);
-  }
   
-  public LoadOperation fetchObjects(VDSystem system, String name, boolean option, boolean sizeRequest)
-  { return loadObjectInfo(system, name, option, sizeRequest);
-  }
   
-  public LoadOperation getObjectList(VDSystem system, String name, boolean option, boolean sizeRequest)
-  { return loadObjectInfo(system, name, option, sizeRequest);
-  }
   
-  public LibraryListSource getLibraryListFor(VDSystem system, LibraryListType llt, boolean includeAll)
-  { return getLibrariesByType(system, llt, includeAll);
-  }
   
-  public LibraryListType getLibraryListType(VDSystem system)
-  { return getLibraryType(system);
-  }
   
   public void setLibraryListType(VDSystem system, LibraryListType llType, String user)
   { setLibraryList(system, llType, user);
   }
   
-  public ArrayList getUserLibraryList(VDSystem system, String userName)
-  { return getLibraryListEntries(system, userName);
-  }
   
   public void saveLibraryEntry(VDSystem system, LibraryListEntry entry)
   { addLibraryListEntry(system, entry);
@@ -5024,92 +4849,29 @@ public final class IBMiSessionManager
   { removeLibraryListEntry(system, name);
   }
   
-  public ArrayList getGroupUsers(VDSystem system, String name)
-  { return getGroupMembers(system, name);
-  }
   
-  public LibraryListGroupAuthorities getLibraryListGroupAuthorities(VDSystem system, String group, String user)
-  { return getGroupAuthorities(system, group, user);
-  }
   
-  public String resolveName(VDSystem system, String library, String program, String fileName)
-  { return callVdcp(system, library, program, fileName);
-  }
   
-  public String findObjectLibrary(VDSystem system, String library, String program, String fileName)
-  { return callVdcp(system, library, program, fileName);
-  }
   
-  public String resolveLibrary(VDSystem system, String library, String program, String fileName)
-  { return callVdcp(system, library, program, fileName);
-  }
   
-  public String lookupObject(VDSystem system, String lib, String obj, String type)
-  { return getObjectType(system, lib, obj, type);
-  }
   
-  public String getObjectAttribute(VDSystem system, String lib, String obj)
-  { return getFileType(system, lib, obj);
-  }
   
-  public LayoutInfo getLayoutInfo(VDSystem system, FileLayoutReference flr)
-  { return getLayoutOwnerInfo(system, flr);
-  }
   
   public FileLayoutAuthorityRecords findAuthorityRecords(VDSystem system, FileLayoutReference flr) throws IOException, SQLException
   { return getLayoutAuthorityRecords(system, flr);
   }
   
-  public FileLayoutReference getFileLayout(VDSystem system, String whichLib, String whichFile,
-    String whichMember, String whichFormat)
-  { return getLayoutRecord(system, whichLib, whichFile, whichMember, whichFormat);
-  }
   
-  public FileLayoutReference findLayout(VDSystem system, String whichLib, String whichFile,
-    String whichMember, String whichFormat)
-  { return getLayoutRecord(system, whichLib, whichFile, whichMember, whichFormat);
-  }
   
-  public ArrayList findLayouts(VDSystem system, String whichLib, String whichFile, String whichFormat)
-  { return listLayoutRecords(system, whichLib, whichFile, whichFormat);
-  }
   
-  public ResultRows getFileLayouts(VDSystem system, boolean allFiles)
-  { return listLayoutFiles(system, allFiles);
-  }
   
-  public Object saveFileLayout(VDSystem system, FileLayoutReference layout)
-  { return updateLayoutRecord(system, layout);
-  }
   
-  public int validateDateTime(VDSystem system, String value, String dataType, String format, String separator)
-  { return checkDateValue(system, value, dataType, format, separator);
-  }
   
-  public FileRecordsResult getFileRecordsWithFlag(VDSystem system, FileObjectReference or, NamingTerminology type,
-    boolean insertErrorFields)
-  { return getFileRecords(system, or, type, insertErrorFields);
-  }
   
-  public ArrayList getFullLog(VDSystem system, BigDecimal logId)
-  { return listDecimalKeys(system, logId);
-  }
   
-  public ArrayList getSummaryLog(VDSystem system, BigDecimal logId)
-  { return listDecimalKeysAlt(system, logId);
-  }
   
-  public ArrayList getCompSummaryLog(VDSystem system, BigDecimal logId)
-  { return listDecimalKeysOther(system, logId);
-  }
   
-  public String getLogStatus(VDSystem system, BigDecimal logId)
-  { return getDecimalText(system, logId);
-  }
   
-  public Vector getFtpLogHeaders(VDSystem system)
-  { return getJobList(system);
-  }
   
   public void deleteFtpLog(VDSystem system, String logId)
   { cancelJob(system, logId);
@@ -5127,25 +4889,13 @@ public final class IBMiSessionManager
   { updateJobStatus(system, submittedJob, logId);
   }
   
-  public String createLogId(VDSystem system, String remoteSystem)
-  { return callVdrp600c(system, remoteSystem);
-  }
   
-  public String encryptPassword(VDSystem system, char[] password)
-  { return runCharCommand(system, password);
-  }
   
-  public String getShortName(VDSystem system, String longName, String library)
-  { return runStringCommand(system, longName, library);
-  }
   
   public String resolveObjectName(VDSystem system, String longName, String library)
   { return runStringCommand(system, longName, library);
   }
   
-  public String shortTableName(VDSystem system, String longName, String library)
-  { return runStringCommand(system, longName, library);
-  }
   
   public String resolveObjectName(VDSystem system, String qlbObjectName, String objectDetail, String objectType)
   { return findTableName(system, qlbObjectName, objectDetail, objectType);
@@ -5171,17 +4921,8 @@ public final class IBMiSessionManager
   { setSessionValue(system, val);
   }
   
-  public DetailResult fetchDetail(VDSystem system, ObjectReferenceNew node)
-  { return getObjectInfo(system, node);
-  }
   
-  public DetailResult getAuthListDetails(VDSystem system, ObjectReferenceNew node)
-  { return getObjectInfo(system, node);
-  }
   
-  public FileListing runMemberQuery(VDSystem system, LibraryObjectSpec spec)
-  { return getObjectSpecResult(system, spec);
-  }
   
   public ResultRows queryEntries(VDSystem system, TypedEntry entry)
   { ResultRows v = null;
@@ -5302,21 +5043,9 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public Connection getConnection(VDSystem system)
-  { return getJdbcConnection(system);
-  }
   
-  public AS400 getNetServer(VDSystem system)
-  { return getAS400(system);
-  }
   
-  public ArrayList buildSignon(VDSystem system, String userName)
-  { return getLibraryListNames(system, userName);
-  }
   
-  public ArrayList getCredentials(VDSystem system, String userName)
-  { return getLibraryListNames(system, userName);
-  }
   
   public void connect(AS400 systemArg, ArrayList libs)
   { setLibraryListOn(systemArg, libs);
@@ -5338,9 +5067,6 @@ public final class IBMiSessionManager
   { return insertLayoutAuthority(system, flar);
   }
   
-  public Object deleteAuthorityRecord(VDSystem system, FileLayoutAuthorityRecord flar)
-  { return deleteLayoutAuthority(system, flar);
-  }
   
   public FileLayoutAuthorityRecords loadAuthorities(VDSystem system, FileLayoutReference flr) throws IOException, SQLException
   { return getLayoutAuthorityRecords(system, flr);
@@ -5354,9 +5080,6 @@ public final class IBMiSessionManager
   { return updateUserAuthority(system, authRecord);
   }
   
-  public MemberList2 findMemberList(VDSystem system, FileMemberKey key)
-  { return runDataQuery(system, key);
-  }
   
   public ResultRows queryTable(VDSystem system, TableRef tableRef)
   { ResultRows v = new ResultRows(0);
@@ -5373,13 +5096,7 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public long lookupFileId(VDSystem system, String library, String objectName)
-  { return getFileSize(system, library, objectName);
-  }
   
-  public String runCodeProcedure(VDSystem system, String library, String program, String fileName)
-  { return callVdcp(system, library, program, fileName);
-  }
   
   public ResultRows executeQuery(VDSystem system, LockQuery query)
   { ResultRows v = new ResultRows(0);
@@ -5396,18 +5113,12 @@ public final class IBMiSessionManager
     return v;
   }
   
-  public String getUserData(VDSystem system)
-  { return getSessionKey(system);
-  }
   
   public void setFileLocked(VDSystem system, String sourceLib, String qlmimemberName,
   	String objectName, boolean override) throws SQLException
   { overrideFileOnServer(system, sourceLib, qlmimemberName, objectName, override);
   }
   
-  public SearchResult getLibraryEntries(VDSystem system, String userName, SystemConnection connection)
-  { return getUserLibraries(system, userName, connection);
-  }
   
   public void clearUserLibraryList(VDSystem system, String name)
   { removeLibraryListEntry(system, name);
@@ -5435,25 +5146,13 @@ public final class IBMiSessionManager
   { saveGroupEntries(system, name, entries);
   }
   
-  public LibraryListSource getLibraryLists(VDSystem system, LibraryListType llt, boolean includeAll)
-  { return getLibrariesByObject(system, llt, includeAll);
-  }
   
   public void updateAuthorities(VDSystem system, SurveyorAuthoritiesNew val)
   { setAuthorities(system, val);
   }
   
-  public Vector listRoutines(VDSystem system, String lib)
-  { return getProcedureDetails(system, lib);
-  }
   
-  public Vector getUsers(VDSystem system)
-  { return getUserNames(system);
-  }
   
-  public ResultRows loadSystemData(VDSystem system)
-  { return getOwnerList(system);
-  }
   
   public UpdateResult updateFile(VDSystem system, FileObjectReference or, NamingTerminology type, boolean recursive)
   { UpdateResult v = null;
@@ -5474,9 +5173,6 @@ public final class IBMiSessionManager
   { return getObjectNames(system, spec);
   }
   
-  public UserRecord findUser(VDSystem system, String user)
-  { return getAuthorityRecord(system, user);
-  }
   
   public int addUser(VDSystem system, UserRecord au) throws IOException, SQLException
   { return saveAuthority(system, au);
@@ -5518,9 +5214,6 @@ public final class IBMiSessionManager
     return llCon.getUserDao().listUsers(llCon.getConnection2());
   }
   
-  public FileInfoResult search(VDSystem system, ObjectListRequest request)
-  { return runFileSizeRequest(system, request);
-  }
   
   /**
    * Deletes the group and every user row of it.
@@ -5560,23 +5253,14 @@ public final class IBMiSessionManager
   /**
    * Writes the duplicate authorities that the *PUBLIC record carries.
    */
-  public Object removeDuplicates(VDSystem system, FileLayoutAuthorityRecord flar)
-  { return updateAuthority(system, flar);
-  }
   
   /**
    * Gives a copied layout's *PUBLIC row the authorities of the original, with the copy's stamp.
    */
-  public Object setPublicAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
-  { return renameLayoutAuthority(system, flar);
-  }
   
   /**
    * Adds a user's authority to a copied layout, with the copy's stamp.
    */
-  public Object setUserAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
-  { return copyLayoutAuthority(system, flar);
-  }
   
   public ResultRows getAuthListObjects(VDSystem system, String authList)
   { ResultRows v = new ResultRows(8);
@@ -5603,7 +5287,7 @@ public final class IBMiSessionManager
    * The ASP device of the object's library, "*SYSBAS" for the system ASP.
    */
   public String resolveLibraryName(VDSystem system, ObjectReferenceNew object) throws Exception
-  { ObjectDescription library = new ObjectDescription(createConnection(system), "QSYS", object.getLibrary().trim(), "LIB");
+  { ObjectDescription library = new ObjectDescription(getAS400(system), "QSYS", object.getLibrary().trim(), "LIB");
     return library.getValueAsString(ObjectDescription.OBJECT_ASP_DEVICE_NAME).trim();
   }
   
@@ -5635,13 +5319,7 @@ public final class IBMiSessionManager
   /**
    * The library list group of the user, the current user when null; "" when none.
    */
-  public String getCurrentGroup(VDSystem system, String user)
-  { return getDefaultLibrary(system, user);
-  }
   
-  public String getLibraryListGroup(VDSystem system, String user)
-  { return getCurrentGroup(system, user);
-  }
   
   /**
    * Makes the group the user's library list.
@@ -5675,7 +5353,4 @@ public final class IBMiSessionManager
   /**
    * The names of the groups of users.
    */
-  public Vector getGroups(VDSystem system)
-  { return getAuthorityNames(system);
-  }
 }

@@ -365,7 +365,7 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 
 		System.err.println("Update Server Restore Command\n" + command);
 
-		boolean ok = main.connectionManager.restoreObjects(targetSystem, command, this, true, false, false, false, null, true, spec);
+		boolean ok = main.connectionManager.runCommand(targetSystem, command, this, true, false, false, false, null, true, spec);
 		if (!ok) {
 			// The command processor log opens only when spec's name is "Job Log" after a failed
 			// restore.

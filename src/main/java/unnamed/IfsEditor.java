@@ -549,7 +549,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			return;
 		IFSFile file = fileChooser.getSelectedFile();
 		if(file != null) {
-			if(checkSystemAccess(mainApp.connectionManager.getSystemFor(file.getSystem()))) {
+			if(checkSystemAccess(mainApp.connectionManager.getSystemForAS400(file.getSystem()))) {
 				openFile(file, fileChooser.getFormat());
 			}
 		}
@@ -566,7 +566,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 	}
 
 	private boolean checkSystemAccess(VDSystem system) {
-		boolean flag = mainApp.connectionManager.checkAccess(system, 11);
+		boolean flag = mainApp.connectionManager.hasAuthority(system, 11);
 		if(!flag) {
 			MessageDialogs.showSecurityError(this, system, 11, "the IFS.");
 		}
@@ -687,8 +687,8 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			saveAs();
 			return;
 		}
-		VDSystem system = mainApp.connectionManager.getSystemFor(file.getSystem());
-		if(!mainApp.connectionManager.checkAccess(system, 17)) {
+		VDSystem system = mainApp.connectionManager.getSystemForAS400(file.getSystem());
+		if(!mainApp.connectionManager.hasAuthority(system, 17)) {
 			MessageDialogs.showSecurityError(this, system,
 					17, "write to the IFS.");
 			return;
@@ -702,7 +702,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 	 */
 	final void addRecentFile(IFSFile file) {
 		try {
-			VDSystem system = mainApp.connectionManager.getSystemFor(file.getSystem());
+			VDSystem system = mainApp.connectionManager.getSystemForAS400(file.getSystem());
 			if(system != null) {
 				fileMenu.addFile(RecentIfsFile.fromIfsFile(file, system.getSystem()));
 			}
@@ -869,7 +869,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			setName("IFS Editor - [Untitled]");
 		}
 		else {
-			VDSystem system = mainApp.connectionManager.getSystemFor(currentFile.getSystem());
+			VDSystem system = mainApp.connectionManager.getSystemForAS400(currentFile.getSystem());
 			setName("IFS File Editor - ["+system+":"+currentFile+"]");
 		}
 	}

@@ -182,7 +182,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 
 	@Override
 	public AS400 getAs400() {
-		return app.connectionManager.getAs400(getSystem3());
+		return app.connectionManager.getAS400(getSystem3());
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
                 if (sys != null) systemComboBox.setSelectedItem(sys); else systemComboBox.setSelectedIndex(0);
             } else systemComboBox.setSelectedIndex(0);
         } else {
-            VDSystem sys = mainApp.connectionManager.findSystemByAs400(currentDirectory.getSystem());
+            VDSystem sys = mainApp.connectionManager.getSystemForAS400(currentDirectory.getSystem());
             // The listener is detached so that selecting the system does not run onSystemChanged.
             // That call would load the root instead of currentDirectory.
             systemComboBox.removeActionListener(this);
@@ -513,7 +513,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         if (obj == null) return;
         VDSystem system = (VDSystem) obj;
         try {
-            AS400 as400 = mainApp.connectionManager.getAs400(system);
+            AS400 as400 = mainApp.connectionManager.getAS400(system);
             // With no AS400 for the system, the current listing stays.
             if (as400 == null) return;
             Runnable r = new RootDirectoryOpener(this, system, as400);
@@ -535,7 +535,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     protected void navigateHome() {
         VDSystem system = (VDSystem) systemComboBox.getSelectedItem();
         if (system == null) return;
-        AS400 as400 = mainApp.connectionManager.getAs400(system);
+        AS400 as400 = mainApp.connectionManager.getAS400(system);
         IFSFile root = new IFSFile(as400, "/");
         loadDirectory(root, true);
     }
@@ -593,7 +593,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     }
 
     final boolean connectSystem(VDSystem system) {
-        boolean ok = mainApp.connectionManager.checkSystem(system, 11);
+        boolean ok = mainApp.connectionManager.hasAuthority(system, 11);
         setControlsEnabled(ok);
         // On failure the navigation controls are disabled and the table is emptied.
         if (!ok) {

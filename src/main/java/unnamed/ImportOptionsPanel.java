@@ -420,7 +420,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		// Without an available connection to the selected system, the inferred table is dropped.
 		if (!mainApp.connectionManager.isAvailable(getSystem5()))
 			return;
-		Connection conn = mainApp.connectionManager.getConnection(getSystem5());
+		Connection conn = mainApp.connectionManager.getJdbcConnection(getSystem5());
 		CreateTableDialog create = new CreateTableDialog(conn, mainApp,
 				getSystem5(),dummy);
 		PanelDialog createDialog = new PanelDialog(this, create, true ,false);

@@ -238,7 +238,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 			// the dialog returns 1 when a file was selected
 			if (dlg.showOpenDialog(this) == 1) {
 				IFSFile file = dlg.getSelectedFile();
-				VDSystem dlgSys = wizardController.main.connectionManager.resolveSystem(file.getSystem());
+				VDSystem dlgSys = wizardController.main.connectionManager.getSystemForAS400(file.getSystem());
 				// IFS paths are shown with a system prefix, e.g. "SYS1" and "/home/in.csv" give
 				// "SYS1:/home/in.csv".
 				sourceFilePanel.getPathField().setText(dlgSys + ":" + file.getAbsolutePath());

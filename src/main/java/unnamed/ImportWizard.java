@@ -341,8 +341,8 @@ public class ImportWizard extends BasePanel implements StatusListener,
             String logLibrary = main.connectionManager.getLogLibrary(vdSystem);
             if (logLibrary.length() > 0) {
                 FileLogTable log = LogTable.openLog(
-                        main.connectionManager.getConnection(vdSystem),
-                        main.connectionManager.getAs400(vdSystem), logLibrary, 1);
+                        main.connectionManager.getJdbcConnection(vdSystem),
+                        main.connectionManager.getAS400(vdSystem), logLibrary, 1);
                 if (log != null)
                     log.logImport(vdSystem.getUserID(), "Import Wizard", spec, lastMessage, true);
             }
@@ -608,7 +608,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
     private void updateFileHistory(IFSFile file) {
         try {
             AS400 as400 = file.getSystem();
-            VDSystem vdSystem = main.connectionManager.findSystemFor(as400);
+            VDSystem vdSystem = main.connectionManager.getSystemForAS400(as400);
             if (vdSystem != null) {
                 RecentFile recentFile = 
                         RecentIfsFile.fromIfsFile(file, vdSystem.getSystem());
@@ -807,7 +807,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
             IFSJavaFile ifsSpecFile = (IFSJavaFile) specFile;
             AS400 as400 = ifsSpecFile.getSystem();
             VDSystem displaySystem = main.connectionManager
-                    .findSystemFor(as400);
+                    .getSystemForAS400(as400);
             label += "[" + displaySystem + ":" + ifsSpecFile + "]";
         } else {
             label += "[" + specFile.getAbsolutePath() + "]";
@@ -969,7 +969,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
             try {
                 IFSFile file = null;
                 file = RecentIfsFile.toIfsFile(((RecentIfsFile) event),
-                        main.connectionManager.getAs400(vdSystem));
+                        main.connectionManager.getAS400(vdSystem));
                 openSpecFromIFS(file);
             } catch (Exception e) {
                 showOpenError(e);

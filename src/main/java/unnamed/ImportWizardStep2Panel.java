@@ -247,7 +247,7 @@ DocumentListener, TableModelListener {
 		navigator.applyTargetToSpec();
 		
 		try {
-			ImportSpecUtils.loadColumnMetadata(specification, wizard.main.connectionManager.getConnection(wizard.main.findSystem(specification.getSurveyorSystemName())));
+			ImportSpecUtils.loadColumnMetadata(specification, wizard.main.connectionManager.getJdbcConnection(wizard.main.findSystem(specification.getSurveyorSystemName())));
 			// This fires the document listener. The count already equals the fixed-width mapping
 			// size, so those mappings stay as they are.
 			fieldCountField.setValue(specification.getFixedWidthImportDetails().getFixedWidthFieldMappings().getSize());

@@ -228,7 +228,7 @@ public class IndexDialog extends BasePanel implements ActionListener{
 		String sql=kvl.getFirstValue();
 		Statement statement=null;
 		try{
-			statement=main.connectionManager.getConnection(system).createStatement();
+			statement=main.connectionManager.getJdbcConnection(system).createStatement();
 			statement.executeUpdate(sql);
 			owner.appendSql(sql);
 			return true;

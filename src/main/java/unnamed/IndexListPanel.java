@@ -165,7 +165,7 @@ public class IndexListPanel extends BasePanel implements ActionListener {
         try {
           // Each index gets its own statement, which the finally block closes before the next one
           // is created.
-          stmt = main.connectionManager.getConnection(system).createStatement();
+          stmt = main.connectionManager.getJdbcConnection(system).createStatement();
           sql = "DROP INDEX ";
           // A null or blank schema leaves the name unqualified: schema LIB1 and name IDX1 give
           // "DROP INDEX LIB1.IDX1", and no schema gives "DROP INDEX IDX1".

@@ -16,7 +16,7 @@ public class JobMenuItem extends SecuredMenuItem {
         if (enabled && mainApp!=null) {
             // Enabling needs permission code 3 when mainApp is set; disabling always passes
             // through.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 3));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 3));
         } else {
             super.setEnabled(enabled);
         }

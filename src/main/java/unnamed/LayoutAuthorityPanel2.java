@@ -270,7 +270,7 @@ private void deleteSelectedRecords()
 				{
 					try
 					{
-						host.getContext().getManager().connectionManager.deleteAuthorityRecord(host.getContext().getSession(),record);
+						host.getContext().getManager().connectionManager.deleteLayoutAuthority(host.getContext().getSession(),record);
 					}
 					catch (Exception e)
 					{

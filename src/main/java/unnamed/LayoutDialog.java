@@ -133,7 +133,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 			else {
 				// Every early return below must reset the wait cursor.
 				setBusy(true);
-				String userId = mainApp.connectionManager.getUserId(entry.system);
+				String userId = mainApp.connectionManager.getUserName(entry.system);
 				if (mode == 0) {
 					if (nameField.getText().trim().length() == 0) {
 						MessageDialogs.showMessage(this, "Notice",
@@ -213,7 +213,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 					}
 					String description = descriptionField.getText().trim();
 					// The lookup is by owner. A match forces overwrite, even after Save As New.
-					FileLayoutReference ref = mainApp.connectionManager.findLayout(entry.system,
+					FileLayoutReference ref = mainApp.connectionManager.getLayoutRecord(entry.system,
 							entry.library, entry.getFileName(), layoutName,
 							owner);
 					if (ref != null) {
@@ -234,7 +234,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 					// Open Layout: the selected layout is read in full and opened in the editor.
 					refresh();
 					FileLayoutReference ref = (FileLayoutReference) worker.getObject();
-					ref = mainApp.connectionManager.getFileLayout(entry.system, ref.getLibrary(),
+					ref = mainApp.connectionManager.getLayoutRecord(entry.system, ref.getLibrary(),
 							ref.getFileName(), ref.getLayoutName(), ref.getUserId());
 					if (ref != null)
 						SwingUtilities.invokeLater(new OpenLayoutRunnable(entry, ref));

@@ -42,7 +42,7 @@ public Object doInBackground()
 	// The layout is not loaded yet. Fetch it and store it back in the context so later steps see
 	// the loaded reference.
 	if (file.getEditorLayout() == null) {
-		file = context.getMain().connectionManager.getFileLayout(context.getSystem(), file.getLibrary(), file.getFileName(), file.getLayoutName(), file.getUserId());
+		file = context.getMain().connectionManager.getLayoutRecord(context.getSystem(), file.getLibrary(), file.getFileName(), file.getLayoutName(), file.getUserId());
 		context.setObject(file);
 	}
 	try {
@@ -59,7 +59,7 @@ public Object doInBackground()
 				errorMessage = "Journal layouts cannot be exported.";
 			} else {
 				FileMemberKey fmk = new FileMemberKey(file.getObjectName(), file.getLibrary(), file.getMember(), "*FIRST");
-				layoutInfo = context.getMain().connectionManager.findMemberList(context.getSystem(), fmk);
+				layoutInfo = context.getMain().connectionManager.runDataQuery(context.getSystem(), fmk);
 				// A null or errored member list only sets failed. execute shows the error held by
 				// layoutInfo.
 				if (layoutInfo != null && !layoutInfo.hasError()) {
@@ -98,7 +98,7 @@ public Object doInBackground()
 						}
 						boolean hasFilter = file.getEditorLayout().hasFilter();
 						String recordFormat = tmpFieldInfo.getRecordFormat();
-						AS400 as400 = context.getMain().connectionManager.getAs400Connection(context.getSystem());
+						AS400 as400 = context.getMain().connectionManager.getAS400(context.getSystem());
 						int n = tmpFieldInfo.getFieldCount();
 						RecordFormat rformat = RecordFormatFactory.createRecordFormat(layoutInfo, recordFormat, as400, new Class[n]);
 						// key field names indexed by their key position

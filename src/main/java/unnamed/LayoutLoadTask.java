@@ -26,9 +26,9 @@ class LayoutLoadTask extends BackgroundTask {
 		if (manager.main.connectionManager.ensureConnected(system)) {
 			if (manager.systemChanging) {
 				manager.systemChanging = false;
-				manager.ownerFilter.setText(manager.main.connectionManager.getCurrentUser(system));
+				manager.ownerFilter.setText(manager.main.connectionManager.getUserName(system));
 			}
-			layoutResult = manager.main.connectionManager.getFileLayouts(system, manager.main.connectionManager.hasAuthority(system, 1));
+			layoutResult = manager.main.connectionManager.listLayoutFiles(system, manager.main.connectionManager.hasAuthority(system, 1));
 			// All rows are made visible first. applyFilter in execute then narrows them.
 			manager.resetVisibleRows(layoutResult.getRowCount());
 			loaded = true;

@@ -19,9 +19,9 @@ class LayoutSaveTask extends BackgroundTask {
 
 	@Override
 	public Object doInBackground() {
-		result = dialog.mainApp.connectionManager.getLayouts(dialog.entry.system,
+		result = dialog.mainApp.connectionManager.listLayoutFilesByLibrary(dialog.entry.system,
 				dialog.entry.library, dialog.entry.currentValue,
-				dialog.mainApp.connectionManager.getSetting(dialog.entry.system, 1));
+				dialog.mainApp.connectionManager.hasAuthority(dialog.entry.system, 1));
 		return null;
 	}
 

@@ -480,7 +480,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
     private void showGroupUsers() {
 	if (requireGroupSelected()
 		&& checkAuthority(1, true)) {
-	    ArrayList users = main.connectionManager.getGroupUsers(getSystem(),
+	    ArrayList users = main.connectionManager.getGroupMembers(getSystem(),
 		    getSelectedGroup());
 	    // A null list means the group has no users, which shows an information message instead of
 	    // the dialog.
@@ -511,7 +511,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
      */
     private boolean confirmAndDeleteGroup(String group)
     {
-	ArrayList users = main.connectionManager.getGroupUsers(getSystem(),
+	ArrayList users = main.connectionManager.getGroupMembers(getSystem(),
 		group);
 	String title = "Delete Confirmation";
 	int response;

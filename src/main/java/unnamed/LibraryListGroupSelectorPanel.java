@@ -255,13 +255,13 @@ public class LibraryListGroupSelectorPanel extends LibraryListGroupPanel impleme
 				// the role check.
 				if (user == null) {
 					// Check if this role is authorized
-					boolean ok = main.connectionManager.hasFunctionAuthority(getSystem(), 7);
+					boolean ok = main.connectionManager.hasAuthority(getSystem(), 7);
 					if (ok) {
-						a = main.connectionManager.getLibraryListGroupAuthorities(getSystem(), curGroup, getSystem().getUserID());
+						a = main.connectionManager.getGroupAuthorities(getSystem(), curGroup, getSystem().getUserID());
 					}
 				}
 				else {
-					a = main.connectionManager.getLibraryListGroupAuthorities(getSystem(), curGroup, user);
+					a = main.connectionManager.getGroupAuthorities(getSystem(), curGroup, user);
 				}
 				// Use (0) is required. The panel closes after the open task starts.
 				if (checkAuthority(0, false, a)) {

@@ -55,7 +55,7 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 		panel.setBorder(BorderFactory.createCompoundBorder(b,BorderFactory.createEmptyBorder(5,5,5,5)));
 		populateTable();
 		// The permission is checked once here; later changes are not picked up.
-		canBrowse=main.connectionManager.hasPermission(system,29);
+		canBrowse=main.connectionManager.hasAuthority(system,29);
 		
 		setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	}

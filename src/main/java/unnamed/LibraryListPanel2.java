@@ -167,14 +167,14 @@ public class LibraryListPanel2 extends BasePanel {
 		if (system != null) {
 			boolean grpAllowed;
 			if (groupAllowed == null) {
-				grpAllowed = main.connectionManager.isGroupSupported(system, 35);
+				grpAllowed = main.connectionManager.hasAuthority(system, 35);
 			} else {
 				grpAllowed = groupAllowed;
 			}
 
 			groupButton.setEnabled(grpAllowed);
 
-			String grp = main.connectionManager.getCurrentGroup(system, requestedGroup);
+			String grp = main.connectionManager.getDefaultLibrary(system, requestedGroup);
 
 			if (!grp.isEmpty()) {
 				currentGroup = grp;

@@ -463,7 +463,7 @@ public class LibraryListPanel3 extends BasePanel
                     AS400 as400 = surveyor.connectionManager.getAS400(system);
                     if (as400.isConnected(AS400.COMMAND)) {
                         surveyor.connectionManager.executeCommand(as400,
-                                surveyor.connectionManager.getLibraryListCommand(system,
+                                surveyor.connectionManager.getLibraryListNames(system,
                                 surveyor.connectionManager.getUserName(system)));
                     }
                     Main.refreshSystem(system);
@@ -762,7 +762,7 @@ public class LibraryListPanel3 extends BasePanel
     void setSystem(VDSystem system) {
         if (userName == null) {
             if (system != null) {
-                listType = surveyor.connectionManager.getLibraryListType(system);
+                listType = surveyor.connectionManager.getLibraryType(system);
             }
             else {
                 listType = LibraryListType.USRLIBL;

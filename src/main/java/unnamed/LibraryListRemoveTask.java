@@ -15,7 +15,7 @@ class LibraryListRemoveTask implements Runnable {
 
 	@Override
 	public void run() {
-		String listName=owner.main.connectionManager.getLibraryListGroup(owner.system,
+		String listName=owner.main.connectionManager.getDefaultLibrary(owner.system,
 				owner.userIdField.getText());
 		// An empty name means no group is assigned, and nothing is asked.
 		if(!listName.isEmpty()){

@@ -22,7 +22,7 @@ class LibraryListSaveTask extends BackgroundTask {
 
 		VDSystem system = panel.getSystem();
 		// With no user set on the panel, the connection's default user for the system is used.
-		String libraryUser = (panel.user == null) ? panel.main.connectionManager.getDefaultUser(system) : panel.user;
+		String libraryUser = (panel.user == null) ? panel.main.connectionManager.getUserName(system) : panel.user;
 
 		try {
 			// Save runs before reset. Exceptions are only printed, never rethrown.

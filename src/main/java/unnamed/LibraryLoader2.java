@@ -28,10 +28,10 @@ class LibraryLoader2 extends BackgroundTask {
         // filter loads all libraries, otherwise the entries for the filter name.
         if (!panel.librariesMode) {
             if (panel.owner.listType.isAllLibraries()) { // *ALL... types..
-                result = panel.owner.surveyor.connectionManager.getLibraryListFor(panel.owner.system, panel.owner.listType,false);
+                result = panel.owner.surveyor.connectionManager.getLibrariesByType(panel.owner.system, panel.owner.listType,false);
             } else {
                 if (panel.owner.userName != null) { // load library entries
-                    result=panel.owner.surveyor.connectionManager.getLibraryEntries(panel.owner.system,panel.owner.userName,null);
+                    result=panel.owner.surveyor.connectionManager.getUserLibraries(panel.owner.system,panel.owner.userName,null);
                     // Only this path can set showNone.
                     showNone=((LibraryEntryResult)result).isNoneFound();
                 } else {
@@ -40,9 +40,9 @@ class LibraryLoader2 extends BackgroundTask {
             }
         } else {
             if (filter == null) {
-                result=panel.owner.surveyor.connectionManager.getLibraryListFor(panel.owner.system, LibraryListType.ALL,false);
+                result=panel.owner.surveyor.connectionManager.getLibrariesByType(panel.owner.system, LibraryListType.ALL,false);
             } else {
-                result = panel.owner.surveyor.connectionManager.getLibraryEntries(panel.owner.system,filter,null);
+                result = panel.owner.surveyor.connectionManager.getUserLibraries(panel.owner.system,filter,null);
             }
         }
         return null;

@@ -31,7 +31,7 @@ extends BackgroundTask {
             String group = this.parentDialog.getGroupAt(this.index);
             this.items.add(group);
         } else if (this.parentDialog.mainApp.connectionManager.ensureConnected(this.parentDialog.currentSystem)) {
-            this.items = this.parentDialog.mainApp.connectionManager.getGroups(this.parentDialog.currentSystem);
+            this.items = this.parentDialog.mainApp.connectionManager.getAuthorityNames(this.parentDialog.currentSystem);
             this.loaded = true;
         }
         return null;

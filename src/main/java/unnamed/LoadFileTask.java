@@ -27,7 +27,7 @@ class LoadFileTask extends BackgroundTask{
     @Override
     public Object doInBackground(){
         LibraryObjectSpec spec=LibraryObjectSpec.create(tree.getMember(),"LF",NamingTerminology.fromNamingSetting(),false);
-        result=owner.app.connectionManager.runMemberQuery(system,spec);
+        result=owner.app.connectionManager.getObjectSpecResult(system,spec);
         return null;
     }
     

@@ -30,7 +30,7 @@ class LoadGroupUsersTask extends BackgroundTask
 	
 	@Override
 	public Object doInBackground() {
-		LibraryListGroupAuthorities a = owner.main.connectionManager.getLibraryListGroupAuthorities(owner.getSystem(), groupName, owner.getSystem().getUserID());
+		LibraryListGroupAuthorities a = owner.main.connectionManager.getGroupAuthorities(owner.getSystem(), groupName, owner.getSystem().getUserID());
 		// Check if user can view library group (1 = View)
 		authorized = owner.checkAuthority(1, false, a);
 		if (authorized) {

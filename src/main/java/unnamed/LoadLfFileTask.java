@@ -33,7 +33,7 @@ class LoadLfFileTask extends BackgroundTask {
 		LibraryObjectSpec server = LibraryObjectSpec.create(node.getMember(),
 				"LF", NamingTerminology.fromNamingSetting(), simpleQuery);
 		result = owner.main.connectionManager
-				.runMemberQuery(system, server);
+				.getObjectSpecResult(system, server);
 		return null;
 	}
 

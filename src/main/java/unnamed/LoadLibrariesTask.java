@@ -22,7 +22,7 @@ class LoadLibrariesTask extends BackgroundTask {
 	public Object doInBackground() {
         ResultSet schemasSet = null;
         try {
-            final DatabaseMetaData metaData = this.dialog.mainApp.connectionManager.getConnection(this.dialog.vdSystem).getMetaData();
+            final DatabaseMetaData metaData = this.dialog.mainApp.connectionManager.getJdbcConnection(this.dialog.vdSystem).getMetaData();
             schemasSet = metaData.getSchemas();
             this.dialog.parentLibraryCombo.removeAllItems();
             while (schemasSet.next()) {

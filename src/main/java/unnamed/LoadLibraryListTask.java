@@ -17,7 +17,7 @@ class LoadLibraryListTask extends BackgroundTask
 	// The busy state set here is cleared in execute() whether or not loading succeeded.
 	owner.owner.setBusyState(true);
 	result = owner.owner.main.connectionManager
-		.getLibraryLists(owner.owner.getSystem(), LibraryListType.ALL, 
+		.getLibrariesByObject(owner.owner.getSystem(), LibraryListType.ALL, 
 			false);
 	return null;
     }

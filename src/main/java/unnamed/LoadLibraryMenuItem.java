@@ -16,7 +16,7 @@ public class LoadLibraryMenuItem extends SecuredMenuItem {
         // Enabling needs permission code 15 for the system found by the resource name. Disabling
         // always passes through.
         if (enabled && mainApp!=null) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 15));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 15));
         } else {
             super.setEnabled(enabled);
         }

@@ -19,7 +19,7 @@ class LoadLogsWorker
    */
   @Override
   public Object doInBackground() {
-    logs = owner.main.connectionManager.getFtpLogHeaders(owner.system);
+    logs = owner.main.connectionManager.getJobList(owner.system);
     return null;
   }
 

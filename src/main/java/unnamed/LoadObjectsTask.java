@@ -34,7 +34,7 @@ class LoadObjectsTask extends BackgroundTask {
 
 	@Override
 	public Object doInBackground() {
-		result = owner.main.connectionManager.getObjectList(system, node
+		result = owner.main.connectionManager.loadObjectInfo(system, node
 				.getMember(), sorted, filtered);
 		return null;
 	}

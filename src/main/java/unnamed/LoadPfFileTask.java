@@ -35,7 +35,7 @@ class LoadPfFileTask extends BackgroundTask {
 		LibraryObjectSpec server = LibraryObjectSpec.create(node.getMember(),
 				"PF", NamingTerminology.fromNamingSetting(), simpleQuery);
 		result = owner.main.connectionManager
-				.runMemberQuery(system, server);
+				.getObjectSpecResult(system, server);
 		return null;
 	}
 

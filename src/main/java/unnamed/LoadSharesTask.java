@@ -52,7 +52,7 @@ class LoadSharesTask extends BackgroundTask
                 FileLookup lookup = panel.main.connectionManager.getFileLookup(panel.system, true);
 
                 if (null != lookup) {
-                    this.shares = lookup.getAllShares(panel.main.connectionManager.getAs400(panel.system));
+                    this.shares = lookup.getAllShares(panel.main.connectionManager.getAS400(panel.system));
                 }
              }
              catch (Exception e) {

@@ -34,7 +34,7 @@ class LoadSourceQueryTask extends BackgroundTask {
             // clause appended, for example with no trailing semicolon.
             String q2 = query + " FETCH FIRST 1 ROWS ONLY";              
 
-            statement = owner.main.connectionManager.getConnection(owner.main.findSystem(owner.exportSpecification.getSurveyorSystemName())).createStatement();
+            statement = owner.main.connectionManager.getJdbcConnection(owner.main.findSystem(owner.exportSpecification.getSurveyorSystemName())).createStatement();
             resultSet = statement.executeQuery(q2);
             // The metadata is taken before the result set is closed.
             metaData = resultSet.getMetaData();

@@ -25,7 +25,7 @@ class LoadTablesTask extends BackgroundTask {
 	public Object doInBackground() {
         ResultSet tablesSet = null;
         try {
-            final DatabaseMetaData metaData = this.dialog.mainApp.connectionManager.getConnection(this.dialog.vdSystem).getMetaData();
+            final DatabaseMetaData metaData = this.dialog.mainApp.connectionManager.getJdbcConnection(this.dialog.vdSystem).getMetaData();
             final String[] types = { "TABLE" };
             // The schema is upper-cased before matching, so "mylib" becomes "MYLIB". Null catalog
             // and table patterns list every table, and only type TABLE is returned.

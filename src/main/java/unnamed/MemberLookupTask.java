@@ -40,7 +40,7 @@ class MemberLookupTask extends BackgroundTask {
 				// The member hint starts as the file name. It is replaced by an alias only when
 				// the file exists and the name needs quoting.
 				resolvedMember = fileName;
-				resolvedFile = dialog.main.connectionManager.runCodeProcedure(system,
+				resolvedFile = dialog.main.connectionManager.callVdcp(system,
 						fileName, libraryName, "*FILE").trim();
 
 				fileExists =

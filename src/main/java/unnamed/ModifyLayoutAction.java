@@ -37,7 +37,7 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 			public Object doInBackground() {
 				try {
 					new LayoutStatements().renameLayout(actionContext.getMain().connectionManager.getJdbcConnection(actionContext.getSystem()),
-							layout, dialog.getName2(), dialog.getDescription(), actionContext.getMain().connectionManager.getUserId(actionContext.getSystem()).trim());
+							layout, dialog.getName2(), dialog.getDescription(), actionContext.getMain().connectionManager.getUserName(actionContext.getSystem()).trim());
 				} catch (SQLException e) {
 					error = e;
 				}

@@ -16,7 +16,7 @@ public class ModifyMenuItem extends SecuredMenuItem {
         if (enabled && mainApp!=null) {
             // Enabling needs permission code 5. Disabling, or a null mainApp, passes the value
             // through.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 5));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 5));
         } else {
             super.setEnabled(enabled);
         }

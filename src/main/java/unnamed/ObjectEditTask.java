@@ -41,7 +41,7 @@ final class ObjectEditTask extends BackgroundTask
 					else
 						librName = context.getObjects()[i].getObjectName();
 					objects[i] = context.getMain().connectionManager.getFunctionDetails(context.getSystem(), fileName, librName);
-					ProcedureSearchQuery.populate(context.getMain().connectionManager.getConnection(context.getSystem()), objects[i]);
+					ProcedureSearchQuery.populate(context.getMain().connectionManager.getJdbcConnection(context.getSystem()), objects[i]);
 					loaded = true;
 				}
 			}

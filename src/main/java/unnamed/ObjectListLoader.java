@@ -15,7 +15,7 @@ class ObjectListLoader extends BackgroundTask {
 	 */
 	public Object doInBackground() {
 		result =
-			owner.main.connectionManager.fetchObjects(
+			owner.main.connectionManager.loadObjectInfo(
 				owner.system,
 				owner.libraryName,
 				owner.showUserColumns,

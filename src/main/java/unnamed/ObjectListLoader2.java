@@ -20,7 +20,7 @@ class ObjectListLoader2 extends BackgroundTask {
     public Object doInBackground() {
         LibraryObjectSpec locs = LibraryObjectSpec.create(owner.objectRef.getObjectName(),
                 owner.filter, owner.terminology, owner.extendedMode);
-        result = owner.main.connectionManager.runMemberQuery(owner.system, locs);
+        result = owner.main.connectionManager.getObjectSpecResult(owner.system, locs);
         return null;
     }
 

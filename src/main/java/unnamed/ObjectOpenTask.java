@@ -46,19 +46,19 @@ extends BackgroundTask {
             // A name that needs quoting is swapped for its short name. usedLongName records this
             // so the file reference can keep the long name.
             if (SqlTypeUtil.needsQuoting(this.longName)) {
-                this.resolvedName = this.surveyor.main.connectionManager.getShortName(this.system, this.longName, this.library);
+                this.resolvedName = this.surveyor.main.connectionManager.runStringCommand(this.system, this.longName, this.library);
                 this.usedLongName = true;
             } else {
                 this.resolvedName = this.longName;
             }
             // The trimmed lookup result both proves the object exists and supplies its attribute.
-            this.objectAttribute = this.surveyor.main.connectionManager.lookupObject(this.system, this.resolvedName, this.library, this.objectType).trim();
+            this.objectAttribute = this.surveyor.main.connectionManager.getObjectType(this.system, this.resolvedName, this.library, this.objectType).trim();
             this.valid = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.objectAttribute);
             if (this.valid) {
                 // A null or empty fileName means the attribute is fetched from the server. Any
                 // other value is used as given.
                 if (this.fileName == null || this.fileName.length() == 0) {
-                    this.dbFileName = this.surveyor.main.connectionManager.getObjectAttribute(this.system, this.resolvedName, this.objectAttribute);
+                    this.dbFileName = this.surveyor.main.connectionManager.getFileType(this.system, this.resolvedName, this.objectAttribute);
                 } else {
                     this.dbFileName = this.fileName;
                 }

@@ -62,7 +62,7 @@ public final class ObjectTextPanel
 
 		try {
 			Main.setBusy(this, true);
-			connection = main.connectionManager.openConnection(system);
+			connection = main.connectionManager.getAS400(system);
 			info =
 				new DataAreaWrapper(connection, objectName, libraryName);
 			setInfo(info);

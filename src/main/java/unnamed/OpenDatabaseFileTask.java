@@ -46,19 +46,19 @@ public class OpenDatabaseFileTask extends BackgroundTask
 		// objectName starts as the given path. Only a path longer than 10 characters is resolved
 		// to an object name through library2.
 		objectName = objectPath;
-		if (!surveyor.main.connectionManager.isConnected(system)) {
+		if (!surveyor.main.connectionManager.hasSession(system)) {
 			openable = false;
 			return null;
 		}			
 		if(objectPath.length() > 10)
 			objectName = surveyor.main.connectionManager.resolveObjectName(system, objectPath, library2);								
-		library = surveyor.main.connectionManager.resolveLibrary(system, objectName, library2, "*FILE").trim();
+		library = surveyor.main.connectionManager.callVdcp(system, objectName, library2, "*FILE").trim();
 		validFile = Main.isValidFile(surveyor.main.connectionManager, system, library);
 		// A non-empty attributeOverride skips the attribute lookup on the host.
 		if(attributeOverride != null && !attributeOverride.isEmpty()) {
 			objectAttribute = attributeOverride;
 		} else {
-			objectAttribute = surveyor.main.connectionManager.getObjectAttribute(system, objectName, library);			
+			objectAttribute = surveyor.main.connectionManager.getFileType(system, objectName, library);			
 		}
 		return null;
 	}

@@ -34,7 +34,7 @@ public class OpenFileTask extends BackgroundTask {
 	}
 	@Override
 	public Object doInBackground() {
-		if(surveyor.main.connectionManager.isConnected(system)) {
+		if(surveyor.main.connectionManager.hasSession(system)) {
 			canOpen =  true;
 		}
 		return null;

@@ -40,7 +40,7 @@ public Object doInBackground()
 				// The freshly loaded layout is a new object, so the enabled flag is saved and
 				// copied onto it.
 				boolean enableSave = layout.isEnabled();
-				FileLayoutReference loaded = context.getMain().connectionManager.getFileLayout(context.getSystem(),layout.getLibrary(),layout.getFileNameNoQuotes(),layout.getLayoutName(),layout.getUserId());
+				FileLayoutReference loaded = context.getMain().connectionManager.getLayoutRecord(context.getSystem(),layout.getLibrary(),layout.getFileNameNoQuotes(),layout.getLayoutName(),layout.getUserId());
 				if (loaded != null) {
 					loaded.setEnabled(enableSave);
 				}
@@ -57,7 +57,7 @@ public Object doInBackground()
 	}
 	// resolve the short object name from the long name
 	if (file.getObjectName().isEmpty() && !file.getLongName().isEmpty()) {
-		String temp = context.getMain().connectionManager.getShortName(context.getSystem(),file.getLongName(),file.getLibrary()).trim();
+		String temp = context.getMain().connectionManager.runStringCommand(context.getSystem(),file.getLongName(),file.getLibrary()).trim();
 		// "GETSHRTERR" marks a failed lookup, and the object name is then left empty.
 		if (!"GETSHRTERR".equals(temp)) {
 			file.setObjectName(temp);

@@ -35,7 +35,7 @@ public class OpenObjectTask extends BackgroundTask {
 	}
 	@Override
 	public Object doInBackground() {
-		if(surveyor.main.connectionManager.isConnected(system)) {
+		if(surveyor.main.connectionManager.hasSession(system)) {
 			canOpen = true;
 		}
 		return null;

@@ -23,7 +23,7 @@ public class OpenWithMenu extends JMenu implements FilterableMenu {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            super.setEnabled(main.connectionManager.isAllowed(main.findSystem(path), 11));
+            super.setEnabled(main.connectionManager.hasAuthority(main.findSystem(path), 11));
         } else {
             super.setEnabled(enabled);
         }

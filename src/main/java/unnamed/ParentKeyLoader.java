@@ -31,7 +31,7 @@ class ParentKeyLoader extends BackgroundTask {
             return null;
         }
         try {
-            final DatabaseMetaData metaData = this.dialog.mainApp.connectionManager.getConnection(this.dialog.vdSystem).getMetaData();
+            final DatabaseMetaData metaData = this.dialog.mainApp.connectionManager.getJdbcConnection(this.dialog.vdSystem).getMetaData();
             columnsSet = metaData.getColumns(null, parent.getTableSchema(), parent.getTableName(), null);
             while (columnsSet.next()) {
                 final DBColumn column = new DBColumn(columnsSet.getString("TABLE_CAT"), columnsSet.getString("TABLE_SCHEM"),

@@ -14,7 +14,7 @@ public class PermissionMenuItem extends SecuredMenuItem {
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null) {
             // Enabling needs permission code 20 when mainApp is set; disabling passes through.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 20));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 20));
         } else {
             super.setEnabled(enabled);
         }

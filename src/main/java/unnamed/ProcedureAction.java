@@ -69,7 +69,7 @@ public class ProcedureAction extends BaseSurveyorAction
 						if(loaded[i] == null)
 							return null;
 						ProcedureSearchQuery.loadParameters(
-								context.getMain().connectionManager.getConnection(context.getSystem()), loaded[i]);
+								context.getMain().connectionManager.getJdbcConnection(context.getSystem()), loaded[i]);
 					}
 					procedures = loaded;
 				}

@@ -294,8 +294,8 @@ public class ProcedureDialog extends RoutineEditor
 		try {
 			VDSystem system = generalPanel.getSystem();
 			// Without a live connection the data type list is left unchanged.
-			if (!main.connectionManager.isConnected(system)) return;
-			Connection conn = main.connectionManager.getConnection(system);
+			if (!main.connectionManager.hasSession(system)) return;
+			Connection conn = main.connectionManager.getJdbcConnection(system);
 			parametersPanel.setDataTypeModel(SqlTypeUtil.loadDataTypes(conn));
 		} catch (Exception e) {
 			System.out.println(e);

@@ -476,7 +476,7 @@ public class QueryFilterPanel extends RowEditorBase {
 										qry = qrySLTt + "(" + fieldValue[prev].toString() + " "
 												+ operator[prev].toString() + " " + value[row].toString() + ")";
 									} else {
-										if (mainApp.connectionManager.validateDateTime(system, value[row].toString(),
+										if (mainApp.connectionManager.checkDateValue(system, value[row].toString(),
 												fi.type, fi.dateTimeFormat,
 												fi.separator) == 1) {
 											showFormatError(row + 1,
@@ -584,7 +584,7 @@ public class QueryFilterPanel extends RowEditorBase {
 								+ value[row].toString() + ")";
 					}
 				} else {
-					if (mainApp.connectionManager.validateDateTime(system, value[row].toString(), fi.type,
+					if (mainApp.connectionManager.checkDateValue(system, value[row].toString(), fi.type,
 							fi.dateTimeFormat, fi.separator) == 1) {
 						showFormatError(row + 1, fi.type);
 						return null;
@@ -750,7 +750,7 @@ public class QueryFilterPanel extends RowEditorBase {
 										whereClause = qrySLTt + " " + fieldValue[prev].toString() + " "
 												+ operator[prev].toString() + " " + value[row].toString() + " ";
 									} else {
-										if (mainApp.connectionManager.validateDateTime(system, value[row].toString(),
+										if (mainApp.connectionManager.checkDateValue(system, value[row].toString(),
 												fi.type, fi.dateTimeFormat,
 												fi.separator) == 1) {
 											showFormatError(row + 1,
@@ -857,7 +857,7 @@ public class QueryFilterPanel extends RowEditorBase {
 									+ value[row].toString() + " ";
 						}
 					} else {
-						if (mainApp.connectionManager.validateDateTime(system, value[row].toString(), fi.type,
+						if (mainApp.connectionManager.checkDateValue(system, value[row].toString(), fi.type,
 								fi.dateTimeFormat, fi.separator) == 1) {
 							showFormatError(row + 1, fi.type);
 							return null;

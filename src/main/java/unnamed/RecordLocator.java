@@ -24,7 +24,7 @@ public class RecordLocator {
 
 	public int findCursorPosition(VDSystem system, int recordNumber, String file, String library, String member)
 			throws SQLException {
-		Connection connection = main.connectionManager.getConnection(system);
+		Connection connection = main.connectionManager.getJdbcConnection(system);
 		Statement statement = connection.createStatement();
 		try {
 			statement.execute("CREATE OR REPLACE ALIAS QTEMP.SVYRRNLOC FOR " + library.trim() + "." + file.trim()

@@ -22,7 +22,7 @@ class RefreshTask2 extends BackgroundTask {
 		// Cloned so that setting the member to "*ALL" leaves the owner's reference unchanged.
 		FileObjectReference ref = (FileObjectReference) owner.getReference().clone();
 		ref.setMember("*ALL");
-		result = owner.main.connectionManager.fetchFileInfo(owner.system, ref);
+		result = owner.main.connectionManager.getFileInfo(owner.system, ref);
 		return null;
 	}
 	

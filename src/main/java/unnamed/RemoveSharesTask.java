@@ -34,7 +34,7 @@ class RemoveSharesTask extends BackgroundTask
 			// The first failure stops the loop. Shares removed before it stay removed, but the
 			// list is not reloaded.
 			for (Object s : selecteds) {
-				lookup.removeShare(panel.main.connectionManager.getAs400(panel.system), (ISeriesNetServerFileShare)s);
+				lookup.removeShare(panel.main.connectionManager.getAS400(panel.system), (ISeriesNetServerFileShare)s);
 				this.removedCount++;
 			}
         }

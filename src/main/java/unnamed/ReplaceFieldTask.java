@@ -78,7 +78,7 @@ class ReplaceFieldTask extends BackgroundTask {
             if (editor.auditEnabled) {
                 editor.changeJournal.beginEdit();
                 editor.changeJournal.setConnection(editor.mainApp.connectionManager
-                        .getConnection(editor.system));
+                        .getJdbcConnection(editor.system));
                 if (editor.filter != null) {
                     editor.changeJournal.setFilter(editor.columnFilter.getFilterText());
                 }

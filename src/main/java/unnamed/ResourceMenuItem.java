@@ -15,7 +15,7 @@ public class ResourceMenuItem extends SecuredMenuItem {
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
             // Permission code 31 is checked only when the resource name is non-empty; otherwise
             // the request passes through.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 31));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 31));
         } else {
             super.setEnabled(enabled);
         }

@@ -40,7 +40,7 @@ extends BackgroundTask {
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
             // The lookup is for type *FILE. The trimmed result serves both as the existence check
             // and as the file name used later.
-            this.resolvedName = this.surveyor.main.connectionManager.lookupObject(this.system, this.library, this.objectName, "*FILE").trim();
+            this.resolvedName = this.surveyor.main.connectionManager.getObjectType(this.system, this.library, this.objectName, "*FILE").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.resolvedName);
         } else {
             this.allowed = false;

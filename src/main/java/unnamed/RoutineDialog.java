@@ -76,7 +76,7 @@ public class RoutineDialog extends RoutineEditor implements ChangeListener {
 	public EditableComboBox loadDataTypeModel(VDSystem system) {
 		try {
 			if (system != null && main.connectionManager.connect(system))
-				return SqlTypeUtil.loadDataTypes(main.connectionManager.getConnection(system));
+				return SqlTypeUtil.loadDataTypes(main.connectionManager.getJdbcConnection(system));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -205,7 +205,7 @@ public class RoutineSql {
 		// A supplied ConnectionManager is pointed at the target system before its connection is
 		// taken.
 		if(useConnection==null){
-			connection = main.connectionManager.getConnection(system);
+			connection = main.connectionManager.getJdbcConnection(system);
 		} else {
 			useConnection.setSystem(system);
 			connection = useConnection.getConnection();

@@ -13,7 +13,7 @@ class RoutinesLoadTask extends BackgroundTask {
 	public Object doInBackground() {
 		// On failure the trace is printed; execute still runs and clears the flags.
 		try {
-			panel.routineTable.setRowsFromList(panel.main.connectionManager.listRoutines(panel.system, panel.reference.getObjectName()));
+			panel.routineTable.setRowsFromList(panel.main.connectionManager.getProcedureDetails(panel.system, panel.reference.getObjectName()));
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

@@ -43,16 +43,16 @@ final class RunCommandTask extends BackgroundTask {
             // connected, it connects with the current user's credentials.
             if (as400 == null) {
                 as400 = actionContext.getMain().connectionManager
-                        .getAs400Connection(actionContext.getSystem());
+                        .getAS400(actionContext.getSystem());
                 if (!as400.isConnected(2)) {
                     actionContext.getMain().connectionManager
                             .connectWith(
                                     as400,
                                     actionContext.getMain().connectionManager
-                                            .getCredentials(
+                                            .getLibraryListNames(
                                                     actionContext.getSystem(),
                                                     actionContext.getMain().connectionManager
-                                                            .getCurrentUserName(actionContext
+                                                            .getUserName(actionContext
                                                                     .getSystem())));
                 }
             }

@@ -25,7 +25,7 @@ public Object doInBackground()
 	if (owner.main.connectionManager.isAvailable(owner.getSelectedSystem()))
 	{
 		// Access level 3 is required. Without it, a security error is shown and nothing runs.
-		if (!owner.main.connectionManager.hasAccess(
+		if (!owner.main.connectionManager.hasAuthority(
 				owner.getSelectedSystem(), 3))
 		{
 			MessageDialogs.showSecurityError(Main.mainFrame,

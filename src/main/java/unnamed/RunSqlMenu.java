@@ -30,7 +30,7 @@ public class RunSqlMenu extends JMenu implements FilterableMenu {
     public void setEnabled(boolean enabled) {
         if (enabled) {
             // Uses a different permission code from the Open items.
-            super.setEnabled(main.connectionManager.isAllowed(main.findSystem(path), 2));
+            super.setEnabled(main.connectionManager.hasAuthority(main.findSystem(path), 2));
         } else {
             super.setEnabled(enabled);
         }

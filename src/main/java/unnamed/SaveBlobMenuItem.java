@@ -18,7 +18,7 @@ public class SaveBlobMenuItem extends SecuredMenuItem {
         // Permission code 4 is checked only when the resource name is non-empty; otherwise the
         // request passes through.
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName),4));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),4));
         } else {
             super.setEnabled(enabled);
         }

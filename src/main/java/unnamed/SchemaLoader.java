@@ -32,7 +32,7 @@ final class SchemaLoader extends BackgroundTask {
 	public Object doInBackground() {
 		Connection connection;
 		if (this.connection == null)
-			connection = main.connectionManager.getConnection(system);
+			connection = main.connectionManager.getJdbcConnection(system);
 		else
 			connection = this.connection;
 		if (connection != null) {

@@ -27,7 +27,7 @@ class SearchTask extends BackgroundTask {
 	public Object doInBackground() {
 		// Check if system is connected
 		connected = this.owner.main.connectionManager
-				.isConnected(this.owner.main.findSystem(this.owner.systemName));
+				.hasSession(this.owner.main.findSystem(this.owner.systemName));
 
 		// Main.logOpened stays true until execute, so Escape during this time cancels rather than
 		// closes.

@@ -28,13 +28,13 @@ class SearchTask2 extends BackgroundTask
     public Object doInBackground()
     {
         // owner.title was set by runSearch just before start.
-        searchStarted = owner.app.connectionManager.canSearch(owner.app.findSystem(owner.title));
+        searchStarted = owner.app.connectionManager.connect(owner.app.findSystem(owner.title));
 
         if (searchStarted)
         {
             // Set before searching so Escape in the window sends a break instead of closing it.
             Main.logOpened = true;
-            data = owner.app.connectionManager.search(owner.app.findSystem(owner.title), request);
+            data = owner.app.connectionManager.runFileSizeRequest(owner.app.findSystem(owner.title), request);
             return null;
         }
 

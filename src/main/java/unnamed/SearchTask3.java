@@ -24,10 +24,10 @@ class SearchTask3 extends BackgroundTask
     // the search runs, this task leaves them set.
     Main.setBusy(dialog,true);
     Main.setRefreshing(true);
-    dialog.app.connectionManager.prepareSystem(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()));
+    dialog.app.connectionManager.connect(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()));
     // Support for the search is checked first; if it is missing, ready stays false and execute
     // shows a security error for the selected system instead of searching.
-    objectExists = dialog.app.connectionManager.supportsSearch(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),29);
+    objectExists = dialog.app.connectionManager.hasAuthority(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),29);
     if (objectExists)
     {
       ready = Main.checkSearchable(dialog.app.connectionManager,dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),dialog.libraryCombo.getText());

@@ -36,7 +36,7 @@ class SearchTask5 extends BackgroundTask
   {
     dialog.systemName=dialog.getSystemName();
     VDSystem sys=dialog.main.findSystem(dialog.systemName);
-    succeeded=dialog.main.connectionManager.canConnect(sys);
+    succeeded=dialog.main.connectionManager.connect(sys);
 
     if (succeeded)
     {

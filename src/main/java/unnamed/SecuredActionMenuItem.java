@@ -16,7 +16,7 @@ public class SecuredActionMenuItem extends SecuredMenuItem {
      */
     public void setEnabled(boolean flag) {
         if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
-            super.setEnabled(mainApp.connectionManager.hasPermission(mainApp.findSystem(resourceName),14));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),14));
         else
             super.setEnabled(flag);
     }

@@ -25,7 +25,7 @@ public class SharingRootShareItem extends PopupShareMenu {
 	@Override
 	public Boolean isShared()	{
 		Boolean retValue = null;
-		FileLookup sharingRoot = this.main.connectionManager.getSharingRoot( this.main.findSystem(filter) );
+		FileLookup sharingRoot = this.main.connectionManager.getFileLookup( this.main.findSystem(filter) );
 		
 		if( sharingRoot != null )	{
 			retValue = sharingRoot.isShared();

@@ -547,7 +547,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 				} else {
 					filename = file.getAbsolutePath();
 				}
-				setDestinationSystem(this.app.connectionManager.connectionForName(file.getSystem()));
+				setDestinationSystem(this.app.connectionManager.getSystemForAS400(file.getSystem()));
 				if (this.context.exportSpec != null) {
 					this.context.exportSpec.setSurveyorDestinationSystemName(this.getDestinationSystemName());
 				}
@@ -594,7 +594,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 		if (this.destinationPanel.getPathField().getText().trim().length() == 0) {
 			return null;
 		}
-		return this.buildRemoteFile(this.app.connectionManager.connectionFor(system));
+		return this.buildRemoteFile(this.app.connectionManager.getAS400(system));
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 			}
 			if (fileChooser.showSaveDialogWithText(this, "Select", 'S') == 1) {
 				IFSFile file = fileChooser.getSelectedFile();
-				setDestinationSystem(this.app.connectionManager.connectionForName(file.getSystem()));
+				setDestinationSystem(this.app.connectionManager.getSystemForAS400(file.getSystem()));
 
 				if (this.context.exportSpec != null) {
 					this.context.exportSpec.setSurveyorDestinationSystemName(this.getDestinationSystemName());
@@ -837,9 +837,9 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 		if (!this.destinationPanel.getWorkstationButton().isSelected()) {
 			// Use the chosen destination system, or the context's system when none is chosen
 			if (this.getDestinationSystem() == null) {
-				system = this.app.connectionManager.connectionFor(this.context.system);
+				system = this.app.connectionManager.getAS400(this.context.system);
 			} else {
-				system = this.app.connectionManager.connectionFor(this.getDestinationSystem());
+				system = this.app.connectionManager.getAS400(this.getDestinationSystem());
 			}
 		}
 

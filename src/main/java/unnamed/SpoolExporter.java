@@ -1510,7 +1510,7 @@ public class SpoolExporter
 
     public static SpoolLookupResult lookupSpool(Main main, VDSystem system, SpooledFile spooledFile)
     {
-    	return main.connectionManager.getSpoolFile(system, spooledFile);
+    	return main.connectionManager.getSpoolFileInfo(system, spooledFile);
     }
 
     public static SpooledFile[] listSpooledFiles(Connection con, AS400 system, SpooledFileFilter filter)

@@ -27,7 +27,7 @@ class SpooledFileLoadTask extends BackgroundTask
       VDSystem system = this.listPanel.getSystem();
 
       // Without permission 18 nothing is loaded and a security dialog is shown.
-      if (!this.listPanel.main.connectionManager.hasPermission(system, 18)) {
+      if (!this.listPanel.main.connectionManager.hasAuthority(system, 18)) {
         MessageDialogs.showSecurityError(Main.mainFrame, system, 
           18, 
           "the Spooled File feature.");
@@ -38,10 +38,10 @@ class SpooledFileLoadTask extends BackgroundTask
         // The panel's as400 is set here, before any list exists; every later action on the panel
         // uses it.
         this.listPanel.as400 = 
-          this.listPanel.main.connectionManager.getAs400(this.listPanel.getSystem());
+          this.listPanel.main.connectionManager.getAS400(this.listPanel.getSystem());
 
         // without permission 19 only the signed-on user's own files may be listed
-        if ((!this.listPanel.main.connectionManager.hasPermission(
+        if ((!this.listPanel.main.connectionManager.hasAuthority(
           system, 19)) && 
           ((!this.parms.getUser().equals("*CURRENT")) && 
           (!this.parms.getUser().equals(system.getUserID())) || 

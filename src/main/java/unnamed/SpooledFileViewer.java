@@ -270,7 +270,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
     tools.setMnemonic('T');
     JMenuItem item = null;
     // The same permission check gates the toolbar Export button.
-    boolean export = main.connectionManager.hasPermission(system, 28);
+    boolean export = main.connectionManager.hasAuthority(system, 28);
     item = new JMenuItem("Export All");
     item.setIcon(Main.resources.getIcon("export4.gif"));
     // Shares the "Export" command with the toolbar button. The other export items use their label
@@ -342,7 +342,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
       button.setToolTipText(utLbls[i]);
       button.addActionListener(this);
       toolBar.add(button);
-      if ("Export".equals(utLbls[i]) && !main.connectionManager.hasPermission(system, 28))
+      if ("Export".equals(utLbls[i]) && !main.connectionManager.hasAuthority(system, 28))
         button.setEnabled(false);
       if (i == 1)
         toolBar.add(new VerticalSeparator());

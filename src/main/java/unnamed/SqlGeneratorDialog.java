@@ -159,7 +159,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
     BufferedWriter writer = null;
     try {
       VDSystem sys = tableSelector.getSelectedSystem();
-      if (!main.connectionManager.isConnectionAllowed(sys)) {
+      if (!main.connectionManager.connect(sys)) {
         return;
       }
       

@@ -1130,7 +1130,7 @@ public class SqlTypeUtil
 	{
 		ResultSet rs = null;
 		String statement = "SELECT * FROM " + lib.trim() + "." + file.trim();
-		Statement tempStmt = main.connectionManager.getConnection(selectedSystem).createStatement();
+		Statement tempStmt = main.connectionManager.getJdbcConnection(selectedSystem).createStatement();
 		rs = tempStmt.executeQuery(statement);
 		ResultSetMetaData result = rs.getMetaData();
 		try {

@@ -25,11 +25,11 @@ class StartSearchTask extends BackgroundTask {
 		Main.setRefreshing(true);
 
 		// Prepare system connection
-		this.owner.main.connectionManager.prepareSystem(
+		this.owner.main.connectionManager.connect(
 				this.owner.main.findSystem(this.owner.searchPanel.getSystem()));
 
 		// Check authority
-		this.authorized = this.owner.main.connectionManager.checkAuthority(
+		this.authorized = this.owner.main.connectionManager.hasAuthority(
 				this.owner.main.findSystem(this.owner.searchPanel.getSystem()),
 				29);
 

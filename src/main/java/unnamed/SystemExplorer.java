@@ -480,7 +480,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	public Boolean getFlagValue() {
 		Boolean flag = null;
 		try {
-			FileLookup f = main.connectionManager.getConnectionHandle(getSystem3());
+			FileLookup f = main.connectionManager.getFileLookup(getSystem3());
 			if (f == null) {
 				return (null);
 			}
@@ -1052,7 +1052,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			Vector vector = new Vector();
 			ObjectNode t2 = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
-			if (main.connectionManager.isConnected(systemList.getSystemByName(system.getSystem()))) {
+			if (main.connectionManager.hasSession(systemList.getSystemByName(system.getSystem()))) {
 				t2.setAlternateIcon(true);
 			} else {
 				t2.setAlternateIcon(false);
@@ -1305,7 +1305,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			VDSystem system = systems1[i2];
 			ObjectNode t = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
-			if (main.connectionManager.isConnected(system)) {
+			if (main.connectionManager.hasSession(system)) {
 				t.setAlternateIcon(true);
 			} else {
 				t.setAlternateIcon(false);
@@ -1324,7 +1324,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			VDSystem system = systems1[i2];
 			ObjectNode t = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
-			if (main.connectionManager.isConnected(system)) {
+			if (main.connectionManager.hasSession(system)) {
 				t.setAlternateIcon(true);
 			} else {
 				t.setAlternateIcon(false);
@@ -1477,7 +1477,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			ObjectNode t = (ObjectNode) node.getUserObject();
 			if (t.getType() == ObjectType.AS400) {
 
-				if (main.connectionManager.isConnected(systemList.getSystemByName(t.getSystemName()))) {
+				if (main.connectionManager.hasSession(systemList.getSystemByName(t.getSystemName()))) {
 					t.setAlternateIcon(true);
 				} else {
 					t.setAlternateIcon(false);
@@ -1486,7 +1486,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (tableIndex == TableType.SYSTEM_TABLE.getCode()) {
 				for (int i = 0; i < getSettings().getRowCount(); i++) {
 					ObjectNode entry = (ObjectNode) getSettings().getModel().getValueAt(i, 0);
-					if (main.connectionManager.isConnected(systemList.getSystemByName(entry.getSystemName()))) {
+					if (main.connectionManager.hasSession(systemList.getSystemByName(entry.getSystemName()))) {
 						entry.setAlternateIcon(true);
 					} else {
 						entry.setAlternateIcon(false);
@@ -2613,7 +2613,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					// before the status update.
 					FileObjectReference columnRef = (FileObjectReference) t.getReference().clone();
 					columnRef.setFormatName("*FIRST");
-					LoadOperation l = manager.getFileRecordsWithFlag(
+					LoadOperation l = manager.getFileRecords(
 							systemList.getSystemByName(getCurrentSystemName()), columnRef,
 							NamingTerminology.fromNamingSetting(), false);
 					applyResult(l, TableType.COLUMN_TABLE.getCode());
@@ -2638,7 +2638,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case FORMAT_FOLDER:
 					showTable(TableType.FORMAT_TABLE);
 					FileObjectReference m = (FileObjectReference) t.getReference().clone();
-					LoadOperation formatResult = manager.getFormats(systemList.getSystemByName(getCurrentSystemName()), m);
+					LoadOperation formatResult = manager.getFileDescription(systemList.getSystemByName(getCurrentSystemName()), m);
 					applyResult(formatResult, TableType.FORMAT_TABLE.getCode());
 					break;
 

@@ -27,7 +27,7 @@ class SystemInfoLoadTask extends BackgroundTask {
 			if (result.isError())
 				failed = true;
 			else {
-				info = panel.main.connectionManager.getLibraryVersion(panel.system);
+				info = panel.main.connectionManager.getServerStatus(panel.system);
 				if (info.length() > 0) {
 					VersionInfo verInfo = new VersionInfo(info);
 					info = verInfo.displayVersionAgainst(Main.surveyorVersion);	

@@ -21,7 +21,7 @@ final class SystemLoadTask extends BackgroundTask {
 	public Object doInBackground() {
 		// The connection goes through a static field, so overlapping launches overwrite each
 		// other's value.
-		IbmiUpgradePanel.sharedSystem = main.connectionManager.getAs400Connection(system);
+		IbmiUpgradePanel.sharedSystem = main.connectionManager.getAS400(system);
 		return null;
 	}
 

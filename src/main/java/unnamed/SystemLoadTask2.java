@@ -39,7 +39,7 @@ class SystemLoadTask2 extends BackgroundTask
         // Data is loaded only while the group button is enabled; otherwise the panel gets the
         // empty placeholder.
         if ( owner.groupButton.isEnabled() ) {
-            systemData = main.connectionManager.loadSystemData(system);
+            systemData = main.connectionManager.getOwnerList(system);
         }
         return null;
     }

@@ -20,7 +20,7 @@ class SystemSelectListener implements java.awt.event.ItemListener {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			owner.resetToIndividual();
 			VDSystem system = owner.getSelectedSystem();
-			if (system != null && owner.main.connectionManager.isSystemReady(system)) {
+			if (system != null && owner.main.connectionManager.connect(system)) {
 				owner.updateState();
 				owner.loadLibraries(owner.main, system, true);
 			}

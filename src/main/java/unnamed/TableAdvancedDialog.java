@@ -108,7 +108,7 @@ public class TableAdvancedDialog extends BasePanel implements ActionListener
 		}
 		try
 		{
-			stmt = application.connectionManager.getConnection(system).createStatement();
+			stmt = application.connectionManager.getJdbcConnection(system).createStatement();
 			// The existing key constraint is dropped before the new one is added, because a table
 			// holds at most one primary key. The constraint name is taken from the first entry.
 			if (existingPKs.size() > 0)

@@ -78,7 +78,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
         this.system = system;
         // Must be assigned before buildTableView, which loads the Data Type choices from this
         // connection.
-        connection = main.connectionManager.getConnection(system);
+        connection = main.connectionManager.getJdbcConnection(system);
 
         // Fetch all objects from system
         if (mode == 2) {

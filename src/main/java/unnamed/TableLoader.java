@@ -35,7 +35,7 @@ public Object doInBackground()
 	{
 		owner.setBusyState(true);
 		if (!owner.app.connectionManager.connect(system)) return null;
-		DatabaseMetaData metaData=owner.app.connectionManager.getConnection(system).getMetaData();
+		DatabaseMetaData metaData=owner.app.connectionManager.getJdbcConnection(system).getMetaData();
 		String st[]=null;
 		if (owner.tablesOnly)
 			st=new String[]{"TABLE"};

@@ -354,7 +354,7 @@ public class UniqueKeyDialog extends BasePanel implements ActionListener,MouseLi
 		String sql=kvl.getFirstValue();
 		Statement statement=null;
 		try{
-			statement=main.connectionManager.getConnection(system).createStatement();
+			statement=main.connectionManager.getJdbcConnection(system).createStatement();
 			statement.executeUpdate(sql);
 			// The SQL is passed to the owner only after it ran without error.
 			owner.appendSql(sql);

@@ -206,7 +206,7 @@ public class UniqueKeysDialog extends BasePanel implements ActionListener {
         String sql = "ALTER TABLE " + dbTable + " DROP CONSTRAINT " + key;
 
         try {
-            stmt = mainApp.connectionManager.getConnection(vdSystem).createStatement();
+            stmt = mainApp.connectionManager.getJdbcConnection(vdSystem).createStatement();
             stmt.executeUpdate(sql);
             dbTable.dropUniqueKey(key);
             sqlLog.appendSql(sql);

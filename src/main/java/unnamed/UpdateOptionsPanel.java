@@ -68,7 +68,7 @@ class UpdateOptionsPanel extends JPanel {
 	 */
 	final void runUpdate(Main main, VDSystem system, Component c, boolean updateLibrary) {
 		new UpdateChecker(UpdateSource.UPDATE_SERVER, 
-				main.connectionManager.getConnectionFor(system), c).checkUpdateServer(main, system, updateLibrary);
+				main.connectionManager.getAS400(system), c).checkUpdateServer(main, system, updateLibrary);
 	}
 
 }

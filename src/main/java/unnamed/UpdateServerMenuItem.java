@@ -20,7 +20,7 @@ public class UpdateServerMenuItem extends SecuredMenuItem {
      */
     public void setEnabled(boolean flag) {
         if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
-            super.setEnabled(mainApp.connectionManager.hasPermission(mainApp.findSystem(resourceName),1));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),1));
         else
             super.setEnabled(flag);
     }

@@ -16,7 +16,7 @@ public class UseLibraryMenuItem extends SecuredMenuItem {
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
             // Permission code 3 is checked only when the resource name is non-empty; otherwise the
             // request passes through.
-            super.setEnabled(mainApp.connectionManager.isAllowed(mainApp.findSystem(resourceName), 3));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 3));
         } else {
             super.setEnabled(enabled);
         }

@@ -556,7 +556,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					// exist, or the add stops here.
 					if(groupName.length() > 0) {
 						UserRecord groupRecord 
-							= userStore.mainApp.connectionManager.findUser(userStore.currentSystem, groupName);
+							= userStore.mainApp.connectionManager.getAuthorityRecord(userStore.currentSystem, groupName);
 						if(groupRecord == null) {
 							MessageDialogs.showMessage(this, "Add User Failed",
 								"Trying to add user to a group that does not exist.\n" +
@@ -580,7 +580,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					record.setGroup(groupName);
 					record.setGroupFlag(addGroupRadio.isSelected());
 					record.setAuthorities(authorities);
-					record.setChangeUser(userStore.mainApp.connectionManager.getCurrentUserId(userStore.currentSystem));
+					record.setChangeUser(userStore.mainApp.connectionManager.getUserName(userStore.currentSystem));
 					record.setAudit(auditSettings);
 					record.setLog1(transferSettings);
 					record.setLog2(transferLogSettings);
@@ -613,7 +613,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					// copySourceUser is the trimmed user ID, or the group name when a group was
 					// copied. The copy is offered only after the add has succeeded, and a confirm
 					// result of 0 accepts it.
-					ArrayList libraryList = main.connectionManager.getUserLibraryList(userStore.currentSystem, copySourceUser);
+					ArrayList libraryList = main.connectionManager.getLibraryListEntries(userStore.currentSystem, copySourceUser);
 					if(libraryList != null) {
 						if(MessageDialogs.confirm(this, "Library List",
 							"Would you also like to copy " + copySourceUser + "'s library list") == 0) {
@@ -655,7 +655,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				record.setGroup(groupName);
 				record.setGroupFlag(isUserIdEmpty());
 				record.setAuthorities(authorities);
-				record.setChangeUser(userStore.mainApp.connectionManager.getCurrentUserId(userStore.currentSystem));
+				record.setChangeUser(userStore.mainApp.connectionManager.getUserName(userStore.currentSystem));
 				record.setAudit(auditSettings);
 				record.setLog1(transferSettings);
 				record.setLog2(transferLogSettings);
@@ -722,7 +722,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 	 * copies the group's entries under userIdField's text.
 	 */
 	private void offerGroupLibraryList(String groupName) {
-		ArrayList libraryList = main.connectionManager.getUserLibraryList(userStore.currentSystem, groupName);
+		ArrayList libraryList = main.connectionManager.getLibraryListEntries(userStore.currentSystem, groupName);
 		if(libraryList != null) {
 			String msg = "Group " + groupName + " has a library list.\n" +
 				"You may initialize the user's library list with the group's library list " +
@@ -912,7 +912,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				SurveyorAuthoritiesNew authorities = null;
 				UserRecord groupRecord = null;
 				if(! "".equals(groupName)) {
-					groupRecord = userStore.mainApp.connectionManager.findUser(userStore.currentSystem, groupName);
+					groupRecord = userStore.mainApp.connectionManager.getAuthorityRecord(userStore.currentSystem, groupName);
 					if(groupRecord != null)
 						authorities = groupRecord.getAuthorities();
 				}

@@ -19,7 +19,7 @@ public class UserAccessMenuItem extends SecuredMenuItem {
      */
     public void setEnabled(boolean flag) {
         if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
-            super.setEnabled(mainApp.connectionManager.hasPermission(mainApp.findSystem(resourceName),1) || mainApp.connectionManager.hasPermission(mainApp.findSystem(resourceName),34));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),1) || mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),34));
         else
             super.setEnabled(flag);
     }

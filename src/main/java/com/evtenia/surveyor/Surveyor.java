@@ -190,7 +190,7 @@ public class Surveyor
       Main.exitApp();
     }
 
-    if (this.main.connectionManager.isConnected(sys))
+    if (this.main.connectionManager.hasSession(sys))
     {
       String libNamePattern = null;
       String fileNamePattern = null;
@@ -209,13 +209,13 @@ public class Surveyor
       // With all three parts given, one direct lookup is made.
       if ((libNamePattern != null) && (fileNamePattern != null) && (layoutOwnerPattern != null))
       {
-        ref = this.main.connectionManager.findLayout(sys, libNamePattern, fileNamePattern, layoutName, layoutOwnerPattern);
+        ref = this.main.connectionManager.getLayoutRecord(sys, libNamePattern, fileNamePattern, layoutName, layoutOwnerPattern);
 
       }
       else if (((libNamePattern == null) && (fileNamePattern == null) && (layoutOwnerPattern == null)) || ((libNamePattern != null) && (fileNamePattern != null) && (layoutOwnerPattern == null)))
       {
         // Exactly one match is required. Zero or several both end the application.
-        ArrayList refs = this.main.connectionManager.findLayouts(sys, layoutName, libNamePattern, fileNamePattern);
+        ArrayList refs = this.main.connectionManager.listLayoutRecords(sys, layoutName, libNamePattern, fileNamePattern);
 
         if ((refs == null) || (refs.size() == 0)) {
           System.err.println("Error: Layout Not Found\n\tSystem: " + surveyorSystemName + "\n\tLayout Name: " + layoutName + "\n\tLayout " + "Library: " + layoutLibrary + "\n\tLayout " + "File: " + layoutFile + "\n\tLayout Owner: " + layoutOwner);
@@ -224,7 +224,7 @@ public class Surveyor
         } else if (refs.size() == 1) {
           ref = (FileLayoutReference)refs.get(0);
           // The single match is looked up again with its own library, file and user ID.
-          ref = this.main.connectionManager.findLayout(sys, ref.getLibrary(), ref.getFileName(), layoutName, ref.getUserId()); } else {
+          ref = this.main.connectionManager.getLayoutRecord(sys, ref.getLibrary(), ref.getFileName(), layoutName, ref.getUserId()); } else {
           if (refs.size() > 1) {
             System.err.println("Error: Multiple Layouts Found\n\tSystem: " + surveyorSystemName + "\n\tLayout Name: " + layoutName + "\n\tLayout " + "Library: " + layoutLibrary + "\n\tLayout " + "File: " + layoutFile + "\n\tLayout Owner: " + layoutOwner);
 

@@ -548,7 +548,7 @@ public class DBTable implements Serializable, Comparable
 
     if (SqlTypeUtil.needsQuoting(tableName))
     {
-      String shortTableName = main.connectionManager.shortTableName(lds, tableName, tableSchema);
+      String shortTableName = main.connectionManager.runStringCommand(lds, tableName, tableSchema);
 
       if (!shortTableName.isEmpty())
       {
@@ -703,7 +703,7 @@ public class DBTable implements Serializable, Comparable
     ObjectReferenceNew objRef = new ObjectReferenceNew(getShortTableName(main, sourceLds), tableSchema, "*FILE");
     try
     {
-      permission = new Permission(main.connectionManager.getAs400Connection(sourceLds), objRef.getIFSObjectPath());
+      permission = new Permission(main.connectionManager.getAS400(sourceLds), objRef.getIFSObjectPath());
     }
     catch (Exception e)
     {
