@@ -133,7 +133,7 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 		JMenu menu = MenuFactory.createMainMenu();
 		menu.add(MenuFactory.createMainMenuWithClose(this));
 		menu.addSeparator();
-		menu.add(MenuFactory.createProcedureMenu(main, system.getSystem(), this));
+		menu.add(MenuFactory.createFtpMenu(main, system.getSystem(), this));
 		menu.addSeparator();
 		menu.add(MenuFactory.createCloseItem(this, "Cancel"));
 		menuBar.add(menu);

@@ -631,7 +631,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 		JMenuBar bar = new JMenuBar();
 		bar.setBorderPainted(false);
 
-		menuBar = MenuFactory.createRecentFilesMenu(main, this, this);
+		menuBar = MenuFactory.createSpecFileMenu(main, this, this);
 
 		bar.add(menuBar);
 		return bar;

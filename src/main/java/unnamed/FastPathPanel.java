@@ -159,7 +159,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
 
     maintainButton = FastPathPanel.createMaintainButton(this);
     tablePopupMenu = new JPopupMenu();
-    createTableItem = MenuFactory.createCreateTableItem((ActionListener)this);
+    createTableItem = MenuFactory.createTableItem((ActionListener)this);
     createTableItem.setText("Create Table");
     alterTableItem = new JMenuItem("Alter Table");
     alterTableItem.setActionCommand("Alter Table");
@@ -173,7 +173,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
     tablePopupMenu.add(alterTableItem);
     tablePopupMenu.add(deleteTableItem);
     runSqlButton = FastPathPanel.createRunSqlButton(this);
-    actionsMenu = MenuFactory.createActionsMenu(this);
+    actionsMenu = MenuFactory.createRunSqlSubMenu(this);
 
     customCommandButton = FastPathPanel.createCustomCommandButton(this);
 
@@ -586,9 +586,9 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
           // The FTP popup is built on the first press and kept for later ones.
           if(ftpPopupMenu == null) {
             ftpPopupMenu = new JPopupMenu();
-            ftpPopupMenu.add(MenuFactory.createFtpToItem((ActionListener)this));
-            ftpPopupMenu.add(MenuFactory.createFtpFromItem((ActionListener)this));
-            ftpItem = MenuFactory.createFtpItem((ActionListener)this);
+            ftpPopupMenu.add(MenuFactory.createFtpToWorkstationItem((ActionListener)this));
+            ftpPopupMenu.add(MenuFactory.createFtpFromWorkstationItem((ActionListener)this));
+            ftpItem = MenuFactory.createFtpToIbmiItem((ActionListener)this);
           }
           else {
             ftpPopupMenu.remove(ftpItem);

@@ -56,11 +56,11 @@ public class FileDescriptionPanel extends TabPanel implements Disposable, Action
         // Files whose object attribute is "PF" get the physical-file menu; every other attribute
         // gets the other-file menu.
         if (fileRef.getObjectAttribute().equals("PF"))
-            fileMenu = MenuFactory.createPhysicalFileMenu(this, main, system.getSystem(), false, false, false, '@');
+            fileMenu = MenuFactory.createFullObjectMenu(this, main, system.getSystem(), false, false, false, '@');
         else
-            fileMenu = MenuFactory.createOtherFileMenu(this, main, system.getSystem(), false, false, false, '@');
+            fileMenu = MenuFactory.createDataObjectMenu(this, main, system.getSystem(), false, false, false, '@');
         MenuFactory.setMainMenuLabel(fileMenu);
-        menuItem = MenuFactory.createInfoItem(this);
+        menuItem = MenuFactory.createProperties2Item(this);
         fileMenu.addSeparator();
         fileMenu.add(menuItem);
         menuBar.add(fileMenu);

@@ -561,7 +561,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
                 if (pfMenu == null) {
                     // Built once, using the system of the first clicked row. Later clicks pass
                     // their own row's system to showPopupAt.
-                    pfMenu = (DynamicSubMenu) MenuFactory.createPhysicalFileMenu(this, main, ref.system, true, true, true, '#');
+                    pfMenu = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main, ref.system, true, true, true, '#');
 
                     // Add "Remove From Group" option to physical file menu
                     pfMenu.insert(createRemoveFromGroupItem(), 0);
@@ -573,7 +573,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
                 // Create logical file menu if it doesn't exist
                 if (lfMenu == null) {
                     // Any attribute that does not start with PF gets the logical-file menu.
-                    lfMenu = (DynamicSubMenu) MenuFactory.createLogicalFileMenu(this, main, ref.system, true, true, true, '#');
+                    lfMenu = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main, ref.system, true, true, true, '#');
 
                     // Add "Remove From Group" option to logical file menu
                     lfMenu.insert(createRemoveFromGroupItem(), 0);

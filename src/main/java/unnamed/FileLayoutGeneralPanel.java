@@ -48,9 +48,9 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 		setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
 		menuBar = new JMenuBar();
-		JMenu tasksMenu = MenuFactory.createDynamicMenu(this, getContext().getMain(), getContext().getSystem().getSystem(), false, false);
+		JMenu tasksMenu = MenuFactory.createObjectActionsMenu(this, getContext().getMain(), getContext().getSystem().getSystem(), false, false);
 		MenuFactory.setMainMenuLabel(tasksMenu);
-		JMenuItem closeMenuItem = MenuFactory.createCloseMenuItem(this);
+		JMenuItem closeMenuItem = MenuFactory.createCloseActionItem(this);
 		tasksMenu.addSeparator();
 		tasksMenu.add(closeMenuItem);
 		menuBar.add(tasksMenu);

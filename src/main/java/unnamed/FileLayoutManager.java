@@ -350,7 +350,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 		// The popup menu is built once, with the system selected at first use. Later calls pass
 		// the current system name when showing it.
 		if (editDialog == null) {
-			editDialog = (DynamicSubMenu) MenuFactory.createDynamicMenu(this, main, getSelectedSystemName(), true, true);
+			editDialog = (DynamicSubMenu) MenuFactory.createObjectActionsMenu(this, main, getSelectedSystemName(), true, true);
 		}
 		if (table.getSelectedRowCount() > 1) {
 			MenuFactory.enableOnlyDataAreaItems(editDialog);

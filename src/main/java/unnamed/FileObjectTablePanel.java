@@ -153,7 +153,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
         popupMenu.add(refreshItem);
         popupMenu.addSeparator();
         popupMenu.add(exportItem = MenuFactory.createExportItem((ActionListener) this, '#'));
-        popupMenu.add(copyItem = MenuFactory.createCopyItem((ActionListener) this, '#'));
+        popupMenu.add(copyItem = MenuFactory.createPrintItem((ActionListener) this, '#'));
         exportItem.setEnabled(authorized);
         copyItem.setEnabled(authorized);
         if (authorized) {

@@ -266,9 +266,9 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
             JPopupMenu popup=null;
             JMenu menu;
             if(((String)libraryTypes.get(rowNumber)).startsWith("PF"))
-                menu=MenuFactory.createPhysicalFileMenu(this,app,system.getSystem(),true,false,false,'#');
+                menu=MenuFactory.createFullObjectMenu(this,app,system.getSystem(),true,false,false,'#');
             else
-                menu=MenuFactory.createLogicalFileMenu(this,app,system.getSystem(),true,false,false,'#');
+                menu=MenuFactory.createDataObjectMenu(this,app,system.getSystem(),true,false,false,'#');
             MenuFactory.showPopupWithinScreen(mainGrid,menu.getPopupMenu(),mouseX,mouseY);
         }
     }

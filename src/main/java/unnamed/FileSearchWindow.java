@@ -247,7 +247,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         else if (info.getType() == ObjectType.PF_FILE)
         {
             if (pfPanel == null)
-                pfPanel = (DynamicSubMenu) MenuFactory.createPhysicalFileSubMenu(this, app, title, true, false, true, '#');
+                pfPanel = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, app, title, true, false, true, '#');
 
             // With two or more rows selected, all items are disabled except the data-area ones.
             // The flag lets a later single selection re-enable them once.

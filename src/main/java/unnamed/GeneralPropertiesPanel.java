@@ -52,7 +52,7 @@ public class GeneralPropertiesPanel extends TabPanel implements Disposable, Cont
 
 		menuBar = new JMenuBar();
 		JMenu menu =
-			MenuFactory.createActionMenu(
+			MenuFactory.createObjectOnlyMenu(
 				this,
 				main,
 				system.getSystem(),

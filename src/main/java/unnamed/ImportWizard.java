@@ -162,7 +162,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
     protected JMenuBar createMenuBar() {
         JMenuBar menubar = new JMenuBar();
         menubar.setBorderPainted(false);
-        fileHistoryMenu = MenuFactory.createFileHistoryMenu(main, this, this);
+        fileHistoryMenu = MenuFactory.createSpecFileMenu(main, this, this);
         menubar.add(fileHistoryMenu);
         return menubar;
     }

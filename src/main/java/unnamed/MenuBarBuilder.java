@@ -25,19 +25,19 @@ public class MenuBarBuilder {
         JMenuItem menuItem;
         // Each setAccelerator below acts on whatever menuItem was last assigned, so menuItem must
         // be reassigned before each call.
-        fileMenu.add(menuItem = MenuFactory.createMenuItem("New Window", Main.resources.newWindowIcon,'N',listener));
+        fileMenu.add(menuItem = MenuFactory.createIconMenuItem("New Window", Main.resources.newWindowIcon,'N',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,ActionEvent.CTRL_MASK));
         fileMenu.add(new JSeparator());
-        fileMenu.add(menuItem = MenuFactory.createMenuItem("Add System",Main.resources.defaultIcon,'A',listener));
+        fileMenu.add(menuItem = MenuFactory.createIconMenuItem("Add System",Main.resources.defaultIcon,'A',listener));
         fileMenu.add(new JSeparator());
         // The separator is not assigned to menuItem, so this accelerator still lands on "Add
         // System".
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,ActionEvent.CTRL_MASK));
-        fileMenu.add(menuItem = MenuFactory.createMenuItem("Configure",Main.resources.configureIcon,'O',listener));
+        fileMenu.add(menuItem = MenuFactory.createIconMenuItem("Configure",Main.resources.configureIcon,'O',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O,ActionEvent.CTRL_MASK));
-        fileMenu.add(menuItem = MenuFactory.createMenuItem("User Access",Main.resources.defaultIcon,'U',listener));
+        fileMenu.add(menuItem = MenuFactory.createIconMenuItem("User Access",Main.resources.defaultIcon,'U',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U,ActionEvent.CTRL_MASK));
-        fileMenu.add(menuItem = MenuFactory.createMenuItem("Library List",Main.resources.defaultIcon,'B',listener));
+        fileMenu.add(menuItem = MenuFactory.createIconMenuItem("Library List",Main.resources.defaultIcon,'B',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B,ActionEvent.CTRL_MASK));
         fileMenu.add(menuItem = MenuFactory.createPrintPreviewMenuItem(listener));
         // Ctrl+Alt+V. The false flag fires it on key press rather than on release.
@@ -46,7 +46,7 @@ public class MenuBarBuilder {
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,ActionEvent.CTRL_MASK));
         fileMenu.add(new JSeparator());
         // Exit gets no accelerator, only its mnemonic.
-        fileMenu.add(MenuFactory.createMenuItem("Exit",Main.resources.defaultIcon,'x',listener));
+        fileMenu.add(MenuFactory.createIconMenuItem("Exit",Main.resources.defaultIcon,'x',listener));
         return fileMenu;
     }
 
@@ -56,33 +56,33 @@ public class MenuBarBuilder {
         toolsMenu.setMnemonic('T');
         // The menu opens with a separator before its first item.
         toolsMenu.addSeparator();
-        toolsMenu.add(menuItem = MenuFactory.createMenuItem("File Groups",Main.resources.fileGroupsIcon,'G',listener));
+        toolsMenu.add(menuItem = MenuFactory.createIconMenuItem("File Groups",Main.resources.fileGroupsIcon,'G',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G,ActionEvent.CTRL_MASK));
-        toolsMenu.add(menuItem = MenuFactory.createMenuItem("Layout Manager",Main.resources.defaultIcon,'L',listener));
+        toolsMenu.add(menuItem = MenuFactory.createIconMenuItem("Layout Manager",Main.resources.defaultIcon,'L',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L,ActionEvent.CTRL_MASK));
         toolsMenu.addSeparator();
         toolsMenu.add(MenuFactory.createSystemMenu(main,null,actionHost,true));
-        toolsMenu.add(menuItem = MenuFactory.createSqlEditorMenuItem(actionHost,'Q'));
+        toolsMenu.add(menuItem = MenuFactory.createSqlEditorItem(actionHost,'Q'));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q,ActionEvent.CTRL_MASK));
-        toolsMenu.add(MenuFactory.createSqlScriptMenuItem(actionHost,'#'));
+        toolsMenu.add(MenuFactory.createGenerateSqlMenuItem(actionHost,'#'));
         toolsMenu.addSeparator();
         toolsMenu.add(menuItem = MenuFactory.createSqlSearchMenuItem(actionHost,'@'));
         // Bound to Ctrl+S even though its mnemonic argument is '@'.
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S,ActionEvent.CTRL_MASK));
-        toolsMenu.add(MenuFactory.createMenuItem("SQL Search Filter Manager",Main.resources.sqlFilterIcon,'#',listener));
+        toolsMenu.add(MenuFactory.createIconMenuItem("SQL Search Filter Manager",Main.resources.sqlFilterIcon,'#',listener));
         toolsMenu.addSeparator();
         toolsMenu.add(menuItem = MenuFactory.createObjectSearchMenuItem(actionHost,'R'));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R,ActionEvent.CTRL_MASK));
-        toolsMenu.add(MenuFactory.createMenuItem("Object Search Filter Manager",Main.resources.objectFilterIcon,'F',listener));
+        toolsMenu.add(MenuFactory.createIconMenuItem("Object Search Filter Manager",Main.resources.objectFilterIcon,'F',listener));
         toolsMenu.addSeparator();
         toolsMenu.add(menuItem = MenuFactory.createFileSearchMenuItem(actionHost,'I'));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I,ActionEvent.CTRL_MASK));
-        toolsMenu.add(menuItem = MenuFactory.createMenuItem("Fast Path",Main.resources.fastPathIcon,'F',listener));
+        toolsMenu.add(menuItem = MenuFactory.createIconMenuItem("Fast Path",Main.resources.fastPathIcon,'F',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,ActionEvent.CTRL_MASK));
-        toolsMenu.add(menuItem = MenuFactory.createMenuItem("Edit File",Main.resources.editFileIcon,'E',listener));
+        toolsMenu.add(menuItem = MenuFactory.createIconMenuItem("Edit File",Main.resources.editFileIcon,'E',listener));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,ActionEvent.CTRL_MASK));
         toolsMenu.addSeparator();
-        toolsMenu.add(menuItem = MenuFactory.createImportMenuItem(actionHost,'I',"Import Data",main,""));
+        toolsMenu.add(menuItem = MenuFactory.createImportNamedItem(actionHost,'I',"Import Data",main,""));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I,ActionEvent.CTRL_MASK|ActionEvent.ALT_MASK,false));
         toolsMenu.add(menuItem);
         toolsMenu.add(menuItem = MenuFactory.createExportMenuItem(actionHost,'E',"Export Data",main,""));
@@ -96,18 +96,18 @@ public class MenuBarBuilder {
         menuItem.addActionListener(listener);
         toolsMenu.add(menuItem);
         toolsMenu.addSeparator();
-        toolsMenu.add(menuItem = MenuFactory.createTerminalMenuItem(main,"",actionHost,'T'));
+        toolsMenu.add(menuItem = MenuFactory.createTn5250Item(main,"",actionHost,'T'));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T,ActionEvent.CTRL_MASK));
         toolsMenu.addSeparator();
-        toolsMenu.add(menuItem = MenuFactory.createSpooledFileMenuItem(listener,'M'));
+        toolsMenu.add(menuItem = MenuFactory.createSpooledFileManagerItem(listener,'M'));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M,ActionEvent.CTRL_MASK));
         toolsMenu.addSeparator();
-        toolsMenu.add(MenuFactory.createMenuItem("Custom Command Manager",Main.resources.customCommandIcon,'C',listener));
-        toolsMenu.add(MenuFactory.createCommandEditorMenuItem(listener,'#'));
+        toolsMenu.add(MenuFactory.createIconMenuItem("Custom Command Manager",Main.resources.customCommandIcon,'C',listener));
+        toolsMenu.add(MenuFactory.createCommandEditorItem(listener,'#'));
         toolsMenu.addSeparator();
-        toolsMenu.add(MenuFactory.createMenuItem("Install RDi plug-in",Main.resources.rdiPluginIcon,'W',listener));
+        toolsMenu.add(MenuFactory.createIconMenuItem("Install RDi plug-in",Main.resources.rdiPluginIcon,'W',listener));
         toolsMenu.addSeparator();
-        toolsMenu.add(MenuFactory.createMenuItem("Calculator",Main.resources.defaultIcon,'a',listener));
+        toolsMenu.add(MenuFactory.createIconMenuItem("Calculator",Main.resources.defaultIcon,'a',listener));
         return toolsMenu;
     }
 
@@ -118,19 +118,19 @@ public class MenuBarBuilder {
         JMenuItem menuItem;
         JMenu helpMenu = new JMenu("Help");
         helpMenu.setMnemonic('H');
-        helpMenu.add(MenuFactory.createMenuItem("How To Register",null,'R',listener));
+        helpMenu.add(MenuFactory.createIconMenuItem("How To Register",null,'R',listener));
         helpMenu.addSeparator();
-        helpMenu.add(menuItem = MenuFactory.createMenuItem("Help Topics",null,'T',listener));
+        helpMenu.add(menuItem = MenuFactory.createIconMenuItem("Help Topics",null,'T',listener));
         // The string form of getKeyStroke parses "F1" as the bare F1 key with no modifiers.
         menuItem.setAccelerator(KeyStroke.getKeyStroke("F1"));
-        helpMenu.add(MenuFactory.createMenuItem("FAQ",null,'F',listener));
-        helpMenu.add(MenuFactory.createMenuItem("Changes",null,'C',listener));
+        helpMenu.add(MenuFactory.createIconMenuItem("FAQ",null,'F',listener));
+        helpMenu.add(MenuFactory.createIconMenuItem("Changes",null,'C',listener));
         if(Main.isActionAvailable(Desktop.Action.BROWSE)) {}
-        helpMenu.add(MenuFactory.createMenuItem("Error Log",null,'E',listener));
+        helpMenu.add(MenuFactory.createIconMenuItem("Error Log",null,'E',listener));
         helpMenu.addSeparator();
-        helpMenu.add(MenuFactory.createMenuItem("Memory",null,'Y',listener));
+        helpMenu.add(MenuFactory.createIconMenuItem("Memory",null,'Y',listener));
         helpMenu.addSeparator();
-        helpMenu.add(MenuFactory.createMenuItem("About",null,'A',listener));
+        helpMenu.add(MenuFactory.createIconMenuItem("About",null,'A',listener));
         return helpMenu;
     }
 

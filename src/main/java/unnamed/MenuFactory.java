@@ -2313,23 +2313,8 @@ public class MenuFactory
 	}
 
 	// The names below are the forms that the callers use for the menus and items above.
-	public static JMenu createPfMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createFullObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createPhysicalFileMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createFullObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createPhysicalFileSubMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createFullObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
 	public static JMenu createObjectMenu(ContextProvider cp, Main settings, String name,
 		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
@@ -2337,23 +2322,8 @@ public class MenuFactory
 		return createFullObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
 	}
 
-	public static JMenu createLfMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createDataObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createLogicalFileMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createDataObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createOtherFileMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createDataObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
 	public static JMenu createFileObjectMenu(ContextProvider cp, Main settings, String name,
 		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
@@ -2367,23 +2337,8 @@ public class MenuFactory
 		return createDataObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
 	}
 
-	public static JMenu createLibraryFileMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createCompactObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createActionMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createDdmFileMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
 	public static JMenu createDynamicSubMenu(ContextProvider cp, Main settings, String name,
 		boolean asDynamicSubMenu, boolean flag, char mnemonic)
@@ -2391,17 +2346,7 @@ public class MenuFactory
 		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
 	}
 
-	public static JMenu createTriggerMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectMenuWithSettings(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createConstraintMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectMenuWithSettings(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
 	public static JMenu createObjectMenu(ContextProvider cp, Main settings, String name,
 		boolean asDynamicSubMenu, boolean flag, char mnemonic)
@@ -2421,17 +2366,7 @@ public class MenuFactory
 		return createObjectReferenceMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic, reference);
 	}
 
-	public static JMenu createOtherObjectMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic, ObjectReferenceNew reference)
-	{
-		return createObjectReferenceMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic, reference);
-	}
 
-	public static JMenu createSaveFileMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic, ObjectReferenceNew reference)
-	{
-		return createObjectReferenceSubMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic, reference);
-	}
 
 	public static JMenu createFileObjectMenu(ContextProvider cp, Main settings, String name,
 		boolean asDynamicSubMenu, boolean flag, char mnemonic, ObjectReferenceNew reference)
@@ -2451,49 +2386,13 @@ public class MenuFactory
 		return createSimpleListenerMenu(listener, settings, name, asDynamicSubMenu, mnemonic, cp);
 	}
 
-	public static JMenu createDynamicMenu(ContextProvider cp, Main settings, String name, boolean asDynamicSubMenu, boolean canDelete)
-	{
-		return createObjectActionsMenu(cp, settings, name, asDynamicSubMenu, canDelete);
-	}
 
-	public static JMenu createProcMenu(ContextProvider cp, Main settings, String name, boolean asDynamicSubmenu)
-	{
-		return createProcedureObjectMenu(cp, settings, name, asDynamicSubmenu);
-	}
 
-	public static JMenu createRoutineMenu(ContextProvider cp, Main settings, String name, boolean asDynamicSubmenu)
-	{
-		return createProcedureObjectMenu(cp, settings, name, asDynamicSubmenu);
-	}
 
-	public static JMenu createFunctionMenu(ContextProvider cp, Main settings, String name, boolean asDynamicSubmenu)
-	{
-		return createFunctionObjectMenu(cp, settings, name, asDynamicSubmenu);
-	}
 
-	public static JMenu createActionsMenu(ActionListener listener)
-	{
-		return createRunSqlSubMenu(listener);
-	}
 
-	public static JMenuItem createMultiSelectMenu(ContextProvider cp, char mnemonic, Main settings, String name)
-	{
-		return createRemoveLibraryItem(cp, mnemonic, settings, name);
-	}
 
-	public static JMenu createProcedureMenu(Main settings, String name, ContextProvider cp)
-	{
-		return createFtpMenu(settings, name, cp);
-	}
 
-	public static JMenu createPasteMenu(ActionListener listener, Main settings, String resourceName,
-		boolean separate, boolean asDynamicSubmenu, boolean hasBSProperties,
-		boolean canDelete, char mnemonic, ContextProvider cp, ActionListener listenerFilter,
-		ShellContext context)
-	{
-		return createListenerMenu(listener, settings, resourceName, separate, asDynamicSubmenu, hasBSProperties,
-			canDelete, mnemonic, cp, listenerFilter, context);
-	}
 
 	public static JMenu createPopupMenu(ActionListener listener, Main settings, String resourceName,
 		boolean separate, boolean asDynamicSubmenu, boolean hasBSProperties,
@@ -2524,25 +2423,9 @@ public class MenuFactory
 		return createSqlSearchFilterMenu(listener, separate);
 	}
 
-	public static JMenu createFilterSingleMenu(ActionListener listener, boolean separate)
-	{
-		return createObjectFilterMenu(listener, separate);
-	}
 
-	public static JMenu createFilterMultipleMenu(ActionListener listener, boolean separate)
-	{
-		return createAddFilterMenu(listener, separate);
-	}
 
-	public static JMenu createSqlFilterSingleMenu(ActionListener listener, boolean separate)
-	{
-		return createSqlSearchFilterMenu(listener, separate);
-	}
 
-	public static JMenu createSqlFilterMultipleMenu(ActionListener listener, boolean separate)
-	{
-		return createAddSqlFilterMenu(listener, separate);
-	}
 
 	public static JMenuItem createPrintItem(ActionListener listener)
 	{
@@ -2564,35 +2447,15 @@ public class MenuFactory
 		return createDefaultPrintPreviewItem(listener);
 	}
 
-	public static JMenuItem createCreateTableItem(ActionListener listener)
-	{
-		return createTableItem(listener);
-	}
 
-	public static JMenuItem createFtpToItem(ActionListener listener)
-	{
-		return createFtpToWorkstationItem(listener);
-	}
 
-	public static JMenuItem createFtpFromItem(ActionListener listener)
-	{
-		return createFtpFromWorkstationItem(listener);
-	}
 
-	public static JMenuItem createFtpItem(ActionListener listener)
-	{
-		return createFtpToIbmiItem(listener);
-	}
 
 	public static JMenuItem createPrintMenuItem(ActionListener listener, char mnemonic)
 	{
 		return createPrintItem(listener, mnemonic);
 	}
 
-	public static JMenuItem createCopyItem(ActionListener listener, char mnemonic)
-	{
-		return createPrintItem(listener, mnemonic);
-	}
 
 	public static JMenuItem createPrintPreviewMenuItem(ActionListener listener, char mnemonic)
 	{
@@ -2604,30 +2467,10 @@ public class MenuFactory
 		return createPrintPreviewItem(listener, mnemonic);
 	}
 
-	public static JMenuItem createSpooledFileMenuItem(ActionListener listener, char mnemonic)
-	{
-		return createSpooledFileManagerItem(listener, mnemonic);
-	}
 
-	public static JMenuItem createCommandEditorMenuItem(ActionListener listener, char mnemonic)
-	{
-		return createCommandEditorItem(listener, mnemonic);
-	}
 
-	public static JMenuItem createMenuItem(String name, ImageIcon icon, char mnemonic, ActionListener listener)
-	{
-		return createIconMenuItem(name, icon, mnemonic, listener);
-	}
 
-	public static JMenuItem createInfoItem(ContextProvider cp)
-	{
-		return createProperties2Item(cp);
-	}
 
-	public static JMenuItem createCloseMenuItem(ContextProvider cp)
-	{
-		return createCloseActionItem(cp);
-	}
 
 	/**
 	 * "Refresh" loads the tab again.
@@ -2662,20 +2505,8 @@ public class MenuFactory
 		return m;
 	}
 
-	public static SharingItem createShareMenu(Main settings, String resourceName, ActionListener listener)
-	{
-		return createSharingItem(settings, resourceName, listener);
-	}
 
-	public static RecentFilesMenu createFileHistoryMenu(Main settings, ActionListener listener, RecentFileListener owner)
-	{
-		return createSpecFileMenu(settings, listener, owner);
-	}
 
-	public static RecentFilesMenu createRecentFilesMenu(Main settings, ActionListener listener, RecentFileListener owner)
-	{
-		return createSpecFileMenu(settings, listener, owner);
-	}
 
 	/**
 	 * The spec tool bar of createToolBar in a panel of its own.
@@ -2687,23 +2518,8 @@ public class MenuFactory
 		return panel;
 	}
 
-	public static JMenu createDdmMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createDtaaraMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createDataAreaMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createMemberMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic, FileObjectReference reference)
-	{
-		return createFileObjectRefMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic, reference);
-	}
 
 	public static JMenu createLibraryMenu(ContextProvider cp, Main settings, String name,
 		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
@@ -2716,137 +2532,37 @@ public class MenuFactory
 		return createConnectionMenu(cp, settings, name);
 	}
 
-	public static JMenu createFolderMenu(ContextProvider cp, Main settings, String name, boolean asDynamicSubMenu, boolean canDelete)
-	{
-		return createObjectActionsMenu(cp, settings, name, asDynamicSubMenu, canDelete);
-	}
 
-	public static JMenu createProcedureListMenu(ContextProvider cp, Main settings, String name, boolean asDynamicSubmenu)
-	{
-		return createProcedureObjectMenu(cp, settings, name, asDynamicSubmenu);
-	}
 
-	public static JMenu createIfsObjectMenu(ActionListener listener, Main settings, String name, boolean asDynamicSubMenu, char mnemonic,
-		ContextProvider cp)
-	{
-		return createSimpleListenerMenu(listener, settings, name, asDynamicSubMenu, mnemonic, cp);
-	}
 
-	public static JMenu createRecordMenu(ActionListener listener, Main settings, String resourceName, boolean separate, char mnemonic)
-	{
-		return createIfsMenu(listener, settings, resourceName, separate, mnemonic);
-	}
 
 	public static JMenu createSystemMenu(Main settings, String resourceName, ContextProvider cp, boolean canDelete)
 	{
 		return createCreateMenu(settings, resourceName, cp, canDelete);
 	}
 
-	public static JMenuItem createSqlEditorMenuItem(ContextProvider cp, char mnemonic)
-	{
-		return createSqlEditorItem(cp, mnemonic);
-	}
 
-	public static JMenuItem createSqlScriptMenuItem(ContextProvider cp, char mnemonic)
-	{
-		return createGenerateSqlMenuItem(cp, mnemonic);
-	}
 
-	public static JMenuItem createImportMenuItem(ContextProvider cp, char mnemonic, String name, Main settings, String resourceName)
-	{
-		return createImportNamedItem(cp, mnemonic, name, settings, resourceName);
-	}
 
 	public static JMenuItem createExportMenuItem(ContextProvider cp, char mnemonic, String name, Main settings, String resourceName)
 	{
 		return createExportNamedItem(cp, mnemonic, name, settings, resourceName);
 	}
 
-	public static JMenuItem createTerminalMenuItem(Main settings, String resourceName, ContextProvider cp, char mnemonic)
-	{
-		return createTn5250Item(settings, resourceName, cp, mnemonic);
-	}
 
-	public static JMenu createPfFilePopup(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createFullObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createLfFilePopup(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createDataObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createLogicalFileSubMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createDataObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createLibrarySubMenu(ContextProvider cp, Main settings, String name,
-		boolean canDelete, boolean canSubmit, boolean asDynamicSubmenu, char mnemonic)
-	{
-		return createCompactObjectMenu(cp, settings, name, canDelete, canSubmit, asDynamicSubmenu, mnemonic);
-	}
 
-	public static JMenu createTriggerPopup(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectMenuWithSettings(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createConstraintPopup(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectMenuWithSettings(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createDdmSubMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createDataAreaSubMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createDataAreaMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createJournalSubMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
-	{
-		return createJournalObjectMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
-	}
 
-	public static JMenu createSaveFileSubMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic, ObjectReferenceNew reference)
-	{
-		return createObjectReferenceSubMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic, reference);
-	}
 
-	public static JMenu createObjectSubMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic, ObjectReferenceNew reference)
-	{
-		return createObjectReferenceMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic, reference);
-	}
 
-	public static JMenu createProcedurePopup(ContextProvider cp, Main settings, String name, boolean asDynamicSubmenu)
-	{
-		return createProcedureObjectMenu(cp, settings, name, asDynamicSubmenu);
-	}
 
-	public static JMenu createFunctionPopup(ContextProvider cp, Main settings, String name, boolean asDynamicSubmenu)
-	{
-		return createFunctionObjectMenu(cp, settings, name, asDynamicSubmenu);
-	}
 
-	public static JMenuItem createObjectMenuItems(ContextProvider cp, char mnemonic, Main settings, String name)
-	{
-		return createRemoveLibraryItem(cp, mnemonic, settings, name);
-	}
 
 	public static JMenuItem createPropertiesItem(ContextProvider cp)
 	{
@@ -2876,13 +2592,5 @@ public class MenuFactory
 		setRecordItemsEnabled(menu.getPopupMenu(), enable);
 	}
 
-	public static void setOnlyDataAreaItems(JMenu jm)
-	{
-		enableOnlyDataAreaItems(jm);
-	}
 
-	public static void setPasteItem(JMenu menu, boolean enable, String text)
-	{
-		setMenuItemEnabledByText(menu, enable, text);
-	}
 }

@@ -72,7 +72,7 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 		// The popup menu is built once on first use and reused afterwards.
 		if (popupMenu == null) {
 			popupMenu =
-				MenuFactory.createActionMenu(
+				MenuFactory.createObjectOnlyMenu(
 					this,
 					main,
 					system.getSystem(),

@@ -44,7 +44,7 @@ public final class ObjectPropertiesPanel2 extends TabPanel implements ContextPro
         }
         // Whichever menu was built gets a separator and the Info item added at its end.
         MenuFactory.setMainMenuLabel(menu);
-        JMenuItem item = MenuFactory.createInfoItem(this);
+        JMenuItem item = MenuFactory.createProperties2Item(this);
         menu.addSeparator();
         menu.add(item);
         menuBar.add(menu);

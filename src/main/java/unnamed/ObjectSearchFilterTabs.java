@@ -170,8 +170,8 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         // row's library. For one row, the cached menu for its type is shown.
         if (table.getSelectedRowCount() > 1) {
             JPopupMenu popupMenu = new JPopupMenu();
-            popupMenu.add(MenuFactory.createMultiSelectMenu((ContextProvider)this, ' ', main, node.getLibrary()));
-            popupMenu.add(MenuFactory.createProcedureMenu(main, node.getLibrary(), this));
+            popupMenu.add(MenuFactory.createRemoveLibraryItem((ContextProvider)this, ' ', main, node.getLibrary()));
+            popupMenu.add(MenuFactory.createFtpMenu(main, node.getLibrary(), this));
             MenuFactory.showPopupWithinScreen(table, popupMenu, xPos, yPos);
         } else {
             setSelectedObject(node.getReference());
@@ -187,19 +187,19 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         // Only the other-object menu is rebound to the node's reference on reuse.
         if (node.getType() == ObjectType.DDM_FILE) {
             if (ddmFileMenu == null) {
-                ddmFileMenu = MenuFactory.createDdmFileMenu(this, main, system.getSystem(),true, true, '#');
+                ddmFileMenu = MenuFactory.createObjectOnlyMenu(this, main, system.getSystem(),true, true, '#');
             }
             return ddmFileMenu;
         }
         if (node.getType() == ObjectType.PF_FILE || node.getType() == ObjectType.LF_FILE) {
             if (node.getType() == ObjectType.PF_FILE) {
                 if (physicalFileMenu == null) {
-                    physicalFileMenu = MenuFactory.createPhysicalFileMenu(this, main, system.getSystem(),true,false,false, '#');
+                    physicalFileMenu = MenuFactory.createFullObjectMenu(this, main, system.getSystem(),true,false,false, '#');
                 }
                 return physicalFileMenu;
             } else {
                 if (logicalFileMenu == null) {
-                    logicalFileMenu = MenuFactory.createLogicalFileMenu(this, main, system.getSystem(),true,false,false, '#');
+                    logicalFileMenu = MenuFactory.createDataObjectMenu(this, main, system.getSystem(),true,false,false, '#');
                 }
                 return logicalFileMenu;
             }
@@ -218,13 +218,13 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         }
         if (node.getType() == ObjectType.OTHER_OBJECT && node.getReference().isSaveFile()) {
             if (saveFileMenu == null) {
-                saveFileMenu = MenuFactory.createSaveFileMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
+                saveFileMenu = MenuFactory.createObjectReferenceSubMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
             }
             return saveFileMenu;
         }
         if (node.getType() == ObjectType.OTHER_OBJECT) {
             if (otherObjectMenu == null) {
-                otherObjectMenu = MenuFactory.createOtherObjectMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
+                otherObjectMenu = MenuFactory.createObjectReferenceMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
             }else {
                 MenuFactory.bindObjectReferenceToItems(otherObjectMenu, node.getReference());
             }
@@ -232,7 +232,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         }
         if (node.getType() == ObjectType.LIBRARY) {
             if (libraryMenu == null) {
-                libraryMenu = MenuFactory.createLibraryFileMenu(this, main, system.getSystem(), true, false,true, '#');
+                libraryMenu = MenuFactory.createCompactObjectMenu(this, main, system.getSystem(), true, false,true, '#');
             }
             return libraryMenu;
         }

@@ -433,29 +433,29 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 				// Each submenu is built on first use and then reused; systemName is supplied at
 				// show time.
 				if (ddmFileWindow == null)
-					ddmFileWindow = (DynamicSubMenu) MenuFactory.createDdmSubMenu(this, main, systemName, true, true,
+					ddmFileWindow = (DynamicSubMenu) MenuFactory.createObjectOnlyMenu(this, main, systemName, true, true,
 							'#');
 				ddmFileWindow.showPopupAt(src, x, y, systemName);
 			} else if (on.getType() == ObjectType.PF_FILE || on.getType() == ObjectType.LF_FILE) {
 				if (on.getType() == ObjectType.PF_FILE) {
 					if (pfFileWindow == null)
-						pfFileWindow = (DynamicSubMenu) MenuFactory.createPhysicalFileSubMenu(this, main, systemName,
+						pfFileWindow = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main, systemName,
 								true, false, true, '#');
 					pfFileWindow.showPopupAt(src, x, y, systemName);
 				} else {
 					if (lfFileWindow == null)
-						lfFileWindow = (DynamicSubMenu) MenuFactory.createLogicalFileSubMenu(this, main, systemName,
+						lfFileWindow = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main, systemName,
 								true, false, true, '#');
 					lfFileWindow.showPopupAt(src, x, y, systemName);
 				}
 			} else if (on.getType() == ObjectType.OTHER_OBJECT && type.equals("*DTAARA")) {
 				if (dataAreaWindow == null)
-					dataAreaWindow = (DynamicSubMenu) MenuFactory.createDataAreaSubMenu(this, main, systemName, true,
+					dataAreaWindow = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main, systemName, true,
 							true, '#');
 				dataAreaWindow.showPopupAt(src, x, y, systemName);
 			} else if (on.getType() == ObjectType.OTHER_OBJECT && type.equals("*JRN")) {
 				if (journalWindow == null)
-					journalWindow = (DynamicSubMenu) MenuFactory.createJournalSubMenu(this, main, systemName, true,
+					journalWindow = (DynamicSubMenu) MenuFactory.createJournalObjectMenu(this, main, systemName, true,
 							true, '#');
 				journalWindow.showPopupAt(src, x, y, systemName);
 			} else if (on.getType() == ObjectType.OTHER_OBJECT) {
@@ -464,14 +464,14 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 				// are rebound to the clicked object instead of being rebuilt.
 				if (or.isSaveFile()) {
 					if (saveFileWindow == null)
-						saveFileWindow = (DynamicSubMenu) MenuFactory.createSaveFileSubMenu(this, main, systemName,
+						saveFileWindow = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main, systemName,
 								true, true, '#', or);
 					else
 						MenuFactory.bindObjectReferenceToItems(saveFileWindow, or);
 					saveFileWindow.showPopupAt(src, x, y, systemName);
 				} else {
 					if (objectWindow == null)
-						objectWindow = (DynamicSubMenu) MenuFactory.createObjectSubMenu(this, main, systemName, true,
+						objectWindow = (DynamicSubMenu) MenuFactory.createObjectReferenceMenu(this, main, systemName, true,
 								true, '#', or);
 					else
 						MenuFactory.bindObjectReferenceToItems(objectWindow, or);
@@ -480,16 +480,16 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 				}
 			} else if (on.getType() == ObjectType.LIBRARY) {
 				if (libraryWindow == null)
-					libraryWindow = (DynamicSubMenu) MenuFactory.createLibrarySubMenu(this, main, systemName, true,
+					libraryWindow = (DynamicSubMenu) MenuFactory.createCompactObjectMenu(this, main, systemName, true,
 							false, true, '#');
 				libraryWindow.showPopupAt(src, x, y, systemName);
 			}
 		} else { // Multiple selection
 			// A new popup is built on every multi-row right-click.
 			popupMenu = new JPopupMenu();
-			popupMenu.add(MenuFactory.createObjectMenuItems((ContextProvider) this, ' ', main, systemName));
+			popupMenu.add(MenuFactory.createRemoveLibraryItem((ContextProvider) this, ' ', main, systemName));
 
-			filterMenu = MenuFactory.createProcedureMenu(main, systemName, this);
+			filterMenu = MenuFactory.createFtpMenu(main, systemName, this);
 			popupMenu.add(filterMenu);
 			MenuFactory.showPopupWithinScreen(src, popupMenu, x, y);
 		}

@@ -27,7 +27,7 @@ public abstract class PopupShareMenu extends DynamicSubMenu {
         this.listener = listener;
         this.shareChecker = cmd;
         shareState = ShareState.NO_SHARE;
-        sharingItem = MenuFactory.createShareMenu(main, title, listener);
+        sharingItem = MenuFactory.createSharingItem(main, title, listener);
         createItem = MenuFactory.createCreateItem(main, title, listener, true);
     }
 

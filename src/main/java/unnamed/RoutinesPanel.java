@@ -106,7 +106,7 @@ public final class RoutinesPanel extends TabPanel
 	public void onColumnResized(SortableTable table, int row, int x, int y) {
 		selectedRow = row;
 		if (popupMenu == null) {
-			popupMenu = MenuFactory.createRoutineMenu(this, main, system.getSystem(), false);
+			popupMenu = MenuFactory.createProcedureObjectMenu(this, main, system.getSystem(), false);
 		}
 		// A multi-row selection enables only data-area items.
 		if (table.getSelectedRowCount() > 1)

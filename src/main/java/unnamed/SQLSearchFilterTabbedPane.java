@@ -189,36 +189,36 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
         JMenu menu = null;
         if (node.getType() == ObjectType.PF_FILE) {
             if (pfMenu == null) {
-                pfMenu = MenuFactory.createPfMenu(this, main,
+                pfMenu = MenuFactory.createFullObjectMenu(this, main,
                         system.getSystem(), true, false, false, '#');
             }
             menu = pfMenu;
         } else if (node.getType() == ObjectType.LF_FILE) {
             if (lfMenu == null) {
-                lfMenu = MenuFactory.createLfMenu(this, main,
+                lfMenu = MenuFactory.createDataObjectMenu(this, main,
                         system.getSystem(), true, false, false, '#');
             }
             menu = lfMenu;
         } else if (node.getType() == ObjectType.TRIGGER) {
             if (triggerMenu == null) {
-                triggerMenu = MenuFactory.createTriggerMenu(this, main,
+                triggerMenu = MenuFactory.createObjectMenuWithSettings(this, main,
                         system.getSystem(), false, true, '#');
             }
             menu = triggerMenu;
         } else if (node.getType() == ObjectType.PROC) {
             if (procMenu == null) {
-                procMenu = MenuFactory.createProcMenu(this, main,
+                procMenu = MenuFactory.createProcedureObjectMenu(this, main,
                         system.getSystem(), false);
             }
             menu = procMenu;
         } else if (node.getType() == ObjectType.FUNCTION) {
             if (functionMenu == null) {
-                functionMenu = MenuFactory.createFunctionMenu(this, main, system.getSystem(), false);
+                functionMenu = MenuFactory.createFunctionObjectMenu(this, main, system.getSystem(), false);
             }
             menu = functionMenu;
         } else if (node.getType() == ObjectType.CONSTRAINT) {
             if (constraintMenu == null) {
-                constraintMenu = MenuFactory.createConstraintMenu(this, main,
+                constraintMenu = MenuFactory.createObjectMenuWithSettings(this, main,
                         system.getSystem(), false, true, '#');
             }
             menu = constraintMenu;

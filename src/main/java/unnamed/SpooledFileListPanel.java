@@ -603,7 +603,7 @@ public class SpooledFileListPanel extends JPanel
       MenuFactory.setRecordItemsEnabled(this.viewer, true);
     }
     else {
-      MenuFactory.setOnlyDataAreaItems(this.viewer);
+      MenuFactory.enableOnlyDataAreaItems(this.viewer);
     }
     this.viewer.showPopup(source, x, y, getSystem().getSystem());
   }

@@ -816,7 +816,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		if (objectNode.getType() == ObjectType.PF_FILE) {
 			if (this.pfFileDetails == null) {
 				// Each popup is built once, on first use, and then reused.
-				this.pfFileDetails = (DynamicSubMenu)MenuFactory.createPfFilePopup(this, this.main, this.systemName, true, false, true, '#');
+				this.pfFileDetails = (DynamicSubMenu)MenuFactory.createFullObjectMenu(this, this.main, this.systemName, true, false, true, '#');
 			}
 
 			// The multi flag records that record items were turned off for a multi-row selection,
@@ -835,7 +835,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 			this.pfFileDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.LF_FILE) {
 			if (this.lfFileDetails == null) {
-				this.lfFileDetails = (DynamicSubMenu)MenuFactory.createLfFilePopup(this, this.main, this.systemName, true, false, true, '#');
+				this.lfFileDetails = (DynamicSubMenu)MenuFactory.createDataObjectMenu(this, this.main, this.systemName, true, false, true, '#');
 			}
 
 			if (sortableTable.getSelectedRowCount() < 2) {
@@ -852,7 +852,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 			this.lfFileDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.TRIGGER) {
 			if (this.triggerDetails == null) {
-				this.triggerDetails = (DynamicSubMenu)MenuFactory.createTriggerPopup(this, this.main, this.systemName, true, true, '#');
+				this.triggerDetails = (DynamicSubMenu)MenuFactory.createObjectMenuWithSettings(this, this.main, this.systemName, true, true, '#');
 			}
 
 			// Here record items are re-enabled on every single-row click, without a flag.
@@ -865,7 +865,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 			this.triggerDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.PROC) {
 			if (this.procedureDetails == null) {
-				this.procedureDetails = (DynamicSubMenu)MenuFactory.createProcedurePopup(this, this.main, this.systemName, true);
+				this.procedureDetails = (DynamicSubMenu)MenuFactory.createProcedureObjectMenu(this, this.main, this.systemName, true);
 			}
 
 			if (sortableTable.getSelectedRowCount() > 1) {
@@ -877,7 +877,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 			this.procedureDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.FUNCTION) {
 			if (this.functionDetails == null) {
-				this.functionDetails = (DynamicSubMenu)MenuFactory.createFunctionPopup(this, this.main, this.systemName, true);
+				this.functionDetails = (DynamicSubMenu)MenuFactory.createFunctionObjectMenu(this, this.main, this.systemName, true);
 			}
 
 			if (sortableTable.getSelectedRowCount() > 1) {
@@ -889,7 +889,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 			this.functionDetails.showPopupAt(sortableTable, x, y, this.systemName);
 		} else if (objectNode.getType() == ObjectType.CONSTRAINT) {
 			if (this.constraintDetails == null) {
-				this.constraintDetails = (DynamicSubMenu)MenuFactory.createConstraintPopup(this, this.main, this.systemName, true, true, '#');
+				this.constraintDetails = (DynamicSubMenu)MenuFactory.createObjectMenuWithSettings(this, this.main, this.systemName, true, true, '#');
 			}
 
 			if (sortableTable.getSelectedRowCount() > 1) {

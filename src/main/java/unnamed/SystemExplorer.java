@@ -1533,7 +1533,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				&& table.getSelectedRowCount() > 1) {
 			JPopupMenu popupMenu2 = new JPopupMenu();
 			popupMenu2.add(MenuFactory.createSubMenuWithSeparator(this, ' ', main, getSelectedObject().getSystemName()));
-			popupMenu2.add(MenuFactory.createProcedureMenu(main, getSelectedObject().getSystemName(), this));
+			popupMenu2.add(MenuFactory.createFtpMenu(main, getSelectedObject().getSystemName(), this));
 			MenuFactory.showPopupWithinScreen(table, popupMenu2, x, y);
 			return;
 		}
@@ -1558,7 +1558,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 		if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
 			if (popup8 == null) {
-				popup8 = (DynamicSubMenu) MenuFactory.createRecordMenu(fileActions, main,
+				popup8 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 						getSelectedObject().getSystemName(), true, '#');
 			}
 			// insert moves the single treeExpandItem into this menu, removing it from the menu
@@ -1591,7 +1591,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
 			if (v == ObjectType.PF_FILE) {
 				if (popup2 == null) {
-					popup2 = (DynamicSubMenu) MenuFactory.createPfMenu(this, main,
+					popup2 = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
 				}
 				popup2.insert(treeExpandItem, 0);
@@ -1604,7 +1604,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			} else {
 				if (popup4 == null) {
-					popup4 = (DynamicSubMenu) MenuFactory.createLfMenu(this, main,
+					popup4 = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
 				}
 				popup4.insert(treeExpandItem, 0);
@@ -1624,7 +1624,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (v == ObjectType.MEMBER_NODE) {
 			if (popup12 == null) {
-				popup12 = (DynamicSubMenu) MenuFactory.createMemberMenu(this, main,
+				popup12 = (DynamicSubMenu) MenuFactory.createFileObjectRefMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, '#',
 						(FileObjectReference) getSelectedObject().getReference());
 			} else {
@@ -1644,7 +1644,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (v == ObjectType.TRIGGER) {
 			if (popup13 == null) {
-				popup13 = (DynamicSubMenu) MenuFactory.createTriggerMenu(this, main,
+				popup13 = (DynamicSubMenu) MenuFactory.createObjectMenuWithSettings(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			if (table.getSelectedRowCount() > 1) {
@@ -1655,7 +1655,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (v == ObjectType.CONSTRAINT) {
 			if (popup30 == null) {
-				popup30 = (DynamicSubMenu) MenuFactory.createConstraintMenu(this, main,
+				popup30 = (DynamicSubMenu) MenuFactory.createObjectMenuWithSettings(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			if (table.getSelectedRowCount() > 1) {
@@ -1670,26 +1670,26 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 		else if (v == ObjectType.DDM_FILE) {
 			if (this.popup32 == null) {
-				this.popup32 = (DynamicSubMenu) MenuFactory.createDdmMenu(this, main,
+				this.popup32 = (DynamicSubMenu) MenuFactory.createObjectOnlyMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			count++;
 		} else if (v.isLayoutFile()) {
 			if (popup36 == null) {
-				popup36 = (DynamicSubMenu) MenuFactory.createFolderMenu(this, main,
+				popup36 = (DynamicSubMenu) MenuFactory.createObjectActionsMenu(this, main,
 						getSelectedObject().getSystemName(), true, true);
 			}
 
 			count++;
 		} else if (v == ObjectType.IFS_OBJECT) {
 			if (popup20 == null) {
-				popup20 = (DynamicSubMenu) MenuFactory.createIfsObjectMenu(fileActions, main,
+				popup20 = (DynamicSubMenu) MenuFactory.createSimpleListenerMenu(fileActions, main,
 						getSelectedObject().getSystemName(), true, '#', this);
 			}
 			count++;
 		} else if (v == ObjectType.PROC) {
 			if (popup31 == null) {
-				popup31 = (DynamicSubMenu) MenuFactory.createProcedureListMenu(this, main,
+				popup31 = (DynamicSubMenu) MenuFactory.createProcedureObjectMenu(this, main,
 						getSelectedObject().getSystemName(), true);
 			}
 			if (table.getSelectedRowCount() > 1) {
@@ -1700,7 +1700,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		}else if (v == ObjectType.FUNCTION) {
 			if (popup39 == null) {
-				popup39 = (DynamicSubMenu) MenuFactory.createFunctionMenu(this, main,
+				popup39 = (DynamicSubMenu) MenuFactory.createFunctionObjectMenu(this, main,
 						getSelectedObject().getSystemName(), true);
 			}
 			if (table.getSelectedRowCount() > 1) {
@@ -1719,14 +1719,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			ObjectReferenceNew orn = getSelectedObject().getReference();
 			if (orn != null && orn.isSaveFile()) {
 				if (popup35 == null) {
-					popup35 = (DynamicSubMenu) MenuFactory.createSaveFileMenu(this, main,
+					popup35 = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', orn);
 				} else {
 					MenuFactory.bindObjectReferenceToItems(popup35, orn);
 				}
 			} else if (orn != null && orn.getObjectType().equals("*DTAARA")) {
 				if (popup29 == null) {
-					popup29 = (DynamicSubMenu) MenuFactory.createDtaaraMenu(this, main,
+					popup29 = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#');
 				}
 			} else if (orn != null && orn.getObjectType().equals("*JRN")) {
@@ -1745,25 +1745,25 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
 			if (filterMenu == null) {
-				filterMenu = MenuFactory.createFilterSingleMenu(this, true);
+				filterMenu = MenuFactory.createObjectFilterMenu(this, true);
 			}
 			filterMenu.insert(treeExpandItem, 0);
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
 			if (filterMenu2 == null) {
-				filterMenu2 = MenuFactory.createFilterMultipleMenu(this, true);
+				filterMenu2 = MenuFactory.createAddFilterMenu(this, true);
 			}
 			filterMenu2.insert(treeExpandItem, 0);
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
 			if (filterMenu4 == null) {
-				filterMenu4 = MenuFactory.createSqlFilterMultipleMenu(this, true);
+				filterMenu4 = MenuFactory.createAddSqlFilterMenu(this, true);
 			}
 			filterMenu4.insert(treeExpandItem, 0);
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
 			if (filterMenu7 == null) {
-				filterMenu7 = MenuFactory.createSqlFilterSingleMenu(this, true);
+				filterMenu7 = MenuFactory.createSqlSearchFilterMenu(this, true);
 			}
 			filterMenu7.insert(treeExpandItem, 0);
 			count++;
@@ -1808,7 +1808,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
 				popup8.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
-				MenuFactory.setPasteItem(popup8, main.getClipboardManager().getClipboard(), "IFS Paste");
+				MenuFactory.setMenuItemEnabledByText(popup8, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.IFS_OBJECT) {
 				popup20.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 				if (isMultipleSelection()) {
@@ -1816,7 +1816,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				} else {
 					MenuFactory.setRecordItemsEnabled(popup20, true);
 				}
-				MenuFactory.setPasteItem(popup20, main.getClipboardManager().getClipboard(), "IFS Paste");
+				MenuFactory.setMenuItemEnabledByText(popup20, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.DDM_FILE) {
 				this.popup32.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
@@ -1857,7 +1857,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		} else {
 			MenuFactory.setRecordItemsEnabled(menu, true);
 		}
-		MenuFactory.setPasteItem(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
+		MenuFactory.setMenuItemEnabledByText(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
 
 	}
 
@@ -1882,11 +1882,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		setSelectedObject(t);
 		// Created once, with the system of the first use.
 		if (popup37 == null) {
-			popup37 = (DynamicSubMenu) MenuFactory.createPasteMenu(fileActions, main,
+			popup37 = (DynamicSubMenu) MenuFactory.createListenerMenu(fileActions, main,
 					getSystem3().getSystem(), false, true, false, false, '#', this, null, this);
 		}
 		popup37.showPopupAt(table, x, y, getSelectedObject().getSystemName());
-		MenuFactory.setPasteItem(popup37, main.getClipboardManager().getClipboard(), "IFS Paste");
+		MenuFactory.setMenuItemEnabledByText(popup37, main.getClipboardManager().getClipboard(), "IFS Paste");
 	}
 
 	/**
@@ -2134,7 +2134,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (popup17 == null) {
 				// A newly built menu always starts with Expand. Later shows swap Expand and
 				// Collapse to match the node.
-				popup17 = (DynamicSubMenu) MenuFactory.createRecordMenu(fileActions, main,
+				popup17 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 						getSelectedObject().getSystemName(), true, '#');
 				popup17.insert(expandItem, 0);
 			} else {
@@ -2180,7 +2180,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				|| (getSelectedObject().getType() == ObjectType.LF_FILE)) {
 			if (getSelectedObject().getType() == ObjectType.PF_FILE) {
 				if (popup1 == null) {
-					popup1 = (DynamicSubMenu) MenuFactory.createPfMenu(this, main,
+					popup1 = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
 					popup1.insert(expandItem, 0);
 				} else {
@@ -2196,7 +2196,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			} else {
 				if (popup3 == null) {
-					popup3 = (DynamicSubMenu) MenuFactory.createLfMenu(this, main,
+					popup3 = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
 					popup3.insert(expandItem, 0);
 				} else {
@@ -2233,7 +2233,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			ObjectReferenceNew orn = getSelectedObject().getReference();
 			if (orn != null && orn.getObjectType().equals("*DTAARA")) {
 				if (popup7 == null) {
-					popup7 = (DynamicSubMenu) MenuFactory.createDtaaraMenu(this, main,
+					popup7 = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#');
 				}
 			} else if (orn != null && orn.getObjectType().equals("*JRN")) {
@@ -2243,7 +2243,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			} else if (orn != null && orn.isSaveFile()) {
 				if (popup15 == null) {
-					popup15 = (DynamicSubMenu) MenuFactory.createSaveFileMenu(this, main,
+					popup15 = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', orn);
 				}
 			} else {
@@ -2257,7 +2257,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
 			if (filterMenu5 == null) {
-				filterMenu5 = MenuFactory.createFilterMultipleMenu(this, true);
+				filterMenu5 = MenuFactory.createAddFilterMenu(this, true);
 				filterMenu5.insert(expandItem, 0);
 			} else {
 				if (collapsedNode.getAllowsChildren()) {
@@ -2273,7 +2273,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
 			if (filterMenu3 == null) {
-				filterMenu3 = MenuFactory.createFilterSingleMenu(this, true);
+				filterMenu3 = MenuFactory.createObjectFilterMenu(this, true);
 				filterMenu3.insert(expandItem, 0);
 			} else {
 				if (collapsedNode.getAllowsChildren()) {
@@ -2289,7 +2289,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
 			if (filterMenu6 == null) {
-				filterMenu6 = MenuFactory.createSqlFilterMultipleMenu(this, true);
+				filterMenu6 = MenuFactory.createAddSqlFilterMenu(this, true);
 				filterMenu6.insert(expandItem, 0);
 			} else {
 				if (collapsedNode.getAllowsChildren()) {
@@ -2305,7 +2305,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
 			if (filterMenu8 == null) {
-				filterMenu8 = MenuFactory.createSqlFilterSingleMenu(this, true);
+				filterMenu8 = MenuFactory.createSqlSearchFilterMenu(this, true);
 				filterMenu8.insert(expandItem, 0);
 			} else {
 				if (collapsedNode.getAllowsChildren()) {
@@ -2351,7 +2351,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
 				popup17.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
-				MenuFactory.setPasteItem(popup17, main.getClipboardManager().getClipboard(), "IFS Paste");
+				MenuFactory.setMenuItemEnabledByText(popup17, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
 				MenuFactory.showPopupWithinScreen(tree, filterMenu3.getPopupMenu(), i, j);
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
@@ -2389,7 +2389,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private void pasteIntoFolder(DynamicSubMenu menu, int i, int j) {
 		menu.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
 		MenuFactory.setRecordItemsEnabled(menu, true);
-		MenuFactory.setPasteItem(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
+		MenuFactory.setMenuItemEnabledByText(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
 	}
 
 	/**
