@@ -130,6 +130,8 @@ public class MenuBarBuilder {
         helpMenu.addSeparator();
         helpMenu.add(MenuFactory.createIconMenuItem("Memory",null,'Y',listener));
         helpMenu.addSeparator();
+        helpMenu.add(MenuFactory.createIconMenuItem("Web Update",null,'U',listener));
+        helpMenu.addSeparator();
         helpMenu.add(MenuFactory.createIconMenuItem("About",null,'A',listener));
         return helpMenu;
     }
