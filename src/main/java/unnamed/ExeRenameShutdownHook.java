@@ -3,8 +3,7 @@ package unnamed;
 import java.io.File;
 
 /**
- * Starts a separate Java process from the working directory to run the exe rename step. It is
- * Windows-only because of cmd and the backslash classpath.
+ * Starts a separate Java process from the working directory to run the exe rename step.
  */
 public class ExeRenameShutdownHook
   extends Thread
@@ -28,7 +27,7 @@ public class ExeRenameShutdownHook
       {
         log("javaExeFile exists");
       }
-      String cmdCommandToExecute = "cmd /c " +  javaExePath + " -classpath .\\lib\\surveyor.jar;.\\lib\\jt400.jar com.evtenia.surveyor.install.SurveyorExeRename";
+      String cmdCommandToExecute = javaExePath + " -classpath ./lib/surveyor.jar" + File.pathSeparator + "./lib/jt400.jar com.evtenia.surveyor.install.SurveyorExeRename";
       
       log(cmdCommandToExecute);
       // exec returns without waiting, so the child runs on its own. Failures are only printed.

@@ -10,6 +10,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Shows the progress of an update and writes each downloaded file into the lib directory under
@@ -24,6 +28,11 @@ public class Updater implements ActionListener
 	 * Files of earlier releases that the IFS directory no longer needs.
 	 */
 	public static final String[] jarFileNames = { "fontsjre14.jar", "surveyor3d.jar" };
+
+	/**
+	 * Runs SurveyorExeRename when the program ends, once a new launcher waits for it.
+	 */
+	static final ExeRenameShutdownHook EXE_RENAME_HOOK = new ExeRenameShutdownHook();
 
 	public int fileCount = 0;
 	private final int fileTotal;
@@ -144,7 +153,8 @@ public class Updater implements ActionListener
 
 	/**
 	 * Replaces each file of the lib directory by its ".new" copy. A file that cannot be replaced
-	 * keeps its ".new" copy for the next run.
+	 * keeps its ".new" copy for the next run. A replaced surveyorexe.jar hands its launcher to
+	 * placeNewExecutable.
 	 */
 	public static void moveUpdatedJarFiles()
 	{
@@ -160,7 +170,11 @@ public class Updater implements ActionListener
 
 			File target = new File(files[i].getParentFile(), name.substring(0, name.length() - NEW_SUFFIX.length()));
 			if ((!target.exists() || target.delete()) && files[i].renameTo(target))
+			{
 				System.err.println("Updated " + target.getName());
+				if (target.getName().equals(InstallJar.SURVEYOREXE_JAR.getFileName()))
+					placeNewExecutable(target);
+			}
 			else
 				System.err.println("Unable to replace " + target.getName());
 		}
@@ -172,6 +186,29 @@ public class Updater implements ActionListener
 	public static File getNewExecutable()
 	{
 		return new File(Main.installDir + Main.fileSeparator + "surveyor.exe" + NEW_SUFFIX);
+	}
+
+	/**
+	 * Writes the surveyor.exe that the jar carries to surveyor.exe.new and registers the hook
+	 * that renames it into place when the program ends. Failures are only printed.
+	 */
+	static void placeNewExecutable(File exeJar)
+	{
+		try (ZipFile zip = new ZipFile(exeJar))
+		{
+			ZipEntry entry = zip.getEntry("surveyor.exe");
+			if (entry == null)
+			{
+				System.err.println("No surveyor.exe in " + exeJar.getName());
+				return;
+			}
+			Files.copy(zip.getInputStream(entry), getNewExecutable().toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Runtime.getRuntime().addShutdownHook(EXE_RENAME_HOOK);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**
