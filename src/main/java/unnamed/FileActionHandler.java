@@ -296,11 +296,11 @@ public class FileActionHandler implements ActionListener
    private void showPopup(CommandMenuItem menu)
    {
       ObjectReferenceNew vdor = null;
-      // A stored object reference is reused. Otherwise one is built: at the root from the path
-      // with two empty strings, elsewhere from the whole connection info.
+      // A stored object reference is reused. Otherwise one is built: outside QSYS.LIB from the
+      // full path with two empty strings, inside it from the whole connection info.
       if (browser.getConnectionInfo().getReference() == null)
       {
-      if (browser.getConnectionInfo().getType() == ObjectType.IFS_ROOT)
+      if (!(browser.getConnectionInfo().getPath() + "/").toUpperCase().startsWith("/QSYS.LIB/"))
          vdor = new ObjectReferenceNew(browser.getConnectionInfo().getPath(), "", "");
       else
         vdor = new ObjectReferenceNew(browser.getConnectionInfo());
