@@ -50,7 +50,8 @@ public class TN5250Panel extends BasePanel implements ActionListener {
 		terminal = new TerminalScreen(system, port, new EbcdicConverter(prefs.getTranslation()), false,
 				prefs.get5250Font(), style, prefs.get5250FontSize(), prefs.isBlockCursor(),
 				prefs.getColumnSeparator(), device);
-		terminal.setLabel(device.getDeviceName());
+		terminal.setListener(main);
+		terminal.setLabel(system.getSystem());
 		setName("TN5250 " + system.getSystem());
 
 		JToolBar bar = new JToolBar();
