@@ -38,9 +38,9 @@ extends BackgroundTask {
             MessageDialogs.showSecurityError(this.parent, this.system, 3, "display Journal Entries.");
             this.allowed = false;
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
-            // The lookup is for type *JRN. The trimmed result serves both as the existence check
-            // and as the journal name used later.
-            this.resolvedName = this.surveyor.main.connectionManager.getObjectType(this.system, this.library, this.objectName, "*JRN").trim();
+            // The lookup is for type *JRN. The resolved library serves both as the existence check
+            // and as the journal's library used later.
+            this.resolvedName = this.surveyor.main.connectionManager.callVdcp(this.system, this.library, this.objectName, "*JRN").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.resolvedName);
         } else {
             this.allowed = false;

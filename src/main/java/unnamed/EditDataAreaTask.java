@@ -38,9 +38,9 @@ extends BackgroundTask {
             MessageDialogs.showSecurityError(this.parent, this.system, 21, "edit Data Areas.");
             this.proceed = false;
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
-            // The trimmed lookup result serves both as the existence check and as the name passed
+            // The resolved library serves both as the existence check and as the library passed
             // into the editor's reference.
-            this.dataAreaName = this.surveyor.main.connectionManager.getObjectType(this.system, this.library, this.objectName, "*DTAARA").trim();
+            this.dataAreaName = this.surveyor.main.connectionManager.callVdcp(this.system, this.library, this.objectName, "*DTAARA").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.dataAreaName);
         } else {
             this.proceed = false;

@@ -46,7 +46,7 @@ extends BackgroundTask {
             if (SqlTypeUtil.needsQuoting(this.longName)) {
                 this.resolvedName = this.surveyor.main.connectionManager.runStringCommand(this.system, this.longName, this.library);
             }
-            this.fileName = this.surveyor.main.connectionManager.getObjectType(this.system, this.resolvedName, this.library, "*FILE").trim();
+            this.fileName = this.surveyor.main.connectionManager.callVdcp(this.system, this.resolvedName, this.library, "*FILE").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.fileName);
             // A non-empty fileOverride replaces the attribute the server would report.
             if (this.fileOverride == null || this.fileOverride.length() == 0) {

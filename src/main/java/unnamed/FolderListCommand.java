@@ -82,7 +82,7 @@ public class FolderListCommand extends AbstractProcedureCall {
 	private void addFolder(FileInfoResult result, ObjectType type, String label, boolean expandable) {
 		ObjectNode file = getRequest().getSource();
 		ObjectNode folder = new ObjectNode(type, label, file.getSystemName(), file.getName().trim(), file.getLibraryName().trim());
-		folder.setReference(new FileObjectReference(file.getLibraryName().trim(), file.getName().trim(),
+		folder.setReference(new FileObjectReference(file.getName().trim(), file.getLibraryName().trim(),
 				file.getType() == ObjectType.PF_FILE ? "PF" : "LF", ""));
 		folder.setExpandable(expandable);
 		result.addValue(folder);

@@ -256,6 +256,11 @@ public final class IBMiSessionManager
   	    			e.printStackTrace();
   	    		}
   	    	}
+  	    	if (p.getResult()==InstallResult.SUCCESS)
+  	    	{
+  	    		connectionsByName.put(system.getSystem(), sc);
+  	    		Main.refreshConnections(this);
+  	    	}
   	    	return p.getResult()==InstallResult.SUCCESS;
   	    }
   	  }
@@ -853,7 +858,7 @@ public final class IBMiSessionManager
   		if (Main.surveyorLibrary.equals(connection
   		  .getIaspLibrary()))
   		{
-    		NamedNode r = new NamedNode(node.getKey());
+    		NamedNode r = new NamedNode(node.getObjectName());
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
     		handle = connection.getFolderProcedure(r);
@@ -861,7 +866,7 @@ public final class IBMiSessionManager
     		handle.close();
   		} else
   		{
-  			DescribedNode r = new DescribedNode(node.getKey(), 
+  			DescribedNode r = new DescribedNode(node.getObjectName(), 
   			  connection.getIaspLibrary());
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
@@ -4072,7 +4077,7 @@ public final class IBMiSessionManager
       support = "DLTOVR FILE(" + qlmimemberName + ") LVL(*JOB)";
     try
     {
-      runSqlStatic(aS400Connection, support);
+      runSqlStatic(aS400Connection, SurveyorUtilities.buildExecuteCommand(support, SqlTypeUtil.getNamingSeparator()));
     } catch(SQLException e)
     {
       throw e;
@@ -4678,7 +4683,7 @@ public final class IBMiSessionManager
       support = "DLTOVR FILE(" + qlmimemberName + ") LVL(*JOB)";
     try
     {
-      runSqlStatement(system, support);
+      runSqlStatement(system, SurveyorUtilities.buildExecuteCommand(support, SqlTypeUtil.getNamingSeparator()));
     } catch(SQLException e)
     {
       throw e;
@@ -4781,7 +4786,7 @@ public final class IBMiSessionManager
   { getSession(system).runWebUpdate();
   }
   public void releaseSystem(VDSystem system)
-  { disconnectQuietly(system);
+  { disconnectAndClear(system);
   }
   public AS400Message[] executeCommand(VDSystem system, String fullCommand)
   { return runCommandMessages(system, fullCommand);

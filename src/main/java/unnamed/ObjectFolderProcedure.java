@@ -49,12 +49,14 @@ public class ObjectFolderProcedure extends AbstractProcedureCall {
 			try {
 				prepare(connection);
 			} catch (final SQLException e) {
-				// SQL code -204 means the called object was not found. The 004B procedure is then
-				// created in Main.surveyorLibrary and the statement is prepared again.
+				// SQL code -204 means the called object was not found. The procedure this call
+				// names (004A, or 004B for FolderFilterProcedure) is then created in
+				// Main.surveyorLibrary and the statement is prepared again.
 				if (e.getErrorCode() == -204) {
-					System.err.println("Procedure 004B not found. Creating...");
+					final RpgProcedure missing = this instanceof FolderFilterProcedure ? FolderFilterProcedure.procedure : procedure;
+					System.err.println("Procedure " + missing + " not found. Creating...");
 					final Statement stmt = connection.createStatement();
-					final String command = FolderFilterProcedure.procedure.buildCreateSql(Main.surveyorLibrary);
+					final String command = missing.buildCreateSql(Main.surveyorLibrary);
 					stmt.execute(command);
 					stmt.close();
 					prepare(connection);

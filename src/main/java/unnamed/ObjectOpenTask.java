@@ -51,8 +51,8 @@ extends BackgroundTask {
             } else {
                 this.resolvedName = this.longName;
             }
-            // The trimmed lookup result both proves the object exists and supplies its attribute.
-            this.objectAttribute = this.surveyor.main.connectionManager.getObjectType(this.system, this.resolvedName, this.library, this.objectType).trim();
+            // The resolved library both proves the object exists and is the library the attribute is read from.
+            this.objectAttribute = this.surveyor.main.connectionManager.callVdcp(this.system, this.resolvedName, this.library, this.objectType).trim();
             this.valid = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.objectAttribute);
             if (this.valid) {
                 // A null or empty fileName means the attribute is fetched from the server. Any

@@ -46,7 +46,7 @@ public class OpenDatabaseFileTask extends BackgroundTask
 		// objectName starts as the given path. Only a path longer than 10 characters is resolved
 		// to an object name through library2.
 		objectName = objectPath;
-		if (!surveyor.main.connectionManager.hasSession(system)) {
+		if (!surveyor.main.connectionManager.connect(system)) {
 			openable = false;
 			return null;
 		}			

@@ -34,7 +34,7 @@ public class OpenFileTask extends BackgroundTask {
 	}
 	@Override
 	public Object doInBackground() {
-		if(surveyor.main.connectionManager.hasSession(system)) {
+		if(surveyor.main.connectionManager.connect(system)) {
 			canOpen =  true;
 		}
 		return null;

@@ -64,7 +64,7 @@ public Object doInBackground()
 		}
 	}
 	if (!file.getObjectName().isEmpty()) {
-		resolvedObjectName = context.getMain().connectionManager.resolveObjectName(context.getSystem(),file.getObjectName(),file.getLibrary(),file.getObjectType()).trim();
+		resolvedObjectName = java.util.Objects.toString(context.getMain().connectionManager.resolveObjectName(context.getSystem(),file.getObjectName(),file.getLibrary(),file.getObjectType()), "").trim();
 	}
 	// An empty resolved name is reported as not found.
 	if (!resolvedObjectName.isEmpty()) {

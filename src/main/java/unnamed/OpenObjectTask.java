@@ -35,7 +35,7 @@ public class OpenObjectTask extends BackgroundTask {
 	}
 	@Override
 	public Object doInBackground() {
-		if(surveyor.main.connectionManager.hasSession(system)) {
+		if(surveyor.main.connectionManager.connect(system)) {
 			canOpen = true;
 		}
 		return null;

@@ -38,9 +38,9 @@ extends BackgroundTask {
             MessageDialogs.showSecurityError(this.parent, this.system, 5, "retrieve Journal Entries.");
             this.allowed = false;
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
-            // The lookup is for type *FILE. The trimmed result serves both as the existence check
-            // and as the file name used later.
-            this.resolvedName = this.surveyor.main.connectionManager.getObjectType(this.system, this.library, this.objectName, "*FILE").trim();
+            // The lookup is for type *FILE. The resolved library serves both as the existence check
+            // and as the file's library used later.
+            this.resolvedName = this.surveyor.main.connectionManager.callVdcp(this.system, this.library, this.objectName, "*FILE").trim();
             this.found = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.resolvedName);
         } else {
             this.allowed = false;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The RPG programs of the Surveyor library, each called through an SQL procedure of the same
  * name. The signature lists the parameters in order: O or I for OUT or IN, then the type: I
- * INTEGER, C CHAR, V VARCHAR, N DECIMAL, D DATE, T TIME.
+ * INTEGER, C CHAR, V VARCHAR, N DECIMAL, D DATE, T TIME, Z TIMESTAMP.
  */
 public enum RpgProcedure {
 
@@ -59,12 +59,12 @@ public enum RpgProcedure {
 	VDRP500A("OI IC IC IC IC IC IC"),
 	VDRP700A("OI OC OC OC OC OC OC OC OC OC OC OC IC IC IC IC"),
 	VDRP701A("OI IC IC IC IC"),
-	VDRP702A("OI IC IC IC IC IC"),
-	VDRPO11B("OI"),
+	VDRP702A("OI OI II IC IC IC"),
+	VDRPO11B("IC"),
 	VDRPOO3A("OI IC"),
 	VDRS004A("IC"),
 	VDRS004B("IC IC"),
-	VDRS029A("OI");
+	VDRS029A("OZ");
 
 	private final String signature;
 
@@ -106,6 +106,8 @@ public enum RpgProcedure {
 			return "DATE";
 		case 'T':
 			return "TIME";
+		case 'Z':
+			return "TIMESTAMP";
 		default:
 			return "CHAR(256)";
 		}

@@ -1359,7 +1359,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			ExecuteAction2.execute(this);
 		} else if (pendingSelection.getType() == ObjectType.OTHER_OBJECT || pendingSelection.getType() == ObjectType.DDM_FILE
 				|| pendingSelection.getType() == ObjectType.MEMBER_NODE || pendingSelection.getType() == ObjectType.COLUMN
-				|| pendingSelection.getType() == ObjectType.KEY || pendingSelection.getType() == ObjectType.FORMAT
+				|| pendingSelection.getType() == ObjectType.KEY || pendingSelection.getType() == ObjectType.KEY_UNIQUE || pendingSelection.getType() == ObjectType.FORMAT
 				|| pendingSelection.getType() == ObjectType.TRIGGER) {
 			refresh();
 			PropertiesAction2.showProperties(this);
@@ -1639,7 +1639,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			}
 			count++;
-		} else if (v == ObjectType.COLUMN || v == ObjectType.KEY || v == ObjectType.FORMAT) {
+		} else if (v == ObjectType.COLUMN || v == ObjectType.KEY || v == ObjectType.KEY_UNIQUE || v == ObjectType.FORMAT) {
 			popupMenu.add(menuItem);
 			count++;
 		} else if (v == ObjectType.TRIGGER) {

@@ -57,9 +57,9 @@ public class TextDescriptionQuery extends AbstractProcedureCall {
                         i++;
                     }
                 } else {
-                    // On failure the ProgramRecord is stored through setData, and the unfilled
+                    // On failure the ProgramRecord is stored as the error, and the unfilled
                     // info row stays in place.
-                    result.setData(new ProgramRecord(rs));
+                    result.setError(new ProgramRecord(rs));
                 }
             }
         } catch (Exception e) {

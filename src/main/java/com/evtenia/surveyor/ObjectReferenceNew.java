@@ -367,7 +367,7 @@ public class ObjectReferenceNew implements Serializable, Cloneable
       result = new ProcReference(objectNode);
     }
     else if(objectNode.getType() == ObjectType.COLUMN ||
-      objectNode.getType() == ObjectType.KEY)
+      objectNode.getType() == ObjectType.KEY || objectNode.getType() == ObjectType.KEY_UNIQUE)
     {
       result = objectNode.getReference();
     }

@@ -171,7 +171,7 @@ public class Surveyor
 
   /**
    * Accepts only: name; name, library and file; or name, library, file and owner. Any error ends
-   * the application through Main.exitApp. Does nothing when sys is not connected.
+   * the application through Main.exitApp. Does nothing when sys cannot be connected.
    */
   public void openLayout(String surveyorSystemName, String layoutName, String layoutLibrary, String layoutFile, String layoutOwner, Component component)
   {
@@ -190,7 +190,7 @@ public class Surveyor
       Main.exitApp();
     }
 
-    if (this.main.connectionManager.hasSession(sys))
+    if (this.main.connectionManager.connect(sys))
     {
       String libNamePattern = null;
       String fileNamePattern = null;
