@@ -1,8 +1,11 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evtenia.surveyor.ObjectReferenceNew;
 
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
@@ -49,13 +52,74 @@ class IBMiSessionManagerTest {
 	}
 
 	@Test
-	void overrideAndItsRemovalAreSentAndFirstMemberNeedsNone() throws SQLException {
+	void overrideAndItsRemovalRunThroughQcmdexcAndFirstMemberNeedsNone() throws Exception {
+		FakeHost host = new FakeHost();
 		Connection c = connection(null);
 		IBMiSessionManager.overrideFile(c, "MYLIB", "CUST", "JAN", true);
 		IBMiSessionManager.overrideFile(c, "MYLIB", "CUST", "JAN", false);
 		IBMiSessionManager.overrideFile(c, "MYLIB", "CUST", "*FIRST", true);
-		assertEquals(List.of("OVRDBF FILE(CUST) TOFILE(MYLIB/CUST) MBR(JAN) OVRSCOPE(*JOB)",
-				"DLTOVR FILE(CUST) LVL(*JOB)"), sent);
+		assertEquals(List.of("CALL QSYS.QCMDEXC('OVRDBF FILE(CUST) TOFILE(MYLIB/CUST) MBR(JAN) OVRSCOPE(*JOB)', 0000000060.00000)",
+				"CALL QSYS.QCMDEXC('DLTOVR FILE(CUST) LVL(*JOB)', 0000000027.00000)"), sent);
+		host.session();
+		host.manager.overrideFileOnServer(host.system, "MYLIB", "CUST", "JAN", false);
+		assertEquals(List.of(sent.get(1)), host.sent);
+	}
+
+	@Test
+	void aReleasedSystemIsClosedAndUnregisteredSoTheNextConnectSignsOnAgain() throws Exception {
+		FakeHost host = new FakeHost();
+		host.session();
+		assertTrue(host.manager.connect(host.system));
+		host.manager.releaseSystem(host.system);
+		assertEquals(List.of("CALL SURVEYOR.VDRPO11B (?)"), host.sent);
+		assertTrue(RpgProcedure.VDRPO11B.buildCreateSql("L").contains(host.declared()));
+		assertTrue(host.closed);
+		assertFalse(host.manager.hasSession(host.system));
+		// No host answers on localhost: the sign-on is tried again and fails.
+		assertFalse(host.manager.connect(host.system));
+		assertTrue(host.statuses.contains("Connecting DEV"), host.statuses.toString());
+	}
+
+	@Test
+	void validationAndServerClockBindWhatTheirProceduresDeclare() throws Exception {
+		FakeHost host = new FakeHost();
+		host.session();
+		host.manager.validateValue(host.system, 2, "12", "*YMD", "");
+		assertTrue(RpgProcedure.VDRP702A.buildCreateSql("L").contains(host.declared()));
+		host.manager.getServerTimestamp(host.system);
+		assertTrue(RpgProcedure.VDRS029A.buildCreateSql("L").contains(host.declared()));
+	}
+
+	@Test
+	void libraryFoldersAreListedForTheLibrarysNameAndAMissingProcedureIsCreated() throws Exception {
+		FakeHost host = new FakeHost();
+		host.session();
+		host.missing = 1;
+		ObjectNode library = new ObjectNode(ObjectType.LIBRARY, "MYLIB", "TESTSYS", "", "QSYS");
+		host.manager.runObjectAction(host.system, library, NamingTerminology.SQL_TERMINOLOGY);
+		assertEquals(List.of(RpgProcedure.VDRS004A.buildCreateSql("SURVEYOR"), "CALL SURVEYOR.VDRS004A ( ? )"), host.sent);
+		assertEquals(List.of("MYLIB"), host.values);
+	}
+
+	@Test
+	void aFilesFoldersReferToTheFileInItsLibrary() throws Exception {
+		FakeHost host = new FakeHost();
+		host.session();
+		FileInfoResult folders = host.manager.runListing(host.system, new ObjectNode(ObjectType.PF_FILE, "CUSTFILE", "TESTSYS", "", "MYLIB"));
+		ObjectReferenceNew columns = folders.getItem(0).getReference();
+		assertEquals("CUSTFILE", columns.getObjectName());
+		assertEquals("MYLIB", columns.getLibrary());
+	}
+
+	@Test
+	void aRefusedSystemInformationCallIsAnError() throws Exception {
+		FakeHost host = new FakeHost();
+		host.session();
+		host.code = 1;
+		host.rows = List.<String[]>of(new String[] { "VDRP216A", "CPF9801", "Object not found." });
+		SystemInfoResult status = host.manager.getSystemStatus(host.system);
+		assertTrue(status.isError());
+		assertEquals("CPF9801", status.getError().getErrorCode());
 	}
 
 	@Test

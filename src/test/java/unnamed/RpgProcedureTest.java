@@ -26,7 +26,7 @@ class RpgProcedureTest {
 
 	@Test
 	void everyProcedureDeclaresWellFormedParameters() {
-		String param = "(OUT|IN) P\\d+ (INTEGER|CHAR\\(256\\)|VARCHAR\\(1024\\)|DECIMAL\\(15, 0\\)|DATE|TIME)";
+		String param = "(OUT|IN) P\\d+ (INTEGER|CHAR\\(256\\)|VARCHAR\\(1024\\)|DECIMAL\\(15, 0\\)|DATE|TIME|TIMESTAMP)";
 		for (RpgProcedure p : RpgProcedure.values()) {
 			String sql = p.buildCreateSql("LIB");
 			assertTrue(sql.matches("CREATE PROCEDURE LIB\\." + p + " \\(" + param + "(, " + param + ")*\\) .*"), sql);
