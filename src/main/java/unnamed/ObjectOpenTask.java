@@ -51,7 +51,8 @@ extends BackgroundTask {
             } else {
                 this.resolvedName = this.longName;
             }
-            // The resolved library both proves the object exists and is the library the attribute is read from.
+            // The resolved library both proves the object exists and is the library the attribute
+            // is read from.
             this.objectAttribute = this.surveyor.main.connectionManager.callVdcp(this.system, this.resolvedName, this.library, this.objectType).trim();
             this.valid = Main.checkObjectFound(this.surveyor.main.connectionManager, this.system, this.objectAttribute);
             if (this.valid) {

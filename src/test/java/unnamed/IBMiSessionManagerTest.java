@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Statements the session manager runs on a JDBC connection around an export or import. */
+/** Statements and calls the session manager sends on a JDBC connection. */
 class IBMiSessionManagerTest {
 
 	final List<String> sent = new ArrayList<>();
