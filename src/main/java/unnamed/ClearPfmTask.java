@@ -22,13 +22,9 @@ import com.evtenia.surveyor.Main;
        "CLRPFM FILE(" + owner.library + "/" + owner.currentValue + ") MBR(" + owner.getTitle2() + ")",
        owner, false, false, false, false, null, false, null);
 
-   // With auditing on, the journal is reopened on the system's connection and restarted after the
-   // clear.
-   if (owner.auditEnabled) {
-     owner.changeJournal.close();
-     owner.changeJournal.open(owner.mainApp.connectionManager.getJdbcConnection(owner.system));
-     owner.changeJournal.start();
-   }
+   // With auditing on, the clear is audited.
+   if (owner.auditEnabled)
+     owner.changeJournal.logClear();
    return null;
  }
 

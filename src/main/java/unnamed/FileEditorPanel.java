@@ -2,7 +2,10 @@ package unnamed;
 
 import com.evtenia.surveyor.FileEditorLayout;
 import com.evtenia.surveyor.FileInformation;
+import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
+import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.journal.JournalParameters;
 import com.ibm.as400.access.AS400;
@@ -40,6 +43,7 @@ import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -192,7 +196,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		}
 
 		String mode = Main.prefs.getEditorMode();
-		rowOffset = "View".equals(mode) ? 0 : "Add".equals(mode) ? 2 : 1;
+		// without authority 6 (edit mode) the editor opens in View mode
+		rowOffset = "View".equals(mode) || !isPermitted(SurveyorAuthoritiesNew.ALLOWED_EDIT_MODE) ? 0 : "Add".equals(mode) ? 2 : 1;
 		viewMode = rowOffset == 2 ? 2 : "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
 		namingMode = "DESC".equals(Main.prefs.getEditorNaming()) ? 1 : 0;
 		if (Main.prefs.getEditorPageSize() > 0)
@@ -282,9 +287,20 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		String attribute = fileInfo.getFileAttribute() == null ? "" : fileInfo.getFileAttribute().trim();
 		isDataModel = attribute.startsWith("DDM");
 		readOnly = "N".equals(fileInfo.getEditable());
+		// a file the host marks not editable is shown in View mode
+		if (readOnly && rowOffset != 0) {
+			rowOffset = 0;
+			viewMode = "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
+		}
 		fileName2 = fileInfo.getBasedOnFile();
 		this.libraryName = fileInfo.getBasedOnLib();
 		description = fileInfo.getBasedOnMember();
+		applyLayoutAuthorities();
+		// the layout's filter is in force, unless the layout was opened without filter
+		String text = editorLayout.getFilter() == null ? "" : editorLayout.getFilter();
+		boolean filtered = text.length() > 0 && (journalRecord == null || !journalRecord.isEnabled());
+		columnFilter = new ExtendedFileFilter(text, text.indexOf("KEYFLD(") == -1 ? null : text.substring(text.indexOf("KEYFLD(")), filtered);
+		filter = filtered ? text : null;
 		if (!open)
 			return list;
 		try {
@@ -294,12 +310,40 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			SwingUtilities.invokeLater(new ConnectionErrorRunnable(this, e, system));
 			return e;
 		}
+		// with authority 13 each add, change and delete is audited where the user's audit setting says
+		// the audit output of the member opened before ends
+		if (changeJournal != null)
+			changeJournal.start();
+		Auditor auditor = isPermitted(SurveyorAuthoritiesNew.AUDIT_EDITOR) ? Auditor.createAuditor(mainApp, system, currentValue, library,
+				member, recordFormat.getName(), mainApp.connectionManager.getSessionKey(system)) : null;
+		auditEnabled = auditor != null;
+		changeJournal = auditEnabled ? new EditorChangeLog(auditor) : null;
 		return list;
+	}
+
+	/**
+	 * Without the layout's authority over them, its restricted columns are hidden, hidden from the
+	 * filter or protected, as LayoutExportTask applies them.
+	 */
+	private void applyLayoutAuthorities() {
+		if (journalRecord == null || journalRecord.getAuthorityRecords() == null)
+			return;
+		FileLayoutAuthorities authorities = journalRecord.getAuthorityRecords().getUserAuthorities(mainApp.connectionManager, system,
+				mainApp.connectionManager.getUserName(system));
+		if (editorLayout.hasRestrictedHiddenColumns() && !authorities.isModifyVisibleFields())
+			editorLayout.hideRestrictHiddenColumns();
+		if (editorLayout.hasRestrictedHiddenFilterColumns() && !authorities.isModifyFilterFields())
+			for (Iterator it = editorLayout.restrictHiddenFilterColumnsIterator(); it.hasNext();)
+				setColumnHiddenInFilter(((Integer) it.next()).intValue(), true);
+		if (editorLayout.hasRestrictedProtectedColumns() && !authorities.isModifyProtectedFields())
+			editorLayout.protectRestrictProtectedColumns();
 	}
 
 	private void openFiles(String attribute) throws Exception {
 		closeFiles();
-		connection = mainApp.connectionManager.getAS400(system);
+		// record access runs on a connection of the pool, signed on with the additional factor
+		if (connection == null)
+			connection = mainApp.connectionManager.getAS400WithFactor(system);
 		String path = QSYSObjectPathName.toPath(library, currentValue, member, "MBR");
 		RecordFormat[] formats = new AS400FileRecordDescription(connection, path).retrieveRecordFormat();
 		recordFormat = formats[0];
@@ -312,6 +356,12 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		physicalFile = keyed && attribute.startsWith("PF");
 		as400File = keyed ? (AS400File) new KeyedFile(connection, path) : new SequentialFile(connection, path);
 		as400File.setRecordFormat(recordFormat);
+		// the filter's open query shares its data path with the opens below
+		if (filter != null) {
+			runCommand(as400File, "OVRDBF FILE(" + currentValue + ") TOFILE(" + library + "/" + currentValue + ") MBR(" + member
+					+ ") SHARE(*YES) OVRSCOPE(*JOB)", this);
+			runCommand(as400File, filter, this);
+		}
 		int access = rowOffset == 0 || readOnly ? AS400File.READ_ONLY : AS400File.READ_WRITE;
 		as400File.open(access, pageSize, AS400File.COMMIT_LOCK_LEVEL_NONE);
 		sequentialFile = new SequentialFile(connection, path);
@@ -484,7 +534,11 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		rowChanged = false;
 		try {
 			int number = ((Integer) changedRow.get(0)).intValue();
+			if (number == 0 ? !requirePermission(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_ADD, FileLayoutAuthorities.ADD_RECORDS)
+					: !requirePermission(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_CHANGE, FileLayoutAuthorities.CHANGE_RECORDS))
+				return;
 			Record record = number == 0 ? recordFormat.getNewRecord() : sequentialFile.read(number);
+			Object[] before = number == 0 ? null : record.getFields();
 			for (int i = 1; i < changedRow.size(); i++) {
 				record.setField(i - 1, changedRow.get(i));
 				if (carryOnColumns.contains(Integer.valueOf(i)))
@@ -494,6 +548,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 				sequentialFile.write(record);
 			else
 				sequentialFile.update(number, record);
+			if (auditEnabled)
+				changeJournal.logRecord(number, recordFormat.getFieldNames(), before, record.getFields());
 			statusLabel.setText(number == 0 ? "Record added." : "Record " + number + " updated.");
 			if (number == 0 && moved)
 				tableModel.loadRows(0);
@@ -560,7 +616,10 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	}
 
 	void deleteRecordAt(int recordNumber) throws Exception {
+		Object[] before = auditEnabled ? sequentialFile.read(recordNumber).getFields() : null;
 		sequentialFile.deleteRecord(recordNumber);
+		if (auditEnabled)
+			changeJournal.logRecord(recordNumber, recordFormat.getFieldNames(), before, null);
 	}
 
 	/**
@@ -598,6 +657,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	void loadFile(VDSystem system, FileLayoutReference layout, boolean open) {
 		if (layout.getEditorLayout() != null)
 			editorLayout = layout.getEditorLayout();
+		journalRecord = layout;
 		formatName = null;
 		String layoutMember = layout.getMember() == null || layout.getMember().trim().length() == 0 ? member : layout.getMember();
 		loadFile(system, layout.getObjectName(), layout.getLibrary(), layoutMember, open, false, false, false);
@@ -640,14 +700,29 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		}.start2();
 	}
 
+	/** Saves the layout: an UPDATE over an existing one, which needs layout authority 12, else an INSERT. */
 	void saveLayout(FileLayoutReference layout, boolean authority, boolean overwrite) {
+		if (overwrite && !ModifyLayoutAction.canModifyLayout(mainApp, system, layout)) {
+			LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), FileLayoutAuthorities.UPDATE_LAYOUT);
+			return;
+		}
 		applyColumnMapping(editorLayout);
 		layout.setEditorLayout(editorLayout);
-		Object result = mainApp.connectionManager.updateLayoutRecord(system, layout);
-		if (result instanceof Exception)
-			MessageDialogs.showException(this, (Exception) result);
+		Object result = null;
+		if (overwrite)
+			mainApp.connectionManager.refreshLayoutRecord(system, layout);
 		else
-			dataChanged = false;
+			result = mainApp.connectionManager.updateLayoutRecord(system, layout);
+		if (result instanceof Exception) {
+			MessageDialogs.showException(this, (Exception) result);
+			return;
+		}
+		dataChanged = false;
+		// "Set Layout Authority": the layout's properties open on their Authority tab
+		if (authority) {
+			layout.setLocked(true);
+			new SurveyorFrame(new FileLayoutPropertiesPane(new ActionContext(mainApp, system, layout, this)).createFrame(), mainApp, this);
+		}
 	}
 
 	/** Copies the current column order and widths into layout. */
@@ -965,6 +1040,16 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		return false;
 	}
 
+	/** As requirePermission; in a layout the layout's record authority layoutCode is needed too. */
+	boolean requirePermission(int code, int layoutCode) {
+		if (!requirePermission(code))
+			return false;
+		if (journalRecord == null || journalRecord.hasAuthority(mainApp.connectionManager, system, mainApp.connectionManager.getUserName(system), layoutCode))
+			return true;
+		LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), layoutCode);
+		return false;
+	}
+
 	boolean confirm(String message) {
 		return MessageDialogs.confirm(this, message) == 0;
 	}
@@ -1007,6 +1092,11 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		hideDetailWindow();
 		detailWindow.dispose();
 		closeFiles();
+		// the audit output is ended and the record access connection goes back to the pool
+		if (auditEnabled)
+			changeJournal.start();
+		if (connection != null)
+			mainApp.connectionManager.setAS400(system, connection);
 		// A file of retrieved journal entries is a temporary file: it goes when its editor closes.
 		if (journalParms != null) {
 			String path = library.trim() + "/" + currentValue.trim();
@@ -1052,16 +1142,19 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			if (viewMode != 1)
 				rows = tableModel.getRecordCount() == 0 ? new int[0]
 						: new int[] { ((Integer) tableModel.valueAt(convertColumnToView(0), 1)).intValue() };
-			if (rows.length > 0 && rowOffset != 0 && confirm("Delete the selected records?"))
+			if (rows.length > 0 && rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
+					&& confirm("Delete the selected records?"))
 				new DeleteRowsTask(this, rows, rows.length + " record(s) deleted.").start2();
 		} else if (command.equals("Delete All")) {
-			if (rowOffset != 0 && confirm("Delete all records of " + library + "/" + currentValue + "?")) {
+			if (rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
+					&& confirm("Delete all records of " + library + "/" + currentValue + "?")) {
 				Main.setBusy(this, true);
 				writeLog("deleteAllRecords", " true ");
 				new DeleteAllTask(this).start2();
 			}
 		} else if (command.equals("Clear Member")) {
-			if (rowOffset != 0 && confirm("Clear member " + member + " of " + library + "/" + currentValue + "?")) {
+			if (rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
+					&& confirm("Clear member " + member + " of " + library + "/" + currentValue + "?")) {
 				Main.setBusy(this, true);
 				new ClearPfmTask(this).start2();
 			}

@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.evtenia.surveyor.FileLayoutAuthorities;
+import com.evtenia.surveyor.FileLayoutAuthorityRecords;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.VDSystem;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,10 +25,30 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 		super(name, icon, context);
 	}
 
+	/**
+	 * Renaming or overwriting a layout needs its update-layout authority (12); with no authority
+	 * records for the layout, the general authority check. Any exception counts as not allowed.
+	 */
+	public static boolean canModifyLayout(Main main, VDSystem system, FileLayoutReference layoutRef) {
+		try {
+			FileLayoutAuthorityRecords authRecord = main.connectionManager.findAuthorityRecords(system, layoutRef);
+			if (authRecord == null)
+				return main.connectionManager.hasAuthority(system, 1);
+			return authRecord.getUserAuthorities(main.connectionManager, system, main.connectionManager.getUserName(system).trim()).isUpdateLayout();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		}
+	}
+
 	@Override
 	public void perform(ContextProvider host) {
 		final ActionContext actionContext = context.getContext();
 		final FileLayoutReference layout = (FileLayoutReference) actionContext.getObject();
+		if (!canModifyLayout(actionContext.getMain(), actionContext.getSystem(), layout)) {
+			LayoutAuthorityPanel2.showAuthorityError(actionContext.getComponent(), actionContext.getSystem().getUserID(), FileLayoutAuthorities.UPDATE_LAYOUT);
+			return;
+		}
 		final LayoutRenameDialog dialog = new LayoutRenameDialog(layout, layout.getMember());
 		new PanelDialog(actionContext.getComponent(), dialog, true);
 		if (!dialog.isConfirmed())

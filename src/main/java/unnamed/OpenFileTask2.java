@@ -132,8 +132,8 @@ public Object doInBackground()
 @Override
 public void execute()
 {
-	// Read-only panels are never shown; in plugin mode that case exits the application.
-	if (opened && !fileOpener.isReadOnly()) {
+	// A file the host marks not editable is shown too, in View mode.
+	if (opened) {
 		if (context.getMode() == WindowMode.SURVEYOR_FRAME) {
 			if (context.getComponent() instanceof JFrame) {
 				new SurveyorFrame(fileOpener,context.getMain(),((JFrame) context.getComponent()).getBounds());
@@ -146,9 +146,6 @@ public void execute()
 	} else {
 		if (alreadyOpen && context.getMode() == WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME) {
 			LayoutAuthorityPanel2.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),0);
-			Main.exitApp();
-		}
-		if (context.getMode() == WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME && fileOpener != null && fileOpener.isReadOnly()) {
 			Main.exitApp();
 		}
 		if (!journalOk) {
