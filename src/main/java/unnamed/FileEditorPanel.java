@@ -196,8 +196,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		}
 
 		String mode = Main.prefs.getEditorMode();
-		// without authority 6 (edit mode) the editor opens in View mode
-		rowOffset = "View".equals(mode) || !isPermitted(SurveyorAuthoritiesNew.ALLOWED_EDIT_MODE) ? 0 : "Add".equals(mode) ? 2 : 1;
+		rowOffset = "View".equals(mode) ? 0 : "Add".equals(mode) ? 2 : 1;
 		viewMode = rowOffset == 2 ? 2 : "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
 		namingMode = "DESC".equals(Main.prefs.getEditorNaming()) ? 1 : 0;
 		if (Main.prefs.getEditorPageSize() > 0)
@@ -278,6 +277,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 				SwingUtilities.invokeLater(new ShowSetupErrorRunnable(this, list));
 			return list;
 		}
+		boolean sameMember = fileName.equals(currentValue) && libraryName.equals(library) && memberName.equals(member);
 		currentValue = fileName;
 		library = libraryName;
 		member = memberName;
@@ -287,8 +287,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		String attribute = fileInfo.getFileAttribute() == null ? "" : fileInfo.getFileAttribute().trim();
 		isDataModel = attribute.startsWith("DDM");
 		readOnly = "N".equals(fileInfo.getEditable());
-		// a file the host marks not editable is shown in View mode
-		if (readOnly && rowOffset != 0) {
+		// without authority 6 (edit mode), or on a file the host marks not editable, the member opens in View mode
+		if ((readOnly || !isPermitted(SurveyorAuthoritiesNew.ALLOWED_EDIT_MODE)) && rowOffset != 0) {
 			rowOffset = 0;
 			viewMode = "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
 		}
@@ -310,8 +310,10 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			SwingUtilities.invokeLater(new ConnectionErrorRunnable(this, e, system));
 			return e;
 		}
-		// with authority 13 each add, change and delete is audited where the user's audit setting says
-		// the audit output of the member opened before ends
+		// With authority 13 each add, change and delete is audited where the user's audit setting
+		// says; the audit of the member opened before ends, unless it is the same member again.
+		if (changeJournal != null && sameMember)
+			return list;
 		if (changeJournal != null)
 			changeJournal.start();
 		Auditor auditor = isPermitted(SurveyorAuthoritiesNew.AUDIT_EDITOR) ? Auditor.createAuditor(mainApp, system, currentValue, library,
@@ -538,7 +540,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 					: !requirePermission(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_CHANGE, FileLayoutAuthorities.CHANGE_RECORDS))
 				return;
 			Record record = number == 0 ? recordFormat.getNewRecord() : sequentialFile.read(number);
-			Object[] before = number == 0 ? null : record.getFields();
+			Object[] before = number == 0 ? null : (Object[]) record.getFields().clone();
 			for (int i = 1; i < changedRow.size(); i++) {
 				record.setField(i - 1, changedRow.get(i));
 				if (carryOnColumns.contains(Integer.valueOf(i)))
