@@ -239,7 +239,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 	private JPanel createToolBar() {
 		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
-		String[] commands = { "Top", "Previous", "Next", "Bottom", "Position", "Refresh", "Delete" };
+		String[] commands = { "Top", "Previous", "Next", "Bottom", "Position", "Filter", "Refresh", "Delete" };
 		for (int i = 0; i < commands.length; i++) {
 			JButton button = new JButton(commands[i]);
 			button.setActionCommand(commands[i]);
@@ -1136,6 +1136,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			goToBottom();
 		} else if (command.equals("Position")) {
 			showPositionDialog();
+		} else if (command.equals("Filter")) {
+			showQueryDialog();
 		} else if (command.equals("Refresh")) {
 			new FilterTask(this).start2();
 		} else if (command.equals("Delete")) {
@@ -1173,6 +1175,31 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			new PanelDialog(this, new FieldEditorDialog(value == null ? "" : value.toString(),
 					describeCell(selectedRow, selectedColumn), getEditorMode()), false);
 		}
+	}
+
+	/**
+	 * The query dialog, with the filter in force; the query it executes becomes the layout's filter,
+	 * and the member is opened again with it. In a layout, changing the filter needs its layout
+	 * authority 1.
+	 */
+	private void showQueryDialog() {
+		if (journalRecord != null && !journalRecord.hasAuthority(mainApp.connectionManager, system, mainApp.connectionManager.getUserName(system),
+				FileLayoutAuthorities.MODIFY_FILTER)) {
+			LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), FileLayoutAuthorities.MODIFY_FILTER);
+			return;
+		}
+		StringBuffer query = new StringBuffer();
+		QueryDialog dialog = new QueryDialog(mainApp, system, fileInfo, query, rowOffset == 0 ? "*INP" : "*ALL", this);
+		if (columnFilter.enabled && editorLayout.getFilterTableObjects() != null)
+			dialog.setValues(editorLayout.getFilterTableObjects());
+		new PanelDialog(this, dialog, true);
+		if (query.length() == 0)
+			return;
+		editorLayout.setFilter(query.toString());
+		editorLayout.setFilterTableObjects(dialog.getResult());
+		if (journalRecord != null)
+			journalRecord.setEnabled(false);
+		new FilterTask(this).start2();
 	}
 
 	/** Asks for a record number, or for key values in a keyed file, and positions there. */
