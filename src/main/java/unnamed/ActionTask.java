@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
-import com.evtenia.surveyor.ObjectReference;
 import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.VDSystem;
 
@@ -57,11 +56,11 @@ class ActionTask extends BackgroundTask
     	{
       	if(action.equals("Properties"))
       	{
-        	// Properties with both name and library empty describes the whole system instead of an
+        	// Properties with both name and library empty shows the whole system instead of an
         	// object.
         	if(objectName.length() == 0 && libraryName.length() == 0)
         	{
-          	owner.describe(new ObjectReference(new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), "", "")));
+          	owner.setSelectedObject(new EntityReference(new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
           	findObject = false;
         	}
       	}
@@ -127,7 +126,7 @@ class ActionTask extends BackgroundTask
           if(findObject)
           {
           	// longName stays empty unless the name needed quoting.
-          	ObjectReferenceNew ref = owner.main.connectionManager.findObjectReference(system, target, obn, objectType, longName, objectAttribute);
+          	ObjectReferenceNew ref = owner.main.connectionManager.findObjectReference(system, target, obn, objectType, objectAttribute, longName);
           	owner.setSelectedObject(ref);
           }
         }
@@ -154,7 +153,7 @@ class ActionTask extends BackgroundTask
       owner.popupProvider = new ActionContext(owner.main, system, owner.getSelectedObject(), owner);
 
       if(action.equals("Properties"))
-        PropertiesAction.execute(owner.popupProvider);
+        PropertiesAction2.showProperties(owner);
       else if(action.equals("File Editor"))
       {
         if(ObjectReferenceNew.isDataBaseOrDDMFileAttribute(owner.getSelectedObject().getObjectAttribute()))

@@ -637,7 +637,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
     }
     JMenu customMenu = null;
     if(getSelectedObject().getObjectType().equals("*LIB")) {
-      customMenu = Main.customCommands.createTypeMenu(main,
+      customMenu = Main.customCommands.createCustomCommandMenu(main,
                                                       system.getSystem(),
                                                       this, submitFlag, "*LIB");
 
@@ -645,7 +645,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
     else if(getSelectedObject() instanceof FileObjectReference) {
       if(! ( (FileObjectReference)getSelectedObject()).getMember().equals(
           "*FIRST")) {
-        customMenu = Main.customCommands.createMemberMenu(main,
+        customMenu = Main.customCommands.createCustomCommandMenu(main,
                                                           system.getSystem(),
                                                           this, submitFlag,
                                                           (FileObjectReference)
@@ -656,26 +656,26 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
         if(ObjectReferenceNew.isDataBaseFileAttribute(
             getSelectedObject().getObjectAttribute())) {
           if(getSelectedObject().getObjectAttribute().startsWith("PF")) {
-            customMenu = Main.customCommands.createPhysicalFileMenu(main,
+            customMenu = Main.customCommands.createCustomCommandMenu(main,
                                                                     system.
                 getSystem(), this,
                 submitFlag);
           }
           else if(getSelectedObject().getObjectAttribute().startsWith("LF")) {
-            customMenu = Main.customCommands.createLogicalFileMenu(main,
+            customMenu = Main.customCommands.createCustomCommandSubMenu(main,
                                                                    system.getSystem(),
                 this, submitFlag);
           }
         }
         else if(getSelectedObject().getObjectAttribute().startsWith("DDMF")) {
-          customMenu = Main.customCommands.createDdmFileMenu(main,
+          customMenu = Main.customCommands.createDdmfMenu(main,
                                                              system.getSystem(),
               this, submitFlag);
         }
       }
     }
     else {
-      customMenu = Main.customCommands.createObjectMenu(main,
+      customMenu = Main.customCommands.createCustomCommandMenu(main,
                                                         system.getSystem(),
                                                         this, submitFlag,
                                                         getSelectedObject());

@@ -54,6 +54,8 @@ public class PropertiesAction2 extends BaseSurveyorAction {
 				}
 			} else if ("*LIB".equals(object.getObjectType())) {
 				content = new ObjectPropertiesTabs(context).createFrameContent();
+			} else if (object instanceof EntityReference && ((EntityReference) object).getTarget().getType() == ObjectType.AS400) {
+				content = new PropertiesTabs2(context.getMain(), context.getSystem()).buildEditor();
 			} else {
 				content = new PropertiesTabs(context).createHelper();
 			}

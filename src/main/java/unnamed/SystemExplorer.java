@@ -2794,10 +2794,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * Selects the node of the named system, which reloads its table.
+	 * Makes the named system the current one and selects its node, which reloads its table. The
+	 * explorer built without a tree (the hosting API's) only takes the name.
 	 */
 	public void selectSystem(String name) {
-		refreshNode(new ObjectNode(ObjectType.AS400, name, name, name, ""));
+		setCurrentSystemName(name);
+		if (rootNode != null) {
+			refreshNode(new ObjectNode(ObjectType.AS400, name, name, name, ""));
+		}
 	}
 
 	public void selectSystem(VDSystem system) {
