@@ -79,6 +79,7 @@ class ActionTaskTest {
 
 	@AfterEach
 	void restore() {
+		Main.setRefreshing(false); // set by doInBackground, cleared by execute
 		Main.prefs = savedPrefs; Main.prefsDir = savedDir; Main.fileSeparator = savedSep; Main.instances = savedInstances; Main.customCommands = savedCommands;
 	}
 
