@@ -1015,7 +1015,8 @@ public class DataExporter {
 								value_null = ((ResultSetExportInput)this.exportInput).lastValueWasNull();
 							if(value_null)
 							{
-									b.append(nullSubstitute);
+									b.append(padValue(nullSubstitute,
+									this.exportInput.getFixedWidthFieldLength(fld-hidden_fields), true));
 							} else if(this.exportInput.isCharacterField(fld))
 							{
 								if(this.exportInput.useDateFormatting(fld))

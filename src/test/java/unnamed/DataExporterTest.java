@@ -97,9 +97,12 @@ class DataExporterTest {
 
 	@Test
 	void rowsExportToAFixedWidthFile() throws Exception {
-		String text = export(ImportExportFileFormat.FIXED_WIDTH,
-				rows(new Object[] {"Smith", new BigDecimal("12.50")}, new Object[] {"Jo", new BigDecimal("-3.00")}));
-		assertEquals("NAME      AMT  |Smith     12.50|Jo        -3.00", String.join("|", text.split("\r?\n")));
+		ExportSpecification spec = new ExportSpecification();
+		spec.setFileFormat(ImportExportFileFormat.FIXED_WIDTH);
+		spec.getAdvancedExportOptions().setNullSubstitute("-");
+		String text = export(spec, rows(new Object[] {"Smith", new BigDecimal("12.50")},
+				new Object[] {null, new BigDecimal("-3.00")}, new Object[] {"Jo", null}));
+		assertEquals("NAME      AMT  |Smith     12.50|-         -3.00|Jo        -    ", String.join("|", text.split("\r?\n")));
 	}
 
 	@Test
