@@ -89,11 +89,6 @@ public class ResultSetTableModel
     gotoNext();
   }
 
-  /** Reads the first page again. */
-  public void refresh() throws SQLException {
-    gotoFirst();
-  }
-
   public boolean isCellEditable(int row, int col) {
     return false;
   }

@@ -3,7 +3,7 @@ package unnamed;
 import java.sql.SQLException;
 
 /**
- * Reloads the result page on a background thread.
+ * Moves to the last result page on a background thread.
  */
 class ResultsReloadAction extends BackgroundTask {
 
@@ -15,14 +15,14 @@ class ResultsReloadAction extends BackgroundTask {
 
 
 	/**
-	 * The busy state is cleared in every case, and a failed refresh shows the error instead of the
+	 * The busy state is cleared in every case, and a failed move shows the error instead of the
 	 * ready state.
 	 */
 	public Object doInBackground() {
 		try {
 		    owner.showFetching();
 	    	owner.setBusyState(true);
-			owner.pageModel.refresh();
+			owner.pageModel.gotoLast();
 			owner.showReady();
 		} catch (SQLException e) {
 			owner.showError(e);

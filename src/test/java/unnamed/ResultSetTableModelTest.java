@@ -24,7 +24,8 @@ class ResultSetTableModelTest {
                 new Class<?>[] {ResultSetMetaData.class}, (p, m, a) -> switch (m.getName()) {
                     case "getColumnCount" -> 1;
                     case "getColumnType" -> Types.INTEGER;
-                    default -> "ID";
+                    case "getColumnClassName" -> "java.lang.Integer";
+                    default -> m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : "ID";
                 });
         return (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ResultSet.class},
                 (p, m, a) -> switch (m.getName()) {
@@ -73,6 +74,22 @@ class ResultSetTableModelTest {
         model.gotoFirst();
         assertEquals("1..10", shown(model));
         assertEquals(0, pager.getPageOffset());
+    }
+
+    @Test
+    void lastPageInTheResultWindowShowsTheLastRows() throws Exception {
+        if (com.evtenia.surveyor.Main.prefs == null) com.evtenia.surveyor.Main.prefs = new com.evtenia.surveyor.VDPrefs();
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); // no icons on the test class path
+        f.setAccessible(true);
+        if (com.evtenia.surveyor.Main.resources == null)
+            com.evtenia.surveyor.Main.resources = (IconRegistry) ((sun.misc.Unsafe) f.get(null)).allocateInstance(IconRegistry.class);
+        SqlResultWindow window = new SqlResultWindow(null, new com.evtenia.surveyor.VDSystem("DEV", "localhost"),
+                rows(25, ResultSet.TYPE_SCROLL_INSENSITIVE), "SQL Results", "SELECT ID FROM T", 10, 0);
+        assertEquals("1..10", shown(window.pageModel));
+        window.goLastPage();
+        for (int i = 0; i < 100 && window.pageModel.getValueAt(0, 0).equals(1); i++)
+            Thread.sleep(20);
+        assertEquals("16..25", shown(window.pageModel));
     }
 
     @Test
