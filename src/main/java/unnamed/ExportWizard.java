@@ -1255,7 +1255,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 			}
 		}
 
-		openSpec(file);
+		openSpec(new File(filePath));
 	}
 
 	public void openSpecFromIfs(IFSFile file)

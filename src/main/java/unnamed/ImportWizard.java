@@ -685,11 +685,12 @@ public class ImportWizard extends BasePanel implements StatusListener,
             FileFilter selectedFilter = p.getFileFilter();
             if (selectedFilter instanceof ExtensionFileFilter) {
                 if ((ExtensionFileFilter) selectedFilter == specFilter) {
-                    FileType.IMPORT_SPEC.withExtension(fileName);
+                    fileName = FileType.IMPORT_SPEC.withExtension(fileName);
                 } else if ((ExtensionFileFilter) selectedFilter == xmlFilter) {
-                    FileType.IMPORT_SPEC_XML.withExtension(fileName);
+                    fileName = FileType.IMPORT_SPEC_XML.withExtension(fileName);
                 }
             }
+            currentFile = new File(fileName);
             openPanel.setSpecFile(currentFile);
             setNewSpec(false);
             writeSpecToFile();
