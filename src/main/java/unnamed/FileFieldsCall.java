@@ -74,7 +74,8 @@ public class FileFieldsCall extends AbstractProcedureCall {
 				}
 				String[] lines = (String[]) dds.invoke(field);
 				for (int j = 0; j < lines.length; j++) {
-					insertLine(insert, ++seq, lines[j]);
+					// As JTOpen writes them: the name line from position 19, keywords from position 45.
+					insertLine(insert, ++seq, (j == 0 ? PREFIX + "  " : KEYWORD_PREFIX) + lines[j]);
 				}
 			}
 			FieldDescription[] keys = format.getKeyFieldDescriptions();
