@@ -211,11 +211,11 @@ public class JobPanel2 extends JPanel implements FilterInput {
 
     /**
      * A non-empty value selects job-name mode and is parsed by JobIdentifier. For values starting
-     * with "*", the user and number fields are cleared instead of taken from the parse. Null or
-     * empty selects All.
+     * with "*", the user and number fields are cleared instead of taken from the parse. Null,
+     * empty or "*" (all jobs) selects All.
      */
     public void setValue(String value) {
-        if (value != null && value.length() != 0) {
+        if (value != null && value.length() != 0 && !value.equals("*")) {
             jobNameRadio.setSelected(true);
             JobIdentifier ji = new JobIdentifier(value);
             this.jobNameCombo.setEditorText(ji.getJobName());

@@ -44,8 +44,9 @@ class SpoolFilterContextTest {
 	}
 
 	@Test
-	void resetFilterAsksForEverything() {
+	void theDefaultFilterAsksForEverything() {
 		SpoolFilterContext context = new SpoolFilterContext(null, null, 0);
+		context.setSpooledFileFilter(new SpooledFileFilter()); // job "*": all jobs
 		InputParmsVDRP236A parms = context.buildParms();
 		assertEquals("", parms.getJob());
 		assertEquals(0, parms.getSplfNum());
