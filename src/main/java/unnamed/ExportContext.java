@@ -341,6 +341,12 @@ public class ExportContext extends BasePanel implements ActionListener, StatusLi
 	 */
 	protected String export(VDSystem source, SpooledFileFilter filter, SpoolExportTarget target, FileFormat format,
 			Options options, boolean overwrite) throws Exception {
+		if (!main.connectionManager.hasAuthority(source, 18)) {
+			return MessageDialogs.buildSecurityMessage(source.getUserID(), 18, null, null);
+		}
+		if (!main.connectionManager.hasAuthority(source, 28)) {
+			return MessageDialogs.buildSecurityMessage(source.getUserID(), 28, null, null);
+		}
 		SpooledFile[] files = spooledFiles;
 		if (exportMode == 4) {
 			AS400 as400 = main.connectionManager.getAS400(source);
