@@ -2427,7 +2427,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 					String scriptFile = commandOptions.getSqlScript();
 					String defaultSystem = commandOptions.getSystem();
 					
-					File f = new File(scriptFile);
+					File f = scriptFile == null ? null : new File(scriptFile);
 					
 					SurveyorHostFrame s = new SurveyorHostFrame();
 					s.getSurveyor().sqlEditor(f, s.getPanel(), defaultSystem);
