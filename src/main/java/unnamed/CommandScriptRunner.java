@@ -30,7 +30,7 @@ public class CommandScriptRunner implements Runnable {
 	}
 
 	/**
-	 * Lines are joined with no separator, so "A\nB" reads as "AB". Any error prints a stack trace
+	 * Lines keep their line breaks, so a "--" comment ends with its line. Any error prints a stack trace
 	 * and returns what was read so far; the result is never null.
 	 */
 	public static String readFile(String pathname) {
@@ -43,7 +43,7 @@ public class CommandScriptRunner implements Runnable {
 
 			String line;
 			while ((line = br.readLine()) != null) {
-				result = result + line;
+				result = result + line + "\n";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
