@@ -30,7 +30,8 @@ public class ClipboardKeyListener extends KeyAdapter {
 	}
 
 	public void keyPressed(KeyEvent e) {
-		if (!enabled)
+		// Key strokes with Alt held, such as Ctrl+Alt+V for Print Preview, are left to others.
+		if (!enabled || e.isAltDown())
 			return;
 		int code = e.getKeyCode();
 		if (e.isControlDown() && code == KeyEvent.VK_C) {

@@ -29,6 +29,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -500,6 +501,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
       // History is saved before the window is disposed.
       saveHistory();
       SurveyorUtilities.disposeWindow(this);
+      return;
     }
     else if(str.equals("Properties") || str.equals("Custom Command") ||
             str.equals("Custom Submit Command")) {
@@ -692,6 +694,13 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
 
   @Override
   public void onActivated() {
+    // Systems defined since the list was filled, e.g. the first one at the first start, are taken
+    // in; the chosen system stays chosen while it is still defined.
+    Object selected = systemCombo.getSelectedItem();
+    systemCombo.setModel(new DefaultComboBoxModel(main.surveyorPanel.systemList.getSystemNames()));
+    if(selected != null) {
+      systemCombo.setSelectedItem(selected);
+    }
     // Focus goes to the object field only on the first activation.
     if(focusPending) {
       focusPending = false;

@@ -49,6 +49,10 @@ public class KeyStoreConfig implements Serializable, Cloneable
 		return name;
 	}
 
+	public void setPassword(String password) {
+		this.name = password;
+	}
+
 	public KeyStoreType getType() {
 		return scope;
 	}

@@ -459,10 +459,10 @@ public class KeyStoreManager
         }
       }
     }
-    // The file is written directly with the new password, without the readOnly check. config still
-    // holds the old password afterwards, so the caller must update it before the store is loaded
-    // again.
+    // The file is written directly with the new password, without the readOnly check. config then
+    // takes the new password, so later saves and loads use it.
     writeToFile(npw);
+    config.setPassword(newPassword);
   }
 
   /**

@@ -49,7 +49,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
             "Security", "Export",
             "Fast Path", "File Editor",
             "IFS", "Import",
-            "Journals", "Spooled File Viewer",
+            "Journals", "Proxy", "Spooled File Viewer",
             "Spooled File Exporter", "SQL Editor",
             "Stored Procedures"};
 
@@ -111,6 +111,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
         // created above.
         cardPanel.add(createIfsPanel(), "IFS");
         cardPanel.add(importPanel, "Import");
+        cardPanel.add(proxyPanel, "Proxy");
         cardPanel.add(spooledViewerPanel, "Spooled File Viewer");
         cardPanel.add(spooledExporterPanel, "Spooled File Exporter");
         cardPanel.add(sqlEditorPanel, "SQL Editor");
@@ -123,7 +124,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
         // Checks short-circuit in this order, so only the first failing page is reported. When any
         // check fails, no panel is refreshed.
         if (checkBaseSettings() && validateIfs() && validateGeneral() &&
-                validateSqlEditor() && validateExport() && validateImport() &&
+                validateSqlEditor() && validateExport() && validateImport() && validateProxy() &&
                 validateSpooledExporter() && validateSecurity()) {
             generalPanel.refresh();
             systemPanel.refresh();
@@ -200,6 +201,14 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
     private boolean validateImport() {
         if (!importPanel.canClose()) {
             categoryList.setSelectedValue("Import", true);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean validateProxy() {
+        if (!proxyPanel.canClose()) {
+            categoryList.setSelectedValue("Proxy", true);
             return false;
         }
         return true;

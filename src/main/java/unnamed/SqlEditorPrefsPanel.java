@@ -129,7 +129,7 @@ public class SqlEditorPrefsPanel extends PanelBase
 
     /**
      * Refuses, with an error dialog, a folder that does not exist, a page size outside 1 to 10000
-     * or a tab size that is not a positive number.
+     * or a negative tab size. A tab size of 0 means no tab setting.
      */
     @Override
     public boolean canClose()
@@ -144,8 +144,8 @@ public class SqlEditorPrefsPanel extends PanelBase
                 long pageSize = Long.parseLong(pageSizeField.getText().trim());
                 if (pageSize < 1L || pageSize > 10000L)
                     error = "The Page size must be a number between 1 and 10000. ";
-                else if (Integer.parseInt(tabSizeField.getText().trim()) < 1)
-                    error = "The Tab size must be a positive number. ";
+                else if (Integer.parseInt(tabSizeField.getText().trim()) < 0)
+                    error = "The Tab size must not be negative. ";
             } catch (NumberFormatException e) {
                 error = "The Page size and the Tab size must be numbers. ";
             }

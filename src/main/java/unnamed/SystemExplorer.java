@@ -2790,7 +2790,18 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	public void refreshCurrent(boolean flag) {
-		selectRow(getSelectedObject(), flag);
+		VDSystem system = getSelectedObject() == null ? null : getSystem3();
+		if (system == null) {
+			return;
+		}
+		try {
+			if (flag) {
+				main.connectionManager.resetConnection(system);
+			}
+			main.connectionManager.refreshConnection(system);
+		} catch (Exception e) {
+			System.err.println(e);
+		}
 	}
 
 	/**

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 final class WindowMenuListener implements ItemListener {
     final Main owner;
@@ -24,7 +25,15 @@ final class WindowMenuListener implements ItemListener {
     public void itemStateChanged(ItemEvent event) {
         if(event.getStateChange()==ItemEvent.SELECTED) {
          owner.getWindowMenu().removeAll();
-         owner.getWindowMenu().add(new JMenuItem("Main Window"));
+         JMenuItem mainItem = new JMenuItem("Main Window");
+         // The main window is brought to the front the way WindowMenuItem brings the others.
+         final JFrame mainFrame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, owner);
+         mainItem.addActionListener(e -> {
+          mainFrame.setState(0);
+          mainFrame.toFront();
+          mainFrame.requestFocus();
+         });
+         owner.getWindowMenu().add(mainItem);
          // Unchecked cast. Main.openFrames must hold only JFrame instances or the loop throws
          // ClassCastException.
          for(JFrame frame : (Vector<JFrame>)Main.openFrames) {
