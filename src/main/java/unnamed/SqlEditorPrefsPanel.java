@@ -85,8 +85,7 @@ public class SqlEditorPrefsPanel extends PanelBase
         coloringCheck = new JCheckBox("Syntax Coloring");
         tabSizeField = new JTextField(3);
         tabsToSpacesCheck = new JCheckBox("Convert Tabs to Spaces");
-        editPanel.add(row(coloringCheck));
-        editPanel.add(row(new JLabel("Tab Size:"), tabSizeField, tabsToSpacesCheck));
+        editPanel.add(row(coloringCheck, new JLabel("Tab Size:"), tabSizeField, tabsToSpacesCheck));
         mainPanel.add(editPanel);
         return mainPanel;
     }
@@ -102,7 +101,9 @@ public class SqlEditorPrefsPanel extends PanelBase
 
     private JPanel row(java.awt.Component... components)
     {
-        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        // No vertical gap, so the page is no taller than the other pages and the Configure dialog
+        // keeps room for its connection list.
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         for (java.awt.Component c : components)
             panel.add(c);
         return panel;
