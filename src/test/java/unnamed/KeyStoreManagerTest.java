@@ -102,4 +102,21 @@ class KeyStoreManagerTest {
 		assertFalse(reopened.containsAlias("old"));
 		assertThrows(java.io.IOException.class, () -> new KeyStoreManager(config(file, "storepw")).listEntries());
 	}
+
+	@Test
+	void changedPasswordIsUsedByLaterDeleteImportAndReopen() throws Exception {
+		X509Certificate cert = selfSigned(dir, "CN=a");
+		File file = dir.resolve("trust.jks").toFile();
+		KeyStoreManager manager = new KeyStoreManager(new KeyStoreConfig(KeyStoreType.JKS, file, "storepw"));
+		manager.addCertificate("a", cert);
+		manager.addCertificate("b", cert);
+		manager.changePassword("otherpw");
+		manager.deleteEntry("a");
+		manager.addCertificate("c", cert);
+
+		KeyStoreManager reopened = new KeyStoreManager(new KeyStoreConfig(KeyStoreType.JKS, file, "otherpw"));
+		assertFalse(reopened.containsAlias("a"));
+		assertTrue(reopened.containsAlias("b"));
+		assertTrue(reopened.containsAlias("c"));
+	}
 }

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.VDPrefs;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PreferencesPaneTest {
+
+	@TempDir
+	Path dir;
+	private String savedDir, savedSep, savedInstall;
+	private VDPrefs savedPrefs;
+	private IconRegistry savedResources;
+	private CustomCommands savedCommands;
+
+	@BeforeEach
+	void usePrefsFolder() {
+		savedDir = Main.prefsDir; savedSep = Main.fileSeparator; savedInstall = Main.installDir;
+		savedPrefs = Main.prefs; savedResources = Main.resources; savedCommands = Main.customCommands;
+		Main.prefsDir = Main.installDir = dir.toString();
+		Main.fileSeparator = File.separator;
+		Main.prefs = new VDPrefs();
+		if (Main.resources == null) Main.resources = new IconRegistry();
+	}
+
+	@AfterEach
+	void restore() {
+		Main.prefsDir = savedDir; Main.fileSeparator = savedSep; Main.installDir = savedInstall;
+		Main.prefs = savedPrefs; Main.resources = savedResources; Main.customCommands = savedCommands;
+	}
+
+	@Test
+	void defaultsAreSavedAndTheProxyPageIsShownWhileTheSqlPageIsNoTallerThanTheOthers() {
+		Main.customCommands = new CustomCommands(""); // writes the default command file, as at the first start, and points Main.prefs at it
+		VDPrefs prefs = Main.prefs;
+		prefs.setSQLEditorDefaultScriptDirectory(dir.toString());
+		prefs.setSQLEditorDefaultLogDirectory(dir.toString());
+		PreferencesPane pane = new PreferencesPane(prefs);
+		assertEquals("0", pane.sqlEditorPanel.tabSizeField.getText());
+		assertTrue(pane.saveAll());
+		assertEquals(0, prefs.getSqlTabSize());
+
+		pane.categoryList.setSelectedValue("Proxy", false);
+		assertSame(pane.cardPanel, pane.proxyPanel.getParent());
+		assertTrue(pane.proxyPanel.isVisible());
+
+		int others = 0;
+		for (Component card : pane.cardPanel.getComponents())
+			if (card != pane.sqlEditorPanel)
+				others = Math.max(others, card.getPreferredSize().height);
+		assertTrue(pane.sqlEditorPanel.getPreferredSize().height <= others);
+	}
+}
