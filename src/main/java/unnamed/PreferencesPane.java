@@ -124,8 +124,8 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
         // Checks short-circuit in this order, so only the first failing page is reported. When any
         // check fails, no panel is refreshed.
         if (checkBaseSettings() && validateIfs() && validateGeneral() &&
-                validateSqlEditor() && validateExport() && validateImport() && validateProxy() &&
-                validateSpooledExporter() && validateSecurity()) {
+                validateSqlEditor() && validateExport() && validateImport() &&
+                validateProxy() && validateSpooledExporter() && validateSecurity()) {
             generalPanel.refresh();
             systemPanel.refresh();
             proxyPanel.refresh();

@@ -2790,7 +2790,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	public void refreshCurrent(boolean flag) {
-		VDSystem system = getSelectedObject() == null ? null : getSystem3();
+		// The root node has no system; a system node refreshes its connection as refreshConnections does.
+		VDSystem system = getSystem3();
 		if (system == null) {
 			return;
 		}

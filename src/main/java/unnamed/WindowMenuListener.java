@@ -26,7 +26,7 @@ final class WindowMenuListener implements ItemListener {
         if(event.getStateChange()==ItemEvent.SELECTED) {
          owner.getWindowMenu().removeAll();
          JMenuItem mainItem = new JMenuItem("Main Window");
-         // The main window is brought to the front the way WindowMenuItem brings the others.
+         // The main window is restored, brought to the front and focused.
          final JFrame mainFrame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, owner);
          mainItem.addActionListener(e -> {
           mainFrame.setState(0);
