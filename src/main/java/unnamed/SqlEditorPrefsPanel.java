@@ -85,8 +85,7 @@ public class SqlEditorPrefsPanel extends PanelBase
         coloringCheck = new JCheckBox("Syntax Coloring");
         tabSizeField = new JTextField(3);
         tabsToSpacesCheck = new JCheckBox("Convert Tabs to Spaces");
-        editPanel.add(row(coloringCheck));
-        editPanel.add(row(new JLabel("Tab Size:"), tabSizeField, tabsToSpacesCheck));
+        editPanel.add(row(coloringCheck, new JLabel("Tab Size:"), tabSizeField, tabsToSpacesCheck));
         mainPanel.add(editPanel);
         return mainPanel;
     }
@@ -102,7 +101,9 @@ public class SqlEditorPrefsPanel extends PanelBase
 
     private JPanel row(java.awt.Component... components)
     {
-        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        // No vertical gap, so the page is no taller than the other pages and the Configure dialog
+        // keeps room for its connection list.
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         for (java.awt.Component c : components)
             panel.add(c);
         return panel;
@@ -129,7 +130,7 @@ public class SqlEditorPrefsPanel extends PanelBase
 
     /**
      * Refuses, with an error dialog, a folder that does not exist, a page size outside 1 to 10000
-     * or a tab size that is not a positive number.
+     * or a negative tab size. A tab size of 0 means no tab setting.
      */
     @Override
     public boolean canClose()
@@ -144,8 +145,8 @@ public class SqlEditorPrefsPanel extends PanelBase
                 long pageSize = Long.parseLong(pageSizeField.getText().trim());
                 if (pageSize < 1L || pageSize > 10000L)
                     error = "The Page size must be a number between 1 and 10000. ";
-                else if (Integer.parseInt(tabSizeField.getText().trim()) < 1)
-                    error = "The Tab size must be a positive number. ";
+                else if (Integer.parseInt(tabSizeField.getText().trim()) < 0)
+                    error = "The Tab size must not be negative. ";
             } catch (NumberFormatException e) {
                 error = "The Page size and the Tab size must be numbers. ";
             }

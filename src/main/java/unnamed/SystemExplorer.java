@@ -2790,7 +2790,19 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	public void refreshCurrent(boolean flag) {
-		selectRow(getSelectedObject(), flag);
+		// The root node has no system; a system node refreshes its connection as refreshConnections does.
+		VDSystem system = getSystem3();
+		if (system == null) {
+			return;
+		}
+		try {
+			if (flag) {
+				main.connectionManager.resetConnection(system);
+			}
+			main.connectionManager.refreshConnection(system);
+		} catch (Exception e) {
+			System.err.println(e);
+		}
 	}
 
 	/**
