@@ -1044,8 +1044,11 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 	/** As requirePermission; in a layout the layout's record authority layoutCode is needed too. */
 	boolean requirePermission(int code, int layoutCode) {
-		if (!requirePermission(code))
-			return false;
+		return requirePermission(code) && requireLayoutPermission(layoutCode);
+	}
+
+	/** In a layout, its authority layoutCode; refused with the layout authority error. */
+	boolean requireLayoutPermission(int layoutCode) {
 		if (journalRecord == null || journalRecord.hasAuthority(mainApp.connectionManager, system, mainApp.connectionManager.getUserName(system), layoutCode))
 			return true;
 		LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), layoutCode);
@@ -1183,11 +1186,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	 * authority 1.
 	 */
 	private void showQueryDialog() {
-		if (journalRecord != null && !journalRecord.hasAuthority(mainApp.connectionManager, system, mainApp.connectionManager.getUserName(system),
-				FileLayoutAuthorities.MODIFY_FILTER)) {
-			LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), FileLayoutAuthorities.MODIFY_FILTER);
+		if (!requireLayoutPermission(FileLayoutAuthorities.MODIFY_FILTER))
 			return;
-		}
 		StringBuffer query = new StringBuffer();
 		QueryDialog dialog = new QueryDialog(mainApp, system, fileInfo, query, rowOffset == 0 ? "*INP" : "*ALL", this);
 		if (columnFilter.enabled && editorLayout.getFilterTableObjects() != null)
