@@ -151,7 +151,7 @@ class GroupLoader extends BackgroundTask {
             }
 
             // Skip files with missing or inaccessible systems
-            if (owner.main.connectionManager.hasSession(sys)) {
+            if (sys != null && owner.main.connectionManager.hasSession(sys)) {
                 // Create a search request for this file
                 SearchRequest rq = new SearchRequest(obj.getFileName(), obj.library,
                         SearchScope.SHORT_LONG_BOTH_TYPE_BOTH);
