@@ -29,6 +29,8 @@ class FakeHost {
 	final List<String> sent = new ArrayList<>();
 	final List<String> values = new ArrayList<>();
 	final TreeMap<Integer, String> binds = new TreeMap<>();
+	/** Every value bound to a call, by parameter number. */
+	final TreeMap<Integer, Object> bound = new TreeMap<>();
 	final List<String> statuses = new ArrayList<>();
 	final IBMiSessionManager manager = new IBMiSessionManager();
 	final VDSystem system = new VDSystem("DEV", "localhost", "USER", "secret".toCharArray(), "", false);
@@ -97,11 +99,16 @@ class FakeHost {
 		});
 		CallableStatement call = fake(CallableStatement.class, (p, m, a) -> switch (m.getName()) {
 			case "registerOutParameter" -> binds.put((Integer) a[0], "O" + code((Integer) a[1]));
-			case "setInt" -> binds.put((Integer) a[0], "II");
+			case "setInt" -> {
+				bound.put((Integer) a[0], a[1]);
+				yield binds.put((Integer) a[0], "II");
+			}
 			case "setString" -> {
 				values.add((String) a[1]);
+				bound.put((Integer) a[0], a[1]);
 				yield binds.put((Integer) a[0], "IC");
 			}
+			case "setDate", "setBigDecimal" -> bound.put((Integer) a[0], a[1]);
 			case "getInt" -> code;
 			case "getString" -> out;
 			case "executeQuery", "getResultSet" -> rs;
