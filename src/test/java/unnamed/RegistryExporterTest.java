@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.evtenia.surveyor.Main;
 
@@ -31,6 +32,7 @@ class RegistryExporterTest {
 
 	@Test
 	void removingAnAssociationWritesDeleteKeysAndAnUnknownTypeWritesNothing() throws Exception {
+		assumeFalse(System.getProperty("os.name").startsWith("Windows"), "regedit would import the file");
 		assertEquals(List.of("Windows Registry Editor Version 5.00\n\n"
 				+ "[-HKEY_CLASSES_ROOT\\.sql]\n@=\"Surveyor/400 SQL script\"\n\n"
 				+ "[-HKEY_CLASSES_ROOT\\Surveyor/400 SQL script]\n\n"
