@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.evtenia.surveyor.VDSystem;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,8 @@ class LicenseKeyDialogTest {
 
 	@Test
 	void aKeyOfOtherThan18CharactersIsRefusedAndA18CharacterKeyGoesOutInThreeGroups() {
+		// With a display the refusal would open a modal dialog and wait.
+		assumeTrue(GraphicsEnvironment.isHeadless(), "the refusal is seen as the dialog that cannot open headless");
 		List<String> sent = new ArrayList<>();
 		LicenseKeyDialog dialog = new LicenseKeyDialog(new VDSystem("PROD", "127.0.0.1")) {
 			@Override
