@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.evtenia.surveyor.Main;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +17,8 @@ class RunCommandsTaskTest {
 
 	@Test
 	void eachCommandOfTheScriptRunsInTurnWithItsLineBreakAndASlashStarInParentheses() throws Exception {
+		// With a display the first command's failure would open an error dialog and wait.
+		assumeTrue(GraphicsEnvironment.isHeadless(), "the failed command's dialog cannot open headless");
 		FakeHost host = new FakeHost();
 		host.session().userAuthorities.setAllowedRunCommand(true);
 		List<String> shown = new CopyOnWriteArrayList<>();
