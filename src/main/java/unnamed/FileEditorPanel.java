@@ -282,6 +282,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		library = libraryName;
 		member = memberName;
 		fileInfo = new FileInformation(libraryName, fileName, memberName, list);
+		AS400Message[] dlt = mainApp.connectionManager.runCommand(system, "CHKOBJ OBJ(" + library.trim() + "/" + currentValue.trim() + ") OBJTYPE(*FILE) AUT(*DLT)");
+		userAuthority = dlt != null && dlt.length == 0 ? "*DLT" : "";
 		if (editorLayout.getFileInformation() == null)
 			editorLayout.setFileInformation(fileInfo);
 		String attribute = fileInfo.getFileAttribute() == null ? "" : fileInfo.getFileAttribute().trim();

@@ -14,8 +14,10 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDPrefs;
 import com.evtenia.surveyor.VDSystem;
+import com.ibm.as400.access.AS400Message;
 import com.ibm.as400.access.AS400Text;
 import com.ibm.as400.access.CharacterFieldDescription;
+import com.ibm.as400.access.FakeCommandHost;
 import com.ibm.as400.access.Record;
 import com.ibm.as400.access.RecordFormat;
 import com.ibm.as400.access.SequentialFile;
@@ -44,7 +46,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The file editor against a session whose JDBC connection records what it is sent: the member's
  * mode, filter and restricted columns as it opens, the authorities of each record operation, the
- * audit of each write, update and delete, and the saving of layouts.
+ * audit of each write, update and delete, and the saving of layouts; commands go to a host that
+ * records them and answers with the messages a test sets.
  */
 class FileEditorPanelTest {
 
@@ -57,6 +60,7 @@ class FileEditorPanelTest {
 	final SurveyorAuthoritiesNew authorities = new SurveyorAuthoritiesNew();
 	final VDSystem system = new VDSystem("DEV", "localhost", "JOE");
 	final RecordFormat format = new RecordFormat("CUSTR");
+	final FakeCommandHost host = new FakeCommandHost();
 	ArrayList<?> windows;
 	VDPrefs prefs;
 	FileEditorPanel editor;
@@ -122,6 +126,8 @@ class FileEditorPanelTest {
 		session.userAuthorities = authorities;
 		session.authority = "JOE";
 		session.token = "";
+		session.as400Connection = host;
+		FakeHost.set(session, "aspGroupSet", Boolean.TRUE);
 		IBMiSessionManager manager = new IBMiSessionManager();
 		manager.connectionsByName.put("DEV", session);
 		editor = allocate(FileEditorPanel.class);
@@ -155,6 +161,20 @@ class FileEditorPanelTest {
 
 			public void deleteRecord(int number) {
 				fileCalls.add("delete " + number);
+			}
+
+			int left = 2;
+
+			public void positionCursorBeforeFirst() {
+				fileCalls.add("first");
+			}
+
+			public Record readNext() throws IOException {
+				return left-- > 0 ? read(0) : null;
+			}
+
+			public void deleteCurrentRecord() {
+				fileCalls.add("delete current");
 			}
 		};
 	}
@@ -213,6 +233,24 @@ class FileEditorPanelTest {
 		editor.editorLayout = new FileEditorLayout();
 		editor.setupFile(system, "CUSTMAST", "MYLIB", "*FIRST", false, false, true);
 		assertFalse(editor.columnFilter.enabled);
+	}
+
+	@Test
+	void withAFilterDeleteAllDeletesTheRecordsOnlyWhenChkobjFindsTheDeleteAuthority() {
+		editor.editorLayout.setFilter("OPNQRYF FILE((MYLIB/CUSTMAST)) QRYSLT('CITY *EQ \"ROME\"')");
+		editor.setupFile(system, "CUSTMAST", "MYLIB", "*FIRST", false, false, true);
+		assertEquals(editor.editorLayout.getFilter(), editor.filter);
+		assertEquals(List.of("CHKOBJ OBJ(MYLIB/CUSTMAST) OBJTYPE(*FILE) AUT(*DLT)"), host.commands);
+		new DeleteAllTask(editor).doInBackground();
+		assertEquals(List.of("first", "delete current", "delete current"), fileCalls);
+
+		// the refusal is the error dialog, which cannot open on this editor, before any record is read
+		fileCalls.clear();
+		host.messages = new AS400Message[] { FakeCommandHost.message("CPF9802", "Not authorized to object CUSTMAST in MYLIB.") };
+		editor.setupFile(system, "CUSTMAST", "MYLIB", "*FIRST", false, false, true);
+		RuntimeException shown = assertThrows(RuntimeException.class, () -> new DeleteAllTask(editor).doInBackground());
+		assertTrue(Arrays.stream(shown.getStackTrace()).anyMatch(f -> f.getMethodName().equals("showException")));
+		assertEquals(List.of(), fileCalls);
 	}
 
 	@Test
