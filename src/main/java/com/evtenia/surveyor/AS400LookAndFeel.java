@@ -40,8 +40,8 @@ public class AS400LookAndFeel extends MetalLookAndFeel {
 
     /**
      * Every Color becomes green and every Border except TextField.border becomes a one-pixel green
-     * PaddedLineBorder. The key-name rules below then overwrite these, even where the value is not
-     * a color.
+     * PaddedLineBorder. The key-name rules below then overwrite these, except where the value is a
+     * border.
      */
     public UIDefaults getDefaults() {
         UIDefaults table = super.getDefaults();
@@ -57,7 +57,9 @@ public class AS400LookAndFeel extends MetalLookAndFeel {
             }
             // Order matters here. "selectionBackground" also contains "Background", so it must be
             // tested before the general background rule. The same holds for the foreground keys.
-            if (key.toString().indexOf("selectionBackground") != -1) {
+            if (table.get(key) instanceof Border) {
+                // Borders keep the value set above.
+            } else if (key.toString().indexOf("selectionBackground") != -1) {
                 table.put(key, Color.green.brighter().brighter().brighter());
             } else if (key.toString().indexOf("selectionForeground") != -1) {
                 table.put(key, Color.black);
