@@ -336,9 +336,9 @@ public class FileEditorLayout implements Serializable {
 	}
 
 	public void protectRestrictProtectedColumns() {
-		// Reads the field directly, so at least one restrictProtectedColumn call must come first.
+		// Goes through the getter, so the set is created when it is null.
 		// Only adds; nothing is unprotected.
-		for (Iterator i=restrictedProtectedColumns.iterator(); i.hasNext(); )
+		for (Iterator i=getRestrictedProtectedColumns().iterator(); i.hasNext(); )
 			protectColumn((Integer) i.next());
 	}
 	
@@ -389,11 +389,11 @@ public class FileEditorLayout implements Serializable {
 	 * @return a <code>boolean</code> value
 	 */
 	public boolean containsMappedColumns() {
-	    // False only when each entry is one less than the one before, e.g. {3,2,1,0}. {0,1,2}
+	    // False only when each entry is one more than the one before, e.g. {0,1,2,3}. {3,2,1,0}
 	    // gives true, and arrays of length 0 or 1 give false.
 	    for (int i=0;i<columnMapper.length;i++) {
 	        if (i > 0) {
-	            if (columnMapper[i] != (columnMapper[i-1]-1))
+	            if (columnMapper[i] != (columnMapper[i-1]+1))
 	                return true;
 	        }
 	    }
