@@ -64,9 +64,9 @@ public class FileFieldObjectReference extends FileObjectReference {
 	 * @return a <code>String</code> value
 	 */
 	public String getFieldName() {
-		// The long name wins when it is non-null and non-empty, and it is trimmed. The system name
-		// is returned as stored. A long name of "   " therefore yields "".
-		return (getLongFieldName()!=null && (getLongFieldName().length() > 0)) ? getLongFieldName().trim() : getSystemFieldName();
+		// The long name wins when it is non-null and not blank, and it is trimmed. The system name
+		// is returned as stored. A long name of "   " therefore falls back to the system name.
+		return (getLongFieldName()!=null && (getLongFieldName().trim().length() > 0)) ? getLongFieldName().trim() : getSystemFieldName();
 	}
 	
 	/**
