@@ -522,9 +522,17 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		try
 		{
 			fileName = prefsDir+fileSeparator+"prefs";
-			ObjectInputStream in=new ObjectInputStream(new GZIPInputStream(new FileInputStream(fileName)));
-			prefs=VDPrefs.getPrefs((VDPrefs)in.readObject());
-			in.close();
+			FileInputStream fin=new FileInputStream(fileName);
+			try
+			{
+				ObjectInputStream in=new ObjectInputStream(new GZIPInputStream(fin));
+				prefs=VDPrefs.getPrefs((VDPrefs)in.readObject());
+				in.close();
+			}
+			finally
+			{
+				fin.close();
+			}
 		}
 		catch (Throwable t)
 		{
@@ -551,18 +559,28 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 							System.err.println("Creating prefs backup");
 							byte[] buffer = new byte[65536];
 							FileInputStream fis = new FileInputStream(f);
-							FileOutputStream fos = new FileOutputStream(f2);
-							
-							int read = fis.read(buffer);
-							while (read > 0)
+							try
 							{
-								fos.write(buffer,0,read);
-								read = fis.read(buffer);
+								FileOutputStream fos = new FileOutputStream(f2);
+								try
+								{
+									int read = fis.read(buffer);
+									while (read > 0)
+									{
+										fos.write(buffer,0,read);
+										read = fis.read(buffer);
+									}
+									fos.flush();
+								}
+								finally
+								{
+									fos.close();
+								}
 							}
-							fos.flush();
-							
-							fis.close();
-							fos.close();
+							finally
+							{
+								fis.close();
+							}
 						}
 					}
 				}
@@ -784,9 +802,17 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		
 		try
 		{
-			ObjectInputStream in=new ObjectInputStream(new FileInputStream(installDir+fileSeparator+"prefloc"));
-			mode = in.readObject().toString();
-			in.close();
+			FileInputStream fin=new FileInputStream(installDir+fileSeparator+"prefloc");
+			try
+			{
+				ObjectInputStream in=new ObjectInputStream(fin);
+				mode = in.readObject().toString();
+				in.close();
+			}
+			finally
+			{
+				fin.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -994,9 +1020,17 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	{
 		try
 		{
-			ObjectInputStream in=new ObjectInputStream(new GZIPInputStream(new FileInputStream(prefsDir+fileSeparator+"tables")));
-			tableCache=(Hashtable)in.readObject();
-			in.close();
+			FileInputStream fin=new FileInputStream(prefsDir+fileSeparator+"tables");
+			try
+			{
+				ObjectInputStream in=new ObjectInputStream(new GZIPInputStream(fin));
+				tableCache=(Hashtable)in.readObject();
+				in.close();
+			}
+			finally
+			{
+				fin.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -1270,7 +1304,8 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			// dispose window
 			SurveyorUtilities.disposeWindow(this);
 			setBusy(this, false);
-			lastSession.release(sessionIndex);
+			if (lastSession != null)
+				lastSession.release(sessionIndex);
 		}
 		else
 		{
@@ -2016,8 +2051,14 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 				InputStream in = null;
 				
 				in = new FileInputStream(propsFile);
-				properties.load(in);
-				in.close();
+				try
+				{
+					properties.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 					
 			// A missing, unreadable or empty properties file does nothing. A failed dispatch ends
