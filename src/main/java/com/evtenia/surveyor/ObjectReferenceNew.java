@@ -103,6 +103,10 @@ public class ObjectReferenceNew implements Serializable, Cloneable
     {
       attribute = "LF";
     }
+    else if(objectNode.getType() == ObjectType.DDM_FILE)
+    {
+      attribute = "DDMF";
+    }
   }
 
 
@@ -240,7 +244,7 @@ public class ObjectReferenceNew implements Serializable, Cloneable
     if("QSYS".equals(getLibrary().trim()))
     {
       if("QSYS".equals(getObjectName().trim()))
-        return "/QSYS.LIB";
+        return ifsroot + "/QSYS.LIB";
       else
         sysName = ifsroot + "/";
     }
@@ -345,6 +349,14 @@ public class ObjectReferenceNew implements Serializable, Cloneable
      return true;
 
     return false;
+  }
+
+  public int hashCode()
+  {
+    return java.util.Objects.hash(
+      object == null ? null : object.trim(),
+      library == null ? null : library.trim(),
+      objtype);
   }
 
   // Convert an object node to the matching object reference type
