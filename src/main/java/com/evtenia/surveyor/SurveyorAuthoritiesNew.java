@@ -1008,7 +1008,7 @@ public class SurveyorAuthoritiesNew implements Serializable {
 			if (currentBitValue == 0) {
 
 			} else {
-				returnValue += bitPos;
+				returnValue &= ~bitPos;
 			}
 		}
 
