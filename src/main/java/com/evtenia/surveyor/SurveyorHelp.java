@@ -113,6 +113,7 @@ public class SurveyorHelp extends BasePanel implements IdentifiedWindow
 	        if (top == null)
 	        {
 	            JFrame frame = new JFrame("Surveyor/400 Help");
+	            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 	            frame.setSize(600, 400);
 	            frame.getContentPane().add(instance, BorderLayout.CENTER);
 	            frame.pack();
@@ -180,6 +181,7 @@ public class SurveyorHelp extends BasePanel implements IdentifiedWindow
 	        if (top == null)
 	        {
 	            JFrame frame = new JFrame("Surveyor/400 Help");
+	            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 	            frame.setSize(600, 400);
 	            frame.getContentPane().add(instance, BorderLayout.CENTER);
 	            frame.pack();
