@@ -895,9 +895,11 @@ public final class VDPrefs
       this.showTellAFriend = false;
     }
 
-    // This sits outside every version check, so each migration resets the font to the default,
-    // dropping any value set through setMonspacedFont.
-    this.monspacedFont = "Lucida Sans Typewriter";
+    // This sits outside every version check and assigns the default only when no font is stored,
+    // keeping any value set through setMonspacedFont.
+    if (this.monspacedFont == null) {
+      this.monspacedFont = "Lucida Sans Typewriter";
+    }
   }
 
   public int getVERSION()
