@@ -1,5 +1,7 @@
 package com.evtenia.surveyor;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.xml.bind.annotation.XmlTransient;
@@ -129,6 +131,19 @@ public final class VDSystem implements Serializable, Cloneable {
 			equal = false ;
 		}
 		return equal ;
+	}
+
+	/**
+	 * Hash code consistent with equals(), based on the system name only.
+	 * @return int hash of the system name.
+	 */
+	public int hashCode() {
+		return system == null ? 0 : system.hashCode();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		additionalFactor = new char[0];
 	}
 
 	/**
