@@ -77,7 +77,7 @@ public class FieldMap implements Serializable{
 				return false;
 			}
 			//check skip
-			if (!(this.getSkip().equals(that.getSkip()))){
+			if (!(this.getSkip() == null ? that.getSkip() == null : this.getSkip().equals(that.getSkip()))){
 				return false;
 			}
 			//made it here so should be true
