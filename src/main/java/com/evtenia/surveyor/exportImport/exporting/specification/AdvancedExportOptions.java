@@ -81,8 +81,9 @@ public class AdvancedExportOptions implements Serializable, Cloneable {
     }
     
 	/**
-	 * Compares delimiter, decimal symbol, null substitute, record count and date format. Date
-	 * formats are compared by reference. A null argument is never equal.
+	 * Compares delimiter, decimal symbol, null substitute, record count, date format and end of
+	 * record. Date formats and end-of-record values are compared by reference. A null argument is
+	 * never equal.
 	 */
 	public boolean isEqual(AdvancedExportOptions advExpOpts) {
 		
@@ -102,6 +103,9 @@ public class AdvancedExportOptions implements Serializable, Cloneable {
 			return false;
 		}
 		if (getDateFormat() != advExpOpts.getDateFormat()) {
+			return false;
+		}
+		if (getEOR() != advExpOpts.getEOR()) {
 			return false;
 		}
 		return true;
