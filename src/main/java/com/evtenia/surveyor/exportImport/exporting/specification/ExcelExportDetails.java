@@ -317,6 +317,10 @@ public class ExcelExportDetails extends ImportExportDetails implements Serializa
                     return false;
                 }
 
+                if (this.isSxssf() != excelExpDetails.isSxssf()) {
+                    return false;
+                }
+
                 return true;
             }
 
