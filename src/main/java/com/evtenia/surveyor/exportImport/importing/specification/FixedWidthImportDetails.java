@@ -5,6 +5,8 @@ import com.evtenia.surveyor.exportImport.specification.ImportExportDetails;
 
 import java.io.Serializable;
 
+import unnamed.SurveyorUtilities;
+
 /**
  * Fixed-width layout; the column positions live in the field mappings created by the constructor.
  */
@@ -28,16 +30,16 @@ public class FixedWidthImportDetails extends ImportExportDetails implements Seri
 	}
 
 	/**
-	 * Any non-null details count as equal, whatever their subclass. The field mappings are not
-	 * compared.
+	 * Only fixed-width details with equal field mappings count as equal.
 	 */
 	@Override
 	public boolean isEqual(ImportExportDetails otherDetails) {
-		if (otherDetails == null) {
+		if (!(otherDetails instanceof FixedWidthImportDetails)) {
 			return false;
 		}
 		
-		return true;
+		return SurveyorUtilities.listsEqual(fixedWidthFieldMappings.getAllMappings(),
+				((FixedWidthImportDetails) otherDetails).getFixedWidthFieldMappings().getAllMappings());
 	}
 
 	public FixedWidthFieldMappings getFixedWidthFieldMappings() {
