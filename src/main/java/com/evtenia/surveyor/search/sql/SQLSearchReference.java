@@ -192,14 +192,14 @@ public abstract class SQLSearchReference extends ObjectReferenceNew implements S
 	 */
 	private String removeWildCardChar(WildCardType wct, String aValue)
 	{
-		// Strips only the marking asterisks. "*AB" and "AB*" give "AB". "*AB*" gives "AB" via
-		// substring(1), then the first length minus 2 characters.
+		// Strips only the marking asterisks. "*AB" and "AB*" give "AB". "*AB*" gives "AB" by
+		// dropping the first and last characters; a lone "*" gives "".
 		if(wct==WildCardType.BEGIN)
 			return aValue.substring(1);
 		else if(wct==WildCardType.END)
 			return aValue.substring(0,aValue.length()-1);
 		else if(wct==WildCardType.MIDDLE)
-			return aValue.substring(1).substring(0, aValue.length()-2);
+			return aValue.substring(1, Math.max(1, aValue.length()-1));
 		else
 			return aValue;
 	}
