@@ -476,6 +476,18 @@ public boolean isEqual(ExportSpoolSpecs compareESS) {
 		if(!this.getStatus().equals(compareESS.getStatus())) {
 			return false;
 		}
+		if(!this.getSpooledFileName().equals(compareESS.getSpooledFileName())) {
+			return false;
+		}
+		if(this.getSpooledFileNumber() != compareESS.getSpooledFileNumber()) {
+			return false;
+		}
+		if(this.getAppendText() != compareESS.getAppendText()) {
+			return false;
+		}
+		if(this.getTextToAppend() == null ? compareESS.getTextToAppend() != null : !this.getTextToAppend().equals(compareESS.getTextToAppend())) {
+			return false;
+		}
 		// Delegates to the create-date filter's own isEqual, so this object's filter must be
 		// non-null.
 		if(!this.getExportSpoolCreateDateFilter().isEqual(compareESS.getExportSpoolCreateDateFilter())) {
