@@ -283,6 +283,12 @@ public class SpooledFileFilter implements Serializable {
 		if(!this.getStatus().equals(compareESS.getStatus())) {
 			return false;
 		}
+		if(!this.getSpooledFileName().equals(compareESS.getSpooledFileName())) {
+			return false;
+		}
+		if(this.getSpooledFileNumber() != compareESS.getSpooledFileNumber()) {
+			return false;
+		}
 		// This object's create-date filter must be non-null; equality of dates is decided by its
 		// own isEqual.
 		if(!this.getExportSpoolCreateDateFilter().isEqual(compareESS.getExportSpoolCreateDateFilter())) {
