@@ -227,6 +227,8 @@ public class DBColumn implements Serializable, Comparable {
         // Only character types get quotes, and the literal "null" stays bare. For example, ABC
         // becomes 'ABC', while a date-type value starting with CURRENT, in any case, is left
         // unquoted. This runs only with a non-null value, because toUpperCase would throw on null.
+        // The value keeps the catalog's doubled inner quotes (see ColumnLoader), so it is not
+        // escaped again.
         if (SqlTypeUtil.isCharacterType(getDataType()) && !"null".equals(returnValue)) {
             boolean cDefaultValue = true;
             // CURRENT... keywords of date types are not quoted
@@ -319,7 +321,7 @@ public class DBColumn implements Serializable, Comparable {
             //names containing spaces are quoted unless already quoted
             if (trimmed.indexOf(' ') != -1) {
                 if (!(trimmed.startsWith("\"") && trimmed.endsWith("\""))) {
-                    return "\"" + getCustomColumnName() + "\"";
+                    return "\"" + trimmed + "\"";
                 }
             }
         }
@@ -488,15 +490,20 @@ public class DBColumn implements Serializable, Comparable {
         }
         try {
             DBColumn that = (DBColumn) object;
-            // Equality uses only schema, table and column name, with no separator between table
-            // and column. Null parts appear as the text "null". A non-DBColumn argument falls back
+            // Equality uses only schema, table and column name, separated by dots. Null parts
+            // appear as the text "null". A non-DBColumn argument falls back
             // to comparing toString() values.
-            String columnName1 = this.tableSchema + "." + this.tableName + this.getColumnName();
-            String columnName2 = that.tableSchema + "." + that.tableName + that.columnName;
+            String columnName1 = this.tableSchema + "." + this.tableName + "." + this.getColumnName();
+            String columnName2 = that.tableSchema + "." + that.tableName + "." + that.columnName;
             return columnName1.equals(columnName2);
         } catch (java.lang.ClassCastException e) {
             return toString().equals(object.toString());
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return (this.tableSchema + "." + this.tableName + "." + this.getColumnName()).hashCode();
     }
 
     /**
