@@ -106,7 +106,7 @@ public class DBForeignKey implements Serializable, Comparable {
             refCols+=fk.pkColumnName+", ";
 
             DBForeignKey next=(i+1<vfk.size()) ? (DBForeignKey)vfk.get(i+1) : null;
-            if(next!=null && next.fkName.equals(fk.fkName))
+            if(next!=null && SurveyorUtilities.stringsEqual(next.fkName,fk.fkName))
                 continue;
 
             String fkSchema=fk.fkTableSchema;
