@@ -84,22 +84,24 @@ public class DBIndex implements Serializable, Comparable {
      * @return true se for igual
      */
     public boolean equals(Object obj) {
-        // All nine fields must match, and only sortOrder is compared null-safely. A null field or
-        // a non-DBIndex argument ends in an exception; a ClassCastException falls back to Object
+        // All nine fields must match, and each is compared null-safely. A null argument returns
+        // false; a ClassCastException falls back to Object
         // identity.
         try {
             DBIndex s=(DBIndex)obj;
-
-            if(!s.tableSchema.equals(this.tableSchema))
+            if(s==null)
                 return false;
 
-            if(!s.tableName.equals(this.tableName))
+            if(s.tableSchema==null ? this.tableSchema!=null : !s.tableSchema.equals(this.tableSchema))
+                return false;
+
+            if(s.tableName==null ? this.tableName!=null : !s.tableName.equals(this.tableName))
                 return false;
 
             if(s.nonUnique!=this.nonUnique)
                 return false;
 
-            if(!s.indexName.equals(this.indexName))
+            if(s.indexName==null ? this.indexName!=null : !s.indexName.equals(this.indexName))
                 return false;
 
             if(s.type!=this.type)
@@ -108,13 +110,13 @@ public class DBIndex implements Serializable, Comparable {
             if(s.ordinalPosition!=this.ordinalPosition)
                 return false;
 
-            if(!s.columnName.equals(this.columnName))
+            if(s.columnName==null ? this.columnName!=null : !s.columnName.equals(this.columnName))
                 return false;
 
             if(s.sortOrder==null ? this.sortOrder!=null : !s.sortOrder.equals(this.sortOrder))
                 return false;
 
-            if(!s.indexSchema.equals(this.indexSchema))
+            if(s.indexSchema==null ? this.indexSchema!=null : !s.indexSchema.equals(this.indexSchema))
                 return false;
 
             return true;
@@ -276,7 +278,7 @@ public class DBIndex implements Serializable, Comparable {
      */
     public static StringBuilder getScriptForIndices(Vector index,String librarySchema) {
         // Returns null for a null or empty vector. Otherwise it emits one CREATE statement per run
-        // of rows sharing indexName, for example "CREATE UNIQUE INDEX LIB.IX1 ON LIB.T1(COLA ASC,
+        // of rows sharing indexSchema and indexName, for example "CREATE UNIQUE INDEX LIB.IX1 ON LIB.T1(COLA ASC,
         // COLB DESC);" followed by a newline.
         if(index==null || index.size()==0)
             return null;
@@ -302,9 +304,9 @@ public class DBIndex implements Serializable, Comparable {
             if(i==0)
                 last=ix;
 
-            // A change of indexName closes the previous group. Its statement takes type, name and
+            // A change of qualified index name closes the previous group. Its statement takes type, name and
             // table from the last row of that group, not from the current row.
-            if(!ix.indexName.equals(last.indexName) && indices.length()>0) {
+            if(!ix.toString().equals(last.toString()) && indices.length()>0) {
                 sb.append("CREATE");
                 sb.append(" ");
                 if(last.type==IndexType.UNIQUE)
