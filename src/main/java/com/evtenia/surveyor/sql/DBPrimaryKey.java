@@ -113,12 +113,12 @@ public class DBPrimaryKey implements Serializable, Comparable {
                sb.append("(");
            }
 
-           // Blank column names are skipped. The separator depends only on position, so every
-           // column except the last is followed by ", ".
+           // Blank column names are skipped. Every column after the first written one is
+           // preceded by ", ".
            if(pk.columnName!=null && pk.columnName.trim().length()!=0) {
-               sb.append(pk.columnName);
-               if(i<(vcolPk.size()-1))
+               if(sb.charAt(sb.length()-1)!='(')
                    sb.append(", ");
+               sb.append(pk.columnName);
            }
         }
 
@@ -193,8 +193,8 @@ public class DBPrimaryKey implements Serializable, Comparable {
      * @param columnName nome da coluna
      */
     public void setColumnName(String columnName) {
-       // Unlike the constructor and the other setters, this upper-cases without trimming.
-       this.columnName=columnName==null ? null : columnName.toUpperCase();
+       // Like the constructor and the other setters, this trims and upper-cases.
+       this.columnName=columnName==null ? null : columnName.trim().toUpperCase();
     }
 
     /** Configura a sequencia
@@ -216,21 +216,22 @@ public class DBPrimaryKey implements Serializable, Comparable {
      * @return true somente se o objeto for igual ao atual
      */
     public boolean equals(Object obj) {
-        // Compares name, schema, table, column and sequence; the catalog is ignored. Any
-        // exception, including a cast failure or a null field, falls back to Object identity.
+        // Compares name, schema, table, column and sequence; the catalog is ignored. Null
+        // fields are equal only to null fields. Any exception, such as a cast failure, falls
+        // back to Object identity.
         try {
             DBPrimaryKey pk=(DBPrimaryKey)obj;
 
-            if(!this.pkName.equals(pk.pkName))
+            if(!sameText(this.pkName,pk.pkName))
                 return false;
 
-            if(!this.tableSchema.equals(pk.tableSchema))
+            if(!sameText(this.tableSchema,pk.tableSchema))
                 return false;
 
-            if(!this.tableName.equals(pk.tableName))
+            if(!sameText(this.tableName,pk.tableName))
                 return false;
 
-            if(!this.columnName.equals(pk.columnName))
+            if(!sameText(this.columnName,pk.columnName))
                 return false;
 
             if(this.keySequence!=pk.keySequence)
@@ -241,6 +242,10 @@ public class DBPrimaryKey implements Serializable, Comparable {
         catch(Exception e) {
             return super.equals(obj);
         }
+    }
+
+    private static boolean sameText(String a,String b) {
+        return a==null ? b==null : a.equals(b);
     }
 
    /** Pega a representação textual do objeto
@@ -321,9 +326,9 @@ public class DBPrimaryKey implements Serializable, Comparable {
            }
 
            if(pk.columnName!=null && pk.columnName.trim().length()!=0) {
-               sb.append(pk.columnName);
-               if(i<(vcolPk.size()-1))
+               if(sb.charAt(sb.length()-1)!='(')
                    sb.append(", ");
+               sb.append(pk.columnName);
            }
         }
         sb.append(")");
