@@ -136,7 +136,7 @@ public class DBTable implements Serializable, Comparable
     tableName = newName == null ? null : newName.trim();
     for (int i=0; i < getColumnCount(); i++)
     {
-      getColumnAt(i).setTableSchema(tableName);
+      getColumnAt(i).setTableName(tableName);
     }
   }
   
@@ -1613,6 +1613,13 @@ public class DBTable implements Serializable, Comparable
 		  return false;
 	  }
 	  return this.toString().equals(o.toString());
+  }
+
+  @Override
+  public int hashCode()
+  {
+	  String text = toString();
+	  return text == null ? 0 : text.hashCode();
   }
   
   // Start SQL generation methods
