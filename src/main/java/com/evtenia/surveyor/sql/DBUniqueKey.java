@@ -101,8 +101,10 @@ public class DBUniqueKey implements Serializable, Comparable {
                sb.append("\t");
                sb.append("CONSTRAINT");
                sb.append(" ");
-               sb.append(usrTblschema);
-               sb.append(".");
+               if(usrTblschema!=null) {
+                   sb.append(usrTblschema);
+                   sb.append(".");
+               }
                sb.append(last.ukName);
                sb.append(" ");
                sb.append("UNIQUE");
@@ -123,8 +125,10 @@ public class DBUniqueKey implements Serializable, Comparable {
                 sb.append("\t");
                 sb.append("CONSTRAINT");
                 sb.append(" ");
-                sb.append(usrTblschema);
-                sb.append(".");
+                if(usrTblschema!=null) {
+                    sb.append(usrTblschema);
+                    sb.append(".");
+                }
                 sb.append(last.ukName);
                 sb.append(" ");
                 sb.append("UNIQUE");
