@@ -102,8 +102,10 @@ public final class TN5250Device implements Serializable, Cloneable, Comparable {
             return 1;
         if( n > 0)
             return -1;
-        // When system and device name match, the result is 1 if the other device is 80 column and
-        // -1 otherwise.
+        // When system and device name match, the result is 0 if both have the same column mode,
+        // 1 if only the other device is 80 column and -1 otherwise.
+        if(device.get80Column() == column80)
+            return 0;
         if(device.get80Column())
             return 1;
         return -1;
