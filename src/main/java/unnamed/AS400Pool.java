@@ -43,6 +43,7 @@ public class AS400Pool {
                     }
             );
         }
+        executor.shutdown();
     }
 
     /**
@@ -53,12 +54,14 @@ public class AS400Pool {
      */
     public AS400 acquire(VDSystem system) throws AS400SecurityException, IOException {
         // Reuses the first idle item whose system equals the requested one.
-        for (Iterator it = this.connections.iterator(); it.hasNext();) {
-            AS400PoolItem item = (AS400PoolItem) it.next();
+        synchronized (this.connections) {
+            for (Iterator it = this.connections.iterator(); it.hasNext();) {
+                AS400PoolItem item = (AS400PoolItem) it.next();
 
-            if (!item.isInUse() && system.equals(item.getSystem())) {
-                item.setInUse(true);
-                return item.getAS400();
+                if (!item.isInUse() && system.equals(item.getSystem())) {
+                    item.setInUse(true);
+                    return item.getAS400();
+                }
             }
         }
 
@@ -76,13 +79,15 @@ public class AS400Pool {
     }
 
     public void release(AS400 as400) {
-        for (Iterator it = this.connections.iterator(); it.hasNext();) {
-            AS400PoolItem item = (AS400PoolItem) it.next();
+        synchronized (this.connections) {
+            for (Iterator it = this.connections.iterator(); it.hasNext();) {
+                AS400PoolItem item = (AS400PoolItem) it.next();
 
-            // Matched by identity, not equals.
-            if (item.getAS400() == as400) {
-                item.setInUse(false);
-                break;
+                // Matched by identity, not equals.
+                if (item.getAS400() == as400) {
+                    item.setInUse(false);
+                    break;
+                }
             }
         }
     }
@@ -92,12 +97,14 @@ public class AS400Pool {
      * connected outside the pool.
      */
     public void track(AS400 as400) {
-        for (Iterator it = this.connections.iterator(); it.hasNext();) {
-            AS400PoolItem item = (AS400PoolItem) it.next();
+        synchronized (this.connections) {
+            for (Iterator it = this.connections.iterator(); it.hasNext();) {
+                AS400PoolItem item = (AS400PoolItem) it.next();
 
-            if (item.getAS400() == as400) {
-                item.setInUse(true);
-                break;
+                if (item.getAS400() == as400) {
+                    item.setInUse(true);
+                    break;
+                }
             }
         }
     }
@@ -106,13 +113,15 @@ public class AS400Pool {
      * Disconnects only the record-level access service. The item stays in the pool, marked idle.
      */
     public void close(AS400 as400) {
-        for (Iterator it = this.connections.iterator(); it.hasNext();) {
-            AS400PoolItem item = (AS400PoolItem) it.next();
+        synchronized (this.connections) {
+            for (Iterator it = this.connections.iterator(); it.hasNext();) {
+                AS400PoolItem item = (AS400PoolItem) it.next();
 
-            if (item.getAS400() == as400) {
-                item.getAS400().disconnectService(AS400.RECORDACCESS);
-                item.setInUse(false);
-                break;
+                if (item.getAS400() == as400) {
+                    item.getAS400().disconnectService(AS400.RECORDACCESS);
+                    item.setInUse(false);
+                    break;
+                }
             }
         }
     }
