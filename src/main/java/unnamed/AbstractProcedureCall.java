@@ -64,7 +64,7 @@ public abstract class AbstractProcedureCall {
 			return;
 		}
 		// A failed prepare leaves no statement, which the callers check for.
-		statement = null;
+		close();
 		statement = connection.prepareCall(buildSql(library != null ? library : Main.surveyorLibrary));
 	}
 
