@@ -59,7 +59,9 @@ class AccessLoadTask extends BackgroundTask {
                 if (!loaded || loadError != null) {
                     owner.refreshUsers();
                     // This branch covers both a failed load and a system that was never loaded.
-                    MessageDialogs.showMessage(SwingUtilities.windowForComponent(owner), "Authorization file access failed", MessageDialogs.formatSections(loadError.toString()), 2);
+                    // A failed connect has already told the user, so only a failed load is shown.
+                    if (loadError != null)
+                        MessageDialogs.showMessage(SwingUtilities.windowForComponent(owner), "Authorization file access failed", MessageDialogs.formatSections(loadError.toString()), 2);
                     // The busy state is cleared here because the return skips the clear at the
                     // end.
                     Main.setBusy(owner, false);
