@@ -180,8 +180,8 @@ public class AddColumnsDialog extends BasePanel implements ActionListener
             DBColumn col = (DBColumn)it.next();
             sql = "";
             sql += "ALTER TABLE ";
-            // Only the table name goes through quoteIdentifier; the schema is appended as it is.
-            sql += table.getTableSchema()+"."+SqlTypeUtil.quoteIdentifier(table.getTableName());
+            // Both the schema and the table name go through quoteIdentifier.
+            sql += SqlTypeUtil.quoteIdentifier(table.getTableSchema())+"."+SqlTypeUtil.quoteIdentifier(table.getTableName());
             sql += " ";
             sql += "ADD COLUMN";
             sql += " ";
