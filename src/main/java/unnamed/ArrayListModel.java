@@ -61,7 +61,11 @@ public class ArrayListModel extends AbstractListModel
     }
     public void removeItem(Object o)
     {
-        items.remove(o);
-        fireIntervalRemoved(this,0,0);
+        int i=items.indexOf(o);
+        if (i>=0)
+        {
+            items.remove(i);
+            fireIntervalRemoved(this,i,i);
+        }
     }
 }
