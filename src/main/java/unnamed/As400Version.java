@@ -66,13 +66,13 @@ public class As400Version {
 	}
 	
 	/**
-	 * JTOpen needs major at least 4 and minor at least 8. Other versions need major at least 5 and
-	 * minor at least 3. Unparsed -1 values always fail.
+	 * JTOpen needs version 4.8 or later (a higher major with any minor counts). Other versions need
+	 * version 5.3 or later. Unparsed -1 values always fail.
 	 */
 	public boolean isSupported(){
-		if(isJTOpen() && (getMajor() < 4 || getMinor() < 8))
+		if(isJTOpen() && (getMajor() < 4 || (getMajor() == 4 && getMinor() < 8) || getMinor() < 0))
 			return false;
-		if(!isJTOpen() && (getMajor() < 5 || getMinor() < 3))
+		if(!isJTOpen() && (getMajor() < 5 || (getMajor() == 5 && getMinor() < 3) || getMinor() < 0))
 			return false;
 		return true;
 	}
