@@ -97,7 +97,7 @@ private String toPrintable(String s)
 @Override
 public void stop()
 {
-	if (getMode() == 2)
+	if (getMode() == 2 && beforeLog.length() > 0)
 	{
 		// Record logs are wrapped into 132-character lines. The after log is printed only for
 		// updates.
