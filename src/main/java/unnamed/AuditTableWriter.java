@@ -349,6 +349,17 @@ public static void createAuditTable(Connection conn, String schemaName) throws S
 	}
 	finally
 	{
+		if (statement != null)
+		{
+			try
+			{
+				statement.close();
+			}
+			catch (SQLException closeError)
+			{
+				closeError.printStackTrace();
+			}
+		}
 		statement = null;
 	}
 }
@@ -370,6 +381,13 @@ public static void validateAuditTable(Connection conn, String tableName) throws 
 		System.err.println("Selected Audit table " + tableName + " is invalid.");
 		throw e;
 	} finally {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException closeError) {
+				closeError.printStackTrace();
+			}
+		}
 		stmt = null;
 	}
 	}
