@@ -336,6 +336,10 @@ public final class AuthorityPropertiesPanel extends TabPanel
             {
             	libraryOwnerLabel.setText("Owner: " + result.getOwnerName() + "          ");
             	libraryPrimaryGroup = result.getPrimaryGroup();
+            	if (libraryPrimaryGroup.isEmpty())
+            	{
+            	    libraryPrimaryGroup = "*NONE";
+            	}
 	            // The group panel is rebuilt on every load. It gets either a plain *NONE label, or
 	            // a button named after the group that opens its authorization list.
 	            libraryPrimaryGroupPanel.removeAll();
