@@ -227,7 +227,7 @@ public class CalculatorPanel extends BasePanel implements ActionListener {
    protected void appendDigit(String digit) {
       if ( digit.equals(".") && entry.contains(".") )
          return;
-      entry = entry + digit;
+      entry = (digit.equals(".") && entry.length() == 0 ? "0" : entry) + digit;
       display.setText(entry);
    }
 
