@@ -175,8 +175,8 @@ public class CertificateInfo implements Serializable {
         this.issuer = x509Certificate.getIssuerX500Principal().toString();
         this.subject = x509Certificate.getSubjectX500Principal().toString();
 
-        subjectAltNames = CertificateUtil.getIssuerName(x509Certificate);
-        issuerAltNames = CertificateUtil.getSubjectName(x509Certificate);
+        subjectAltNames = CertificateUtil.getSubjectName(x509Certificate);
+        issuerAltNames = CertificateUtil.getIssuerName(x509Certificate);
 
         extensions = CertificateUtil.getSubjectAltNames(x509Certificate);
 
