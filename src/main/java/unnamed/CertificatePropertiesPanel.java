@@ -128,6 +128,9 @@ public class CertificatePropertiesPanel extends BasePanel {
         panel.add(new JLabel(name.getCountry()));
         panel.add(new FontLabel("E-Mail Address:"));
         panel.add(new JLabel(name.getEmail()));
+        if (this.parsedCertificate == null) {
+            return panel;
+        }
         if ("Issued To".equals(title)) {
             panel.add(new FontLabel("Subject DN:"));
             panel.add(new JLabel(this.parsedCertificate.getSubject()));
