@@ -168,6 +168,7 @@ public class CharCell
         backgroundColor = tn5250Colors.getDefaultCyanBlack().getBackground(colorValue);
 
         bordered = true;
+        underlined = true;
         break;
       case 53:
         foregroundColor = tn5250Colors.getDefaultCyanBlack().getForeground(colorValue);
