@@ -15,6 +15,17 @@ public class CharSkippingReader
     }
 
     @Override
+    public int read() throws IOException {
+        int c;
+
+        do {
+            c = super.read();
+        } while (c == skipped);
+
+        return c;
+    }
+
+    @Override
     public int read(char[] cbuf,
                     int off,
                     int len) throws IOException {
