@@ -25,7 +25,7 @@ public class ClientFileParameterParser implements OptionsPageInfo {
 		int numElem = tok.countTokens();
 		if (numElem > 0) {
 			if (numElem == 1) {
-				this.setFile(parmFilePath);
+				this.setFile(tok.nextToken());
 				return;
 			}
 		} else {
