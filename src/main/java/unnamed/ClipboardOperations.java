@@ -116,8 +116,8 @@ public class ClipboardOperations
 			{
 				if( browser.isMultiSelect() )
 				{
-					// With multi-select and one row or none, copiedPaths keeps its previous value.
-					if(selectedRowCount > 1)
+					// With multi-select and no row selected, copiedPaths keeps its previous value.
+					if(selectedRowCount > 0)
 					{
 						copiedPaths = new String[selectedRowCount];
 						
@@ -140,7 +140,7 @@ public class ClipboardOperations
 			setActive(true);
 			pasteMode = PasteMode.PASTEMODE_COPY;
 		}
-		catch(Exception e){System.err.println("Exception occurred in setCopy() "+e);}
+		catch(Exception e){setActive(false); System.err.println("Exception occurred in setCopy() "+e);}
 	}
 
 	protected void delete2(ShellContext browser2)
