@@ -39,7 +39,7 @@ class ColorCellRenderer extends DefaultTableCellRenderer implements TableCellRen
 		Object value, boolean isSelected, boolean hasFocus, int row,
 		int column)
 	{
-		// A null value skips the update, so the text and colours of the last drawn cell remain.
+		// A null value is drawn as a blank cell.
 		if (value != null)
 		{
 			super.getTableCellRendererComponent(table, value, isSelected,
@@ -50,6 +50,11 @@ class ColorCellRenderer extends DefaultTableCellRenderer implements TableCellRen
 				setBackground(background);
 			}
 			setText(value.toString());
+		}
+		else
+		{
+			super.getTableCellRendererComponent(table, null, isSelected,
+				hasFocus, row, column);
 		}
 		return this;
 	}
