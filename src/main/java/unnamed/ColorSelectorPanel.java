@@ -193,7 +193,7 @@ public class ColorSelectorPanel
 		temp[3] = yellowBlackSample.getBackground();
 		temp[4] = magentaBlackSample.getBackground();
 		temp[5] = blueBlackSample.getBackground();
-		for (int i = 1; i < 5; i++)
+		for (int i = 1; i < temp.length; i++)
 			if (!temp[i].equals(temp[0])) {
 				temp[0] = Color.black;
 				break;
@@ -327,10 +327,8 @@ public class ColorSelectorPanel
 	 */
 	public static TN5250Colors loadColors() {
 		TN5250Colors c = new TN5250Colors();
-		try {
-			ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(colorsFilePath())));
+		try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(colorsFilePath())))) {
 			c = (TN5250Colors) in.readObject();
-			in.close();
 		} catch (FileNotFoundException fnfe){
 			fnfe.printStackTrace();
 		} catch (Exception e) {
@@ -345,10 +343,8 @@ public class ColorSelectorPanel
 	 * Failures are only printed.
 	 */
 	private void saveColors() {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(colorsFilePath())));
+		try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(colorsFilePath())))) {
 			out.writeObject(colors);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
