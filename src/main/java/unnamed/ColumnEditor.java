@@ -376,7 +376,8 @@ public class ColumnEditor extends BasePanel implements ActionListener {
 				|| column.getScale() != newColumn.getScale()
 				|| column.getAllocatedLength() != newColumn
 						.getAllocatedLength()
-				|| column.getEncoding() != newColumn.getEncoding()
+				|| (column.getEncoding() == null ? newColumn.getEncoding() != null
+						: !column.getEncoding().equals(newColumn.getEncoding()))
 				|| column.getCCSID() != newColumn.getCCSID()) {
 			if (hasToApply) {
 				if (!confirmDataLoss())
@@ -389,29 +390,29 @@ public class ColumnEditor extends BasePanel implements ActionListener {
 
 		if (!newColumn.compareDefaultValue(column.getDefaultValue())) {
 			if (hasToApply)
-				failed = executeDefaultChange();
+				failed |= executeDefaultChange();
 			else
 				changedSql += "\n" + buildDefaultSql() + ";";
 		}
 
 		if (column.isNullable() != newColumn.isNullable()) {
 			if (hasToApply)
-				failed = executeNullabilityChange();
+				failed |= executeNullabilityChange();
 			else
 				changedSql += "\n" + buildNullabilitySql() + ";";
 		}
 
 		if (!newColumn.getRemarks().equals(column.getRemarks())) {
 			if (hasToApply)
-				failed = executeRemarksChange();
-			else
+				failed |= executeRemarksChange();
+			else if (buildRemarksSql() != null)
 				changedSql += "\n" + buildRemarksSql() + ";";
 		}
 
 		if (!newColumn.getColumnHeading().equals(column.getColumnHeading())) {
 			if (hasToApply)
-				failed = executeHeadingChange();
-			else
+				failed |= executeHeadingChange();
+			else if (buildHeadingSql() != null)
 				changedSql += "\n" + buildHeadingSql() + ";";
 		}
 
