@@ -58,6 +58,8 @@ class ColumnPickerEditor extends DefaultCellEditor implements ActionListener,
 
 		if (value != null) {
 			textField.setText(value.toString());
+		} else {
+			textField.setText("");
 		}
 
 		return panel;
