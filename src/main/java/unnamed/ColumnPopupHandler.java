@@ -44,8 +44,8 @@ public class ColumnPopupHandler
     {
         owner = o;
         popupMenu = null;
-        model = null;
-        table = null;
+        this.model = null;
+        this.table = null;
         dbTable = null;
 		
         this.table = table; // the table whose mouse events we handle
