@@ -35,6 +35,9 @@ class ColumnTableModel2 extends ListTableModel {
 	 * Adds a blank value alongside the new row, then refreshes the grid and rebuilds the SQL.
 	 */
 	public void addColumn(DBColumn col) {
+		if (values == null) {
+			values = new ArrayList();
+		}
 		getRows().add(col);
 		getValues().add("");
 		fireTableDataChanged();
