@@ -315,8 +315,7 @@ protected RecentFilesMenu createFileMenu()
 		'O',
 		'S',
 		'A',
-		'M',
-		'E',
+		'R',
 		'J',
 		'X',
 	};
@@ -474,6 +473,7 @@ protected void newScript() throws IOException
 	}
 	commandArea.setText("");
 	setModified(false);
+	commandArea.setModified(false);
 	setName("Command Editor - [Untitled." + DB.CMD.getExtension() + "]");
 	currentFile = null;
 }
@@ -521,14 +521,14 @@ private void loadFile(File file) throws IOException
 		throw new IOException("The File is too large to open. " +
 				"Only files less than or equal to 256KB are allowed. ");
 
-	// Set before reading, so the file becomes current and the finally block adds it to the recent
-	// list even when the read fails.
-	currentFile = file;
+	// The finally block adds the file to the recent list even when the read fails, but the file
+	// becomes current only once it has been read.
 	BufferedReader in = null;
 	try
 	{
-		in = new BufferedReader(new FileReader(currentFile));
+		in = new BufferedReader(new FileReader(file));
 		commandArea.read(in, "Command Script File");
+		currentFile = file;
 		setName("Command Editor - [" + currentFile + "]");
 		// read installs a new document, so the modification listener has to be attached again
 		// before the flag is cleared.
@@ -542,7 +542,7 @@ private void loadFile(File file) throws IOException
 			in.close();
 			in = null;
 		}
-		fileMenu.addFile(RecentWorkstationFile.fromFile(currentFile));
+		fileMenu.addFile(RecentWorkstationFile.fromFile(file));
 	}
 }
 
@@ -576,7 +576,7 @@ protected void saveScript() throws IOException
 protected boolean saveScriptAs()
 {
 	boolean busy = false;
-	// The busy state is lifted while the chooser is open and put back once a file has been chosen.
+	// The busy state is lifted while the chooser is open and put back once the chooser closes.
 	if (Main.isBusy())
 	{
 		busy = true;
@@ -596,7 +596,11 @@ protected boolean saveScriptAs()
 	}
 	if (chooser.showSaveDialog(this) ==
 			JFileChooser.CANCEL_OPTION)
+	{
+		if (busy)
+			setBusyState(true);
 		return false;
+	}
 	filePath = chooser.getSelectedFile().getAbsolutePath();
 	//apply the script extension when the script filter is selected
 	if (chooser.getFileFilter() instanceof ExtensionFileFilter)
@@ -844,10 +848,13 @@ public void actionPerformed(ActionEvent e)
 				else
 				{
 					// With semicolons, the statement runs from just after the previous ';' to the
-					// next ';' at or after the caret. In "A;B;C" with the caret at 3 (on the
+					// next ';' at or after the caret, or to the end of the text when there is none.
+					// In "A;B;C" with the caret at 3 (on the
 					// second ';'), searching back from 2 finds the ';' at 1, so "B" at 2..3 is
 					// selected. With no earlier ';', start becomes 0.
 					end = allText.indexOf(';', cPos);
+					if (end == -1)
+						end = allText.length();
 					if (end == cPos)
 					{
 						start = allText.lastIndexOf(';', cPos - 1);
