@@ -203,6 +203,7 @@ public class CommandLineOptions
 			.withOption(createDebug5250Option())
 			.withOption(createExportSpool2Option())
 			.withOption(createSqlEditorPromptOption())
+			.withOption(new DefaultOptionBuilder().withShortName("machack").withDescription("Mac look and feel").create())
 			.withMinimum(0).withMaximum(1).create();
 	}
 
