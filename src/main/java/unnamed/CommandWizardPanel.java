@@ -287,6 +287,7 @@ class CommandWizardPanel extends BasePanel implements ActionListener, ItemListen
 		finishButton.setEnabled(false);
 		if (getStep().equals("finish")) {
 			showStep(returnStep);
+			backButton.setEnabled(!returnStep.equals("ifs step"));
 		} else if (getStep().equals("object type")) {
 			showStep("ifs step");
 			// The first step has nothing before it.
