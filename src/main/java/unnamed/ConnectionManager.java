@@ -128,11 +128,11 @@ public class ConnectionManager
     }
 
     /**
-     * The old connection is closed here only if it was data-source backed and the new one is not.
+     * The old connection is closed here only if it was data-source backed.
      */
     private void setConnection(Connection connection, boolean on)
     {
-        if ((getConnection() != null) && (isConnected()) && (!on))
+        if ((getConnection() != null) && (isConnected()))
         {
             try
             {
@@ -176,6 +176,7 @@ public class ConnectionManager
                 }
                 catch (SQLException si) {
                     si.printStackTrace();
+                    setConnection(null, false);
                 }
             }
             else {
@@ -248,6 +249,7 @@ public class ConnectionManager
                 catch (SQLException si)
                 {
                     si.printStackTrace();
+                    if (isConnected()) setConnection(null, false);
                 }
             }
         }
