@@ -87,11 +87,13 @@ public class ConnectionOptionsPanel extends JPanel {
       translateBinaryBox.setSelected(false);
     }
     String symbol = connectionProperties.getDecimalSymbol();
-    // Any other symbol, including "", leaves the combo box on its current item.
+    // "" selects "Server default". Any other symbol leaves the combo box on its current item.
     if (".".equals(symbol)) {
       decimalSymbolBox.setSelectedItem("Period");
     } else if (",".equals(symbol)) {
       decimalSymbolBox.setSelectedItem("Comma");
+    } else if ("".equals(symbol)) {
+      decimalSymbolBox.setSelectedItem("Server default");
     }
     // The format must be set before the separator. The separator setters ignore values while their
     // box is disabled, and only the item event fired by the format change enables it.
@@ -128,7 +130,7 @@ public class ConnectionOptionsPanel extends JPanel {
       connectionProperties.setTranslateBinary("");
     }
     String selectedItem = (String) decimalSymbolBox.getSelectedItem();
-    // "Server default" is stored as "", which loadFromProperties maps to neither Period nor Comma.
+    // "Server default" is stored as "", which loadFromProperties maps back to "Server default".
     if (selectedItem.equals("Server default")) {
       connectionProperties.setDecimalSymbol("");
     } else if (selectedItem.equals("Period")) {
