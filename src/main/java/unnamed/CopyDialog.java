@@ -37,6 +37,7 @@ class CopyDialog extends PanelDialog implements Runnable
 	private AS400 system = null;
 	private String currentFolder = null; 
 	private boolean running;
+	private boolean copyFailed;
 	boolean startPending = true;
 	final ClipboardOperations fileManager;
 	
@@ -159,11 +160,13 @@ class CopyDialog extends PanelDialog implements Runnable
 			
 			if(isfile) {
 				if (conflictAction == 0 || conflictAction == 3) {
+					IFSFileOutputStream ostream = null;
+					IFSFileInputStream istream = null;
 					try {
 						// The destination is created with the source's CCSID.
-						IFSFileOutputStream ostream = new IFSFileOutputStream(system, destFile.getPath(), sourceFile.getCCSID());
+						ostream = new IFSFileOutputStream(system, destFile.getPath(), sourceFile.getCCSID());
 						BufferedOutputStream output = new BufferedOutputStream(ostream, buffer.length);
-						IFSFileInputStream istream = new IFSFileInputStream(sourceFile);
+						istream = new IFSFileInputStream(sourceFile);
 						BufferedInputStream input = new BufferedInputStream(istream, buffer.length);
 						progressPanel.setFromFolder(sourceFile.getParent());
 						progressPanel.setToFolder(destFile.getParent());
@@ -190,23 +193,28 @@ class CopyDialog extends PanelDialog implements Runnable
 
 						}
 						
+						output.flush();
+						input.close();
+						output.close();
+
 						sourceFile = new IFSFile(fileManager.system, fileManager.sourceDir);
 						// The destination takes the source's modification time.
 						destFile.setLastModified(sourceFile.lastModified());
 						
-						if (pasteMode == PasteMode.PASTEMODE_CUT) {
+						if (pasteMode == PasteMode.PASTEMODE_CUT && count <= 0) {
 							sourceFile.delete();
 
 						}					
 
-						output.flush();
-						input.close();
-						output.close();
-						
 					} catch (ExtendedIOException e) {
 						e.printStackTrace();
 						JOptionPane.showMessageDialog(this, "Access to request was denied.", null,  
 			        			JOptionPane.ERROR_MESSAGE);
+					} finally {
+						if (istream != null)
+							istream.close();
+						if (ostream != null)
+							ostream.close();
 					}	
 				}
 			} else if (isDirectory) {
@@ -240,6 +248,7 @@ class CopyDialog extends PanelDialog implements Runnable
 						e.printStackTrace();
 					}
 					String[] ifsList = sourceFile.list();
+					copyFailed = false;
 					// The target folder is created whether or not the source is empty, and its
 					// contents are copied recursively.
 					if (ifsList.length > 0) {
@@ -250,7 +259,7 @@ class CopyDialog extends PanelDialog implements Runnable
 						destFile.mkdir();
 					}
 					
-					if (pasteMode == PasteMode.PASTEMODE_CUT) {
+					if (pasteMode == PasteMode.PASTEMODE_CUT && !copyFailed && !progressPanel.isAborted()) {
 						// On a cut the contents are removed first, then the folder itself.
 						fileManager.deleteContents(fileManager.system, ifsList, fileManager.sourceDir);
 						sourceFile.delete();
@@ -265,6 +274,8 @@ class CopyDialog extends PanelDialog implements Runnable
 		} catch (Exception e) {
 			e.printStackTrace();
 
+			JOptionPane.showMessageDialog(this, "The operation could not be completed: " + e.getMessage(), null,
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			Main.setBusy(this, false);
 		}
@@ -313,7 +324,9 @@ class CopyDialog extends PanelDialog implements Runnable
 						copyItems(ifsList2, ifsFile[i].toString(), newTargetFolder + "/" + ifsList[i], pasteMode);
 	
 				}else if (ifsFile[i].isFile()) {
+					boolean fileCopied = false;
 					//Create a streams for File 
+					try {
 					input[i] = new IFSFileInputStream(fileManager.system, sourceFolder + "/" + ifsList[i]);
 					output[i] = new IFSFileOutputStream(system, newTargetFolder + "/" + ifsList[i], ifsFile[i].getCCSID()); 
 					Long length = ifsFile[i].length();
@@ -330,7 +343,6 @@ class CopyDialog extends PanelDialog implements Runnable
 					String formatedTotalCount = "";
 					String tempString = "";
 					
-					try {
 						while(count > 0 && !progressPanel.isAborted())
 						{	
 							totalCount += count;
@@ -343,8 +355,10 @@ class CopyDialog extends PanelDialog implements Runnable
 	
 						}
 						
+						fileCopied = count <= 0;
 					} catch (Exception e) {
 						System.out.println(e);	
+						copyFailed = true;
 						// Yes or Cancel stops the remaining entries of this folder. No, or closing
 						// the dialog, continues with the next entry.
 						int result = JOptionPane.showConfirmDialog(this, 
@@ -358,11 +372,13 @@ class CopyDialog extends PanelDialog implements Runnable
 											
 					} finally {
 						// The streams are closed even after a read or write error.
-						input[i].close();
-						output[i].close();
+						if (input[i] != null)
+							input[i].close();
+						if (output[i] != null)
+							output[i].close();
 					}
-					if (pasteMode == PasteMode.PASTEMODE_CUT) {
-						// On a cut each file is deleted, and deleting its parent folder is
+					if (pasteMode == PasteMode.PASTEMODE_CUT && fileCopied) {
+						// On a cut each completely copied file is deleted, and deleting its parent folder is
 						// attempted after every file.
 						IFSFile cutFile = new IFSFile(fileManager.system, sourceFolder);
 						IFSFile ifsItem = new IFSFile(fileManager.system, sourceFolder + "/" + ifsList[i]);
@@ -375,6 +391,9 @@ class CopyDialog extends PanelDialog implements Runnable
 			}				
 		} catch (Exception e) {
 			 e.printStackTrace();					
+			 copyFailed = true;
+			 JOptionPane.showMessageDialog(this, "The operation could not be completed: " + e.getMessage(), null,
+					 JOptionPane.ERROR_MESSAGE);
 		}	
        Main.setBusy(this, false);
     }
