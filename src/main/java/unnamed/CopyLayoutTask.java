@@ -70,7 +70,7 @@ final class CopyLayoutTask extends BackgroundTask {
             // name. Otherwise the long name stays empty.
             if (SqlTypeUtil.needsQuoting(fileName)) {
                 objectName = actionContext.getMain().connectionManager.resolveObjectName(
-                        vdSystem, fileName, library);
+                        vdSystem2, fileName, library);
                 longName = fileName;
             }
             // The clone keeps the source layout's other settings; only the fields set below
@@ -83,8 +83,8 @@ final class CopyLayoutTask extends BackgroundTask {
             layout2.setLongName(longName);
             layout2.setMember(member);
             System.out.println("");
-            // Saves to the system from dialog.getSourceSystem, while the name resolution above
-            // used the context system.
+            // Saves to the system from dialog.getSourceSystem, the same system the name resolution
+            // above used.
             result = actionContext.getMain().connectionManager.updateLayoutRecord(vdSystem2, layout2);
             // Failure comes back as a returned Exception rather than a thrown one.
             if (result instanceof Exception) {
