@@ -41,7 +41,9 @@ public class CopyMenuItem extends SecuredMenuItem implements CommandItem {
             return;
         }
         if (m == '@') {
-            super.setMnemonic(defaultMnemonic());
+            if (defaultMnemonic() != '#') {
+                super.setMnemonic(defaultMnemonic());
+            }
         } else {
             super.setMnemonic(m);
         }
