@@ -44,19 +44,20 @@ class CountTask extends BackgroundTask {
 			owner.mainApp.connectionManager.setFileLocked(owner.system,
 					owner.fileInfo.getLibrary(), owner.fileInfo.getFile(),
 					owner.fileInfo.getMember(), true);
-			Statement stmt = con.createStatement();
-			ResultSet rs = stmt.executeQuery(selectSql);
+			try (Statement stmt = con.createStatement();
+					ResultSet rs = stmt.executeQuery(selectSql)) {
 
-			// Only the first column of the first row is read as the count.
-			if (rs.next()) {
-				long count = rs.getLong(1);
-				MessageDialogs.showMessage(owner, "Count", count
-						+ " record(s) match your filter criteria. ",
-						JOptionPane.INFORMATION_MESSAGE);
+				// Only the first column of the first row is read as the count.
+				if (rs.next()) {
+					long count = rs.getLong(1);
+					MessageDialogs.showMessage(owner, "Count", count
+							+ " record(s) match your filter criteria. ",
+							JOptionPane.INFORMATION_MESSAGE);
+				}
+
+				rs.close();
+				stmt.close();
 			}
-
-			rs.close();
-			stmt.close();
 
 		} catch (SQLException e) {
 			MessageDialogs.showException(Main.getParentFrame(owner), e);
