@@ -30,6 +30,12 @@ class CreateCollectionTask extends BackgroundTask
 
     Connection con =
       panel.app.connectionManager.getJdbcConnection(panel.system);
+    if (con == null)
+    {
+      failed = true;
+      panel.setBusyState(false);
+      return null;
+    }
     try
     {
       statement = con.createStatement();
