@@ -455,13 +455,14 @@ import javax.swing.border.TitledBorder;
 				objectAttributeCombo.updateSourceTypes(true, (String) objectTypeCombo.getSelectedItem(), false,
 						"*ALL");
 
-			objectAttributeCombo.setSelectedItem(command.getObjectAttribute());
 			memberAttributeCombo.setEditorText(command.getMemberAttribute());
 			memberFileRadio.setSelected(command.isMember());
 			memberRadio.setSelected(command.isMemberOnly());
 
 			if (!(command.isMember() || command.isMemberOnly() || command.getIFSCommand()))
 				objectRadio.setSelected(true);
+
+			objectAttributeCombo.setSelectedItem(command.getObjectAttribute());
 
 			promptCheckBox.setSelected(command.getPromptBeforeExecuting());
 
@@ -715,6 +716,7 @@ import javax.swing.border.TitledBorder;
 					|| (event.getSource() == memberFileRadio && event.getStateChange() == ItemEvent.SELECTED)) {
 
 				memberAttributeCombo.setEnabled(true);
+				objectAttributeCombo.setEnabled(true);
 
 				// The listener is detached while "*FILE   " is forced, so the object-type branch
 				// below does not reload the attribute list; it gets member attributes instead.
