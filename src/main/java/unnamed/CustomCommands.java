@@ -74,8 +74,9 @@ public class CustomCommands {
             } catch (Exception e) {
                 System.err.println("Error using default Custom Command File. New Custom Command File Created");
                 e.printStackTrace();
-                // Writes the rebuilt set through getCustomCommandFile(). That is the last file
-                // read successfully, or the default path if no file has been read yet.
+                // Writes the rebuilt set through getCustomCommandFile(), which is pointed at the
+                // default path first.
+                setCustomCommandFile(defaultCommandFile());
                 resetDefaultCommands();
                 try {
                     Main.prefs.setDefaultCustomCommandFile(defaultCommandFile());
@@ -270,7 +271,9 @@ public class CustomCommands {
      * its subpackages. Any other class fails with InvalidClassException before it is loaded.
      */
     private static ObjectInputStream openCommandStream(File file) throws IOException {
-        return new ObjectInputStream(new GZIPInputStream(new FileInputStream(file))) {
+        FileInputStream in = new FileInputStream(file);
+        try {
+        return new ObjectInputStream(new GZIPInputStream(in)) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                 String name = desc.getName();
@@ -301,6 +304,10 @@ public class CustomCommands {
                 return super.resolveClass(desc);
             }
         };
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
     /**
@@ -357,14 +364,26 @@ public class CustomCommands {
      * the write happened.
      */
     public void saveCommandFile() {
+        FileOutputStream fos = null;
+        ObjectOutputStream oos = null;
         try {
-            ObjectOutputStream oos = new ObjectOutputStream(
+            fos = new FileOutputStream(getCustomCommandFile());
+            oos = new ObjectOutputStream(
                     new GZIPOutputStream(
-                    new FileOutputStream(getCustomCommandFile())));
+                    fos));
             oos.writeObject(commands);
             oos.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                oos.close();
+            } catch (Exception e) {
+            }
+            try {
+                fos.close();
+            } catch (Exception e) {
+            }
         }
     }
 
