@@ -39,7 +39,7 @@ public class DBColumnRenderer extends JLabel implements ListCellRenderer,
     if (value == null)
     {
       this.setText("");
-      return this;
+      this.setIcon(null);
     }
     if (value instanceof DBColumn)
     {
@@ -58,7 +58,7 @@ public class DBColumnRenderer extends JLabel implements ListCellRenderer,
         this.setIcon(icon);
       }
     }
-    else
+    else if (value != null)
     {
       this.setText(value.toString());
     }
@@ -81,7 +81,8 @@ public class DBColumnRenderer extends JLabel implements ListCellRenderer,
     if (value == null)
     {
       this.setText("");
-      return this;
+      this.setIcon(null);
+      this.setToolTipText(null);
     }
     if (value instanceof DBColumn)
     {
@@ -112,12 +113,14 @@ public class DBColumnRenderer extends JLabel implements ListCellRenderer,
         }
       }
     }
-    else
+    else if (value != null)
     {
       this.setText(value.toString());
+      this.setIcon(null);
+      this.setToolTipText(null);
     }
     // A focused cell is put straight into edit mode while it is being painted.
-    if (hasFocus)
+    if (hasFocus && value != null)
     {
       table.editCellAt(row, column);
     }
