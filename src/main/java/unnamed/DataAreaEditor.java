@@ -96,6 +96,8 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 			// createValuePanel. bottomPanel must also be built before it, because
 			// computeDividerLocation reads the preferred sizes of both the top and bottom panels.
 			buildValueViews();
+			if (!available)
+				return;
 			bottomPanel = createBottomPanel();
 			add(createValuePanel(), BorderLayout.CENTER);
 			add(bottomPanel, BorderLayout.SOUTH);
@@ -229,8 +231,9 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 					((OperationCallback) getNewValueView()).complete();
 			}
 		} catch (Exception e) {
-			// Failures here are printed, not shown to the user.
-			e.printStackTrace();
+			// Failures here are shown to the user and leave the editor unavailable.
+			MessageDialogs.showException(Main.mainFrame, e);
+			available = false;
 		}
 	}
 
