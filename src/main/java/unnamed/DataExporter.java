@@ -370,6 +370,7 @@ public class DataExporter {
 				String pathSep = specification.getLocation() == Location.IFS ? "/" : File.separator;
 				int count = 0;
 				int total = members.size();
+				try {
 				for(FileMemberReference mem : (ArrayList<FileMemberReference>)members)
 				{
 					specification.getMainFile().setMember(mem.getMember());
@@ -394,8 +395,12 @@ public class DataExporter {
 					fireExportEvent(event);
 
 				}
+				} finally {
 				specification.getMainFile().setMember("*ALL");
 				specification.setDestination(baseName);
+				closeConnectionOnFinish = true;
+				closeResources();
+				}
 			} else {
 				System.err.println("members null");
 			}
@@ -430,6 +435,8 @@ public class DataExporter {
 		// The transfer is logged after every export, including each member of an *ALL run. Logging
 		// failures are only printed.
 		sendDataTransfer();
+		// A data source connection opened again for the log is closed like the export's own.
+		if(closeConnectionOnFinish) closeResources();
 	}
 
 	/**  Common initialization of common data transfer options.
@@ -602,6 +609,7 @@ public class DataExporter {
 			// *ALL export share it.
 			if(connection!=null && closeConnectionOnFinish ) {
 				connection.close();
+				connection = null;
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -1082,7 +1090,7 @@ public class DataExporter {
 				b.append(endOfRecord);
 				if(exportInput instanceof ResultSetExportInput)
 				{
-					b.append("<TITLE>Export Results - [" + ((ResultSetExportInput)this.exportInput).getSqlText() + "]</TITLE>");
+					b.append("<TITLE>Export Results - [" + escapeHtml(((ResultSetExportInput)this.exportInput).getSqlText()) + "]</TITLE>");
 				} else
 					b.append("<TITLE>Export Results</TITLE>");
 				b.append(endOfRecord);
@@ -1361,6 +1369,8 @@ public class DataExporter {
 			((DatabaseExportWriter)this.destination).isOrphanFieldsExcluded()) {
 				// createExportInput returns any input already held, so the field is cleared first
 				// to force a second query once the writer has excluded orphan fields.
+				try { this.exportInput.close(); } catch(Exception e) { e.printStackTrace(); }
+				if(statement!=null) statement.close();
 				this.exportInput = null;
 				this.exportInput = this.createExportInput();
 			}
@@ -1756,8 +1766,13 @@ public class DataExporter {
 						// that stream replaces the file's contents. The file must be an .xls
 						// workbook; an .xlsx file yields another workbook class and the cast
 						// fails.
-						workbook = (HSSFWorkbook)
-							WorkbookFactory.create(new FileInputStream(file));
+						FileInputStream in = new FileInputStream(file);
+						try {
+							workbook = (HSSFWorkbook)
+								WorkbookFactory.create(in);
+						} finally {
+							in.close();
+						}
 					}
 					os = this.openFileStream(file);
 				}
@@ -1770,12 +1785,16 @@ public class DataExporter {
 						if(existingExcel) {
 							// openIFSStream opens the file without append, so the workbook is read
 							// from the IFS file first and then written back whole.
-							workbook = (HSSFWorkbook)
-								WorkbookFactory.create(
-								new IFSFileInputStream(
+							IFSFileInputStream in = new IFSFileInputStream(
 								ifsfile.getSystem(), 
 								ifsfile.getAbsolutePath(), 
-								-3));
+								-3);
+							try {
+								workbook = (HSSFWorkbook)
+									WorkbookFactory.create(in);
+							} finally {
+								in.close();
+							}
 						}
 						os = this.openIFSStream(ifsfile);
 					}
@@ -2025,7 +2044,7 @@ public class DataExporter {
 
 								if(useString) cell.setCellValue(new HSSFRichTextString(useme.toString()));
 							} else {
-								double double_value = Double.parseDouble(formatNumber(value, decimalSymbol));
+								double double_value = Double.parseDouble(formatNumber(value, '.'));
 								// The decimal or whole-number style is chosen by whether the field
 								// has decimal places. When the matching style is absent, the cell
 								// keeps the data style.
@@ -2130,8 +2149,13 @@ public class DataExporter {
 					if(existingExcel) {
 						// The file must be an .xlsx workbook; an .xls file yields another workbook
 						// class and the cast fails.
-						workbook = (XSSFWorkbook)
-							WorkbookFactory.create(new FileInputStream(file));
+						FileInputStream in = new FileInputStream(file);
+						try {
+							workbook = (XSSFWorkbook)
+								WorkbookFactory.create(in);
+						} finally {
+							in.close();
+						}
 					}
 					os = this.openFileStream(file);
 				}
@@ -2142,12 +2166,16 @@ public class DataExporter {
 						ifsfile = new IFSFile(host,specification.getDestination());
 						existingExcel = ifsfile.exists();
 						if(existingExcel) {
-							workbook = (XSSFWorkbook)
-								WorkbookFactory.create(
-								new IFSFileInputStream(
+							IFSFileInputStream in = new IFSFileInputStream(
 								ifsfile.getSystem(), 
 								ifsfile.getAbsolutePath(), 
-								-3));
+								-3);
+							try {
+								workbook = (XSSFWorkbook)
+									WorkbookFactory.create(in);
+							} finally {
+								in.close();
+							}
 						}
 						os = this.openIFSStream(ifsfile);
 					}
@@ -2381,7 +2409,7 @@ public class DataExporter {
 
 								if(useString) cell.setCellValue(useme.toString());
 							} else {
-								double double_value = Double.parseDouble(formatNumber(value, decimalSymbol));
+								double double_value = Double.parseDouble(formatNumber(value, '.'));
 								if(decimal_style!=null && this.exportInput.hasDecimalPlaces(fld)) {
 									cell.setCellStyle(decimal_style);
 								}
