@@ -81,6 +81,7 @@ public class DataImporter {
 		
 	public void run() throws Exception {
 		String query = "";
+		boolean overrideActive = false;
 		try {
 			connection = openConnection();
 			// A failed connect returns quietly without an exception.
@@ -89,6 +90,7 @@ public class DataImporter {
 
 			try {
 				setMemberOverride(true);
+				overrideActive = true;
 			} catch (SQLException e) {
 				String msg = "Could not override the default member. \n" + e;
 				throw new Exception(msg);
@@ -111,6 +113,7 @@ public class DataImporter {
 			else if (importSpecification.getFileFormat() == ImportExportFileFormat.FLAT)
 				importFlat();
 
+			overrideActive = false;
 			try {
 				setMemberOverride(false);
 			} catch (SQLException e) {
@@ -121,12 +124,24 @@ public class DataImporter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (overrideActive)
+				try {
+					setMemberOverride(false);
+				} catch (SQLException e2) {
+					e2.printStackTrace();
+				}
 			if (!(e instanceof FileOpenException)) {
 				System.err.println("query " + query);
 			}
 			throw e;
 		}
 		finally {
+			if (insertStatement != null)
+				try {
+					insertStatement.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			// Only the connection opened from the data source is closed. Connections from the
 			// connection manager or the native importer are left open.
 			if (ownedConnection != null)
@@ -479,9 +494,10 @@ public class DataImporter {
 							objects[cntr] = convertValue(objects[cntr], col
 									.getJavaDataType());
 						}
-						// In the delimited path only the warning flag is set. The value is bound
-						// at full length.
+						// The delimited path also cuts the value to the column precision before
+						// binding it.
 						if (objects[cntr] != null && objects[cntr] instanceof String && objects[cntr].toString().length() > col.getPrecision()) {
+							objects[cntr]= objects[cntr].toString().substring(0, col.getPrecision());
 							skipped = true;
 						}
 						if (valueNotParsable && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
