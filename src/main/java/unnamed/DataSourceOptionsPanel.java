@@ -87,6 +87,8 @@ public class DataSourceOptionsPanel extends JPanel {
 	public AS400JDBCDataSource getDataSource() {
 		// Controls are written into the data source first, so the returned object is the instance
 		// given to setDataSource, carrying the current edits.
+		if (dataSource == null)
+			dataSource = AS400DataSources.createDefaultDataSource();
 		saveToDataSource();
 		return dataSource;
 	}
@@ -270,11 +272,14 @@ public class DataSourceOptionsPanel extends JPanel {
 	public void setOptionsEnabled(boolean bool) {
 		translateBinaryBox.setEnabled(bool);
 		decimalSeparatorBox.setEnabled(bool);
-		sqlNamingButton.setEnabled(bool);
-		systemNamingButton.setEnabled(bool);
-		libraryField.setEnabled(bool);
+		if (showNamingOptions) {
+			sqlNamingButton.setEnabled(bool);
+			systemNamingButton.setEnabled(bool);
+			libraryField.setEnabled(bool);
+		}
 		decimalSeparatorLabel.setEnabled(bool);		
-		libraryLabel.setEnabled(bool);
+		if (showNamingOptions)
+			libraryLabel.setEnabled(bool);
 		dateFormatPanel.setFieldsEnabled(bool);
 		timeFormatPanel.setControlsEnabled(bool);		
 	}	
