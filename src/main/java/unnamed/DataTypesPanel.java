@@ -23,6 +23,7 @@ class DataTypesPanel extends InfoPanel {
          ResultSet typeInfo = this.owner5.metaData.getTypeInfo();
          ArrayList rows = new ArrayList();
 
+         try {
          while(typeInfo.next()) {
             String typeName = typeInfo.getString(1);
             String dataType = typeInfo.getString(2);
@@ -46,6 +47,9 @@ class DataTypesPanel extends InfoPanel {
             row.add(literalSuffix);
             row.add(SurveyorUtilities.toYesNo(SurveyorUtilities.isOne(caseSensitive)));
             rows.add(row);
+         }
+         } finally {
+            typeInfo.close();
          }
 
          // With no rows, the table keeps whatever it showed before.
