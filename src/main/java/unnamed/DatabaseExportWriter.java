@@ -73,7 +73,20 @@ public class DatabaseExportWriter extends ExportWriter {
                 true);
         
         // Create prepared statement
-        statement = connection.prepareStatement(insertQuery);
+        try {
+            statement = connection.prepareStatement(insertQuery);
+        } catch (SQLException e) {
+            try {
+                IBMiSessionManager.overrideFile(connection, 
+                        spec.getDatabaseExportDetails().getDestinationDBLibrary().trim(), 
+                        spec.getDatabaseExportDetails().getDestinationDBFile(), 
+                        spec.getDatabaseExportDetails().getDestinationDBMember(), 
+                        false);
+            } catch (SQLException removeError) {
+                e.addSuppressed(removeError);
+            }
+            throw e;
+        }
         
         // Build target columns list
         ArrayList targetFields = spec.getFieldMappings().getTargetFields();
