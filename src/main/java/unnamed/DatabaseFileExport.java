@@ -108,6 +108,7 @@ public class DatabaseFileExport extends MessageFileWriter implements StatusListe
     catch (Exception e)
     {
     	e.printStackTrace();
+    	writeCodedMessage("SVY0001", e.getMessage() != null ? e.getMessage() : e.toString());
     }
   }
 
