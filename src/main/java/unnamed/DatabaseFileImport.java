@@ -105,6 +105,10 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
     catch (Exception e)
     {
        e.printStackTrace();
+       String x = e.getMessage();
+       if (x == null)
+         x = e.toString();
+       writeCodedMessage("SVY0001", x);
     }
   }
 
