@@ -96,8 +96,8 @@ class DateParser {
             throw new Exception("JCalendar token3 Exception");
         }
 
-        // Checks only that month is 1 to 12 and day is 1 to 31, not the length of the month.
-        if (!isValidDate(month, date, year)) {
+        // Checks that month is 1 to 12 and day lies within the length of that month.
+        if (!isValidDate(month, date, year + 1900)) {
             throw new Exception("JCalendar invalid month day year");
         } else {
             // year holds years since 1900 at this point, so 1900 is added back.
@@ -140,6 +140,11 @@ class DateParser {
         }
 
         if (d_day < 1 || d_day > 31) {
+            return false;
+        }
+
+        GregorianCalendar check = new GregorianCalendar(d_year, d_month - 1, 1);
+        if (d_day > check.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             return false;
         }
 
