@@ -211,9 +211,12 @@ public class DatePicker extends JPanel implements ActionListener {
      */
     void selectLabel(JLabel day) {
 
-        // Empty padding cells cannot be selected, and reselecting the current label does nothing,
-        // so the cleanup below never undoes the new highlight.
-        if (day == selectedLabel || day.getText().length() == 0)
+        // Empty padding cells cannot be selected, and reselecting the current label only stores
+        // its day, so the cleanup below never undoes the new highlight.
+        if (day.getText().length() == 0)
+            return;
+        this.day = Integer.parseInt(day.getText());
+        if (day == selectedLabel)
             return;
 
         // Label in new location
@@ -348,20 +351,21 @@ public class DatePicker extends JPanel implements ActionListener {
 
         // Clamps the day to the month length so the label index below lands on a numbered cell.
         // For example, day 31 in April becomes 30 and is also stored in this.day.
-        if (day > DAYS_IN_MONTH[month - 1])
-            day = (this.day = DAYS_IN_MONTH[month - 1]);
+        int end;
+
+        if (new GregorianCalendar().isLeapYear(year) && month == 2)
+            end = 29;
+        else
+            end = DAYS_IN_MONTH[month - 1];
+
+        if (day > end)
+            day = (this.day = end);
 
         this.month = month;
         this.year = year;
 
         // Sunday-based weekday of the 1st; a value of 1 means the first row starts with day 1.
         int w = getFirstWeekday(month, year);
-        int end;
-
-        if ((year % 4) == 0 && month == 2)
-            end = 29;
-        else
-            end = DAYS_IN_MONTH[month - 1];
 
         int day_num = 0;
         int label_index = 0;
