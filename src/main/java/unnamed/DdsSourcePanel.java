@@ -14,6 +14,7 @@ import java.util.Collections;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -111,6 +112,8 @@ final public class DdsSourcePanel extends BasePanel implements
 		catch (Exception e)
 			{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), "Error",
+					JOptionPane.ERROR_MESSAGE);
 			}
 		Main.setBusy(this, false);
 		}
