@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * thread. The thread starts when the window is first activated.
  */
 class DeleteDialog extends PanelDialog implements ActionListener, Runnable  {
-	private boolean cancelled = false; 
+	private volatile boolean cancelled = false; 
 	private boolean refreshRequired = false;
 	private IFSFile[] files = null;
 	private Frame parentFrame;
