@@ -95,9 +95,9 @@ public class DeleteObjectsJob {
 								deletedIndexes.add(Integer.valueOf(indexes[x]));
 						}catch(Exception ex) {}
 					}
-					// Messages are collected only once yesToAll is set. Results of earlier single
-					// Yes answers are not added.
-					if(yesToAll) errors += msg[0];
+					// Messages are collected once yesToAll is set, or when a drop fails. Other
+					// results of earlier single Yes answers are not added.
+					if(yesToAll || (canDrop && !result)) errors += msg[0];
 				} else if (buttonPressed instanceof String) { 
 
 					if ((buttonPressed).equals("No")) {
@@ -342,6 +342,11 @@ public class DeleteObjectsJob {
 						main.connectionManager.dropFunction(system, orn.getLibrary(), orn.getObjectName());
 						msg = "Function "+orn.getObjectName();
 					}	
+				}
+				if(msg.length()==0)
+				{
+					aMessage[0] = orn.getObjectName() + " in " + orn.getLibrary() + " cannot be dropped.\n";
+					return false;
 				}
 				// For example, "Table ORDERS in MYLIB dropped." followed by a newline so the
 				// messages stack in the summary.
