@@ -12,7 +12,7 @@ public class DescriptionComparator implements java.util.Comparator {
    @Override
    public int compare(Object object1, Object object2) {
       if ( (object1 == null) || (object2 == null) ) {
-         return -1;
+         return (object1 == null) ? ((object2 == null) ? 0 : -1) : 1;
       }
       if ( object1.toString().compareTo(object2.toString()) < 0 ) {
          return 1;
