@@ -253,10 +253,9 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
       system = getSystem();
       
       if(devices.isEmpty()){
-         try {
+         try (FileInputStream fis = new FileInputStream(AddDeviceDialog.getDevicesPath())) {
             ObjectInputStream in = new ObjectInputStream(
-                  new GZIPInputStream(
-                        new FileInputStream(AddDeviceDialog.getDevicesPath())));
+                  new GZIPInputStream(fis));
             devices = (Vector)in.readObject();
             in.close();
          } catch(Exception ex){
@@ -349,8 +348,12 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
          
       }
       
+      Object lastDevice = index != -1 ? filteredDevices.elementAt(index) : null;
       // Requires TN5250Device to be Comparable.
       Collections.sort(filteredDevices);
+      if(lastDevice != null)
+         for(int i = 0;i < filteredDevices.size();i++)
+            if(filteredDevices.elementAt(i) == lastDevice) index = i;
       
       // The model is built once around filteredDevices itself. Later reloads refill that same
       // vector in place, so filteredDevices must never be reassigned.
@@ -371,10 +374,9 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
    public void loadPorts(){
       String system = getSystem().getSystem();
       
-      try {
+      try (FileInputStream fis = new FileInputStream(PortConfigPanel.getPortsFilePath())) {
          ObjectInputStream in = new ObjectInputStream(
-               new GZIPInputStream(
-                     new FileInputStream(PortConfigPanel.getPortsFilePath())));
+               new GZIPInputStream(fis));
          portsBySystem = (HashMap)in.readObject();
          
          in.close();
