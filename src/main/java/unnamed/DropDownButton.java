@@ -306,8 +306,8 @@ public class DropDownButton extends JComponent implements ActionListener {
   }
 
   /**
-   * With a single item this enables or disables the whole button. When the selected first item is
-   * disabled, the selection moves to the second item.
+   * With a single item this enables or disables the whole button. When the selected item is
+   * disabled, the selection moves to the first item, or to the second when the first is disabled.
    */
   public void setItemEnabled(String actionCommand, boolean enabled) {
     if (hasMultipleItems()) {
@@ -321,7 +321,7 @@ public class DropDownButton extends JComponent implements ActionListener {
             if (i == 0) {
               selectedIndex = 1;
             } else {
-              selectedIndex = i;
+              selectedIndex = 0;
             }
           }
           MenuFactory.setItemEnabledByCommand(popupMenu, actionCommand, enabled);
