@@ -72,6 +72,8 @@ extends BackgroundTask {
                 // This exits the whole application, not just this task.
                 Main.exitApp();
             }
+        } else if (this.ok) {
+            MessageDialogs.showError(this.parent, "File not found or not database or DDM file.");
         }
     }
 }
