@@ -89,7 +89,7 @@ public class EditorPrefsPanel extends PanelBase implements ActionListener
 		else if (bufferUnitBox.getSelectedItem().equals("MB"))
 			bufferSize = 1048576 * bufferSize;
 		
-		int tabSize = Integer.parseInt(tabSizeField.getText());
+		int tabSize = Integer.parseInt(tabSizeField.getText().trim());
 		// If setEditorBuffer throws, setTabSize is skipped. Colors and font are still saved.
 		try
 		{
