@@ -32,11 +32,13 @@ public class EqualWidthRowLayout implements LayoutManager{
 
 	public Dimension preferredLayoutSize(Container container){
 		int preferredWidth = 0;
+		maxWidth = 0;
+		maxHeight = 0;
 		int count = container.getComponentCount();
 		for (int i = 0;i < count;i++){
 			Component component = container.getComponent(i);
-			// maxWidth and maxHeight are kept in fields and only ever grow, even after components
-			// shrink or are removed.
+			// maxWidth and maxHeight are kept in fields and recomputed on each call, so they follow
+			// components that shrink or are removed.
 			if (component.getPreferredSize().width > maxWidth){
 				maxWidth = component.getPreferredSize().width;
 			}
