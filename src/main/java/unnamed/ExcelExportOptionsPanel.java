@@ -352,9 +352,13 @@ public class ExcelExportOptionsPanel extends BasePanel {
 
         // data font
         if (specification.getExcelExportDetails().getExcelDataFontProperties() != null) {
-        	// With no stored data font the chooser keeps whatever it last showed, possibly from an
-        	// earlier specification.
+        	// A stored data font wins; otherwise the default for the current file format is
+        	// restored, so no earlier specification's font carries over.
         	dataFontChooser.setFontProperties(specification.getExcelExportDetails().getExcelDataFontProperties());
+        }
+        else {
+        	dataFontChooser.setFontProperties(FontPropertiesBean.getExcelHeadingAndDataProperties(
+        		transferOptions.getFileFormat(), false));
         }
         
         // set the starting row
