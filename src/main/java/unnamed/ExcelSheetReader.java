@@ -6,6 +6,7 @@ import java.util.Date;
 
 import lombok.SneakyThrows;
 
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -128,7 +129,7 @@ public class ExcelSheetReader {
 	            
 	                                // A numeric read is tried first. When the cached result is not
 	                                // numeric, POI throws IllegalStateException. The string value
-	                                // is tried next, and the error text last.
+	                                // is tried next, and the boolean or error text last.
 	                                try {
 
 	                                	if (DateUtil.isCellDateFormatted(cell)) {
@@ -146,8 +147,12 @@ public class ExcelSheetReader {
 		                                    rowData.addCell((cell.getRichStringCellValue()).getString());
 		                                } catch (IllegalStateException ise) {
 		                                				
-			                                excelError = cell.getErrorCellString();
-			                                rowData.addCell(excelError);
+			                                if (cell.getCachedFormulaResultType() == CellType.BOOLEAN) {
+			                                    rowData.addCell(String.valueOf(cell.getBooleanCellValue()));
+			                                } else {
+			                                    excelError = cell.getErrorCellString();
+			                                    rowData.addCell(excelError);
+			                                }
 		                                }
 	                                }
 	                                break;
