@@ -48,8 +48,11 @@ public class ExcelStyleHelper {
         titleCell.setCellStyle(titleStyle);
         titleCell.setCellValue(title);
         // Columns 0 through columnSpan are merged, both ends included, so columnSpan is the last
-        // column index. For example, 4 merges five cells, A to E.
-        sheet.addMergedRegion(new org.apache.poi.ss.util.CellRangeAddress(rowIndex, rowIndex, 0, columnSpan));
+        // column index. For example, 4 merges five cells, A to E. A span of 0 leaves the single
+        // cell unmerged.
+        if (columnSpan > 0) {
+            sheet.addMergedRegion(new org.apache.poi.ss.util.CellRangeAddress(rowIndex, rowIndex, 0, columnSpan));
+        }
     }
 
     // Applies font properties to the given cell style, including the background color unless it is white
@@ -243,8 +246,8 @@ public class ExcelStyleHelper {
                 .replaceAll("^\\[[a-zA-Z]+\\]", "");
 
         // This set includes every character the time pattern allows, so any string isTimeFormat
-        // accepts is also accepted here.
-        if (processed.matches("^[yYmMdDhHsS0\\-/,. :]+[ampAMP/]*$")) {
+        // accepts is also accepted here when it contains a date or time letter.
+        if (processed.matches("^[yYmMdDhHsS0\\-/,. :]+[ampAMP/]*$") && processed.matches(".*[yYmMdDhHsS].*")) {
             return true;
         }
 
