@@ -418,8 +418,7 @@ public class ExecuteProcedureDialog extends BaseDialog implements
 					// Returned values are written back into the Value column so the table shows
 					// them.
 					tableModel.setValueAt(value, i, 4);
-					if (value != null)
-						p.setRemarks(value.toString());
+					p.setRemarks(value != null ? value.toString() : null);
 					appendParameterRow(p);
 				}
 			}
