@@ -153,8 +153,8 @@ public class ExportOptionsPanel extends JPanel implements DialogContent, java.aw
   @Override
   public void actionPerformed(ActionEvent e) {
     if (e.getSource() == validateButton) {
-      if (pageRangePanel.validateRanges())
-        ;
+      if (!pageRangePanel.validateRanges())
+        return;
     }
     refreshDialog();
   }
@@ -189,7 +189,10 @@ public class ExportOptionsPanel extends JPanel implements DialogContent, java.aw
   public void handleKey(KeyEvent e, Component target) {
     int keyCode = e.getKeyCode();
     if (keyCode == KeyEvent.VK_ESCAPE) {
-      cancelButton.doClick();
+      if (cancelButton != null)
+        cancelButton.doClick();
+      else
+        refreshDialog();
     }
   }
 
