@@ -153,7 +153,7 @@ public class ExportSpecificationFactory  {
 		
 		// Excel heading formatting
 		if(specs.getExcelHeadingFontProperties() == null && specs.isBoldHeading()){
-			FontPropertiesBean.getExcelHeadingAndDataProperties(exportSpecs.getFileFormat(), true);
+			exportSpecs.getExcelExportDetails().setExcelHeadingFontProperties(FontPropertiesBean.getExcelHeadingAndDataProperties(exportSpecs.getFileFormat(), true));
 		}
 		else {
 			exportSpecs.getExcelExportDetails().setExcelHeadingFontProperties(specs.getExcelHeadingFontProperties());
