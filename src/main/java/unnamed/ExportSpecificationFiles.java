@@ -27,12 +27,20 @@ import javax.xml.stream.XMLInputFactory;
 public class ExportSpecificationFiles {
 
 	public static ExportSpecification loadFromFile(File xmlFile) throws FileNotFoundException {
-		return loadFromStream(new FileInputStream(xmlFile));
+		return loadAndClose(new FileInputStream(xmlFile));
 	}
 	
 	@SneakyThrows
 	public static ExportSpecification loadFromIfsFile(IFSFile xmlFile) {
-		return loadFromStream(new IFSFileInputStream(xmlFile,-3));
+		return loadAndClose(new IFSFileInputStream(xmlFile,-3));
+	}
+
+	private static ExportSpecification loadAndClose(InputStream in) {
+		try (InputStream stream = in) {
+			return loadFromStream(stream);
+		} catch(IOException ex) {
+			throw sneakyThrow(ex);
+		}
 	}
     
 	public static ExportSpecification loadFromStream(InputStream xmlFile) {
@@ -70,8 +78,11 @@ public class ExportSpecificationFiles {
 		Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
 		jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		BufferedOutputStream bos = new BufferedOutputStream(xmlFile);
-		jaxbMarshaller.marshal(exportSpec, bos);
-		bos.close();
+		try {
+			jaxbMarshaller.marshal(exportSpec, bos);
+		} finally {
+			bos.close();
+		}
     }
 	
 	public static void applyFixedWidthMappings(ExportSpecification exportSpec, ResultSetMetaData metaData) {
