@@ -476,8 +476,8 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 			}
 
 			VDSystem destSystem = null;
-			// A stored IFS system is preferred; if it fails validation, or no name is stored, the
-			// source system is used.
+			// A stored IFS system is preferred; if it is unknown, fails validation, or no name is
+			// stored, the source system is used.
 			if (specification.getIFSSystemName() != null) {
 				destSystem = main.findSystem(specification.getIFSSystemName());
 				if (destSystem != null) {
@@ -486,6 +486,8 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 					} catch (SystemException e) {
 						destSystem = sourcePanel.getSelectedSystem();
 					}
+				} else {
+					destSystem = sourcePanel.getSelectedSystem();
 				}
 			} else {
 				destSystem = sourcePanel.getSelectedSystem();
