@@ -19,7 +19,7 @@ public class ExtensionFileFilter extends FileFilter {
     private String[] extensions = null;
 
     public ExtensionFileFilter() {
-        this((String) null, (String) null);
+        this(new String[0], (String) null);
     }
 
     public ExtensionFileFilter(String extension, String description) {
@@ -91,15 +91,11 @@ public class ExtensionFileFilter extends FileFilter {
         // in Hashtable enumeration order, not array order.
         if (fullDescription == null) {
             if ((description == null) || isShowExtensions()) {
-                if (description != null) {
-                    fullDescription = description;
-                }
-
-                fullDescription = fullDescription + " (";
+                fullDescription = (description == null) ? "(" : description + " (";
 
                 Enumeration extensions = extensionMap.keys();
 
-                if (extensions != null) {
+                if (extensions.hasMoreElements()) {
                     fullDescription = fullDescription + "." + (String) extensions.nextElement();
 
                     while (extensions.hasMoreElements()) {
