@@ -20,8 +20,10 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
@@ -248,9 +250,10 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
   private void loadHistory() {
     Vector opened = new Vector();
     history = new ObjectReference[maxHistory];
+    FileInputStream fileIn = null;
     try {
-      ObjectInputStream objectIn = new ObjectInputStream(new GZIPInputStream(new FileInputStream(Main.
-        prefsDir + Main.fileSeparator + "fp")));
+      fileIn = new FileInputStream(Main.prefsDir + Main.fileSeparator + "fp");
+      ObjectInputStream objectIn = new ObjectInputStream(new GZIPInputStream(fileIn));
       Vector v = (Vector)objectIn.readObject();
       historyCount = v.size();
       for(int j = 0; j < historyCount; j++) {
@@ -259,23 +262,38 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
       objectIn.close();
     } catch(Exception err) {
       err.printStackTrace();
+    } finally {
+      closeQuietly(fileIn);
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if(c != null) {
+      try {
+        c.close();
+      } catch(IOException e) {
+      }
     }
   }
 
   public void saveHistory() {
+    FileOutputStream fileOut = null;
+    ObjectOutputStream objectOut = null;
     try {
       Vector opened = new Vector();
       // Only the first historyCount slots are written, so unused null slots are not saved.
       for(int i = 0; i < historyCount; i++) {
         opened.addElement(history[i]);
       }
-      ObjectOutputStream objectOut;
-      objectOut = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(Main.
-        prefsDir + Main.fileSeparator + "fp")));
+      fileOut = new FileOutputStream(Main.prefsDir + Main.fileSeparator + "fp");
+      objectOut = new ObjectOutputStream(new GZIPOutputStream(fileOut));
       objectOut.writeObject(opened);
       objectOut.close();
     } catch(Exception err) {
       err.printStackTrace();
+    } finally {
+      closeQuietly(objectOut);
+      closeQuietly(fileOut);
     }
   }
 
