@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -123,8 +124,8 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
     }
 
     /**
-     * A fresh model is built each time. If building it throws, the error is printed and the table
-     * keeps its old model.
+     * A fresh model is built each time. If building it throws, the error is printed and shown to
+     * the user, and the table keeps its old model.
      */
     public void refreshPreview() {
         try {
@@ -134,6 +135,8 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
             fitColumnWidths();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Could not build the preview: " + e.getMessage(),
+                    "Import Wizard", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -187,6 +190,8 @@ public class FieldFormatStep extends BasePanel implements ActionListener, Docume
             } catch (IOException e) {
                
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Could not exit the wizard: " + e.getMessage(),
+                        "Import Wizard", JOptionPane.ERROR_MESSAGE);
             }
 
         }
