@@ -77,7 +77,10 @@ public class FieldInfoRenderer extends JLabel implements ListCellRenderer, Table
 			setForeground(UIManager.getColor("Table.selectionForeground"));
 		}
 		else if (!table.isEnabled())
+		{
 			setBackground(Color.lightGray);
+			setForeground(UIManager.getColor("Table.foreground"));
+		}
 		else
 		{
 			setBackground(UIManager.getColor("Table.background"));
