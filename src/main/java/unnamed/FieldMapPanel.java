@@ -185,9 +185,9 @@ public class FieldMapPanel implements ActionListener {
 	  } else if (command.equals("MapOrder")) { // MapOrder 
 	  	if (allFields != null) {
 		  	if (allFields.size() > 0) {
-				    // Row i gets target field i. The loop runs over the target fields, so the
-				    // table needs at least as many rows as there are target fields.
-				    for (int i = 0; i < allFields.size(); i++) {	            
+				    // Row i gets target field i. The loop stops when either the target fields
+				    // or the table rows run out.
+				    for (int i = 0; i < allFields.size() && i < tableModel.getRowCount(); i++) {	            
 		            tableModel.setValueAt(allFields.get(i),i,1); 
 				    }
 				   tableModel.fireTableDataChanged();
