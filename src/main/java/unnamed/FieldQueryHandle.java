@@ -52,12 +52,13 @@ public class FieldQueryHandle extends AbstractProcedureCall
 
 	/**
 	 * On success the result stays empty. Only a failed call adds one DataRecord read from the
-	 * result set. Exceptions are printed, not thrown.
+	 * result set. Exceptions are printed and, once the result set is closed, rethrown unchecked.
 	 */
 	public QueryResult execute(Connection con)
 	{
 		QueryResult retval = new QueryResult(0);
 		ResultSet rs = null;
+		Exception failure = null;
 		try
 		{
             prepare(con);
@@ -79,6 +80,7 @@ public class FieldQueryHandle extends AbstractProcedureCall
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			failure = ex;
 		}
 		// Closing sits outside the first try so the result set is released even after an
 		// exception. A close failure is ignored.
@@ -87,6 +89,7 @@ public class FieldQueryHandle extends AbstractProcedureCall
 			if (rs != null) rs.close();
 		}
 		catch (SQLException ignore) {}
+		if (failure != null) throw new IllegalStateException("Procedure call failed", failure);
 		return retval;
 	}
 
