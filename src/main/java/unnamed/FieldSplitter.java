@@ -46,9 +46,9 @@ public class FieldSplitter
 			if(index >= 0)
 			{
 				field = value.substring(last, index);
-				// Scanning resumes one character after the start of the match. Example: "a,b,,c"
+				// Scanning resumes just after the end of the match. Example: "a,b,,c"
 				// with "," gives a, b, "", c, and a trailing delimiter adds an empty last field.
-				last = index + 1;
+				last = index + delimiter.length();
 			}
 			else
 			{
@@ -113,7 +113,7 @@ public class FieldSplitter
 			if(index >= 0)
 			{
 				field += value.substring(last, index);
-				last = index + 1;
+				last = index + delimiter.length();
 				String trimmed = SurveyorUtilities.trimTrailingSpaces(field);
 				// Example: "x,y",z with "," and a double quote gives x,y and z. The first piece
 				// opens a qualifier without closing it, so the delimiter is put back and
