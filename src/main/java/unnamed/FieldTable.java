@@ -100,7 +100,7 @@ public class FieldTable
   protected byte getLastEntryByte(int i) {
     int v = fields[i].data[fields[i].reserved - 2];
     char c = TerminalScreen.charConverter.toChar((byte) v);
-    if ((c >= '0') || (c <= '\t')) {
+    if ((c >= '0') && (c <= '9')) {
       v = 0xD0 | v & 0xF;
     }
     return (byte)v;
@@ -200,7 +200,7 @@ public class FieldTable
       currentField = getFieldIndexAt(row2, col2);
     }
     while ((currentField < 0) && ((col != col2) || (row != row2)));
-    if (isProtected(currentField)) {
+    if ((currentField >= 0) && isProtected(currentField)) {
       return nextField();
     }
     return currentField;
