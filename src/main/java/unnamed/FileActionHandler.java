@@ -230,9 +230,11 @@ public class FileActionHandler implements ActionListener
 					// Thrown when a listener vetoes the rename.
                   System.err.println(e);
                }
-
-               if (browser.isConnected())
-                  Main.setBusy(browser.getMainComponent(), false);
+               finally
+               {
+                  if (browser.isConnected())
+                     Main.setBusy(browser.getMainComponent(), false);
+               }
             }
          }
       }
@@ -389,10 +391,12 @@ public class FileActionHandler implements ActionListener
 					}
 					else
 					{
+						creatingFolder = true;
 						if (browser.isConnected())
 						Main.setBusy(browser.getMainComponent(), true);
 
-						targetFile.mkdir();
+						if (!targetFile.mkdir())
+							throw new IOException();
 
 						// When library info is present it refreshes itself. Otherwise the view
 						// moves to the new folder's parent and reloads.
