@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.util.AbstractList;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 
 /**
  * Tab listing a file's attributes as label/keyword/value rows.
@@ -65,6 +66,7 @@ public final class FileAttributesPanel extends TabPanel
     catch (Exception e)
     {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, String.valueOf(e), "Error", JOptionPane.ERROR_MESSAGE);
     }
   }
 
