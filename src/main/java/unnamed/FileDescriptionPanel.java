@@ -113,6 +113,9 @@ public class FileDescriptionPanel extends TabPanel implements Disposable, Action
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (main != null) {
+                MessageDialogs.confirm(this, e.toString());
+            }
         }
     }
 
