@@ -115,13 +115,16 @@ public final class FileDetailPanel extends TabPanel
 
       add(splitPane, BorderLayout.CENTER);
 
-      // This fills the field table. The next line reads row 0, column 6 (System Field Name), so
-      // the table needs at least one row.
+      // This fills the field table. The next lines read row 0, column 6 (System Field Name), when
+      // the table has at least one row.
       refreshFields();
 
-      systemFieldName = fieldTable.model.getValueAt(0, 6).toString();
+      if(fieldTable.getRowCount() > 0)
+      {
+        systemFieldName = fieldTable.model.getValueAt(0, 6).toString();
 
-      fieldTable.setRowSelectionInterval(0, 0);
+        fieldTable.setRowSelectionInterval(0, 0);
+      }
     }
     else
     {
@@ -335,9 +338,12 @@ public final class FileDetailPanel extends TabPanel
 
       // Unlike the constructor, this converts view row 0, so the first visible row is used after
       // sorting.
-      systemFieldName = fieldTable.model.getValueAt(fieldTable.convertRowIndex(0), 6).toString();
+      if(fieldTable.getRowCount() > 0)
+      {
+        systemFieldName = fieldTable.model.getValueAt(fieldTable.convertRowIndex(0), 6).toString();
 
-      fieldTable.setRowSelectionInterval(0, 0);
+        fieldTable.setRowSelectionInterval(0, 0);
+      }
     }
 
     loadValues();
@@ -348,6 +354,9 @@ public final class FileDetailPanel extends TabPanel
   @Override
   public void release()
   {
+    if(splitPane == null)
+      return;
+
     SplitPaneAppearanceAttributes sa = new SplitPaneAppearanceAttributes("Column Panel SplitPane 1");
     sa.setDividerLocation(splitPane.getDividerLocation());
     Main.windowState.saveAttributes(sa);
