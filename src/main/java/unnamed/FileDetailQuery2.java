@@ -143,6 +143,7 @@ public class FileDetailQuery2 extends AbstractProcedureCall {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.addValue(e);
         }
 
         try {
