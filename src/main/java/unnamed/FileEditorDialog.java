@@ -208,7 +208,7 @@ public final class FileEditorDialog extends BasePanel implements ActionListener,
 		if (command.equals("Select Member")) {
 
 			VDSystem system = main.findSystem(getSystemName());
-			setBusyState(false);
+			setBusyState(true);
 
 			final MemberLookupTask task = new MemberLookupTask(this, system,
 					command, file, library);
