@@ -998,7 +998,9 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		int field = selectedColumn2 - 1;
 		int row = table.getSelectedRow();
 		int start = row >= 0 && viewMode == 1 ? ((Integer) table.getModel().getValueAt(row, 0)).intValue()
-				: tableModel.getRecordCount() > 0 ? ((Integer) ((ArrayList) tableModel.rows.get(0)).get(0)).intValue() : 0;
+				: tableModel.getRecordCount() == 0 ? 0
+				: viewMode == 1 ? ((Integer) ((ArrayList) tableModel.rows.get(0)).get(0)).intValue()
+				: ((Integer) tableModel.valueAt(convertColumnToView(0), 1)).intValue();
 		String wanted = matchCase ? text : text.toUpperCase();
 		try {
 			boolean wrapped = false;
@@ -1017,7 +1019,10 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 				String s = value == null ? "" : value.toString().trim();
 				if (!matchCase) s = s.toUpperCase();
 				if (wholeWord ? s.equals(wanted) : s.indexOf(wanted) != -1) {
-					((SequentialFile) as400File).positionCursorBefore(record.getRecordNumber());
+					if (as400File instanceof KeyedFile)
+						((KeyedFile) as400File).positionCursorBefore(record.getKeyFields());
+					else
+						((SequentialFile) as400File).positionCursorBefore(record.getRecordNumber());
 					atEndOfFile = false;
 					tableModel.loadRows(0);
 					SwingUtilities.invokeLater(new SelectCellRunnable(this, table.convertColumnIndexToView(field + 1)));
