@@ -34,7 +34,9 @@ public class FileExportWriter extends ExportWriter {
         // Create writer with or without Unicode encoding
         if (specification.isUnicode()) {
             // Without this flag, the JVM default charset is used.
-            writer = new OutputStreamWriter(bufferedStream, "unicode");
+            // A non-empty file already starts with a byte-order mark, so appended text carries none.
+            writer = new OutputStreamWriter(bufferedStream,
+                    fileStream.getChannel().size() > 0 ? "UTF-16BE" : "unicode");
         } else {
             writer = new OutputStreamWriter(bufferedStream);
         }
@@ -69,6 +71,7 @@ public class FileExportWriter extends ExportWriter {
         // Driven only by the XML details flags, not by the specification's general append flag.
         if (isAppendToExisting && !isIncludeRecordSet) {
             raf = new RandomAccessFile(specification.getDestination(), "rw");
+            try {
             int trimBytes = 0;
             
             // Different byte count for Unicode vs ASCII
@@ -87,7 +90,9 @@ public class FileExportWriter extends ExportWriter {
                 xmlTailTrimmed = true;
             }
             
-            raf.close();
+            } finally {
+                raf.close();
+            }
         }
     }
 }
