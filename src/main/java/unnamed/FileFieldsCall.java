@@ -57,9 +57,9 @@ public class FileFieldsCall extends AbstractProcedureCall {
 			runCommand("CRTSRCPF FILE(QTEMP/QDDSSRC) RCDLEN(92)", true);
 			runCommand("ADDPFM FILE(QTEMP/QDDSSRC) MBR(" + member + ")", true);
 			runCommand("CLRPFM FILE(QTEMP/QDDSSRC) MBR(" + member + ")", false);
-			Statement s = connection.createStatement();
+			try (Statement s = connection.createStatement()) {
 			s.execute("CREATE OR REPLACE ALIAS " + MEMBER_ALIAS + " FOR QTEMP.QDDSSRC (" + member + ")");
-			PreparedStatement insert = connection.prepareStatement("INSERT INTO " + MEMBER_ALIAS + " (SRCSEQ, SRCDAT, SRCDTA) VALUES (?, 0, ?)");
+			try (PreparedStatement insert = connection.prepareStatement("INSERT INTO " + MEMBER_ALIAS + " (SRCSEQ, SRCDAT, SRCDTA) VALUES (?, 0, ?)")) {
 			int seq = 0;
 			insertLine(insert, ++seq, PREFIX + "R " + format.getName());
 			Method dds = FieldDescription.class.getDeclaredMethod("getDDSDescription");
@@ -87,10 +87,13 @@ public class FileFieldsCall extends AbstractProcedureCall {
 				}
 			}
 			insert.close();
-			ResultSet rs = s.executeQuery("SELECT SRCSEQ, SRCDAT, SRCDTA FROM " + MEMBER_ALIAS + " ORDER BY SRCSEQ");
+			}
+			try (ResultSet rs = s.executeQuery("SELECT SRCSEQ, SRCDAT, SRCDTA FROM " + MEMBER_ALIAS + " ORDER BY SRCSEQ")) {
 			fillResultRows(rs, result);
 			rs.close();
+			}
 			s.close();
+			}
 			result.setName(member);
 			result.setTempFileName(member);
 		} catch (Exception e) {
