@@ -116,8 +116,8 @@ public class FileLayoutAuditPanel extends TabPanel {
 	}
 
 	public static String formatTimestamp(Timestamp timestamp) {
-		// kk is hour 1-24, so midnight prints as 24.
-		SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+		// HH is hour 0-23, so midnight prints as 00.
+		SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String formatted = dt.format(timestamp);
 		if (formatted != null && formatted.length() > 0) {
 			return formatted;
