@@ -130,9 +130,12 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 	private void loadLayout() {
 		Main.setBusy(this, true);
 		try {
-			// The reference is replaced by the fetched one, which may be null. The guard below
-			// then leaves the header and table untouched.
-			layout = context.getMain().connectionManager.getLayoutRecord(context.getSystem(), layout.getLibrary(), layout.getObjectName(), layout.getLayoutName(), layout.getUserId());
+			// The reference is replaced by the fetched one only when the fetch returns one;
+			// otherwise the current reference is kept.
+			FileLayoutReference fetched = context.getMain().connectionManager.getLayoutRecord(context.getSystem(), layout.getLibrary(), layout.getObjectName(), layout.getLayoutName(), layout.getUserId());
+			if (fetched != null) {
+				layout = fetched;
+			}
 			if (layout != null && layout.getEditorLayout() != null && layout.getEditorLayout().getFileInformation() != null) {
 				populateInfo();
 				// i is the position in column-map order. The per-column flags are looked up by
