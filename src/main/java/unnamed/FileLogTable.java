@@ -39,6 +39,7 @@ public class FileLogTable extends LogTable {
       } catch (SQLException e) {
          throw e;
       } finally {
+         closeStatement(statement);
          statement = null;
       }
 
@@ -65,6 +66,7 @@ public class FileLogTable extends LogTable {
          System.err.println("Selected Export Log table " + sqlName + " is invalid.");
          throw e;
       } finally {
+         closeStatement(statement);
          statement = null;
       }
 
@@ -87,11 +89,12 @@ public class FileLogTable extends LogTable {
     * Log failures are printed and never thrown, so logging cannot abort the export.
     */
    void insertExportLog(String userId, String function, ExportSpecification specification, String completion) {
+      PreparedStatement statement = null;
       try {
          // VALUES is positional. CURRENT_DATE and CURRENT_TIME fill LOG_DATE and LOG_TIME, and the
          // ten parameters must follow the CREATE TABLE column order from USERID through
          // COMPLETION.
-         PreparedStatement statement = this.connection.prepareStatement("INSERT INTO " + this.libraryName.trim() + "." + this.tableName.trim() + " VALUES ( CURRENT_DATE, CURRENT_TIME, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+         statement = this.connection.prepareStatement("INSERT INTO " + this.libraryName.trim() + "." + this.tableName.trim() + " VALUES ( CURRENT_DATE, CURRENT_TIME, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
          // QUERY is NOT NULL, so a missing query is stored as an empty string.
          String query = "";
          if(specification.getQuery() != null) {
@@ -120,6 +123,8 @@ public class FileLogTable extends LogTable {
          statement.close();
       } catch (SQLException e) {
          e.printStackTrace();
+      } finally {
+         closeStatement(statement);
       }
 
    }
@@ -141,6 +146,7 @@ public class FileLogTable extends LogTable {
       } catch (SQLException e) {
          throw e;
       } finally {
+         closeStatement(statement);
          statement = null;
       }
 
@@ -166,6 +172,7 @@ public class FileLogTable extends LogTable {
          System.err.println("Selected Import Log table " + sqlName + " is invalid.");
          throw e;
       } finally {
+         closeStatement(statement);
          statement = null;
       }
 
@@ -184,10 +191,11 @@ public class FileLogTable extends LogTable {
    }
 
    void insertImportLog(String userId, String function, ImportSpecification specification, String completion) {
+      PreparedStatement statement = null;
       try {
          // Nine parameters follow the import layout's column order after the two timestamp
          // columns.
-         PreparedStatement statement = this.connection.prepareStatement("INSERT INTO " + this.libraryName.trim() + "." + this.tableName.trim() + " VALUES ( CURRENT_DATE, CURRENT_TIME, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+         statement = this.connection.prepareStatement("INSERT INTO " + this.libraryName.trim() + "." + this.tableName.trim() + " VALUES ( CURRENT_DATE, CURRENT_TIME, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
          // Stays empty when the option is neither Replace nor Append, because AOR is NOT NULL.
          String appendOrReplace = "";
          if(specification.getAppendReplaceOption() == AppendReplace.Replace) {
@@ -209,6 +217,8 @@ public class FileLogTable extends LogTable {
          statement.close();
       } catch (SQLException e) {
          e.printStackTrace();
+      } finally {
+         closeStatement(statement);
       }
 
    }
@@ -230,6 +240,7 @@ public class FileLogTable extends LogTable {
       } catch (SQLException e) {
          throw e;
       } finally {
+         closeStatement(statement);
          statement = null;
       }
 
@@ -255,6 +266,7 @@ public class FileLogTable extends LogTable {
          System.err.println("Selected Export Spool Log table " + sqlName + " is invalid.");
          throw e;
       } finally {
+         closeStatement(statement);
          statement = null;
       }
 
@@ -273,8 +285,9 @@ public class FileLogTable extends LogTable {
    }
 
    final void insertSpooledExportLog(String userId, String function, SpooledFile spooledFile, String destination, String type, String completion) {
+      PreparedStatement statement = null;
       try {
-         PreparedStatement statement = this.connection.prepareStatement("INSERT INTO " + this.libraryName.trim() + "." + this.tableName.trim() + " VALUES ( CURRENT_DATE, CURRENT_TIME, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+         statement = this.connection.prepareStatement("INSERT INTO " + this.libraryName.trim() + "." + this.tableName.trim() + " VALUES ( CURRENT_DATE, CURRENT_TIME, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
          // Example: "123456/QUSER/QPRTJOB".
          String job = spooledFile.getJobNumber() + "/" + spooledFile.getJobUser() + "/" + spooledFile.getJobName();
          statement.setString(1, userId);
@@ -292,7 +305,19 @@ public class FileLogTable extends LogTable {
          statement.close();
       } catch (SQLException e) {
          e.printStackTrace();
+      } finally {
+         closeStatement(statement);
       }
 
+   }
+
+   private static void closeStatement(Statement statement) {
+      if(statement != null) {
+         try {
+            statement.close();
+         } catch (SQLException e) {
+            e.printStackTrace();
+         }
+      }
    }
 }
