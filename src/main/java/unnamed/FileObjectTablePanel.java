@@ -380,6 +380,9 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
     @Override
     public void release() {
         // Saves the divider position under the key the constructor reads back.
+        if (splitPane == null) {
+            return;
+        }
         SplitPaneAppearanceAttributes attributes = new SplitPaneAppearanceAttributes("Preview Panel SplitPane 1");
         attributes.setDividerLocation(splitPane.getDividerLocation());
         Main.windowState.setAttributes(attributes);
