@@ -325,8 +325,12 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
         Main.setBusy(this,true);
         if(tabs.getSelectedIndex()==0)
             loadMainRows();
-        else
+        else if(tabs.getSelectedIndex()==1)
             loadJoinRows();
+        else if(fileRef.getObjectAttribute().equals("LF"))
+            loadRelationRows();
+        else
+            loadMemberRows();
         Main.setBusy(this,false);
     }
 
