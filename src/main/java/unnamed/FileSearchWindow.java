@@ -360,6 +360,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
             int x = 0;
             ArrayList list = new ArrayList();
             ObjectNode info = null;
+            int pos = resultTables[activeTab].getColumnIndex2("System File Name");
 
             // Walks the selection bottom-up and keeps only non-blank rows.
             for (x = rows.length - 1; x > -1; x--)
@@ -368,9 +369,10 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
                 if (info.toString().trim().length() > 0)
                 {
-                    info.setDisplayName(((String) resultTables[activeTab].model
-                            .getValueAt(resultTables[activeTab].toModelRow(rows[x]), resultTables[activeTab].getColumnIndex2("System File Name")))
-                            .trim());
+                    if (pos != -1)
+                        info.setDisplayName(((String) resultTables[activeTab].model
+                                .getValueAt(resultTables[activeTab].toModelRow(rows[x]), pos))
+                                .trim());
 
                     FileObjectReference obj = new FileObjectReference(info, "*FIRST");
 
@@ -392,8 +394,9 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
                     info = (ObjectNode) resultTables[activeTab].model.getValueAt(resultTables[activeTab].toModelRow(x), 0);
                 }
 
-                info.setDisplayName(((String) resultTables[activeTab].model
-                        .getValueAt(resultTables[activeTab].toModelRow(x), resultTables[activeTab].getColumnIndex2("System File Name"))).trim());
+                if (pos != -1)
+                    info.setDisplayName(((String) resultTables[activeTab].model
+                            .getValueAt(resultTables[activeTab].toModelRow(x), pos)).trim());
                 FileObjectReference obj = new FileObjectReference(info, "*FIRST");
 
                 list.add(obj);
