@@ -337,7 +337,10 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 		if (event.getKeyCode()==KeyEvent.VK_ENTER){
 			actionButton.doClick();		
 		}else if (event.getKeyCode()==KeyEvent.VK_ESCAPE){
-			closeButton.doClick();			
+			if (closeButton != null)
+				closeButton.doClick();
+			else
+				actionButton.doClick();
 		}
 	}
 
