@@ -32,6 +32,7 @@ class FileTableCellRenderer2 extends ColoredCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object col,
             boolean isSelected, boolean hasFocus, int cc, int cm) {
+        setIcon(null);
         if (col != null) {
             // Icons for the first three columns. The Name icon depends on the attribute in column
             // 4, matching exactly PF or LF.
