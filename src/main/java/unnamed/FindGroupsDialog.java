@@ -232,14 +232,16 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 
 							// Proceed with the replace operation
 							try {
-								// A group whose replace throws counts as neither success nor
-								// error, so only the stack trace records it.
+								// A group whose replace throws is logged and counts as an error.
 								owner.main.connectionManager.replaceLibrary(owner.getSystem(), group, newLibrary, libraryName);
 								success = true;
 							}
 							catch (SQLException e1) {
 								// if something wrong, then display stack trace
 								e1.printStackTrace();
+								owner.logMessage("Library " + libraryName + " not replaced in group " + group + ": "
+										+ e1.getMessage());
+								error = true;
 							}
 						}
 
