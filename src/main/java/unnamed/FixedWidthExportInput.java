@@ -38,8 +38,7 @@ public class FixedWidthExportInput extends ExportInput {
 
     // Loads metadata about columns including hidden status, field indexes, and headings
     private void loadColumnMetadata() {
-        // Any failure is only printed. The arrays set before it stay as they are, and the rest
-        // stay null.
+        // Any failure is printed and rethrown, so no object is built with missing arrays.
         try {
             int columnCount = getColumnCount();
             hiddenColumns = new boolean[columnCount];
@@ -85,6 +84,7 @@ public class FixedWidthExportInput extends ExportInput {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -185,7 +185,7 @@ public class FixedWidthExportInput extends ExportInput {
     // Checks if date formatting should be used for the field at the specified index
     @Override
     public boolean useDateFormatting(int pos) {
-        if ("Date".equals(layout.getFileInformation().getField(pos).type)) {
+        if ("Date".equals(layout.getFileInformation().getField(columnIndexes[pos]).type)) {
             return true;
         } else {
             return false;
@@ -195,7 +195,7 @@ public class FixedWidthExportInput extends ExportInput {
     // Checks if the field at the specified index has decimal places
     @Override
     public boolean hasDecimalPlaces(int pos) {
-        if (layout.getFileInformation().getField(pos).decLength > 0) {
+        if (layout.getFileInformation().getField(columnIndexes[pos]).decLength > 0) {
             return true;
         } else {
             return false;
@@ -205,7 +205,7 @@ public class FixedWidthExportInput extends ExportInput {
     // Checks if time formatting should be used for the field at the specified index
     @Override
     public boolean useTimeFormatting(int pos) {
-        if ("Time".equals(layout.getFileInformation().getField(pos).type)) {
+        if ("Time".equals(layout.getFileInformation().getField(columnIndexes[pos]).type)) {
             return true;
         } else {
             return false;

@@ -242,7 +242,13 @@ public void execute()
 			spec.setDataTransferExportFunction("Export Layout");
 			spec.setExportLayoutName(file.getLayoutName());
 			// The still-open exportFile is passed to the export input; it is not closed here.
-			spec.setExportInput(new FixedWidthExportInput(spec, file.getEditorLayout(), exportFile));
+			try {
+				spec.setExportInput(new FixedWidthExportInput(spec, file.getEditorLayout(), exportFile));
+			} catch (IllegalStateException ex) {
+				MessageDialogs.showException(context.getComponent(), ex, false);
+				Main.setBusy(context.getComponent(), false);
+				return;
+			}
 			context.setMode(WindowMode.SURVEYOR_DIALOG);
 			ExportAction.exportSpecification(context, spec);
 		}
