@@ -20,6 +20,7 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -207,6 +208,8 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
             resizePreviewColumns();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Could not build the preview: " + e.getMessage(),
+                    getName(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

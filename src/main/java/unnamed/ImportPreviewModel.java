@@ -119,6 +119,8 @@ public class ImportPreviewModel extends AbstractTableModel
 		{
 			// Only FLAT previews start at startRecord; other formats read from the top.
 			rawRows = ImportSpecUtils.readChunks(20, startRecord, specification.getSourceFile());
+			if(rawRows == null)
+				rawRows = new Vector();
 		}
 		else
 		{
