@@ -412,10 +412,10 @@ class FontChooserPanel extends FontChooserBase implements ActionListener{
   	if (bean==null) return;
   	selectValue(fontList,bean.getFontName());
   	selectValue(sizeList,bean.getFontSize());
-  	boldBox.setSelected(bean.isBold());
-  	italicBox.setSelected(bean.isItalic());
-  	underlineBox.setSelected(bean.isUnderline());
-  	strikeBox.setSelected(bean.isStrikethru());
+  	boldBox.setSelected(model.model.hasEffects()&&model.model.isBold()&&bean.isBold());
+  	italicBox.setSelected(model.model.hasEffects()&&model.model.isItalic()&&bean.isItalic());
+  	underlineBox.setSelected(model.model.hasEffects()&&model.model.isUnderline()&&bean.isUnderline());
+  	strikeBox.setSelected(model.model.hasEffects()&&model.model.isStrikethrough()&&bean.isStrikethru());
   	// Missing colours revert to the same black and white defaults used in createColorPanel.
   	if (bean.getFontColor()!=null&&colorButton!=null)
   		colorButton.setBackground(bean.getFontColor());
