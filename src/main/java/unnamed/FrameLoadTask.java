@@ -10,6 +10,7 @@ import com.evtenia.surveyor.SurveyorFrame;
 class FrameLoadTask extends BackgroundTask {
   final SpooledFileListPanel parent;
   ExportContext frame = null;
+  Exception loadError = null;
 
   FrameLoadTask(SpooledFileListPanel p) {
       parent = p;
@@ -29,6 +30,7 @@ class FrameLoadTask extends BackgroundTask {
     }
     catch(Exception e) {
     	e.printStackTrace();
+    	loadError = e;
     }
     return null;
   }
@@ -39,6 +41,9 @@ class FrameLoadTask extends BackgroundTask {
 	  // Stays null if the context could not be built, so no window opens.
 	  if(frame!=null)
 		new SurveyorFrame(frame, parent.main, parent.parentComponent);
+	  else if(loadError!=null)
+		javax.swing.JOptionPane.showMessageDialog(null, loadError.toString(), "Error",
+			javax.swing.JOptionPane.ERROR_MESSAGE);
 	}
 	catch(Exception e) {
 	  e.printStackTrace();
