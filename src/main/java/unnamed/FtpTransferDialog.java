@@ -706,7 +706,7 @@ public class FtpTransferDialog extends BasePanel
             try
             {
                 long l = Long.parseLong(evt.getMessage());
-                progressDialog.setProgressValue((int) l);
+                progressDialog.setProgressValue((int) Math.min(l, Integer.MAX_VALUE));
                 progressDialog.reportTransferred(l);
             }
             catch (Exception e)
@@ -857,7 +857,14 @@ public class FtpTransferDialog extends BasePanel
         // Otherwise it closes as soon as the transfer ends.
         if (!BitMaskUtil.isFlagSet(Main.prefs.getMask(), 65536))
         {
-            progressDialog.dispose();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    progressDialog.dispose();
+                }
+            });
         }
         else
             progressDialog.showCompleted();
