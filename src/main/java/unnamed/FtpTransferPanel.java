@@ -234,7 +234,7 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 		cardPanel.add(saveSendPanel, "2save");
 		sendNoSavePanel = new FtpTransferPanel2(mainApp, system, objects);
 		cardPanel.add(sendNoSavePanel, "2nosave");
-		saveSendPanel.setAllMembers(sendNoSavePanel.getRunning());
+		saveSendPanel.setAllMembers(allMembers);
 		return cardPanel;
 	}
 
