@@ -97,6 +97,8 @@ public class GeneralPropertiesPanel extends TabPanel implements Disposable, Cont
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
+			MessageDialogs.confirm(this, e.toString());
 		}
 	}
 
