@@ -73,7 +73,7 @@ public class GenerateLaunchScriptAction extends BaseSurveyorAction
                 // directly.
                 scriptFile = dir + Main.fileSeparator + "Surveyor";
                 ff = FileType.SHELL_SCRIPT.createFileFilter();
-                script = scriptFile + " " + args;
+                script = CommandLineOptions.quoteIfSpaced(scriptFile) + " " + args;
             }
 
             JFileChooser fc = new JFileChooser(Main.prefs.getDefaultExportDirectory());
@@ -95,11 +95,17 @@ public class GenerateLaunchScriptAction extends BaseSurveyorAction
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
                 // No charset is given, so the script is written in the platform default encoding.
                 Writer w = new OutputStreamWriter(bos);
-                w.write(script);
-                if(w != null)
+                try
                 {
-                    w.close();
-                    w = null;
+                    w.write(script);
+                }
+                finally
+                {
+                    if(w != null)
+                    {
+                        w.close();
+                        w = null;
+                    }
                 }
                 // 755 makes the script executable by its owner and readable and executable by
                 // everyone else.
