@@ -61,7 +61,7 @@ public class GridTable extends SearchableTable {
       // Only fields that allow auto-align get their input type from the column: type 1 for Number
       // subclasses and 0 for everything else. Locked fields ignore this call.
       if (editorField.getAutoAlign()) {
-        if (Number.class.isAssignableFrom(getModel().getColumnClass(column)))
+        if (Number.class.isAssignableFrom(getColumnClass(column)))
           editorField.setInputType(1);
         else
           editorField.setInputType(0);
@@ -84,7 +84,7 @@ public class GridTable extends SearchableTable {
       try {
         if (!ignoreEdits && editorField != null) {
           String edValue = editorField.getText();
-          Class ccl = getModel().getColumnClass(column);
+          Class ccl = getColumnClass(column);
           if (ccl.equals(String.class)) {
             newVal = SurveyorUtilities.trimTrailingSpaces(edValue);
             if (val != null) SurveyorUtilities.trimTrailingSpaces((String) val);
@@ -176,7 +176,7 @@ public class GridTable extends SearchableTable {
         col++;
       }
     }
-    boolean ro = !isCellEditable(row, this.convertColumnIndexToView(col));
+    boolean ro = !isCellEditable(row, col);
     if (ro) moveToEditableCell(back, row, col);
 
     if (!ro) {
@@ -235,7 +235,7 @@ public class GridTable extends SearchableTable {
         if (code == KeyEvent.VK_TAB && e.getID() == KeyEvent.KEY_PRESSED && getSelectedRow() > -1 && getSelectedColumn() > -1) {
           moveSelection(!e.isShiftDown(), getSelectedRow(), getSelectedColumn());
           e.consume();
-        } else super.processKeyEvent(e);
+        } else if (code != 38 && code != 40) super.processKeyEvent(e);
       }
     }
   }
@@ -245,7 +245,7 @@ public class GridTable extends SearchableTable {
    * cell stays closed.
    */
   public boolean editCellAt(int row, int column, EventObject e) {
-    if (!isCellEditable(row, this.convertColumnIndexToView(column))) return false;
+    if (!isCellEditable(row, column)) return false;
 
     if (isEditing() && cellEditor != null) {
       commitEdit();
