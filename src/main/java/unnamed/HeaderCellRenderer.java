@@ -45,7 +45,8 @@ import javax.swing.table.TableCellRenderer;
 				setToolTipText(tip);
 
 			} catch (Exception exc) {
-				// On failure the tooltip keeps its previous value.
+				// On failure the tooltip is cleared.
+				setToolTipText(null);
 				exc.printStackTrace();
 			}
 			return this;
