@@ -213,6 +213,7 @@ public class HexEditorDialog extends BasePanel implements ActionListener,
 					valueHolder[0] = dataType.toObject(bits);
 				} catch (NumberFormatException x) {
 					MessageDialogs.showError(this, "Invalid data for this field type.");
+					return;
 				}
 			}
 		}
