@@ -109,8 +109,8 @@ public class HighlightingDocument
     public void insertString(int offset, String str, AttributeSet a) 
     throws BadLocationException 
     { 
-        // Tabs are replaced by getLastToken, but the length passed on is the original one. For
-        // "a\tb" with a 4-character token, 6 characters are inserted and 3 are rehighlighted.
+        // Tabs are replaced by getLastToken, and the expanded length is passed on. For
+        // "a\tb" with a 4-character token, 6 characters are inserted and rehighlighted.
         if(settings.getLastToken() == null)
         {
         	super.insertString(offset, str, a);
@@ -119,7 +119,8 @@ public class HighlightingDocument
         {
         	super.insertString(offset, str.replaceAll("\t", settings.getLastToken()), a);
         }
-        processChangedLines(offset, str.length());
+        processChangedLines(offset, settings.getLastToken() == null ? str.length()
+        		: str.replaceAll("\t", settings.getLastToken()).length());
     }
 
     
@@ -380,8 +381,8 @@ log("\tcontentLength=" + contentLength);
             
     	while((startIndex = indexOfCommentStart(content, startOffset)) != -1)
     	{
-    	    // Searched from startOffset, not from startIndex.
-    	    endIndex = indexOfCommentEnd(content, startOffset);
+    	    // Searched from startIndex, so an end marker before the start is not matched.
+    	    endIndex = indexOfCommentEnd(content, startIndex);
     	    log("\tstartIndex=" + startIndex);
     	    log("\tendIndex=" + endIndex);
 
