@@ -646,15 +646,16 @@ public final class IBMiSessionManager
   { SystemConnection connection = getSession(system);
     if (connection == null)
     	connect(system);
-    Connection llCon = connection.getConnection2();
+    if (connection == null)
+      connection = (SystemConnection)connectionsByName.get(system.getSystem());
+    Connection llCon = connection == null ? null : connection.getConnection2();
     if (llCon==null)
       throw new SQLException("Connection does not exists. ");
     DatabaseMetaData metaData = llCon.getMetaData();
     ResultSet rs = metaData.getTables(null, catalog, viewName,
       new String[] {"VIEW"});
     boolean hasRecord = rs.next();
-    if (hasRecord)
-      rs.close();
+    rs.close();
     return hasRecord;
   }
   
@@ -1155,6 +1156,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult searchDbFiles(VDSystem system, SQLSearchReferenceDBFiles spec)
   { ResultSet rs = null;
+    Statement st = null;
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
@@ -1173,7 +1175,7 @@ public final class IBMiSessionManager
             false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
         String temp = DbFileSearchQuery.buildQuery(spec, 
         	connection.getIaspLibrary());
-        Statement f = connection.createStatement();
+        Statement f = st = connection.createStatement();
         if (f.execute(temp))
         { rs = f.getResultSet();
           resultList = resultLoader.load(rs, 
@@ -1184,7 +1186,9 @@ public final class IBMiSessionManager
       {
       	String tempIdx = IndexSearchQuery.buildQuery(
       		SQLSearchReferenceIndexes.getSearchRefIndexBasedOnDBRef(spec));
-      	Statement f = connection.createStatement();
+      	if (st!=null)
+      	  st.close();
+      	Statement f = st = connection.createStatement();
       	if (f.execute(tempIdx))
       	{
       	  resultLoader.addIndexes(f.getResultSet(), 
@@ -1225,6 +1229,8 @@ public final class IBMiSessionManager
       {
         if (rs!=null)
           rs.close();
+        if (st!=null)
+          st.close();
       } catch(Exception e1)
       {
         e1.printStackTrace();
@@ -1235,6 +1241,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult searchIndexes(VDSystem system, SQLSearchReferenceIndexes spec)
   { ResultSet rs = null;
+    Statement st = null;
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
@@ -1251,7 +1258,7 @@ public final class IBMiSessionManager
           spec.setLibraryListArray(getLibrariesOf(system,
             false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
         String temp = IndexSearchQuery.buildQuery(spec);
-        Statement f = connection.createStatement();
+        Statement f = st = connection.createStatement();
         if (f.execute(temp))
         { rs = f.getResultSet();
           resultList = resultLoader.load(rs, 
@@ -1268,6 +1275,8 @@ public final class IBMiSessionManager
       {
         if (rs!=null)
           rs.close();
+        if (st!=null)
+          st.close();
       } catch(Exception e1)
       {
         e1.printStackTrace();
@@ -1278,6 +1287,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult searchProcedures(VDSystem system, SQLSearchReferenceProcedures spec)
   { ResultSet rs = null;
+    Statement st = null;
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
@@ -1294,7 +1304,7 @@ public final class IBMiSessionManager
           spec.setLibraryListArray(getLibrariesOf(system,
             false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
         String temp = ProcedureSearchQuery.buildQuery(spec);
-        Statement f = connection.createStatement();
+        Statement f = st = connection.createStatement();
         if (f.execute(temp))
         { rs = f.getResultSet();
           resultList = resultLoader.load(rs, 
@@ -1304,12 +1314,15 @@ public final class IBMiSessionManager
     } catch (Exception e)
     {
       e.printStackTrace();
+      resultList.addError(SearchResultLoader.error(e));
     } finally
     { 
       try
       {
         if (rs!=null)
           rs.close();
+        if (st!=null)
+          st.close();
       } catch(Exception e1)
       {
         e1.printStackTrace();
@@ -1320,6 +1333,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult searchTriggers(VDSystem system, SQLSearchReferenceTriggers spec)
   { ResultSet rs = null;
+    Statement st = null;
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createTriggerResult();
@@ -1336,7 +1350,7 @@ public final class IBMiSessionManager
           spec.setLibraryListArray(getLibrariesOf(system,
             false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
         String temp = TriggerSearchQuery.buildQuery(spec);
-        Statement f = connection.createStatement();
+        Statement f = st = connection.createStatement();
         if (f.execute(temp))
         { rs = f.getResultSet();
           resultList = resultLoader.load(rs, 
@@ -1346,12 +1360,15 @@ public final class IBMiSessionManager
     } catch (Exception e)
     {
       e.printStackTrace();
+      resultList.addError(SearchResultLoader.error(e));
     } finally
     { 
       try
       {
         if (rs!=null)
           rs.close();
+        if (st!=null)
+          st.close();
       } catch(Exception e1)
       {
         e1.printStackTrace();
@@ -1362,6 +1379,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult searchConstraints(VDSystem system, SQLSearchReferenceConstraints spec)
   { ResultSet rs = null;
+    Statement st = null;
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createConstraintResult();
@@ -1378,7 +1396,7 @@ public final class IBMiSessionManager
           spec.setLibraryListArray(getLibrariesOf(system,
             false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
         String temp = ConstraintSearchQuery.buildQuery(spec);
-        Statement f = connection.createStatement();
+        Statement f = st = connection.createStatement();
         if (f.execute(temp))
         { rs = f.getResultSet();
           resultList = resultLoader.load(rs, 
@@ -1388,12 +1406,15 @@ public final class IBMiSessionManager
     } catch (Exception e)
     {
       e.printStackTrace();
+      resultList.addError(SearchResultLoader.error(e));
     } finally
     { 
       try
       {
         if (rs!=null)
           rs.close();
+        if (st!=null)
+          st.close();
       } catch(Exception e1)
       {
         e1.printStackTrace();
@@ -1404,6 +1425,7 @@ public final class IBMiSessionManager
   
   public FileInfoResult searchFunctions(VDSystem system, SQLSearchReferenceFunctions spec)
   { ResultSet r = null;
+    Statement st = null;
     SearchResultLoader resultLoader =
       new SearchResultLoader();
     FileInfoResult resultList = resultLoader.createResult(spec);
@@ -1420,7 +1442,7 @@ public final class IBMiSessionManager
           spec.setLibraryListArray(getLibrariesOf(system,
             false, LibraryListType.parse(spec.getLibrary())).getLibraryNames());
         String temp = FunctionSearchQuery.buildQuery(spec);
-        Statement f = connection.createStatement();
+        Statement f = st = connection.createStatement();
         if (f.execute(temp))
         { r = f.getResultSet();
           resultList = resultLoader.load(r, 
@@ -1430,12 +1452,15 @@ public final class IBMiSessionManager
     } catch (Exception e)
     {
       e.printStackTrace();
+      resultList.addError(SearchResultLoader.error(e));
     } finally
     { 
       try
       {
         if (r!=null)
           r.close();
+        if (st!=null)
+          st.close();
       } catch(Exception e1)
       {
         e1.printStackTrace();
@@ -1518,6 +1543,7 @@ public final class IBMiSessionManager
       ResultSet rs = f.executeQuery();
       while (rs.next())
         result = rs.getString(1);
+      rs.close();
     } catch(SQLException sqe)
     { sqe.printStackTrace();
     }
@@ -1744,7 +1770,7 @@ public final class IBMiSessionManager
       ResultSet rs = f.executeQuery();
       if (rs.next())
       { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
-      }
+      } else noData = true;
       rs.close();
     } catch(Exception e)
     { 
@@ -2089,6 +2115,7 @@ public final class IBMiSessionManager
       ResultSet rs = f.executeQuery();
       FileLayoutReference flr2 = null;
       FileLayoutAuthorityRecords ols = null;
+      String jrn2 = null;
         // rows of the same layout are grouped; a layout is listed once all its authority rows are read
         while (rs.next())
         {
@@ -2122,7 +2149,7 @@ public final class IBMiSessionManager
             	String sJ = "";
               if (!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
               {
-                if ("@JRN".equals(s10))
+                if ("@JRN".equals(jrn2))
                 {
                   lN = new ObjectNode(ObjectType.LAYOUT_JOURNAL,
                     flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), 
@@ -2153,9 +2180,11 @@ public final class IBMiSessionManager
                 new FileLayoutAuthorityRecord(
                 fl, ff, r7, r11, layoutName, r10, "", ""));
               flr2 = r12;
+              jrn2 = s10;
             } else
             { 
               flr2 = r12;
+              jrn2 = s10;
               ols = new FileLayoutAuthorityRecords(
                 new FileLayoutAuthorityRecord(
                 fl, ff, r7, r11, layoutName, r10, "", ""));
@@ -2165,7 +2194,7 @@ public final class IBMiSessionManager
         if (ols!=null&&!ols.getUserAuthorities(this, system, 
           system.getUserID()).isExclude())
         {
-          ObjectNode lN = new ObjectNode(ObjectType.LAYOUT_FILE,
+          ObjectNode lN = new ObjectNode("@JRN".equals(jrn2) ? ObjectType.LAYOUT_JOURNAL : ObjectType.LAYOUT_FILE,
             flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
           lN.expandable = false;
           lN.setReference(flr2);
@@ -2176,6 +2205,7 @@ public final class IBMiSessionManager
           v.addValue(flr2.getDescription());
           v.addValue(flr2.getFormatId());
           v.addValue(flr2.getUserId());
+          v.addValue("@JRN".equals(jrn2) ? "Yes" : "No");
           v.addValue(flr2.getExtraInfo());
           v.addValue(flr2.getNotes());
           v.endRow();
@@ -2883,6 +2913,8 @@ public final class IBMiSessionManager
       ResultSet rs = statement.executeQuery(sql);
       if (rs.next())
         v = rs.getInt(1);
+      rs.close();
+      statement.close();
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -3135,7 +3167,7 @@ public final class IBMiSessionManager
     AS400 as4 = getSession(system).getFileEditorConnection();
     // an additional authentication factor has to be asked for when the record access service is not connected
     if (!SurveyorUtilities.isAllWhitespace(system.getAdditionalFactor())&&
-      (system.getAdditionalFactor()==null||!as4.isConnected(AS400.RECORDACCESS)))
+      (system.getAdditionalFactor()==null||as4==null||!as4.isConnected(AS400.RECORDACCESS)))
     {
       AdditionalFactorPanel panel = new AdditionalFactorPanel();
       new ContentDialog(Main.mainFrame, panel);
@@ -3669,6 +3701,7 @@ public final class IBMiSessionManager
       ResultSet r = p.executeQuery();
       if (r.next())
         v = r.getString(1).trim();
+      r.close();
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -3691,6 +3724,7 @@ public final class IBMiSessionManager
           support = new ArrayList();
         support.add(r.getString(1).trim());
       }
+      r.close();
     } catch(Exception e)
     { e.printStackTrace();
     }
@@ -3711,6 +3745,7 @@ public final class IBMiSessionManager
           support = new ArrayList();
         support.add(r.getString(1).trim());
       }
+      r.close();
     } catch(Exception e)
     { e.printStackTrace();
     }
@@ -3792,6 +3827,7 @@ public final class IBMiSessionManager
           support = new ArrayList();
         support.add(r.getString(1).trim());
       }
+      r.close();
     } catch(Exception e)
     {
       e.printStackTrace();
