@@ -85,14 +85,15 @@ import javax.swing.table.TableCellRenderer;
 
             try
             {
-                // isDirectory declares IOException. When it throws, setIcon is skipped and the
-                // icon from the previously rendered cell stays.
+                // isDirectory declares IOException. When it throws, the cell is drawn without an
+                // icon.
                 setIcon((file.isDirectory() ? folderIcon : fileIcon));
             }
             catch(IOException e)
             {
                 // The error is only printed, and the cell is still drawn with its name.
                 System.out.println(e);
+                setIcon(null);
             }
         }
 
@@ -141,13 +142,14 @@ import javax.swing.table.TableCellRenderer;
 
         try
         {
-            // Same rule as the list renderer: if isDirectory fails, the previous cell's icon
-            // remains.
+            // Same rule as the list renderer: if isDirectory fails, the cell is drawn without an
+            // icon.
             setIcon((file.isDirectory() ? folderIcon : fileIcon));
         }
         catch(IOException e)
         {
             System.out.println(e);
+            setIcon(null);
         }
 
         // Set the background and foreground colors as appropriate.
