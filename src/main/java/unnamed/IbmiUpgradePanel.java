@@ -243,24 +243,24 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(Main.libDirectory() + "upgrade.jar"));
 		ZipEntry zipEntry;
-		ZipInputStream zipIs = new ZipInputStream(bis);
+		try (ZipInputStream zipIs = new ZipInputStream(bis)) {
+			while ((zipEntry = zipIs.getNextEntry()) != null) {
+				String fileName = zipEntry.getName();
+				// Every entry name is checked before it is written.
+				checkEntryName(fileName);
 
-		while ((zipEntry = zipIs.getNextEntry()) != null) {
-			String fileName = zipEntry.getName();
-			// Every entry name is checked before it is written.
-			checkEntryName(fileName);
-
-			// Each entry overwrites one of the two names, so with several entries only the last of
-			// each kind is kept.
-			patchVersion = parseVersion(fileName);
-			if (patchVersion != null) {
-				savFileName = fileName;
-			} else {
-				tempFileName = fileName;
+				// Each entry overwrites one of the two names, so with several entries only the last of
+				// each kind is kept.
+				VersionInfo entryVersion = parseVersion(fileName);
+				if (entryVersion != null) {
+					patchVersion = entryVersion;
+					savFileName = fileName;
+				} else {
+					tempFileName = fileName;
+				}
+				SurveyorUtilities.writeStreamToFile(zipIs, zipEntry.getName());
 			}
-			SurveyorUtilities.writeStreamToFile(zipIs, zipEntry.getName());
 		}
-		zipIs.close();
 	}
 
 	/**
@@ -284,8 +284,9 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 
 		File file = new File(savFileName);
 
+		AS400FTP ftp = null;
 		try {
-			AS400FTP ftp = new AS400FTP(as400);
+			ftp = new AS400FTP(as400);
 
 			boolean ok = ftp.put(file, "/QSYS.LIB/" + Main.surveyorLibrary + ".LIB/" + "UPGRADE" + ".SAVF");
 			if (ok) {
@@ -296,11 +297,15 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 				}
 			} else {
 				System.err.println("Upgrade FTP failed");
+				throw new IOException("Upgrade FTP failed");
 			}
 		} catch (Exception e) {
 			throw e;
 		} finally {
 			file.delete();
+			if (ftp != null) {
+				ftp.disconnect();
+			}
 		}
 	}
 
@@ -314,8 +319,8 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 		// Writes a stream file, then copies it into the save file with CPYFRMSTMF. Any failure,
 		// including a false result from the command, falls back to FTP.
 		try {
-			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sFile))) {
-				IFSFileOutputStream out = new IFSFileOutputStream(as400, saveFilePath);
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sFile));
+					IFSFileOutputStream out = new IFSFileOutputStream(as400, saveFilePath)) {
 
 				// Reads in 64 KiB chunks (65,536 bytes).
 				byte[] buf = new byte[64 * 1024];
@@ -326,7 +331,6 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 
 				}
 				out.flush();
-				out.close();
 			}
 
 			String upgradeSave = "/QSYS.LIB/" + Main.surveyorLibrary + ".LIB/" + "UPGRADE.file";
