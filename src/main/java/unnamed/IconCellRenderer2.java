@@ -47,8 +47,8 @@ public class IconCellRenderer2 extends ColoredCellRenderer {
 				setIcon(Main.resources.matchIcon);
 			} else {
 				// The renderer is reused across cells, so the icon and alignment are reset for
-				// values that do not match. A null value skips both branches, so the previous
-				// cell's icon and alignment remain.
+				// values that do not match. A null value is reset the same way, so the previous
+				// cell's icon and alignment do not remain.
 				setIcon(null);
 				setHorizontalAlignment(SwingConstants.LEFT);
 				// The optional blank value is shown as empty text.
@@ -56,6 +56,9 @@ public class IconCellRenderer2 extends ColoredCellRenderer {
 					svalue = "";
 				}
 			}
+		} else {
+			setIcon(null);
+			setHorizontalAlignment(SwingConstants.LEFT);
 		}
 		return super.getTableCellRendererComponent(table, svalue, isSelected, hasFocus, row, column);
 	}
