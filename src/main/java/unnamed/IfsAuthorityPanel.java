@@ -204,6 +204,7 @@ public class IfsAuthorityPanel extends JPanel implements ItemListener {
             if (event.getStateChange() == ItemEvent.SELECTED) {
                 writeAccessBox.setEnabled(true);
                 setShareEnabled(true);
+                setSubShareEnabled(displayBox.isSelected());
             }
             else if (event.getStateChange() == ItemEvent.DESELECTED) {
                 // Write has no case in this handler, so clearing it causes no further changes.
