@@ -41,14 +41,14 @@ extends BackgroundTask {
         if (this.allowed) {
             try {
                 // The IFSFile is built at completion on the system's connection. Any exception
-                // while building or opening is printed, and no editor appears.
+                // while building or opening is printed and reported to the user, and no editor appears.
                 IFSFile ifsFile = new IFSFile(this.surveyor.main.connectionManager.getAS400(this.system), this.path);
                 ActionContext context = new ActionContext(this.surveyor.main, this.system, new IfsObjectReference(ifsFile), this.parent);
                 context.setMode(WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME);
                 EditAuthorityAction.editAuthority(context);
             }
             catch (Exception e) {
-                e.printStackTrace();
+                MessageDialogs.showException(this.parent, e);
             }
         }
     }
