@@ -22,6 +22,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -117,8 +122,8 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 	public void loadFile(IFSFile file, long offset) throws AS400SecurityException, IOException {
 		if(file == null) {
 			textArea.setDocument(new PlainDocument());
-			updateTitle();
 			currentFile = file;
+			updateTitle();
 			return;
 		}
 		IFSTextFileInputStream in = null;
@@ -137,6 +142,10 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 				in.skip(offset);
 			}
 			byte buffer[] = new byte[4096];
+			CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+					.onMalformedInput(CodingErrorAction.REPLACE)
+					.onUnmappableCharacter(CodingErrorAction.REPLACE);
+			ByteBuffer pending = ByteBuffer.allocate(buffer.length * 2);
 			int i, j = 0;
 			Document styleddocument = new LimitedDocument(this.editorBufferSize);
 			int length = (int)file.length();
@@ -189,16 +198,23 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 						AS400Text as400text = new AS400Text(i, 
 								file.getSystem().getCcsid(), file.getSystem());
 						String s = (String)as400text.toObject(buffer);
-						styleddocument.insertString(j, s, null);
+						styleddocument.insertString(styleddocument.getLength(), s, null);
 					}
 					else {
-						// ASCII text is decoded with the platform default charset.
-						styleddocument.insertString(j, new String(buffer, 0, i), null);
+						// ASCII text is decoded with the platform default charset. Bytes of a
+						// character split across reads are kept for the next block.
+						pending.put(buffer, 0, i);
+						pending.flip();
+						CharBuffer chars = CharBuffer.allocate(
+								(int)(pending.remaining() * decoder.maxCharsPerByte()) + 1);
+						decoder.decode(pending, chars, false);
+						pending.compact();
+						chars.flip();
+						styleddocument.insertString(styleddocument.getLength(), chars.toString(), null);
 					}
 				}
 				catch(BadLocationException badlocationexception) {}
-				// j counts the bytes read so far. It is used both as the insert position and as
-				// the progress value.
+				// j counts the bytes read so far. It is used as the progress value.
 				j += i;
 				progressBar.setValue(j);
 				// The check runs after a whole block, so the read can pass the limit by up to
@@ -236,6 +252,9 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 		// Save As is disabled only for a read-only file that is too large to load fully.
 		if(!enableSaveMenus && this.tooLarge) {
 			MenuFactory.setMenuItemEnabledByText(fileMenu, enableSaveMenus, "Save As");
+		}
+		else {
+			MenuFactory.setMenuItemEnabledByText(fileMenu, true, "Save As");
 		}
 		// Index 2 is the Save button, because createToolBar adds New, Open and Save in that order.
 		this.toolBar.getComponent(2).setEnabled(enableSaveMenus);
@@ -764,7 +783,14 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 		String s = JOptionPane.showInputDialog(this, "Enter the page number: ");
 		if(s == null)
 			return;
-		int i = Integer.parseInt(s);
+		int i;
+		try {
+			i = Integer.parseInt(s.trim());
+		}
+		catch(NumberFormatException numberformatexception) {
+			MessageDialogs.showError(this, "Invalid page number: "+s);
+			return;
+		}
 		GoToPageTask task = new GoToPageTask(this, i);
 		task.start2();
 	}
