@@ -164,8 +164,8 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     }
 
     public void setFormatSelectable(boolean flag) {
-        asciiButton.setEnabled(false);
-        ebcdicButton.setEnabled(false);
+        asciiButton.setEnabled(flag);
+        ebcdicButton.setEnabled(flag);
         formatSelectable = flag;
     }
 
@@ -187,6 +187,10 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         if (title == null) {
             title = "Save";
             c = 'S';
+            if (approveText == null) {
+                setApproveText(title);
+                setApproveMnemonic(c);
+            }
         } else {
             // A non-null title becomes the approve button text, and c becomes its mnemonic.
             setApproveText(title);
@@ -577,6 +581,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         }
         catch (IOException exc) {
             System.err.println(exc);
+            MessageDialogs.showError(this, exc.toString());
         }
     }
 
