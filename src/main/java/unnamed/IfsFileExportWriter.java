@@ -39,13 +39,13 @@ public class IfsFileExportWriter extends ExportWriter {
             if (specification.isUnicode()) {
                 // Unicode output uses the byte stream when the IFS format is EBCDIC or the version
                 // check fails. Otherwise it uses a character writer and creates a missing file
-                // with CCSID 437 first.
+                // with CCSID 1208 first.
                 if (specification.getIfsFileFormat() == IFSFileFormat.EBCDIC || !unicodeChecker.isSupported()) {
                     outputStream = new IFSFileOutputStream(ifsFile.getSystem(), ifsFile.getAbsolutePath(), -3, append, 1208);
                 } else {
                     if (!ifsFile.exists()) {
                         ifsFile.createNewFile();
-                        ifsFile.setCCSID(437);
+                        ifsFile.setCCSID(1208);
                     }
                     writer = new IFSFileWriter(ifsFile, append, -3, 1208);
                 }
@@ -70,8 +70,8 @@ public class IfsFileExportWriter extends ExportWriter {
             } else if (specification.isUnicode() && unicodeChecker.isSupported()) {
                 writer.write(s);
             } else {
-                // Uses the JVM default charset.
-                outputStream.write(s.getBytes());
+                // Uses the charset matching the stream's CCSID.
+                outputStream.write(s.getBytes(specification.isUnicode() ? "UTF-8" : "Cp437"));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -107,14 +107,16 @@ public class IfsFileExportWriter extends ExportWriter {
             // flag.
             if (append && !includeRecordSet) {
                 raf = new IFSRandomAccessFile(ifsFile.getSystem(), ifsFile.getAbsolutePath(), "rw", -3, 0);
-                long size = raf.length();
-                // Files of 14 bytes or fewer are left whole, and the flag stays false.
-                if (size > 14) {
-                    raf.setLength((int) (size - 14));
-                    xmlTailTrimmed = true;
+                try {
+                    long size = raf.length();
+                    // Files of 14 bytes or fewer are left whole, and the flag stays false.
+                    if (size > 14) {
+                        raf.setLength((int) (size - 14));
+                        xmlTailTrimmed = true;
+                    }
+                } finally {
+                    raf.close();
                 }
-
-                raf.close();
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
