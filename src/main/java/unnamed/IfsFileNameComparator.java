@@ -21,8 +21,9 @@ public class IfsFileNameComparator implements Comparator {
     }
 
     public int compareFiles(IFSFile obj1, IFSFile obj2) {
-        // A null on either side yields -1 whatever the order of the arguments.
-        if ((obj1 == null) || (obj2 == null)) return -1;
+        // A null entry sorts before any file, and two nulls are equal.
+        if (obj1 == null) return (obj2 == null) ? 0 : -1;
+        if (obj2 == null) return 1;
 
         int res = 0;
         try {
@@ -36,8 +37,22 @@ public class IfsFileNameComparator implements Comparator {
             return (direction == 1) ? res : -res;
         }
         catch (Exception exc) {
-            // isDirectory can throw IOException, and any failure also yields -1.
-            return -1;
+            // isDirectory can throw IOException; an entry whose check throws sorts before one
+            // whose check does not, and two such entries are ordered by name.
+            boolean bad1 = isUnreadable(obj1), bad2 = isUnreadable(obj2);
+            if (bad1 == bad2) res = obj1.getName().toUpperCase().compareTo(obj2.getName().toUpperCase());
+            else res = bad1 ? -1 : 1;
+            return (direction == 1) ? res : -res;
+        }
+    }
+
+    private static boolean isUnreadable(IFSFile file) {
+        try {
+            file.isDirectory();
+            return false;
+        }
+        catch (Exception exc) {
+            return true;
         }
     }
 
