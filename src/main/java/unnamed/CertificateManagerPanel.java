@@ -221,7 +221,7 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
     private void importCertificate() {
         ImportCertificateDialog importDialog = new ImportCertificateDialog(this);
         new PanelDialog(this, importDialog, true);
-        // A result of "Import" means the dialog was confirmed; anything else does nothing.
+        // A result of "Import" means the dialog was confirmed; anything else only closes the stream.
         if ("Import".equals(importDialog.getResult())) {
             InputStream is = null;
             try {
@@ -246,6 +246,10 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
                     }
                 }
             }
+        }
+        else {
+            // Cancelled or closed: the stream opened by Browse is not used.
+            importDialog.closeCertificateStream();
         }
     }
 

@@ -164,6 +164,7 @@ public class ImportCertificateDialog extends BasePanel implements java.awt.event
                 {
                     // The stream is opened here, at browse time rather than on Import, and handed
                     // out by getCertificateStream.
+                    closeCertificateStream();
                     certificateStream = new FileInputStream(file);
                 }
                 catch (FileNotFoundException e)
@@ -183,6 +184,7 @@ public class ImportCertificateDialog extends BasePanel implements java.awt.event
                 inputFile.getPathField().setText(file.getAbsolutePath());
                 try
                 {
+                    closeCertificateStream();
                     certificateStream = new IFSFileInputStream(file);
                 }
                 catch (AS400SecurityException e)
@@ -214,5 +216,21 @@ public class ImportCertificateDialog extends BasePanel implements java.awt.event
 	public InputStream getCertificateStream()
 	{
 		return certificateStream;
+	}
+
+	void closeCertificateStream()
+	{
+		if(certificateStream != null)
+		{
+			try
+			{
+				certificateStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			certificateStream = null;
+		}
 	}
 }
