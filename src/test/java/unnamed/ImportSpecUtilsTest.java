@@ -1,6 +1,10 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evtenia.surveyor.exportImport.FixedWidthFieldMap;
 
 import com.evtenia.surveyor.exportImport.importing.specification.ImportSpecification;
 import com.evtenia.surveyor.exportImport.specification.ImportExportFileFormat;
@@ -36,6 +40,19 @@ class ImportSpecUtilsTest {
 		assertEquals(Arrays.asList("ID", "LAST, FIRST", "AMT"), ImportSpecUtils.readColumnNames(spec));
 		spec.setFirstRowFieldNames(false);
 		assertEquals(Arrays.asList("Field1", "Field2", "Field3"), ImportSpecUtils.readColumnNames(spec));
+	}
+
+	@Test
+	void aChangedFixedWidthIsAChangeToTheSavedSpec() throws Exception {
+		ImportSpecification spec = delimited("AB12\n");
+		spec.setFileFormat(ImportExportFileFormat.FIXED_WIDTH);
+		spec.setSurveyorSystemName("SYS1");
+		spec.getFixedWidthImportDetails().getFixedWidthFieldMappings().addMap(new FixedWidthFieldMap("A", 2));
+		// The import wizard keeps a deep copy of the spec as saved and compares against it.
+		ImportSpecification saved = (ImportSpecification) SqlTypeUtil.deepCopy(spec);
+		assertTrue(ImportSpecUtils.isSameSpec(saved, spec));
+		spec.getFixedWidthImportDetails().getFixedWidthFieldMappings().setFieldLengthAtIndex(4, 0);
+		assertFalse(ImportSpecUtils.isSameSpec(saved, spec));
 	}
 
 	@Test
