@@ -90,6 +90,26 @@ class UserDaoTest {
 	}
 
 	@Test
+	void aClearedFlagOfAUserLeavesTheOtherFlagBitsAsTheyAre() throws Exception {
+		SurveyorAuthoritiesNew auth = new SurveyorAuthoritiesNew();
+		auth.setAdministrator(false);
+		auth.setAllowedLibraryEdit(true);
+		auth.setAllowedUseLibraryGroups(false);
+		auth.setAllowedCreateLibraryGroups(false);
+		UserRecord user = new UserRecord();
+		user.setUserId("JDOE");
+		user.setAuthorities(auth);
+		// The bits around the flags are random, so the same user is saved many times.
+		for (int round = 0; round < 200; round++) {
+			new UserDao().insertUser(connection(), user);
+			int auinfo1 = (Integer) prepared.get(round).executed.get(0).get(5);
+			assertTrue((auinfo1 & SurveyorAuthoritiesNew.AUINFO1_POS_LIBRARY_EDIT) != 0, "auinfo1 " + auinfo1);
+			assertEquals(0, auinfo1 & (SurveyorAuthoritiesNew.AUINFO1_POS_ADMINISTRATOR
+					| SurveyorAuthoritiesNew.AUINFO1_POS_USE_LIBRARY_GROUPS | SurveyorAuthoritiesNew.AUINFO1_POS_CREATE_LIBRARY_GROUPS), "auinfo1 " + auinfo1);
+		}
+	}
+
+	@Test
 	void changingAGroupRewritesItsMembers() throws Exception {
 		UserRecord group = new UserRecord();
 		group.setUserId("SALES");
