@@ -60,6 +60,17 @@ class DBTableTest {
     }
 
     @Test
+    void sameIndexNameInTwoSchemasGivesTwoIndexes() {
+        Vector rows = new Vector();
+        rows.add(new DBIndex("LIB2", "T2", true, "IX1", IndexType.NON_UNIQUE, (short) 1, "ID", null, "LIB2"));
+        rows.add(new DBIndex("LIB", "T1", true, "IX1", IndexType.NON_UNIQUE, (short) 1, "NAME", null, "LIB"));
+
+        assertEquals("CREATE INDEX LIB.IX1 ON LIB.T1(NAME);\n"
+                + "CREATE INDEX LIB2.IX1 ON LIB2.T2(ID);\n",
+                DBIndex.getScriptForIndices(rows, null).toString());
+    }
+
+    @Test
     void foreignKeyBecomesAlterTableWithItsRules() {
         Vector fks = new Vector();
         fks.add(new DBForeignKey(null, "LIB", "PARENT", "B", null, "LIB", "CHILD", "PB",
