@@ -23,6 +23,12 @@ class SqlSearchQueryTest {
     }
 
     @Test
+    void aLoneAsteriskMatchesEveryLibrary() {
+        String sql = DbFileSearchQuery.buildQuery(new SQLSearchReferenceDBFiles("CUST", "*"), "MYIASP");
+        assertTrue(sql.contains("WHERE TABLE_NAME = 'CUST' and TABLE_SCHEMA LIKE '%%'"), sql);
+    }
+
+    @Test
     void routineQueryPicksSpecificColumnsDaysAndDropsAnEmptyWhere() {
         assertTrue(ProcedureSearchQuery.buildQuery(new SQLSearchReferenceProcedures("*ALL", "")).endsWith("FROM QSYS2.SYSPROCS"));
 
