@@ -625,7 +625,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
 
         DBColumn col = dbTable.getColumnAt(rowIndex);
         try {
-            sql = "ALTER TABLE " + col.getTableSchema() + "." + SqlTypeUtil.quoteIdentifier(col.getTableName()) + " DROP "
+            sql = "ALTER TABLE " + SqlTypeUtil.quoteIdentifier(col.getTableSchema()) + "." + SqlTypeUtil.quoteIdentifier(col.getTableName()) + " DROP "
                     + col.getColumnName();
             st = connection.createStatement();
             st.executeUpdate(sql);
