@@ -2,6 +2,7 @@ package com.evtenia.surveyor.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Types;
 import java.util.Vector;
@@ -85,6 +86,28 @@ class DBTableTest {
                 + "ALTER TABLE LIB.CHILD ADD CONSTRAINT LIB.FK2 FOREIGN KEY (OX)"
                 + " REFERENCES LIB.OTHER (X) ON DELETE SET NULL ON UPDATE NO ACTION;\n",
                 DBForeignKey.getSQLDefinition(fks, "").toString());
+    }
+
+    @Test
+    void uniqueKeyWithNoLibraryIsUnqualified() {
+        DBTable table = new DBTable("", "LIB", "T1", "TABLE", "");
+        table.addColumn(column("ID", "INTEGER", Types.INTEGER, 10, 1, false));
+        table.addUniqueKey(new DBUniqueKey("", "LIB", "T1", "ID", (short) 1, "UK1"));
+
+        assertEquals("CREATE TABLE T1\n(\n"
+                + "\tID INTEGER NOT NULL, \n"
+                + "\tCONSTRAINT UK1 UNIQUE(ID)\n\n);\n",
+                table.getSQLDefinition(false, true, "NO LIBRARY", false, false).toString());
+    }
+
+    @Test
+    void primaryKeysReadWithoutAConstraintNameAreUnchanged() {
+        // PK_NAME may be null in the metadata; the same key read twice is no change.
+        Vector existing = new Vector();
+        existing.add(new DBPrimaryKey(null, "LIB", "T1", "ID", (short) 1, null));
+        Vector edited = new Vector();
+        edited.add(new DBPrimaryKey(null, "LIB", "T1", "ID", (short) 1, null));
+        assertTrue(DBPrimaryKey.comparePrimaryKeys(existing, edited));
     }
 
     @Test
