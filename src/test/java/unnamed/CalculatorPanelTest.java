@@ -26,4 +26,9 @@ class CalculatorPanelTest {
 		assertEquals("40.0", press("12*3+4="));
 		assertEquals("Infinity", press("7/0="));
 	}
+
+	@Test
+	void aLoneDecimalPointCountsAsZero() {
+		assertEquals("5.0", press("5+.="));
+	}
 }
