@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.command.SurveyorCommand;
 
 class CustomCommandsTest {
@@ -45,6 +47,28 @@ class CustomCommandsTest {
 		assertEquals("Clear", it.next().toString());
 		assertEquals("Rename", it.next().toString());
 		assertEquals(file, reread.getCustomCommandFile());
+	}
+
+	@Test
+	void aFailedReloadWithNoDefaultFileLeavesTheFileReadBeforeAsItWas() throws Exception {
+		TreeSet set = new TreeSet();
+		set.add(SurveyorCommand.getCommonObjectCommand("Rename", "RNMOBJ OBJ(&L/&N)"));
+		String file = write("commands", set);
+		String prefsDir = Main.prefsDir, separator = Main.fileSeparator;
+		// The default file lies in the preferences folder, where there is none yet.
+		Main.prefsDir = dir.toString();
+		Main.fileSeparator = File.separator;
+		try {
+			CustomCommands commands = new CustomCommands(file);
+			commands.reloadCommandFile(dir.resolve("missing").toString());
+
+			Iterator it = new CustomCommands(file).commandIterator();
+			assertEquals("Rename", it.next().toString());
+			assertFalse(it.hasNext());
+		} finally {
+			Main.prefsDir = prefsDir;
+			Main.fileSeparator = separator;
+		}
 	}
 
 	@Test
