@@ -31,7 +31,7 @@ public class ViewMenuItem extends SecuredMenuItem implements CommandItem {
             return;
         }
         if (m == '@') {
-            super.setMnemonic(defaultMnemonic());
+            setMnemonic(defaultMnemonic());
         } else {
             super.setMnemonic(m);
         }
