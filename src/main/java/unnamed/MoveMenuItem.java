@@ -41,7 +41,7 @@ public class MoveMenuItem extends SecuredMenuItem implements CommandItem {
             return;
         }
         if (m == '@') {
-            super.setMnemonic(defaultMnemonic());
+            setMnemonic(defaultMnemonic());
         } else {
             super.setMnemonic(m);
         }
