@@ -32,7 +32,7 @@ public class RemoveLibraryMenuItem extends SecuredMenuItem implements CommandIte
 		if (mnemonic=='#')
 			return;
 		else if (mnemonic=='@') {
-			super.setMnemonic(this.getDefaultMnemonic());
+			this.setMnemonic(this.getDefaultMnemonic());
 		} else {
 			super.setMnemonic(mnemonic);
 		}
