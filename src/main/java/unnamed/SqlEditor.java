@@ -723,12 +723,11 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     if (selectedFile.length() > 262144)
       throw new IOException("The File is too large to open. Only files less than or equal to 256KB are allowed. ");
      
-    currentFile = selectedFile;
-
     CharSkippingReader inputReader = null;
     try {
-      inputReader = new CharSkippingReader(new FileReader(currentFile), '\r');
+      inputReader = new CharSkippingReader(new FileReader(selectedFile), '\r');
       editor.read(inputReader, "SQL Script File");
+      currentFile = selectedFile;
       setName("SQL Editor - [" + currentFile + "]");
       setModified(false);
       currentObject = null;
@@ -741,7 +740,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
       // Runs even when reading fails. Normally the file joins the recent list; on the first open
       // from a recent file the text is marked modified instead.
       if (!openedFromFile)
-        fileMenuBar.addFile(RecentWorkstationFile.fromFile(currentFile));
+        fileMenuBar.addFile(RecentWorkstationFile.fromFile(selectedFile));
       else {
         setModified(true);
         openedFromFile = false;
