@@ -772,7 +772,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
   }
   
   /**
-   * Clears the busy state while the chooser is up and sets it again after a file is chosen.
+   * Clears the busy state while the chooser is up and sets it again when the chooser closes.
    * Appends the .sql extension only when the SQL filter is selected. Clears currentObject, so
    * later saves go to this file, and adds the file to recent files before anything is written.
    */
@@ -796,8 +796,11 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     } else
       chooser.setCurrentDirectory(new File(Main.prefs.getSQLEditorDefaultScriptDirectory()));
                   
-    if (chooser.showSaveDialog(this) == JFileChooser.CANCEL_OPTION)
+    if (chooser.showSaveDialog(this) == JFileChooser.CANCEL_OPTION) {
+      if (busy)
+        setBusyState(true);
       return false;
+    }
     
     String selectedFileName = chooser.getSelectedFile().getAbsolutePath();
     if (chooser.getFileFilter() instanceof ExtensionFileFilter)
