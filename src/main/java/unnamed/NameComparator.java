@@ -11,7 +11,7 @@ public class NameComparator implements java.util.Comparator {
    @Override
    public int compare(Object object1, Object object2) {
       if ( (object1 == null) || (object2 == null) ) {
-         return -1;
+         return (object1 == null) ? ((object2 == null) ? 0 : -1) : 1;
       }
       return object1.toString().compareTo(object2.toString());
    }
