@@ -118,4 +118,16 @@ class DataExporterTest {
 			assertEquals(-3.0, sheet.getRow(2).getCell(1).getNumericCellValue());
 		}
 	}
+
+	@Test
+	void excelNumbersStayNumbersWhenTheDecimalSymbolIsAComma() throws Exception {
+		ExportSpecification spec = new ExportSpecification();
+		spec.setFileFormat(ImportExportFileFormat.XLS_2007);
+		spec.getAdvancedExportOptions().setDecimalSymbol(",");
+		export(spec, rows(new Object[] {"Smith", new BigDecimal("12.50")}));
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(
+				dir.resolve("out.txt").toFile())) {
+			assertEquals(12.5, book.getSheetAt(0).getRow(1).getCell(1).getNumericCellValue());
+		}
+	}
 }
