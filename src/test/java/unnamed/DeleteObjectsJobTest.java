@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.evtenia.surveyor.FileObjectReference;
@@ -22,5 +23,11 @@ class DeleteObjectsJobTest {
 		assertEquals("DLTLIB LIB(SALES)", job.buildDeleteCommand(new ObjectReferenceNew("SALES", "QSYS", "*LIB")));
 		assertEquals("DLTPGM PGM(SALES/POST)", job.buildDeleteCommand(new ObjectReferenceNew("POST", "SALES", "*PGM")));
 		assertNull(job.buildDeleteCommand(new ObjectReferenceNew("X", "SALES", "*NOSUCH")));
+	}
+
+	@Test
+	void aDisplayFileIsNotReportedAsDropped() {
+		String[] msg = new String[1];
+		assertFalse(DeleteObjectsJob.dropObject(null, null, new FileObjectReference("ORDSCR", "SALES", "DSPF", ""), msg));
 	}
 }
