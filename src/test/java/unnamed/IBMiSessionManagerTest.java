@@ -112,6 +112,14 @@ class IBMiSessionManagerTest {
 	}
 
 	@Test
+	void aFileListingWhoseCallFailsIsAnError() throws Exception {
+		FakeHost host = new FakeHost();
+		host.session();
+		host.missing = 1;
+		assertTrue(host.manager.runAuthorityQuery(host.system, "CUST", "", NamingTerminology.SQL_TERMINOLOGY, false).isFailed());
+	}
+
+	@Test
 	void aRefusedSystemInformationCallIsAnError() throws Exception {
 		FakeHost host = new FakeHost();
 		host.session();
