@@ -96,6 +96,19 @@ class DataExporterTest {
 	}
 
 	@Test
+	void aUnicodeExportAppendedToAFileAddsNoSecondByteOrderMark() throws Exception {
+		ExportSpecification spec = new ExportSpecification();
+		spec.setUnicode(true);
+		spec.setFirstRowFieldNames(false);
+		spec.getDelimitedExportDetails().setFieldDelimiter(",");
+		spec.getDelimitedExportDetails().setAppendToDelimitedFile(true);
+		export(spec, rows(new Object[] {"Ann", BigDecimal.TEN}));
+		export(spec, rows(new Object[] {"Bo", BigDecimal.ONE}));
+		String text = new String(Files.readAllBytes(dir.resolve("out.txt")), java.nio.charset.StandardCharsets.UTF_16);
+		assertEquals("Ann,10|Bo,1", String.join("|", text.split("\r?\n")));
+	}
+
+	@Test
 	void rowsExportToAFixedWidthFile() throws Exception {
 		ExportSpecification spec = new ExportSpecification();
 		spec.setFileFormat(ImportExportFileFormat.FIXED_WIDTH);
