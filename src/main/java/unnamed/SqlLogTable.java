@@ -34,7 +34,7 @@ public class SqlLogTable extends LogTable
 	void insertLogRow(String userId, String sql, String completionMsg)
 		{
 		
-		PreparedStatement ps;
+		PreparedStatement ps = null;
 		try
 			{
 			// Library and table names are concatenated into the SQL and only the values are bound.
@@ -55,6 +55,10 @@ public class SqlLogTable extends LogTable
 			{
 			// A failure is only printed; the caller gets no signal.
 			e.printStackTrace();
+			}
+		finally
+			{
+			closeStatement(ps);
 			}
 		
 		}
@@ -81,6 +85,7 @@ public class SqlLogTable extends LogTable
 			System.err.println("Selected SQL Log table " + tableName + " is invalid.");
 			throw s;
 		} finally {
+			closeStatement(stmt);
 			stmt = null;
 		}
 	}
@@ -114,8 +119,21 @@ public class SqlLogTable extends LogTable
 		} catch (SQLException s) {
 			throw s;
 		} finally {
+			closeStatement(stmt);
 			stmt = null;
 		}
 	}
+
+	private static void closeStatement(Statement stmt)
+		{
+		if (stmt != null)
+			{
+			try	{
+				stmt.close();
+			} catch (SQLException s) {
+				s.printStackTrace();
+			}
+			}
+		}
 
 	}
