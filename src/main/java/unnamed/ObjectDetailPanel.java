@@ -308,6 +308,9 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     @Override
     public void release() {
         // Saves the divider under the key the constructor reads.
+        if (splitPane == null) {
+            return;
+        }
         SplitPaneAppearanceAttributes spaa = new SplitPaneAppearanceAttributes("Member Panel SplitPane 1");
         spaa.setDividerLocation(splitPane.getDividerLocation());
         Main.windowState.saveAttributes(spaa);
