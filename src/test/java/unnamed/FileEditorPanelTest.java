@@ -279,6 +279,30 @@ class FileEditorPanelTest {
 	}
 
 	@Test
+	void findInTheSingleRecordViewStartsAtTheRecordShown() {
+		editor.viewMode = 0;
+		editor.activeHeaders = new String[] { "Field", "Value" };
+		editor.tableModel = new RecordTableModel(editor);
+		editor.tableModel.rows.add(new ArrayList<>(List.of("RRN", 5)));
+		editor.tableModel.rows.add(new ArrayList<>(List.of("NAME", "ANN")));
+		editor.tableModel.rows.add(new ArrayList<>(List.of("CITY", "ROME")));
+		editor.table = new EditableTable(editor.tableModel, editor);
+		editor.selectedColumn2 = 1;
+		editor.sequentialFile = new SequentialFile() {
+			public void positionCursor(int number) {
+				fileCalls.add("at " + number);
+			}
+
+			public Record readNext() {
+				return null;
+			}
+		};
+		editor.searchColumn(null, "ZED", 1, true, false, false, false);
+		assertEquals(List.of("at 5"), fileCalls);
+		assertEquals("\"ZED\" not found.", editor.statusLabel.getText());
+	}
+
+	@Test
 	void aChangeNeedsTheChangeAuthorityAndInALayoutItsChangeRecordsAuthority() {
 		edit(7, "ANN", "OSLO");
 		authorities.setAllowedFileEditorChange(true);
