@@ -55,6 +55,6 @@ class IfsFileNameComparatorTest {
 	void unreadableOrMissingEntryComparesLow() {
 		IfsFileNameComparator c = new IfsFileNameComparator();
 		assertEquals(-1, c.compare(new Entry("x", null), new Entry("a", false)));
-		assertEquals(-1, c.compare(new Entry("a", false), null));
+		assertEquals(1, c.compare(new Entry("a", false), null));
 	}
 }
