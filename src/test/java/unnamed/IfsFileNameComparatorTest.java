@@ -57,4 +57,9 @@ class IfsFileNameComparatorTest {
 		assertEquals(-1, c.compare(new Entry("x", null), new Entry("a", false)));
 		assertEquals(1, c.compare(new Entry("a", false), null));
 	}
+
+	@Test
+	void unreadableEntryComparesLowAsSecondArgumentToo() {
+		assertEquals(1, new IfsFileNameComparator().compare(new Entry("a", false), new Entry("x", null)));
+	}
 }
