@@ -287,7 +287,7 @@ public class EditableTable extends JTable {
             setColumnSelectionInterval(col, col);
             setRowSelectionInterval(newRow, newRow);
             // Cells that can't be edited are passed over by recursing in the same direction.
-            if (!isCellEditable(newRow, convertColumnIndexToView(col))) {
+            if (!isCellEditable(newRow, col)) {
                 moveVertically(keyCode, newRow, col);
                 return;
             }
@@ -349,7 +349,7 @@ public class EditableTable extends JTable {
                 : controller.isColumnHidden(
                 controller.columnModelIndexes[controller.getVisibleColumnAt(newRow)]);
 
-        if (!isCellEditable(newRow, convertColumnIndexToView(newCol)) || hidden) {
+        if (!isCellEditable(newRow, newCol) || hidden) {
             editAdjacentCellAt(left, newRow, newCol);
         } else {
             scrollRectToVisible(getCellRect(newRow, newCol, true));
@@ -415,9 +415,8 @@ public class EditableTable extends JTable {
 
     @Override
     public boolean editCellAt(int row, int col, EventObject e) {
-        // Refuses cells that can't be edited. Here col is passed through convertColumnIndexToView
-        // before the check.
-        if ((!isCellEditable(row, convertColumnIndexToView(col)))) {
+        // Refuses cells that can't be edited. col is a view index, as isCellEditable expects.
+        if ((!isCellEditable(row, col))) {
             return false;
         }
         if (isEditing() && cellEditor != null) {
