@@ -354,7 +354,14 @@ public class ImportWizard extends BasePanel implements StatusListener,
     @Override
     public void run() {
         runImport();
-        progressDialog.dispose();
+        // Disposed on the event thread, so an import that ends before startImport has shown the
+        // modal dialog still closes it.
+        final ProgressDialog dialog = progressDialog;
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dialog.dispose();
+            }
+        });
         if (!killed && !hadError) {
             finished = true;
         }
