@@ -789,8 +789,8 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
         //
         String ifsFileName = "/evtenia/surveyor/" + "srvlicpgm.savf";
 
-        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(saveFileName))) {
-            IFSFileOutputStream out = new IFSFileOutputStream(getAs400(), ifsFileName);
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(saveFileName));
+             IFSFileOutputStream out = new IFSFileOutputStream(getAs400(), ifsFileName)) {
 
             byte[] buffer = new byte[65536];
 
@@ -837,11 +837,12 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
 
         logStep("FTP", "AS400FTP");
 
+        AS400FTP fap = null;
         try {
 
             File  f   = new File(Main.libDirectory() + "srvlicpgm.savf");
             // The FTP route writes straight into the QGPL/SURVEYSF save file and bypasses the IFS.
-            AS400FTP fap = new AS400FTP(getAs400());
+            fap = new AS400FTP(getAs400());
 
             reportProgress("Sending Save File"); //$NON-NLS-1$
 
@@ -852,6 +853,8 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
             if (fap.put(f, "/QSYS.LIB/QGPL.LIB/SURVEYSF.SAVF")) {
                 // The local copy is deleted only when the transfer reports success.
                 f.delete();
+            } else {
+                throw new IOException("Save file FTP failed");
             }
         } catch (Exception e) {
 
@@ -864,6 +867,10 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
             // Rethrown through @SneakyThrows, so runFullInstall's catch shows the error and
             // aborts.
             throw e;
+        } finally {
+            if (fap != null) {
+                fap.disconnect();
+            }
         }
     }
 
