@@ -247,9 +247,8 @@ public class VersionInfoPanel extends FormPanel
 	 */
 	public void loadUpgradeVersion()
 	{
-		try
+		try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(Main.libDirectory() + "upgrade.jar"))))
 		{
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(Main.libDirectory() + "upgrade.jar")));
 			ZipEntry ens;
 			while ((ens = zin.getNextEntry ()) != null) 
 			{
