@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.ObjectReferenceNew;
 
 import java.lang.reflect.Proxy;
@@ -128,6 +129,22 @@ class IBMiSessionManagerTest {
 		SystemInfoResult status = host.manager.getSystemStatus(host.system);
 		assertTrue(status.isError());
 		assertEquals("CPF9801", status.getError().getErrorCode());
+	}
+
+	@Test
+	void theLastAuthorizedLayoutHasTheSameColumnsAsTheOthers() throws Exception {
+		FakeHost host = new FakeHost();
+		SystemConnection sc = host.session();
+		Connection calls = sc.connection;
+		sc.connection = fake(Connection.class, (p, m, a) -> m.getName().equals("prepareStatement") ? calls.prepareCall((String) a[0]) : m.invoke(calls, a));
+		String authorities = SurveyorUtilities.serializeToHex(new FileLayoutAuthorities());
+		host.rows = List.<String[]>of(
+				new String[] { "FIRST", "MYLIB", "CUST", "*FIRST", "First", "1", "USER", "CHGUSR", "2024-01-01", authorities, "USER" },
+				new String[] { "SECOND", "MYLIB", "CUST", "*FIRST", "Second", "1", "USER", "CHGUSR", "2024-01-02", authorities, "USER" });
+		ResultRows layouts = host.manager.listLayoutFiles(host.system, false);
+		assertEquals(2, layouts.getRowCount());
+		assertEquals(List.of("No", "CHGUSR", "2024-01-01"), layouts.getRow(0).subList(7, 10));
+		assertEquals(List.of("No", "CHGUSR", "2024-01-02"), layouts.getRow(1).subList(7, 10));
 	}
 
 	@Test
