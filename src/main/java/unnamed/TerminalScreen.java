@@ -806,7 +806,8 @@ public class TerminalScreen extends Component implements Printable
 				nc = fields.getStartColumn(fic)-1;
 				cursorRow = nr;
 				cursorCol = nc;
-			} else {
+			} else if (fields.fieldCount > 0) {
+				// With no input fields on the screen, Tab leaves the cursor where it is.
 				int ic = fields.nextFieldFrom(bufferRow, bufferCol);
 				int nr = fields.getStartRow(ic)-1;
 				int nc = fields.getStartColumn(ic)-1;
