@@ -30,11 +30,17 @@ import javax.xml.stream.XMLStreamReader;
 public class SpecificationXml {
 
 	public static ExportSpoolSpecification readFile(File file) throws FileNotFoundException {
-		return readStream(new FileInputStream(file));
+		try (InputStream in = new FileInputStream(file)) {
+			return readStream(in);
+		} catch (IOException e) {
+			throw sneakyThrow(e);
+		}
 	}
 
 	public static ExportSpoolSpecification readIfsFile(IFSFile file) throws AS400SecurityException, IOException {
-		return readStream(new IFSFileInputStream(file, -3));
+		try (InputStream in = new IFSFileInputStream(file, -3)) {
+			return readStream(in);
+		}
 	}
 
 	public static ExportSpoolSpecification readStream(InputStream in) {
@@ -64,8 +70,11 @@ public class SpecificationXml {
         Marshaller marshaller = context.createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
         BufferedOutputStream outputStream = new BufferedOutputStream(out);
-        marshaller.marshal(spec, outputStream);
-        outputStream.close();
+        try {
+            marshaller.marshal(spec, outputStream);
+        } finally {
+            outputStream.close();
+        }
 	}
 
 	// Rethrows a checked exception without declaring it
