@@ -27,12 +27,18 @@ public class ImportSpecXml {
 
 
 	public static ImportSpecification readSpecFile(File specFile) throws FileNotFoundException {
-		return readSpec(new FileInputStream(specFile));
+		try (InputStream in = new FileInputStream(specFile)) {
+			return readSpec(in);
+		} catch (IOException e) {
+			throw throwUnchecked(e);
+		}
 	}
 	@SneakyThrows
 	public static ImportSpecification readSpecFromIfs(IFSFile specFile) {
 		// -3 is the share option for the IFS stream
-		return readSpec(new IFSFileInputStream(specFile,-3));
+		try (InputStream in = new IFSFileInputStream(specFile,-3)) {
+			return readSpec(in);
+		}
 	}
 
 	public static ImportSpecification readSpec(InputStream iStream) {
@@ -79,8 +85,11 @@ public class ImportSpecXml {
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
 		BufferedOutputStream bStream = new BufferedOutputStream(oStream);
-		m.marshal(importSpecification, bStream);
-		bStream.close();
+		try {
+			m.marshal(importSpecification, bStream);
+		} finally {
+			bStream.close();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
