@@ -56,6 +56,13 @@ class ImportSpecUtilsTest {
 	}
 
 	@Test
+	void aDelimiterOfTwoCharactersSplitsWholly() throws Exception {
+		ImportSpecification spec = delimited("ID::NAME::AMT\n");
+		spec.getDelimitedImportDetails().setDelimiter("::");
+		assertEquals(Arrays.asList("ID", "NAME", "AMT"), ImportSpecUtils.readColumnNames(spec));
+	}
+
+	@Test
 	void importSpecificationWrittenAsXmlReadsBack() throws Exception {
 		ImportSpecification spec = delimited("A;B\n");
 		spec.getDelimitedImportDetails().setDelimiter(";");
