@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -60,6 +62,18 @@ class ImportSpecUtilsTest {
 		ImportSpecification spec = delimited("ID::NAME::AMT\n");
 		spec.getDelimitedImportDetails().setDelimiter("::");
 		assertEquals(Arrays.asList("ID", "NAME", "AMT"), ImportSpecUtils.readColumnNames(spec));
+	}
+
+	@Test
+	void aFormulaWithATrueOrFalseResultIsReadAsText() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		XSSFRow row = wb.createSheet("Sheet1").createRow(0);
+		row.createCell(0).setCellValue("PAID");
+		row.createCell(1).setCellFormula("2>1");
+		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
+		RowData first = (RowData) ImportSpecUtils.parseWorkbook(20, wb, "Sheet1", 1).getRows().get(0);
+		assertEquals("PAID", first.getCell(0));
+		assertEquals("true", first.getCell(1));
 	}
 
 	@Test
