@@ -376,8 +376,7 @@ public class ColumnEditor extends BasePanel implements ActionListener {
 				|| column.getScale() != newColumn.getScale()
 				|| column.getAllocatedLength() != newColumn
 						.getAllocatedLength()
-				|| (column.getEncoding() == null ? newColumn.getEncoding() != null
-						: !column.getEncoding().equals(newColumn.getEncoding()))
+				|| !SurveyorUtilities.stringsEqual(column.getEncoding(), newColumn.getEncoding())
 				|| column.getCCSID() != newColumn.getCCSID()) {
 			if (hasToApply) {
 				if (!confirmDataLoss())

@@ -4,6 +4,8 @@ import com.evtenia.surveyor.SurveyorUtilitiesKept;
 
 import java.io.Serializable;
 
+import unnamed.SurveyorUtilities;
+
 /**
  * One source-to-target column pairing. When skip is true, FieldMappings leaves the pairing out of
  * query strings and field lists.
@@ -77,7 +79,7 @@ public class FieldMap implements Serializable{
 				return false;
 			}
 			//check skip
-			if (!(this.getSkip() == null ? that.getSkip() == null : this.getSkip().equals(that.getSkip()))){
+			if (!SurveyorUtilities.objectsEqual(this.getSkip(), that.getSkip())){
 				return false;
 			}
 			//made it here so should be true

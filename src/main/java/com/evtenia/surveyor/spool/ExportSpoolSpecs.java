@@ -6,6 +6,8 @@ import com.evtenia.surveyor.spool.specification.FileFormat;
 
 import java.io.Serializable;
 
+import unnamed.SurveyorUtilities;
+
 /**
  * Definition object to hold all of the specifications necessary to perform an
  * export to a file stored on the IFS or a directory on the workstation.  This
@@ -485,7 +487,7 @@ public boolean isEqual(ExportSpoolSpecs compareESS) {
 		if(this.getAppendText() != compareESS.getAppendText()) {
 			return false;
 		}
-		if(this.getTextToAppend() == null ? compareESS.getTextToAppend() != null : !this.getTextToAppend().equals(compareESS.getTextToAppend())) {
+		if(!SurveyorUtilities.stringsEqual(this.getTextToAppend(), compareESS.getTextToAppend())) {
 			return false;
 		}
 		// Delegates to the create-date filter's own isEqual, so this object's filter must be

@@ -92,16 +92,16 @@ public class DBIndex implements Serializable, Comparable {
             if(s==null)
                 return false;
 
-            if(s.tableSchema==null ? this.tableSchema!=null : !s.tableSchema.equals(this.tableSchema))
+            if(!SurveyorUtilities.stringsEqual(s.tableSchema,this.tableSchema))
                 return false;
 
-            if(s.tableName==null ? this.tableName!=null : !s.tableName.equals(this.tableName))
+            if(!SurveyorUtilities.stringsEqual(s.tableName,this.tableName))
                 return false;
 
             if(s.nonUnique!=this.nonUnique)
                 return false;
 
-            if(s.indexName==null ? this.indexName!=null : !s.indexName.equals(this.indexName))
+            if(!SurveyorUtilities.stringsEqual(s.indexName,this.indexName))
                 return false;
 
             if(s.type!=this.type)
@@ -110,13 +110,13 @@ public class DBIndex implements Serializable, Comparable {
             if(s.ordinalPosition!=this.ordinalPosition)
                 return false;
 
-            if(s.columnName==null ? this.columnName!=null : !s.columnName.equals(this.columnName))
+            if(!SurveyorUtilities.stringsEqual(s.columnName,this.columnName))
                 return false;
 
             if(s.sortOrder==null ? this.sortOrder!=null : !s.sortOrder.equals(this.sortOrder))
                 return false;
 
-            if(s.indexSchema==null ? this.indexSchema!=null : !s.indexSchema.equals(this.indexSchema))
+            if(!SurveyorUtilities.stringsEqual(s.indexSchema,this.indexSchema))
                 return false;
 
             return true;

@@ -222,16 +222,16 @@ public class DBPrimaryKey implements Serializable, Comparable {
         try {
             DBPrimaryKey pk=(DBPrimaryKey)obj;
 
-            if(!sameText(this.pkName,pk.pkName))
+            if(!SurveyorUtilities.stringsEqual(this.pkName,pk.pkName))
                 return false;
 
-            if(!sameText(this.tableSchema,pk.tableSchema))
+            if(!SurveyorUtilities.stringsEqual(this.tableSchema,pk.tableSchema))
                 return false;
 
-            if(!sameText(this.tableName,pk.tableName))
+            if(!SurveyorUtilities.stringsEqual(this.tableName,pk.tableName))
                 return false;
 
-            if(!sameText(this.columnName,pk.columnName))
+            if(!SurveyorUtilities.stringsEqual(this.columnName,pk.columnName))
                 return false;
 
             if(this.keySequence!=pk.keySequence)
@@ -242,10 +242,6 @@ public class DBPrimaryKey implements Serializable, Comparable {
         catch(Exception e) {
             return super.equals(obj);
         }
-    }
-
-    private static boolean sameText(String a,String b) {
-        return a==null ? b==null : a.equals(b);
     }
 
    /** Pega a representação textual do objeto
