@@ -349,17 +349,7 @@ public static void createAuditTable(Connection conn, String schemaName) throws S
 	}
 	finally
 	{
-		if (statement != null)
-		{
-			try
-			{
-				statement.close();
-			}
-			catch (SQLException closeError)
-			{
-				closeError.printStackTrace();
-			}
-		}
+		LogTable.closeStatement(statement);
 		statement = null;
 	}
 }
@@ -381,13 +371,7 @@ public static void validateAuditTable(Connection conn, String tableName) throws 
 		System.err.println("Selected Audit table " + tableName + " is invalid.");
 		throw e;
 	} finally {
-		if (stmt != null) {
-			try {
-				stmt.close();
-			} catch (SQLException closeError) {
-				closeError.printStackTrace();
-			}
-		}
+		LogTable.closeStatement(stmt);
 		stmt = null;
 	}
 	}

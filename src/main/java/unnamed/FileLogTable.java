@@ -310,14 +310,4 @@ public class FileLogTable extends LogTable {
       }
 
    }
-
-   private static void closeStatement(Statement statement) {
-      if(statement != null) {
-         try {
-            statement.close();
-         } catch (SQLException e) {
-            e.printStackTrace();
-         }
-      }
-   }
 }

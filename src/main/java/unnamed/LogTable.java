@@ -4,6 +4,8 @@ import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400Message;
 
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Base for a log table identified by library and table name. Both names are trimmed before being
@@ -18,6 +20,19 @@ public class LogTable {
       this.connection = connection;
       this.tableName = tableName;
       this.libraryName = libraryName;
+   }
+
+   /**
+    * Closes a statement that may be null; a failed close is only printed.
+    */
+   static void closeStatement(Statement statement) {
+      if(statement != null) {
+         try {
+            statement.close();
+         } catch (SQLException e) {
+            e.printStackTrace();
+         }
+      }
    }
 
    /**

@@ -124,16 +124,4 @@ public class SqlLogTable extends LogTable
 		}
 	}
 
-	private static void closeStatement(Statement stmt)
-		{
-		if (stmt != null)
-			{
-			try	{
-				stmt.close();
-			} catch (SQLException s) {
-				s.printStackTrace();
-			}
-			}
-		}
-
 	}
