@@ -54,9 +54,6 @@ class CountTask extends BackgroundTask {
 							+ " record(s) match your filter criteria. ",
 							JOptionPane.INFORMATION_MESSAGE);
 				}
-
-				rs.close();
-				stmt.close();
 			}
 
 		} catch (SQLException e) {

@@ -364,26 +364,13 @@ public class CustomCommands {
      * the write happened.
      */
     public void saveCommandFile() {
-        FileOutputStream fos = null;
-        ObjectOutputStream oos = null;
-        try {
-            fos = new FileOutputStream(getCustomCommandFile());
-            oos = new ObjectOutputStream(
+        try (FileOutputStream fos = new FileOutputStream(getCustomCommandFile());
+                ObjectOutputStream oos = new ObjectOutputStream(
                     new GZIPOutputStream(
-                    fos));
+                    fos))) {
             oos.writeObject(commands);
-            oos.close();
         } catch (Exception exception) {
             exception.printStackTrace();
-        } finally {
-            try {
-                oos.close();
-            } catch (Exception e) {
-            }
-            try {
-                fos.close();
-            } catch (Exception e) {
-            }
         }
     }
 

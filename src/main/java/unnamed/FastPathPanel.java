@@ -20,10 +20,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
@@ -250,9 +248,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
   private void loadHistory() {
     Vector opened = new Vector();
     history = new ObjectReference[maxHistory];
-    FileInputStream fileIn = null;
-    try {
-      fileIn = new FileInputStream(Main.prefsDir + Main.fileSeparator + "fp");
+    try (FileInputStream fileIn = new FileInputStream(Main.prefsDir + Main.fileSeparator + "fp")) {
       ObjectInputStream objectIn = new ObjectInputStream(new GZIPInputStream(fileIn));
       Vector v = (Vector)objectIn.readObject();
       historyCount = v.size();
@@ -262,38 +258,22 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
       objectIn.close();
     } catch(Exception err) {
       err.printStackTrace();
-    } finally {
-      closeQuietly(fileIn);
-    }
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if(c != null) {
-      try {
-        c.close();
-      } catch(IOException e) {
-      }
     }
   }
 
   public void saveHistory() {
-    FileOutputStream fileOut = null;
-    ObjectOutputStream objectOut = null;
     try {
       Vector opened = new Vector();
       // Only the first historyCount slots are written, so unused null slots are not saved.
       for(int i = 0; i < historyCount; i++) {
         opened.addElement(history[i]);
       }
-      fileOut = new FileOutputStream(Main.prefsDir + Main.fileSeparator + "fp");
-      objectOut = new ObjectOutputStream(new GZIPOutputStream(fileOut));
-      objectOut.writeObject(opened);
-      objectOut.close();
+      try (FileOutputStream fileOut = new FileOutputStream(Main.prefsDir + Main.fileSeparator + "fp");
+          ObjectOutputStream objectOut = new ObjectOutputStream(new GZIPOutputStream(fileOut))) {
+        objectOut.writeObject(opened);
+      }
     } catch(Exception err) {
       err.printStackTrace();
-    } finally {
-      closeQuietly(objectOut);
-      closeQuietly(fileOut);
     }
   }
 

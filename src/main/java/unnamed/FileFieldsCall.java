@@ -86,13 +86,10 @@ public class FileFieldsCall extends AbstractProcedureCall {
 					insertLine(insert, ++seq, KEYWORD_PREFIX + functions[j]);
 				}
 			}
-			insert.close();
 			}
 			try (ResultSet rs = s.executeQuery("SELECT SRCSEQ, SRCDAT, SRCDTA FROM " + MEMBER_ALIAS + " ORDER BY SRCSEQ")) {
 			fillResultRows(rs, result);
-			rs.close();
 			}
-			s.close();
 			}
 			result.setName(member);
 			result.setTempFileName(member);
