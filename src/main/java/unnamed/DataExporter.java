@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -576,6 +577,16 @@ public class DataExporter {
 		return null;
 	}
 	
+	/**  Reads an existing workbook and closes the stream it was read from.
+	 */
+	private static Workbook readWorkbook(InputStream in) throws IOException {
+		try {
+			return WorkbookFactory.create(in);
+		} finally {
+			in.close();
+		}
+	}
+
 	/**  Closes the input, statement, destination and connection when an export completes.
 	 */
 	private void closeResources() {
@@ -1766,13 +1777,8 @@ public class DataExporter {
 						// that stream replaces the file's contents. The file must be an .xls
 						// workbook; an .xlsx file yields another workbook class and the cast
 						// fails.
-						FileInputStream in = new FileInputStream(file);
-						try {
-							workbook = (HSSFWorkbook)
-								WorkbookFactory.create(in);
-						} finally {
-							in.close();
-						}
+						workbook = (HSSFWorkbook)
+							readWorkbook(new FileInputStream(file));
 					}
 					os = this.openFileStream(file);
 				}
@@ -1785,16 +1791,11 @@ public class DataExporter {
 						if(existingExcel) {
 							// openIFSStream opens the file without append, so the workbook is read
 							// from the IFS file first and then written back whole.
-							IFSFileInputStream in = new IFSFileInputStream(
+							workbook = (HSSFWorkbook)
+								readWorkbook(new IFSFileInputStream(
 								ifsfile.getSystem(), 
 								ifsfile.getAbsolutePath(), 
-								-3);
-							try {
-								workbook = (HSSFWorkbook)
-									WorkbookFactory.create(in);
-							} finally {
-								in.close();
-							}
+								-3));
 						}
 						os = this.openIFSStream(ifsfile);
 					}
@@ -2149,13 +2150,8 @@ public class DataExporter {
 					if(existingExcel) {
 						// The file must be an .xlsx workbook; an .xls file yields another workbook
 						// class and the cast fails.
-						FileInputStream in = new FileInputStream(file);
-						try {
-							workbook = (XSSFWorkbook)
-								WorkbookFactory.create(in);
-						} finally {
-							in.close();
-						}
+						workbook = (XSSFWorkbook)
+							readWorkbook(new FileInputStream(file));
 					}
 					os = this.openFileStream(file);
 				}
@@ -2166,16 +2162,11 @@ public class DataExporter {
 						ifsfile = new IFSFile(host,specification.getDestination());
 						existingExcel = ifsfile.exists();
 						if(existingExcel) {
-							IFSFileInputStream in = new IFSFileInputStream(
+							workbook = (XSSFWorkbook)
+								readWorkbook(new IFSFileInputStream(
 								ifsfile.getSystem(), 
 								ifsfile.getAbsolutePath(), 
-								-3);
-							try {
-								workbook = (XSSFWorkbook)
-									WorkbookFactory.create(in);
-							} finally {
-								in.close();
-							}
+								-3));
 						}
 						os = this.openIFSStream(ifsfile);
 					}
