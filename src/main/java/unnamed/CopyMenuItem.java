@@ -41,9 +41,7 @@ public class CopyMenuItem extends SecuredMenuItem implements CommandItem {
             return;
         }
         if (m == '@') {
-            if (defaultMnemonic() != '#') {
-                super.setMnemonic(defaultMnemonic());
-            }
+            setMnemonic(defaultMnemonic());
         } else {
             super.setMnemonic(m);
         }
