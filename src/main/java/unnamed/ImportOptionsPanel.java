@@ -333,13 +333,13 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			// sample string. For example, "123.45" gives width 6 (point included), 3 integer
 			// digits and scale 2.
 			for (int col=0; col < headers.size(); col++) {
-				int width = 1, scale = 0, type = Types.CHAR;
+				int width = 1, scale = 0, type = Types.CHAR, intDigits = 0;
 				// When the first row holds field names, it is left out of the type guess.
 				int start = specification.isFirstRowFieldNames()?1:0;
 				// Once any value in the column is not a number, date, time or timestamp, the
 				// column stays CHAR. Later typed values no longer change its type.
 				boolean isText = false;
-				for (int row=start; row < data.length; row++) {
+				for (int row=start; data != null && row < data.length; row++) {
 					String value = null;
 					int len = 0;
 					if (data[row][col] != null)
@@ -361,10 +361,11 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 									decimals = countDecimals(value);
 								}
 								int ints = countIntegerDigits(value);
-								// This uses the scale from earlier rows, before the current row's
-								// decimals are added.
-								width = Math.max(width, ints + scale);
+								// This uses the largest integer digits and scale seen so far,
+								// including the current row.
 								scale = Math.max(scale, decimals);
+								intDigits = Math.max(intDigits, ints);
+								width = Math.max(width, intDigits + scale);
 							}
 						} else if (isDate(value)) {
 							if (!isText) {
@@ -394,8 +395,12 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialogs.showException(this, e);
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialogs.showException(this, e);
+			return;
 		}
 		// Builds the table's columns in header order. Names go through SqlTypeUtil.toColumnName
 		// and each column keeps the inferred width and scale.
