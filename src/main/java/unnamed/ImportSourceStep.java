@@ -166,7 +166,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 			try {
 				wizardController.exitWizard();
 			} catch (IOException e) {
-				e.printStackTrace();
+				MessageDialogs.showException(this, e);
 			}
 		} else if (action.equals("EXEB")) {
 			executeImport();
@@ -341,6 +341,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 		importSpec.setSourceFile(getSourceFile());
 		importSpec.setIFSSystemName(getSystemName());
 		importSpec.setFileFormat(fileFormatCombo.getFormat());
+		importSpec.setLocation(sourceFilePanel.getSourceLocation());
 
 		destinationPanel.onFinish();
 
@@ -367,12 +368,12 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 		String fileName = selFile.getAbsolutePath();
 		if (filt instanceof ExtensionFileFilter) {
 			if ((ExtensionFileFilter) filt == wizardController.specFilter) {
-				FileType.IMPORT_SPEC.withExtension(fileName);
+				fileName = FileType.IMPORT_SPEC.withExtension(fileName);
 			} else if ((ExtensionFileFilter) filt == wizardController.xmlFilter) {
-				FileType.IMPORT_SPEC_XML.withExtension(fileName);
+				fileName = FileType.IMPORT_SPEC_XML.withExtension(fileName);
 			}
 		}
-		loadSpecFile(selFile);
+		loadSpecFile(new File(fileName));
 	}
 
 	/**
@@ -411,10 +412,11 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 			setSourceFile(importSpec.getSourceFile());
 
 			// If findSystem returns null, setSystem clears the spec's IFS system name.
-			setSystem(wizardController.main.findSystem(importSpec.getIFSSystemName()));
+			String sysName = importSpec.getIFSSystemName();
+			setSystem(wizardController.main.findSystem(sysName));
 
 			if (f instanceof IFSJavaFile) {
-				sourceFilePanel.getPathField().setText(importSpec.getIFSSystemName() + ":" + f.getAbsolutePath());
+				sourceFilePanel.getPathField().setText(sysName + ":" + f.getAbsolutePath());
 			} else if (f != null) {
 				sourceFilePanel.getPathField().setText(f.getAbsolutePath());
 			}
