@@ -67,7 +67,7 @@ public class ImportSpecUtils {
 						maxRecords, sheetName);
 				exceRdr.process();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw throwUnchecked(e);
 			} finally {
 
 				if (exceRdr != null) {
@@ -179,7 +179,8 @@ public class ImportSpecUtils {
 				IFSFile file = null;
 
 				try {
-					if (chunkingSize > 0) {
+					// an empty file gives no chunks; readFully would throw EOFException on it
+					if (chunkingSize > 0 && fileToRead.length() > 0) {
 
 						int bufferSize = chunkingSize;
 						long totalFileSize = fileToRead.length();
@@ -234,7 +235,7 @@ public class ImportSpecUtils {
 						} while (totalRead < totalFileSize && chunks < max_chunks_read);
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw throwUnchecked(e);
 
 				} finally {
 					if (raf != null) {
@@ -287,8 +288,8 @@ public class ImportSpecUtils {
 	public static XSSFWorkbook loadWorkbook(final File file) {
 
 		XSSFWorkbook retMe = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream;
 			if (file instanceof IFSJavaFile) {
 				inputStream = new IFSFileInputStream((IFSJavaFile) file);
 			} else {
@@ -301,6 +302,13 @@ public class ImportSpecUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return retMe;
 	}
@@ -639,6 +647,7 @@ public class ImportSpecUtils {
 			}
 
 		} catch (Exception ex) {
+			throw throwUnchecked(ex);
 		}
 
 	}
