@@ -86,7 +86,15 @@ public class ImportStep3Panel extends BasePanel implements ActionListener
     }
     catch(Exception ex)
     {
-      System.out.println(ex.getMessage());
+      ex.printStackTrace();
+      MessageDialogs.showFormattedError(this, "Could not build the import preview. \n" + ex);
+      if (previewTable == null)
+      {
+        previewTable = new JTable();
+        previewTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+      }
+      scrollTop = new JScrollPane(previewTable);
+      scrollTop.setPreferredSize(new Dimension(400, 190));
     }
     
     JScrollPane scrollUpper = previewPanel.createFieldTable();
