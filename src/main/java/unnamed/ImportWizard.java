@@ -61,9 +61,9 @@ public class ImportWizard extends BasePanel implements StatusListener,
     protected String currentStep = "1";
 
     protected ProgressDialog progressDialog = null;
-    protected boolean killed = false;
+    protected volatile boolean killed = false;
     protected boolean hadError = false;
-    protected DataImporter importTask = null;
+    protected volatile DataImporter importTask = null;
     private JFrame resultFrame = null;
 
     protected ExtensionFileFilter specFilter = null;
@@ -194,7 +194,9 @@ public class ImportWizard extends BasePanel implements StatusListener,
         String cmd = event.getActionCommand();
         if (cmd.equals("Kill Process")) {
             killed = true;
-            importTask.cancel();
+            DataImporter task = importTask;
+            if (task != null)
+                task.cancel();
         } else if (cmd.equals("Open Specs")) {
             openPanel.openSpecification();
         } else if (cmd.equals("Open Specs From IFS")) {
@@ -232,6 +234,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
                 saveSpecAs();
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageDialogs.showException(this, e);
             }
         } else if (cmd.equals("Execute")) {
             if (currentStep.equals("1")) {
@@ -331,7 +334,8 @@ public class ImportWizard extends BasePanel implements StatusListener,
         try {
             importTask = new DataImporter(main, spec);
             importTask.addStatusListener(this);
-            importTask.run();
+            if (!killed)
+                importTask.run();
         } catch (Exception e) {
             hadError = true;
             MessageDialogs.showException(progressDialog, e);
