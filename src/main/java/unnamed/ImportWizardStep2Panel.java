@@ -255,6 +255,7 @@ DocumentListener, TableModelListener {
 			this.refreshPreview();
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialogs.showException(this, e);
 		}
 		
 	}
@@ -427,9 +428,8 @@ DocumentListener, TableModelListener {
 	
 	private void updateFieldCount() {
 		try {
-			// setFieldCount adds or removes at most one mapping per list on each call, so a single
-			// edit moves each list only one step toward the typed count. A NumberFormatException
-			// leaves the specification unchanged and sends no notification.
+			// setFieldCount adds or removes mappings until each list matches the typed count. A
+			// NumberFormatException leaves the specification unchanged and sends no notification.
 			setFieldCount((int) fieldCountField.getValue());
 			wizard.applyWizardState(SpecChangeEvent.FW_COL_COUNT_CHANGE);
 		} catch(NumberFormatException e) { }
@@ -441,17 +441,17 @@ DocumentListener, TableModelListener {
 	 */
 	private void setFieldCount(int i) {
 		// update the spec's length mappings
-		if(specification.getFixedWidthImportDetails().getFixedWidthFieldMappings().getSize() < i)
+		while(specification.getFixedWidthImportDetails().getFixedWidthFieldMappings().getSize() < i)
 			specification.getFixedWidthImportDetails().getFixedWidthFieldMappings()
 				.addMap(new FixedWidthFieldMap("", 0));
-		else if(specification.getFixedWidthImportDetails().getFixedWidthFieldMappings().getSize() > i)
+		while(specification.getFixedWidthImportDetails().getFixedWidthFieldMappings().getSize() > i)
 			specification.getFixedWidthImportDetails().getFixedWidthFieldMappings()
 				.removeLastFieldMap();
 			
 		//update the field db mappings
-		if(specification.getFieldMappings().getSize() < i)
+		while(specification.getFieldMappings().getSize() < i)
 			specification.getFieldMappings().addMap(new FieldMap("", "", Boolean.valueOf(false)));
-		else if(specification.getFieldMappings().getSize() > i)
+		while(specification.getFieldMappings().getSize() > i)
 			specification.getFieldMappings().removeLastFieldMap();
 	}
 }
