@@ -155,7 +155,7 @@ public class IndexListPanel extends BasePanel implements ActionListener {
       return;
     }
     if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete the selected indix(es)? ",
-        "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+        "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
       return;
     java.sql.Statement stmt = null;
     for (int i = 0; i < obj.length; i++) {
