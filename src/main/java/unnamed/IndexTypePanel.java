@@ -53,10 +53,15 @@ class IndexTypePanel extends JPanel implements ItemListener,
   }
 
   /**
-   * Only the unique flag is read, and only a true value changes the box.
+   * The detail type selects the matching radio; for the unique flag only a true value changes
+   * the box.
    */
   public void readFrom(SQLSearchReferenceIndexes ref)
   {
+    if (ref.getTableType() == SQLSearchPanelTableType.INDEX_HIGH_DETAIL)
+      highDetailRadio.setSelected(true);
+    else
+      lowDetailRadio.setSelected(true);
     if (ref.isUniqueOnly())
     {
       uniqueCheck.setSelected(true);
