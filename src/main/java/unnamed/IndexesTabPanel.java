@@ -69,6 +69,8 @@ class IndexesTabPanel extends SearchTabPane
     ownerPanel.setCreatedBy(ref.getOwner());
     if (ref.getTableType()==SQLSearchPanelTableType.INDEX_HIGH_DETAIL)
     {
+      if (datePanel==null)
+        addDatePanel();
       datePanel.setSearchValues(ref.getDateType(),
                                 ref.getBeginningDate(),
                                 ref.getEndingDate(),
