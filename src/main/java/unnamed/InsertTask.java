@@ -32,20 +32,26 @@ public void run()
 		for (int i = 0; i < rows.size(); i++)
 		{
 			record = (AuditRecord)rows.get(i);
-			owner.statement.setDate(1, record.getAuditDate());
-			owner.statement.setTime(2, record.getAuditTime());
-			owner.statement.setString(3, record.getUserId());
-			owner.statement.setString(4, record.getAuditType());
-			owner.statement.setString(5, record.getFileName());
-			owner.statement.setString(6, record.getLibrary());
-			owner.statement.setString(7, record.getMember());
-			owner.statement.setString(8, record.getFormat());
-			owner.statement.setString(9, record.getAction());
-			owner.statement.setInt(10, record.getRrn());
-			owner.statement.setString(11, record.getFieldName());
-			owner.statement.setString(12, record.getValue());
-			owner.statement.setString(13, record.getComment());
-			owner.statement.executeUpdate();
+			try {
+				owner.statement.setDate(1, record.getAuditDate());
+				owner.statement.setTime(2, record.getAuditTime());
+				owner.statement.setString(3, record.getUserId());
+				owner.statement.setString(4, record.getAuditType());
+				owner.statement.setString(5, record.getFileName());
+				owner.statement.setString(6, record.getLibrary());
+				owner.statement.setString(7, record.getMember());
+				owner.statement.setString(8, record.getFormat());
+				owner.statement.setString(9, record.getAction());
+				owner.statement.setInt(10, record.getRrn());
+				owner.statement.setString(11, record.getFieldName());
+				owner.statement.setString(12, record.getValue());
+				owner.statement.setString(13, record.getComment());
+				owner.statement.executeUpdate();
+			}
+			catch (SQLException sqle)
+			{
+				sqle.printStackTrace();
+			}
 		}
 	}
 	catch (SQLException sqle)
