@@ -7,6 +7,7 @@ import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
 import java.util.AbstractList;
+import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.ListSelectionModel;
@@ -53,6 +54,9 @@ public class JobAttributesPanel extends TabPanel {
 				AS400 as = mainApp.connectionManager.getAS400(system);
 				job = new Job(as,jobRef.getJobName(),jobRef.getJobUser(),jobRef.getJobNumberText());
 			}
+			else {
+				job.loadInformation();
+			}
 			
 				
 			// Two values per row, matching the Label and Value columns.
@@ -66,8 +70,8 @@ public class JobAttributesPanel extends TabPanel {
 			addAttributeRow(results, "      Status of job", job.getStatus());
 			addAttributeRow(results, "      Current user profile", job.getStringValue(305));
 			addAttributeRow(results, "      Job user identity", job.getStringValue(1012));
-			addAttributeRow(results, "      Entered system", job.getJobEnterSystemDate().toString());
-			addAttributeRow(results, "      Started", job.getJobActiveDate().toString());
+			addAttributeRow(results, "      Entered system", dateText(job.getJobEnterSystemDate()));
+			addAttributeRow(results, "      Started", dateText(job.getJobActiveDate()));
 			addAttributeRow(results, "      Subsystem", SurveyorUtilities.toLibraryObjectPath(job.getSubsystem()));
 				
 			// Definition Attributes
@@ -130,6 +134,7 @@ public class JobAttributesPanel extends TabPanel {
 	 * Only the exact string "-1" counts, whatever the attribute's unit.
 	 */
 	private boolean isUnlimited(String timeInMicros) { return "-1".equals(timeInMicros); }
+	private String dateText(Date date) { return date == null ? null : date.toString(); }
 	private void addAttributeRow(ResultRows results, String label, String value) {
 		
 		results.addValue(label);
