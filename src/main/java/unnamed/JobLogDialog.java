@@ -109,7 +109,9 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
      * Only scrolls; it does not re-read messages.
      */
     public void refreshJobLog() {
-        this.jobLogPanel.scrollToSelectedRow();
+        if (this.jobLogPanel != null) {
+            this.jobLogPanel.scrollToSelectedRow();
+        }
     }
 
     @Override // javax.swing.event.ChangeListener
@@ -309,6 +311,9 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
         if (source == this.startDebugButton) {
             // STRDBG runs only if servicing the job returned no messages. Any returned message
             // counts as failure.
+            if (this.debugInfo == null) {
+                return;
+            }
             String cmd = "STRSRVJOB JOB(" + this.debugInfo.getQualifiedName() + ")";
             try {
                 AS400Message[] msgs2 = this.main.connectionManager.runCommandMessages(this.vdSystem, cmd);
