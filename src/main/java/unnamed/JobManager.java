@@ -11,6 +11,8 @@ public class JobManager extends AbstractProcedureCall {
 
 	public static RpgProcedure procedure = RpgProcedure.VDRP030A;
 
+	private boolean callFailed;
+
 	/**
 	 * A single placeholder, the integer output at index 1, so bindNoParams has nothing to bind.
 	 */
@@ -46,6 +48,7 @@ public class JobManager extends AbstractProcedureCall {
 				result.addValue(new ProgramRecord(rs));
 			}
 		} catch (Exception e) {
+			callFailed = true;
 			e.printStackTrace();
 		}
 		try {
@@ -62,13 +65,16 @@ public class JobManager extends AbstractProcedureCall {
 	}
 
 	/**
-	 * Shows the error when hasError() is true; otherwise tells the user the job is being ended.
+	 * Shows the error when hasError() is true or the call could not be made; otherwise tells the user the job is being ended.
 	 */
 	public static void cancelJob(Connection connection) {
 		JobManager manager = new JobManager();
 		ResultRows result = manager.fetchRows(connection);
 		if (result.hasError()) {
 			MessageDialogs.showQueryResult(Main.mainFrame, result.getError());
+		} else if (manager.callFailed) {
+			MessageDialogs.showOptionDialog(Main.mainFrame, "The job could not be ended.", "Error",
+					0, 1, null, new String[] { "Close" }, "Close");
 		} else {
 			MessageDialogs.showOptionDialog(Main.mainFrame, "The job is being ended.\nYou may now re-attempt your connection.", "Information",
 					0, 1, null, new String[] { "Close" }, "Close");
