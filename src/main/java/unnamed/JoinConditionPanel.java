@@ -203,6 +203,7 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 						true);
 		columnEditor = new ColumnPickerEditor(new JTextField(), getFilter(), getTable());
 		getColumn3("Column 1").setCellEditor(columnEditor);
+		getColumn3("Column 2").setCellEditor(columnEditor);
 		DepthCounter counter = new DepthCounter();
 
 		// Both parenthesis editors share one DepthCounter instance.
