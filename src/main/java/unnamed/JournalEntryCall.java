@@ -70,8 +70,11 @@ public class JournalEntryCall extends AbstractProcedureCall {
 			    if (se.getErrorCode() == -204) {
 			    	System.err.println("Procedure 241A not found. Creating...");
 			        Statement stmt = con.createStatement();
-			        stmt.execute(procedure.buildCreateSql(Main.surveyorLibrary));
-			        stmt.close();
+			        try {
+			        	stmt.execute(procedure.buildCreateSql(Main.surveyorLibrary));
+			        } finally {
+			        	stmt.close();
+			        }
 			        prepare(con);
 			    } 
 			}
@@ -110,6 +113,14 @@ public class JournalEntryCall extends AbstractProcedureCall {
 					        "Please use the Update Server feature.");
 					record.setProcessed(true);
 					result.addValue(record);
+				}
+			}
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			}
 		}
