@@ -365,6 +365,10 @@ public class KeyStoreManager
         final Certificate trusted = keyStore.getCertificate(oldAlias);
         keyStore.setCertificateEntry(aliasForKeyStore,trusted);
       }
+      else
+      {
+        throw new KeyStoreException("Specified alias does not represent a private key or a trusted certificate: "+oldAlias);
+      }
     }
     // The old entry is removed only after the copy is stored under the new alias.
     keyStore.deleteEntry(oldAlias);
