@@ -118,6 +118,10 @@ class KeyedFilePositionListener implements ActionListener {
 				} catch(Exception eee) {
 					if(eee.toString().indexOf("CPF5006") != -1)
 						reposition = true;
+					else {
+						eee.printStackTrace();
+						owner.statusLabel.setText(eee.toString());
+					}
 				}
 			} 
 			
