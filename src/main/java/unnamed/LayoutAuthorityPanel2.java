@@ -165,6 +165,8 @@ String auxStr=e.getActionCommand();
 				if (JOptionPane.showConfirmDialog(this, "No Authorties for Duplicate are defined for this Layout.\n\nPress Yes to define what authorities this Layout will have when duplicated.\nPress No and the duplicated Layout will retain the authorities of the original Layout when duplicated.", "Define Authorties for Duplicate", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 					return;
 				FileLayoutAuthorityRecord fileLayoutAuthorityRecord= getPublicRecord();
+				if (fileLayoutAuthorityRecord==null)
+					return;
 				// The seed copies the *PUBLIC record's identity with empty authorities and an
 				// empty change timestamp.
 				FileLayoutAuthorityRecord fileLayoutAuthorityRecord1=new FileLayoutAuthorityRecord(fileLayoutAuthorityRecord.getLibrary(),fileLayoutAuthorityRecord.getFile(),fileLayoutAuthorityRecord.getOwner(),fileLayoutAuthorityRecord.getUser(),fileLayoutAuthorityRecord.getLayoutName(),new FileLayoutAuthorities(),fileLayoutAuthorityRecord.getChangeUser(),"");
