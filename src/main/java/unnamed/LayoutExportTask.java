@@ -180,10 +180,14 @@ public Object doInBackground()
 									FileEditorPanel.runCommand(exportFile, queryResult, context.getComponent(), as400);
 								} catch (Exception r) {
 									// Remove the job-level override so it does not stay in the
-									// job. An exception thrown here reaches the outer catch.
-									FileEditorPanel.runCommand(exportFile, "DLTOVR FILE(" + file.getObjectName() + ") LVL(*JOB)", context.getComponent(), as400);
+									// job. An exception thrown here is logged and the filter error is kept.
 									failed = true;
 									errorMessage = MessageDialogs.formatText(r.toString());
+									try {
+										FileEditorPanel.runCommand(exportFile, "DLTOVR FILE(" + file.getObjectName() + ") LVL(*JOB)", context.getComponent(), as400);
+									} catch (Exception d) {
+										d.printStackTrace();
+									}
 								}
 							}
 						}
@@ -194,7 +198,16 @@ public Object doInBackground()
 								int openRC = 0;
 								// Blocking factor 0 lets the library pick the blocking. Without a
 								// filter, records are fetched one at a time.
-								exportFile.open(0, 0, 0);
+								try {
+									exportFile.open(0, 0, 0);
+								} catch (Exception o) {
+									try {
+										FileEditorPanel.runCommand(exportFile, "DLTOVR FILE(" + file.getObjectName() + ") LVL(*JOB)", context.getComponent(), as400);
+									} catch (Exception d) {
+										d.printStackTrace();
+									}
+									throw o;
+								}
 							} else {
 								exportFile.open(0, 1, 0);
 							}
