@@ -31,7 +31,11 @@ class LayoutTableModel3 extends AbstractTableModel {
 
 	@Override
 	public Class getColumnClass(int column) {
-		return getValueAt(0, column).getClass();
+		if (getRowCount() == 0) {
+			return super.getColumnClass(column);
+		}
+		Object value = getValueAt(0, column);
+		return value == null ? super.getColumnClass(column) : value.getClass();
 	}
 
 	@Override
