@@ -19,6 +19,9 @@ public class LibraryGroupDetailStatements implements SqlStatementSet {
      */
     public void updateLibrary( Connection connection, String groupName, String newLibrary, String oldLibrary ) throws SQLException {
         PreparedStatement ps = prepareUpdateLibrary( connection );
+        if( ps == null ) {
+            throw new SQLException( "Could not prepare library update statement" );
+        }
         ps.setString( 1, newLibrary );
         ps.setString( 2, groupName );
         ps.setString( 3, oldLibrary );
@@ -47,8 +50,9 @@ public class LibraryGroupDetailStatements implements SqlStatementSet {
      */
     public void replaceLibraries( Connection connection, String groupName, ArrayList entries ) throws SQLException {
         PreparedStatement delete = connection.prepareStatement( "DELETE FROM " + Main.surveyorLibrary + ".VDPLIBGPDT WHERE LDGROUP = ?" );
-        PreparedStatement insert = connection.prepareStatement( "INSERT INTO " + Main.surveyorLibrary + ".VDPLIBGPDT (LDGROUP, LDLIB, LDSEQ) VALUES( ?, ?, ? )" );
+        PreparedStatement insert = null;
         try {
+            insert = connection.prepareStatement( "INSERT INTO " + Main.surveyorLibrary + ".VDPLIBGPDT (LDGROUP, LDLIB, LDSEQ) VALUES( ?, ?, ? )" );
             delete.setString( 1, groupName );
             delete.executeUpdate();
             for( int i = 0; i < entries.size(); i++ ) {
@@ -61,7 +65,9 @@ public class LibraryGroupDetailStatements implements SqlStatementSet {
         }
         finally {
             delete.close();
-            insert.close();
+            if( insert != null ) {
+                insert.close();
+            }
         }
     }
     
