@@ -8,8 +8,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * Statements are cached per instance on first use. Only the group select lets SQLException reach
- * the caller.
+ * Statements are cached per instance on first use. Of the prepare methods, only the group select
+ * lets SQLException reach the caller.
  */
 public class LibraryGroupStatements implements SqlStatementSet {
     private PreparedStatement selectGroupsStatement = null;
@@ -27,6 +27,9 @@ public class LibraryGroupStatements implements SqlStatementSet {
     
     public void insertGroup( Connection connection, String groupName, String description ) throws SQLException {
         PreparedStatement ps = prepareInsertGroup( connection );
+        if( ps == null ) {
+            ps = this.insertGroupStatement = connection.prepareStatement( "INSERT INTO " + Main.surveyorLibrary + ".VDPLIBGP VALUES( ?, ? )" );
+        }
         ps.setString( 1, groupName );
         ps.setString( 2, description );
         ps.executeUpdate();
