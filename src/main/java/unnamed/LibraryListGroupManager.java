@@ -466,9 +466,10 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 		}
 	    }
 	    else if (checkAuthority(2)) {
-		confirmAndDeleteGroup(getSelectedGroup());
-		groupLibraryModel.clearObjects();
-		refreshGroups(main, getSystem());
+		if (confirmAndDeleteGroup(getSelectedGroup())) {
+		    groupLibraryModel.clearObjects();
+		    refreshGroups(main, getSystem());
+		}
 	    }
 	    
 	}
