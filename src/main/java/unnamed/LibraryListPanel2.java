@@ -181,6 +181,8 @@ public class LibraryListPanel2 extends BasePanel {
 				typeLabel.setText("Group - " + currentGroup);
 				groupButton.setSelected(true);
 			} else {
+				currentGroup = "";
+				typeLabel.setText("Individual");
 				individualButton.setSelected(true);
 			}
 		}
