@@ -443,7 +443,7 @@ public class LibraryListPanel3 extends BasePanel
                 Vector v = userList.getUserLibraryNames();
                 if (v.size() == 0) {
                     surveyor.connectionManager.addLibraryListEntry(system,
-                                                                  LibraryListEntry.withOwner(userName));
+                                                                  LibraryListEntry.withOwner(user));
                 }
                 else {
                     for (int i = 0; i < v.size(); i++) {
@@ -471,8 +471,11 @@ public class LibraryListPanel3 extends BasePanel
             }
         }
         catch (Exception ex) {
-            // Failures are only printed. The busy state is always cleared in finally.
+            // Failures are printed and reported to the user. The busy state is always cleared in
+            // finally.
             ex.printStackTrace();
+            MessageDialogs.showError(this,
+                    "Library list could not be saved.\n" + ex.getMessage());
         }
         finally {
             setBusyState(false);
