@@ -14,6 +14,7 @@ public class LibraryListStatements implements SqlStatementSet {
     private PreparedStatement selectGroupStatement = null;
     private PreparedStatement unusedStatement = null;
     private PreparedStatement selectUsersStatement = null;
+    private SQLException prepareFailure = null;
     
     /**
      * Returns the statement with the user bound. Rows come back ordered by LBSEQ, which is the
@@ -31,6 +32,9 @@ public class LibraryListStatements implements SqlStatementSet {
      */
     public void insertLibrary( Connection connection, LibraryListEntry libraryListEntry ) throws SQLException {
         PreparedStatement ps = prepareInsertLibrary( connection );
+        if( ps == null ) {
+            throw new SQLException( "Preparing the insert statement failed", this.prepareFailure );
+        }
         ps.setString( 1, libraryListEntry.getOwner() );
         ps.setString( 2, libraryListEntry.getLibrary() );
         ps.setInt( 3, libraryListEntry.getSequence() );
@@ -43,6 +47,9 @@ public class LibraryListStatements implements SqlStatementSet {
      */
     public void deleteLibraryList( Connection connection, String userId ) throws SQLException {
         PreparedStatement ps = prepareDeleteLibraryList( connection );
+        if( ps == null ) {
+            throw new SQLException( "Preparing the delete statement failed", this.prepareFailure );
+        }
         ps.setString( 1, userId );
         ps.executeUpdate();
     }
@@ -65,6 +72,7 @@ public class LibraryListStatements implements SqlStatementSet {
             }
         }
         catch( SQLException e ) {
+            this.prepareFailure = e;
             e.printStackTrace();
         }
         return this.insertLibraryStatement;
@@ -77,6 +85,7 @@ public class LibraryListStatements implements SqlStatementSet {
             }
         }
         catch( SQLException e ) {
+            this.prepareFailure = e;
             System.err.println( e );
         }
         return this.deleteLibraryListStatement;
