@@ -239,7 +239,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
             ObjectNode llobj=this.getLibraryAt(i);
             if (obj.getLabel().trim().equals(llobj.getLabel().trim())) {
                 found=true;
-                table.removeRow(table.modelRowAt(i));
+                table.removeRow(i);
                 table.refresh();
                 break;
             }
