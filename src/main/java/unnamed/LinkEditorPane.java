@@ -80,7 +80,7 @@ public class LinkEditorPane
 		}
 		else if (event.getEventType() == HyperlinkEvent.EventType.ENTERED) 
 		{
-		    setToolTipText(event.getURL().toString());
+		    setToolTipText(event.getURL() != null ? event.getURL().toString() : event.getDescription());
 		}
 		else if (event.getEventType() == HyperlinkEvent.EventType.EXITED) 
 		{
