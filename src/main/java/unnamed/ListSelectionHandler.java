@@ -18,7 +18,7 @@ class ListSelectionHandler implements ListSelectionListener
    */
   public void valueChanged(ListSelectionEvent e)
   {
-    if (!e.getValueIsAdjusting())
+    if (!e.getValueIsAdjusting() && dialog.typeList.getSelectedValue() != null)
     {
       dialog.setSearchTypeByName(dialog.typeList.getSelectedValue().toString());
       dialog.showTypePanel(dialog.getSearchType());
