@@ -71,12 +71,12 @@ public abstract class ListTableModel extends AbstractTableModel
 	}
 	
 	/**
-	 * The only remaining row is never removed. -1 means the last row, and indexes above size are
+	 * The only remaining row is never removed. -1 means the last row, and indexes of size or more are
 	 * ignored.
 	 */
 	public void removeRow(int index)
 	{
-		if (index > rows.size()) return;
+		if (index >= rows.size()) return;
 		if (rows.size() == 1) return;
 		if (index == -1)
 		{
