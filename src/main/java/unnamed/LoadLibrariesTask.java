@@ -38,7 +38,11 @@ class LoadLibrariesTask extends BackgroundTask {
         }
         finally {
             if (schemasSet != null) {
-                final Object o = null;
+                try {
+                    schemasSet.close();
+                }
+                catch (SQLException ignored) {
+                }
             }
         }
         return null;
