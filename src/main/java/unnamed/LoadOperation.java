@@ -75,7 +75,7 @@ public abstract class LoadOperation extends RequestResult {
 
     public void setDataAndComplete(DataRecord data) {
         this.data = data;
-        // dataSet is not touched here, so hasData() and isFinished() are unchanged.
-        this.setCancelled(true);
+        // Marks the operation as having data, so hasData() and isFinished() report true.
+        dataSet = true;
     }
 }
