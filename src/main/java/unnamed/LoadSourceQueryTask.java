@@ -26,9 +26,9 @@ class LoadSourceQueryTask extends BackgroundTask {
     @Override
     public Object doInBackground() {
         
+        Statement statement = null;
+        ResultSet resultSet = null;
         try {
-            Statement statement = null;
-            ResultSet resultSet = null;
                 
             // One row is enough for the metadata. The query must still be valid SQL with this
             // clause appended, for example with no trailing semicolon.
@@ -51,6 +51,12 @@ class LoadSourceQueryTask extends BackgroundTask {
         }
         catch (Exception exc) {
             error = exc;
+            if (statement != null) {
+                try {
+                    statement.close();
+                }
+                catch (Exception exc1) { }
+            }
         }
          
         return null;
@@ -73,6 +79,7 @@ class LoadSourceQueryTask extends BackgroundTask {
                 }
                 catch (SQLException exc1) {
                     exc1.printStackTrace();
+                    owner.showError(owner, owner.buildLoadError(exc1, "source"));
                 }
             }
         }
