@@ -44,7 +44,7 @@ class LoadSqlReferenceTask extends BackgroundTask {
 	@Override
 	public void execute() {
 		if (succeeded) {
-			if (result.isFailed()) {
+			if (result != null && result.isFailed()) {
 				MessageDialogs.showQueryResult(owner, result.getError());
 			} else if (result != null) {
 				owner.populateTable(owner, result, tableType.getCode());
