@@ -52,6 +52,11 @@ class LoadTablesTask extends BackgroundTask {
         finally {
             if (tablesSet != null) {
                 final Object o = null;
+                try {
+                    tablesSet.close();
+                }
+                catch (SQLException ignored) {
+                }
             }
         }
         return null;
