@@ -257,6 +257,7 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   @Override
   public void onColumnMoved(SortableTable sortabletable, int i)
   {
+    activeTable = sortabletable;
     int j = i;
     for (; ((String) sortabletable.model.getValueAt(
         sortabletable.toModelRow(j), 0)).trim().length() == 0; j--)
@@ -268,8 +269,8 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   @Override
   public void onColumnResized(SortableTable sortabletable, int i, int j, int k)
   {
-    // activeTable is set only here, and every popup action reads it, so the popup must have been
-    // shown first.
+    // activeTable is set here and in onColumnMoved, and every popup action reads it, so the popup
+    // must have been shown first.
     activeTable = sortabletable;
     if (popupMenu == null)
     {
@@ -346,6 +347,10 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   private void showProperties()
   {
     JobIdentifier ajobidentifier[] = getSelectedJobs();
+    if (ajobidentifier == null)
+    {
+      return;
+    }
     Rectangle rectangle = new Rectangle(0, 0, 0, 0);
     int i = 0;
     JobIdentifier ajobidentifier1[] = ajobidentifier;
