@@ -18,7 +18,7 @@ public class LogFormatter extends Formatter {
 		try {
 			if (msg != null && msg.startsWith("Method:")) {
 				// find the method name and strip it out.
-				method = msg.substring(msg.indexOf(':') + 1, msg.indexOf(' ') + 1);
+				method = msg.substring(msg.indexOf(':') + 1, msg.indexOf(' '));
 				msg = msg.substring(msg.indexOf(' ') + 1);
 
 			}
