@@ -81,7 +81,9 @@ public class LogPanel extends BasePanel {
 	  StyleSheet styles = new StyleSheet(); 
 	  String htmlCssPath = "htmlogss.css";
 	  URL stylesURL = getClass().getResource(htmlCssPath);
-	  styles.loadRules(new InputStreamReader(getClass().getResourceAsStream(htmlCssPath)),stylesURL);
+	  InputStreamReader cssReader = new InputStreamReader(getClass().getResourceAsStream(htmlCssPath));
+	  try { styles.loadRules(cssReader,stylesURL); }
+	  finally { try { cssReader.close(); } catch (IOException e) { e.printStackTrace(); } }
       StyledHtmlKit htmlk = new StyledHtmlKit();
       htmlk.setStyleSheet(styles); 	  
 	  // The document must come from this kit so that it uses the loaded style sheet.
@@ -91,10 +93,12 @@ public class LogPanel extends BasePanel {
 	  File f = new File(getLogFile());
 	  if (f.exists()) { 
 		BufferedReader reader = new BufferedReader(new FileReader(f));
-		htmlk.read(reader, document, 0);
+		try { htmlk.read(reader, document, 0); }
+		finally {
 		Object oo = null;
 		if (reader!=null)
 			try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	  }
     logPane.setCaretPosition(0);
 	}
