@@ -26,10 +26,10 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
     if (value != null) {
 
       // ">" is shown in blue, and any other first character except a space in dark green.
-      if (value.toString().substring(0,1).equals(">")) {
+      if (value.toString().startsWith(">")) {
         setForeground(Color.blue);
       }
-      else if (!value.toString().substring(0,1).equals(" ")) {
+      else if (!value.toString().startsWith(" ")) {
         try {
           setForeground(Color.green.darker().darker());
         }
