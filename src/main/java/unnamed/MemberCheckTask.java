@@ -20,7 +20,7 @@ class MemberCheckTask extends MemberSaveTask {
     @Override
     protected boolean saveMember(final String s, final String s2, final String s3) {
         // True means the copy succeeded or the user has already been shown why it stopped. Any
-        // exception is swallowed and gives false.
+        // exception is shown to the user and gives false.
         boolean b = false;
         try {
             final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHKOBJ OBJ(" + s2.trim() + "/" + s.trim() + ") OBJTYPE(*FILE) MBR(" + s3.trim() + ") AUT(*CHANGE)");
@@ -74,7 +74,9 @@ class MemberCheckTask extends MemberSaveTask {
                 }
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), 0);
+        }
         return b;
     }
     
@@ -105,7 +107,9 @@ class MemberCheckTask extends MemberSaveTask {
                                 MessageDialogs.showMessage(this.parentComponent, "Information", "Object Description updated", 1);
                             }
                         }
-                        catch (Exception ex) {}
+                        catch (Exception ex) {
+                            MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), 0);
+                        }
                     }
                 }
             }
