@@ -83,6 +83,7 @@ public class MemberListQuery extends AbstractProcedureCall {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.addValue(e);
 		}
 		try {
 			if (rs != null) {
