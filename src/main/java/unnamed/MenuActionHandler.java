@@ -149,14 +149,17 @@ public class MenuActionHandler implements ActionListener {
 					File temp = File.createTempFile("changesTemp", ".html");
 					temp.deleteOnExit();
 					BufferedWriter out = new BufferedWriter(new FileWriter(temp));
-					out.write(releaseNotesHtml);
-					// The writer must be closed before the URL is shown, or buffered content may
-					// not have reached the file yet.
 					try {
-						if (out != null)
-							out.close();
-					} catch (IOException ee){
-						System.err.println(ee);
+						out.write(releaseNotesHtml);
+					} finally {
+						// The writer must be closed before the URL is shown, or buffered content may
+						// not have reached the file yet.
+						try {
+							if (out != null)
+								out.close();
+						} catch (IOException ee){
+							System.err.println(ee);
+						}
 					}
 
 					SurveyorHelp.showHelpURL(temp.toURI().toURL(), main, false);
