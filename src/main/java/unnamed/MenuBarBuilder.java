@@ -125,7 +125,9 @@ public class MenuBarBuilder {
         menuItem.setAccelerator(KeyStroke.getKeyStroke("F1"));
         helpMenu.add(MenuFactory.createIconMenuItem("FAQ",null,'F',listener));
         helpMenu.add(MenuFactory.createIconMenuItem("Changes",null,'C',listener));
-        if(Main.isActionAvailable(Desktop.Action.BROWSE)) {}
+        if(Main.isActionAvailable(Desktop.Action.BROWSE)) {
+            helpMenu.add(MenuFactory.createIconMenuItem("Online Tutorials",null,'O',listener));
+        }
         helpMenu.add(MenuFactory.createIconMenuItem("Error Log",null,'E',listener));
         helpMenu.addSeparator();
         helpMenu.add(MenuFactory.createIconMenuItem("Memory",null,'Y',listener));
