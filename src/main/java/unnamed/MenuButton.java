@@ -111,8 +111,8 @@ public abstract class MenuButton extends DropDownButton
                                                ActionListener listener)
     {
         // The title serves as label, action command and tooltip.
-        HistoryMenu menu = new HistoryMenu((char)' ');
-        configure(menu, title, title, title, (char)' ', listener);
+        HistoryMenu menu = new HistoryMenu(mnemonic);
+        configure(menu, title, title, title, mnemonic, listener);
         menu.setTitle(title);
 
         return menu;
@@ -123,8 +123,8 @@ public abstract class MenuButton extends DropDownButton
     {
         // Starts with one item whose text and command are empty; ListMenuButton.removeEmptyItem
         // drops it when real items arrive.
-        ListMenuButton button = new ListMenuButton((char)' ');
-        configure(button, "", "", "", (char)' ', listener);
+        ListMenuButton button = new ListMenuButton(mnemonic);
+        configure(button, "", "", "", mnemonic, listener);
 
         return button;
     }
