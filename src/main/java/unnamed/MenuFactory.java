@@ -1258,7 +1258,7 @@ public class MenuFactory
 			"execute.gif", "blank.gif"};
 		// a space marks an entry without mnemonic
 		int[] keys = { KeyEvent.VK_N, KeyEvent.VK_O, KeyEvent.VK_SPACE, KeyEvent.VK_S, KeyEvent.VK_A,
-			KeyEvent.VK_SPACE, KeyEvent.VK_E, 'x' };
+			KeyEvent.VK_SPACE, KeyEvent.VK_E, KeyEvent.VK_X };
 		// A null entry means the item gets no accelerator. Execute is bound to F5 and New, Open
 		// and Save to Ctrl plus their letter.
 		KeyStroke[] accels = { KeyStroke.getKeyStroke(KeyEvent.VK_N, ActionEvent.CTRL_MASK),
