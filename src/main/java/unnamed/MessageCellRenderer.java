@@ -25,6 +25,9 @@ public class MessageCellRenderer extends JLabel implements TableCellRenderer {
             setForeground((Color) this.owner.messageColors.get(((SortableTable) table).viewToModel(row)));
             setBackground(Color.white);
             setText(value.toString());
+        } else {
+            setBackground(Color.white);
+            setText("");
         }
         return this;
     }
