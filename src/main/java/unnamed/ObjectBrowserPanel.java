@@ -170,8 +170,10 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
       // cells ahead of the first button pair.
       buttonPanel = new JPanel(new GridLayout(0, 2, 5, 5));
       if (showSystem)
+      {
         buttonPanel.add(new JLabel());
-      buttonPanel.add(new JLabel());
+        buttonPanel.add(new JLabel());
+      }
       if (fileFirst)
       {
         buttonPanel.add(browseFilesButton); 
@@ -398,7 +400,8 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
    */
   public void resetFields()
   {
-    systemCombo.setSelectedIndex(0); 
+    if (systemCombo.getItemCount() > 0)
+      systemCombo.setSelectedIndex(0); 
     libraryField.setText(""); 
     memberField.setText("*FIRST"); 
     fileField.setText(""); 
@@ -511,7 +514,7 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     VDSystem localVDSystem = getSelectedSystem();
     if (localVDSystem == null)
     {
-      MessageDialogs.showMessage(this,"You must select a system in order to create a library. ","Info",1);
+      MessageDialogs.showMessage(this,"Info","You must select a system in order to create a library. ",1);
       return;
     }
     CreateLibraryPanel localLibraryDialog = new CreateLibraryPanel(app, localVDSystem);
