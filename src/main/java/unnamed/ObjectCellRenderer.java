@@ -65,7 +65,7 @@ public class ObjectCellRenderer extends Component
 			Object value, boolean selected, boolean focus, 
 			int row, int column)
 		{
-		// On a null value the text, selection and file flag keep the previous cell's values.
+		// On a null value the cell is painted empty, with the current selection and no file flag.
 		if (value != null)
 			{
 			if (column == 0)
@@ -80,6 +80,12 @@ public class ObjectCellRenderer extends Component
 				}
 			this.selected = selected;
 			text = value.toString();
+			}
+		else
+			{
+			this.selected = selected;
+			isDatabaseFile = false;
+			text = "";
 			}
 		return this;
 		}
