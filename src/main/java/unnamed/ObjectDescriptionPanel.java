@@ -83,6 +83,8 @@ public class ObjectDescriptionPanel extends TabPanel
     catch (Exception x)
     {
         x.printStackTrace();
+        failed = true;
+        MessageDialogs.showException(this, x, false);
     }
   }
 
