@@ -10,6 +10,7 @@ final class ObjectEditTask extends BackgroundTask
 {
 	BaseRoutine objects[] = null;
 	boolean loaded = false;
+	Exception error = null;
     final ActionContext context;
     final EditMode action;
 
@@ -49,6 +50,7 @@ final class ObjectEditTask extends BackgroundTask
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			error = ex;
 		}
         return null;
     }
@@ -62,6 +64,8 @@ final class ObjectEditTask extends BackgroundTask
 			RoutineDialog routineDialog = new RoutineDialog(context.getMain(), objects[0], action, context.getSystem());
 			new SurveyorFrame(routineDialog, context.getMain(), context.getComponent());
 		}
+		if(error != null)
+			MessageDialogs.showException(context.getComponent(), error, false);
 		Main.setBusy(context.getComponent(), false);
     }
 }
