@@ -313,6 +313,7 @@ public class ObjectFilterManager {
 						filters.add(newFilter);
 					}
 			    	
+					setFileName(file);
 					saveFilters();
 				}
 				else {
