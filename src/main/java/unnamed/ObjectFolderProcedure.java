@@ -60,6 +60,8 @@ public class ObjectFolderProcedure extends AbstractProcedureCall {
 					stmt.execute(command);
 					stmt.close();
 					prepare(connection);
+				} else {
+					throw e;
 				}
 			}
 			if (getStatement() != null) {
@@ -92,6 +94,8 @@ public class ObjectFolderProcedure extends AbstractProcedureCall {
 							final ObjectNode pr = new ObjectNode(ObjectType.FUNC_FOLDER, "Functions", getParams().getSystemName(), getParams().getName(), getParams().getName());
 							pr.setExpandable(false);
 							list.addValue(pr);
+						} else {
+							continue;
 						}
 						list.addValue("");
 						list.addValue("");
