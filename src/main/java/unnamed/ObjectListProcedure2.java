@@ -69,6 +69,7 @@ public class ObjectListProcedure2 extends AbstractProcedureCall {
 
 		} catch (final Exception e) {
 			e.printStackTrace();
+			result.addValue(e);
 		}
 
 		// Runs whether or not the call threw. Close errors are ignored so the result is still
