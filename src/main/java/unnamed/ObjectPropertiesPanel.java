@@ -288,7 +288,7 @@ public final class ObjectPropertiesPanel extends JPanel
 
 	/**
 	 * Quick load (full flag false). On a server error it sets busy and shows the message;
-	 * exceptions are only printed and the fields stay as they were.
+	 * an exception is handled the same way after it is printed, and the fields stay as they were.
 	 */
 	public void loadInfo()
 	{
@@ -312,6 +312,8 @@ public final class ObjectPropertiesPanel extends JPanel
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			busy=true;
+			MessageDialogs.confirm(this,ex.toString());
 		}
 	}
 
