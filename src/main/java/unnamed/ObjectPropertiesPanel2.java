@@ -68,8 +68,8 @@ public final class ObjectPropertiesPanel2 extends TabPanel implements ContextPro
     }
 
     /**
-     * On an error result, hasError is set, which makes the tab closable. Exceptions are only
-     * printed, so the table keeps whatever rows it already had.
+     * On an error result, hasError is set, which makes the tab closable. Exceptions are treated
+     * the same way and reported to the user, but the table keeps whatever rows it already had.
      */
     private void loadProperties() {
         try {
@@ -84,6 +84,8 @@ public final class ObjectPropertiesPanel2 extends TabPanel implements ContextPro
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            hasError = true;
+            MessageDialogs.showException(this, ex, false);
         }
     }
 
