@@ -87,6 +87,7 @@ public class ObjectReferenceQuery extends AbstractProcedureCall {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.addValue(e);
         }
 
         try {
