@@ -153,7 +153,11 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         // Records the table and the clicked object for later context actions and refresh.
         setTable(table);
         ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(contextColumn), 0);
-        setSelectedObject(node.getReference());
+        ObjectReferenceNew reference = node.getReference();
+        if (reference == null) {
+            reference = new ObjectReferenceNew(node);
+        }
+        setSelectedObject(reference);
     }
     @Override
     public void onColumnMoved(SortableTable table, int contextColumn) {
@@ -174,7 +178,11 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
             popupMenu.add(MenuFactory.createFtpMenu(main, node.getLibrary(), this));
             MenuFactory.showPopupWithinScreen(table, popupMenu, xPos, yPos);
         } else {
-            setSelectedObject(node.getReference());
+            ObjectReferenceNew reference = node.getReference();
+            if (reference == null) {
+                reference = new ObjectReferenceNew(node);
+            }
+            setSelectedObject(reference);
             menu = getMenuFor(node);
             if (menu != null) {
                 MenuFactory.showPopupWithinScreen(table, menu.getPopupMenu(), xPos, yPos);
@@ -184,7 +192,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
     private JMenu getMenuFor(ObjectNode node) {
         // Each menu is created once per type and reused. The data area, journal and save file
         // checks must precede the general OTHER_OBJECT case, which would otherwise catch them.
-        // Only the other-object menu is rebound to the node's reference on reuse.
+        // Only the other-object and save file menus are rebound to the node's reference on reuse.
         if (node.getType() == ObjectType.DDM_FILE) {
             if (ddmFileMenu == null) {
                 ddmFileMenu = MenuFactory.createObjectOnlyMenu(this, main, system.getSystem(),true, true, '#');
@@ -219,6 +227,8 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         if (node.getType() == ObjectType.OTHER_OBJECT && node.getReference().isSaveFile()) {
             if (saveFileMenu == null) {
                 saveFileMenu = MenuFactory.createObjectReferenceSubMenu(this, main, system.getSystem(), false, true, '#', node.getReference());
+            }else {
+                MenuFactory.bindObjectReferenceToItems(saveFileMenu, node.getReference());
             }
             return saveFileMenu;
         }
