@@ -169,6 +169,7 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
         catch (Exception ex)
         {
             ex.printStackTrace();
+            list.setError(ex);
         }
         try
         {
@@ -239,6 +240,7 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
         catch (Exception ex)
         {
             ex.printStackTrace();
+            result.addValue(ex);
         }
         try
         {
