@@ -148,14 +148,18 @@ public class ObjectSearchTabs
 	public void setPanelsEnabled(boolean enable)
 	{
 	   basicPanel.setFieldsEnabled(enable);
-	   attributePanel.setFieldsEnabled(enable);
+	   if (attributePanel!=null)
+		  attributePanel.setFieldsEnabled(enable);
 	   descriptionPanel.setControlsEnabled(enable);
 	   // At "L" these panels have no tab, so they are not touched.
 	   if (getDetail().equals("H"))
 	   {
-		  datePanel.setFieldsEnabled(enable);
-		  sizePanel.setCriteriaEnabled(enable);
-		  userPanel.setControlsEnabled(enable);
+		  if (datePanel!=null)
+			 datePanel.setFieldsEnabled(enable);
+		  if (sizePanel!=null)
+			 sizePanel.setCriteriaEnabled(enable);
+		  if (userPanel!=null)
+			 userPanel.setControlsEnabled(enable);
 	   }
 	}
 
