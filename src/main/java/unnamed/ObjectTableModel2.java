@@ -28,7 +28,7 @@ class ObjectTableModel2 extends AbstractTableModel
         setItems(items);
     }
     /**
-     * Non-positive counts are ignored. setItems sets the row count back to 10.
+     * Non-positive counts are ignored. setItems uses 10 rows when no row count has been set.
      */
     public void setRowCount(int newRowCount)
     {
@@ -46,7 +46,7 @@ class ObjectTableModel2 extends AbstractTableModel
         if (items==null) items=new ArrayList();
         else
             this.items=items;
-        rowCount=10;
+        if (rowCount<=0) rowCount=10;
         // Ceiling division. For example, 25 items in 10 rows give 3 columns, and 0 items give 0
         // columns.
         columnCount=(items.size()%rowCount==0)?items.size()/rowCount:items.size()/rowCount+1;
