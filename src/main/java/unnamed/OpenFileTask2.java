@@ -43,6 +43,9 @@ public Object doInBackground()
 				FileLayoutReference loaded = context.getMain().connectionManager.getLayoutRecord(context.getSystem(),layout.getLibrary(),layout.getFileNameNoQuotes(),layout.getLayoutName(),layout.getUserId());
 				if (loaded != null) {
 					loaded.setEnabled(enableSave);
+				} else {
+					errorMessage = "Layout "+layout.getLayoutName()+" not found.";
+					return null;
 				}
 				file = loaded;
 				context.setObject(file);
