@@ -174,7 +174,7 @@ public class PagedResultSet {
     if (!resultSet.next()) {
       throw new SQLException("Reached the end of result set. ");
     }
-    rowNumber = resultSet.getRow();
+    rowNumber = (resultSet.getRow() - 1);
     return readPage();
   }
 
