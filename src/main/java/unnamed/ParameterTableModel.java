@@ -207,10 +207,12 @@ public class ParameterTableModel extends AbstractTableModel{
                 }
 			}	
 		}
-		else if ("Length/Precision".equals(colId))
-			parm.setTypePrecision(Integer.parseInt(value.toString()));
-		else if ("Scale".equals(colId))
-			parm.setTypeScale(Integer.parseInt(value.toString()));
+		else if ("Length/Precision".equals(colId)) {
+			try { parm.setTypePrecision(Integer.parseInt(value.toString())); } catch (NumberFormatException e) { /* keep previous value */ }
+		}
+		else if ("Scale".equals(colId)) {
+			try { parm.setTypeScale(Integer.parseInt(value.toString())); } catch (NumberFormatException e) { /* keep previous value */ }
+		}
 		else if ("In/Out".equals(colId))
 			parm.setMode(Routine.getParameterTypeIndex(value.toString()));
 		else if ("Remarks".equals(colId))
