@@ -47,6 +47,15 @@ class ParentKeyLoader extends BackgroundTask {
             ErrorDialogs.showSqlError(Main.getParentFrame(this.dialog), ex, "Could not load Parent Keys. \n", "");
             return null;
         }
+        finally {
+            if (columnsSet != null) {
+                try {
+                    columnsSet.close();
+                }
+                catch (SQLException ignored) {
+                }
+            }
+        }
         if (this.dialog.mode != 1) {
             for (int j = 0; j < this.dialog.table.getForeignKeyCount(); ++j) {
                 final DBForeignKey foreignKeyAt = this.dialog.table.getForeignKeyAt(j);
