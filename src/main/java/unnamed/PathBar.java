@@ -454,7 +454,7 @@ public class PathBar implements ActionListener {
 		if (isFilterAll()) {
 			context.getJobInfo().refresh();
 		} else
-			loadTable(context.getHostName(), getFilterText());
+			loadTable(getCurrentFolder(), getFilterText());
 	}
 		
 	/**
@@ -493,8 +493,11 @@ public class PathBar implements ActionListener {
 				}
 			} 
 		}  catch (Exception e) {
-			// Host or connection errors are only printed, with no dialog.
+			// Host or connection errors are printed and shown in a dialog.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(context.getMainComponent(),
+			        "Unable to read IFS directory\n" + path + "\n" + e.getMessage(),
+			        "IFS Path Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
