@@ -72,8 +72,11 @@ public abstract class PopupShareMenu extends DynamicSubMenu {
                         }
                     }
                 }
-                else
+                else {
+                    if (shareState == ShareState.FULL_SHARE)
+                        remove(sharingItem);
                     showCreateShare();
+                }
             }
             catch (Exception ex) {
                 ex.printStackTrace();
