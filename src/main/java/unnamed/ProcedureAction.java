@@ -52,6 +52,7 @@ public class ProcedureAction extends BaseSurveyorAction
 		Main.setBusy(context.getComponent(), true);
 		new BackgroundTask() {
 			RoutineDescription[] procedures = null;
+			Exception error = null;
 
 			@Override
 			public Object doInBackground()
@@ -76,6 +77,7 @@ public class ProcedureAction extends BaseSurveyorAction
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
+					error = ex;
 				}
 				return null;
 			}
@@ -93,6 +95,8 @@ public class ProcedureAction extends BaseSurveyorAction
 					new SurveyorFrame(dialog, context.getMain(), context.getComponent());
 				}
 				Main.setBusy(context.getComponent(), false);
+				if(error != null)
+					MessageDialogs.showException(context.getComponent(), error, false);
 			}
 		}.start2();
 	}
