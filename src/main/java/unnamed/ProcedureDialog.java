@@ -47,6 +47,8 @@ public class ProcedureDialog extends RoutineEditor
 	public ProcedureDialog(Main main, RoutineDescription procedure,
 			EditMode type, VDSystem system) {
 		super();
+		if (procedure == null)
+			procedure = new Procedure();
 		String name ="";
 		if (procedure instanceof Procedure) 
 			name += "External Procedure";
