@@ -251,10 +251,11 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
         }
         catch ( SQLException sqle )
         {
-            // Query errors are printed and swallowed. The routine keeps any parameters added
-            // before the failure, and the caller is not told.
+            // Query errors are printed and passed on to the caller. The routine keeps any
+            // parameters added before the failure.
             System.err.println( "PARMSERR" );
             sqle.printStackTrace();
+            throw sqle;
         }
         finally
         {
