@@ -59,8 +59,11 @@ public class ProgramStatusCall extends AbstractProcedureCall {
 			    if (se.getErrorCode() == -204) {
 			    	System.err.println("Procedure 240A not found. Creating...");
 			        Statement stmt = con.createStatement();
-			        stmt.execute(procedure.buildCreateSql(Main.surveyorLibrary));
-			        stmt.close();
+			        try {
+			        	stmt.execute(procedure.buildCreateSql(Main.surveyorLibrary));
+			        } finally {
+			        	stmt.close();
+			        }
 			        prepare(con);
 			    } 
 			}
