@@ -156,6 +156,8 @@ public class ProxyPanel extends PanelBase implements ItemListener {
             prefs.setMask(MaskUtil.withFlag(prefs.getMask(), 32, true));
         } else {
             System.getProperties().put("socksProxySet", "false");
+            System.getProperties().remove("socksProxyHost");
+            System.getProperties().remove("socksProxyPort");
             prefs.setMask(MaskUtil.withFlag(prefs.getMask(), 32, false));
         }
         // Hosts and ports are saved whatever the checkboxes say, so the entries survive while a
