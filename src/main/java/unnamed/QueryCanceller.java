@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 
 class QueryCanceller extends BackgroundTask {
   final SqlResultWindow results;
@@ -15,9 +16,10 @@ class QueryCanceller extends BackgroundTask {
     // Any SQLException is only printed, and the steps after the failing call in the try are
     // skipped.
     try {
+      Statement statement = results.resultPager.getResultSet().getStatement();
+      statement.cancel();
       results.resultPager.getResultSet().close();
-      results.resultPager.getResultSet().getStatement().cancel();
-      results.resultPager.getResultSet().getStatement().close();
+      statement.close();
     } catch (SQLException sqle) {
       System.err.println(sqle.getMessage());
     }
