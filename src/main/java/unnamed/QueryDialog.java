@@ -123,7 +123,7 @@ public class QueryDialog extends BasePanel implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
-		// keyedFile is reset on every action. noKey and fullKeyed are reset only by Reset.
+		// keyedFile is reset on every action. noKey and fullKeyed are set only by Execute and Reset.
 		keyedFile = false;
 		if (source == okButton) {
 			setResult(collectValues());
@@ -162,11 +162,9 @@ public class QueryDialog extends BasePanel implements ActionListener {
 							&& query.indexOf("KEYFLD(*FILE)") != -1) {
 						keyedFile = true;
 					}
-					if (query.indexOf("KEYFLD(*NONE)") != -1)
-						noKey = true;
-					if (query.indexOf("KEYFLD(*NONE)") == -1
-							&& query.indexOf("KEYFLD(*FILE)") == -1)
-						fullKeyed = true;
+					noKey = query.indexOf("KEYFLD(*NONE)") != -1;
+					fullKeyed = query.indexOf("KEYFLD(*NONE)") == -1
+							&& query.indexOf("KEYFLD(*FILE)") == -1;
 					output.append(query);
 					// The caller's buffer keeps only this query. Later executes append to a fresh
 					// buffer.
