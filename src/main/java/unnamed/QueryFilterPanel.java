@@ -491,7 +491,7 @@ public class QueryFilterPanel extends RowEditorBase {
 								continue rows;
 							}
 						} else
-							if (((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false) {
+							if (fieldValue[prev] instanceof FileInformation.FieldInformation && ((FileInformation.FieldInformation) fieldValue[prev]).isCharacter() == false) {
 								MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 									"Incomplete Filter",
 									"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
@@ -767,7 +767,7 @@ public class QueryFilterPanel extends RowEditorBase {
 							}
 						} else {
 							if (operator[row].equals("IS NULL") == false && operator[row].equals("IS NOT NULL") == false) {
-								if (((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false) {
+								if (fieldValue[prev] instanceof FileInformation.FieldInformation && ((FileInformation.FieldInformation) fieldValue[prev]).isCharacter() == false) {
 									MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 										"Incomplete Filter",
 										"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
@@ -787,7 +787,8 @@ public class QueryFilterPanel extends RowEditorBase {
 					"Row " + (row + 1) + " needs an operator.", 2);
 				return null;
 			}
-			if ( value[row].equals("") && operator[row].equals("IS NULL") && operator[row].equals("IS NOT NULL") ) {
+			if ( value[row].equals("") && operator[row].equals("IS NULL") == false && operator[row].equals("IS NOT NULL") == false
+					&& ((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false ) {
 				if (operator[row].equals("IS NULL") == false && operator[row].equals("IS NOT NULL") == false) {
 					if (((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false) {
 						MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
