@@ -34,10 +34,15 @@ class QueueLoadTask extends BackgroundTask
             // in that library.
             queueList.setQueueFilter("/QSYS.LIB/" + library + ".LIB/%ALL%.OUTQ");
             owner.setBusyState(true);
-            queueList.openSynchronously();
-            queues = queueList.getObjects();
-
-            queueList.close();
+            try
+            {
+                queueList.openSynchronously();
+                queues = queueList.getObjects();
+            }
+            finally
+            {
+                queueList.close();
+            }
 
 
         }
