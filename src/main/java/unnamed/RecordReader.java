@@ -15,7 +15,7 @@ public class RecordReader
     totalLength = ((data[0] & 0xFF) << 8 | data[1] & 0xFF);
     recordFlags = (data[7] & 0xFF);
     recordType = data[9];
-    dataStart = (6 + data[6]);
+    dataStart = (6 + (data[6] & 0xFF));
     position = dataStart;
   }
 
