@@ -228,16 +228,16 @@ public class RecordSearchPanel
 	public void setControlsEnabled(boolean enable)
 	{
 	   allButton.setEnabled(enable);
-	   lowValueField.setEnabled(enable);
-	   highValueField.setEnabled(enable);
-	   atLeastField.setEnabled(enable);
-	   atMostField.setEnabled(enable);
+	   lowValueField.setEnabled(enable && rangeButton.isSelected());
+	   highValueField.setEnabled(enable && rangeButton.isSelected());
+	   atLeastField.setEnabled(enable && atLeastButton.isSelected());
+	   atMostField.setEnabled(enable && atMostButton.isSelected());
 	   allButton.setEnabled(enable);
 	   atLeastButton.setEnabled(enable);
 	   atMostButton.setEnabled(enable);
 	   rangeButton.setEnabled(enable);
 	   deletedButton.setEnabled(enable);
-	   deletedPercentField.setEnabled(enable);
+	   deletedPercentField.setEnabled(enable && deletedButton.isSelected());
 	}
 
 	@Override
