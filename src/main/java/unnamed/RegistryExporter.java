@@ -77,7 +77,7 @@ public class RegistryExporter
 
          if (ok)
          {
-            file = File.createTempFile("surveyor", "reg");
+            file = File.createTempFile("surveyor", ".reg");
             file.deleteOnExit();
             
             ostream = new FileOutputStream(file);
@@ -87,7 +87,7 @@ public class RegistryExporter
             
             // /S suppresses regedit's prompts. waitFor blocks until it finishes; its exit status
             // is not checked.
-            Runtime.getRuntime().exec("regedit /S " + file.getAbsolutePath()).waitFor();
+            Runtime.getRuntime().exec(new String[] {"regedit", "/S", file.getAbsolutePath()}).waitFor();
          }
       }
       catch (Exception e)
