@@ -147,8 +147,7 @@ class ReplaceFieldTask extends BackgroundTask {
                             else {
                                 // Two bytes are subtracted for each variable-length field. When
                                 // target is longer than source, the value is cut to sourceLength
-                                // characters; a shorter value makes substring throw into the
-                                // handler below.
+                                // characters; a shorter value is copied as is.
                                 int targetLength = target.byteLength;
                                 int sourceLength = source.byteLength;
                                 if (source.isVariableLength) {
@@ -158,7 +157,7 @@ class ReplaceFieldTask extends BackgroundTask {
                                     targetLength = targetLength - 2;
                                 }
                                 _newObject = record.getField(s).toString();
-                                if (targetLength > sourceLength) {
+                                if (targetLength > sourceLength && ((String) _newObject).length() > sourceLength) {
                                     _newObject = ((String) _newObject).substring(0, sourceLength);
                                 }
                             }
