@@ -90,7 +90,7 @@ public class ResultSetTableModel
   }
 
   public boolean isCellEditable(int row, int col) {
-    return false;
+    return updatable;
   }
 
   public void setValueAt(Object value, int row, int col) {
