@@ -116,6 +116,7 @@ public class RetrieveJournalDialog extends BasePanel implements ActionListener {
         subPanel.addComponentDefault(new FontLabel("Journal:"));
         subPanel.add(new JLabel(journalObject.getObjectPath()));
 
+        subPanel.setBorder(titledBorder);
         panel.add(subPanel);
 
         panel.add(Box.createVerticalStrut(10));
