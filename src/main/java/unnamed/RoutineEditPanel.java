@@ -238,7 +238,10 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
     @Override
     public boolean validateInput() {
         // A zero return-type precision is rejected with an error once the inherited checks pass.
-        if (super.validateInput() && returnTypePanel.getReturnType().getPrecision() == 0) {
+        if (!super.validateInput()) {
+            return false;
+        }
+        if (returnTypePanel.getReturnType().getPrecision() == 0) {
             MessageDialogs.showError(this, "Return Type length must be greater than zero");
             return false;
         }
