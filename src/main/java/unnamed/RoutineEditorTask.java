@@ -15,8 +15,14 @@ class RoutineEditorTask extends BackgroundTask
   public Object doInBackground()
   {
     editor.setBusy(true);
-    editor.save();
-    editor.setBusy(false);
+    try
+    {
+      editor.save();
+    }
+    finally
+    {
+      editor.setBusy(false);
+    }
     return null;
   }
   
