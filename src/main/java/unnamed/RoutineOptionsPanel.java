@@ -238,13 +238,25 @@ public abstract class RoutineOptionsPanel extends BasePanel implements
   
   public void setProgramLibrary(String lib)
   {
-    // The library-list code is already in the list, so only other names are added before
-    // selecting.
-    if (!LibraryListType.LIBL.matches(lib))
+    // The library-list code is already in the list, so only other names not yet listed are
+    // added before selecting.
+    if (!LibraryListType.LIBL.matches(lib) && !containsProgramLibrary(lib))
     {
       programLibraryCombo.addItem(lib);
     }
     programLibraryCombo.setSelectedItem(lib);
+  }
+  
+  private boolean containsProgramLibrary(String lib)
+  {
+    for (int i = 0; i < programLibraryCombo.getItemCount(); i++)
+    {
+      if (SurveyorUtilities.objectsEqual(lib, programLibraryCombo.getItemAt(i)))
+      {
+        return true;
+      }
+    }
+    return false;
   }
   
   public Insets getInsets()
