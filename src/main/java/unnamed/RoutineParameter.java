@@ -370,7 +370,7 @@ public class RoutineParameter {
         }
 
         // Example: name P1 with default 5 gives "P1 IS '5'".
-        String result = name + " IS '" + defaultValue + "'";
+        String result = name + " IS '" + defaultValue.replace("'", "''") + "'";
         return result;
     }
 
