@@ -134,10 +134,11 @@ public class RoutinePropertiesPanel extends BasePanel implements ItemListener
     if (routine instanceof Procedure)
     {
       ((Procedure) routine).setLanguage(languageCombo.getSelectedText());
-      // For Java only the external name is cleared; the body is left unchanged.
+      // For Java the external name is cleared and the body is taken from the method field.
       if (languageCombo.isJavaSelected())
       {
         ((Procedure) routine).setExternalName("");
+        ((Procedure) routine).setBody(methodField.getText().trim());
       }
       else
       {
@@ -152,6 +153,8 @@ public class RoutinePropertiesPanel extends BasePanel implements ItemListener
       if (languageCombo.isJavaSelected())
       {
         ((ExternalFunction) routine).setProgramOptions("");
+        ((ExternalFunction) routine).setProgramName(methodField.getText()
+            .trim());
       }
       else
       {
