@@ -48,7 +48,7 @@ public class RoutineSql {
 						}
 						sb.append(library + SqlTypeUtil.separatorFor(namingConvention));
 					}
-					if("system".equals(namingConvention) && !library.trim().equalsIgnoreCase("*LIBL")) {
+					if("system".equals(namingConvention) && !SurveyorUtilities.isBlank(library) && !library.trim().equalsIgnoreCase("*LIBL")) {
 						sb.append(externalName);
 						sb.append("' \n");
 					} else {
