@@ -149,13 +149,17 @@ public abstract class RowEditorBase implements ActionListener,
 		} else if (cmd.equals("Delete")) {
 			int index = table.getSelectedRow();
 			rowOperations.removeRow(index);
+			if (index >= table.getRowCount())
+				index = table.getRowCount() - 1;
 			if (index > -1)
 				table.setRowSelectionInterval(index, index);
 		} else if (cmd.equals("Add Row")) {
-			// Inserts at rowCount - 1 and selects that index as counted before the insert.
+			// Inserts at rowCount - 1 and selects the last row after the insert.
 			int index = table.getRowCount() - 1;
 			rowOperations.insertRow(index);
-			table.setRowSelectionInterval(index, index);
+			index = table.getRowCount() - 1;
+			if (index > -1)
+				table.setRowSelectionInterval(index, index);
 		} else if (cmd.equals("Clear Row")) {
 			int index = table.getSelectedRow();
 			clearRow(index);
