@@ -48,9 +48,12 @@ public class RowQueryCommand extends AbstractProcedureCall {
 			TableRef r = getRequest();
 			if (isMemberNamed()) {
 				Statement s = connection.createStatement();
-				s.execute("CREATE OR REPLACE ALIAS " + MEMBER_ALIAS + " FOR " + r.getLibrary().trim() + "." + r.getObjectName().trim() + " ("
-						+ r.getMember().trim() + ")");
-				s.close();
+				try {
+					s.execute("CREATE OR REPLACE ALIAS " + MEMBER_ALIAS + " FOR " + r.getLibrary().trim() + "." + r.getObjectName().trim() + " ("
+							+ r.getMember().trim() + ")");
+				} finally {
+					LogTable.closeStatement(s);
+				}
 			}
 			prepare(connection);
 			getStatement().setMaxRows((int) r.getRowCount());
