@@ -37,6 +37,7 @@ public abstract class RowTableModel extends SwappableTableModel {
 
 	public void addRow() {
 		getRows().add(newRow());
+		fireTableDataChanged();
 	}
 
 	/**
