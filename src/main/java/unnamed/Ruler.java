@@ -83,9 +83,9 @@ public class Ruler extends JComponent {
 
 		for (int i = 0; i <= rulerWidth; i += charWidth) {
 
-			// Tick type is chosen from pixel offset i, not column number. At 7 px per column,
-			// majors fall every 10 columns; at 8 px, at i=40 and 80, which are columns 5 and 10.
-			if ((i % 10) == 0) { // major tick
+			// Tick type is chosen from the column number i / charWidth, not pixel offset i, so
+			// majors fall every 10 columns at any character width.
+			if (((i / charWidth) % 10) == 0) { // major tick
 				g.drawLine(i, middle - 5, i, middle + 5);
 
 				String sCount = "" + (i / charWidth);
@@ -101,7 +101,7 @@ public class Ruler extends JComponent {
 				g.drawString(sCount, ix, charHeight);
 
 			}
-			else if ((i % 5) == 0) { // minor tick
+			else if (((i / charWidth) % 5) == 0) { // minor tick
 				g.drawLine(i, middle - 3, i, middle + 3);
 			}
 			else {
