@@ -41,6 +41,8 @@ public class SaveFileFtpTransfer
     // The listeners are copied onto the new client here, so any added after transfer() starts get
     // no client events.
     attachProgressListeners(ftpClient);
+    try
+    {
     // The flag is checked before each item, so cancel() stops at the next item boundary. The item
     // under way is stopped only through the client's abort flag.
     for (int i = 0; i < transferItems.length && !cancelled; i++)
@@ -66,8 +68,10 @@ public class SaveFileFtpTransfer
         ftpClient.put(transferItems[i].getLocalFile(), transferItems[i].getDbFile().getFullObjectPath());
       }
     }
-
-    ftpClient.disconnect();
+    } finally
+    {
+      ftpClient.disconnect();
+    }
   }
 
   // Puts a counter in parentheses into the name until no file of that name exists
@@ -83,17 +87,17 @@ public class SaveFileFtpTransfer
       int l = file.getName().indexOf(')');
       String s;
       if (j == -1)
-        if (k != -1 || l != -1)
+        if (k != -1 && l != -1)
         {
           s = file.getName().substring(0, k + 1) + i + file.getName().substring(l);
-          s = file.getParent() + File.separator + s + '.' + "savf";
+          s = file.getAbsoluteFile().getParent() + File.separator + s + '.' + "savf";
         } else
         {
-          s = file.getParent() + File.separator + file.getName() + '(' + i + ')' + '.' + "savf";
+          s = file.getAbsoluteFile().getParent() + File.separator + file.getName() + '(' + i + ')' + '.' + "savf";
         }
       else
       {
-        if (k != -1 || l != -1)
+        if (k != -1 && l != -1)
         {
           s = file.getName().substring(0, k + 1) + i + file.getName().substring(l);
         } else
@@ -102,7 +106,7 @@ public class SaveFileFtpTransfer
           String s2 = file.getName().substring(j);
           s = s1 + '(' + i + ')' + s2;
         }
-        s = file.getParent() + File.separator + s;
+        s = file.getAbsoluteFile().getParent() + File.separator + s;
       }
       file = new File(s);
       // Stops after 10000 candidates and returns the last one, even if that file still exists.
