@@ -10,6 +10,7 @@ class SaveFileTask extends BackgroundTask {
 	final IFSFile file;
 	final int saveMode;
 	final IfsEditor editor;
+	private volatile boolean saved;
 
 	SaveFileTask(IfsEditor editor, IFSFile file, int nextmode) {
 		this.editor = editor;
@@ -21,6 +22,7 @@ class SaveFileTask extends BackgroundTask {
 		try {
 			Main.setBusy(this.editor, true);
 			this.editor.saveFile(this.file);
+			this.saved = true;
 		}
 		catch(Exception exception) {
 			MessageDialogs.showException(this.editor, exception);
@@ -30,7 +32,10 @@ class SaveFileTask extends BackgroundTask {
 	}
 	@Override
 	public void execute() {
-		// The follow-up runs even if the save failed, so unsaved text may be replaced.
+		// The follow-up runs only if the save succeeded, so unsaved text is kept.
+		if(!saved) {
+			return;
+		}
 		if(saveMode == 1) {
 			editor.newFile();
 		}
