@@ -63,8 +63,8 @@ public class SchemaListProcedure extends AbstractProcedureCall
 					while (rs.next())
 					{
 						retval.addValue(DialogUtil.trimTrailingSpaces(rs.getString(1)));
-						// A null second column throws here. The catch below then keeps the rows
-						// already added.
+						// A null second column throws here, and the result then carries the error
+						// instead of passing for the whole list.
 						retval.addValue(rs.getString(2).trim());
 						retval.endRow();
 					}
@@ -79,6 +79,7 @@ public class SchemaListProcedure extends AbstractProcedureCall
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			retval.addValue(ex);
 		}
 		try
 		{
