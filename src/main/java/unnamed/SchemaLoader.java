@@ -60,6 +60,7 @@ final class SchemaLoader extends BackgroundTask {
 			}
 		} catch(SQLException exception) {
 			MessageDialogs.showSqlError(Main.getParentFrame(owner),exception);
+			try { schemas.close(); } catch (SQLException closeException) { }
 		}
 
 		owner.setBusyState(false);
