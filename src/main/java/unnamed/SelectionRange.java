@@ -56,14 +56,14 @@ class SelectionRange {
       StringBuffer dataString;
       dataString = new StringBuffer();
       // Bytes are appended as decimal numbers with no separator, so {1, 23} prints as "123".
-      for (int i = 0; i < data.length; i++) {
+      for (int i = 0; data != null && i < data.length; i++) {
          dataString.append(data[i]);
       }
       String dataStr = " data " + dataString;
       return "startRow " + startRow + " startCol " + startCol + " startPosition " + startPosition
              + " endCol " + endCol + " endPos " + endPosition
 
-             + "endRow " + endRow + " length1 " + length1
+             + " endRow " + endRow + " length1 " + length1
              + " length2 " + length2 + dataStr;
    }
 }
