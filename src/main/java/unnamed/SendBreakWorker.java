@@ -18,11 +18,11 @@ extends BackgroundTask {
     @Override
     public Object doInBackground() {
         Main.setBusy(this.dialog.main, true);
-        // succeeded is overwritten on every pass, so only the last queue's result decides whether
-        // the dialog closes. An empty queueNames leaves it false and the dialog stays open.
+        // succeeded stays true only if every queue's send worked, and only then does the dialog
+        // close. An empty queueNames leaves it false and the dialog stays open.
         for (int i = 0; i < this.dialog.queueNames.length; ++i) {
             // single quotes inside a CL string literal are escaped by doubling them
-            this.succeeded = this.dialog.main.connectionManager.runCommand(this.dialog.system, "SNDBRKMSG MSG('" + this.dialog.messageArea.getText().trim().replace("'", "''") + "') TOMSGQ(" + this.dialog.queueNames[i] + ")", this.dialog, false, false, false, false, null, false, null);
+            this.succeeded = this.dialog.main.connectionManager.runCommand(this.dialog.system, "SNDBRKMSG MSG('" + this.dialog.messageArea.getText().trim().replace("'", "''") + "') TOMSGQ(" + this.dialog.queueNames[i] + ")", this.dialog, false, false, false, false, null, false, null) && (i == 0 || this.succeeded);
         }
         return null;
     }
