@@ -36,7 +36,7 @@ final class SessionOpener extends BackgroundTask {
         if (c.getMain().connectionManager.isAvailable(sys)) {
             session = new TN5250Panel(sys, device, c.getMain(), port);
 
-            ready = Tn5250Stream.connectionError && (!Tn5250Stream.fatalError);
+            ready = Tn5250Stream.connectionError || Tn5250Stream.fatalError;
         }
         return null;
     }
