@@ -205,7 +205,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
   @Override
   public String getTitle()
   {
-    if (vdSystem.getSystem() != null)
+    if (vdSystem != null && vdSystem.getSystem() != null)
     {
       return "Sign On: " + vdSystem.getSystem();
     } else
