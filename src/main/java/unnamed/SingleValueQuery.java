@@ -58,16 +58,17 @@ public class SingleValueQuery extends AbstractProcedureCall {
 				throw (SQLException) e;
 			}
 			e.printStackTrace();
-		}
-		// Failures while closing are ignored.
-		try {
-			if (rs != null) {
-				rs.close();
+		} finally {
+			// Failures while closing are ignored.
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (getStatement() != null) {
+					getStatement().close();
+				}
+			} catch (SQLException e) {
 			}
-			if (getStatement() != null) {
-				getStatement().close();
-			}
-		} catch (SQLException e) {
 		}
 
 		return result;
