@@ -480,8 +480,9 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
         contextColumn = columnAtPoint(p);
         JMenu menu;
         if (headerMenuProvider != null) {
-          String key = columnNameAt(contextColumn);
-          menu = headerMenuProvider.getMenu(key);
+          menu = null;
+          if (contextColumn >= 0)
+            menu = headerMenuProvider.getMenu(columnNameAt(convertColumnIndexToModel(contextColumn)));
           if (menu != null)
             MenuFactory.showPopupWithinScreen(this, menu.getPopupMenu(), e.getX(), -getBounds().y);
         } else {
@@ -749,10 +750,12 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   }
 
   /**
-   * The maximum is set before the minimum so that a hidden column's 0 maximum does not hold the
-   * new values back. The preferred width is set last, so it is clamped to the final range.
+   * The minimum is first dropped to 0 and the maximum is set before the final minimum, so that
+   * neither old bound holds the new values back. The preferred width is set last, so it is
+   * clamped to the final range.
    */
   protected void setColumnSizes(TableColumn tc, int preferredWidth, int maxSize, int minSize) {
+    tc.setMinWidth(0);
     tc.setMaxWidth(maxSize);
     tc.setMinWidth(minSize);
     tc.setPreferredWidth(preferredWidth);
@@ -829,14 +832,13 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   }
 
   /**
-   * Once the menu exists, only the sort menu is toggled. Header-click sorting keeps the earlier
+   * Once the menu exists, the sort menu is toggled as well. Header-click sorting follows the
    * setting.
    */
   public void setSortingEnabled(boolean b) {
     if (sortMenu != null)
       sortMenu.setEnabled(b);
-    else
-      sortingEnabled = b;
+    sortingEnabled = b;
   }
 
   /**
@@ -850,7 +852,8 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
         int start = getSelectedRow();
         int i, rowNdx = (typeAhead.getEnabled()) ? 0 : (start == -1) ? 0 : start + 1;
         for (i = rowNdx; i < model.getRowCount(); i++) {
-          String entry = sortModel.getValueAt(i, 0).toString().toLowerCase();
+          Object value = sortModel.getValueAt(i, 0);
+          String entry = value == null ? "" : value.toString().toLowerCase();
           if (entry.startsWith(typeAhead.getBuffer())) {
             typeAhead.setEnabled(false);
             setRowSelectionInterval(i, i);
@@ -860,7 +863,8 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
         }
         if (i == model.getRowCount()) {
           for (i = 0; i < model.getRowCount(); i++) {
-            String entry = sortModel.getValueAt(i, 0).toString().toLowerCase();
+            Object value = sortModel.getValueAt(i, 0);
+            String entry = value == null ? "" : value.toString().toLowerCase();
             if (entry.startsWith(typeAhead.getBuffer())) {
               typeAhead.setEnabled(false);
               setRowSelectionInterval(i, i);
