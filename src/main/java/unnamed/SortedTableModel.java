@@ -133,6 +133,8 @@ public class SortedTableModel extends DelegatingTableModel
 	{
 	  reindex();
 	  if (sortColumn!=-1) sortRows(this);
+	  if (sortColumn!=-1 && event!=null && event.getFirstRow()!=TableModelEvent.HEADER_ROW)
+		event = new TableModelEvent(this);
 	  super.tableChanged(event);
 	}
 
