@@ -141,7 +141,12 @@ class SourceUploader extends MemberSaveTask {
                         final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHGPFM FILE(" + s2.trim() + "/" + s.trim() + ") MBR(" + s3.trim() + ") SRCTYPE(" + trim + ") TEXT(" + string + ")");
                         // CPC3201 is not treated as an error. Any other first message is held back
                         // and shown after the copy summary.
-                        if (runCommandMessages.length != 0 && !runCommandMessages[0].getID().equals("CPC3201")) {
+                        if (runCommandMessages == null) {
+                            id = "CHGPFM";
+                            text = "A serious error occurred while attempting to run a command.\nSee error log for details.";
+                            b = true;
+                        }
+                        else if (runCommandMessages.length != 0 && !runCommandMessages[0].getID().equals("CPC3201")) {
                             id = runCommandMessages[0].getID();
                             text = runCommandMessages[0].getText();
                             b = true;
@@ -187,7 +192,17 @@ class SourceUploader extends MemberSaveTask {
         final DataRecord callVdcp231a = this.window.main.connectionManager.callVdcp231a(this.system, this.window.getSystemName(), this.window.getLibraryName(), this.window.getFileName(), this.recordLength);
         // A null result means success. A returned record is shown as an error and gives false.
         if (callVdcp231a == null) {
-            return this.writeLines(this.window.getMemberName(), true);
+            final boolean written = this.writeLines(this.window.getMemberName(), true);
+            if (this.insertStatement != null) {
+                try {
+                    this.insertStatement.close();
+                }
+                catch (SQLException cause) {
+                    cause.printStackTrace();
+                }
+                this.insertStatement = null;
+            }
+            return written;
         }
         MessageDialogs.showMessage(Main.getParentFrame(this.parentComponent), callVdcp231a.getProgramName(), callVdcp231a.describeError(), 0);
         return false;
@@ -217,7 +232,9 @@ class SourceUploader extends MemberSaveTask {
                         substring = SurveyorUtilities.splitIntoChunks(substring, this.getLineLength(), "\n");
                         // If chunking added no newline, the line falls through to a single insert.
                         if (substring.indexOf("\n") != -1) {
-                            this.writeLines(substring, false);
+                            if (!this.writeLines(substring, false)) {
+                                return false;
+                            }
                             continued = true;
                         }
                     }
@@ -235,7 +252,9 @@ class SourceUploader extends MemberSaveTask {
                     if (substring2.length() > this.getLineLength()) {
                         substring2 = SurveyorUtilities.splitIntoChunks(substring2, this.getLineLength(), "\n");
                         if (substring2.indexOf("\n") != -1) {
-                            this.writeLines(substring2, false);
+                            if (!this.writeLines(substring2, false)) {
+                                return false;
+                            }
                             continued = true;
                         }
                     }
