@@ -41,6 +41,6 @@ public class SpecActions
 
     public static void remove(Main main, ShellContext context, Component owner, ISeriesNetServerFileShare item)
     {
-        new PanelDialog(owner, new FileShareDialog(main, context, ShareOperation.REMOVE), true);
+        new PanelDialog(owner, new FileShareDialog(main, context, ShareOperation.REMOVE, item), true);
     }
 }
