@@ -112,6 +112,7 @@ public class SpecPanel extends RowEditorBase {
 	public void reset() {
 		clearRows();
 		keyOrderButton.setSelected(true);
+		getTable().setEnabled(false);
 	}
 
 	public void clearRows() {
@@ -178,8 +179,10 @@ public class SpecPanel extends RowEditorBase {
 		String indicator = (String) data[1];
 		if (indicator.equals("N")) {
 			rrnButton.setSelected(true);
+			getTable().setEnabled(false);
 		} else if (indicator.equals("F")) {
 			keyOrderButton.setSelected(true);
+			getTable().setEnabled(false);
 		} else {
 			customButton.setSelected(true);
 			// setSelected fires no action event, so RadioListener does not run and the table is
