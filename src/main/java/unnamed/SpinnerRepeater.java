@@ -30,6 +30,8 @@ public class SpinnerRepeater implements ActionListener, ChangeListener
         ButtonModel m=(ButtonModel)e.getSource();
         if (m.isPressed())
         {
+            if (repeatTimer.isRunning())
+                return;
             if (owner.upButton.getModel()==m)
                 direction=owner.step;
             else
