@@ -651,7 +651,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 
 		if (this.destinationPanel.getPathField().getText().trim().length() > 0) {
 			file = new File(this.destinationPanel.getPathField().getText());
-			if (file.getParentFile().exists() == false) {
+			if (file.getParentFile() == null || file.getParentFile().exists() == false) {
 				autoName = true;
 			}
 		} else {
