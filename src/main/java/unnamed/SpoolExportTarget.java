@@ -153,7 +153,7 @@ public class SpoolExportTarget {
 
   /**
    * The IFS form uses '/' and the stripped path, while the local form uses File.separator. If a
-   * step throws, the partly built value is returned.
+   * step throws, an unchecked exception is thrown and no path is returned.
    */
   public String buildFilePath(SpooledFile sif, boolean includePathTo) {
     String dest = "";
@@ -270,6 +270,7 @@ public class SpoolExportTarget {
 
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
     return dest;
