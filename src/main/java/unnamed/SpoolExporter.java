@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.Time;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.event.EventListenerList;
@@ -500,40 +501,41 @@ public class SpoolExporter
 		// Else if we need only simple character substitution
 		if ((x < 2) && !constantIsNegative)
 		{
-			// Output length always equals bytesRead. For an x other than 1 or -1, a form feed's
-			// slot keeps its default 0. This fixed length is what lets writeOutput skip exactly
-			// one leading byte.
+			// Output length equals bytesRead less any dropped form feeds. For an x other than 1 or
+			// -1, a form feed is dropped. A leading null still gives the first byte, which is what
+			// lets writeOutput skip exactly one leading byte.
 			byte[] alteredBuffer = new byte[bytesRead];
+			int n = 0;
 			for (int i = 0; i < bytesRead; i++)
 			{
 				// Code to dump nulls to blanks
 				if (buffer[i] == 0)
 				{
-					alteredBuffer[i] = (byte) 32;
+					alteredBuffer[n++] = (byte) 32;
 				}
 				// Else if form feeds are getting replaced or removed,
 				// do it
 				else if (buffer[i] == 12)
 				{
 					if (x == 1)
-						alteredBuffer[i] = (byte) 10;
+						alteredBuffer[n++] = (byte) 10;
 					else if (x == -1)
-						alteredBuffer[i] = (byte) 12;
+						alteredBuffer[n++] = (byte) 12;
 				}
 				// Else convert high bytes through code page 437
 				else if (extended && isHighByte(buffer[i]))
 				{
 					// Only the first byte of the re-encoded character is kept, to preserve the
 					// one-byte-per-input length.
-					alteredBuffer[i] = encodeCp437(buffer[i])[0];
+					alteredBuffer[n++] = encodeCp437(buffer[i])[0];
 				}
 				// Else byte in to byte out
 				else
 				{
-					alteredBuffer[i] = buffer[i];
+					alteredBuffer[n++] = buffer[i];
 				}
 			}
-			return alteredBuffer;
+			return Arrays.copyOf(alteredBuffer, n);
 		}
 		// Complex effects to be done
 		else
@@ -685,11 +687,23 @@ public class SpoolExporter
 					break;
 			}
 			// Text after the last form feed becomes the final page.
-			Paragraph paragraph = new Paragraph(sbuf.toString(), font);
+			String lastText = sbuf.toString();
+			if (pdfOptions.useFilteredOverprinting())
+				lastText = applyPdfOverprint(lastText + "\f", 0);
+			lastText = replaceLeadingSpaces(lastText);
+			float lastLeading = 0.0f;
+			if (pdfOptions.getLeading() > 0.0f)
+				lastLeading = pdfOptions.getLeading();
+			else lastLeading = roundFontSize(font.getSize());
+			Paragraph paragraph = null;
+			if (lastLeading != 0.0f)
+				paragraph = new Paragraph(lastLeading, lastText, font);
+			else paragraph = new Paragraph(lastText, font);
 			document.add(paragraph);
 			document.close();
 		} catch (ArrayIndexOutOfBoundsException e)
    	    {
+	    	error = e;
 	    	System.err.println("OB");
 	    	System.err.println("br " + bytesRead + " br2 " + bytesRead2 + " blen " + buffer.length + " sb " + sb + " ovp " + pdfOptions.useFilteredOverprinting());
 	    	e.printStackTrace();
