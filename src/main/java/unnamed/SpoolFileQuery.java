@@ -139,11 +139,11 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 						String user = rs.getString(3).trim();
 						String number = rs.getString(4).trim();
 						int nb = rs.getInt(5);
-						String outq = rs.getString(6).trim();
+						String outq = trimOrNull(rs.getString(6));
 						String outqLib = rs.getString(7).trim();
-						String formType = rs.getString(8).trim();
-						String status = rs.getString(12).trim();
-						String startTime = rs.getString(13).trim();
+						String formType = trimOrNull(rs.getString(8));
+						String status = trimOrNull(rs.getString(12));
+						String startTime = trimOrNull(rs.getString(13));
 						String date = rs.getString(14);
 						// Column 14 must hold at least 10 characters. Its first 10 are passed to
 						// shortenDate.
@@ -161,11 +161,11 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 						{
 							splf = new SpooledFile(as400,splfName,nb,job,user,number);
 							PrintParameterList atts = new PrintParameterList();
-							atts.setParameter(-6,SurveyorUtilities.convertOutqPath(outq));
+							if (outq != null) atts.setParameter(-6,SurveyorUtilities.convertOutqPath(outq));
 							atts.setParameter(116,outqLib);
-							atts.setParameter(106,formType);
-							atts.setParameter(48,status);
-							atts.setParameter(72,startTime);
+							if (formType != null) atts.setParameter(106,formType);
+							if (status != null) atts.setParameter(48,status);
+							if (startTime != null) atts.setParameter(72,startTime);
 							atts.setParameter(34,shortDate);
 							// The time part needs column 14 to be at least 17 characters long. A
 							// shorter value only logs the error, and the file is still added
@@ -206,5 +206,9 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 		}
 
 		return result;
+	}
+
+	private static String trimOrNull(String s) {
+		return s == null ? null : s.trim();
 	}
 }
