@@ -249,6 +249,10 @@ public class SpooledFileExport extends MessageFileWriter implements StatusListen
       catch(Exception x)
       {
     	  x.printStackTrace();
+    	  String msg = x.getMessage();
+    	  if(msg == null)
+    		  msg = x.toString();
+    	  writeCodedMessage("SVY0001", msg);
       }
       
    }
