@@ -192,8 +192,8 @@ public class SpooledFileExportPanel extends PanelBase implements ActionListener 
         dialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         dialog.setDialogTitle("Select Default Export Sooled File Directory");
 
-        if (prefs.getDefaultExportDirectory() != null) {
-            dialog.setSelectedFile(new File(prefs.getDefaultExportDirectory()));
+        if (prefs.getDefaultExportSpooledFileDirectory() != null) {
+            dialog.setSelectedFile(new File(prefs.getDefaultExportSpooledFileDirectory()));
         } else {
             dialog.setSelectedFile(new File("."));
         }
