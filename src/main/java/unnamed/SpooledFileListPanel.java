@@ -439,9 +439,10 @@ public class SpooledFileListPanel extends JPanel
       return;
     try {
       SpooledFileEntry[] as = null;
-      // The system-name variant runs only when the version is above 4 and the release is above 1.
-      // For example, V5R2 qualifies but V5R1 does not.
-      if ((this.as400.getVersion() > 4) && (this.as400.getRelease() > 1))
+      // The system-name variant runs only for V5R2 and later versions and releases.
+      // For example, V5R2 and V6R1 qualify but V5R1 does not.
+      if ((this.as400.getVersion() > 5) || 
+        ((this.as400.getVersion() == 5) && (this.as400.getRelease() > 1)))
         as = getSelectedFilesWithSysName();
       else
         as = getSelectedFiles();
