@@ -452,6 +452,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
     toolBar.add(loadedPagesComboBox);
     toolBar.add(nextLoadedButton);
     toolBar.add(previousLoadedButton);
+    toolBar.add(loadAllButton);
     toolBar.add(unloadPageButton);
     toolBar.revalidate();
     toolBar.repaint();
@@ -460,6 +461,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
   private void removeLoadedPagesFromToolBar() {
     try {
       toolBar.remove(unloadPageButton);
+      toolBar.remove(loadAllButton);
       toolBar.remove(previousLoadedButton);
       toolBar.remove(nextLoadedButton);
       toolBar.remove(loadedPagesComboBox);
