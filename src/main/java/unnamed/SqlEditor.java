@@ -329,7 +329,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
    * Swaps the editor kind while keeping its text. The scroll pane is rebuilt, and editorPanel is
    * re-added at index 0 so it stays the top half of the split. The format menu is always rebuilt
    * at its old menu bar index, because it belongs to the new editorHelper. The edit menu is
-   * rebuilt only when the new editor is a JTextArea.
+   * rebuilt the same way, because its actions belong to the new editor.
    */
   protected void recreateEditor() {
     String text = editor.getText();
@@ -356,12 +356,10 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
         formatMenu = createFormatMenu();
         ((Container)comps[i]).add(formatMenu, formatMenuIndex);
         
-        if (editor instanceof JTextArea) {
-          int editMenuIndex = ((JMenuBar)comps[i]).getComponentIndex(editMenu);
-          ((JMenuBar)comps[i]).remove(editMenu);
-          editMenu = createEditMenu();
-          ((Container)comps[i]).add(editMenu, editMenuIndex);
-        }
+        int editMenuIndex = ((JMenuBar)comps[i]).getComponentIndex(editMenu);
+        ((JMenuBar)comps[i]).remove(editMenu);
+        editMenu = createEditMenu();
+        ((Container)comps[i]).add(editMenu, editMenuIndex);
         ((JMenuBar)comps[i]).revalidate();
       }
     
@@ -995,7 +993,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
    */
   protected FileMenuItemsHolder createFileMenu() {
     String[] labels = {"New", "Open", "Open Member", "Save", "Save As", "Save As Member", "Execute", "Exit"};
-    char[] mnemonics = {'N', 'O', 'B', 'S', 'A', 'M', 'E', 'J', 'X'};
+    char[] mnemonics = {'N', 'O', 'B', 'S', 'A', 'M', 'E', 'X'};
     String[] icons = {"newfile.gif", "open.gif", "blank.gif", "save.gif", "blank.gif", "blank.gif", "execute.gif", "blank.gif"};
     KeyStroke strokes[] = {KeyStroke.getKeyStroke(KeyEvent.VK_N, ActionEvent.CTRL_MASK, false),
                            KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK, false),
