@@ -254,9 +254,10 @@ public class SqlEditorPane
   {
     try
     {
-      // Expects a StyledEditorKit; any exception, including a failed cast or a bad position, is
-      // printed and nothing is inserted.
-      MutableAttributeSet attr = ((StyledEditorKit)getEditorKit()).getInputAttributes();
+      // Uses the input attributes of a StyledEditorKit when present; any exception, such as a bad
+      // position, is printed and nothing is inserted.
+      MutableAttributeSet attr = (getEditorKit() instanceof StyledEditorKit)
+        ? ((StyledEditorKit)getEditorKit()).getInputAttributes() : null;
       getDocument().insertString(pos, str, attr);
     }
     catch (Exception ex)
