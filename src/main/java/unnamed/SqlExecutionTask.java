@@ -138,6 +138,7 @@ class SqlExecutionTask extends BackgroundTask {
               // A window build failure is kept for execute to report, and no success message is
               // logged.
               this.error = exc;
+              returnValue = false;
             }
             if (results != null) {
               SurveyorFrame sf = new SurveyorFrame(results, editor.main, editor);
