@@ -14,6 +14,8 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +54,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
   JCheckBox permissionsBox = null;                
   /**
    * Created anew by each run and removed when the JVM exits; saveScript moves it to the chosen
-   * path with renameTo.
+   * path.
    */
   private File tempScriptFile = null;
   private ProgressDialog progressDialog = null;
@@ -160,6 +162,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
     try {
       VDSystem sys = tableSelector.getSelectedSystem();
       if (!main.connectionManager.connect(sys)) {
+        progressDialog.dispose();
         return;
       }
       
@@ -190,13 +193,13 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
         try {
           // Columns must be loaded before getSQLDefinition. Keys are loaded only when their box is
           // ticked, because the definition includes them only then.
-          table.loadColumns(main, system);
+          table.loadColumns(main, sys);
 
           if (primaryKeysBox.isSelected()) {
-            table.loadPrimaryKeys( main, system);
+            table.loadPrimaryKeys( main, sys);
           }
           if (uniqueKeysBox.isSelected()) {
-	    table.loadUniqueKeys( main, system);
+	    table.loadUniqueKeys( main, sys);
           }
         
           StringBuilder sb = table.getSQLDefinition(primaryKeysBox.isSelected(),
@@ -224,14 +227,14 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
             }            
           }
           if (indicesBox.isSelected()) {
-            table.loadIndices(main,system);
+            table.loadIndices(main,sys);
             sb = table.getSQLDefinitionForIndices(libraryName);
             if (sb != null) {
               writer.write( sb.toString());
             }  
           }
           if (permissionsBox.isSelected()) {
-            table.loadPermissions(main,system);
+            table.loadPermissions(main,sys);
             String perm = table.getSQLDefinitionForPermissions(libraryName);
             if (perm != null) {
               writer.write( perm);
@@ -247,7 +250,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
         // Runs whether or not the table succeeded. The foreign-key pass loads its own data again.
         table.cleanup();
         ++i;
-        progressDialog.setProgressValue(i + 1);
+        progressDialog.setProgressValue(i);
       }
       // Restarts the bar for the second pass over the same tables.
       progressDialog.setProgressValue(0);
@@ -265,7 +268,7 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
           }
           progressDialog.setDetail("Generating Foreign Keys for: " +  table);
           try {
-            table.loadForeignKeys(main, system);
+            table.loadForeignKeys(main, sys);
             StringBuilder sb = table.getSQLDefinitionForForeignKeys(libraryName);
             if (sb != null) {
               writer.write( sb.toString() + "\n");
@@ -276,12 +279,15 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
           }          
           table.cleanup();
           ++i;
-          progressDialog.setProgressValue(i + 1);
+          progressDialog.setProgressValue(i);
         }
       }
     }
     catch (Exception x) {
       x.printStackTrace();
+      progressDialog.dispose();
+      MessageDialogs.showError(this, "Could not generate the script. \nReason: " + x.getMessage());
+      return;
     }
     finally {
       try {
@@ -367,13 +373,14 @@ public class SqlGeneratorDialog extends BasePanel implements ActionListener,Runn
       }
       
       File f = new File(newPathname);
-      // An existing target is deleted first, because File.renameTo may fail when the destination
-      // exists.
-      if (f.exists() && f.isFile())
-        f.delete();
-
+      // An existing target is replaced by the move, which also copies across file systems.
       // After a successful move, tempScriptFile no longer exists at its old path.
-      success = tempScriptFile.renameTo( f);      
+      try {
+        Files.move(tempScriptFile.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      }
+      catch (IOException x) {
+        success = false;
+      }
       if (!success) {
         MessageDialogs.showError(this, "Could not save the script to "  + f + ". \nPlease make sure that the file is writable and is not in use by other applications. ");
       }
