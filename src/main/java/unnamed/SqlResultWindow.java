@@ -22,9 +22,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.sql.Blob;
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -474,7 +476,8 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 					exportInput = new TableExportInput(exportSpec, table, false);
 				}
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				MessageDialogs.showException(this, ex);
+				return;
 			}
 			exportSpec.setExportInput(exportInput);
 			exportSpec.setQuery(this.getSqlText());
@@ -543,7 +546,7 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 					new SurveyorFrame(new ImageViewerPanel(this, b), main, this);
 				}
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				MessageDialogs.showException(this, ex);
 			}
 		}
 	}
@@ -556,7 +559,7 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 					saveBlobFile((AS400JDBCBlobLocator) obj);
 				}
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				MessageDialogs.showException(this, ex);
 			}
 		}
 	}
@@ -568,7 +571,9 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			String path = fileChooser.getSelectedFile().getAbsolutePath();
 			Path out = FileSystems.getDefault().getPath(path);
-			Files.copy(blob.getBinaryStream(), out);
+			try (InputStream in = blob.getBinaryStream()) {
+				Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+			}
 			return true;
 		}
 		return false;
