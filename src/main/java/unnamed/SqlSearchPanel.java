@@ -534,6 +534,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				// title is refreshed last, after the title text has changed above.
 				this.resetAll();
 				this.applyReference(selectedFilter.getSqlSearchReference());
+				this.applyFilterSystem(selectedFilter);
 				this.updateWindowTitle();
 			}
 		} else if ("Save Filter".equals(actionCommand)) {
