@@ -198,6 +198,8 @@ public class SqlSearchQueryBuilder
             this.appendSeparator();
             if (reference.getBeginningSize() == reference.getEndingSize())
                 this.query.append(sizeColumn + " = " + reference.getBeginningSize());
+            else if (reference.getEndingSize() == 0)
+                this.query.append(sizeColumn + " >= " + reference.getBeginningSize());
             else
             {
                 long lowValue = 0, highValue = 0;
@@ -229,6 +231,8 @@ public class SqlSearchQueryBuilder
             this.appendSeparator();
             if (reference.getLowValueRecords() == reference.getHighValueRecords())
                 this.query.append(recordCountColumn + " = " + reference.getLowValueRecords());
+            else if (reference.getHighValueRecords() == -1)
+                this.query.append(recordCountColumn + " >= " + reference.getLowValueRecords());
             else
             {
                 long lowValue = 0, highValue = 0;
