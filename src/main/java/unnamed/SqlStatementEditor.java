@@ -164,8 +164,8 @@ public class SqlStatementEditor implements ColumnListener {
 	}
 
 	/**
-	 * The loop runs to the table's column count, so the model needs at least that many rows and
-	 * values. Blank values become 0 for numeric types and '' otherwise. Text is wrapped in single
+	 * The loop runs over the values held in the model.
+	 * Blank values become 0 for numeric types and '' otherwise. Text is wrapped in single
 	 * quotes and numbers are written as typed: a text "A" and a numeric 5 give ('A', 5).
 	 */
 	public String buildInsertSql() {
@@ -177,7 +177,7 @@ public class SqlStatementEditor implements ColumnListener {
 		sql.append("(");
 		ArrayList data = getColumnModel2().getValues();
 
-		for (int i = 0; i < getDbTable().getColumnCount(); i++) {
+		for (int i = 0; i < data.size(); i++) {
 			boolean numeric = SqlTypeUtil.isNumericType((getColumnModel2().getColumnAt(i)).getJavaDataType());
 			String value = (String) (data.get(i));
 
@@ -191,11 +191,11 @@ public class SqlStatementEditor implements ColumnListener {
 					sql.append(value);
 				} else {
 					sql.append("'");
-					sql.append(value + "'");
+					sql.append(value.replace("'", "''") + "'");
 				}
 			}
 
-			if (i != getDbTable().getColumnCount() - 1) {
+			if (i != data.size() - 1) {
 				sql.append(", ");
 			}
 		}
@@ -237,7 +237,7 @@ public class SqlStatementEditor implements ColumnListener {
 					sql.append(value);
 				} else {
 					sql.append("'");
-					sql.append(value + "'");
+					sql.append(value.replace("'", "''") + "'");
 				}
 			}
 
