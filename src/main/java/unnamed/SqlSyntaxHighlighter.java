@@ -70,7 +70,7 @@ public class SqlSyntaxHighlighter extends SyntaxDefinition {
 		styles.put("ACTION", attr);
 		styles.put("ADA", attr);
 		styles.put("ADD_MONTHS", attr);
-		styles.put("put", attr);
+		styles.put("ADD", attr);
 		styles.put("ADMIN", attr);
 		styles.put("AFTER", attr);
 		styles.put("AGGREGATE", attr);
