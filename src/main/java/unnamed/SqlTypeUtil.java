@@ -177,7 +177,7 @@ public class SqlTypeUtil
 						inComment = false;
 					}
 				}
-			} else if (previous == '/' && current == '*' && !inBlockComment) {
+			} else if (previous == '/' && current == '*' && !inBlockComment && !inComment) {
 				if (!inQuote && !inDqQuote && !inParen) {
 					inBlockComment = !inBlockComment;
 					statement.deleteCharAt(statement.length()-1);
@@ -192,7 +192,7 @@ public class SqlTypeUtil
 					statement.append(current);
 					rawStatement.append(current);
 				}
-			} else if (previous == '*' && current == '/') {
+			} else if (previous == '*' && current == '/' && !inComment) {
 				if (inQuote || inDqQuote) {
 					statement.append(current);
 				}
@@ -359,7 +359,7 @@ public class SqlTypeUtil
 						inComment = false;
 					}
 				}
-			} else if (previous == '/' && current == '*' && !inBlockComment) {
+			} else if (previous == '/' && current == '*' && !inBlockComment && !inComment) {
 				if (!inQuote && !inDqQuote && !inParen) {
 					inBlockComment = !inBlockComment;
 					statement.deleteCharAt(statement.length() - 1);
@@ -373,7 +373,7 @@ public class SqlTypeUtil
 					statement.append(current);
 					rawStatement.append(current);
 				}
-			} else if (previous == '*' && current == '/') {
+			} else if (previous == '*' && current == '/' && !inComment) {
 				if (inQuote || inDqQuote) {
 					statement.append(current);
 				} else {
@@ -1131,12 +1131,16 @@ public class SqlTypeUtil
 		ResultSet rs = null;
 		String statement = "SELECT * FROM " + lib.trim() + "." + file.trim();
 		Statement tempStmt = main.connectionManager.getJdbcConnection(selectedSystem).createStatement();
-		rs = tempStmt.executeQuery(statement);
-		ResultSetMetaData result = rs.getMetaData();
+		ResultSetMetaData result;
 		try {
-			tempStmt.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
+			rs = tempStmt.executeQuery(statement);
+			result = rs.getMetaData();
+		} finally {
+			try {
+				tempStmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;	
 	}
@@ -1587,7 +1591,7 @@ public class SqlTypeUtil
 		if (nodeText.length() > 20) {
 			if (nodeText.length() > 40) {
 				line1 = SurveyorUtilities.trimTrailingSpaces(nodeText.substring(0,20));
-				line2 = SurveyorUtilities.trimTrailingSpaces(nodeText.substring(20,39));
+				line2 = SurveyorUtilities.trimTrailingSpaces(nodeText.substring(20,40));
 				line3 = SurveyorUtilities.trimTrailingSpaces(nodeText.substring(40));
 			}
 			else if (nodeText.length() > 20) {
