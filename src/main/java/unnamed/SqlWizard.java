@@ -218,7 +218,7 @@ public class SqlWizard extends BasePanel
                     {
                         DBTable tbl = (DBTable)tables.get(i);
                         String sqla = tbl.getSQLAlias();
-                        if(aliasName.equals(sqla))
+                        if(tbl != lastTableSelected && aliasName.equals(sqla))
                         {
                             aliasName = tname + "_" + addCounter;
                             addCounter++;
@@ -583,9 +583,9 @@ public class SqlWizard extends BasePanel
                 else
                     getEditor().setText(s);
             }
-            // Done only hides the window, while cancel() goes through disposeWindow.
+            // Done closes the window through disposeWindow, as cancel() does.
             if (aCmd.equals("Done"))
-            	SwingUtilities.windowForComponent(this).setVisible(false);
+            	SurveyorUtilities.disposeWindow(this);
         }
     }
 
