@@ -156,6 +156,9 @@ class StatementTypePanel extends JPanel
                         wizard.getSqlFormat().setUpperCase(true);
                     }
                     applyChange();
+                } else
+                {
+                    useAsCheckBox.setSelected(e.getStateChange() == 2);
                 }
                 useAsCheckBox.addItemListener(this);
                 return;
