@@ -21,7 +21,7 @@ public class StatusPanel extends JPanel implements FilterInput {
 
     final String statusValues[] = { "*CLOSED", "*DEFERRED", "*HELD",
             "*MESSAGE", "*OPEN", "*PENDING", "*PRINTING", "*READY",
-            "*SENDING ", "*SAVED", "*WRITING" };
+            "*SENDING", "*SAVED", "*WRITING" };
 
     final SpoolFilterContext context;
 
