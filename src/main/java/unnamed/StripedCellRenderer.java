@@ -31,7 +31,10 @@ implements TableCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        // A null value leaves the text and colors from the previously painted cell unchanged.
+        // A null value is painted as empty text with the usual colors.
+        if (value == null) {
+            value = "";
+        }
         if (value != null) {
             if (isSelected) {
                 this.setForeground(this.selectedForeground);
