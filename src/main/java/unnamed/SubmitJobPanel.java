@@ -182,7 +182,7 @@ public class SubmitJobPanel extends DialogPanel implements ActionListener
       jobDescField.setText("*USRPRF");
     if (jobQueueField.getText().trim().length() == 0)
       jobQueueField.setText("*JOBD");
-    if (jobDescLibField.getText().trim().length() != 0)
+    if (jobDescLibField.getText().trim().length() == 0 || jobDescField.getText().equals("*USRPRF"))
     {
       if (jobDescField.getText().equals("*USRPRF"))
       {
@@ -194,7 +194,7 @@ public class SubmitJobPanel extends DialogPanel implements ActionListener
         jobDescLibField.paintImmediately(0, 0, jobDescLibField.getWidth(), jobDescLibField.getHeight());
       }
     }
-    if (jobQueueLibField.getText().trim().length() != 0)
+    if (jobQueueLibField.getText().trim().length() == 0 || jobQueueField.getText().equals("*JOBD"))
     {
       if (jobQueueField.getText().equals("*JOBD"))
       {
