@@ -104,6 +104,19 @@ class KeyStoreManagerTest {
 	}
 
 	@Test
+	void renamingASecretKeyKeepsItUnderItsOldName() throws Exception {
+		File file = dir.resolve("keys.p12").toFile();
+		keytool("-genseckey", "-alias", "sec", "-keyalg", "AES", "-keysize", "128",
+				"-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "storepw");
+		KeyStoreManager manager = new KeyStoreManager(config(file, "storepw"));
+		assertThrows(java.security.KeyStoreException.class, () -> manager.renameEntry("sec", "new"));
+
+		KeyStoreManager reopened = new KeyStoreManager(config(file, "storepw"));
+		assertTrue(reopened.containsAlias("sec"));
+		assertFalse(reopened.containsAlias("new"));
+	}
+
+	@Test
 	void changedPasswordIsUsedByLaterDeleteImportAndReopen() throws Exception {
 		X509Certificate cert = selfSigned(dir, "CN=a");
 		File file = dir.resolve("trust.jks").toFile();
