@@ -94,4 +94,18 @@ class MemberListQueryTest {
 		assertEquals("Library NOLIB not found", result.getErrorMessage());
 		assertEquals(0, result.getRowCount());
 	}
+
+	@Test
+	void aListThatBreaksOffReportsTheErrorInsteadOfLookingEmpty() {
+		MemberListQuery q = new MemberListQuery(new ObjectMemberSpec("MYLIB", "QRPGSRC", "*ALL", RelationKind.LIST_TYPE));
+		ResultSet broken = fake(ResultSet.class, (p, m, a) -> {
+			if (m.getName().equals("next"))
+				throw new java.sql.SQLException("Connection dropped");
+			return null;
+		});
+		ResultRows result = q.fetchMembers(connection(0, broken));
+		assertTrue(result.isError());
+		assertEquals("Connection dropped", result.getErrorMessage());
+		assertEquals(0, result.getRowCount());
+	}
 }
