@@ -5,8 +5,8 @@ package unnamed;
  **/
 public class NameComparator implements java.util.Comparator {
    /**
-    * Compares the objects via toString(); a null on either side
-    * compares as less.
+    * Compares the objects via toString(); a null compares as less
+    * than a non-null object and equal to another null.
     **/
    @Override
    public int compare(Object object1, Object object2) {
