@@ -27,6 +27,10 @@ class EndJobTask extends BackgroundTask
   {
     Main.setBusy(panel, true);
     JobIdentifier ajobidentifier[] = panel.getSelectedJobs();
+    if (ajobidentifier == null)
+    {
+      return null;
+    }
     JobIdentifier ajobidentifier1[] = ajobidentifier;
     int i = ajobidentifier1.length;
     for (int j = 0; j < i; j++)
