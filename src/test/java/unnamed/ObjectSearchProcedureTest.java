@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceSearch;
@@ -35,5 +36,17 @@ class ObjectSearchProcedureTest {
 					+ e.getDescription() + "' " + list.getEntry(i).getType() + " " + list.getEntry(i).getSystemName());
 		}
 		assertEquals(List.of("SALES/INVOICES *FILE PF 'Invoices' PF_FILE PROD", "SALES/INVPOST *PGM RPGLE 'Post invoices' OTHER_OBJECT PROD"), read);
+	}
+
+	@Test
+	void aSearchTheHostCannotRunIsAnErrorNotAnEmptyList() throws Exception {
+		FakeHost host = new FakeHost();
+		host.missing = 1;
+		ObjectSearchHolder request = new ObjectSearchHolder(new ObjectReferenceSearch("INV*", "SALES", "*ALL", "*ALL"));
+		request.setSystem("PROD");
+		SimpleObjectResultList list = (SimpleObjectResultList) new ObjectSearchProcedure(request).fetchObjectList(host.connection());
+
+		assertTrue(list.isError());
+		assertEquals(0, list.getCount());
 	}
 }
