@@ -288,9 +288,11 @@ public class ColumnTableModel extends AbstractTableModel
         }
         else if("Allocated".equals(name))
         {
-            // This has no catch, so a non-numeric value throws NumberFormatException to the
-            // caller.
-            dbc.setAllocatedLength(Integer.parseInt(value.toString()));
+            try
+            {
+                dbc.setAllocatedLength(Integer.parseInt(value.toString()));
+            }
+            catch(NumberFormatException e){ e.printStackTrace(); }
         }
 
     } // end of setValueAt
