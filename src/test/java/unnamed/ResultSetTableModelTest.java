@@ -77,6 +77,19 @@ class ResultSetTableModelTest {
     }
 
     @Test
+    void theLastPageIsNumberedAsRecordsSixteenThroughTwentyFive() throws SQLException {
+        PagedResultSet pager = new PagedResultSet(rows(25, ResultSet.TYPE_SCROLL_INSENSITIVE), 10, 0);
+        ResultSetTableModel model = new ResultSetTableModel(pager);
+        model.loadData();
+
+        model.gotoLast();
+
+        assertEquals("16..25", shown(model));
+        assertEquals(15, pager.getPageOffset());
+        assertEquals(25, pager.getRowNumber());
+    }
+
+    @Test
     void lastPageInTheResultWindowShowsTheLastRows() throws Exception {
         if (com.evtenia.surveyor.Main.prefs == null) com.evtenia.surveyor.Main.prefs = new com.evtenia.surveyor.VDPrefs();
         java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); // no icons on the test class path
