@@ -94,7 +94,7 @@ public class ExecuteProcedureDialog extends BaseDialog implements
 
 	/**
 	 * Runs before the panels are built: createInputPanel reads hasInParams and
-	 * createParameterTable needs the loaded parameter list. Failures are only printed, leaving the
+	 * createParameterTable needs the loaded parameter list. Failures are shown, leaving the
 	 * parameter list as it was.
 	 */
 	protected void loadParameters() {
@@ -113,7 +113,7 @@ public class ExecuteProcedureDialog extends BaseDialog implements
 							controller.getConnection(), procedure);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageDialogs.showException(this, e);
 		}
 	}
 
