@@ -167,14 +167,14 @@ public class DescriptionPanel extends JPanel implements ItemListener, SearchPane
 
 
     /**
-     * true enables the field and box even while All is selected, which itemStateChanged would not
-     * do.
+     * true enables the field and box only while the text option is selected, as itemStateChanged
+     * does.
      */
     public void setControlsEnabled(boolean enableControls)
     {
         allRadio.setEnabled(enableControls);
-        descriptionField.setEnabled(enableControls);
-        matchCaseBox.setEnabled(enableControls);
+        descriptionField.setEnabled(enableControls && textRadio.isSelected());
+        matchCaseBox.setEnabled(enableControls && textRadio.isSelected());
         textRadio.setEnabled(enableControls);
     }
 
