@@ -88,11 +88,11 @@ public class CreatedByFilterPanel extends JPanel implements ItemListener,SearchC
 	}
 
 	/**
-	 * Passing true enables the name field even while All is selected.
+	 * Passing true enables the name field only while the name option is selected.
 	 */
 	public void setControlsEnabled(boolean b) {
 		allRadio.setEnabled(b);
-		createdByField.setEnabled(b);
+		createdByField.setEnabled(b && createdByRadio.isSelected());
 		createdByRadio.setEnabled(b);
 	}
 	
