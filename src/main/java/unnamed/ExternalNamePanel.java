@@ -93,11 +93,10 @@ public class ExternalNamePanel extends JPanel implements ItemListener, SearchPan
 	}
 
 	/**
-	 * This also enables the field while "All" is selected, so afterwards the field's state need
-	 * not match the radio choice.
+	 * The field is enabled only while "Name:" is selected, matching the radio choice.
 	 */
 	public void setFieldsEnabled(boolean isEnabled) {
-		nameField.setEnabled(isEnabled);
+		nameField.setEnabled(isEnabled && nameButton.isSelected());
 		allButton.setEnabled(isEnabled);
 		nameButton.setEnabled(isEnabled);
 	}
