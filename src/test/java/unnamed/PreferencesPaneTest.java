@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,5 +62,34 @@ class PreferencesPaneTest {
 			if (card != pane.sqlEditorPanel)
 				others = Math.max(others, card.getPreferredSize().height);
 		assertTrue(pane.sqlEditorPanel.getPreferredSize().height <= others);
+	}
+
+	@Test
+	void turningTheSocksServerOffStopsConnectionsGoingThroughIt() {
+		String host = System.getProperty("socksProxyHost"), port = System.getProperty("socksProxyPort"), set = System.getProperty("socksProxySet");
+		try {
+			Main.customCommands = new CustomCommands("");
+			VDPrefs prefs = Main.prefs;
+			prefs.setSQLEditorDefaultScriptDirectory(dir.toString());
+			prefs.setSQLEditorDefaultLogDirectory(dir.toString());
+			prefs.setSocksProxyHost("127.0.0.1");
+			prefs.setSocksProxyPort("1");
+			prefs.setMask(MaskUtil.withFlag(prefs.getMask(), 32, true)); // "Socks Server" ticked
+			assertTrue(new PreferencesPane(prefs).saveAll());
+			assertEquals("127.0.0.1", System.getProperty("socksProxyHost"));
+
+			prefs.setMask(MaskUtil.withFlag(prefs.getMask(), 32, false)); // ticked off again
+			assertTrue(new PreferencesPane(prefs).saveAll());
+			assertNull(System.getProperty("socksProxyHost"));
+			assertNull(System.getProperty("socksProxyPort"));
+		} finally {
+			restoreProperty("socksProxyHost", host);
+			restoreProperty("socksProxyPort", port);
+			restoreProperty("socksProxySet", set);
+		}
+	}
+
+	private static void restoreProperty(String name, String value) {
+		if (value == null) System.clearProperty(name); else System.setProperty(name, value);
 	}
 }
