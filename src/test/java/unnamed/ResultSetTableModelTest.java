@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
@@ -129,5 +130,39 @@ class ResultSetTableModelTest {
         assertEquals("3..3", shown(model));
         assertThrows(SQLException.class, model::gotoNext);
         assertThrows(IllegalArgumentException.class, () -> new PagedResultSet(rows(3, ResultSet.TYPE_FORWARD_ONLY), 0, 0));
+    }
+
+    @Test
+    void closingTheResultWindowWhileItFetchesCancelsAndClosesTheQuery() throws Exception {
+        if (com.evtenia.surveyor.Main.prefs == null) com.evtenia.surveyor.Main.prefs = new com.evtenia.surveyor.VDPrefs();
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); // no icons on the test class path
+        f.setAccessible(true);
+        if (com.evtenia.surveyor.Main.resources == null)
+            com.evtenia.surveyor.Main.resources = (IconRegistry) ((sun.misc.Unsafe) f.get(null)).allocateInstance(IconRegistry.class);
+        List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
+        java.sql.Statement statement = (java.sql.Statement) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {java.sql.Statement.class}, (p, m, a) -> { calls.add("statement " + m.getName()); return null; });
+        ResultSet rows = rows(25, ResultSet.TYPE_SCROLL_INSENSITIVE);
+        boolean[] closed = {false};
+        ResultSet results = (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ResultSet.class},
+                (p, m, a) -> switch (m.getName()) {
+                    case "close" -> { closed[0] = true; calls.add("result set close"); yield null; }
+                    case "getStatement" -> { if (closed[0]) throw new SQLException("Cursor not open."); yield statement; }
+                    default -> {
+                        try { yield m.invoke(rows, a); }
+                        catch (java.lang.reflect.InvocationTargetException e) { throw e.getCause(); }
+                    }
+                });
+        SqlResultWindow window = new SqlResultWindow(null, new com.evtenia.surveyor.VDSystem("DEV", "localhost"),
+                results, "SQL Results", "SELECT ID FROM T", 10, 0);
+        window.setAutoFetch(true);
+
+        window.release();
+        for (int i = 0; i < 100 && !calls.contains("statement close"); i++)
+            Thread.sleep(20);
+
+        assertTrue(calls.contains("statement cancel"), calls.toString());
+        assertTrue(calls.contains("result set close"), calls.toString());
+        assertTrue(calls.contains("statement close"), calls.toString());
     }
 }
