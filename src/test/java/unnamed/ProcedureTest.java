@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evtenia.surveyor.sql.DBDataType;
@@ -28,5 +29,14 @@ class ProcedureTest {
 				SqlDataAccess.EMPTY, "", "com.acme.Procs.run", ParameterStyle.JAVA);
 		String sql = p.buildSql().toString();
 		assertTrue(sql.contains("RESULT SETS 0 \nLANGUAGE JAVA \nNOT DETERMINISTIC \nEXTERNAL NAME 'com.acme.Procs.run' \nPARAMETER STYLE JAVA \n"), sql);
+	}
+
+	@Test
+	void parameterRemarkWithAnApostropheStaysOneLiteral() {
+		Procedure p = new Procedure("X", "MYLIB", "CALCPGM", "", "CALC_1", -1, "RPGLE", false, true,
+				SqlDataAccess.MODIFIES_SQL, "pgmlib", "CALCPGM", ParameterStyle.GENERAL);
+		p.addParameter(new RoutineParameter(RoutineKind.PROCEDURE, "amt", 2, new DBDataType("INTEGER", (short) 4, 0, 0), 0, "Customer's amount", 0));
+		assertEquals("COMMENT ON PARAMETER " + p.getComment() + " \n( \n\tAMT IS 'Customer''s amount' \n)\n",
+				RoutineSql.buildCommentOnParameters(p).toString());
 	}
 }
