@@ -1,9 +1,12 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.evtenia.surveyor.ifs.IFSFileFormat;
+import com.ibm.as400.access.IFSFile;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -20,5 +23,37 @@ class IfsEditorTest {
 		assertEquals(IFSFileFormat.EBCDIC, editor.detectFormat("HELLO WORLD".getBytes(Charset.forName("Cp037"))));
 		assertEquals(IFSFileFormat.EBCDIC, editor.detectFormat(new byte[] { 'a', 'b', (byte) 0x80 }));
 		assertEquals(IFSFileFormat.ASCII, editor.detectFormat(new byte[0]));
+	}
+
+	@Test
+	void aSaveThatFailsBeforeNewKeepsTheText() throws Exception {
+		FailingEditor editor = (FailingEditor) FakeHost.unsafe().allocateInstance(FailingEditor.class);
+		SaveFileTask task = new SaveFileTask(editor, new IFSFile(), 1);
+		try {
+			task.doInBackground();
+		} catch (RuntimeException dialogCannotOpen) {
+			// The error dialog needs the editor's window, which is not built here.
+		}
+		task.execute();
+		assertFalse(editor.renewed, "New ran after the save failed and dropped the unsaved text");
+	}
+
+	/** An editor whose save fails as when the host drops the connection. */
+	static class FailingEditor extends IfsEditor {
+		boolean renewed;
+
+		FailingEditor() {
+			super(null);
+		}
+
+		@Override
+		protected void saveFile(IFSFile file) throws IOException {
+			throw new IOException("The host closed the connection");
+		}
+
+		@Override
+		protected void newFile() {
+			renewed = true;
+		}
 	}
 }
