@@ -474,7 +474,7 @@ public class FtpTransferDialog extends BasePanel
         if (destinationField.getText().trim().length() > 0)
         {
             dest = new File(destinationField.getText());
-            if (!dest.getParentFile().exists())
+            if (dest.getParentFile() == null || !dest.getParentFile().exists())
                 newFile = true;
         }
         else
