@@ -532,7 +532,7 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 
 		if (destinationPanel.getPathField().getText().trim().length() > 0) {
 			def = new File(destinationPanel.getPathField().getText());
-			if (!def.getParentFile().exists()) {
+			if (def.getParentFile() == null || !def.getParentFile().exists()) {
 				adjust = true;
 			}
 		} else {
