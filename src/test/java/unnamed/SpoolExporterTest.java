@@ -38,6 +38,12 @@ class SpoolExporterTest {
 	}
 
 	@Test
+	void zeroReplacementLineFeedsDropTheFormFeeds() throws Exception {
+		TextOptions none = new TextOptions(0, false, null, false, null, FilterLineFeedType.NONE);
+		assertEquals("a\nbc", export(false, none, "a\nb", "c"));
+	}
+
+	@Test
 	void limitedExportStopsAtTwentyFivePages() throws Exception {
 		String[] pages = new String[30];
 		Arrays.fill(pages, "p");
