@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -44,5 +46,18 @@ class SortedTableModelTest {
         assertArrayEquals(new Object[] { "x", "z", "y" }, column(sorted, 1));
         data.addRow(new Object[] { 0, "w" });
         assertArrayEquals(new Object[] { "w", "x", "z", "y" }, column(sorted, 1));
+    }
+
+    @Test
+    void anEditedCellIsRepaintedAtItsSortedRow() {
+        DefaultTableModel data = rows(new Object[][] { { 3, "c" }, { 1, "a" }, { 2, "b" } });
+        SortedTableModel sorted = new SortedTableModel(data);
+        sorted.sortByColumn(0, true);
+        TableModelEvent[] seen = new TableModelEvent[1];
+        sorted.addTableModelListener(e -> seen[0] = e);
+        data.setValueAt("C", 0, 1);
+        // model row 0 is shown last, at view row 2
+        assertTrue(seen[0].getFirstRow() <= 2 && seen[0].getLastRow() >= 2);
+        assertArrayEquals(new Object[] { "a", "b", "C" }, column(sorted, 1));
     }
 }
