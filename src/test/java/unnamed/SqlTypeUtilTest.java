@@ -38,4 +38,13 @@ class SqlTypeUtilTest {
         // Statement mode splits the same text at every semicolon.
         assertEquals(4, SqlTypeUtil.parseStatements(text).size());
     }
+
+    @Test
+    void aLineCommentThatMentionsABlockCommentHidesNoStatement() {
+        String text = "-- old code was /* here\nSELECT 1 FROM T1;\nSELECT 2 FROM T2; -- see */ too\nSELECT 3 FROM T3";
+
+        List<String> expected = List.of("SELECT 1 FROM T1", "SELECT 2 FROM T2", "SELECT 3 FROM T3");
+        assertEquals(expected, values(SqlTypeUtil.parseStatements(text)));
+        assertEquals(expected, values(SqlTypeUtil.parseScript(text)));
+    }
 }
