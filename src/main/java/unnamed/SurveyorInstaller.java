@@ -308,11 +308,6 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
                     return InstallResult.FAIL;
                 }
             }
-            else {
-                // On a fresh install procedures are created here. On a reinstall they are created
-                // only after the data migration further down.
-                createAllProcedures();
-            }
 
             // -----------------------
             // Create the 'holding' File
@@ -456,11 +451,9 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
             //	Add the procedures and patches to the library
             // ------------------------------------
 
-            if (deleteSurveyor) {
-                // Procedures are re-created here because DLTLIB removed the ones in the old
-                // library.
-                createAllProcedures();
-            }
+            // Procedures are created here, once the restore has created the library. On a
+            // reinstall DLTLIB removed the ones in the old library.
+            createAllProcedures();
 
             cleanUpIfs();
 
