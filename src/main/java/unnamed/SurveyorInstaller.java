@@ -331,24 +331,26 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
                         "Confirm", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
                         new String[] { "Yes", "No", "Cancel" }, "Yes");
 
-                // Any answer other than "Yes", including "No", returns FAIL here.
-                if (response == null || !response.equals("Yes")) {
+                // Cancel or a closed dialog returns FAIL here; "No" keeps the existing save file.
+                if (response == null || (!response.equals("Yes") && !response.equals("No"))) {
                     cleanUp(false);
                     return InstallResult.FAIL;
                 }
 
                 // With showMessage true, a failure is already shown to the user before the
                 // cleanup.
-                if (!runCommand("DLTF FILE(QGPL/SURVEYSF)", true)) {
+                if (response.equals("Yes") && !runCommand("DLTF FILE(QGPL/SURVEYSF)", true)) {
                     cleanUp(false);
                     return InstallResult.FAIL;
                 }
-                if (!runCommand("CRTSAVF FILE(QGPL/SURVEYSF)", true)) {
+                if (response.equals("Yes") && !runCommand("CRTSAVF FILE(QGPL/SURVEYSF)", true)) {
                     cleanUp(false);
                     return InstallResult.FAIL;
                 }
 
-                extractSaveFile();
+                if (response.equals("Yes")) {
+                    extractSaveFile();
+                }
             }
             else {
                 extractSaveFile();
