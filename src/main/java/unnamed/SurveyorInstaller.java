@@ -442,8 +442,8 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
             // Restore data if previously saved in Surveyor Library
             // -------------------------------------------------------------------------
             if (deleteSurveyor) {
-                // SURVEYORSV is deleted only when migrateData returns true. That value comes
-                // solely from its last ADDPFTRG call.
+                // SURVEYORSV is deleted only when migrateData returns true, which needs every data
+                // copy and its last ADDPFTRG call to succeed.
                 if (migrateData("SURVEYORSV", Main.surveyorLibrary.trim(), checkAdminUsers(connection), false)) {
                     runCommand("DLTLIB LIB(SURVEYORSV)", false);
                 }
@@ -1010,6 +1010,7 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
                                 boolean clearVDPAUTHFile, boolean addLibraryGroupFiles) {
         String    commandLine;
         boolean   addGroupFiles = false;
+        boolean   copied        = true;
 
         reportProgress("Mapping data from previously installed version of Surveyor/400.");
 
@@ -1046,68 +1047,68 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
         }
 
         // FMTOPT(*MAP *DROP) copies fields by name and drops source fields the target lacks. This
-        // lets saved data move into a library whose record formats differ. Each copy's failure is
-        // ignored.
+        // lets saved data move into a library whose record formats differ. A failed copy makes the
+        // method return false.
         commandLine = "CPYF FROMFILE(%1%/VDPAUTH)    TOFILE(%2%/VDPAUTH)    MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
 
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         commandLine = "CPYF FROMFILE(%1%/VDPLAYOUT)  TOFILE(%2%/VDPLAYOUT)  MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         commandLine = "CPYF FROMFILE(%1%/VDPLAYAUTH) TOFILE(%2%/VDPLAYAUTH) MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         commandLine = "CPYF FROMFILE(%1%/VDPLIBL)    TOFILE(%2%/VDPLIBL)    MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         commandLine = "CPYF FROMFILE(%1%/VDPFTPHD)   TOFILE(%2%/VDPFTPHD)   MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         commandLine = "CPYF FROMFILE(%1%/VDPFTPDT)   TOFILE(%2%/VDPFTPDT)   MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         commandLine = "CPYF FROMFILE(%1%/VDPLAYTRK)  TOFILE(%2%/VDPLAYTRK)  MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
         commandLine = commandLine.replace("%1%", sourceLibrary);
         commandLine = commandLine.replace("%2%", destinationLibrary);
 
-        runCommand(commandLine, false);
+        copied &= runCommand(commandLine, false);
 
         if (addGroupFiles) {
             commandLine = "CPYF FROMFILE(%1%/VDPLIBGP)   TOFILE(%2%/VDPLIBGP)   MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
             commandLine = commandLine.replace("%1%", sourceLibrary);
             commandLine = commandLine.replace("%2%", destinationLibrary);
 
-            runCommand(commandLine, false);
+            copied &= runCommand(commandLine, false);
 
             commandLine = "CPYF FROMFILE(%1%/VDPLIBGPDT) TOFILE(%2%/VDPLIBGPDT) MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
             commandLine = commandLine.replace("%1%", sourceLibrary);
             commandLine = commandLine.replace("%2%", destinationLibrary);
-            runCommand(commandLine, false);
+            copied &= runCommand(commandLine, false);
 
             commandLine = "CPYF FROMFILE(%1%/VDPLIBGPAU) TOFILE(%2%/VDPLIBGPAU) MBROPT(*REPLACE) FMTOPT(*MAP *DROP)";
             commandLine = commandLine.replace("%1%", sourceLibrary);
             commandLine = commandLine.replace("%2%", destinationLibrary);
 
-            runCommand(commandLine, false);
+            copied &= runCommand(commandLine, false);
         }
         // ----------------------------
         // Add all triggers
@@ -1132,7 +1133,7 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
                 destinationLibrary + "/VDRP415A) RPLTRG(*YES)", false);
 
         runCommand("ADDPFTRG FILE(" + destinationLibrary + "/VDPLAYAUTH) TRGTIME(*BEFORE) TRGEVENT(*UPDATE) PGM(" + destinationLibrary + "/VDRP415A) RPLTRG(*YES)", false);
-        // Only this last ADDPFTRG decides the method's return value.
+        // This last ADDPFTRG and the copies decide the method's return value.
         boolean  bOK    = runCommand("ADDPFTRG FILE(" + destinationLibrary + "/VDPLAYAUTH) TRGTIME(*BEFORE) TRGEVENT(*DELETE) PGM(" +
                 destinationLibrary + "/VDRP415A) RPLTRG(*YES)", false);
 
@@ -1159,8 +1160,8 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
                     destinationLibrary + "/VDRP417B) RPLTRG(*YES)", false);
         }
 
-        // Every earlier command's result is ignored, so true does not mean every copy succeeded.
-        return bOK;
+        // Other trigger and preparation results are ignored; true also needs every copy to succeed.
+        return bOK && copied;
     }
 
     /**
