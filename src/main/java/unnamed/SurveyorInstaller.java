@@ -619,12 +619,10 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
         // count is reset after a full install.
         reportProgress("Creating stored procedure " + procedureCount++); //$NON-NLS-1$
 
-        try {
-            Statement s = connection.createStatement();
+        try (Statement s = connection.createStatement()) {
             // The procedure is dropped before it is created so re-running the step replaces an
             // existing definition.
             s.execute("DROP PROCEDURE " + Main.surveyorLibrary + "." + p);
-            s.close();
         } catch (SQLException e) {
             // SQLCODE -204 means the object was not found, which is expected on a first install
             // and only logged. Any other drop error is printed, and the create below is still
@@ -656,11 +654,12 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
      */
     private void dropAllProcedures() {
 
+        Statement q = null;
+        Statement s = null;
         try {
             reportProgress("Dropping All Procedures"); //$NON-NLS-1$
 
             ResultSet     rs = null;
-            Statement s = null;
 
             // Lists every procedure in the library by specific name, so overloads that share a
             // procedure name are each found.
@@ -668,7 +667,8 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
 
             // An exception on any row ends the loop, so procedures after the failing one are not
             // dropped.
-            rs = connection.createStatement().executeQuery(sql);
+            q = connection.createStatement();
+            rs = q.executeQuery(sql);
 
             while (rs.next()) {
                 String spec = rs.getString(1).trim();
@@ -684,6 +684,10 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
         } catch (Exception e) {
             logStep("DROP ALL PROCEDURES", "Exception");
             e.printStackTrace();
+        } finally {
+            // Closing the query statement also closes its result set.
+            LogTable.closeStatement(q);
+            LogTable.closeStatement(s);
         }
     }
 
@@ -1210,29 +1214,28 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
     public static void uploadJar(AS400 as400, InstallJar jar, Updater u) {
         byte[] buffer = new byte[65536];
 
-        // append is false, so an existing file at the IFS path is replaced rather than extended.
-        IFSFileOutputStream out = new IFSFileOutputStream(as400, jar.getIfsPath(), -1, false);
         File f = new File(jar.getLocalPath());
-        BufferedInputStream in = new BufferedInputStream(new FileInputStream(f), buffer.length);
-        int read = in.read(buffer);
-        int totalRead = 0;
+        // append is false, so an existing file at the IFS path is replaced rather than extended.
+        try (IFSFileOutputStream out = new IFSFileOutputStream(as400, jar.getIfsPath(), -1, false);
+             BufferedInputStream in = new BufferedInputStream(new FileInputStream(f), buffer.length)) {
+            int read = in.read(buffer);
+            int totalRead = 0;
 
-        // Progress is computed from bytes read so far against the local file length after each
-        // chunk.
-        while (read > 0) {
-            totalRead += read;
-            out.write(buffer, 0, read);
-            read = in.read(buffer);
-            if (u != null) {
-                int pc = u.percentComplete(totalRead, f.length());
-                u.setStatus(jar.getDisplayName() + " " + pc + "%");
-                u.setProgress(pc);
+            // Progress is computed from bytes read so far against the local file length after
+            // each chunk.
+            while (read > 0) {
+                totalRead += read;
+                out.write(buffer, 0, read);
+                read = in.read(buffer);
+                if (u != null) {
+                    int pc = u.percentComplete(totalRead, f.length());
+                    u.setStatus(jar.getDisplayName() + " " + pc + "%");
+                    u.setProgress(pc);
+                }
             }
-        }
 
-        out.flush();
-        in.close();
-        out.close();
+            out.flush();
+        }
     }
 
     /**
