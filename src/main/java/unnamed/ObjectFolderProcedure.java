@@ -57,8 +57,11 @@ public class ObjectFolderProcedure extends AbstractProcedureCall {
 					System.err.println("Procedure " + missing + " not found. Creating...");
 					final Statement stmt = connection.createStatement();
 					final String command = missing.buildCreateSql(Main.surveyorLibrary);
-					stmt.execute(command);
-					stmt.close();
+					try {
+						stmt.execute(command);
+					} finally {
+						stmt.close();
+					}
 					prepare(connection);
 				} else {
 					throw e;
