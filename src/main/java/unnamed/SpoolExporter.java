@@ -635,12 +635,7 @@ public class SpoolExporter
 				{
 					if (buffer[i] == 12)
 					{
-						float pdfFontSize = 0.0f;
-						if (pdfOptions.getLeading() > 0.0f)
-							pdfFontSize = pdfOptions.getLeading();
-						else pdfFontSize = roundFontSize(font.getSize());
 						String pageText = null;
-						Paragraph paragraph = null;
 						String text1 = "";
 						if (pdfOptions.useFilteredOverprinting())
 						{
@@ -652,11 +647,7 @@ public class SpoolExporter
 						else text1 = sbuf.toString();
 						pageText = replaceLeadingSpaces(text1);
 
-						// An explicit leading of 0 falls back to the paragraph's default leading.
-						if (pdfFontSize != 0.0f)
-							paragraph = new Paragraph(pdfFontSize, pageText, font);
-						else paragraph = new Paragraph(pageText, font);
-						document.add(paragraph);
+						document.add(pageParagraph(pageText, font));
 						document.newPage();
 						sbuf = new StringBuffer();
 					}
@@ -691,15 +682,7 @@ public class SpoolExporter
 			if (pdfOptions.useFilteredOverprinting())
 				lastText = applyPdfOverprint(lastText + "\f", 0);
 			lastText = replaceLeadingSpaces(lastText);
-			float lastLeading = 0.0f;
-			if (pdfOptions.getLeading() > 0.0f)
-				lastLeading = pdfOptions.getLeading();
-			else lastLeading = roundFontSize(font.getSize());
-			Paragraph paragraph = null;
-			if (lastLeading != 0.0f)
-				paragraph = new Paragraph(lastLeading, lastText, font);
-			else paragraph = new Paragraph(lastText, font);
-			document.add(paragraph);
+			document.add(pageParagraph(lastText, font));
 			document.close();
 		} catch (ArrayIndexOutOfBoundsException e)
    	    {
@@ -829,6 +812,21 @@ public class SpoolExporter
     }
 
     /**
+     * One page's paragraph, with the leading from the options or else the rounded font size. An
+     * explicit leading of 0 falls back to the paragraph's default leading.
+     */
+    private Paragraph pageParagraph(String pageText, Font font)
+    {
+        float leading = 0.0f;
+        if (pdfOptions.getLeading() > 0.0f)
+            leading = pdfOptions.getLeading();
+        else leading = roundFontSize(font.getSize());
+        if (leading != 0.0f)
+            return new Paragraph(leading, pageText, font);
+        return new Paragraph(pageText, font);
+    }
+
+    /**
      * Returns 0 when no rounded size applies, which makes callers use the default leading.
      * Example: 8.5 gives 8, 13 gives 14, and 3 gives 0.
      */
@@ -898,15 +896,7 @@ public class SpoolExporter
 				// spaces are replaced.
 				if (!(pageText.equals("#<****_OUT_OF_RANGE_#<****")))
 				{
-					float pdfFontSize = 0.0f;
-					if (pdfOptions.getLeading() > 0.0f)
-						pdfFontSize = pdfOptions.getLeading();
-					else pdfFontSize = roundFontSize(font.getSize());
-					Paragraph paragraph = null;
-					if (pdfFontSize != 0.0f)
-						paragraph = new Paragraph(pdfFontSize, pageText, font);
-					else paragraph = new Paragraph(pageText, font);
-					document.add(paragraph);
+					document.add(pageParagraph(pageText, font));
 					document.newPage();
 					exportedPages++;
 					reportPagesExported(exportedPages, pages.getPageCount());
