@@ -14,10 +14,8 @@ class ObjectBrowserPanelTest {
 	@BeforeAll
 	static void icons() throws Exception {
 		// The icon images are not on the test class path: an IconRegistry with no icons will do.
-		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
 		if (com.evtenia.surveyor.Main.resources == null)
-			com.evtenia.surveyor.Main.resources = (IconRegistry) ((sun.misc.Unsafe) f.get(null)).allocateInstance(IconRegistry.class);
+			com.evtenia.surveyor.Main.resources = (IconRegistry) FakeHost.unsafe().allocateInstance(IconRegistry.class);
 	}
 
 	@Test

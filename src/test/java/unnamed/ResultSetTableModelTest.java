@@ -135,10 +135,8 @@ class ResultSetTableModelTest {
     @Test
     void closingTheResultWindowWhileItFetchesCancelsAndClosesTheQuery() throws Exception {
         if (com.evtenia.surveyor.Main.prefs == null) com.evtenia.surveyor.Main.prefs = new com.evtenia.surveyor.VDPrefs();
-        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe"); // no icons on the test class path
-        f.setAccessible(true);
-        if (com.evtenia.surveyor.Main.resources == null)
-            com.evtenia.surveyor.Main.resources = (IconRegistry) ((sun.misc.Unsafe) f.get(null)).allocateInstance(IconRegistry.class);
+        if (com.evtenia.surveyor.Main.resources == null) // no icons on the test class path
+            com.evtenia.surveyor.Main.resources = (IconRegistry) FakeHost.unsafe().allocateInstance(IconRegistry.class);
         List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
         java.sql.Statement statement = (java.sql.Statement) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {java.sql.Statement.class}, (p, m, a) -> { calls.add("statement " + m.getName()); return null; });
