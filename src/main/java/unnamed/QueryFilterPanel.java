@@ -789,16 +789,10 @@ public class QueryFilterPanel extends RowEditorBase {
 			}
 			if ( value[row].equals("") && operator[row].equals("IS NULL") == false && operator[row].equals("IS NOT NULL") == false
 					&& ((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false ) {
-				if (operator[row].equals("IS NULL") == false && operator[row].equals("IS NOT NULL") == false) {
-					if (((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false) {
-						MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
-							"Incomplete Filter",
-							"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
-						return null;
-					}
-				} else {
-					whereClause += " " + fieldValue[row].toString() + " " + operator[row].toString() + " ";
-				}
+				MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
+					"Incomplete Filter",
+					"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
+				return null;
 			} else {
 				if (row > 0) {
 					if (andOr[row - 1].equals("")) {
