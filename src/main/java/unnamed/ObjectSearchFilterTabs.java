@@ -153,11 +153,15 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         // Records the table and the clicked object for later context actions and refresh.
         setTable(table);
         ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(contextColumn), 0);
+        setSelectedObject(referenceOf(node));
+    }
+    /** The node's own reference, or one built from the node when it has none. */
+    private static ObjectReferenceNew referenceOf(ObjectNode node) {
         ObjectReferenceNew reference = node.getReference();
         if (reference == null) {
             reference = new ObjectReferenceNew(node);
         }
-        setSelectedObject(reference);
+        return reference;
     }
     @Override
     public void onColumnMoved(SortableTable table, int contextColumn) {
@@ -178,11 +182,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
             popupMenu.add(MenuFactory.createFtpMenu(main, node.getLibrary(), this));
             MenuFactory.showPopupWithinScreen(table, popupMenu, xPos, yPos);
         } else {
-            ObjectReferenceNew reference = node.getReference();
-            if (reference == null) {
-                reference = new ObjectReferenceNew(node);
-            }
-            setSelectedObject(reference);
+            setSelectedObject(referenceOf(node));
             menu = getMenuFor(node);
             if (menu != null) {
                 MenuFactory.showPopupWithinScreen(table, menu.getPopupMenu(), xPos, yPos);
