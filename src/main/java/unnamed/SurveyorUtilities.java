@@ -214,7 +214,7 @@ public class SurveyorUtilities {
     	if (input.length() <= chunkSize)
     		return input;
     	StringBuffer sb = new StringBuffer();
-    	int chunkCount = ((input.length() / chunkSize) + 1);
+    	int chunkCount = ((input.length() + chunkSize - 1) / chunkSize);
     	int startChunk = 0;
     	int endChunk = chunkSize;
     	for (int i = 0; i < chunkCount; i++) {
@@ -483,14 +483,15 @@ public class SurveyorUtilities {
 	 */
 	public static void saveObjectToFile(Object svo, String file)
 	{
-		try {
+		File target = new File(Main.prefsDir + Main.fileSeparator + file);
+		try (FileOutputStream fo = new FileOutputStream(target)) {
 			ObjectOutputStream output = new ObjectOutputStream
-				(new GZIPOutputStream(
-				new FileOutputStream(Main.prefsDir + Main.fileSeparator + file)));
+				(new GZIPOutputStream(fo));
 			output.writeObject(svo);
 			output.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageDialogs.showException(Main.mainFrame, e);
+			target.delete();
 		}
 	}
 	/**
@@ -929,7 +930,7 @@ public class SurveyorUtilities {
 		Object[] out = null;
 		try {
 			out =
-				(Object[]) Array.newInstance(in[0].getClass(),
+				(Object[]) Array.newInstance(in.getClass().getComponentType(),
 					in.length - 1);
 			System.arraycopy(in, 0, out, 0, index);
 			System.arraycopy(
@@ -1303,21 +1304,20 @@ public class SurveyorUtilities {
 			for (int i = 0; i < fileList.length; i++) {
 				file = new File(fromDir + Main.fileSeparator + fileList[i]);
 				if (file.exists()) {
-					FileInputStream fi = new FileInputStream(file);
 					fileName = intoDir + Main.fileSeparator + fileList[i];
-					FileOutputStream fo = new FileOutputStream(fileName);
-					int count = fi.read(buf);
-					while (count > 0) {
-						fo.write(buf, 0, count);
-						count = fi.read(buf);
+					try (FileInputStream fi = new FileInputStream(file);
+							FileOutputStream fo = new FileOutputStream(fileName)) {
+						int count = fi.read(buf);
+						while (count > 0) {
+							fo.write(buf, 0, count);
+							count = fi.read(buf);
+						}
+						fo.flush();
 					}
-					fo.flush();
-					fi.close();
-					fo.close();
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageDialogs.showException(Main.mainFrame, e);
 		}
 	}
 	/**
@@ -1361,14 +1361,14 @@ public class SurveyorUtilities {
 	{
         StringBuilder  stringBuilder = new StringBuilder(1024);
 
-        BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
         char[]chunk = new char[1024];
         int readNumChars = 0;
         while ((readNumChars = bufferedReader.read(chunk)) != -1) {
 			stringBuilder.append(String.valueOf(chunk, 0, readNumChars));
 			chunk = new char[1024];
         }
-        bufferedReader.close();        
+        }
         return stringBuilder.toString();
 	}
 	/**
@@ -1376,7 +1376,7 @@ public class SurveyorUtilities {
 	 */
 	public static void writeStreamToFile(ZipInputStream zipInputStream, String outFilename) throws IOException
 	{
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outFilename));
+		try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outFilename))) {
 
 		byte[] buf = new byte[1024];
 		int len;
@@ -1385,7 +1385,7 @@ public class SurveyorUtilities {
 			out.write(buf, 0, len);
 		}
 
-		out.close();
+		}
 	}
 	/**
 	 * @param value name of a java.awt.Color constant
@@ -1574,7 +1574,7 @@ public class SurveyorUtilities {
 			if (slash == null)
 				slash = "/";
 			String cmdLength = String.format("%010d", command.length()) + ".00000";			
-			qcmdexc = "CALL QSYS" + slash + "QCMDEXC('" + command + "', " + cmdLength + ")";
+			qcmdexc = "CALL QSYS" + slash + "QCMDEXC('" + command.replace("'", "''") + "', " + cmdLength + ")";
 		}
 		return qcmdexc;
 	}
