@@ -326,7 +326,8 @@ public class SystemEditPanel extends BasePanel implements ActionListener
 	public static int editSystem(VDSystem system, Component parent) {
     	int result = RESULT_CANCELLED;
     	// The panel gets a copy of the configured list, so its duplicate scan works on that copy.
-    	SystemEditPanel panel = new SystemEditPanel(system, new ArrayList(Main.prefs.getSystems()), EditMode2.UPDATE);
+    	// It edits a copy of system too, so system keeps its old values for the comparison below.
+    	SystemEditPanel panel = new SystemEditPanel((VDSystem) system.clone(), new ArrayList(Main.prefs.getSystems()), EditMode2.UPDATE);
         PanelDialog.showFor(parent, panel, true);
         if (panel.isSaved()) {
         	VDSystem newSystem = panel.buildSystem();
