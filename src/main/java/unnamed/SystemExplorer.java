@@ -2245,6 +2245,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				if (popup15 == null) {
 					popup15 = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', orn);
+				} else {
+					MenuFactory.bindObjectReferenceToItems(popup15, orn);
 				}
 			} else {
 				if (popup23 == null) {
@@ -2609,8 +2611,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case COLUMN_FOLDER:
 					showTable(TableType.COLUMN_TABLE);
-					// This case and the folder cases below load synchronously on the event thread
-					// before the status update.
+					// This case and the folder cases below, except the procedure and function
+					// folders, load synchronously on the event thread before the status update.
 					FileObjectReference columnRef = (FileObjectReference) t.getReference().clone();
 					columnRef.setFormatName("*FIRST");
 					LoadOperation l = manager.getFileRecords(
@@ -2622,18 +2624,31 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case PROC_FOLDER:
 					showTable(TableType.PROC_TABLE);
 					Main.setRefreshing(true);
+					// The procedure and function tasks do not end the selection load themselves.
 					LoadProcedureListTask procTask = new LoadProcedureListTask(
-							this, manager, t);
+							this, manager, t) {
+						@Override
+						public void execute() {
+							super.execute();
+							refreshSelection();
+						}
+					};
 					procTask.start2();
-					break;
+					return;
 				
 				case FUNC_FOLDER:
 					showTable(TableType.FUNC_TABLE);
 					Main.setRefreshing(true);
 					LoadFunctionListTask funcTask = new LoadFunctionListTask(
-							this, t, manager);
+							this, t, manager) {
+						@Override
+						public void execute() {
+							super.execute();
+							refreshSelection();
+						}
+					};
 					funcTask.start2();
-					break;
+					return;
 					
 				case FORMAT_FOLDER:
 					showTable(TableType.FORMAT_TABLE);
