@@ -36,9 +36,9 @@ class SystemInfoLoadTask extends BackgroundTask {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
-			// After an exception with no error result, execute shows nothing but still clears
-			// busy.
-			failed = true;		
+			// An exception before any status result leaves execute showing nothing but still
+			// clearing busy; after a successful status result the values are still shown.
+			failed = result == null || result.isError();		
 		}
 		return null;
 	}
