@@ -59,11 +59,15 @@ public class SystemInfoPanel2 extends JPanel
 						
 			SystemInfoResult rr = connection.getSystemStatus(system);
 			
-			// On an error result the five detail rows are skipped, but the processor feature is
+			// On an error result the five detail rows are left blank, but the processor feature is
 			// still queried.
 			if (rr.isError())
             {
                 MessageDialogs.showErrorMessage (this, rr.getErrorMessage ());
+                for (int i = 0; i < 5; i++)
+                {
+                    panel.add (new JLabel (""));
+                }
             }
             else
             {
