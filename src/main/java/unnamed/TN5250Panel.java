@@ -72,10 +72,11 @@ public class TN5250Panel extends BasePanel implements ActionListener {
 	 */
 	static TN5250Prefs loadPrefs() {
 		try {
-			ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(TN5250PrefsPanel.getPrefsFilePath())));
-			TN5250Prefs p = (TN5250Prefs) in.readObject();
-			in.close();
-			return p;
+			try (FileInputStream fin = new FileInputStream(TN5250PrefsPanel.getPrefsFilePath());
+					ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(fin))) {
+				TN5250Prefs p = (TN5250Prefs) in.readObject();
+				return p;
+			}
 		} catch (Exception e) {
 			return new TN5250Prefs();
 		}
