@@ -38,7 +38,7 @@ public class TN5250Plugin extends BaseSurveyorAction {
         // Filled by the dialog: [0] is compared with "OK", [1] names the system to look up.
         final String[] results = new String[2];
         final TN5250Device device = new TN5250Device();
-        if ((c.getSystem() == null) || (c.getSystem().getSystem() == "")) {
+        if ((c.getSystem() == null) || "".equals(c.getSystem().getSystem())) {
             if ((c.getMain().surveyorPanel.systems == null)
                     || (c.getMain().surveyorPanel.systems.isEmpty())) {
                 return false;
