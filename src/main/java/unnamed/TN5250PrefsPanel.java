@@ -148,7 +148,7 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
       this.fontNameBox.addActionListener((ActionEvent e) -> {
           Object selectedItem = fontNameBox.getSelectedItem();
           if ("-------- Recommended --------".equals(selectedItem) || "------------------------------".equals(selectedItem)) {
-              fontNameBox.setSelectedIndex(0);
+              fontNameBox.setSelectedItem("Evtenia5250");
           }
       });
       Font[] fonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
@@ -286,10 +286,8 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
     * back needs GZIPInputStream, ObjectInputStream and a compatible TN5250Prefs class.
     */
    public void savePrefs() {
-      try {
-         ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(getPrefsFilePath())));
+      try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(getPrefsFilePath())))) {
          out.writeObject(this.prefs);
-         out.close();
       } catch (IOException ex) {
          ex.printStackTrace();
       }
