@@ -129,6 +129,8 @@ public class TableAdvancedDialog extends BasePanel implements ActionListener
 				buff.append(pk.getPKName());
 				stmt.executeUpdate(buff.toString());
 				sqlRunner.appendSql(buff.toString());
+				// The old key is gone from the database, so the table no longer holds it.
+				table.setPrimaryKeys(new Vector());
 			}
 			StringBuffer buff = DBPrimaryKey.getAlterSQLDefinition(changedPKs);
 			// A null or empty definition means no new key is added, so only the drop runs.
