@@ -65,7 +65,8 @@ public class TableChooser extends ObjectChooser
         ResultSet rs = null;
         String[] values = new String[]{"TABLE", "VIEW"};
         rs = con.getMetaData().getTables(null, library, null, values);
-
+        try
+        {
         while (rs.next())
         {
             String name = rs.getString("TABLE_NAME");
@@ -77,10 +78,14 @@ public class TableChooser extends ObjectChooser
                                  rs.getString("REMARKS")));
 
         }
+        }
+        finally
+        {
         if (rs != null)
         {
             rs.close();
             rs = null;
+        }
         }
 
 
