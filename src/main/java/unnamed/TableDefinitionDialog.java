@@ -406,6 +406,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorDialogs.showError(this, e.toString());
         }
     }
 
@@ -464,8 +465,8 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
         String tempStr = "";
         try {
 
+            st = connection.createStatement();
             for (int i = 0; i < list.size(); i++) {
-                st = connection.createStatement();
                 // Kept outside the loop so the error dialog can show the statement that failed.
                 tempStr = list.getValue(i);
 
@@ -626,7 +627,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
         DBColumn col = dbTable.getColumnAt(rowIndex);
         try {
             sql = "ALTER TABLE " + SqlTypeUtil.quoteIdentifier(col.getTableSchema()) + "." + SqlTypeUtil.quoteIdentifier(col.getTableName()) + " DROP "
-                    + col.getColumnName();
+                    + SqlTypeUtil.quoteIdentifier(col.getColumnName());
             st = connection.createStatement();
             st.executeUpdate(sql);
 
