@@ -143,6 +143,8 @@ public class TableExportInput extends ExportInput {
 	
 	public Object getFieldDataBytes(int column){
 		Object data = getFieldData(column);
+		if (data == null)
+			return null;
 		AS400Text text = new AS400Text(data.toString().length());
 		return text.toBytes(data);
 	}
