@@ -23,13 +23,17 @@ class TableLabelRenderer extends JLabel implements TableCellRenderer
 
       public Component getTableCellRendererComponent(JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column)
 	  {
-		  // Selection and focus are ignored. For a null value nothing is set, so the shared label
-		  // keeps whatever the last rendered cell gave it.
+		  // Selection and focus are ignored. For a null value only the text is cleared, so the
+		  // cell is rendered blank.
 		  if (value!=null)
 		  {
 			   setBackground(UIManager.getColor("Panel.background"));
 			   setForeground(Color.black);
 			   setText(value.toString());
+		  }
+		  else
+		  {
+			   setText("");
 		  }
 		  return this;
       }
