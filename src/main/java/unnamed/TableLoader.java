@@ -69,7 +69,11 @@ public Object doInBackground()
 	}
 	finally 
 	{
-		if (resultSet!=null) resultSet=null;
+		if (resultSet!=null)
+		{
+			try { resultSet.close(); } catch(SQLException e) {}
+			resultSet=null;
+		}
 	}
 	
 	return null;
