@@ -35,7 +35,7 @@ class TableMouseListener implements MouseListener, MouseMotionListener {
         if (owner.table.isEditing()) return;
         final Point p = new Point(event.getX(),event.getY());
         final int row = owner.table.rowAtPoint(p);
-        if (row == -1) return;
+        if (row == -1 || dragRow == -1) return;
         // Each row crossed swaps the two rows' columnMap entries, so the dragged field follows the
         // pointer one swap at a time.
         if (row != dragRow) {
@@ -92,6 +92,7 @@ class TableMouseListener implements MouseListener, MouseMotionListener {
     }
     @Override
     public void mousePressed(MouseEvent event) {
+        dragRow = -1;
         // With row offset 2, any mouse button starts editing, not only the left one.
         if (SwingUtilities.isLeftMouseButton(event) || owner.rowOffset == 2) {
             final Point p = new Point(event.getX(),event.getY());
@@ -121,6 +122,7 @@ class TableMouseListener implements MouseListener, MouseMotionListener {
     @Override
     public void mouseReleased(MouseEvent event) {
         final Point p = new Point(event.getX(),event.getY());
+        if (owner.table.rowAtPoint(p) == -1) return;
         owner.table.setRowSelectionInterval(owner.table.rowAtPoint(p),owner.table.rowAtPoint(p));
         if (SwingUtilities.isRightMouseButton(event)) {
             if (owner.table.columnAtPoint(p) == 0) {
