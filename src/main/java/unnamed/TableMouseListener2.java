@@ -28,6 +28,8 @@ import javax.swing.SwingUtilities;
      Point p = new Point(event.getX(), event.getY());
      owner.selectedRow = owner.table.rowAtPoint(p);
      owner.selectedColumn = owner.table.columnAtPoint(p);
+     if (owner.selectedRow == -1 || owner.selectedColumn == -1)
+       return;
      owner.table.setRowSelectionInterval(owner.selectedRow, owner.selectedRow);
      owner.table.setColumnSelectionInterval(owner.selectedColumn, owner.selectedColumn);
      MenuFactory.showPopupWithinScreen(owner.table, owner.cellPopupMenu, event.getX(), event.getY());
