@@ -449,11 +449,11 @@ public class TablePreviewPanel extends JPanel implements Printable {
 		if (!wasComputed) {
 			int targetFontSize = computeColumnWidths(pageFormat,
 					(Graphics2D) getGraphics());
-			// When the table does not fit at full size, measuring restarts from the 5-point
-			// minimum so that columnWidths match the font finally set.
+			// When the table does not fit at full size, measuring restarts from the fitting
+			// size so that columnWidths match the font finally set.
 			if (targetFontSize < fontSize) {
 				int minimumSize = 5;
-				setFontSize(minimumSize);
+				setFontSize(Math.max(targetFontSize, minimumSize));
 				setFontSize(computeColumnWidths(pageFormat,
 						(Graphics2D) getGraphics()));
 			}
@@ -497,8 +497,8 @@ public class TablePreviewPanel extends JPanel implements Printable {
 				bodyFont.getSize());
 		// An empty table sums to 0, so a single pass ends the loop at the starting size.
 		do {
+			totalColumnWidth = 0;
 			for (int rowIndex = 0; rowIndex < table.getRowCount(); rowIndex++) {
-				totalColumnWidth = 0;
 				for (int colIndex = 0; colIndex < table.getColumnCount(); colIndex++) {
 					TableColumn column = table.getColumnModel().getColumn(
 							colIndex);
@@ -524,10 +524,10 @@ public class TablePreviewPanel extends JPanel implements Printable {
 						} else {
 							maxWidth = cellWidth;
 						}
-						totalColumnWidth += maxWidth;
 						// Each column keeps its widest header or cell across all rows.
 						// widestValues keeps the text that set that width.
 						if (maxWidth > columnWidths[colIndex]) {
+							totalColumnWidth += maxWidth - columnWidths[colIndex];
 							columnWidths[colIndex] = maxWidth;
 							if (headerWidth > cellWidth) {
 								widestValues[colIndex] = columnValue;
