@@ -627,6 +627,8 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 			selectedModel.addItem((DBTable)availableModel.getElementAt(i));
 		}
 		availableModel.clearItems();
+		changeNotifier.setIndex(1);
+		addChangeListener(changeNotifier);
 	}
 	
 	protected void removeAllTables()
@@ -634,9 +636,12 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		int len=selectedModel.getSize();
 		for (int i=0;i<len;i++)
 		{
+			((DBTable)selectedModel.getElementAt(i)).cleanup();
 			availableModel.addItem((DBTable)selectedModel.getElementAt(i));
 		}
 		selectedModel.clear();
+		changeNotifier.setIndex(2);
+		addChangeListener(changeNotifier);
 	}
 	
 	
