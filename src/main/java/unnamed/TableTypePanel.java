@@ -296,6 +296,9 @@ class TableTypePanel extends JPanel implements ItemListener,
         if (source == tablesAdvancedRadio)
         {
           setAdvancedDetail(true);
+        } else
+        {
+          dialog.setTableType(SQLSearchPanelTableType.TABLE_LOW_DETAIL);
         }
       } else if (source == viewsRadio)
       {
@@ -337,7 +340,7 @@ class TableTypePanel extends JPanel implements ItemListener,
     viewsRadio.setEnabled(flag);
     customRadio.setEnabled(flag);
     tablesAdvancedRadio.setEnabled(flag);
-    includeIndexes.setEnabled(flag);
-    setChecksEnabled(flag);
+    includeIndexes.setEnabled(flag && !tablesAdvancedRadio.isSelected());
+    setChecksEnabled(flag && customRadio.isSelected());
   }
 }
