@@ -1209,6 +1209,7 @@ public class TerminalScreen extends Component implements Printable
 	    Graphics g = getGraphics();
 	    if (g != null) {
 	    	paint(g);
+	    	g.dispose();
 	    }
 		} else {
 	    super.repaint();
@@ -1289,6 +1290,7 @@ public class TerminalScreen extends Component implements Printable
 		}
 		if (directPaint) {
         	g.drawImage(offscreen, 0, 0, null);
+        	subG.dispose();
 		}
 	}
 
