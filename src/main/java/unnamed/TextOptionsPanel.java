@@ -47,9 +47,10 @@ public class TextOptionsPanel extends BasePanel implements ItemListener
 		
 		add(createFormFeedPanel(), BorderLayout.NORTH);
 
+		Component optionsPanel = createOptionsPanel();
 		if(showFormFeed)
 		{
-			add(createOptionsPanel(), BorderLayout.CENTER);
+			add(optionsPanel, BorderLayout.CENTER);
 		}
 	
 		if(host==null || (host!=null&&!host.isReadOnly()))
