@@ -133,7 +133,7 @@ class TimeFormatPanel2 extends JPanel implements ItemListener {
 	// This keeps the separator state from being set twice per change.
 	if (e.getSource() == timeFormatBox && e.getStateChange() == ItemEvent.SELECTED) {
 	    if ((timeFormatBox.getValue()).toString().equals("hms")) {
-		timeSeparatorBox.setEnabled(true);
+		timeSeparatorBox.setEnabled(timeFormatBox.isEnabled());
 	    } else
 		timeSeparatorBox.setEnabled(false);
 	}
@@ -151,7 +151,7 @@ class TimeFormatPanel2 extends JPanel implements ItemListener {
 	// Any format other than "hms" yields an empty separator.
 	String separator = "";
 
-	if (timeSeparatorBox.isEnabled()) {
+	if ("hms".equals(getTimeFormat())) {
 	    separator = (timeSeparatorBox.getValue()).toString();
 	}
 
@@ -159,9 +159,9 @@ class TimeFormatPanel2 extends JPanel implements ItemListener {
     }
 
     public void setTimeSeparator(String timeSep) {
-	// The value is dropped while the box is disabled. A separator only takes effect if the "hms"
-	// format has already enabled the box.
-	if (timeSeparatorBox.isEnabled()) {
+	// The value is dropped unless the "hms" format is selected. A separator only takes effect if the
+	// "hms" format has already been selected.
+	if ("hms".equals(getTimeFormat())) {
 	    timeSeparatorBox.setValue(timeSep);
 	}
     }
@@ -171,5 +171,6 @@ class TimeFormatPanel2 extends JPanel implements ItemListener {
 	timeFormatBox.setEnabled(flag);
 	timeFormatLabel.setEnabled(flag);
 	timeSeparatorLabel.setEnabled(flag);
+	timeSeparatorBox.setEnabled(flag && "hms".equals(getTimeFormat()));
     }
 }
