@@ -162,6 +162,7 @@ public class Tn5250Stream implements Runnable
 
 		} catch (IOException e) {			
 			e.printStackTrace();
+			closeStreams();
 			connectionError = true;
 			String message = "";
 			String title = "Connection Error";
@@ -199,6 +200,7 @@ public class Tn5250Stream implements Runnable
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeStreams();
 			fatalError = true;
 			return;
 		}
@@ -390,8 +392,11 @@ public class Tn5250Stream implements Runnable
 		while (atEnd == false) {
 			
 			b = input.read();
+			if (b < 0) {
+				throw new IOException("Connection closed.");
+			}
 			
-			if (b == 253) { // Check for DO code
+			if (b == 253 && prev == 255) { // Check for DO code
 				b2 = input.read();
 			} else {
 				b2 = 0;
@@ -519,8 +524,8 @@ public class Tn5250Stream implements Runnable
 
 							case 6:
 								sendByte((byte) 255);
-								sendByte((byte) 254);
-								sendByte((byte) 0);
+								sendByte((byte) 252);
+								sendByte((byte) 6);
 								break;
 
 							case 24: // Terminal Type, only accepted if no Device Name is set.
@@ -1064,7 +1069,7 @@ public class Tn5250Stream implements Runnable
 		curByte = currRecord.readByte();
 
 		int pos = terminal.bufferCol + 1;
-		int stopPos = (((int)col & 255) * (int)(row - (terminal.bufferRow + 1) + 1)) - (pos - 1);
+		int stopPos = (((int)row & 255) - (terminal.bufferRow + 1)) * terminal.columnCount + ((int)col & 255) - (pos - 1);
 
 		int remaining = terminal.rowCount * terminal.columnCount
 			- (terminal.bufferRow * terminal.columnCount + terminal.bufferCol);
