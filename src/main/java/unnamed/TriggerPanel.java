@@ -69,6 +69,7 @@ public final class TriggerPanel extends TabPanel implements ContextProvider, Tab
             table.refresh();
         } catch (Exception ex) {
         	ex.printStackTrace(); 
+        	MessageDialogs.showException(this, ex, false);
         }
     }
 
