@@ -201,7 +201,7 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
             }
         } catch (Exception exc) {
             // query failed
-            exc.printStackTrace();
+            MessageDialogs.showException(getParentComponent(), exc);
             closeConnection();
         } finally {
             // Either may be null if preparing or running the query failed; those exceptions are
