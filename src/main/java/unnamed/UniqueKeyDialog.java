@@ -96,7 +96,7 @@ public class UniqueKeyDialog extends BasePanel implements ActionListener,MouseLi
 		nameField.setText(uniqueKey.getUKName());
 		// In mode 2 an existing named key is read only. OK then only closes the dialog, because
 		// saveUniqueKey checks whether the name field is enabled.
-		if(mode==2&&uniqueKey.getUKName().trim().length()!=0){
+		if(mode==2&&uniqueKey.getUKName()!=null&&uniqueKey.getUKName().trim().length()!=0){
 			disableEditing();
 		}
 	}
