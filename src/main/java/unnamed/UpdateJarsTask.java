@@ -73,7 +73,7 @@ class UpdateJarsTask extends BackgroundTask {
 			MessageDialogs.showMessage(updater.getParent(), "Update Successful", "Update is now available to all users.", JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			MessageDialogs.showMessage(updater.getParent(), "Update Error", "An error occurred during the update process.", JOptionPane.INFORMATION_MESSAGE);
+			MessageDialogs.showMessage(updater.getParent(), "Update Error", "An error occurred during the update process.", JOptionPane.ERROR_MESSAGE);
 		}
 		return null;
 	}
