@@ -117,7 +117,17 @@ public class Updater implements ActionListener
 		setStep(fileCount);
 		setFileName(jarName);
 		File target = new File(Main.libDirectory() + jarName + ".jar" + NEW_SUFFIX);
-		FileOutputStream out = new FileOutputStream(target);
+		FileOutputStream out;
+		try
+		{
+			out = new FileOutputStream(target);
+		}
+		catch (IOException e)
+		{
+			in.close();
+			throw e;
+		}
+		boolean complete = false;
 		try
 		{
 			byte[] buffer = new byte[65536];
@@ -133,11 +143,14 @@ public class Updater implements ActionListener
 				read = in.read(buffer);
 			}
 			setProgress(100);
+			complete = true;
 		}
 		finally
 		{
 			out.close();
 			in.close();
+			if (!complete)
+				target.delete();
 		}
 	}
 
