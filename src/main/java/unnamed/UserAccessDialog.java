@@ -663,8 +663,8 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				record.setLog4(sqlLogSettings);
 				
 				// A failed update is held rather than returned at once. The library list clear,
-				// the group change handling and the refresh of the signed-on user's settings still
-				// run. The error is shown afterwards, and the dialog stays open without reloading
+				// the group change handling and the refresh of the signed-on user's settings are
+				// skipped. The error is shown afterwards, and the dialog stays open without reloading
 				// the table.
 				try {
 					userStore.mainApp.connectionManager.updateUser(
@@ -673,11 +673,11 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					ex.printStackTrace();
 					ee  = ex;
 				}
-				if(clearLibraryList != 0)
+				if(clearLibraryList != 0 && ee == null)
 					main.connectionManager.clearLibraryLists(userStore.currentSystem, groupName);
 					
 				// Determine whether group new library list rules apply.
-				if(hasUserAndGroup() && !groupName.equals(originalGroup)) {
+				if(ee == null && hasUserAndGroup() && !groupName.equals(originalGroup)) {
 					SurveyorAuthoritiesNew g = null;
 					try {
 						g = userStore.mainApp.connectionManager.getGroupAuthorities(userStore.currentSystem, groupName);
@@ -692,7 +692,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				
 				// Editing the signed-on user's own record with Administrator checked also pushes
 				// the new values into the current session.
-				if(userStore.currentSystem.getUserID().equals(userIdField.getText())
+				if(ee == null && userStore.currentSystem.getUserID().equals(userIdField.getText())
 					&& administrator.isSelected()) {
 					main.connectionManager.updateAudit(system, auditSettings);
 					main.connectionManager.updateAuthorities(system, authorities);
