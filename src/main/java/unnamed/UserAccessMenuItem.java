@@ -33,7 +33,7 @@ public class UserAccessMenuItem extends SecuredMenuItem {
      if(c=='#')
       return;
      if(c=='@')
-      super.setMnemonic(getDefaultMnemonic());
+      setMnemonic(getDefaultMnemonic());
      else
       super.setMnemonic(c);
     }
