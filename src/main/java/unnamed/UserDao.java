@@ -328,13 +328,22 @@ public class UserDao implements SqlStatementSet
         CallableStatement cs = connection.prepareCall("CALL QSYS2.QCMDEXC(?)");
         try
         {
-            cs.setString(1, "CHGUSRPRF USRPRF(" + userCode + ") PASSWORD(" + password + ") LANGID(" + language + ")");
+            cs.setString(1, "CHGUSRPRF USRPRF(" + clValue(userCode) + ") PASSWORD('" + password.replace("'", "''") + "') LANGID(" + clValue(language) + ")");
             cs.execute();
         }
         finally
         {
             cs.close();
         }
+    }
+
+    private static String clValue(String value) throws SQLException
+    {
+        if (value != null && value.matches(".*[\\s()'\"].*"))
+        {
+            throw new SQLException("Invalid command value");
+        }
+        return value;
     }
 
     /**
