@@ -22,9 +22,9 @@ class RefreshTask extends BackgroundTask {
 
     @Override
     public void execute() {
-        // Expects panel.prompt to be set; actionPerformed starts this task only when it is. Group
-        // mode rebuilds the groups view from the new nodes.
-        if (panel.prompt.getMode() == 2) {
+        // Group mode rebuilds the groups view from the new nodes; without a prompt the users view
+        // is shown.
+        if (panel.prompt != null && panel.prompt.getMode() == 2) {
             panel.showGroupsView();
         }
         else {

@@ -89,8 +89,9 @@ class UserSelectionPanel extends BasePanel
         groupsNode = new DefaultMutableTreeNode("Groups");
         noGroupNode = new DefaultMutableTreeNode("Users not in a Group");
         rootNode.add(allUsersNode);
+        UserList userList = null;
         try {
-            UserList userList = new UserList(owner.connectionManager.getAS400(system));
+            userList = new UserList(owner.connectionManager.getAS400(system));
             for (Enumeration users = userList.getUsers(); users.hasMoreElements(); ) {
                 User user = (User) users.nextElement();
                 UserTreeNode userTreeNode = new UserTreeNode(this, user);
@@ -109,26 +110,38 @@ class UserSelectionPanel extends BasePanel
                         UserList memberList = new UserList(owner.connectionManager.getAS400(system),
                                 "*MEMBER", user.getName());
                         User member;
-                        for (Enumeration members = memberList.getUsers(); members.hasMoreElements(); ) {
-                            member = (User) members.nextElement();
-                            UserTreeNode ntn = new UserTreeNode(this, member);
-                            eventNode.add(new DefaultMutableTreeNode(ntn));
-                            userTreeNode2.add(new DefaultMutableTreeNode(ntn));
+                        try {
+                            for (Enumeration members = memberList.getUsers(); members.hasMoreElements(); ) {
+                                member = (User) members.nextElement();
+                                UserTreeNode ntn = new UserTreeNode(this, member);
+                                eventNode.add(new DefaultMutableTreeNode(ntn));
+                                userTreeNode2.add(new DefaultMutableTreeNode(ntn));
+                            }
                         }
-                        memberList.close();
+                        finally {
+                            memberList.close();
+                        }
                     }
                 }
                 else if (user.getGroupProfileName().equals("*NONE")) {
                     noGroupNode.add(new DefaultMutableTreeNode(new UserTreeNode(this, user)));
                 }
             }
-            userList.close();
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        // Empty sections are left out. This shifts the row numbers that collapseSections relies
-        // on.
+        finally {
+            if (userList != null) {
+                try {
+                    userList.close();
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // Empty sections are left out.
         if (groupsNode.getChildCount() > 0) {
             rootNode.add(groupsNode);
         }
@@ -138,13 +151,12 @@ class UserSelectionPanel extends BasePanel
     }
 
     /**
-     * With All Users and Groups collapsed and the root visible, the rows are: root 0, All Users 1,
-     * Groups 2, Users not in a Group 3. If the Groups section is absent, no row 3 exists.
+     * Each section is collapsed through its node, so absent or hidden sections are skipped.
      */
     public void collapseSections() {
         collapseNode(allUsersNode);
         collapseNode(groupsNode);
-        tree.collapseRow(3);
+        collapseNode(noGroupNode);
     }
 
     /**
@@ -392,7 +404,7 @@ class UserSelectionPanel extends BasePanel
                 }
             }
         }
-        else if (command.equals("Refresh") && prompt != null) {
+        else if (command.equals("Refresh")) {
             setBusyState(true);
             isDismissed = false;
             ((DefaultTreeModel) tree.getModel()).setRoot(null);
