@@ -70,7 +70,7 @@ public class ValuePromptPanel extends BasePanel implements ActionListener {
             if (c instanceof InputTextField) {
                 int lastRow  = table.getRowCount()-1;
                 int currentRow = table.getSelectedRow();
-                int nextRow = currentRow < 0 ? currentRow : currentRow + 1;
+                int nextRow = currentRow < 0 ? 0 : currentRow + 1;
                 if (nextRow > lastRow) {
                     okButton.requestFocus();
                     e.consume();
