@@ -6,9 +6,11 @@ import com.evtenia.surveyor.appearance.WindowAppearanceAttributes;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -37,12 +39,14 @@ public class WindowAttributesStore {
      */
     private HashMap loadAttributes() {
         ObjectInputStream dstream = null;
+        FileInputStream fileStream = null;
 
         try {
             File attribsFile = new File(getFilePath());
 
+            fileStream = new FileInputStream(attribsFile);
             dstream = new ObjectInputStream(new GZIPInputStream(
-                    new FileInputStream(attribsFile)));
+                    fileStream));
 
             Object obj = dstream.readObject();
 
@@ -56,6 +60,19 @@ public class WindowAttributesStore {
             e.printStackTrace();
 
             return new HashMap();
+        } finally {
+            closeQuietly(dstream);
+            closeQuietly(fileStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // nothing more can be done here
+            }
         }
     }
 
@@ -63,12 +80,14 @@ public class WindowAttributesStore {
      * Rewrites the whole map each time and does nothing when saving window attributes is off.
      */
     public void saveAttributes() {
-        ObjectOutputStream attribsStream;
+        ObjectOutputStream attribsStream = null;
+        FileOutputStream fileStream = null;
 
         try {
             if (Main.prefs.isSaveWindowAttributes()) {
+                fileStream = new FileOutputStream(getFilePath());
                 attribsStream = new ObjectOutputStream(new GZIPOutputStream(
-                        new FileOutputStream(getFilePath())));
+                        fileStream));
 
                 attribsStream.writeObject(attributesCache);
 
@@ -76,6 +95,9 @@ public class WindowAttributesStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(attribsStream);
+            closeQuietly(fileStream);
         }
     }
 
