@@ -477,11 +477,12 @@ public final class WorkstationTransferDialog extends PanelDialog implements Runn
     	byte[] buffer=new byte[64*1024];
     	
     	// The 64 KiB (65,536 byte) transfer buffer also sets the size of both buffered streams.
-    	BufferedInputStream fis;
-    	OutputStream fos;
+    	BufferedInputStream fis=null;
+    	OutputStream fos=null;
     	
     	String totalFileSizeString="";
     	
+    	try{
     	if (getTransferType().isToWorkStation()){
     		IFSFileInputStream inIfs=new IFSFileInputStream(srcFile);
             fis=new BufferedInputStream(inIfs,buffer.length);
@@ -540,8 +541,15 @@ public final class WorkstationTransferDialog extends PanelDialog implements Runn
         }
         
         fos.flush();
-        fis.close();
-        fos.close();
+    	}finally{
+    		try{
+    			if (fis!=null)
+    				fis.close();
+    		}finally{
+    			if (fos!=null)
+    				fos.close();
+    		}
+    	}
     }
     
     /**
@@ -674,6 +682,7 @@ public final class WorkstationTransferDialog extends PanelDialog implements Runn
     		IFSFile newFile=new IFSFile(system,sourcePaths[0]+"/"+selectedFiles[i].getName());
     		
     		progressPanel.setCurrentFile(selectedFiles[i].toString());            
+    		progressPanel.setMainMaximum((int)selectedFiles[i].length());
 
             String progressText="File "+(i+1)+" of "+filesMax;
             progressPanel.setFileString(progressText);
