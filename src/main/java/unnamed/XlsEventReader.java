@@ -210,7 +210,7 @@ public class XlsEventReader extends AbortableHSSFListener  {
         // The check runs before the record is handled. With maxRecords 3 and rows 0 to 3,
         // startRow(3) emits row 2. The next record then stops processing without emitting row 3,
         // so exactly rows 0 to 2 are delivered.
-        if ( (maxRecords != 0) && (rowIndex == maxRecords)) {
+        if ( (maxRecords != 0) && (rowIndex >= maxRecords)) {
             
             shouldEmit = false;
             
@@ -568,10 +568,9 @@ public class XlsEventReader extends AbortableHSSFListener  {
         
         boolean result = false;
         
-        // Only custom indexes 164 to 173 are checked by text, and a text counts as a date when it
-        // holds dd, mm or yy. Because "mm" also matches minutes, "h:mm" counts too. Custom indexes
-        // above 173 never count as dates.
-        if ((formatNumber > 163) && (formatNumber < 174)) {
+        // Custom indexes from 164 up are checked by text, and a text counts as a date when it
+        // holds dd, mm or yy. Because "mm" also matches minutes, "h:mm" counts too.
+        if (formatNumber > 163) {
             
             String formatString = (String) this.formatStrings.get(formatNumber);
             
