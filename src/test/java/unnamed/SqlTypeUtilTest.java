@@ -47,4 +47,12 @@ class SqlTypeUtilTest {
         assertEquals(expected, values(SqlTypeUtil.parseStatements(text)));
         assertEquals(expected, values(SqlTypeUtil.parseScript(text)));
     }
+
+    @Test
+    void qcmdexcDoublesTheApostrophesOfAQuotedParameterAndCountsTheCommandAsRun() {
+        String command = "SNDMSG MSG('Hi') TOUSR(QSYSOPR)";
+
+        assertEquals("CALL QSYS/QCMDEXC('SNDMSG MSG(''Hi'') TOUSR(QSYSOPR)', 0000000031.00000)",
+                SurveyorUtilities.buildExecuteCommand(command, "/"));
+    }
 }
