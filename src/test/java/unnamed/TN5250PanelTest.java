@@ -82,6 +82,49 @@ class TN5250PanelTest {
 		}
 	}
 
+	/** The host's side of the telnet negotiation for a *AUTO device, up to the first screen. */
+	static void negotiate(InputStream in, OutputStream out) throws Exception {
+		out.write(new byte[] { (byte) 255, (byte) 253, 24 }); // DO TERMINAL-TYPE
+		readUntil(in, 24);
+		out.write(new byte[] { (byte) 255, (byte) 250, 24, 1, (byte) 255, (byte) 240 }); // SB TERMINAL-TYPE SEND
+		readUntil(in, 240);
+		out.write(new byte[] { (byte) 255, (byte) 253, 25, (byte) 255, (byte) 251, 25 }); // DO EOR, WILL EOR
+		in.readNBytes(6);
+	}
+
+	/** A session on a peer that negotiates, sends the given screen and then runs the given end. */
+	static TN5250Panel session(ServerSocket server, byte[] first, boolean hangUp) throws Exception {
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				negotiate(s.getInputStream(), s.getOutputStream());
+				s.getOutputStream().write(first);
+				if (!hangUp) {
+					s.getInputStream().read();
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		TN5250Device device = new TN5250Device();
+		device.setDeviceName("*AUTO");
+		return new TN5250Panel(new VDSystem("PROD", server.getInetAddress().getHostAddress()), device, null,
+				new TN5250Port("PROD", "NONE", "" + server.getLocalPort()));
+	}
+
+	@Test
+	void aLineRepeatedOntoTheNextRowEndsAtTheColumnTheHostGave() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// '-' repeated from row 1, column 2 up to row 2, column 5
+			TN5250Panel panel = session(server, screen(at(1, 2), new byte[] { 2, 2, 5, 0x60 }), false);
+			try {
+				assertEquals('-', panel.terminal.getCharAt(0, 79));
+				assertEquals('-', panel.terminal.getCharAt(1, 4));
+				assertEquals(' ', panel.terminal.getCharAt(1, 5));
+			} finally {
+				panel.terminal.connect();
+			}
+		}
+	}
+
 	@Test
 	void popUpHandsItsCommandOnUnderTheSystemNameAndTheNextScreenShows() throws Exception {
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
