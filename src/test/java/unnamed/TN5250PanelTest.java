@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.ByteArrayOutputStream;
@@ -119,6 +120,20 @@ class TN5250PanelTest {
 				assertEquals('-', panel.terminal.getCharAt(0, 79));
 				assertEquals('-', panel.terminal.getCharAt(1, 4));
 				assertEquals(' ', panel.terminal.getCharAt(1, 5));
+			} finally {
+				panel.terminal.connect();
+			}
+		}
+	}
+
+	@Test
+	void theSessionStopsListeningWhenTheHostEndsTheConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			TN5250Panel panel = session(server, screen(at(1, 2), text("SIGN ON")), true);
+			try {
+				Thread listener = panel.terminal.session.listener;
+				listener.join(5000);
+				assertFalse(listener.isAlive());
 			} finally {
 				panel.terminal.connect();
 			}
