@@ -35,4 +35,14 @@ class CellRenderersTest {
 		Component c = renderer.getTableCellRendererComponent(null, "", false, false, 0, 0);
 		assertEquals("", ((JLabel) c).getText());
 	}
+
+	@Test
+	void anEmptyFieldOfARecordIsShownBlankNotWithTheFieldAboveIt() {
+		if (Main.prefs == null)
+			Main.prefs = new VDPrefs();
+		TableLabelRenderer renderer = new TableLabelRenderer(null);
+		renderer.getTableCellRendererComponent(null, "SMITH", false, false, 0, 1);
+		Component c = renderer.getTableCellRendererComponent(null, null, false, false, 1, 1);
+		assertEquals("", ((JLabel) c).getText());
+	}
 }
