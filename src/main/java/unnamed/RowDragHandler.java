@@ -38,7 +38,7 @@ class RowDragHandler implements MouseListener, MouseMotionListener {
         // Acts only once the pointer is over a different row; rowAtPoint gives -1 outside all
         // rows.
         if ((isDragAllowed() && rowAtPoint != pressedRow) 
-            && (rowAtPoint > -1)) {
+            && (rowAtPoint > -1) && (pressedRow > -1)) {
             // A positive diff means the target row is above the pressed row.
             int diff = pressedRow - rowAtPoint;
             if(table.model instanceof Swappable){
