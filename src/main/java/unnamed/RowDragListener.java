@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
    int dragRow = owner.table.rowAtPoint(dragPoint);
 
    // A drag outside all rows (rowAtPoint gives -1) or within the same row changes nothing.
-   if (dragRow != owner.movingRow && dragRow > -1) {
+   if (dragRow != owner.movingRow && dragRow > -1 && owner.movingRow > -1) {
      int temp = owner.displayOrder[dragRow];
      int move = owner.movingRow - dragRow;
 
@@ -48,9 +48,11 @@ import javax.swing.SwingUtilities;
 
  public void mousePressed(MouseEvent event) {
    Point p = new Point(event.getX(), event.getY());
+   owner.movingRow = owner.table.rowAtPoint(p);
+   if (owner.movingRow == -1)
+     return;
    owner.table.setRowSelectionInterval(owner.table.rowAtPoint(p),
                                       owner.table.rowAtPoint(p));
-   owner.movingRow = owner.table.rowAtPoint(p);
 
    if (SwingUtilities.isRightMouseButton(event))
      showMovePopup(event.getX(), event.getY());
