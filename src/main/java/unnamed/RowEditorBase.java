@@ -210,6 +210,8 @@ public abstract class RowEditorBase implements ActionListener,
 				return;
 			Point p = new Point(e.getX(), e.getY());
 			col = table.rowAtPoint(p);
+			if (col == -1)
+				return;
 			table.setRowSelectionInterval(col, col);
 			MenuFactory.showPopupWithinScreen(table,
 					rowMenu.getPopupMenu(), e.getX(), e.getY());
