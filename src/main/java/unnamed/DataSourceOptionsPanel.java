@@ -114,7 +114,7 @@ public class DataSourceOptionsPanel extends JPanel {
 		
 		this.decimalSeparatorBox.setValue(dataSource.getDecimalSeparator());		
 		// The format is loaded before the separator because setDateSeparator ignores its value
-		// while the separator box is disabled, and that state follows the chosen format.
+		// unless the chosen format takes a separator.
 		dateFormatPanel.setDateFormat(dataSource.getDateFormat());
 		dateFormatPanel.setDateSeparator(dataSource.getDateSeparator());
 		timeFormatPanel.setTimeFormat(dataSource.getTimeFormat());

@@ -117,7 +117,7 @@ import javax.swing.JPanel;
 					dateSeparatorBox.setEnabled(false);
 				//disable date separator depending on which format is chosen
 				else
-					dateSeparatorBox.setEnabled(true);
+					dateSeparatorBox.setEnabled(dateFormatBox.isEnabled());
 				}
 			}
 	}
@@ -127,8 +127,8 @@ import javax.swing.JPanel;
 	}
 		
 	public void setDateSeparator(String separator) {
-			// The value is dropped while the box is disabled, so set the date format first.
-			if (dateSeparatorBox.isEnabled())
+			// The value is dropped unless the format takes a separator, so set the date format first.
+			if (takesSeparator())
 				dateSeparatorBox.setValue(separator);
 	}
 		
@@ -142,9 +142,14 @@ import javax.swing.JPanel;
 	}
 		
 	public void setFieldsEnabled(boolean bool) {
-			// The separator box is left alone; its enabled state stays tied to the chosen format.
 			dateFormatBox.setEnabled(bool);
 			dateFormatLabel.setEnabled(bool);
 			dateSeparatorLabel.setEnabled(bool);
+			dateSeparatorBox.setEnabled(bool && takesSeparator());
+	}
+
+	private boolean takesSeparator() {
+			String value = getDateFormat();
+			return value.equals("julian") || value.equals("mdy") || value.equals("dmy") || value.equals("ymd");
 	}
 }
