@@ -91,7 +91,7 @@ public class VersionInfoPanel extends FormPanel
 		String ret = "";
 		if(jf != null)
 		{
-			try
+			try (jf)
 			{
 				Manifest manifest = jf.getManifest();
 				Attributes attrvalue = manifest.getMainAttributes();
@@ -116,7 +116,7 @@ public class VersionInfoPanel extends FormPanel
 		String ret = "";
 		if(jf != null)
 		{
-			try
+			try (jf)
 			{
 				Manifest manifest = jf.getManifest();
 				Attributes attrValues = manifest.getEntries().get(pkg);
@@ -136,9 +136,9 @@ public class VersionInfoPanel extends FormPanel
 	public void loadUpdateProperties()
 	{
 		Properties prop = new Properties();
-		try
+		try (FileInputStream in = new FileInputStream(Main.libDirectory() + "update.properties"))
 		{
-			prop.load(new FileInputStream(Main.libDirectory() + "update.properties"));
+			prop.load(in);
 			cliVersion = prop.getProperty("cli_version");
 			docVersion = prop.getProperty("doc_version");
 		}
