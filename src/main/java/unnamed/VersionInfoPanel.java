@@ -207,7 +207,7 @@ public class VersionInfoPanel extends FormPanel
 	public void loadLicpgmVersion()
 	{
 		String ps = readVersion(InstallJar.LICPGM_JAR);
-		if(!ps.isEmpty())
+		if(ps != null && !ps.isEmpty())
 		{
 			VersionInfo vi = new VersionInfo(ps);
 			licpgmVersion = vi.getDisplayVersion2();
