@@ -37,7 +37,7 @@ public class UpdateServerMenuItem extends SecuredMenuItem {
      if(c=='#')
       return;
      if(c=='@')
-      super.setMnemonic(getDefaultMnemonic());
+      setMnemonic(getDefaultMnemonic());
      else
       super.setMnemonic(c);
     }
