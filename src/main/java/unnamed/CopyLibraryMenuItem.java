@@ -33,7 +33,7 @@ public class CopyLibraryMenuItem extends SecuredMenuItem {
 		if (mnemonic=='#')
 			return;
 		else if (mnemonic=='@') {
-			super.setMnemonic(this.getDefaultMnemonic());
+			this.setMnemonic(this.getDefaultMnemonic());
 		} else {
 			super.setMnemonic(mnemonic);
 		}
