@@ -2,16 +2,22 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evtenia.surveyor.Main;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -65,5 +71,36 @@ class UpdaterTest {
 		assertTrue(new File(lib, "surveyorexe.jar").exists());
 		assertFalse(dir.resolve("surveyor.exe.new").toFile().exists());
 		assertFalse(Runtime.getRuntime().removeShutdownHook(Updater.EXE_RENAME_HOOK));
+	}
+
+	@Test
+	void aDownloadBrokenPartwayLeavesTheWorkingJarInPlaceAtTheNextUpdate(@TempDir Path dir) throws Exception {
+		Main.installDir = dir.toString();
+		Main.fileSeparator = File.separator;
+		File lib = dir.resolve("lib").toFile();
+		lib.mkdirs();
+		Files.write(new File(lib, "cli.jar").toPath(), "working".getBytes());
+		// The progress dialog is a window, which cannot be built headless; only its labels are used.
+		ProgressDialog dialog = (ProgressDialog) FakeHost.unsafe().allocateInstance(ProgressDialog.class);
+		FakeHost.set(dialog, "messageLabel", new JLabel());
+		FakeHost.set(dialog, "detailLabel", new JLabel());
+		FakeHost.set(dialog, "progressBar", new JProgressBar());
+		Updater updater = (Updater) FakeHost.unsafe().allocateInstance(Updater.class);
+		FakeHost.set(updater, "dialog", dialog);
+		InputStream brokenAfterTenBytes = new InputStream() {
+			int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 10)
+					return 1;
+				throw new IOException("Connection reset");
+			}
+		};
+
+		assertThrows(IOException.class, () -> updater.downloadFile(brokenAfterTenBytes, "cli"));
+		Updater.moveUpdatedJarFiles();
+
+		assertArrayEquals("working".getBytes(), Files.readAllBytes(new File(lib, "cli.jar").toPath()));
 	}
 }
