@@ -46,4 +46,16 @@ class VersionInfoPanelTest {
 		assertEquals("2.15.1", shownAfter(panel, "Commons IO Version:"));
 		assertEquals("", shownAfter(panel, "Commons Lang Version:"));
 	}
+
+	@Test
+	void aLicensedProgramJarWithoutAVersionShowsNone() throws Exception {
+		Main.installDir = install.toString();
+		Main.fileSeparator = "/";
+		Files.createDirectories(install.resolve("lib"));
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		new JarOutputStream(Files.newOutputStream(install.resolve("lib/licpgm.jar")), manifest).close();
+		VersionInfoPanel.versionsLoaded = false;
+		assertEquals("", shownAfter(new VersionInfoPanel(), "Licpgm Version:"));
+	}
 }
