@@ -14,7 +14,11 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Date;
 
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
@@ -74,6 +78,22 @@ class ImportSpecUtilsTest {
 		RowData first = (RowData) ImportSpecUtils.parseWorkbook(20, wb, "Sheet1", 1).getRows().get(0);
 		assertEquals("PAID", first.getCell(0));
 		assertEquals("true", first.getCell(1));
+	}
+
+	@Test
+	void aDateInAnXlsWithManyCustomFormatsIsReadAsADate() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		for (int i = 0; i < 10; i++)
+			wb.createDataFormat().getFormat("0\" u" + i + "\"");
+		HSSFCellStyle style = wb.createCellStyle();
+		style.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
+		HSSFRow row = wb.createSheet("Sheet1").createRow(0);
+		row.createCell(0).setCellValue(new Date(0));
+		row.getCell(0).setCellStyle(style);
+		File file = dir.resolve("dates.xls").toFile();
+		wb.write(file);
+		RowData first = (RowData) ImportSpecUtils.parseFile(20, file, null, 1).getRows().get(0);
+		assertTrue(first.getCell(0) instanceof Date, String.valueOf(first.getCell(0)));
 	}
 
 	@Test
