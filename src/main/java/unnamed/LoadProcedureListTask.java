@@ -38,6 +38,7 @@ class LoadProcedureListTask extends BackgroundTask {
 		Main.setBusy(owner, false);
 		owner.tables[TableType.PROC_TABLE.getCode()].refresh();
 		owner.main.getStatusBar().setRowCount(owner.getSettings().getRowCount());
+		owner.refreshSelection();
 	}
 
 }

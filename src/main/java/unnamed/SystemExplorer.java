@@ -2624,15 +2624,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case PROC_FOLDER:
 					showTable(TableType.PROC_TABLE);
 					Main.setRefreshing(true);
-					// The procedure and function tasks do not end the selection load themselves.
 					LoadProcedureListTask procTask = new LoadProcedureListTask(
-							this, manager, t) {
-						@Override
-						public void execute() {
-							super.execute();
-							refreshSelection();
-						}
-					};
+							this, manager, t);
 					procTask.start2();
 					return;
 				
@@ -2640,13 +2633,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(TableType.FUNC_TABLE);
 					Main.setRefreshing(true);
 					LoadFunctionListTask funcTask = new LoadFunctionListTask(
-							this, t, manager) {
-						@Override
-						public void execute() {
-							super.execute();
-							refreshSelection();
-						}
-					};
+							this, t, manager);
 					funcTask.start2();
 					return;
 					
