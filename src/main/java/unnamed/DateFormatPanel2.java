@@ -107,13 +107,9 @@ import javax.swing.JPanel;
 	public void itemStateChanged(ItemEvent event) {
 		if (event.getSource() == dateFormatBox) {		
 		   if (event.getStateChange() == ItemEvent.SELECTED) {
-			  String value = dateFormatBox.getValue().toString();
 				// Only julian, mdy, dmy and ymd take a separator; every other format, iso, usa,
 				// eur and jis included, disables the box.
-				if (!value.equals("julian")
-					&& !value.equals("mdy")
-					&& !value.equals("dmy")
-					&& !value.equals("ymd"))
+				if (!takesSeparator())
 					dateSeparatorBox.setEnabled(false);
 				//disable date separator depending on which format is chosen
 				else
