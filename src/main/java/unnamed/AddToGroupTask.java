@@ -28,7 +28,7 @@ final class AddToGroupTask extends BackgroundTask
         final long currentTimeMillis = System.currentTimeMillis();
         // The existing group is loaded so new files are appended to it; if there is nothing to
         // load, the group starts empty.
-        Vector vector = (Vector)SurveyorUtilities.deserializeFromBytes((byte[])(byte[])Main.groupCache.get(this.groupName));
+        Vector vector = (Vector)SurveyorUtilities.deserializeFromBytes((byte[])Main.groupCache.get(this.groupName));
         if (vector == null) {
             vector = new Vector();
         }

@@ -438,7 +438,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	private void applyChanges(String command) {
 		for (int i = 0; i < this.table.getRowCount(); i++) {
 			PermissionEntry entry = (PermissionEntry)this.table.getValueAt(i, 0);
-			UserPermission userPermission = (UserPermission)entry.getPermission();
+			UserPermission userPermission = entry.getPermission();
 			if ((userPermission instanceof QSYSPermission)){
 				QSYSPermission qsysPermission = (QSYSPermission)userPermission;
 				String authority = this.table.getValueAt(i, 1).toString();
@@ -543,7 +543,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 		// *PUBLIC removes nobody.
 		for (int i = 0; i < selectedRows.length; i++){
 			PermissionEntry entry = (PermissionEntry)this.table.getValueAt(selectedRows[i], 0);
-			UserPermission userPermission = (UserPermission)entry.getPermission();
+			UserPermission userPermission = entry.getPermission();
 			if (userPermission.getUserID().equals("*PUBLIC")) {
 				canRemove = false;
 				MessageDialogs.showError(this, "User *PUBLIC cannot be removed.");

@@ -17,7 +17,7 @@ public class CallerInspector extends SecurityManager {
 
         try {
             Class stop = classContext[2];
-            stack = ((Class) stop).getName();
+            stack = stop.getName();
         } catch (ArrayIndexOutOfBoundsException e) {
         }
 
@@ -34,7 +34,7 @@ public class CallerInspector extends SecurityManager {
         Class[] classContext = (new CallerInspector()).getClassContext();
 
         for (int i = 0; i < classContext.length; i++) {
-            stack = ((Class) classContext[i]).getName();
+            stack = classContext[i].getName();
 
             if (stack != null) {
                 if (stack.equals(fullClassName)) {

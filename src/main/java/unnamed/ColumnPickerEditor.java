@@ -86,7 +86,7 @@ class ColumnPickerEditor extends DefaultCellEditor implements ActionListener,
 				// stopCellEditing reads editedValue through getCellEditorValue, so the chosen
 				// column must be stored before that call. Only afterwards is it replaced with an
 				// empty DBColumn.
-				editedValue = (DBColumn) c;
+				editedValue = c;
 				this.stopCellEditing();
 				editedValue = new DBColumn();
 			}

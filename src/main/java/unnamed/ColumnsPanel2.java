@@ -72,7 +72,7 @@ public class ColumnsPanel2 extends BasePanel implements ActionListener {
             // in.
             for (int a = 0; a < rows.size(); a++)
             {
-               if (((Boolean)(Boolean)columnModel.getValueAt(a, 1)).booleanValue())
+               if (((Boolean)columnModel.getValueAt(a, 1)).booleanValue())
                {
                   // Only a column at zero width is shown again, using the restore sizes from its
                   // column tracker. Columns already visible keep their current sizes.

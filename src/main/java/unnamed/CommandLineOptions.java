@@ -974,7 +974,7 @@ public class CommandLineOptions
 	{
 		if (logFile != null)
 		{
-			Boolean value = (Boolean)cl.getSwitch(appendLogSwitch);
+			Boolean value = cl.getSwitch(appendLogSwitch);
 			if (value != null)
 				appendLog = value.booleanValue();
 		}

@@ -46,7 +46,7 @@ class DataTableModel extends AbstractTableModel
 
     public void setValueAt(Object aValue, int rowIndex, int columnIndex)
     {
-        Object values[] = (Object[])(Object[])table.rows[rowIndex];
+        Object values[] = (Object[])table.rows[rowIndex];
         values[columnIndex] = aValue;
     }
 

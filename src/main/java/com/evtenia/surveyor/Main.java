@@ -1241,7 +1241,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		if (MaskUtil.isFlagSet(prefs.getMask(),512))
 		{
 			// Mask flag 512 asks for confirmation first. Any answer other than 0 cancels the exit.
-			if (MessageDialogs.confirm((Main)this,"Are you sure you want to exit?") != 0)
+			if (MessageDialogs.confirm(this,"Are you sure you want to exit?") != 0)
 				return;
 			
 			close(true);
@@ -1793,7 +1793,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		for (int i = 0; i < count; i++)
 		{
 			TreeItem titem = (TreeItem)systemCombo.getItemAt(i);
-			ObjectNode node = (ObjectNode)titem.getTypedUserObject();
+			ObjectNode node = titem.getTypedUserObject();
 
 			if (sNode.getLibrary().equals(node.getLibrary()))
 			{

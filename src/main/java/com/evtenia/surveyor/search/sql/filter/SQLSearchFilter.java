@@ -40,7 +40,7 @@ public class SQLSearchFilter  extends SearchFilter implements Comparable, Serial
       */
      public int compareTo(SQLSearchFilter rhs) {
 
-         SQLSearchFilter r = (SQLSearchFilter) rhs;
+         SQLSearchFilter r = rhs;
          
          return this.toString().compareTo(r.toString());
      }
