@@ -13,8 +13,8 @@ class AlternateColorListener implements ItemListener   {
 
     @Override
     public void itemStateChanged(ItemEvent itemevent) {
-        // 1 is ItemEvent.SELECTED. Unchecking disables both radios but keeps their choice.
-        panel.greenRadio.setEnabled(itemevent.getStateChange() == 1);
-        panel.blueRadio.setEnabled(itemevent.getStateChange() == 1);
+        // Unchecking disables both radios but keeps their choice.
+        panel.greenRadio.setEnabled(itemevent.getStateChange() == ItemEvent.SELECTED);
+        panel.blueRadio.setEnabled(itemevent.getStateChange() == ItemEvent.SELECTED);
     }
 }

@@ -53,7 +53,7 @@ class AuthListDialog extends BasePanel implements ActionListener {
     private JPanel createCenterPanel() {
         JPanel panel = new JPanel(new BorderLayout(5, 5));
         panel.setBorder(BorderFactory.createEtchedBorder());
-        JPanel row = new JPanel(new FlowLayout(0, 5, 5));
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
         // A failed search yields null and an empty combo. *NONE is always inserted first, so "no
         // list" can still be chosen.
         String[] lists = this.searchAuthLists();
@@ -90,7 +90,7 @@ class AuthListDialog extends BasePanel implements ActionListener {
     }
 
     private JPanel createCurrentPanel() {
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 5));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
         panel.add(new DialogLabel(this, "  Current Authorization List: "));
         panel.add(new JLabel(this.dialog.authListField.getText()));
         return panel;
@@ -159,10 +159,10 @@ class AuthListDialog extends BasePanel implements ActionListener {
     }
 
     public void handleKey(KeyEvent event, Component component) {
-        // Enter (key code 10) presses OK and Escape (27) presses Cancel.
-        if (event.getKeyCode() == '\n') {
+        // Enter presses OK and Escape presses Cancel.
+        if (event.getKeyCode() == KeyEvent.VK_ENTER) {
             this.okButton.doClick();
-        } else if (event.getKeyCode() == 27) {
+        } else if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.cancelButton.doClick();
         }
 

@@ -27,6 +27,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -507,7 +508,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	void showError(String message, Component parent) {
 		String[] options = { "OK", "Job Log" };
 		String text = MessageDialogs.formatText(message);
-		String choice = MessageDialogs.showOptionDialog(parent, text, "Error", 0, 0, null, options, "OK");
+		String choice = MessageDialogs.showOptionDialog(parent, text, "Error", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, "OK");
 		// Picking "Job Log" opens the job log for this context after the error is dismissed.
 		if ((choice != null) && ("Job Log".equals(choice))) {
 			JobLogDialog.openForJobLog(context, WindowMode.SURVEYOR_FRAME);

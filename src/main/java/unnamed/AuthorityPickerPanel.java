@@ -99,8 +99,8 @@ class AuthorityPickerPanel extends BasePanel
 
     private JPanel createRevokePanel(String s)
     {
-        // FlowLayout 0 is FlowLayout.LEFT, with no gaps.
-        JPanel jpanel = new JPanel(new FlowLayout(0, 0, 0));
+        // Left-aligned, with no gaps.
+        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         jpanel.setBorder(BorderFactory.createEtchedBorder());
         String s1 = "Revoke current " + s + " authority";
         revokeCheckBox = new JCheckBox(s1);
@@ -113,7 +113,7 @@ class AuthorityPickerPanel extends BasePanel
         // A single column with one row per added component. The owner and primary group panels
         // later insert rows by index, so the order of adds here matters.
         JPanel jpanel = new JPanel(new GridLayout(0, 1));
-        JPanel jpanel1 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         String s;
         if (flag)
         {
@@ -125,7 +125,7 @@ class AuthorityPickerPanel extends BasePanel
         JLabel jlabel = new JLabel(s);
         jlabel.setFont(Main.getFontFor(jlabel));
         jpanel1.add(jlabel);
-        JPanel jpanel2 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel jpanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         nameField = new InputTextField(10);
         // Names are capped at 10 characters.
         nameField.setMaxLength(10);
@@ -217,13 +217,12 @@ class AuthorityPickerPanel extends BasePanel
     @Override
     public void handleKey(KeyEvent keyevent, Component component)
     {
-        // 10 is KeyEvent.VK_ENTER and 27 is VK_ESCAPE. They act like the wizard's Select and
-        // Cancel buttons.
-        if (keyevent.getKeyCode() == 10)
+        // Enter and Escape act like the wizard's Select and Cancel buttons.
+        if (keyevent.getKeyCode() == KeyEvent.VK_ENTER)
         {
             wizard.clickSelect();
         } else
-        if (keyevent.getKeyCode() == 27)
+        if (keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
             wizard.clickCancel();
         }

@@ -60,7 +60,7 @@ implements ActionListener {
         this.buttonPanel.add(this.sendButton);
         this.buttonPanel.add(this.closeButton);
         this.setBorder(BorderFactory.createEmptyBorder(5, 10, 10, 10));
-        this.messageArea.setBorder(new BevelBorder(1));
+        this.messageArea.setBorder(new BevelBorder(BevelBorder.LOWERED));
     }
 
     @Override

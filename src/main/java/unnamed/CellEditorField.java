@@ -46,14 +46,14 @@ public class CellEditorField extends InputTextField {
   public void processKeyEvent(KeyEvent e) {
     int code = e.getKeyCode();
 
-    // 401 is KEY_PRESSED. The up and down arrows, codes 38 and 40, are not handled here.
-    if (e.getID() == 401) {
+    // Only key presses are handled. The up and down arrows are not handled here.
+    if (e.getID() == KeyEvent.KEY_PRESSED) {
       if (code == KeyEvent.VK_TAB) {
         if (table.getFocusManaged()) {
           table.moveFocus(e.isShiftDown());
           e.consume();
         }
-      } else if (code != 38 && code != 40) {
+      } else if (code != KeyEvent.VK_UP && code != KeyEvent.VK_DOWN) {
         if (code == KeyEvent.VK_ESCAPE) {
           table.stopEditing();
           // The table ignores the next key event it receives, so the same keystroke does not act

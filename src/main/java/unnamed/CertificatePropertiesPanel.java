@@ -42,7 +42,7 @@ public class CertificatePropertiesPanel extends BasePanel {
 
     private JPanel createDetailsPanel(String alias, Date creationDate) {
         JPanel p = new JPanel();
-        p.setLayout(new BoxLayout(p, 1));
+        p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
         p.add(createGeneralPanel(alias, creationDate));
         // createGeneralPanel must run first: it sets parsedCertificate, which createNamePanel
         // reads for the DN row.
@@ -151,8 +151,7 @@ public class CertificatePropertiesPanel extends BasePanel {
 
     @Override
     public void handleKey(KeyEvent e, Component parent) {
-        // 27 is KeyEvent.VK_ESCAPE.
-        if (e.getKeyCode() == 27) {
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             SurveyorUtilities.disposeWindow(this);
         }
     }

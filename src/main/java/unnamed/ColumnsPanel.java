@@ -188,8 +188,7 @@ class ColumnsPanel extends BasePanel implements ActionListener, MouseListener, T
 
   @Override
   public void handleKey(KeyEvent evt, Component source) {
-    // 27 is the Escape key code.
-    if (evt.getKeyCode() == 27) {
+    if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
       closeDialog();
     }
   }

@@ -14,6 +14,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -48,7 +49,7 @@ public class ColumnsPanel2 extends BasePanel implements ActionListener {
       }
 
       JCheckBox checkbox = new JCheckBox();
-      checkbox.setHorizontalAlignment(0);
+      checkbox.setHorizontalAlignment(SwingConstants.CENTER);
       checkbox.setOpaque(false);
       columnModel = new ColumnTableModel3(this);
       columnTable = new JTable(columnModel);

@@ -417,8 +417,8 @@ public final class ConfigurePanel extends BasePanel
   @Override
   public void handleKey(KeyEvent e, Component comp)
   {
-    // 27 is KeyEvent.VK_ESCAPE, so Escape acts as Cancel.
-    if(e.getKeyCode() == 27)
+    // Escape acts as Cancel.
+    if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
       cancelButton.doClick();
   }
 

@@ -36,8 +36,8 @@ class ConnectionErrorRunnable implements Runnable {
                 msg = "DDM Server may not be started.\nWould you like to try and start it now?";
                 title = "Connection refused";
             }
-            // Option type 0 is YES_NO and message type 0 is ERROR_MESSAGE. YES_OPTION is itself 0.
-            int go = javax.swing.JOptionPane.showConfirmDialog(Main.mainFrame, msg, title, 0, 0);
+            // YES_OPTION is itself 0.
+            int go = JOptionPane.showConfirmDialog(Main.mainFrame, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
             if (go == JOptionPane.YES_OPTION || go == 0) {
                 StartServerTask task = new StartServerTask(this);
                 task.start2();

@@ -230,8 +230,7 @@ public class ConnectionManager
                 dataSource = AS400DataSources.createDefaultDataSource();
             }
             DataSourceOptionsPanel p = new DataSourceOptionsPanel(dataSource);
-            // Message type -1 is PLAIN_MESSAGE and option type 2 is OK_CANCEL_OPTION.
-            JOptionPane pane = new JOptionPane(p, -1, 2);
+            JOptionPane pane = new JOptionPane(p, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
             JDialog d = pane.createDialog(parent, "Connection Properties");
             d.setVisible(true);
             Object selectedValue = pane.getValue();
@@ -260,7 +259,7 @@ public class ConnectionManager
             if (p.wasSaved()) {
                 int rtn = JOptionPane.showConfirmDialog(parent,
                         "Would you like to set the current connection properties to the Preference Properties?",
-                        "Connection Properties", 0, 2);
+                        "Connection Properties", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                 if (rtn == JOptionPane.YES_OPTION) {
                     dataSource = getStoredProcedureDataSource();
                     if (dataSource != null)

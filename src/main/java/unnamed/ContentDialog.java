@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog hosting a RefreshableTab. The global busy state is cleared while the dialog is open
@@ -34,9 +35,8 @@ public class ContentDialog extends JDialog
     getRootPane().getGlassPane().setVisible(false);
     savedState = Main.isBusy();
     Main.setBusyState2(false);
-    // 0 is DO_NOTHING_ON_CLOSE, so the close box does nothing and the content must dispose the
-    // dialog.
-    setDefaultCloseOperation(0);
+    // The close box does nothing and the content must dispose the dialog.
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     pack();
     setLocationRelativeTo(jframe);
     // The dialog is modal, so this call blocks until it is disposed; it must stay last.
@@ -47,8 +47,8 @@ public class ContentDialog extends JDialog
   public void dispose()
   {
     long l = System.currentTimeMillis();
-    // 505 is MOUSE_EXITED, posted to the queue before the window goes away.
-    MouseEvent mouseevent = new MouseEvent(this, 505, l, 0, 0, 0, 0, false);
+    // A MOUSE_EXITED event is posted to the queue before the window goes away.
+    MouseEvent mouseevent = new MouseEvent(this, MouseEvent.MOUSE_EXITED, l, 0, 0, 0, 0, false);
     getToolkit().getSystemEventQueue().postEvent(mouseevent);
     // Busy state is restored unless dispose was called from java.awt.Window.
     if (CallerInspector.getCallerClassName().indexOf("java.awt.Window") == -1)
@@ -60,8 +60,8 @@ public class ContentDialog extends JDialog
   protected void processWindowEvent(WindowEvent windowevent)
   {
     super.processWindowEvent(windowevent);
-    // 200 is WINDOW_OPENED, so the content refreshes once the dialog is shown.
-    if (windowevent.getID() == 200)
+    // The content refreshes once the dialog is shown.
+    if (windowevent.getID() == WindowEvent.WINDOW_OPENED)
       content.refresh();
   }
 }

@@ -75,11 +75,11 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
     setName("Create Library");
     setLayout(new GridBagLayout());
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    // gridwidth 0 is REMAINDER and fill 1 is BOTH, so each section takes a full row and stretches.
-    gridBagConstraints.gridwidth = 0;
+    // Each section takes a full row and stretches.
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
     gridBagConstraints.weightx = 1.0D;
     gridBagConstraints.weighty = 1.0D;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     
     // The sections get the overridden insets of 2 pixels left and right. The button bar gets 5 on
     // every side.
@@ -95,8 +95,8 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   private Container createTypePanel()
   {
     typePanel = new JPanel();
-    // Alignment 1 is CENTER, with 50-pixel gaps between the radios.
-    typePanel.setLayout(new FlowLayout(1,50,0)); 
+    // Centred, with 50-pixel gaps between the radios.
+    typePanel.setLayout(new FlowLayout(FlowLayout.CENTER,50,0)); 
 
     TitledBorder localTitledBorder = new TitledBorder("Type");
     localTitledBorder.setTitleFont(Main.getFontFor(this));
@@ -216,7 +216,7 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   
   private JPanel createButtonPanel() {
 
-    JPanel wrapper = new JPanel(new FlowLayout(1));
+    JPanel wrapper = new JPanel(new FlowLayout(FlowLayout.CENTER));
     JPanel buttonPanel = new JPanel(new EqualWidthRowLayout(5)); 
     wrapper.setBorder(BorderFactory.createEtchedBorder());
 
@@ -277,8 +277,8 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   @Override
   public void handleKey(KeyEvent e, Component component)
   {
-    // 27 is the Escape key code, which acts like Cancel.
-    if (e.getKeyCode() == 27) {
+    // Escape acts like Cancel.
+    if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
       closeButton.doClick();
     }
   }
@@ -473,8 +473,8 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   @Override
   public void itemStateChanged(ItemEvent e)
   {
-    // 1 is ItemEvent.SELECTED, so the deselect event from the other radio is ignored.
-    if (e.getStateChange() == 1) {
+    // Only SELECTED counts, so the deselect event from the other radio is ignored.
+    if (e.getStateChange() == ItemEvent.SELECTED) {
       if (e.getSource().equals(collectionRadio))
       {
         setAdvancedEnabled(false); 

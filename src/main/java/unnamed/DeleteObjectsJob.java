@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * The whole delete runs in the constructor: each reference is confirmed and handled in order.
  * Results are read afterwards through wasAnyDeleted and getDeletedIndexes.
@@ -197,7 +199,7 @@ public class DeleteObjectsJob {
 	    if(includeYesToAll) choices = optionsWithYesToAll;
 	    else choices = options;
 	    String selAns = "Yes";
-	    final String choice = MessageDialogs.showOptionDialog(parent,prompt,title, 0,3,null, choices,selAns);
+	    final String choice = MessageDialogs.showOptionDialog(parent,prompt,title, JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, choices,selAns);
 	    return choice;
 	  }
 	  

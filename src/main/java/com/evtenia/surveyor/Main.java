@@ -46,6 +46,7 @@ import javax.swing.FocusManager;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -1240,8 +1241,8 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	{		
 		if (MaskUtil.isFlagSet(prefs.getMask(),512))
 		{
-			// Mask flag 512 asks for confirmation first. Any answer other than 0 cancels the exit.
-			if (MessageDialogs.confirm(this,"Are you sure you want to exit?") != 0)
+			// Mask flag 512 asks for confirmation first. Any answer other than Yes cancels the exit.
+			if (MessageDialogs.confirm(this,"Are you sure you want to exit?") != JOptionPane.YES_OPTION)
 				return;
 			
 			close(true);

@@ -10,6 +10,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 import javax.swing.SwingUtilities;
 
 import unnamed.HandCursorPanel;
@@ -47,8 +48,8 @@ public class SurveyorFrame extends JFrame
     this.content = jcontent;
     this.mainApp = mainApp;
     setContentPane((Container)jcontent);
-    // 0 is DO_NOTHING_ON_CLOSE, so closing always goes through windowClosing, which can refuse.
-    setDefaultCloseOperation(0);
+    // Closing always goes through windowClosing, which can refuse.
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     addWindowListener(this);
     if (jcontent.getDefaultButton() != null) {
       getRootPane().setDefaultButton(jcontent.getDefaultButton());
@@ -203,14 +204,14 @@ public class SurveyorFrame extends JFrame
   }
 
   /**
-   * Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
+   * The glass pane shows the wait cursor while visible and the default cursor otherwise.
    */
   public void setGlassPaneVisible(boolean flag) {
     this.glassPaneVisible = flag;
     getGlassPane().setVisible(flag);
     if (flag)
-      getGlassPane().setCursor(Cursor.getPredefinedCursor(3));
+      getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     else
-      getGlassPane().setCursor(Cursor.getPredefinedCursor(0));
+      getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }
