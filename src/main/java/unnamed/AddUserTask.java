@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ibm.as400.access.DLOPermission;
+import com.ibm.as400.access.Permission;
 import com.ibm.as400.access.QSYSPermission;
 import com.ibm.as400.access.RootPermission;
 import com.ibm.as400.access.UserPermission;
@@ -46,15 +47,14 @@ class AddUserTask extends BackgroundTask {
 						// only users without an entry yet, or the *PUBLIC entry, get a new row
 						if ((existing == null) || ((existing != null) && ("*PUBLIC".equals(existing.getUserID())))) {
 							UserPermission newPermission = null;
-							// New entries start at *RW for root (type 2), and at *USE for QSYS
-							// (type 1) and DLO (type 0).
-							if (this.dialog.permission.getType() == 2) {
+							// New entries start at *RW for root, and at *USE for QSYS and DLO.
+							if (this.dialog.permission.getType() == Permission.TYPE_ROOT) {
 								newPermission = new RootPermission(name);
 								((RootPermission)newPermission).setDataAuthority("*RW");
-							} else if (this.dialog.permission.getType() == 1) {
+							} else if (this.dialog.permission.getType() == Permission.TYPE_QSYS) {
 								newPermission = new QSYSPermission(name);
 								((QSYSPermission)newPermission).setObjectAuthority("*USE");
-							} else if (this.dialog.permission.getType() == 0) {
+							} else if (this.dialog.permission.getType() == Permission.TYPE_DLO) {
 								newPermission = new DLOPermission(name);
 								((DLOPermission)newPermission).setDataAuthority("*USE");
 							}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ibm.as400.access.Permission;
+
 import java.awt.Component;
 
 import javax.swing.DefaultCellEditor;
@@ -24,9 +26,9 @@ class AuthListCellEditor extends DefaultCellEditor {
         if (!"*NONE".equals(dialog.permission.getAuthorizationList())) {
             PermissionEntry entry = (PermissionEntry) table.getValueAt(row, 0);
             int baseCount = 0;
-            if (dialog.permission.getType() == 1) baseCount = 5;
-            else if (dialog.permission.getType() == 2) baseCount = 9;
-            else if (dialog.permission.getType() == 0) baseCount = 4;
+            if (dialog.permission.getType() == Permission.TYPE_QSYS) baseCount = 5;
+            else if (dialog.permission.getType() == Permission.TYPE_ROOT) baseCount = 9;
+            else if (dialog.permission.getType() == Permission.TYPE_DLO) baseCount = 4;
             if (entry.getPermission().getUserID().equals("*PUBLIC")) {
                 if (combo.getItemCount() == baseCount) combo.addItem("*AUTL");
             } else if (combo.getItemCount() == baseCount + 1) combo.removeItem("*AUTL");

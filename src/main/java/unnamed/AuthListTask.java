@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.ibm.as400.access.Permission;
 
 /**
  * Builds the list dialog in the background, then shows it modally and applies the chosen list.
@@ -33,9 +34,9 @@ class AuthListTask extends BackgroundTask {
                     if (value.equals(selectedList)) {
                         value = dialog2.getUserObjectAuthority("*PUBLIC");
                         if ("*AUTL".equals(value)) {
-                            if (dialog2.permission.getType() == 1) dialog2.setUserObjectAuthority("*PUBLIC", "*EXCLUDE");
-                            else if (dialog2.permission.getType() == 2) dialog2.setUserDataAuthority("*PUBLIC", "*NONE", 2);
-                            else if (dialog2.permission.getType() == 0) dialog2.setDlpAuthority("*PUBLIC", "*EXCLUDE");
+                            if (dialog2.permission.getType() == Permission.TYPE_QSYS) dialog2.setUserObjectAuthority("*PUBLIC", "*EXCLUDE");
+                            else if (dialog2.permission.getType() == Permission.TYPE_ROOT) dialog2.setUserDataAuthority("*PUBLIC", "*NONE", 2);
+                            else if (dialog2.permission.getType() == Permission.TYPE_DLO) dialog2.setDlpAuthority("*PUBLIC", "*EXCLUDE");
                         }
                     }
                 }

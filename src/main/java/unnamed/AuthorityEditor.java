@@ -83,7 +83,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	public Dimension getPreferredSize() {
 		Dimension s = super.getPreferredSize();
 		Dimension localDimension;
-		if (permission != null && permission.getType() == 1) {
+		if (permission != null && permission.getType() == Permission.TYPE_QSYS) {
 			localDimension = new Dimension(740, 315);
 		}else {
 			localDimension = new Dimension(s.width > 585 ? 585 : s.width, 315);

@@ -79,7 +79,7 @@ NativeSurveyorDisplaySpecs(String nameOfIFSObject) {
         	System.out.println(exportSpoolSpec.getDisplayString());
       }
     } else {
-      fis = new IFSFileInputStream(fileToWriteInto, -3);
+      fis = new IFSFileInputStream(fileToWriteInto, IFSFileInputStream.SHARE_READERS);
       ois = new ObjectInputStream(fis);
       if (fis.available() != 0) {
         tmpSpec = ois.readObject();

@@ -1,6 +1,7 @@
 package com.evtenia.surveyor.sql;
 
 import java.io.Serializable;
+import java.sql.DatabaseMetaData;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -79,10 +80,10 @@ public class DBForeignKey implements Serializable, Comparable {
      */
     public static String getRuleText(short rule) {
         switch(rule) {
-            case 0: return "CASCADE";
-            case 1: return "RESTRICT";
-            case 2: return "SET NULL";
-            case 4: return "SET DEFAULT";
+            case DatabaseMetaData.importedKeyCascade: return "CASCADE";
+            case DatabaseMetaData.importedKeyRestrict: return "RESTRICT";
+            case DatabaseMetaData.importedKeySetNull: return "SET NULL";
+            case DatabaseMetaData.importedKeySetDefault: return "SET DEFAULT";
             default: return "NO ACTION";
         }
     }
