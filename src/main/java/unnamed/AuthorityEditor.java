@@ -81,18 +81,18 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	 */
 	@Override
 	public Dimension getPreferredSize() {
-		Dimension s = super.getPreferredSize();
-		Dimension localDimension;
+		Dimension preferred = super.getPreferredSize();
+		Dimension size;
 		if (permission != null && permission.getType() == Permission.TYPE_QSYS) {
-			localDimension = new Dimension(740, 315);
+			size = new Dimension(740, 315);
 		}else {
-			localDimension = new Dimension(s.width > 585 ? 585 : s.width, 315);
+			size = new Dimension(preferred.width > 585 ? 585 : preferred.width, 315);
 		}
-		return localDimension;
+		return size;
 	}
 	
 	private Container createAuthTable() {
-		Container localContainer;
+		Container authTable;
 		// Library IFS references get the two-column table, other IFS objects get data authority
 		// columns, and everything else gets the full object authority columns. createRow and
 		// applyChanges rely on the same split.
@@ -100,12 +100,12 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 			if (((IfsObjectReference)context.getObject()).isLibrary()) {
 				return createBasicAuthTable();
 			}else{
-				localContainer = createDataAuthTable();
+				authTable = createDataAuthTable();
 			}
 		} else {
-			localContainer = createObjAuthTable();
+			authTable = createObjAuthTable();
 		}
-		return localContainer;
+		return authTable;
 	}
 	
 	/**

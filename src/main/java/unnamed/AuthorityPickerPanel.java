@@ -27,40 +27,40 @@ class AuthorityPickerPanel extends BasePanel
     private JCheckBox revokeCheckBox = null;
     final UserSelectionPanel wizard;
 
-    public AuthorityPickerPanel(UserSelectionPanel userselectionpanel, int mode, String s)
+    public AuthorityPickerPanel(UserSelectionPanel selectionPanel, int mode, String name)
     {
-        this(userselectionpanel, mode, s, null);
+        this(selectionPanel, mode, name, null);
     }
 
-    public AuthorityPickerPanel(UserSelectionPanel userselectionpanel, int mode, String s, String s1)
+    public AuthorityPickerPanel(UserSelectionPanel selectionPanel, int mode, String name, String owner)
     {
         super(new BorderLayout(5, 5));
-        wizard = userselectionpanel;
-        objectName = s;
+        wizard = selectionPanel;
+        objectName = name;
         this.mode = mode;
-        currentOwner = s1;
+        currentOwner = owner;
         // Modes 1 and 2 limit the selection panel to one entry, and mode 2 also switches it to the
         // groups view, which onClose switches back. Any other mode adds no header, so nameField
         // stays null and getEnteredName cannot be used.
         if (mode == 0)
         {
-            setName("Add Users and Groups - " + userselectionpanel.system.getSystem());
+            setName("Add Users and Groups - " + selectionPanel.system.getSystem());
             initUserPanel();
         } else
         if (mode == 1)
         {
-            setName("Select Owner - " + userselectionpanel.system.getSystem());
+            setName("Select Owner - " + selectionPanel.system.getSystem());
             initOwnerPanel();
-            userselectionpanel.setSingleSelection();
+            selectionPanel.setSingleSelection();
         } else
         if (mode == 2)
         {
-            setName("Select Primary Group - " + userselectionpanel.system.getSystem());
+            setName("Select Primary Group - " + selectionPanel.system.getSystem());
             initPrimaryGroupPanel();
-            userselectionpanel.setSingleSelection();
-            userselectionpanel.showGroupsView();
+            selectionPanel.setSingleSelection();
+            selectionPanel.showGroupsView();
         }
-        add(userselectionpanel, "Center");
+        add(selectionPanel, "Center");
     }
 
     private void initUserPanel()
@@ -90,62 +90,62 @@ class AuthorityPickerPanel extends BasePanel
         // full name is shown in an HTML tooltip, chunked at 80 characters with <br> breaks.
         if (objectName.length() > 35)
         {
-            String s = SurveyorUtilities.splitIntoChunks(objectName, 80, "<br>");
-            jlabel.setToolTipText("<html><p>" + s + "</p></html>");
+            String chunkedName = SurveyorUtilities.splitIntoChunks(objectName, 80, "<br>");
+            jlabel.setToolTipText("<html><p>" + chunkedName + "</p></html>");
         }
         formpanel.add(jlabel);
         return formpanel;
     }
 
-    private JPanel createRevokePanel(String s)
+    private JPanel createRevokePanel(String kind)
     {
         // Left-aligned, with no gaps.
         JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         jpanel.setBorder(BorderFactory.createEtchedBorder());
-        String s1 = "Revoke current " + s + " authority";
-        revokeCheckBox = new JCheckBox(s1);
+        String text = "Revoke current " + kind + " authority";
+        revokeCheckBox = new JCheckBox(text);
         jpanel.add(revokeCheckBox);
         return jpanel;
     }
 
-    private JPanel createPickerPanel(boolean flag)
+    private JPanel createPickerPanel(boolean groupsOnly)
     {
         // A single column with one row per added component. The owner and primary group panels
         // later insert rows by index, so the order of adds here matters.
         JPanel jpanel = new JPanel(new GridLayout(0, 1));
-        JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        String s;
-        if (flag)
+        JPanel instructionRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        String instruction;
+        if (groupsOnly)
         {
-            s = "  Enter Group name or select from tree below.  ";
+            instruction = "  Enter Group name or select from tree below.  ";
         } else
         {
-            s = "  Enter User/Group name or select from tree below.  ";
+            instruction = "  Enter User/Group name or select from tree below.  ";
         }
-        JLabel jlabel = new JLabel(s);
+        JLabel jlabel = new JLabel(instruction);
         jlabel.setFont(Main.getFontFor(jlabel));
-        jpanel1.add(jlabel);
-        JPanel jpanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        instructionRow.add(jlabel);
+        JPanel nameRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         nameField = new InputTextField(10);
         // Names are capped at 10 characters.
         nameField.setMaxLength(10);
         nameField.setCaseMode(1);
-        String s1;
-        if (flag)
+        String nameLabel;
+        if (groupsOnly)
         {
-            s1 = "  Group:  ";
+            nameLabel = "  Group:  ";
         } else
         {
-            s1 = "  User or Group:  ";
+            nameLabel = "  User or Group:  ";
         }
-        jpanel2.add(new JLabel(s1));
-        jpanel2.add(nameField);
+        nameRow.add(new JLabel(nameLabel));
+        nameRow.add(nameField);
         if (objectName != null)
         {
             jpanel.add(createObjectPanel());
         }
-        jpanel.add(jpanel1);
-        jpanel.add(jpanel2);
+        jpanel.add(instructionRow);
+        jpanel.add(nameRow);
         return jpanel;
     }
 
@@ -210,8 +210,8 @@ class AuthorityPickerPanel extends BasePanel
     {
         // Width is capped at 325 pixels, while the height stays as laid out.
         Dimension dimension = super.getPreferredSize();
-        int i = 325;
-        return new Dimension(dimension.width <= i ? dimension.width : i, dimension.height);
+        int maxWidth = 325;
+        return new Dimension(dimension.width <= maxWidth ? dimension.width : maxWidth, dimension.height);
     }
 
     @Override

@@ -18,11 +18,11 @@ public class BasicSearchPanel
 	final ObjectSearchTabs owner;
 	
 	BasicSearchPanel(ObjectSearchTabs owner,
-					 Main owner2)
+					 Main main)
 	{
 	   super();
 	   this.owner = owner;
-	   buildControls(owner2);
+	   buildControls(main);
 	   setLayout(new BorderLayout());
 	   FormPanel form = new FormPanel(4);
 	   form.add(objectLabel);
@@ -36,7 +36,7 @@ public class BasicSearchPanel
 	   add(form,BorderLayout.CENTER);
 	}
 
-	private void buildControls(Main owner2)
+	private void buildControls(Main main)
 	{
 	   objectLabel = new JLabel();
 	   objectLabel.setText("Object:");
@@ -64,7 +64,7 @@ public class BasicSearchPanel
 
 	   systemLabel = new JLabel("System:");
 	   systemLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-	   systemBox = owner2.createSystemCombo(true, true, true);
+	   systemBox = main.createSystemCombo(true, true, true);
 	}
 
 	public String getObjectName()

@@ -40,13 +40,13 @@ public class CharCell
     charBuffer[0] = c;
   }
 
-  public void update(char c, int i1, int i2)
+  public void update(char c, int newColorCode, int fieldIndex)
   {
     charBuffer[0] = c;
-    if (colorCode != i1) {
-      setColorCode(i1, terminal.colors);
+    if (colorCode != newColorCode) {
+      setColorCode(newColorCode, terminal.colors);
     }
-    if ((i2 == -1) && (c == ' ') && (!underlined) && (!bordered))
+    if ((fieldIndex == -1) && (c == ' ') && (!underlined) && (!bordered))
       blank = true;
     else
       blank = false;

@@ -203,7 +203,7 @@ public class ClipboardOperations
 	private void performOperation( FileAction action )
 	{
 		String rFile = "";
-		String tmp = "";
+		String parentPath = "";
 
 		AS400 system = getPasteBrowser().getAs400();
 
@@ -235,12 +235,12 @@ public class ClipboardOperations
 			while (stk.hasMoreTokens())
 			{
 				rFile = stk.nextToken();
-				tmp = tmp + "/" + rFile;
+				parentPath = parentPath + "/" + rFile;
 			}
 
 			// This computes the same parent prefix as in FileActionHandler: "/home/a/b.txt" gives
 			// "/home/a/".
-			tmp = tmp.substring(0, tmp.length() - rFile.length());
+			parentPath = parentPath.substring(0, parentPath.length() - rFile.length());
 
 			// A single item deletes the current path itself rather than a table row.
 			if (totalCount == 1)
@@ -251,7 +251,7 @@ public class ClipboardOperations
 			{
 				for (int i = 0; i < totalCount; i++)
 					f[i] = new IFSFile(system,
-						tmp + browser.getSettings().
+						parentPath + browser.getSettings().
 						getValueAt(deleteRows[i], 0).toString());
 			}
 

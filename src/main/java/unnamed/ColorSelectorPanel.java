@@ -119,22 +119,22 @@ public class ColorSelectorPanel
 
 	public JPanel createColorSelectionPanel() {
 
-		Font c = getFont();
+		Font baseFont = getFont();
 
-		Font font = FontCache.getFont(c.getName(), Font.BOLD, c.getSize());
+		Font font = FontCache.getFont(baseFont.getName(), Font.BOLD, baseFont.getSize());
 
 		backgroundRadio = new JRadioButton("Background");
 		backgroundRadio.addItemListener(this);
 		foregroundRadio = new JRadioButton("Foreground");
 		foregroundRadio.setSelected(true);
 		foregroundRadio.addItemListener(this);
-		ButtonGroup bG0 = new ButtonGroup();
-		bG0.add(backgroundRadio);
-		bG0.add(foregroundRadio);
+		ButtonGroup layerGroup = new ButtonGroup();
+		layerGroup.add(backgroundRadio);
+		layerGroup.add(foregroundRadio);
 		selectorPanel = new JPanel(new FlowLayout());
-		TitledBorder tB0 = new TitledBorder("Select Background/Foreground");
-		tB0.setTitleFont(font);
-		selectorPanel.setBorder(tB0);
+		TitledBorder selectorBorder = new TitledBorder("Select Background/Foreground");
+		selectorBorder.setTitleFont(font);
+		selectorPanel.setBorder(selectorBorder);
 
 		selectorPanel.add(foregroundRadio);
 		selectorPanel.add(backgroundRadio);
@@ -160,15 +160,15 @@ public class ColorSelectorPanel
 		allBackgroundsRadio = new JRadioButton("All backgrounds");
 		allBackgroundsRadio.addItemListener(this);
 
-		ButtonGroup bG2 = new ButtonGroup();
-		bG2.add(colorSet1Radio);
-		bG2.add(colorSet2Radio);
-		bG2.add(colorSet3Radio);
-		bG2.add(colorSet4Radio);
-		bG2.add(colorSet5Radio);
-		bG2.add(colorSet6Radio);
-		bG2.add(colorSet7Radio);
-		bG2.add(allBackgroundsRadio);
+		ButtonGroup colorSetGroup = new ButtonGroup();
+		colorSetGroup.add(colorSet1Radio);
+		colorSetGroup.add(colorSet2Radio);
+		colorSetGroup.add(colorSet3Radio);
+		colorSetGroup.add(colorSet4Radio);
+		colorSetGroup.add(colorSet5Radio);
+		colorSetGroup.add(colorSet6Radio);
+		colorSetGroup.add(colorSet7Radio);
+		colorSetGroup.add(allBackgroundsRadio);
 
 		greenBlackSample = new SampleTextLabel(this, colors.getDefaultGreenBlack());
 
@@ -226,9 +226,9 @@ public class ColorSelectorPanel
 		// Every column has eight rows, seven sets plus the shared background row, so the three
 		// columns line up.
 		fieldAttributesPanel = new JPanel(new GridLayout(8, 1));
-		TitledBorder tB1 = new TitledBorder("Field Attributes");
-		tB1.setTitleFont(font);
-		fieldAttributesPanel.setBorder(tB1);
+		TitledBorder fieldAttributesBorder = new TitledBorder("Field Attributes");
+		fieldAttributesBorder.setTitleFont(font);
+		fieldAttributesPanel.setBorder(fieldAttributesBorder);
 
 		fieldAttributesPanel.add(colorSet1Radio);
 		fieldAttributesPanel.add(colorSet2Radio);
@@ -240,9 +240,9 @@ public class ColorSelectorPanel
 		fieldAttributesPanel.add(allBackgroundsRadio);
 
 		sampleTextPanel = new JPanel(new GridLayout(8, 1));
-		TitledBorder tB2 = new TitledBorder("Sample Text");
-		tB2.setTitleFont(font);
-		sampleTextPanel.setBorder(tB2);
+		TitledBorder sampleTextBorder = new TitledBorder("Sample Text");
+		sampleTextBorder.setTitleFont(font);
+		sampleTextPanel.setBorder(sampleTextBorder);
 
 		sampleTextPanel.add(greenBlackSample);
 		sampleTextPanel.add(whiteBlackSample);
@@ -254,9 +254,9 @@ public class ColorSelectorPanel
 		sampleTextPanel.add(allBackgroundsSample);
 
 		defaultColorPanel = new JPanel(new GridLayout(8, 1));
-		TitledBorder tB3 = new TitledBorder("Default Color");
-		tB3.setTitleFont(font);
-		defaultColorPanel.setBorder(tB3);
+		TitledBorder defaultColorBorder = new TitledBorder("Default Color");
+		defaultColorBorder.setTitleFont(font);
+		defaultColorPanel.setBorder(defaultColorBorder);
 
 		defaultColorPanel.add(greenBlackDefaultLabel);
 		defaultColorPanel.add(whiteBlackDefaultLabel);

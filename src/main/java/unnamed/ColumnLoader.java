@@ -63,8 +63,8 @@ public class ColumnLoader extends AbstractProcedureCall {
 					String myTable = null;
 					String myColumnName = null;
 					String myType = null;
-					int myLength = 0, m1 = 0, m10 = 0, m11 = 0;
-					String myIsNullable = null, m2 = null, m3 = null, m4 = null;
+					int myLength = 0, ordinalPosition = 0, allocatedLength = 0, scale = 0;
+					String myIsNullable = null, remarks = null, defaultValue = null, columnHeading = null;
 					int m6 = 0;
 					Object m7 = null;
 					String m8 = "", m12 = "";
@@ -78,29 +78,29 @@ public class ColumnLoader extends AbstractProcedureCall {
 						myColumnName = rs.getString(3);
 						myType = rs.getString(4);
 						myLength = rs.getInt(5);
-						m11 = rs.getInt(6);
+						scale = rs.getInt(6);
 						myIsNullable = rs.getString(7);
-						m2 = rs.getString(8);
-						m3 = rs.getString(9);
+						remarks = rs.getString(8);
+						defaultValue = rs.getString(9);
 						// Any default beginning with *NULL, after trimming and in any case,
 						// becomes the text "null".
-						if (m3 != null && m3.trim().toUpperCase().startsWith("*NULL")) m3 = "null";
+						if (defaultValue != null && defaultValue.trim().toUpperCase().startsWith("*NULL")) defaultValue = "null";
 						else {
 							// strip the quotes around a literal default value
-							if (m3 != null && m3.startsWith("'") && m3.trim().endsWith("'")) {
+							if (defaultValue != null && defaultValue.startsWith("'") && defaultValue.trim().endsWith("'")) {
 								try {
 									// Example: "'ABC'  " becomes ABC. The cut runs to the last
-									// quote, so inner quotes are kept. If anything throws, m3
+									// quote, so inner quotes are kept. If anything throws, defaultValue
 									// stays as read.
-									m3 = m3.trim().substring(1, m3.trim().lastIndexOf("'"));
+									defaultValue = defaultValue.trim().substring(1, defaultValue.trim().lastIndexOf("'"));
 								}
 								catch (Exception ex) {}
 							}
 						}
 
-						m1 = rs.getInt(10);
-						m10 = rs.getInt(11);
-						m4 = rs.getString(12);
+						ordinalPosition = rs.getInt(10);
+						allocatedLength = rs.getInt(11);
+						columnHeading = rs.getString(12);
 
 						m6 = 0;
 						m7 = null;
@@ -116,8 +116,8 @@ public class ColumnLoader extends AbstractProcedureCall {
 						// Only "Y", in any case, marks the column nullable, and DBColumn receives
 						// 1 or 0. A null value throws here.
 						if (myIsNullable.equalsIgnoreCase("Y")) nullable = true;
-						DBColumn column = new DBColumn(null, myLib, myTable, myColumnName, SqlTypeUtil.jdbcTypeCode(myType), myType, myLength, m11, nullable ? 1 : 0, m2,
-								m3, m1, m4, m10);
+						DBColumn column = new DBColumn(null, myLib, myTable, myColumnName, SqlTypeUtil.jdbcTypeCode(myType), myType, myLength, scale, nullable ? 1 : 0, remarks,
+								defaultValue, ordinalPosition, columnHeading, allocatedLength);
 						// The CCSID is set only for data types that can carry an encoding.
 						if (DBDataType.isEncodingPossibleForDBDataType(column.getDataType())) {
 							column.setCCSID(ccsid);

@@ -22,7 +22,7 @@ class ColumnMoveListener implements TableColumnModelListener {
     }
 
     @Override
-    public void columnMarginChanged(ChangeEvent arg0) {
+    public void columnMarginChanged(ChangeEvent e) {
     }
 
     @Override
@@ -33,11 +33,11 @@ class ColumnMoveListener implements TableColumnModelListener {
     }
 
     @Override
-    public void columnRemoved(TableColumnModelEvent arg0) {
+    public void columnRemoved(TableColumnModelEvent e) {
     }
 
     @Override
-    public void columnSelectionChanged(ListSelectionEvent arg0) {
+    public void columnSelectionChanged(ListSelectionEvent e) {
 
     }
 

@@ -252,8 +252,8 @@ public class ColumnPickerPanel extends BasePanel implements
 		reloadAvailable();
 		int colCount = 0;
 		DBColumn toRemove = null;
-		int i1 = selectedModel.getRowCount();
-		for (colCount = 0; colCount < i1; colCount++) {
+		int selectedCount = selectedModel.getRowCount();
+		for (colCount = 0; colCount < selectedCount; colCount++) {
 			toRemove = getSelectedModel().getColumnAt(colCount);
 			availableModel.getRows().remove(toRemove);
 		}

@@ -73,11 +73,11 @@ class ColumnTableModel3 extends AbstractTableModel
     /**
      * Sets the visible flag of every row to the given value.
      */
-    public void setAllVisible(boolean param){
-        // Writes only rows whose flag differs from param.
+    public void setAllVisible(boolean visible){
+        // Writes only rows whose flag differs from the given value.
         for(int a=0;a<getRowCount();a++)
-            if(isCellEditable(a,1) && ((Boolean)panel.columnModel.getValueAt(a,1)).booleanValue()!=param)
-                 setValueAt(param,a,1);
+            if(isCellEditable(a,1) && ((Boolean)panel.columnModel.getValueAt(a,1)).booleanValue()!=visible)
+                 setValueAt(visible,a,1);
         
         panel.columnTable.repaint();
     }

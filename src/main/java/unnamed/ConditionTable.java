@@ -56,7 +56,7 @@ class ConditionTable extends JTable  {
         return panel.functionEditor;
       }
       if (type.equals("Value")) {
-        DBColumn column1 = panel.getConditionModel().getColumnAt(row);
+        DBColumn dbColumn = panel.getConditionModel().getColumnAt(row);
         // List and range operators take free text of any length. Other operators size the field to
         // the column's data type.
         if (op.equals("IN") || op.equals("NOT IN") || op.equals("BETWEEN")) {
@@ -64,7 +64,7 @@ class ConditionTable extends JTable  {
           panel.valueField.setInputType(0);
           panel.valueField.setMaxLength(Integer.MAX_VALUE);
         } else {
-          SqlTypeUtil.writeColumnSizing(panel.valueField, column1.getDataType());
+          SqlTypeUtil.writeColumnSizing(panel.valueField, dbColumn.getDataType());
         }
         return panel.defaultEditor;
       }

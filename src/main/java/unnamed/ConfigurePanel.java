@@ -151,10 +151,10 @@ public final class ConfigurePanel extends BasePanel
       VDSystem s = (VDSystem)i.next();
       // Rows hold clones, so table edits stay out of workingPrefs until OK. A null IASP is stored
       // as "".
-      VDSystem s1 = (VDSystem)s.clone();
-      if(s1.getIASP() == null)
-        s1.setIASP("");
-      copies.add(s1);
+      VDSystem copy = (VDSystem)s.clone();
+      if(copy.getIASP() == null)
+        copy.setIASP("");
+      copies.add(copy);
     }
 
     SystemTableModel model = new SystemTableModel(copies);

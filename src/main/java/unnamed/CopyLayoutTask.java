@@ -40,25 +40,25 @@ final class CopyLayoutTask extends BackgroundTask {
     public Object doInBackground() {
         // Reloads the layout through the connection manager, so the authority check, authority
         // records and clone use stored data rather than the selected reference.
-        FileLayoutReference l1 = actionContext.getMain().connectionManager
+        FileLayoutReference storedLayout = actionContext.getMain().connectionManager
                 .getLayoutRecord(actionContext.getSystem(), layout.getLibrary(), layout
                         .getFileNameNoQuotes(), layout.getLayoutName(), layout
                         .getUserId());
         // 15 requests all layout authorities
-        authorized = l1.hasAuthority(actionContext.getMain().connectionManager, actionContext
+        authorized = storedLayout.hasAuthority(actionContext.getMain().connectionManager, actionContext
                 .getSystem(), actionContext.getMain().connectionManager
                 .getUserName(actionContext.getSystem()).trim(),
                 15);
         // Authority records are read before the check but copied only after the layout itself
         // saves.
-        FileLayoutAuthorityRecords fileLayoutRecords = l1
+        FileLayoutAuthorityRecords fileLayoutRecords = storedLayout
                 .getAuthorityRecords();
         if (!authorized) {
             return null;
         }
         try {
             VDSystem vdSystem = actionContext.getSystem();
-            VDSystem vdSystem2 = dialog.getSourceSystem();
+            VDSystem sourceSystem = dialog.getSourceSystem();
             String layoutName = dialog.getLayoutName();
             String layoutDescription = dialog.getLayoutDescription();
             String library = dialog.getLibraryName();
@@ -70,22 +70,22 @@ final class CopyLayoutTask extends BackgroundTask {
             // name. Otherwise the long name stays empty.
             if (SqlTypeUtil.needsQuoting(fileName)) {
                 objectName = actionContext.getMain().connectionManager.resolveObjectName(
-                        vdSystem2, fileName, library);
+                        sourceSystem, fileName, library);
                 longName = fileName;
             }
             // The clone keeps the source layout's other settings; only the fields set below
             // change.
-            FileLayoutReference layout2 = (FileLayoutReference) l1.clone();
-            layout2.setLayoutName(layoutName);
-            layout2.setDescription(layoutDescription);
-            layout2.setLibrary(library);
-            layout2.setObjectName(objectName);
-            layout2.setLongName(longName);
-            layout2.setMember(member);
+            FileLayoutReference newLayout = (FileLayoutReference) storedLayout.clone();
+            newLayout.setLayoutName(layoutName);
+            newLayout.setDescription(layoutDescription);
+            newLayout.setLibrary(library);
+            newLayout.setObjectName(objectName);
+            newLayout.setLongName(longName);
+            newLayout.setMember(member);
             System.out.println("");
             // Saves to the system from dialog.getSourceSystem, the same system the name resolution
             // above used.
-            result = actionContext.getMain().connectionManager.updateLayoutRecord(vdSystem2, layout2);
+            result = actionContext.getMain().connectionManager.updateLayoutRecord(sourceSystem, newLayout);
             // Failure comes back as a returned Exception rather than a thrown one.
             if (result instanceof Exception) {
                 copied = false;
@@ -97,19 +97,19 @@ final class CopyLayoutTask extends BackgroundTask {
                     // Each authority is re-keyed to the copy's library, file, owner and layout
                     // name, keeping the original user and authority set.
                     FileLayoutAuthorityRecord newAuthority = new FileLayoutAuthorityRecord(
-                            layout2.getLibrary(), layout2.getFileName(), layout2
-                                    .getUserId(), tempRecord.getUser(), layout2
+                            newLayout.getLibrary(), newLayout.getFileName(), newLayout
+                                    .getUserId(), tempRecord.getUser(), newLayout
                                     .getLayoutName(), tempRecord
-                                    .getFileLayoutAuthorities(), layout2
+                                    .getFileLayoutAuthorities(), newLayout
                                     .getUserId(), "");
                     // *PUBLIC goes through the public authority call; every other user goes
                     // through the user call.
                     if (newAuthority.getUser().equals("*PUBLIC")) {
                         result = actionContext.getMain().connectionManager.renameLayoutAuthority(
-                                vdSystem2, newAuthority);
+                                sourceSystem, newAuthority);
                     } else {
                         result = actionContext.getMain().connectionManager.copyLayoutAuthority(
-                                vdSystem2, newAuthority);
+                                sourceSystem, newAuthority);
                     }
                     // Stops at the first failed authority; those already set stay in place.
                     if (result instanceof Exception) {

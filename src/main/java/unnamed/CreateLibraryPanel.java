@@ -98,9 +98,9 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
     // Centred, with 50-pixel gaps between the radios.
     typePanel.setLayout(new FlowLayout(FlowLayout.CENTER,50,0)); 
 
-    TitledBorder localTitledBorder = new TitledBorder("Type");
-    localTitledBorder.setTitleFont(Main.getFontFor(this));
-    typePanel.setBorder(BorderFactory.createTitledBorder(localTitledBorder));
+    TitledBorder titledBorder = new TitledBorder("Type");
+    titledBorder.setTitleFont(Main.getFontFor(this));
+    typePanel.setBorder(BorderFactory.createTitledBorder(titledBorder));
         
     // Library starts selected before the listeners are added, so no event fires. The advanced
     // controls therefore start enabled and the data dictionary starts disabled to match.
@@ -124,9 +124,9 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   private Container createGeneralPanel() {
     generalPanel = new JPanel();
 
-    TitledBorder localTitledBorder = new TitledBorder("General");
-    localTitledBorder.setTitleFont(Main.getFontFor(this));
-    generalPanel.setBorder(BorderFactory.createTitledBorder(localTitledBorder));
+    TitledBorder titledBorder = new TitledBorder("General");
+    titledBorder.setTitleFont(Main.getFontFor(this));
+    generalPanel.setBorder(BorderFactory.createTitledBorder(titledBorder));
 
     generalPanel.setLayout(new GridLayout(4, 2, 5, 5));
     generalPanel.add(new JLabel("System : "));
@@ -156,9 +156,9 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   private Container createAdvancedPanel()
   {
     advancedPanel = new JPanel();
-    TitledBorder localTitledBorder = new TitledBorder("Advanced Properties"); 
-    localTitledBorder.setTitleFont(Main.getFontFor(this));
-    advancedPanel.setBorder(BorderFactory.createTitledBorder(localTitledBorder)); 
+    TitledBorder titledBorder = new TitledBorder("Advanced Properties"); 
+    titledBorder.setTitleFont(Main.getFontFor(this));
+    advancedPanel.setBorder(BorderFactory.createTitledBorder(titledBorder)); 
 
     advancedPanel.setLayout(new GridLayout(0, 2, 5, 5)); 
 
@@ -170,33 +170,33 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
     
     libraryTypeLabel = new JLabel("Library Type :"); 
     advancedPanel.add(libraryTypeLabel);
-    String[] items1 = { "*PROD","*TEST" };
-    libraryTypeCombo = new EditableComboBox(items1);
+    String[] libraryTypes = { "*PROD","*TEST" };
+    libraryTypeCombo = new EditableComboBox(libraryTypes);
     advancedPanel.add(libraryTypeCombo);
     
     aspDeviceLabel = new JLabel("ASP Device :"); 
     advancedPanel.add(aspDeviceLabel);
-    String[] items2 = { "*ASP","*ASPGRPPRI","*SYSTEM" };
-    aspDeviceCombo = new EditableComboBox(items2);
+    String[] aspDevices = { "*ASP","*ASPGRPPRI","*SYSTEM" };
+    aspDeviceCombo = new EditableComboBox(aspDevices);
     aspDeviceCombo.setEditable(true);
     advancedPanel.add(aspDeviceCombo);
     
     authorityLabel = new JLabel("Authority :");
     advancedPanel.add(authorityLabel);
-    Object[] items3 = { "*LIBCRTAUT", "*CHANGE","*ALL","*USE","*EXCLUDE" };
-    authorityCombo = new EditableComboBox(items3);
+    Object[] authorities = { "*LIBCRTAUT", "*CHANGE","*ALL","*USE","*EXCLUDE" };
+    authorityCombo = new EditableComboBox(authorities);
     advancedPanel.add(authorityCombo);
     
     createAuthorityLabel = new JLabel("Create Authority :");
     advancedPanel.add(createAuthorityLabel); 
-    Object[] items4 = { "*SYSVAL","*CHANGE","*ALL","*USE","*EXCLUDE" };
-    createAuthorityCombo = new EditableComboBox(items4);
+    Object[] createAuthorities = { "*SYSVAL","*CHANGE","*ALL","*USE","*EXCLUDE" };
+    createAuthorityCombo = new EditableComboBox(createAuthorities);
     advancedPanel.add(createAuthorityCombo); 
     
     auditingLabel = new JLabel("Create Object Auditing :"); 
     advancedPanel.add(auditingLabel);
-    Object[] items5 = { "*SYSVAL","*NONE","*CHANGE","*ALL","*USRPRF" };
-    auditingCombo = new EditableComboBox(items5);
+    Object[] auditingValues = { "*SYSVAL","*NONE","*CHANGE","*ALL","*USRPRF" };
+    auditingCombo = new EditableComboBox(auditingValues);
     advancedPanel.add(auditingCombo); 
 
     advancedPanel.setEnabled(false); 

@@ -337,39 +337,39 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 
 	private JSplitPane createValuePanel() {
 		Font f = Main.getFontFor(this);
-		TitledBorder b1, b2;
-		b1 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
+		TitledBorder currentBorder, newBorder;
+		currentBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
 			"Current Value");
-		b1.setTitleFont(f);
-		b2 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
+		currentBorder.setTitleFont(f);
+		newBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
 			"New Value");
-		b2.setTitleFont(f);
+		newBorder.setTitleFont(f);
 
-		JPanel textPanel1 = new JPanel(new BorderLayout(5, 5));
+		JPanel currentPanel = new JPanel(new BorderLayout(5, 5));
 		if (getCurrentValueView() instanceof JTextArea) {
-			textPanel1.add(new JScrollPane(getCurrentValueView()), BorderLayout.CENTER);
+			currentPanel.add(new JScrollPane(getCurrentValueView()), BorderLayout.CENTER);
 		} else if (getCurrentValueView() instanceof JLabel) {
 			// The label is wrapped in a FlowLayout panel so it keeps its preferred size instead of
 			// filling the centre.
 			JPanel tp = new JPanel();
 			tp.add(getCurrentValueView());
-			textPanel1.add(tp, BorderLayout.CENTER);
+			currentPanel.add(tp, BorderLayout.CENTER);
 		} else {
-			textPanel1.add(getCurrentValueView(), BorderLayout.CENTER);
+			currentPanel.add(getCurrentValueView(), BorderLayout.CENTER);
 		}
-		textPanel1.setBorder(b1);
-		JPanel textPanel2 = new JPanel(new BorderLayout(5, 5));
+		currentPanel.setBorder(currentBorder);
+		JPanel newPanel = new JPanel(new BorderLayout(5, 5));
 		if (getNewValueView() instanceof JTextArea) {
 			// The caret is moved to the start so a long value opens at its beginning.
-			textPanel2.add(new JScrollPane(getNewValueView()), BorderLayout.CENTER);
+			newPanel.add(new JScrollPane(getNewValueView()), BorderLayout.CENTER);
 			((JTextArea) getNewValueView()).setCaretPosition(0);
 		} else if (getNewValueView() instanceof JRadioButton) {
 			JPanel tp = new JPanel();
 			tp.add(trueButton);
 			tp.add(falseButton);
-			textPanel2.add(tp, BorderLayout.CENTER);
+			newPanel.add(tp, BorderLayout.CENTER);
 		} else {
-			textPanel2.add(getNewValueView(), BorderLayout.CENTER);
+			newPanel.add(getNewValueView(), BorderLayout.CENTER);
 		}
 		// The position label and the caret listener exist only for text views; caretUpdate depends
 		// on that.
@@ -380,12 +380,12 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 			positionLabel.setBorder(BorderFactory.createEtchedBorder());
 			((JTextComponent) getNewValueView()).addCaretListener(this);
 			positionPanel.add(positionLabel);
-			textPanel2.add(positionPanel, BorderLayout.SOUTH);
+			newPanel.add(positionPanel, BorderLayout.SOUTH);
 		}
-		textPanel2.setBorder(b2);
+		newPanel.setBorder(newBorder);
 
 		JSplitPane splitpane =
-			new JSplitPane(JSplitPane.VERTICAL_SPLIT, textPanel1, textPanel2);
+			new JSplitPane(JSplitPane.VERTICAL_SPLIT, currentPanel, newPanel);
 		int location = computeDividerLocation();
 		// A non-positive result keeps the split pane's default divider.
 		if (location > 0)

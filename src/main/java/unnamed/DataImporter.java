@@ -230,14 +230,14 @@ public class DataImporter {
 
 			ArrayList allMappings = importSpecification.getFieldMappings()
 					.getAllMappings();
-			int cntr = -1;
-			int cntr2 = 0;
+			int valueIndex = -1;
+			int paramIndex = 0;
 			FieldMap fieldMap = null;
 			DBTable tbl = createTargetTable();
 			DBColumn col = null;
 			String str = "";
 			Object objects[] = null;
-			boolean skipped = false;
+			boolean truncated = false;
 
 			if (importSpecification.isFirstRowFieldNames()) {
 				str = in.readLine();
@@ -265,36 +265,36 @@ public class DataImporter {
 											.getFixedWidthImportDetails()
 											.getFixedWidthFieldMappings()
 											.getFieldLengths());
-					// cntr indexes the split source values and includes skipped mappings. cntr2 is
+					// valueIndex indexes the split source values and includes skipped mappings. paramIndex is
 					// the 1-based insert parameter and counts only unskipped ones. For mappings A,
 					// skip, C, value objects[2] binds to parameter 2.
-					cntr = -1;
-					cntr2 = 0;
-					for (Iterator e1 = allMappings.iterator(); e1.hasNext();) {
-						fieldMap = (FieldMap) e1.next();
-						cntr++;
+					valueIndex = -1;
+					paramIndex = 0;
+					for (Iterator it = allMappings.iterator(); it.hasNext();) {
+						fieldMap = (FieldMap) it.next();
+						valueIndex++;
 						if (fieldMap.getSkip())
 							continue;
-						skipped = false;
-						int fieldNum = cntr + 1;
-						cntr2++;
+						truncated = false;
+						int fieldNum = valueIndex + 1;
+						paramIndex++;
 						col = tbl.getColumn(fieldMap.getTargetField());
 						// Null substitution applies only to nullable columns. It compares the raw
 						// source text before any conversion.
 						if (importSpecification.getAdvancedImportOptions()
-								.isSubstitueNull() && col.isNullable() && objects[cntr].toString().equals(importSpecification.getAdvancedImportOptions().getNullSubstitute())
+								.isSubstitueNull() && col.isNullable() && objects[valueIndex].toString().equals(importSpecification.getAdvancedImportOptions().getNullSubstitute())
 								) {
-							objects[cntr] = null;
+							objects[valueIndex] = null;
 						}
-						if (objects[cntr] != null) {
-							objects[cntr] = convertValue(objects[cntr], col
+						if (objects[valueIndex] != null) {
+							objects[valueIndex] = convertValue(objects[valueIndex], col
 									.getJavaDataType());
 						}
 						// The fixed-width path cuts the value to the column precision before
 						// binding it.
-						if (objects[cntr] != null && objects[cntr] instanceof String && objects[cntr].toString().length() > col.getPrecision()) {
-							objects[cntr]= objects[cntr].toString().substring(0, col.getPrecision());
-							skipped = true;
+						if (objects[valueIndex] != null && objects[valueIndex] instanceof String && objects[valueIndex].toString().length() > col.getPrecision()) {
+							objects[valueIndex]= objects[valueIndex].toString().substring(0, col.getPrecision());
+							truncated = true;
 						}
 						if (valueNotParsable && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
 							importLog.logWarning(
@@ -303,7 +303,7 @@ public class DataImporter {
 											+ " Field# " + fieldNum + 
 									" The value is replaced with zero, as the data contained is not parsable.");
 						}
-						if (skipped && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
+						if (truncated && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
 							importLog.logWarning(
 									"Record# "
 											+ recNum
@@ -311,7 +311,7 @@ public class DataImporter {
 									" The value is truncated, because the data being imported is longer than the target field.");
 						}					 						
 						try {
-							insertStatement.setObject(cntr2, objects[cntr],
+							insertStatement.setObject(paramIndex, objects[valueIndex],
 									col.getJavaDataType());
 						} catch (Exception e) {
 							ok = false;
@@ -439,8 +439,8 @@ public class DataImporter {
 
 			ArrayList allMappings = importSpecification.getFieldMappings()
 					.getAllMappings();
-			int cntr = -1;
-			int cntr2 = 0;
+			int valueIndex = -1;
+			int paramIndex = 0;
 			FieldMap fieldMap = null;
 
 			DBTable tbl = createTargetTable();
@@ -448,7 +448,7 @@ public class DataImporter {
 
 			String str = "";
 			Object objects[] = null;
-			boolean skipped = false;
+			boolean truncated = false;
 
 			if (importSpecification.isFirstRowFieldNames()) {
 				str = in.readLine();
@@ -473,32 +473,32 @@ public class DataImporter {
 				try {
 					objects = FieldSplitter.splitQualified(str, delimiters,
 							qualifier, cnt);
-					cntr2 = 0;
+					paramIndex = 0;
 					fieldNum = 0;
-					cntr = -1;
-					for (Iterator e1 = allMappings.iterator(); e1.hasNext();) {
-						fieldMap = (FieldMap) e1.next();
-						cntr++;
+					valueIndex = -1;
+					for (Iterator it = allMappings.iterator(); it.hasNext();) {
+						fieldMap = (FieldMap) it.next();
+						valueIndex++;
 						if (fieldMap.getSkip())
 							continue;
-						skipped = false;
-						fieldNum = cntr + 1;
-						cntr2++;
+						truncated = false;
+						fieldNum = valueIndex + 1;
+						paramIndex++;
 						col = tbl.getColumn(fieldMap.getTargetField());
 						if (importSpecification.getAdvancedImportOptions()
-								.isSubstitueNull() && col.isNullable() && objects[cntr].toString().equals(importSpecification.getAdvancedImportOptions().getNullSubstitute())
+								.isSubstitueNull() && col.isNullable() && objects[valueIndex].toString().equals(importSpecification.getAdvancedImportOptions().getNullSubstitute())
 								) {
-							objects[cntr] = null;
+							objects[valueIndex] = null;
 						}
-						if (objects[cntr] != null) {
-							objects[cntr] = convertValue(objects[cntr], col
+						if (objects[valueIndex] != null) {
+							objects[valueIndex] = convertValue(objects[valueIndex], col
 									.getJavaDataType());
 						}
 						// The delimited path also cuts the value to the column precision before
 						// binding it.
-						if (objects[cntr] != null && objects[cntr] instanceof String && objects[cntr].toString().length() > col.getPrecision()) {
-							objects[cntr]= objects[cntr].toString().substring(0, col.getPrecision());
-							skipped = true;
+						if (objects[valueIndex] != null && objects[valueIndex] instanceof String && objects[valueIndex].toString().length() > col.getPrecision()) {
+							objects[valueIndex]= objects[valueIndex].toString().substring(0, col.getPrecision());
+							truncated = true;
 						}
 						if (valueNotParsable && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
 							importLog.logWarning(
@@ -507,7 +507,7 @@ public class DataImporter {
 											+ " Field# " + fieldNum + 
 									" The value is replaced with zero, as the data contained is not parsable.");
 						}
-						if (skipped && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
+						if (truncated && !importSpecification.getAdvancedImportOptions().isSuppressWarnings()) {
 							importLog.logWarning(
 									"Record# "
 											+ recNum
@@ -515,7 +515,7 @@ public class DataImporter {
 									" The value is truncated, because the data being imported is longer than the target field.");
 						}					 	
 						try {
-							insertStatement.setObject(cntr2, objects[cntr],
+							insertStatement.setObject(paramIndex, objects[valueIndex],
 									col.getJavaDataType());
 						} catch (Exception e) {
 							ok = false;
@@ -791,7 +791,7 @@ public class DataImporter {
 				.getObjectPathSQLNaming());				
 	}
 
-	protected void setMemberOverride(boolean flag) throws SQLException {
+	protected void setMemberOverride(boolean override) throws SQLException {
 		String library = importSpecification.getMainFile()
 				.getLibrary();
 		String fileName = importSpecification.getMainFile()
@@ -806,10 +806,10 @@ public class DataImporter {
 				return;
 			surveyor.connectionManager.overrideFileOnServer(surveyor
 					.findSystem(importSpecification.getSurveyorSystemName()),
-					library, fileName, mbr, flag);
+					library, fileName, mbr, override);
 		} else {
 			IBMiSessionManager.overrideFile(nativeImporter.getConnection(), library, fileName,
-					mbr, flag);
+					mbr, override);
 		}
 	}
 

@@ -458,19 +458,19 @@ public class FileEditorLayout implements Serializable {
 		if (filterTableObjects!=null) {
 			// Expects element 0 to be the query and element 1 an Object[] holding the sort spec
 			// and key type. Empty sections are left out of the text.
-			String f = QueryFilterPanel.formatQueryText(filterTableObjects[0], this.fileInformation, true);
-			Object[] o2 = (Object[]) filterTableObjects[1];
-			String o = QueryFilterPanel.formatQueryText(o2[0], this.fileInformation, true);
+			String queryText = QueryFilterPanel.formatQueryText(filterTableObjects[0], this.fileInformation, true);
+			Object[] sortSpec = (Object[]) filterTableObjects[1];
+			String sortText = QueryFilterPanel.formatQueryText(sortSpec[0], this.fileInformation, true);
 			
 			String text = "";
 			
-			if (f.length() > 0)
-				text += "Query:\n\n"+f+"\n\n";
+			if (queryText.length() > 0)
+				text += "Query:\n\n"+queryText+"\n\n";
 		
-			if (o.length() > 0) {
+			if (sortText.length() > 0) {
 				text += "Sorting:\n";
-				text += "Sort Type: " + SpecPanel.getKeyTypeLabel(o2[1].toString()) + "\n\n";			
-				text += o;
+				text += "Sort Type: " + SpecPanel.getKeyTypeLabel(sortSpec[1].toString()) + "\n\n";			
+				text += sortText;
 			}
 			return text;
 		} else {

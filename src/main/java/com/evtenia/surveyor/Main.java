@@ -548,21 +548,21 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			
 				try
 				{
-					File f = new File(fileName);
+					File prefsFile = new File(fileName);
 					
-					if (f.exists())
+					if (prefsFile.exists())
 					{
-						File f2 = new File(fileName+time);
+						File backupFile = new File(fileName+time);
 						
 						// If a backup with that exact name already exists, no copy is made.
-						if (!f2.exists())
+						if (!backupFile.exists())
 						{
 							System.err.println("Creating prefs backup");
 							byte[] buffer = new byte[65536];
-							FileInputStream fis = new FileInputStream(f);
+							FileInputStream fis = new FileInputStream(prefsFile);
 							try
 							{
-								FileOutputStream fos = new FileOutputStream(f2);
+								FileOutputStream fos = new FileOutputStream(backupFile);
 								try
 								{
 									int read = fis.read(buffer);

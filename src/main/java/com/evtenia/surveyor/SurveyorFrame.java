@@ -206,10 +206,10 @@ public class SurveyorFrame extends JFrame
   /**
    * The glass pane shows the wait cursor while visible and the default cursor otherwise.
    */
-  public void setGlassPaneVisible(boolean flag) {
-    this.glassPaneVisible = flag;
-    getGlassPane().setVisible(flag);
-    if (flag)
+  public void setGlassPaneVisible(boolean visible) {
+    this.glassPaneVisible = visible;
+    getGlassPane().setVisible(visible);
+    if (visible)
       getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     else
       getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -103,8 +103,8 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 	/**
 	 * Orders by the trimmed command name, case-sensitive.
 	 */
-	public int compareTo(SurveyorCommand c2) {
-		return toString().compareTo(c2.toString());
+	public int compareTo(SurveyorCommand other) {
+		return toString().compareTo(other.toString());
 	}
 	
 	/**
@@ -125,21 +125,21 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
     }
 	
 	/**
-	 * validObj2, validObj3 and validObj4 are matched against object type, object attribute and
+	 * type, attribute and memberAttr are matched against object type, object attribute and
 	 * member attribute. Object type must match exactly, and the other two also match "*ALL". A
 	 * member command matches a member check. Outside one it matches only if it is not member-only.
 	 * A non-member command matches only when checkForMember is false.
 	 */
-	public boolean compareAttributes(String validObj2,String validObj3,String validObj4,boolean checkForMember) {
+	public boolean compareAttributes(String type,String attribute,String memberAttr,boolean checkForMember) {
 		
 		boolean ret = false;
 		// A "*ALL" object type matches anything, but not for IFS commands or member checks.
 		if(getObjectType().equals("*ALL") && getIFSCommand() == false && !checkForMember) return(true);
-		if(getObjectType().equals(validObj2)) {
-			if(getObjectAttribute().equals(validObj3) || getObjectAttribute().equals("*ALL")) {
+		if(getObjectType().equals(type)) {
+			if(getObjectAttribute().equals(attribute) || getObjectAttribute().equals("*ALL")) {
 				if(isMember()) {
 					if(checkForMember) {
-						if(getMemberAttribute().equals(validObj4) || getMemberAttribute().equals("*ALL")) return(true);
+						if(getMemberAttribute().equals(memberAttr) || getMemberAttribute().equals("*ALL")) return(true);
 					}else if(!isMemberOnly()) return(true);
 				}else if(!checkForMember) return(true);
 			}
@@ -147,8 +147,8 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 		return(ret);
 	}
 		
-	public String getParsedCommand(ObjectReferenceNew o5) {		
-    	return(parseCommand(o5,getCommand()));    	
+	public String getParsedCommand(ObjectReferenceNew reference) {		
+    	return(parseCommand(reference,getCommand()));    	
     }
 	
 	/**
@@ -159,55 +159,55 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 	 * substituted. Example: "DSPFD FILE(&L/&N)" with library QGPL and name X gives "DSPFD
 	 * FILE(QGPL/X)".
 	 */
-	public static String parseCommand(ObjectReferenceNew o5,String cmd) {
+	public static String parseCommand(ObjectReferenceNew reference,String cmd) {
 		
 		StringTokenizer st = new StringTokenizer(cmd,"&");
     	StringBuffer sb = new StringBuffer();
 		int i = 0;
 		
 		while(st.hasMoreTokens())  {
-			String sh = st.nextToken();
+			String token = st.nextToken();
 			if(i == 0)
-				sb.append(sh);
+				sb.append(token);
 			else  {
-				String sh2 = sh.substring(0,1).toUpperCase();
-				if(sh2.equals("N"))
-					sb.append(o5.getObjectName() + sh.substring(1));
-				else if(sh2.equals("L"))
-					sb.append(o5.getLibrary() + sh.substring(1));
-				else if(sh2.equals("M")) {
-					if(!(o5 instanceof FileObjectReference))
-						sb.append("*FIRST" + sh.substring(1));
+				String key = token.substring(0,1).toUpperCase();
+				if(key.equals("N"))
+					sb.append(reference.getObjectName() + token.substring(1));
+				else if(key.equals("L"))
+					sb.append(reference.getLibrary() + token.substring(1));
+				else if(key.equals("M")) {
+					if(!(reference instanceof FileObjectReference))
+						sb.append("*FIRST" + token.substring(1));
 					else {
-						String s1 = ((FileObjectReference)o5).getMember();
-						if(s1 == null || s1.length() <= 0)  
-							sb.append("*FIRST" + sh.substring(1));
+						String memberName = ((FileObjectReference)reference).getMember();
+						if(memberName == null || memberName.length() <= 0)  
+							sb.append("*FIRST" + token.substring(1));
 						else
-							sb.append(s1+ sh.substring(1));
+							sb.append(memberName+ token.substring(1));
 					}
-				}else if(sh2.equals("T"))  
-					sb.append(o5.getObjectType() + sh.substring(1));
-				else if(sh2.equals("B")) {
+				}else if(key.equals("T"))  
+					sb.append(reference.getObjectType() + token.substring(1));
+				else if(key.equals("B")) {
 					// Without a member attribute the whole token, including text after the B, is
 					// dropped.
-					if(o5 instanceof FileObjectReference) {
-						String s1 = ((FileObjectReference)o5).getMemberAttribute();
-						if(s1 != null && s1.length() > 0)
-							sb.append(s1+ sh.substring(1));
+					if(reference instanceof FileObjectReference) {
+						String memberAttr = ((FileObjectReference)reference).getMemberAttribute();
+						if(memberAttr != null && memberAttr.length() > 0)
+							sb.append(memberAttr+ token.substring(1));
 					}
 				}else 
-					sb.append(sh);
+					sb.append(token);
 			}
 			i++;			
 		}
 		return(sb.toString());		
 	}
 	
-	public static SurveyorCommand getCommonObjectCommand(String s1,String s2) {
+	public static SurveyorCommand getCommonObjectCommand(String name,String commandText) {
 
 		CommandBuilder command = new CommandBuilder();
-		command.setCommandName(s1);
-		command.setCommand(s2);
+		command.setCommandName(name);
+		command.setCommand(commandText);
 		command.setObjectType("*ALL");
 		command.setObjectAttribute("*ALL");
 		command.setMemberAttribute("*ALL");
@@ -215,12 +215,12 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 		return command.build();		
 	}
 	
-	public static SurveyorCommand getCommonObjectTypeCommand(String s1,String s2,String s3) {
+	public static SurveyorCommand getCommonObjectTypeCommand(String name,String commandText,String objectType) {
 		
         CommandBuilder command = new CommandBuilder();	
-		command.setCommandName(s1);
-		command.setCommand(s2);
-		command.setObjectType(s3);
+		command.setCommandName(name);
+		command.setCommand(commandText);
+		command.setObjectType(objectType);
 		command.setObjectAttribute("*ALL");
 		command.setMemberAttribute("*ALL");
 		
@@ -229,13 +229,13 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 	
 	/**
 	 * IFSCommand turns off the "*ALL" shortcut in compareAttributes. This command then matches
-	 * only when validObj2 is literally "*ALL" and no member is checked.
+	 * only when type is literally "*ALL" and no member is checked.
 	 */
-	public static SurveyorCommand getCommonIFSCommand(String s1,String s2) {
+	public static SurveyorCommand getCommonIFSCommand(String name,String commandText) {
 		
         CommandBuilder command = new CommandBuilder();
-		command.setCommandName(s1);
-		command.setCommand(s2);
+		command.setCommandName(name);
+		command.setCommand(commandText);
 		command.setObjectType("*ALL");
 		command.setObjectAttribute("*ALL");
 		command.setMemberAttribute("*ALL");
@@ -244,13 +244,13 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 		return command.build();
 	}
 	
-	public static SurveyorCommand getCommonFileCommand(String s1,String s2,String s3) {
+	public static SurveyorCommand getCommonFileCommand(String name,String commandText,String objectAttribute) {
 		
         CommandBuilder command = new CommandBuilder();		
-		command.setCommandName(s1);
-		command.setCommand(s2);
+		command.setCommandName(name);
+		command.setCommand(commandText);
 		command.setObjectType("*FILE");
-		command.setObjectAttribute(s3);
+		command.setObjectAttribute(objectAttribute);
 		command.setMemberAttribute("*ALL");
 		
 		return command.build();
@@ -258,18 +258,18 @@ public class SurveyorCommand implements java.io.Serializable,Cloneable,Comparabl
 	
 	/**
 	 * Matches only member checks with this file attribute (or "*ALL" input) and member attribute
-	 * s4.
+	 * memberAttribute.
 	 */
-	public static SurveyorCommand getCommonMemberOnlyCommand(String s1,String s2,String s3,String s4) {
+	public static SurveyorCommand getCommonMemberOnlyCommand(String name,String commandText,String objectAttribute,String memberAttribute) {
 		
 		CommandBuilder command = new CommandBuilder();		
-		command.setCommandName(s1);
-		command.setCommand(s2);
+		command.setCommandName(name);
+		command.setCommand(commandText);
 		command.setObjectType("*FILE");
-		command.setObjectAttribute(s3);
+		command.setObjectAttribute(objectAttribute);
 		command.setMember(true);
 		command.setMemberOnly(true);
-		command.setMemberAttribute(s4);
+		command.setMemberAttribute(memberAttribute);
 		
 		return command.build();
 	}

@@ -290,7 +290,7 @@ public class DBIndex implements Serializable, Comparable {
         DBIndex last=null;
         String indices="";
         boolean fromTableDefinition=false;
-        String tmp="";
+        String order="";
         String usrTblschema=null;
 
         // Sem esquema informado usa o esquema de cada tabela; "NO LIBRARY" omite o esquema
@@ -338,19 +338,19 @@ public class DBIndex implements Serializable, Comparable {
                 indices="";
             }
             
-            tmp="";
+            order="";
             // "A" maps to ASC and "D" to DESC. Null or any other code adds no keyword, leaving the
             // database default order.
             if(ix.sortOrder!=null) {
                 if(ix.sortOrder.equals("A"))
-                    tmp="ASC";
+                    order="ASC";
                 else if(ix.sortOrder.equals("D"))
-                    tmp="DESC";
+                    order="DESC";
             }
 
             indices+=ix.columnName;
-            if(tmp.length()!=0)
-                indices=indices+" "+tmp;
+            if(order.length()!=0)
+                indices=indices+" "+order;
             indices+=", ";
             last=ix;
             

@@ -268,9 +268,9 @@ public class DBPrimaryKey implements Serializable, Comparable {
     	if(pkLocal.size()!=pkRemote.size())
     		return false;
     	for(int i=0;i<pkLocal.size();i++) {
-    		DBPrimaryKey pk1=(DBPrimaryKey)pkLocal.get(i);
-    		Object pk2=pkRemote.get(i);
-    		if(!pk1.equals(pk2))
+    		DBPrimaryKey localKey=(DBPrimaryKey)pkLocal.get(i);
+    		Object remoteKey=pkRemote.get(i);
+    		if(!localKey.equals(remoteKey))
     			return false;
     	}
     	return true;

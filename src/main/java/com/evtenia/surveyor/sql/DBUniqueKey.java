@@ -282,9 +282,9 @@ public class DBUniqueKey implements Serializable, Comparable {
     	if(ukLocal.size()!=ukRemote.size())
     		return false;
     	for(int i=0;i<ukLocal.size();i++) {
-    		DBUniqueKey un1=(DBUniqueKey)ukLocal.get(i);
-    		Object un2=ukRemote.get(i);
-    		if(!un1.equals(un2))
+    		DBUniqueKey localKey=(DBUniqueKey)ukLocal.get(i);
+    		Object remoteKey=ukRemote.get(i);
+    		if(!localKey.equals(remoteKey))
     			return false;
     	}
     	return true;
