@@ -81,9 +81,9 @@ public class ConstraintTypePanel extends JPanel implements
     typeCombo.setSelectedIndex(0);
   }
 
-  public void setFieldsEnabled(boolean flag)
+  public void setFieldsEnabled(boolean enabled)
   {
-    typeCombo.setEnabled(flag);
+    typeCombo.setEnabled(enabled);
   }
 
   public String getTabTitle()

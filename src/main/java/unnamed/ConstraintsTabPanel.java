@@ -37,9 +37,9 @@ class ConstraintsTabPanel extends SearchTabPane
     constraintsPanel.reset();
   }
 
-  public void setPanelEnabled(boolean flag)
+  public void setPanelEnabled(boolean enabled)
   {
-    constraintsPanel.setFieldsEnabled(flag);
+    constraintsPanel.setFieldsEnabled(enabled);
   }
 
   public SQLSearchPanelTableType getTableType()

@@ -426,11 +426,11 @@ public class CreateProcedurePanel extends RoutineOptionsPanel
      * @param obj  The Object with focus.
      */
     @Override
-    public void handleKey(KeyEvent evt, Component obj)
+    public void handleKey(KeyEvent evt, Component component)
     {
         // Only Escape is passed on to the wizard; every other key is ignored here.
         if (evt.getKeyCode() == KeyEvent.VK_ESCAPE)
-            wizard.handleKey(evt, obj);
+            wizard.handleKey(evt, component);
     }
     
     /**

@@ -34,11 +34,11 @@ public CustomCommandMenu(Main main, String commandKey, ActionListener listener,
 }
 
 @Override
-public void setEnabled(boolean flag)
+public void setEnabled(boolean enabled)
 {
 	// Enabling takes effect only when the user has access level 3 on the system found for
 	// commandKey. Disabling always applies.
-	if (flag)
+	if (enabled)
 	{
 		super.setEnabled(
 				main.connectionManager.hasAuthority(
@@ -46,7 +46,7 @@ public void setEnabled(boolean flag)
 						3));
 	}
 	else
-		super.setEnabled(flag);
+		super.setEnabled(enabled);
 }
 
 @Override

@@ -99,13 +99,13 @@ public class DataAreaWrapper {
      * Returns 0 if the length cannot be read; the exception is only printed.
      */
     public int getLength() {
-    	int q = 0;
+    	int length = 0;
     	try {
-    		q = dataArea.getLength();
+    		length = dataArea.getLength();
     	} catch (Exception ex) {   		
     		ex.printStackTrace();
     	}
-    	return q;
+    	return length;
     }
 
     /*
@@ -113,15 +113,15 @@ public class DataAreaWrapper {
      * 	Returns 0 for any other data area type.
      */
     public int getDecimalPositions2() {
-       	int q = 0;
+       	int positions = 0;
      	try {
     		if (dataArea instanceof DecimalDataArea) {
-    			q = ((DecimalDataArea)dataArea).getDecimalPositions();
+    			positions = ((DecimalDataArea)dataArea).getDecimalPositions();
     		}    		
     	} catch (Exception ex) {     		
     		ex.printStackTrace();
     	}
-       	return q;
+       	return positions;
     }
     /**
      * Logical areas come back as "True" or "False". An empty string is returned only when dataArea
@@ -133,13 +133,13 @@ public class DataAreaWrapper {
     		if (dataArea instanceof CharacterDataArea) {
     			returnValue = ((CharacterDataArea)dataArea).read();
     		} else if (dataArea instanceof DecimalDataArea) {
-      			BigDecimal q = ((DecimalDataArea)dataArea).read();
+      			BigDecimal decimalValue = ((DecimalDataArea)dataArea).read();
     			try {
     				// Plain notation avoids an exponent such as 1E+1
-    				returnValue = q.toPlainString();    					
+    				returnValue = decimalValue.toPlainString();    					
     			} catch (NoSuchMethodError err) {
     				// Falls back to toString() where toPlainString() is unavailable
-    				returnValue = q.toString();
+    				returnValue = decimalValue.toString();
     			}
     		} else if (dataArea instanceof LogicalDataArea) {
     			boolean status = ((LogicalDataArea)dataArea).read();
@@ -159,8 +159,8 @@ public class DataAreaWrapper {
     			} else if (dataArea instanceof DecimalDataArea) {
     				// Text that is not a number, such as "abc", throws NumberFormatException;
     				// "12.5" parses. The catch below prints the value and rethrows.
-    				BigDecimal q = new BigDecimal(s);
-    				((DecimalDataArea)dataArea).write(q);
+    				BigDecimal decimalValue = new BigDecimal(s);
+    				((DecimalDataArea)dataArea).write(decimalValue);
     			} else if (dataArea instanceof LogicalDataArea) {
     				 // Only "true", in any letter case, gives true. "Yes", "1" or null write
     				 // false; "True" from getValue reads back as true.

@@ -1754,7 +1754,7 @@ public class DataExporter {
 		HSSFWorkbook workbook = null;
 		long records = 0;
 		int column = -1;
-		Exception xl = null;
+		Exception outOfMemory = null;
 
 		try{
 		this.exportInput = this.createExportInput();
@@ -2100,7 +2100,7 @@ public class DataExporter {
 			} catch(Throwable zxx) {
 				System.err.println("Attempt to write after Out of Memory error.");
 				zxx.printStackTrace();
-				xl = new Exception("Out of Memory error");
+				outOfMemory = new Exception("Out of Memory error");
 			}
 			StatusEvent evt = message;
 			evt.setMessage(records + " records exported. "
@@ -2117,7 +2117,7 @@ public class DataExporter {
 			workbook = null;
 			 System.gc();
 		}
-		if(xl!=null) throw xl;
+		if(outOfMemory!=null) throw outOfMemory;
 	}
 
 	private void exportXls2007() throws Exception
@@ -2127,7 +2127,7 @@ public class DataExporter {
 		Workbook workbook = null;
 		long records = 0;
 		int column = -1;
-		Exception xl = null;
+		Exception outOfMemory = null;
 
 		boolean streamingWorkbook = specification.getExcelExportDetails().isSxssf();
 		
@@ -2454,7 +2454,7 @@ public class DataExporter {
 			} catch(Throwable zxx) {
 				System.err.println("Attempt to write after Out of Memory error.");
 				zxx.printStackTrace();
-				xl = new Exception("Out of Memory error");
+				outOfMemory = new Exception("Out of Memory error");
 			}
 			StatusEvent evt = message;
 			evt.setMessage(records + " records exported. "
@@ -2473,7 +2473,7 @@ public class DataExporter {
 			workbook = null;
 			 System.gc();
 		}
-		if(xl!=null) throw xl;
+		if(outOfMemory!=null) throw outOfMemory;
 	}
 	
 	/**

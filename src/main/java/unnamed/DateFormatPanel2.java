@@ -39,7 +39,7 @@ import javax.swing.JPanel;
 	private LibraryComboBox createDateFormatBox() {
 		OptionList list = null;
 		final String propertyName = "date format";
-		LabeledValue item2 = null;
+		LabeledValue item = null;
 
 		DriverPropertyInfo propertyInfo = owner.propertyLookup.getProperty(propertyName);
 		list = OptionList.fromDriverInfo(propertyInfo, true);
@@ -51,23 +51,23 @@ import javax.swing.JPanel;
 			String choice = choices[i];
 			if (!"iso".equals(choice)) {
 				if ("julian".equals(choice)) {
-					item2 = new LabeledValue("YYDDD (*JUL)", choice);
+					item = new LabeledValue("YYDDD (*JUL)", choice);
 				} else if ("mdy".equals(choice)) {
-					item2 = new LabeledValue("MMDDYY (*MDY)", choice);
+					item = new LabeledValue("MMDDYY (*MDY)", choice);
 				} else if ("dmy".equals(choice)) {
-					item2 = new LabeledValue("DDMMYY (*DMY)", choice);
+					item = new LabeledValue("DDMMYY (*DMY)", choice);
 				} else if ("ymd".equals(choice)) {
-					item2 = new LabeledValue("YYMMDD (*YMD)", choice);
+					item = new LabeledValue("YYMMDD (*YMD)", choice);
 				} else if ("usa".equals(choice)) {
-					item2 = new LabeledValue("MM/DD/YYYY (*USA)", choice);
+					item = new LabeledValue("MM/DD/YYYY (*USA)", choice);
 				} else if ("eur".equals(choice)) {
-					item2 = new LabeledValue("DD.MM.YYYY (*EUR)", choice);
+					item = new LabeledValue("DD.MM.YYYY (*EUR)", choice);
 				} else if ("jis".equals(choice)) {
-					item2 = new LabeledValue("YYYY-MM-DD (*JIS)", choice);
+					item = new LabeledValue("YYYY-MM-DD (*JIS)", choice);
 				} else {
-					item2 = new LabeledValue(choice, choice);
+					item = new LabeledValue(choice, choice);
 				}
-				list.addItem(item2);
+				list.addItem(item);
 			}
 		}
 
@@ -76,7 +76,7 @@ import javax.swing.JPanel;
 
 	private LibraryComboBox createDateSeparatorBox() {
 		OptionList list = null;
-		LabeledValue item2 = null;
+		LabeledValue item = null;
 		final String propertyName = "date separator";
 		
 		DriverPropertyInfo propertyInfo = owner.propertyLookup.getProperty(propertyName);
@@ -85,20 +85,20 @@ import javax.swing.JPanel;
 		for (int i = 0; i < choices.length; i++) {
 			String choice = choices[i];
 			if ("/".equals(choice)) {
-				item2 = new LabeledValue("Slash", choice);
+				item = new LabeledValue("Slash", choice);
 			} else if ("-".equals(choice)) {
-				item2 = new LabeledValue("Dash", choice);
+				item = new LabeledValue("Dash", choice);
 			} else if (".".equals(choice)) {
-				item2 = new LabeledValue("Period", choice);
+				item = new LabeledValue("Period", choice);
 			} else if (",".equals(choice)) {
-				item2 = new LabeledValue("Comma", choice);
+				item = new LabeledValue("Comma", choice);
 			} else if ("b".equals(choice)) {
 				// The driver's "b" choice is shown as Space.
-				item2 = new LabeledValue("Space", choice);
+				item = new LabeledValue("Space", choice);
 			} else {
-				item2 = new LabeledValue(choice, choice);
+				item = new LabeledValue(choice, choice);
 			}
-			list.addItem(item2);
+			list.addItem(item);
 		}
 
 		return new LibraryComboBox(list);

@@ -504,35 +504,35 @@ public class DatePicker extends JPanel implements ActionListener {
         // NORTH
         JPanel north_panel = new JPanel(new BorderLayout(5, 5));
 
-        JPanel im1_Panel = new JPanel(new GridLayout(1, 2));
+        JPanel previousPanel = new JPanel(new GridLayout(1, 2));
         // The year buttons use ArrowButton, which paints a double arrow; the month buttons use a
         // single BasicArrowButton.
-        ArrowButton im1 = new ArrowButton(this, BasicArrowButton.WEST);
-        im1.setActionCommand("<<");
-        im1.setToolTipText("Previous Year");
-        im1.addActionListener(this);
-        im1_Panel.add(im1);
-        north_panel.add(im1_Panel, BorderLayout.WEST);
+        ArrowButton previousYear = new ArrowButton(this, BasicArrowButton.WEST);
+        previousYear.setActionCommand("<<");
+        previousYear.setToolTipText("Previous Year");
+        previousYear.addActionListener(this);
+        previousPanel.add(previousYear);
+        north_panel.add(previousPanel, BorderLayout.WEST);
 
-        BasicArrowButton im2 = new BasicArrowButton(BasicArrowButton.WEST);
-        im2.setActionCommand("<");
-        im2.setToolTipText("Previous Month");
-        im2.addActionListener(this);
-        im1_Panel.add(im2);
+        BasicArrowButton previousMonth = new BasicArrowButton(BasicArrowButton.WEST);
+        previousMonth.setActionCommand("<");
+        previousMonth.setToolTipText("Previous Month");
+        previousMonth.addActionListener(this);
+        previousPanel.add(previousMonth);
 
-        JPanel im2_Panel = new JPanel(new GridLayout(1, 2));
-        BasicArrowButton im3 = new BasicArrowButton(BasicArrowButton.EAST);
-        im3.setActionCommand(">");
-        im3.setToolTipText("Next Month");
-        im3.addActionListener(this);
-        im2_Panel.add(im3);
-        north_panel.add(im2_Panel, BorderLayout.EAST);
+        JPanel nextPanel = new JPanel(new GridLayout(1, 2));
+        BasicArrowButton nextMonth = new BasicArrowButton(BasicArrowButton.EAST);
+        nextMonth.setActionCommand(">");
+        nextMonth.setToolTipText("Next Month");
+        nextMonth.addActionListener(this);
+        nextPanel.add(nextMonth);
+        north_panel.add(nextPanel, BorderLayout.EAST);
 
-        ArrowButton im4 = new ArrowButton(this, BasicArrowButton.EAST);
-        im4.setToolTipText("Next Year");
-        im4.setActionCommand(">>");
-        im4.addActionListener(this);
-        im2_Panel.add(im4);
+        ArrowButton nextYear = new ArrowButton(this, BasicArrowButton.EAST);
+        nextYear.setToolTipText("Next Year");
+        nextYear.setActionCommand(">>");
+        nextYear.addActionListener(this);
+        nextPanel.add(nextYear);
 
         monthLabel = new JLabel();
         monthLabel.setHorizontalAlignment(SwingConstants.CENTER);

@@ -420,7 +420,7 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
     * then. *AUTO devices are refused.
     */
    public boolean deleteSelectedDevice(){
-      String buf1 = deviceCombo.getSelectedItem().toString();
+      String deviceText = deviceCombo.getSelectedItem().toString();
       TN5250Device select = (TN5250Device)deviceCombo.getSelectedItem();
       if(select.getDeviceName().equals("*AUTO")){
          Toolkit.getDefaultToolkit().beep();
@@ -429,7 +429,7 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
       }
       
       // Both No and Cancel leave the list unchanged.
-      if(JOptionPane.showConfirmDialog(null,"Do you really want to delete the selected Device\n"+buf1+" ?"+
+      if(JOptionPane.showConfirmDialog(null,"Do you really want to delete the selected Device\n"+deviceText+" ?"+
             "\nThis will only delete the Device from this display.\nThe device will not be deleted from the AS400."
             ,"Device Deletion Confirmation",JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION){
          for(int i = 0; i < devices.size();i++){

@@ -1108,8 +1108,8 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	{
 		for (Iterator i=instances.iterator();i.hasNext();)
 		{
-			Main mx = (Main)i.next();
-			mx.surveyorPanel.reloadSystems(withWarning);
+			Main instance = (Main)i.next();
+			instance.surveyorPanel.reloadSystems(withWarning);
 		}
 	}
 	
@@ -1120,8 +1120,8 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		
 		for (Iterator i=instances.iterator();i.hasNext();)
 		{
-			Main mx = (Main)i.next();
-			mx.surveyorPanel.refreshNode(dbNode);
+			Main instance = (Main)i.next();
+			instance.surveyorPanel.refreshNode(dbNode);
 		}
 	}
 	
@@ -1701,8 +1701,8 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	{
 		for (Iterator i=instances.iterator();i.hasNext();)
 		{
-			Main mx = (Main)i.next();
-			mx.getStatusBar().setText(msg);
+			Main instance = (Main)i.next();
+			instance.getStatusBar().setText(msg);
 		}
 	}
 

@@ -374,15 +374,15 @@ public final class VDPrefs
    */
   public boolean updateSystem(VDSystem old, VDSystem _new)
   {
-    boolean loc = false;
+    boolean replaced = false;
     if (old != null)
       for (int i = 0; i < this.sys.size(); i++)
         if (((VDSystem)this.sys.elementAt(i)).equals(old)) {
           this.sys.setElementAt(_new, i);
-          loc = true;
+          replaced = true;
           break;
         }
-    return loc;
+    return replaced;
   }
 
   public String getLook()

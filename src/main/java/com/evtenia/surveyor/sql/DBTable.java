@@ -193,11 +193,11 @@ public class DBTable implements Serializable, Comparable
     {
       return null;
     }
-    Enumeration num = columns.elements();
+    Enumeration elements = columns.elements();
     DBColumn column;
-    while (num.hasMoreElements())
+    while (elements.hasMoreElements())
     {
-      column = (DBColumn)num.nextElement();
+      column = (DBColumn)elements.nextElement();
       if (columnName.equals(column.getColumnName()))
       {
         return column;
@@ -271,12 +271,12 @@ public class DBTable implements Serializable, Comparable
    */
   public void removeColumn(String columnName)
   {
-    Enumeration num = columns.elements();
+    Enumeration elements = columns.elements();
     DBColumn column;
     int i=0;
-    while (num.hasMoreElements())
+    while (elements.hasMoreElements())
     {
-      column = (DBColumn)num.nextElement();
+      column = (DBColumn)elements.nextElement();
       if (columnName.equals(column.getColumnName()))
       {
         columns.remove(i);
@@ -313,10 +313,10 @@ public class DBTable implements Serializable, Comparable
   {
       DBForeignKey fKey;
       Vector newForeignKeys = new Vector();
-      Enumeration num = foreignKeys.elements();
-      while (num.hasMoreElements())
+      Enumeration elements = foreignKeys.elements();
+      while (elements.hasMoreElements())
       {
-          fKey = (DBForeignKey) num.nextElement();
+          fKey = (DBForeignKey) elements.nextElement();
           if (!fKey.getFkName().equals(foreignKey.getFkName()))
               newForeignKeys.add(fKey);
       }
@@ -332,10 +332,10 @@ public class DBTable implements Serializable, Comparable
   {
       DBUniqueKey uKey;
       Vector newUniqueKeys = new Vector();
-      Enumeration num = uniqueKeys.elements();
-      while (num.hasMoreElements())
+      Enumeration elements = uniqueKeys.elements();
+      while (elements.hasMoreElements())
       {
-          uKey = (DBUniqueKey) num.nextElement();
+          uKey = (DBUniqueKey) elements.nextElement();
           if (!uKey.getUKName().equals(uniqueKey.getUKName()))
               newUniqueKeys.add(uKey);
       }
@@ -354,10 +354,10 @@ public class DBTable implements Serializable, Comparable
   {
       DBIndex indx;
       Vector newIndices= new Vector();
-      Enumeration num = indices.elements();
-      while (num.hasMoreElements())
+      Enumeration elements = indices.elements();
+      while (elements.hasMoreElements())
       {
-          indx = (DBIndex) num.nextElement();
+          indx = (DBIndex) elements.nextElement();
           if (! (indx.getIndexName().equals(index.getIndexName()) && indx.getTableSchema().equals(index.getTableSchema())))
               newIndices.add(indx);
       }
@@ -1159,11 +1159,11 @@ public class DBTable implements Serializable, Comparable
   public boolean isUniqueKey(DBColumn col)
   {
     DBUniqueKey uk;
-    Enumeration num = uniqueKeys.elements();
+    Enumeration elements = uniqueKeys.elements();
 
-    while (num.hasMoreElements())
+    while (elements.hasMoreElements())
     {
-      uk = (DBUniqueKey)num.nextElement();
+      uk = (DBUniqueKey)elements.nextElement();
       if ( uk.getColumnName().equals(col.getColumnName()))
         return true;
     }
@@ -1204,11 +1204,11 @@ public class DBTable implements Serializable, Comparable
   public boolean isIndex(DBColumn col)
   {
     DBIndex index;
-    Enumeration num = indices.elements();
+    Enumeration elements = indices.elements();
 
-    while (num.hasMoreElements())
+    while (elements.hasMoreElements())
     {
-      index = (DBIndex)num.nextElement();
+      index = (DBIndex)elements.nextElement();
       if ( index.getColumnName().equals(col.getColumnName()))
         return true;
     }
@@ -1225,11 +1225,11 @@ public class DBTable implements Serializable, Comparable
   public DBColumn getColumn(String columnName)
   {
     DBColumn col;
-    Enumeration num = columns.elements();
+    Enumeration elements = columns.elements();
 
-    while (num.hasMoreElements())
+    while (elements.hasMoreElements())
     {
-      col = (DBColumn)num.nextElement();
+      col = (DBColumn)elements.nextElement();
       if ( columnName.equals(col.getColumnName()))
         return col;
     }
@@ -1275,10 +1275,10 @@ public class DBTable implements Serializable, Comparable
     Vector uKeys = new Vector();
     String tmpKey = "";
 
-    Enumeration num = uniqueKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = uniqueKeys.elements();
+    while (elements.hasMoreElements())
     {
-      uKey = (DBUniqueKey)num.nextElement();
+      uKey = (DBUniqueKey)elements.nextElement();
       if (! tmpKey.equals(uKey.getUKName()))
         uKeys.add(uKey);
       tmpKey = uKey.getUKName();
@@ -1295,18 +1295,18 @@ public class DBTable implements Serializable, Comparable
     Vector tempUKeys = new Vector();
 
     DBUniqueKey key;
-    Enumeration num = uniqueKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = uniqueKeys.elements();
+    while (elements.hasMoreElements())
     {
-      key = (DBUniqueKey)num.nextElement();
+      key = (DBUniqueKey)elements.nextElement();
       if (! uKey.getUKName().equals(key.getUKName()))
         tempUKeys.add(key);
     }
 
-    num = newUniqueKeys.elements();
-    while (num.hasMoreElements())
+    elements = newUniqueKeys.elements();
+    while (elements.hasMoreElements())
     {
-      key = (DBUniqueKey)num.nextElement();
+      key = (DBUniqueKey)elements.nextElement();
       tempUKeys.add(key);
     }
     uniqueKeys = tempUKeys;
@@ -1326,10 +1326,10 @@ public class DBTable implements Serializable, Comparable
     Vector fKeys = new Vector();
     String tmpKey = "";
 
-    Enumeration num = foreignKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = foreignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      fKey = (DBForeignKey)num.nextElement();
+      fKey = (DBForeignKey)elements.nextElement();
       if (! fKey.getFkName().equals(tmpKey))
         fKeys.add(fKey);
       tmpKey = fKey.getFkName();
@@ -1341,10 +1341,10 @@ public class DBTable implements Serializable, Comparable
   public boolean isForeignKey(DBColumn column, DBForeignKey foreignKey)
   {
     DBForeignKey fKey;
-    Enumeration num = foreignKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = foreignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      fKey = (DBForeignKey)num.nextElement();
+      fKey = (DBForeignKey)elements.nextElement();
       if ((foreignKey.getFkName().equals(fKey.getFkName())) &&
           (column.getColumnName().equals(fKey.getFkColumnName())))
           return true;
@@ -1356,10 +1356,10 @@ public class DBTable implements Serializable, Comparable
   public boolean isParentKey(DBColumn column, DBForeignKey foreignKey)
   {
     DBForeignKey fKey;
-    Enumeration num = foreignKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = foreignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      fKey = (DBForeignKey)num.nextElement();
+      fKey = (DBForeignKey)elements.nextElement();
       // The key name is compared ignoring case, while schema, table and column names must match
       // exactly.
       if ((foreignKey.getFkName().equalsIgnoreCase(fKey.getFkName())) &&
@@ -1375,10 +1375,10 @@ public class DBTable implements Serializable, Comparable
   public DBTable getParentTable(String foreignKeyName)
   {
     DBForeignKey fKey;
-    Enumeration num = foreignKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = foreignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      fKey = (DBForeignKey)num.nextElement();
+      fKey = (DBForeignKey)elements.nextElement();
       if (foreignKeyName.equals(fKey.getFkName()))
       {
         // We now have the foreign key we are looking for, so find the
@@ -1398,10 +1398,10 @@ public class DBTable implements Serializable, Comparable
   public boolean isIndex(DBColumn column, String indexName)
   {
     DBIndex index;
-    Enumeration num = indices.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = indices.elements();
+    while (elements.hasMoreElements())
     {
-      index = (DBIndex)num.nextElement();
+      index = (DBIndex)elements.nextElement();
       if ((indexName.equals(index.getIndexName())) &&
           (index.getColumnName().equals(column.getColumnName())))
           return true;
@@ -1417,18 +1417,18 @@ public class DBTable implements Serializable, Comparable
     Vector tempForeignKeys = new Vector();
 
     DBForeignKey key;
-    Enumeration num = foreignKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = foreignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      key = (DBForeignKey)num.nextElement();
+      key = (DBForeignKey)elements.nextElement();
       if (! fkName.equals(key.getFkName()))
         tempForeignKeys.add(key);
     }
 
-    num = newForeignKeys.elements();
-    while (num.hasMoreElements())
+    elements = newForeignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      key = (DBForeignKey)num.nextElement();
+      key = (DBForeignKey)elements.nextElement();
       tempForeignKeys.add(key);
     }
     foreignKeys = tempForeignKeys;
@@ -1452,10 +1452,10 @@ public class DBTable implements Serializable, Comparable
       return;
 
     // In each list only the first row with the old name is renamed.
-    Enumeration num = primaryKeys.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = primaryKeys.elements();
+    while (elements.hasMoreElements())
     {
-      DBPrimaryKey existingPrimaryKey = (DBPrimaryKey)num.nextElement();
+      DBPrimaryKey existingPrimaryKey = (DBPrimaryKey)elements.nextElement();
       if (oldName.equals(existingPrimaryKey.getColumnName()))
       {
         existingPrimaryKey.setColumnName(column.getColumnName());
@@ -1463,10 +1463,10 @@ public class DBTable implements Serializable, Comparable
       }
     }
 
-    num = uniqueKeys.elements();
-    while (num.hasMoreElements())
+    elements = uniqueKeys.elements();
+    while (elements.hasMoreElements())
     {
-      DBUniqueKey existingUniqueKey = (DBUniqueKey)num.nextElement();
+      DBUniqueKey existingUniqueKey = (DBUniqueKey)elements.nextElement();
       if (oldName.equals(existingUniqueKey.getColumnName()))
       {
         existingUniqueKey.setColumnName(column.getColumnName());
@@ -1474,10 +1474,10 @@ public class DBTable implements Serializable, Comparable
       }
     }
 
-    num = foreignKeys.elements();
-    while (num.hasMoreElements())
+    elements = foreignKeys.elements();
+    while (elements.hasMoreElements())
     {
-      DBForeignKey existingForeignKey = (DBForeignKey)num.nextElement();
+      DBForeignKey existingForeignKey = (DBForeignKey)elements.nextElement();
       if (oldName.equals(existingForeignKey.getFkColumnName()))
       {
         existingForeignKey.setFkColumnName(column.getColumnName());
@@ -1485,10 +1485,10 @@ public class DBTable implements Serializable, Comparable
       }
     }
 
-    num = indices.elements();
-    while (num.hasMoreElements())
+    elements = indices.elements();
+    while (elements.hasMoreElements())
     {
-      DBIndex existingIndex = (DBIndex)num.nextElement();
+      DBIndex existingIndex = (DBIndex)elements.nextElement();
       if (oldName.equals(existingIndex.getColumnName()))
       {
         existingIndex.setColumnName(column.getColumnName());
@@ -1507,10 +1507,10 @@ public class DBTable implements Serializable, Comparable
     Vector indexNames = new Vector();
     String tmpIndex = "";
 
-    Enumeration num = indices.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = indices.elements();
+    while (elements.hasMoreElements())
     {
-      index = (DBIndex)num.nextElement();
+      index = (DBIndex)elements.nextElement();
       if (! tmpIndex.equals(index.getIndexName()))
         indexNames.add(index);
       tmpIndex = index.getIndexName();
@@ -1524,10 +1524,10 @@ public class DBTable implements Serializable, Comparable
     Vector indexVector = new Vector();
     
     DBIndex indx;
-    Enumeration num = indices.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = indices.elements();
+    while (elements.hasMoreElements())
     {
-      indx = (DBIndex)num.nextElement();
+      indx = (DBIndex)elements.nextElement();
       if ((index.getIndexName().equals(indx.getIndexName())) &&
           (index.getTableSchema().equals(indx.getTableSchema())))
         indexVector.add(getColumn(indx.getColumnName()));
@@ -1541,10 +1541,10 @@ public class DBTable implements Serializable, Comparable
     Vector columnVector = new Vector();
 
     DBColumn col;
-    Enumeration num = columns.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = columns.elements();
+    while (elements.hasMoreElements())
     {
-      col = (DBColumn)num.nextElement();
+      col = (DBColumn)elements.nextElement();
       // Excludes columns that are invalid or belong to an index of that name in any schema.
       if ((col.isValidColumn()) && (! isIndex(col, index.getIndexName())))
         columnVector.add(col);
@@ -1566,10 +1566,10 @@ public class DBTable implements Serializable, Comparable
         tempIndices.add(getIndexAt(j));
     }
 
-    Enumeration num = newIndexColumns.elements();
-    while (num.hasMoreElements())
+    Enumeration elements = newIndexColumns.elements();
+    while (elements.hasMoreElements())
     {
-      key = (DBIndex)num.nextElement();
+      key = (DBIndex)elements.nextElement();
       tempIndices.add(key);
     }
     indices = tempIndices;
