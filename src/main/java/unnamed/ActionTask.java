@@ -160,8 +160,7 @@ class ActionTask extends BackgroundTask
           OpenFileAction.openFromMenu(owner);
         else
         {
-          String msg = "File not found or not database or DDM file.";
-          MessageDialogs.showError(owner, msg);
+          MessageDialogs.showError(owner, "File not found or not database or DDM file.");
         }
       }
       else if(action.equals("Generate DDS"))
@@ -170,8 +169,7 @@ class ActionTask extends BackgroundTask
           GenerateDdsAction.execute(owner.popupProvider);
         else
         {
-          String msg = "File not found or not database file.";
-          MessageDialogs.showError(owner, msg);
+          MessageDialogs.showError(owner, "File not found or not database file.");
         }
       }
       else if(action.equals("Export Wizard"))

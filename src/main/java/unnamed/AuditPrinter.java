@@ -90,8 +90,7 @@ private String toPrintable(String s)
 			result[i] = '?';
 		}
 	}
-	String out = new String(result);
-	return out;
+	return new String(result);
 }
 
 @Override

@@ -63,12 +63,10 @@ public class BasePanel extends JPanel implements DialogContent {
 		Window owner = SwingUtilities.windowForComponent(this);
 		if (owner==null) return;
 		if (owner instanceof JFrame) {
-			JFrame o = (JFrame)owner;
-			o.setTitle(name);
+			((JFrame)owner).setTitle(name);
 		}
 		else if (owner instanceof JDialog) {
-			JDialog o = (JDialog)owner;
-			o.setTitle(name);
+			((JDialog)owner).setTitle(name);
 		}
 	}
 	/**

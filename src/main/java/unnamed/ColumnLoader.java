@@ -65,9 +65,6 @@ public class ColumnLoader extends AbstractProcedureCall {
 					String myType = null;
 					int myLength = 0, ordinalPosition = 0, allocatedLength = 0, scale = 0;
 					String myIsNullable = null, remarks = null, defaultValue = null, columnHeading = null;
-					int m6 = 0;
-					Object m7 = null;
-					String m8 = "", m12 = "";
 					int ccsid = 0;
 					String rowidGen = null, systemFieldName = null;
 					String withDefaults = null;
@@ -101,11 +98,6 @@ public class ColumnLoader extends AbstractProcedureCall {
 						ordinalPosition = rs.getInt(10);
 						allocatedLength = rs.getInt(11);
 						columnHeading = rs.getString(12);
-
-						m6 = 0;
-						m7 = null;
-						m8 = "";
-						m12 = "";
 
 						ccsid = rs.getInt(13);
 						rowidGen = rs.getString(14);

@@ -499,8 +499,7 @@ protected void openScript() throws IOException
 		chooser.setCurrentDirectory(currentFile.getParentFile());
 	else
 	{
-		String str = Main.prefs.getSQLEditorDefaultScriptDirectory();
-		chooser.setCurrentDirectory(new File(str));
+		chooser.setCurrentDirectory(new File(Main.prefs.getSQLEditorDefaultScriptDirectory()));
 	}
 
 	if (chooser.showOpenDialog(this) ==
@@ -591,8 +590,7 @@ protected boolean saveScriptAs()
 		chooser.setCurrentDirectory(currentFile.getParentFile());
 	else
 	{
-		String str = Main.prefs.getSQLEditorDefaultScriptDirectory();
-		chooser.setCurrentDirectory(new File(str));
+		chooser.setCurrentDirectory(new File(Main.prefs.getSQLEditorDefaultScriptDirectory()));
 	}
 	if (chooser.showSaveDialog(this) ==
 			JFileChooser.CANCEL_OPTION)

@@ -57,7 +57,6 @@ final class CopyLayoutTask extends BackgroundTask {
             return null;
         }
         try {
-            VDSystem vdSystem = actionContext.getSystem();
             VDSystem sourceSystem = dialog.getSourceSystem();
             String layoutName = dialog.getLayoutName();
             String layoutDescription = dialog.getLayoutDescription();
@@ -147,12 +146,10 @@ final class CopyLayoutTask extends BackgroundTask {
             // After a copy, the owning view is refreshed: a layout manager with "Refresh", a
             // system explorer with "Refresh Layouts", and the latter only when options are set.
             if (contextProvider instanceof FileLayoutManager) {
-                ActionEvent ea = new ActionEvent(this, 0, "Refresh");
-                ((ActionListener) contextProvider).actionPerformed(ea);
+                ((ActionListener) contextProvider).actionPerformed(new ActionEvent(this, 0, "Refresh"));
             } else if (actionContext.getOptions() != null
                     && contextProvider instanceof SystemExplorer) {
-                ActionEvent ea = new ActionEvent(this, 0, "Refresh Layouts");
-                ((ActionListener) contextProvider).actionPerformed(ea);
+                ((ActionListener) contextProvider).actionPerformed(new ActionEvent(this, 0, "Refresh Layouts"));
             }
         } else if (error != null) {
             if (error instanceof SQLException) {

@@ -175,9 +175,6 @@ class DateParser {
      * @return the date formatted
      */
     public String formatDate() {
-        final DateParser dummy = null;
-        final DateParser dummy1 = null;
-
         // Output is MM-dd-yyyy with zero-padded month and day, which the text constructor can read
         // again.
         int month = calendar.get(Calendar.MONTH) + 1;

@@ -199,8 +199,7 @@ public class DeleteObjectsJob {
 	    if(includeYesToAll) choices = optionsWithYesToAll;
 	    else choices = options;
 	    String selAns = "Yes";
-	    final String choice = MessageDialogs.showOptionDialog(parent,prompt,title, JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, choices,selAns);
-	    return choice;
+	    return MessageDialogs.showOptionDialog(parent,prompt,title, JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, choices,selAns);
 	  }
 	  
 		/**

@@ -608,8 +608,7 @@ public class FileInformation implements Serializable {
 			}
 			try
 			{
-				int retLen = Integer.parseInt(this.lendec.trim());
-				return retLen;
+				return Integer.parseInt(this.lendec.trim());
 			}
 			catch (NumberFormatException e)
 			{

@@ -63,8 +63,7 @@ public class SurveyorFrame extends JFrame
         e.printStackTrace();
     }
     if ((jcontent instanceof IdentifiedWindow)) {
-      IdentifiedWindow uw = (IdentifiedWindow)jcontent;
-      Main.windowState.register(uw, this);
+      Main.windowState.register((IdentifiedWindow)jcontent, this);
     }
 
     // 0: centered on r, 1: cascaded from r's corner, 2: near r's top right corner

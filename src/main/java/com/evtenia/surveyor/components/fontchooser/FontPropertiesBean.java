@@ -166,8 +166,7 @@ public class FontPropertiesBean implements Serializable {
 			attrs.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
 		}
 		
-		Font f = new Font(attrs);
-		return f;
+		return new Font(attrs);
 	}
 
 	/**

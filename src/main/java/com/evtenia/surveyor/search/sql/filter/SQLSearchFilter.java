@@ -40,9 +40,7 @@ public class SQLSearchFilter  extends SearchFilter implements Comparable, Serial
       */
      public int compareTo(SQLSearchFilter rhs) {
 
-         SQLSearchFilter r = rhs;
-         
-         return this.toString().compareTo(r.toString());
+         return this.toString().compareTo(rhs.toString());
      }
      
      /**
