@@ -73,12 +73,12 @@ public class EditableTable extends JTable {
         if (c instanceof LimitedTextField) {
             cellEditorField = (LimitedTextField) c;
             PageSetup descr = controller.getCellDescriptor(row, col);
-            cellEditorField.setValue(((PageSetup)descr).getHeader());
-            cellEditorField.setEditType(((PageSetup)descr).getMarginBottom());
-            cellEditorField.setMaxLength(((PageSetup)descr).getMarginTop());
-            cellEditorField.setDecimalPlaces(((PageSetup)descr).getMarginRight());
-            cellEditorField.setCaseMode(((PageSetup)descr).getMarginLeft());
-            cellEditorField.nullable = ((PageSetup)descr).isHeaderVisible();           
+            cellEditorField.setValue(descr.getHeader());
+            cellEditorField.setEditType(descr.getMarginBottom());
+            cellEditorField.setMaxLength(descr.getMarginTop());
+            cellEditorField.setDecimalPlaces(descr.getMarginRight());
+            cellEditorField.setCaseMode(descr.getMarginLeft());
+            cellEditorField.nullable = descr.isHeaderVisible();           
         }
         return super.prepareEditor(ce, row, col);
     }

@@ -119,7 +119,7 @@ public class ExcelSheetReader {
 	                            case FORMULA: 	    	
 	                                
 	                                // reference and division errors are read as zero
-	                                if ("#REF!".equals( (String) cell.getRawValue()) || "#DIV/0!".equals( (String) cell.getRawValue() )) {
+	                                if ("#REF!".equals( cell.getRawValue()) || "#DIV/0!".equals( cell.getRawValue() )) {
 	                                    // This is added as a Double, as are numeric formula
 	                                    // results. Plain NUMERIC cells are added as text, so
 	                                    // consumers get mixed types in one column.

@@ -22,8 +22,8 @@ public class ExportUtils {
         }
 
         for (int i = 0; i < thisFieldMap.getSize(); ++i) {
-            FixedWidthFieldMap sourceFieldMap = (FixedWidthFieldMap) thisFieldMap.getAllMappings().get(i);
-            FixedWidthFieldMap targetFieldMap = (FixedWidthFieldMap) rhs.getAllMappings().get(i);
+            FixedWidthFieldMap sourceFieldMap = thisFieldMap.getAllMappings().get(i);
+            FixedWidthFieldMap targetFieldMap = rhs.getAllMappings().get(i);
 
             sourceFieldMap.setFieldName(targetFieldMap.getFieldName());
         }

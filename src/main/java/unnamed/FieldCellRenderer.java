@@ -32,7 +32,7 @@ import javax.swing.JTable;
     // an entry of 0 gives no tooltip.
     if ( (owner.displayOrder[row] - 1 >= 0) &&
         (column == owner.tableModel.indexOfColumn("Field")))
-      setToolTipText( (String) getTooltipText(owner.displayOrder[row] - 1));
+      setToolTipText( getTooltipText(owner.displayOrder[row] - 1));
     else
       setToolTipText(null);
 

@@ -542,7 +542,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 					: !requirePermission(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_CHANGE, FileLayoutAuthorities.CHANGE_RECORDS))
 				return;
 			Record record = number == 0 ? recordFormat.getNewRecord() : sequentialFile.read(number);
-			Object[] before = number == 0 ? null : (Object[]) record.getFields().clone();
+			Object[] before = number == 0 ? null : record.getFields().clone();
 			for (int i = 1; i < changedRow.size(); i++) {
 				record.setField(i - 1, changedRow.get(i));
 				if (carryOnColumns.contains(Integer.valueOf(i)))

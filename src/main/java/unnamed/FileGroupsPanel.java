@@ -193,7 +193,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
                 row.addElement(key);
 
                 // Add file count (size of the vector stored in the group)
-                Vector t = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) (byte[]) Main.groupCache.get(key));
+                Vector t = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get(key));
                 // Autoboxed to Integer for the File Count column.
                 row.addElement(t.size());
 
@@ -364,7 +364,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
             fileTable.refresh();
         } else if (s.equals("Remove From Group")) {
             // Load the current group from the group cache
-            Vector group = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) (byte[]) Main.groupCache.get(getGroupName()));
+            Vector group = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get(getGroupName()));
 
             // Get the file reference of the selected file 
             FileReference ref = (FileReference) fileTable.model.getValueAt(fileTable.toModelRow(lastRow), 7);

@@ -58,7 +58,7 @@ class GroupLoader extends BackgroundTask {
         boolean shouldPrompt = false;    // Flag to control when to show error prompts
 
         // Load the group from storage
-        Vector tv = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) (byte[]) Main.groupCache.get(groupName));
+        Vector tv = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get(groupName));
 
         // Process each file in the group
         for (Enumeration e = tv.elements(); e.hasMoreElements(); ) {
@@ -232,7 +232,7 @@ class GroupLoader extends BackgroundTask {
                 t.addElement(curSize);          // Current size
                 
                 // Calculate percentage change
-                double percentChange = (double) ((double) curSize / obj.size) * 100 - 100;
+                double percentChange = ((double) curSize / obj.size) * 100 - 100;
 
                 // Example: a reference size of 200 and a current size of 250 give 25.0; 150 gives
                 // -25.0. Rounding keeps two places, so 12.3456 becomes 12.35. A stored size of 0

@@ -34,7 +34,7 @@ public class HighlightingDocument
     {
         super();
         settings = parms;
-        rootElement = (Element) this.getDefaultRootElement();
+        rootElement = this.getDefaultRootElement();
 		// Makes "\n" the line separator used when the document is written out.
 		this.putProperty(DefaultEditorKit.EndOfLineStringProperty, "\n");
 		// Positive flags are used as a space width for tab stops; zero or less keeps the default

@@ -4573,7 +4573,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       SpoolDataHandle sc = new SpoolDataHandle(new SpoolRequest(job,
         name, number));
-      v = (ResultRows)sc.execute(connection.getConnection2());
+      v = sc.execute(connection.getConnection2());
       sc.close();
     } catch(Exception e)
     { 

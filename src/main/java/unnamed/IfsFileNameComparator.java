@@ -27,8 +27,8 @@ public class IfsFileNameComparator implements Comparator {
 
         int res = 0;
         try {
-            IFSFile o1 = (IFSFile) obj1;
-            IFSFile o2 = (IFSFile) obj2;
+            IFSFile o1 = obj1;
+            IFSFile o2 = obj2;
 
             // directories sort before files, then names case-insensitively
             if (o1.isDirectory() && o2.isDirectory() == false) res = -1;

@@ -332,7 +332,7 @@ DocumentListener, TableModelListener {
 		int charWidth = fm.stringWidth("W");
 
 		for(int i = 0; i < widths.length; i ++) {
-			widths[i] = charWidth * (int) previewTable.getColumnName(i).length();
+			widths[i] = charWidth * previewTable.getColumnName(i).length();
 		}
 		
 		int j = 0, currentLength = 0;
@@ -341,7 +341,7 @@ DocumentListener, TableModelListener {
 			for(j = 0; j < widths.length; j ++) {
 				currentValue = previewTable.getValueAt(i, j);
 				if(currentValue != null) {
-					currentLength = charWidth * (int) currentValue.toString().length();
+					currentLength = charWidth * currentValue.toString().length();
 					if(currentLength > widths[j])
 						widths[j] = currentLength;
 				}
@@ -367,7 +367,7 @@ DocumentListener, TableModelListener {
 		int charWidth = fm.stringWidth("W");
 
 		for(int i = 0; i < widths.length; i ++) {
-			widths[i] = charWidth * (int) mappingTable.getColumnName(i).length();
+			widths[i] = charWidth * mappingTable.getColumnName(i).length();
 		}
 		
 		int j = 0, currentLength = 0;
@@ -376,7 +376,7 @@ DocumentListener, TableModelListener {
 			for(j = 0; j < widths.length; j ++) {
 				currentValue = mappingTable.getValueAt(i, j);
 				if(currentValue != null) {
-					currentLength = charWidth * (int) currentValue.toString().length();
+					currentLength = charWidth * currentValue.toString().length();
 					if(currentLength > widths[j])
 						widths[j] = currentLength;
 				}

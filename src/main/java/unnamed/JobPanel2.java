@@ -287,7 +287,7 @@ public class JobPanel2 extends JPanel implements FilterInput {
     public void reset() {
         jobNameCombo.setEditorText("");
         jobNameCombo.setSelectedItem("*CURRENT");
-        numberSpinner.setValue((long) numberSpinner.getMinValue());
+        numberSpinner.setValue(numberSpinner.getMinValue());
         allRadio.setSelected(true);
         jobUserField.setText("");
         jobNumberField.setText("");

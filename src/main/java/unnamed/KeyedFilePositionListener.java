@@ -54,7 +54,7 @@ class KeyedFilePositionListener implements ActionListener {
 		Object []keyValues = new Object[keyCount];
 
 		for(int i = 0; i < keyCount; i ++) {
-			AS400DataType dataType = (AS400DataType)owner.fieldDescriptions[
+			AS400DataType dataType = owner.fieldDescriptions[
 				i].getDataType();
 			
 			//make sure the key has a text value
