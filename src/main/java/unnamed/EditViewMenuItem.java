@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import javax.swing.Action;
@@ -32,7 +33,7 @@ public class EditViewMenuItem extends SecuredMenuItem {
             }
         }
         if (enabled && mainApp!=null) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(ns, 5));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(ns, SurveyorAuthoritiesNew.ALLOWED_EDITOR));
         } else {
             super.setEnabled(enabled);
         }
@@ -54,17 +55,17 @@ public class EditViewMenuItem extends SecuredMenuItem {
 	}
 
     /**
-     * Returns null without an app or system. Returns "View" only when code 5 is allowed but 6 is
-     * not; every other case, including an exception, gives "Edit".
+     * Returns null without an app or system. Returns "View" only when ALLOWED_EDITOR is allowed
+     * but ALLOWED_EDIT_MODE is not; every other case, including an exception, gives "Edit".
      */
     public static String getLabel(Main surveyor, VDSystem ns) {
         try {
             if (surveyor==null || ns==null) {
                 return null;
-            } else if (!surveyor.connectionManager.hasAuthority(ns, 5)) {
+            } else if (!surveyor.connectionManager.hasAuthority(ns, SurveyorAuthoritiesNew.ALLOWED_EDITOR)) {
                 return "Edit";
             }
-            if (!surveyor.connectionManager.hasAuthority(ns, 6)) {
+            if (!surveyor.connectionManager.hasAuthority(ns, SurveyorAuthoritiesNew.ALLOWED_EDIT_MODE)) {
                 return "View";
             }
             return "Edit";

@@ -163,8 +163,7 @@ public class EditorPrefsPanel2 extends PanelBase {
         bottomPanel.setBounds(0, 254, 295, 35);
         GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
         gridbagconstraints4.gridwidth = GridBagConstraints.REMAINDER;
-        // -1 is GridBagConstraints.RELATIVE.
-        gridbagconstraints4.gridheight = -1;
+        gridbagconstraints4.gridheight = GridBagConstraints.RELATIVE;
         gridbagconstraints4.weightx = 1.0D;
         gridbagconstraints4.weighty = 1.0D;
         gridbagconstraints4.fill = GridBagConstraints.HORIZONTAL;

@@ -15,9 +15,8 @@ implements ItemListener
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		// Both buttons follow the box together: enabled only while its state change is SELECTED
-		// (1).
-		dialog.leaveButton.setEnabled(e.getStateChange() == 1);
-		dialog.replaceLowButton.setEnabled(e.getStateChange() == 1);
+		// Both buttons follow the box together: enabled only while its state change is SELECTED.
+		dialog.leaveButton.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
+		dialog.replaceLowButton.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
 	}
 }  // EnableToggleListener

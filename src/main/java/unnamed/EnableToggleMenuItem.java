@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -21,7 +22,7 @@ public class EnableToggleMenuItem extends SecuredMenuItem {
         if (enabled) {
             // Without a non-key constraint reference, a request to enable turns the item off.
             if (reference!=null && reference.isNonKeyConstraint()) {
-                super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),3));
+                super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND));
                 // The text is refreshed only here, so setReference alone does not change it.
                 this.updateText();
             } else {

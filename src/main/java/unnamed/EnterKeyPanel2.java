@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -89,19 +90,19 @@ public class EnterKeyPanel2 extends PanelBase
         JButton maintainButton = FastPathPanel.createMaintainButton(null);
         JButton genDdsButton = FastPathPanel.createGenDdsButton(null);
         JButton closeButton = FastPathPanel.createCloseButton(null);
-        // The constant 2 is SwingConstants.LEFT, so each label's icon and text are left aligned.
-        JLabel propLbl = new JLabel(propertiesButton.getText(), propertiesButton.getIcon(), 2);
-        JLabel editLbl = new JLabel(editButton.getText(), editButton.getIcon(), 2);
-        JLabel exportLbl = new JLabel(exportButton.getText(), exportButton.getIcon(), 2);
-        JLabel runSQLLbl = new JLabel(runSQLButton.getText(), runSQLButton.getIcon(), 2);
-        JLabel ftpLbl = new JLabel(ftpButton.getText(), ftpButton.getIcon(), 2);
-        JLabel customLbl = new JLabel(customCommandButton.getText(), customCommandButton.getIcon(), 2);
-        JLabel groupLbl = new JLabel(groupButton.getText(), groupButton.getIcon(), 2);
-        JLabel customSubmitLbl = new JLabel(customSubmitButton.getText(), customSubmitButton.getIcon(), 2);
-        JLabel genSQLLbl = new JLabel(genSQLButton.getText(), genSQLButton.getIcon(), 2);
-        JLabel maintainLbl = new JLabel(maintainButton.getText(), maintainButton.getIcon(), 2);
-        JLabel genDdsLbl = new JLabel(genDdsButton.getText(), genDdsButton.getIcon(), 2);
-        JLabel closeLbl = new JLabel(closeButton.getText(), closeButton.getIcon(), 2);
+        // Each label's icon and text are left aligned.
+        JLabel propLbl = new JLabel(propertiesButton.getText(), propertiesButton.getIcon(), SwingConstants.LEFT);
+        JLabel editLbl = new JLabel(editButton.getText(), editButton.getIcon(), SwingConstants.LEFT);
+        JLabel exportLbl = new JLabel(exportButton.getText(), exportButton.getIcon(), SwingConstants.LEFT);
+        JLabel runSQLLbl = new JLabel(runSQLButton.getText(), runSQLButton.getIcon(), SwingConstants.LEFT);
+        JLabel ftpLbl = new JLabel(ftpButton.getText(), ftpButton.getIcon(), SwingConstants.LEFT);
+        JLabel customLbl = new JLabel(customCommandButton.getText(), customCommandButton.getIcon(), SwingConstants.LEFT);
+        JLabel groupLbl = new JLabel(groupButton.getText(), groupButton.getIcon(), SwingConstants.LEFT);
+        JLabel customSubmitLbl = new JLabel(customSubmitButton.getText(), customSubmitButton.getIcon(), SwingConstants.LEFT);
+        JLabel genSQLLbl = new JLabel(genSQLButton.getText(), genSQLButton.getIcon(), SwingConstants.LEFT);
+        JLabel maintainLbl = new JLabel(maintainButton.getText(), maintainButton.getIcon(), SwingConstants.LEFT);
+        JLabel genDdsLbl = new JLabel(genDdsButton.getText(), genDdsButton.getIcon(), SwingConstants.LEFT);
+        JLabel closeLbl = new JLabel(closeButton.getText(), closeButton.getIcon(), SwingConstants.LEFT);
         // Each radio button takes the fast path button's name, because that name is the value
         // written to and matched against the preferences.
         propertiesOption = new JRadioButton();

@@ -56,9 +56,9 @@ public class EnterNamePanel extends BasePanel implements ActionListener
 		GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
 		gridBagConstraints11.gridx = 0;
 		gridBagConstraints11.gridy = 0;
-		// gridwidth -1 is RELATIVE and 0 is REMAINDER, so the label and field share one row.
-		gridBagConstraints11.gridwidth = -1;
-		gridBagConstraints11.gridheight = 0;
+		// The label and field share one row.
+		gridBagConstraints11.gridwidth = GridBagConstraints.RELATIVE;
+		gridBagConstraints11.gridheight = GridBagConstraints.REMAINDER;
 		gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints11.insets = new Insets(0,0,0,0);
 		((GridBagLayout)inputPanel.getLayout()).setConstraints(label,gridBagConstraints11);
@@ -70,8 +70,8 @@ public class EnterNamePanel extends BasePanel implements ActionListener
 		nameField.setBounds(108,35,217,19);
 
 		GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
-		gridBagConstraints12.gridwidth = 0;
-		gridBagConstraints12.gridheight = 0;
+		gridBagConstraints12.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints12.gridheight = GridBagConstraints.REMAINDER;
 		gridBagConstraints12.weightx = 1;
 		gridBagConstraints12.weighty = 1;
 		gridBagConstraints12.fill = GridBagConstraints.HORIZONTAL;

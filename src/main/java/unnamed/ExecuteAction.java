@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.sql.SQLException;
 
@@ -18,10 +19,10 @@ class ExecuteAction extends BackgroundTask {
 	public Object doInBackground() {
 		// A permission check failure shows an error and skips the call without touching the busy
 		// state.
-		if (!owner.main.connectionManager.hasAuthority(owner.system, 20)) {
+		if (!owner.main.connectionManager.hasAuthority(owner.system, SurveyorAuthoritiesNew.ALLOWED_PROCEDURE_CALLS)) {
 			MessageDialogs.showSecurityError(owner,
 					owner.system,
-					20,
+					SurveyorAuthoritiesNew.ALLOWED_PROCEDURE_CALLS,
 					"Call Procedures.");
 			return null;
 		}

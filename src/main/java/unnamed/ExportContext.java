@@ -3,6 +3,7 @@ package unnamed;
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.SpooledFile;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.spool.SpooledFileFilter;
 import com.evtenia.surveyor.spool.specification.DestinationFileFormat;
@@ -341,11 +342,11 @@ public class ExportContext extends BasePanel implements ActionListener, StatusLi
 	 */
 	protected String export(VDSystem source, SpooledFileFilter filter, SpoolExportTarget target, FileFormat format,
 			Options options, boolean overwrite) throws Exception {
-		if (!main.connectionManager.hasAuthority(source, 18)) {
-			return MessageDialogs.buildSecurityMessage(source.getUserID(), 18, null, null);
+		if (!main.connectionManager.hasAuthority(source, SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS)) {
+			return MessageDialogs.buildSecurityMessage(source.getUserID(), SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS, null, null);
 		}
-		if (!main.connectionManager.hasAuthority(source, 28)) {
-			return MessageDialogs.buildSecurityMessage(source.getUserID(), 28, null, null);
+		if (!main.connectionManager.hasAuthority(source, SurveyorAuthoritiesNew.ALLOWED_EXPORT_SPOOLED_FILES)) {
+			return MessageDialogs.buildSecurityMessage(source.getUserID(), SurveyorAuthoritiesNew.ALLOWED_EXPORT_SPOOLED_FILES, null, null);
 		}
 		SpooledFile[] files = spooledFiles;
 		if (exportMode == 4) {

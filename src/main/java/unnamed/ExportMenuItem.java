@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -21,7 +22,7 @@ public class ExportMenuItem extends SecuredMenuItem implements CommandItem {
         // Uses a different permission code from copy, delete, hold, move and release. A missing
         // mainApp or blank resourceName skips the check.
         if (enabled && mainApp != null && resourceName != null && resourceName.length() > 0) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 28));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_EXPORT_SPOOLED_FILES));
         } else {
             super.setEnabled(enabled);
         }

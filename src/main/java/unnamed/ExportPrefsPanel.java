@@ -176,8 +176,8 @@ public class ExportPrefsPanel extends PanelBase implements ActionListener {
         jfilechooser.setApproveButtonText("Select");
         jfilechooser.setApproveButtonMnemonic('S');
         int i = jfilechooser.showOpenDialog(this);
-        // 0 is JFileChooser.APPROVE_OPTION. Cancelling leaves the field unchanged.
-        if (i == 0) {
+        // Cancelling leaves the field unchanged.
+        if (i == JFileChooser.APPROVE_OPTION) {
             File file = jfilechooser.getSelectedFile();
             exportDirField.setText(file.getAbsolutePath());
         }

@@ -32,7 +32,7 @@ public class ExportSpecificationFiles {
 	
 	@SneakyThrows
 	public static ExportSpecification loadFromIfsFile(IFSFile xmlFile) {
-		return loadAndClose(new IFSFileInputStream(xmlFile,-3));
+		return loadAndClose(new IFSFileInputStream(xmlFile,IFSFileInputStream.SHARE_READERS));
 	}
 
 	private static ExportSpecification loadAndClose(InputStream in) {

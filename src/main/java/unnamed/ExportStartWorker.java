@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.exportImport.specification.ImportExportFileFormat;
 
@@ -25,12 +26,12 @@ class ExportStartWorker extends BackgroundTask {
         Main.setBusy(owner,true);
         if( owner.exportSpec.getExportWizardMode()==0 ) {
 			if( owner.main.connectionManager.ensureConnected(system) ) {
-				if( !owner.main.connectionManager.hasAuthority(system,4) ) {
-					MessageDialogs.showSecurityError(owner.specPanel,system,4,"the Export feature.");
+				if( !owner.main.connectionManager.hasAuthority(system,SurveyorAuthoritiesNew.ALLOWED_EXPORT) ) {
+					MessageDialogs.showSecurityError(owner.specPanel,system,SurveyorAuthoritiesNew.ALLOWED_EXPORT,"the Export feature.");
 					allowed = false;
 				} else {
-					if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE && !owner.main.connectionManager.hasAuthority(system,32) ) {
-						MessageDialogs.showSecurityError(owner.specPanel,system,32,null);
+					if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE && !owner.main.connectionManager.hasAuthority(system,SurveyorAuthoritiesNew.ALLOWED_EXPORT_TO_DATABASE) ) {
+						MessageDialogs.showSecurityError(owner.specPanel,system,SurveyorAuthoritiesNew.ALLOWED_EXPORT_TO_DATABASE,null);
 						allowed = false;
 					}
 					if( allowed ) {
@@ -45,8 +46,8 @@ class ExportStartWorker extends BackgroundTask {
 			}
         } else {
         	if( owner.exportSpec.getFileFormat()==ImportExportFileFormat.DATABASE ) {
-        		if( !owner.main.connectionManager.hasAuthority(system,32) ) {
-        			MessageDialogs.showSecurityError(owner.specPanel,system,32,null);
+        		if( !owner.main.connectionManager.hasAuthority(system,SurveyorAuthoritiesNew.ALLOWED_EXPORT_TO_DATABASE) ) {
+        			MessageDialogs.showSecurityError(owner.specPanel,system,SurveyorAuthoritiesNew.ALLOWED_EXPORT_TO_DATABASE,null);
         			allowed = false;
         		} else {
         			allowed = true;

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -276,8 +277,8 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
         		parent,
         		messageToShow,
         		title,
-        		0,
-        		3,
+        		JOptionPane.YES_NO_OPTION,
+        		JOptionPane.QUESTION_MESSAGE,
         		null,
         		new String[] {"Continue", "Cancel"},
         		"Continue");		

@@ -5,6 +5,7 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReference;
 import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.ObjectReferenceSearch;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 
@@ -983,22 +984,22 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
   }
 
   boolean checkAuthority(String text, VDSystem system) {
-    if(!main.connectionManager.isAuthorized(system, 29)) {
-      MessageDialogs.showSecurityError(Main.mainFrame, system, 29, null);
+    if(!main.connectionManager.isAuthorized(system, SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS)) {
+      MessageDialogs.showSecurityError(Main.mainFrame, system, SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS, null);
       return false;
     }
     else {
       if(text.equals("Data Area Editor")) {
-        if(!main.connectionManager.isAuthorized(system, 21)) {
-          MessageDialogs.showSecurityError(Main.mainFrame, system, 21,
+        if(!main.connectionManager.isAuthorized(system, SurveyorAuthoritiesNew.ALLOWED_DATA_AREA_EDIT)) {
+          MessageDialogs.showSecurityError(Main.mainFrame, system, SurveyorAuthoritiesNew.ALLOWED_DATA_AREA_EDIT,
                                            "edit Data Areas.");
           return false;
         }
       }
       else if(text.equals("FTP to workstation") || text.equals("FTP from workstation") ||
               text.equals("FTP to AS400")) {
-        if(!main.connectionManager.isAuthorized(system, 10)) {
-          MessageDialogs.showSecurityError(Main.mainFrame, system, 10,
+        if(!main.connectionManager.isAuthorized(system, SurveyorAuthoritiesNew.ALLOWED_FTP)) {
+          MessageDialogs.showSecurityError(Main.mainFrame, system, SurveyorAuthoritiesNew.ALLOWED_FTP,
                                            "the FTP feature.");
           return false;
         }

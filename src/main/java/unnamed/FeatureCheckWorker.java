@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.tn5250.TN5250Device;
 
 /**
@@ -19,8 +20,8 @@ class FeatureCheckWorker extends BackgroundTask {
    public Object doInBackground(){
       owner.setBusyState(true);
 
-      if (!owner.main.connectionManager.hasAuthority(owner.system, 14)) {
-         MessageDialogs.showSecurityError(owner, owner.system, 14,
+      if (!owner.main.connectionManager.hasAuthority(owner.system, SurveyorAuthoritiesNew.ALLOWED_5250)) {
+         MessageDialogs.showSecurityError(owner, owner.system, SurveyorAuthoritiesNew.ALLOWED_5250,
                "the TN5250 feature.");
       } else
          featureEnabled = true;

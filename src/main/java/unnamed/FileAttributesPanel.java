@@ -9,6 +9,7 @@ import java.util.AbstractList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Tab listing a file's attributes as label/keyword/value rows.
@@ -30,7 +31,7 @@ public final class FileAttributesPanel extends TabPanel
 
     table = new SortableTable(new TablePopupHandler(), "Label|200|Keyword|100|Value|350");
     table.getColumn("Value").setCellRenderer(NullAwareRenderer.create());
-    table.setSelectionMode(2);
+    table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     table.multiSelect = true;
     add(table.createPanel(), BorderLayout.CENTER);
 

@@ -23,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Tab that shows a file's records. When withFormat is true, a field table sits above a value table
@@ -67,7 +68,7 @@ public final class FileDetailPanel extends TabPanel
 
       valueTable = new SortableTable(new TablePopupHandler(), "Label|232|Value|366");
       valueTable.getColumn("Value").setCellRenderer(NullAwareRenderer.create());
-      valueTable.setSelectionMode(2);
+      valueTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       valueTable.multiSelect = true;
 
       // Top panel for the field table
@@ -282,8 +283,8 @@ public final class FileDetailPanel extends TabPanel
   @Override
   public void itemStateChanged(ItemEvent ie)
   {
-    // 1 is ItemEvent.SELECTED. Deselect events are ignored, so one change refreshes once.
-    if (ie.getStateChange() == 1)
+    // Deselect events are ignored, so one change refreshes once.
+    if (ie.getStateChange() == ItemEvent.SELECTED)
       refreshFields();
   }
 
@@ -377,8 +378,7 @@ public final class FileDetailPanel extends TabPanel
     sTable.getColumn("From").setCellRenderer(dr);
     sTable.getColumn("To").setCellRenderer(dr);
     sTable.setHiddenColumns(new String[] { "Length" });
-    // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION.
-    sTable.setSelectionMode(2);
+    sTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     sTable.multiSelect = true;
     return sTable;
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
@@ -19,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -168,7 +170,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 			loadSystem(getSelectedSystem());
 		} else if (command.equals("Open Layout")) {
 			if (layoutTable.getSelectedRow() == -1) {
-				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", 1);
+				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			// The selected row is passed where a column index is declared. The handler ignores the
@@ -176,7 +178,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 			onColumnMoved(layoutTable, layoutTable.getSelectedRow());
 		} else if (command.equals("Delete Layout")) {
 			if (layoutTable.getSelectedRow() == -1) {
-				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", 1);
+				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			// Rebuilds the context from the current selection before the action reads it.
@@ -184,13 +186,13 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 			DeleteLayoutAction.confirmAndDelete(this);
 		} else if (command.equals("Export Layout")) {
 			if (layoutTable.getSelectedRow() == -1) {
-				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", 1);
+				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			refresh();
 			// The authority check runs only when the event comes from the export button.
-			if (ev.getSource() == exportButton && !main.connectionManager.hasAuthority(getContext().getSystem(), 31)) {
-				MessageDialogs.showSecurityError(getContext().getComponent(), getContext().getSystem(), 31, "the Export feature.");
+			if (ev.getSource() == exportButton && !main.connectionManager.hasAuthority(getContext().getSystem(), SurveyorAuthoritiesNew.ALLOWED_EXPORT_LAYOUT)) {
+				MessageDialogs.showSecurityError(getContext().getComponent(), getContext().getSystem(), SurveyorAuthoritiesNew.ALLOWED_EXPORT_LAYOUT, "the Export feature.");
 				return;
 			}
 			ExportLayoutAction.exportLayout(this);
@@ -247,9 +249,9 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 			JDialog dialog = (JDialog) SwingUtilities.getAncestorOfClass(JDialog.class, this);
 			if (flag) {
 				// In dialog mode the wait and default cursors go on the enclosing dialog instead.
-				dialog.setCursor(new Cursor(3));
+				dialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			} else {
-				dialog.setCursor(new Cursor(0));
+				dialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 		} else {
 			Main.setBusy(this, flag);

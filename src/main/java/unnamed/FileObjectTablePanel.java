@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.FileObjectReference;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.appearance.ComponentAppearanceAttributes;
 import com.evtenia.surveyor.appearance.SplitPaneAppearanceAttributes;
@@ -146,9 +147,9 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
         popupMenu.add(sortMenu);
         popupMenu.addSeparator();
         JMenuItem refreshItem = MenuFactory.createRefreshItem(this);
-        // Authority 4 gates refresh, export, copy and the copy-cell popup. tablePopupMenu stays
+        // ALLOWED_EXPORT gates refresh, export, copy and the copy-cell popup. tablePopupMenu stays
         // null when it is missing.
-        boolean authorized = main.connectionManager.hasAuthority(system, 4);
+        boolean authorized = main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_EXPORT);
         refreshItem.setEnabled(authorized);
         popupMenu.add(refreshItem);
         popupMenu.addSeparator();

@@ -333,16 +333,15 @@ public abstract class FilterDialogPanel extends BasePanel implements ActionListe
     @Override
     public void handleKey(KeyEvent event, Component focusComponent)
     {
-        // 10 is VK_ENTER, so Enter clicks the finish button, which in VIEW mode just closes. The
-        // 27 below is VK_ESCAPE.
-        if (event.getKeyCode() == 10)
+        // Enter clicks the finish button, which in VIEW mode just closes.
+        if (event.getKeyCode() == KeyEvent.VK_ENTER)
         {
             finishButton.doClick();
         }
         else
         {
             // The cancel button only exists outside of view mode
-            if (event.getKeyCode() == 27 && cancelButton != null)
+            if (event.getKeyCode() == KeyEvent.VK_ESCAPE && cancelButton != null)
             {
                 cancelButton.doClick();
             }

@@ -151,9 +151,9 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 						LibraryListGroupAuthorities a = owner.main.connectionManager.getGroupAuthorities(owner.getSystem(), group,
 								owner.getSystem().getUserID());
 
-						// Check if user can remove libraries from the group (6 = Remove Library)
-						if (!owner.checkAuthority(6, false, a)) {
-							String msg = owner.buildAuthorityMessage(owner.getSystem().getUserID(), 6) + " for group "
+						// Check if user can remove libraries from the group
+						if (!owner.checkAuthority(LibraryListGroupAuthorities.REMOVE_LIB, false, a)) {
+							String msg = owner.buildAuthorityMessage(owner.getSystem().getUserID(), LibraryListGroupAuthorities.REMOVE_LIB) + " for group "
 									+ group;
 							owner.logMessage(msg);
 							error = true;
@@ -208,21 +208,21 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 							LibraryListGroupAuthorities a = owner.main.connectionManager.getGroupAuthorities(owner.getSystem(), group,
 									owner.getSystem().getUserID());
 
-							// Check if user can remove (6) and add (5) libraries in the group
-							if (!owner.checkAuthority(6, false, a)
-									|| !owner.checkAuthority(5, false, a)) {
+							// Check if user can remove and add libraries in the group
+							if (!owner.checkAuthority(LibraryListGroupAuthorities.REMOVE_LIB, false, a)
+									|| !owner.checkAuthority(LibraryListGroupAuthorities.ADD_LIB, false, a)) {
 								// Each missing authority gets its own line, so a group lacking
 								// both logs two lines.
 								String msg = "";
-								if (!owner.checkAuthority(6, false, a)) {
-									msg = owner.buildAuthorityMessage(owner.getSystem().getUserID(), 6)
+								if (!owner.checkAuthority(LibraryListGroupAuthorities.REMOVE_LIB, false, a)) {
+									msg = owner.buildAuthorityMessage(owner.getSystem().getUserID(), LibraryListGroupAuthorities.REMOVE_LIB)
 											+ " for group " + group;
 								}
-								if (!owner.checkAuthority(5, false, a)) {
+								if (!owner.checkAuthority(LibraryListGroupAuthorities.ADD_LIB, false, a)) {
 									if (!msg.isEmpty()) {
 										msg += "\n";
 									}
-									msg += owner.buildAuthorityMessage(owner.getSystem().getUserID(), 5)
+									msg += owner.buildAuthorityMessage(owner.getSystem().getUserID(), LibraryListGroupAuthorities.ADD_LIB)
 											+ " for group " + group;
 								}
 								owner.logMessage(msg);
@@ -289,8 +289,8 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 
 	@Override
 	public void handleKey(KeyEvent e, Component c) {
-		// Key code 10 is Enter, so pressing Enter runs Find.
-		if (e.getKeyCode() == 10) {
+		// Pressing Enter runs Find.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			findButton.doClick();
 		}
 	}	

@@ -23,16 +23,16 @@ class FindGroupsTask extends BackgroundTask {
 
 		// Check authority if user can view library group (1 = View)
 		if (owner.groups != null) {
-			// Groups the user may not view (authority 1) are logged and dropped, so Delete and
+			// Groups the user may not view are logged and dropped, so Delete and
 			// Replace never touch them.
 			ArrayList discardGroups = new ArrayList(owner.groups.size());
 			for (Iterator iter = owner.groups.iterator(); iter.hasNext();) {
 				String group = (String) iter.next();
 				LibraryListGroupAuthorities a = owner.owner.main.connectionManager.getGroupAuthorities(owner.owner.getSystem(), group,
 						owner.owner.getSystem().getUserID());
-				if (!owner.owner.checkAuthority(1, false, a)) {
+				if (!owner.owner.checkAuthority(LibraryListGroupAuthorities.VIEW, false, a)) {
 					discardGroups.add(group);
-					String msg = owner.owner.buildAuthorityMessage(owner.owner.getSystem().getUserID(), 1)
+					String msg = owner.owner.buildAuthorityMessage(owner.owner.getSystem().getUserID(), LibraryListGroupAuthorities.VIEW)
 							+ " for group " + group;
 					owner.owner.logMessage(msg);
 				}

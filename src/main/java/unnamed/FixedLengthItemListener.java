@@ -11,12 +11,11 @@ class FixedLengthItemListener implements ItemListener {
     }
 
     public void itemStateChanged(final ItemEvent ie) {
-        // Values 1 and 2 are ItemEvent.SELECTED and DESELECTED. Editing is stopped before lengths
-        // become read-only, so no length edit is left open.
-        if (ie.getStateChange() == 1) {
+        // Editing is stopped before lengths become read-only, so no length edit is left open.
+        if (ie.getStateChange() == ItemEvent.SELECTED) {
             this.panel.fieldTable.stopEditing();
             this.panel.fieldTableModel.setLengthEditable(false);
-        } else if (ie.getStateChange() == 2) {
+        } else if (ie.getStateChange() == ItemEvent.DESELECTED) {
             this.panel.fieldTableModel.setLengthEditable(true);
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 
+import java.awt.Font;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -28,7 +29,7 @@ class FontListCellRenderer extends DefaultListCellRenderer {
         {
             // Set after the super call, so these colours also replace the selection colours. The
             // strings must match those in buildFontPanel.
-            jlabel.setFont(jlabel.getFont().deriveFont(1));
+            jlabel.setFont(jlabel.getFont().deriveFont(Font.BOLD));
             jlabel.setForeground(Color.GRAY);
             jlabel.setBackground(Color.LIGHT_GRAY);
         }

@@ -715,9 +715,9 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
 
     @Override
     public void handleKey(final KeyEvent keyEvent, final Component component) {
-        // 27 is the Escape key code. It is routed through the cancel button so that closing always
+        // Escape is routed through the cancel button so that closing always
         // follows one path.
-        if (keyEvent.getKeyCode() == 27) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.cancelButton.doClick();
         }
     }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -131,7 +132,7 @@ class FormatDifferencesPanel
 			{							
 			    MessageDialogs.showMessage(this,
 			                        "Filter Warning", owner.warningMessage,
-			                        2);
+			                        JOptionPane.WARNING_MESSAGE);
 			}						
 		}
 		System.out.println("FormatDifferencesPanel "  + this.getSize());

@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Lists the record formats of one file as nine trimmed columns per row, matching the width passed
@@ -33,7 +34,7 @@ public class FormatListProcedure extends AbstractProcedureCall
     
     public void registerOutParameters() throws SQLException
     {
-        getStatement().registerOutParameter(1, 4);
+        getStatement().registerOutParameter(1, Types.INTEGER);
     }
     
     public void bindParameters() throws SQLException

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.JMenu;
 
 /**
- * "FTP" menu. Enabling always checks permission code 10, so mainApp must be set first.
+ * "FTP" menu. Enabling always checks the ALLOWED_FTP authority, so mainApp must be set first.
  */
 public class FtpMenu extends JMenu implements CommandItem, FilterableMenu {
 
@@ -29,7 +30,7 @@ public class FtpMenu extends JMenu implements CommandItem, FilterableMenu {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 10));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_FTP));
         } else {
             super.setEnabled(enabled);
         }

@@ -304,7 +304,7 @@ public class GeneralPrefsPanel extends PanelBase implements ActionListener, Item
 	        Object src = e.getSource();
 			if ((src == installFolderRadio) || (src == userFolderRadio))
 			{
-				MessageDialogs.showMessage(this, "Information", "Preference Location change will take effect when you restart Surveyor", 1);
+				MessageDialogs.showMessage(this, "Information", "Preference Location change will take effect when you restart Surveyor", JOptionPane.INFORMATION_MESSAGE);
 				if (src == userFolderRadio)
 				{
 					// Offers the copy only when the prefs currently live in the install folder.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ibm.as400.access.DLOPermission;
+import com.ibm.as400.access.Permission;
 import com.ibm.as400.access.QSYSPermission;
 import com.ibm.as400.access.RootPermission;
 import com.evtenia.surveyor.Main;
@@ -46,20 +47,20 @@ class GroupTask extends BackgroundTask {
                             // *NONE means no primary group, so no row is created for it.
                             if (!newGroup.equals("*NONE")) {
                                 // The group gets use-level access, *USE or *RX data authority for
-                                // type 2. A row is added only when the group has none.
-                                if (dialog.permission.getType() == 1) {
+                                // TYPE_ROOT. A row is added only when the group has none.
+                                if (dialog.permission.getType() == Permission.TYPE_QSYS) {
                                     if (!dialog.setUserObjectAuthority(newGroup, "*USE")) {
                                         QSYSPermission qsysPermission = new QSYSPermission(newGroup);
                                         qsysPermission.setObjectAuthority("*USE");
                                         dialog.addPermissionRow(qsysPermission);
                                     }
-                                } else if (dialog.permission.getType() == 2) {
+                                } else if (dialog.permission.getType() == Permission.TYPE_ROOT) {
                                     if (!dialog.setUserDataAuthority(newGroup, "*RX", 0)) {
                                         RootPermission rootPermission = new RootPermission(newGroup);
                                         rootPermission.setDataAuthority("*RX");
                                         dialog.addPermissionRow(rootPermission);
                                     }
-                                } else if (dialog.permission.getType() == 0) {
+                                } else if (dialog.permission.getType() == Permission.TYPE_DLO) {
                                     if (!dialog.setDlpAuthority(newGroup, "*USE")) {
                                         DLOPermission dloPermission = new DLOPermission(newGroup);
                                         dloPermission.setDataAuthority("*USE");

@@ -9,8 +9,7 @@ public class HandCursorPanel extends JComponent
 	public HandCursorPanel()
 	{
 		super();
-		// Cursor type 3 is Cursor.WAIT_CURSOR.
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		addMouseListener(new DoubleClickListener(this));
 	}
 }

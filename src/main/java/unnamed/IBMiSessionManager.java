@@ -311,7 +311,7 @@ public final class IBMiSessionManager
   public boolean isNameAuthorized(VDSystem system, String name)
   { if (!connect(system))
   		return false;
-  	if (hasAuthority(system, 7))
+  	if (hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT))
   		return true;
   	Vector v = (Vector)authorizedNamesBySystem.get(system.getSystem() + system.getUserID());
   	if (v!=null&&v.contains(name.trim().toUpperCase()))
@@ -3426,7 +3426,7 @@ public final class IBMiSessionManager
    */
   public void resetLibraryList(VDSystem system)
   { SystemConnection connection = getSession(system);
-    if (connection==null||hasAuthority(system, 7))
+    if (connection==null||hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT))
       return;
     String user = connection.token.length()==0 ? connection.authority : connection.token;
     SearchResult result = getUserLibraries(system, user, connection);

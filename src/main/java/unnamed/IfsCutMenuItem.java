@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -21,7 +22,7 @@ public class IfsCutMenuItem extends SecuredMenuItem implements CommandItem {
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(this.mainApp.connectionManager.isAuthorized(
-					this.mainApp.findSystem(resourceName), 17));
+					this.mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		} else {
 			super.setEnabled(enabled);
 		}

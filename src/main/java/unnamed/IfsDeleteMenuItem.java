@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -21,7 +22,7 @@ public class IfsDeleteMenuItem extends SecuredMenuItem implements CommandItem {
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp
-					.findSystem(this.resourceName), 17));
+					.findSystem(this.resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		} else {
 			super.setEnabled(enabled);
 		}

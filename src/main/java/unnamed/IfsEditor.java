@@ -7,6 +7,7 @@ import com.ibm.as400.access.IFSTextFileInputStream;
 import com.ibm.as400.access.IFSTextFileOutputStream;
 import com.evtenia.surveyor.IFSEditorPreferences;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.ifs.IFSFileFormat;
 
@@ -179,14 +180,13 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 							strbuf.append((newFormat == IFSFileFormat.ASCII) ?
 											"ASCII format. \n" : "EBCDIC format. \n");
 							strbuf.append("Press \"Cancel\" to abort the operation. \n\n");
-							// The option type is YES_NO_CANCEL_OPTION and the message type is
-							// WARNING_MESSAGE. Yes (0) keeps the chosen format. No (1) switches to
-							// the detected one. Cancel, or closing the dialog, resets to a new
-							// file, and the finally block still closes the stream.
+							// Yes keeps the chosen format. No switches to the detected one. Cancel,
+							// or closing the dialog, resets to a new file, and the finally block still
+							// closes the stream.
 							int k = JOptionPane.showConfirmDialog(this, strbuf.toString(),
-									"Warning", 1, 2);
-							if(k != 0) {
-							    if (k == 1) { fileFormat = newFormat; }
+									"Warning", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+							if(k != JOptionPane.YES_OPTION) {
+							    if (k == JOptionPane.NO_OPTION) { fileFormat = newFormat; }
 							    else { newFile(); return; }
 							}							    				
 						}
@@ -585,9 +585,9 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 	}
 
 	private boolean checkSystemAccess(VDSystem system) {
-		boolean flag = mainApp.connectionManager.hasAuthority(system, 11);
+		boolean flag = mainApp.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_IFS);
 		if(!flag) {
-			MessageDialogs.showSecurityError(this, system, 11, "the IFS.");
+			MessageDialogs.showSecurityError(this, system, SurveyorAuthoritiesNew.ALLOWED_IFS, "the IFS.");
 		}
 		return flag;
 	}
@@ -707,9 +707,9 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			return;
 		}
 		VDSystem system = mainApp.connectionManager.getSystemForAS400(file.getSystem());
-		if(!mainApp.connectionManager.hasAuthority(system, 17)) {
+		if(!mainApp.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE)) {
 			MessageDialogs.showSecurityError(this, system,
-					17, "write to the IFS.");
+					SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE, "write to the IFS.");
 			return;
 		}
 		SaveFileTask savefiletask = new SaveFileTask(this, file, nextmode);
@@ -796,11 +796,11 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 	}
 	
 	/**
-	 * true asks Yes/No/Cancel, false asks Yes/No. The result is 0 for Yes, 1 for No and 2 for
-	 * Cancel.
+	 * true asks Yes/No/Cancel, false asks Yes/No. The result is YES_OPTION, NO_OPTION or
+	 * CANCEL_OPTION.
 	 */
 	protected int showSaveChangesDialog(boolean flag) {
-		int i = flag ? 1 : 0;
+		int i = flag ? JOptionPane.YES_NO_CANCEL_OPTION : JOptionPane.YES_NO_OPTION;
 		return JOptionPane.showConfirmDialog(this, "Do you want to save the changes you have made to the document? ",
 				"IFS Editor - Save Changes", i);
 	}
@@ -938,7 +938,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			boolean flag = true;
 			if(hasUnsavedChanges()) {
 				int i = confirmSaveChanges();
-				if(i == 0) {
+				if(i == JOptionPane.YES_OPTION) {
 					IFSFile file = null;
 					if(currentFile != null && editMode != 1)
 						file = currentFile;
@@ -947,7 +947,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 					if(file != null)
 						saveFileInBackground(file, 0);
 				}
-				else if(i == 2) {
+				else if(i == JOptionPane.CANCEL_OPTION) {
 					flag = false;
 				}				
 			}

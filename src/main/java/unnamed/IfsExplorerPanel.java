@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
@@ -140,9 +141,9 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	 */
 	final void showLoadingMessage() {
 		loading = true;
-		keyHandler.setEnabled(app.connectionManager.hasAuthority(getSystem3(), 11));
+		keyHandler.setEnabled(app.connectionManager.hasAuthority(getSystem3(), SurveyorAuthoritiesNew.ALLOWED_IFS));
 		if (keyHandler.isEnabled()) {
-			keyHandler.setHasSelection(app.connectionManager.hasAuthority(getSystem3(), 17));
+			keyHandler.setHasSelection(app.connectionManager.hasAuthority(getSystem3(), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		}
 	}	
 	

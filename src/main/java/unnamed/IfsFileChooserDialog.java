@@ -4,6 +4,7 @@ import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSJavaFile;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.ifs.IFSFileFormat;
 
@@ -27,7 +28,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
@@ -208,8 +211,8 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
 
     @Override
     public void handleKey(KeyEvent ke, Component target) {
-        // 27 is the Escape key code, and Escape cancels the dialog.
-        if (ke.getKeyCode() == 27) {
+        // Escape cancels the dialog.
+        if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
             cancelButton.doClick();
         }
     }
@@ -336,8 +339,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     protected Component createNorthPanel() {
         JPanel panel = new JPanel(new BorderLayout());
         JToolBar toolBar = new JToolBar();
-        // 0 is FlowLayout.LEFT.
-        toolBar.setLayout(new FlowLayout(0));
+        toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
         toolBar.setFloatable(false);
         toolBar.setBorder(BorderFactory.createEtchedBorder());
         systemComboBox = mainApp.createSystemCombo(false, true, false);
@@ -374,15 +376,13 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         // Files fill a grid of cells, so each cell must be selectable on its own.
         fileTable.setCellSelectionEnabled(true);
         // Auto-resize is off, so columns keep their 200-pixel width and scroll sideways.
-        fileTable.setAutoResizeMode(0);
+        fileTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         fileTable.setTableHeader(null);
         fileTable.addMouseListener(this);
-        // 0 is single selection.
-        fileTable.setSelectionMode(0);
+        fileTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fileTable.getSelectionModel().addListSelectionListener(this);
-        // 21 means never show a vertical scrollbar and 32 means always show a horizontal one. The
-        // grid grows in columns, not rows.
-        tableScrollPane = new JScrollPane(fileTable, 21, 32);
+        // The grid grows in columns, not rows.
+        tableScrollPane = new JScrollPane(fileTable, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         tableScrollPane.getViewport().setBackground(fileTable.getBackground());
         tableScrollPane.setBackground(fileTable.getBackground());
         return tableScrollPane;
@@ -423,8 +423,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     }
 
     protected Component createFormatPanel() {
-        // 1 is FlowLayout.CENTER.
-        JPanel panel = new JPanel(new FlowLayout(1));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         panel.setBorder(BorderFactory.createTitledBorder("File Format"));
         asciiButton = new JRadioButton("ASCII", true);
         asciiButton.addActionListener(this);
@@ -568,10 +567,9 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
                     }
                 }
                 if (file.exists() && file.isFile()) {
-                    // 0 is YES_NO_OPTION and 3 is QUESTION_MESSAGE. Only a returned 0, meaning
-                    // yes, goes on to replace the file.
-                    int i = JOptionPane.showConfirmDialog(this, "The file " + file + " already exists. Do you want to replace this file? ", "Confirm file replace", 0, 3);
-                    if (i != 0) return;
+                    // Only a yes answer goes on to replace the file.
+                    int i = JOptionPane.showConfirmDialog(this, "The file " + file + " already exists. Do you want to replace this file? ", "Confirm file replace", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+                    if (i != JOptionPane.YES_OPTION) return;
                 }
                 selectedFile = file;
             }
@@ -598,11 +596,11 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     }
 
     final boolean connectSystem(VDSystem system) {
-        boolean ok = mainApp.connectionManager.hasAuthority(system, 11);
+        boolean ok = mainApp.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_IFS);
         setControlsEnabled(ok);
         // On failure the navigation controls are disabled and the table is emptied.
         if (!ok) {
-            MessageDialogs.showSecurityError(this, system, 11, "the IFS.");
+            MessageDialogs.showSecurityError(this, system, SurveyorAuthoritiesNew.ALLOWED_IFS, "the IFS.");
             fileTableModel.setFiles(new IFSFile[0]);
         }
         return ok;

@@ -106,7 +106,7 @@ public class IfsFileExportWriter extends ExportWriter {
             // Driven only by the XML details flags, not by the specification's general append
             // flag.
             if (append && !includeRecordSet) {
-                raf = new IFSRandomAccessFile(ifsFile.getSystem(), ifsFile.getAbsolutePath(), "rw", -3, 0);
+                raf = new IFSRandomAccessFile(ifsFile.getSystem(), ifsFile.getAbsolutePath(), "rw", IFSRandomAccessFile.SHARE_READERS, IFSRandomAccessFile.OPEN_OR_CREATE);
                 try {
                     long size = raf.length();
                     // Files of 14 bytes or fewer are left whole, and the flag stays false.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Surveyor;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.Component;
@@ -27,8 +28,8 @@ extends BackgroundTask {
     @Override
     public Object doInBackground() {
         // This is the same authority check IfsEditAuthorityTask makes before touching the path.
-        if (!this.surveyor.main.connectionManager.hasAuthority(this.system, 11)) {
-            MessageDialogs.showSecurityError(this.parent, this.system, 11, "IFS File Properties.");
+        if (!this.surveyor.main.connectionManager.hasAuthority(this.system, SurveyorAuthoritiesNew.ALLOWED_IFS)) {
+            MessageDialogs.showSecurityError(this.parent, this.system, SurveyorAuthoritiesNew.ALLOWED_IFS, "IFS File Properties.");
             this.allowed = false;
         } else if (!this.surveyor.main.connectionManager.ensureConnected(this.system)) {
             this.allowed = false;

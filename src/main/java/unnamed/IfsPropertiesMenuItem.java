@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -33,7 +34,7 @@ public class IfsPropertiesMenuItem extends SecuredMenuItem {
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp
-					.findSystem(this.resourceName), 11));
+					.findSystem(this.resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS));
 		} else {
 			super.setEnabled(enabled);
 		}

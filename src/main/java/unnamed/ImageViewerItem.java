@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -17,9 +18,9 @@ public class ImageViewerItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            // Enabling depends on authorization code 11 for the resource's system; disabling is
+            // Enabling depends on ALLOWED_IFS for the resource's system; disabling is
             // never checked.
-            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), 11);
+            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS);
             super.setEnabled(enabled);
         }
         else {

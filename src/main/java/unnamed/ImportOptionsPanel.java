@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400SecurityException;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.exportImport.importing.specification.AppendReplace;
 import com.evtenia.surveyor.exportImport.importing.specification.ImportSpecification;
@@ -689,10 +690,10 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		if (targetPanel.getMemberName().length() == 0)
 			throw new IllegalArgumentException("Please specify the target member. ");
 
-		if (!mainApp.connectionManager.hasAuthority(getSystem5(), 16))
+		if (!mainApp.connectionManager.hasAuthority(getSystem5(), SurveyorAuthoritiesNew.ALLOWED_IMPORT))
 			throw new IllegalArgumentException(
 				MessageDialogs.buildSecurityMessage(getSystem5().getUserID(),
-				16,
+				SurveyorAuthoritiesNew.ALLOWED_IMPORT,
 				"the Import feature.",
 				getSystem5().getSystem()));
 		if (!Main.isLibraryAccessible(mainApp.connectionManager, getSystem5(), targetPanel.getLibraryName()))
@@ -700,11 +701,11 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		
 		// The replace authority check is skipped while the wizard is saving.
 		if (replaceButton.isSelected()
-			&& !mainApp.connectionManager.hasAuthority(getSystem5(), 22)
+			&& !mainApp.connectionManager.hasAuthority(getSystem5(), SurveyorAuthoritiesNew.ALLOWED_IMPORT_REPLACE)
 			&& !wizard.saving)
 			throw new IllegalArgumentException(
 				MessageDialogs.buildSecurityMessage(getSystem5().getUserID(),
-				22,
+				SurveyorAuthoritiesNew.ALLOWED_IMPORT_REPLACE,
 				"the Import Replace feature.",
 				getSystem5().getSystem()));
 	} // validateTarget

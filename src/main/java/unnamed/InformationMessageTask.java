@@ -2,6 +2,8 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 
+import javax.swing.JOptionPane;
+
 class InformationMessageTask implements Runnable {
     final String message;
     final DataRecord info;
@@ -15,7 +17,7 @@ class InformationMessageTask implements Runnable {
     
     @Override
     public void run() {
-        final String showOptionDialog = MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.info.describeProgram(), 0, 1, null, new String[] { "Information", "Close" }, "Information");
+        final String showOptionDialog = MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.info.describeProgram(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "Information", "Close" }, "Information");
         this.owner.owner.connectionsByName.put(this.owner.system.getSystem(), this.owner);
         // Only "Information" opens the configuration window. Null or "Close" leaves just the
         // registration above.

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 
+import javax.swing.JOptionPane;
+
 /**
  * For an upgrade, asks first, runs the installer, reports the outcome and disconnects. Otherwise
  * it only shows the message.
@@ -25,8 +27,8 @@ class InstallResultTask implements Runnable {
         this.owner.owner.connectionsByName.put(this.owner.system.getSystem(), this.owner);
         if (this.upgrade) {
             final int confirm = MessageDialogs.confirm(Main.mainFrame, this.result.describeProgram(), this.message);
-            // Only 1 declines. Any other value goes ahead with installation.
-            if (confirm == 1) {
+            // Only NO_OPTION declines. Any other value goes ahead with installation.
+            if (confirm == JOptionPane.NO_OPTION) {
                 System.out.println("no");
             }
             else {
@@ -37,10 +39,10 @@ class InstallResultTask implements Runnable {
                 final SurveyorInstaller surveyorInstaller = new SurveyorInstaller(this.owner.connection, this.owner.system);
                 new PanelDialog(Main.mainFrame, surveyorInstaller, true);
                 if (surveyorInstaller.getResult() == InstallResult.SUCCESS) {
-                    MessageDialogs.showOptionDialog(Main.mainFrame, "Surveyor/400 has been successfully installed!", "Install Status", 0, 1, null, new String[] { "OK" }, "OK");
+                    MessageDialogs.showOptionDialog(Main.mainFrame, "Surveyor/400 has been successfully installed!", "Install Status", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "OK" }, "OK");
                 }
                 else {
-                    MessageDialogs.showOptionDialog(Main.mainFrame, "Errors have occurred.\nView the 'Error Log' for details.", "Install Status", 0, 1, null, new String[] { "OK" }, "OK");
+                    MessageDialogs.showOptionDialog(Main.mainFrame, "Errors have occurred.\nView the 'Error Log' for details.", "Install Status", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "OK" }, "OK");
                     // The error log opens only when the install did not return SUCCESS.
                     MenuActionHandler.showErrorLog(Main.mainFrame);
                 }
@@ -54,7 +56,7 @@ class InstallResultTask implements Runnable {
             }
         }
         else {
-            MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.result.describeProgram(), 0, 0, null, new String[] { "Close" }, "Close");
+            MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.result.describeProgram(), JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, new String[] { "Close" }, "Close");
         }
     }
 }

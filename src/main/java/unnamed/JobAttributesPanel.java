@@ -68,8 +68,8 @@ public class JobAttributesPanel extends TabPanel {
 			// Header rows have an empty value. The six-space indent groups the rows below each
 			// header.
 			addAttributeRow(results, "      Status of job", job.getStatus());
-			addAttributeRow(results, "      Current user profile", job.getStringValue(305));
-			addAttributeRow(results, "      Job user identity", job.getStringValue(1012));
+			addAttributeRow(results, "      Current user profile", job.getStringValue(Job.CURRENT_USER));
+			addAttributeRow(results, "      Job user identity", job.getStringValue(Job.JOB_USER_IDENTITY));
 			addAttributeRow(results, "      Entered system", dateText(job.getJobEnterSystemDate()));
 			addAttributeRow(results, "      Started", dateText(job.getJobActiveDate()));
 			addAttributeRow(results, "      Subsystem", SurveyorUtilities.toLibraryObjectPath(job.getSubsystem()));
@@ -88,37 +88,37 @@ public class JobAttributesPanel extends TabPanel {
 			addAttributeRow(results, "Run Attributes:", "");
 			addAttributeRow(results, "      Time slice in milliseconds", Integer.toString(job.getTimeSlice()));
 			addAttributeRow(results, "      Eligible for purge", SurveyorUtilities.toYesNo(job.getPurge()));
-			String maxCpu=job.getStringValue(1302);
+			String maxCpu=job.getStringValue(Job.MAX_CPU_TIME);
 			// The exact string "-1" is shown as *NOMAX; the same rule applies to storage and
 			// threads.
-			if (isUnlimited(job.getStringValue(1302))) maxCpu = "*NOMAX"; 
+			if (isUnlimited(job.getStringValue(Job.MAX_CPU_TIME))) maxCpu = "*NOMAX"; 
 			addAttributeRow(results, "      Maximum CPU time in milliseconds", maxCpu);
 			String cpuUsed= "";
 			// When the int CPU figure is -1, the value is read through the generic attribute
 			// instead.
-			if(job.getCPUUsed()== -1) cpuUsed = job.getValue(312).toString();
+			if(job.getCPUUsed()== -1) cpuUsed = job.getValue(Job.CPU_TIME_USED_LARGE).toString();
 			else cpuUsed = Integer.toString(job.getCPUUsed());
 			addAttributeRow(results, "      CPU time used in milliseconds", cpuUsed);
 			
 			
-			String maxTempStorage=job.getStringValue(1303);
-			if (isUnlimited(job.getStringValue(1303))) maxTempStorage = "*NOMAX";
+			String maxTempStorage=job.getStringValue(Job.MAX_TEMP_STORAGE);
+			if (isUnlimited(job.getStringValue(Job.MAX_TEMP_STORAGE))) maxTempStorage = "*NOMAX";
 			addAttributeRow(results, "      Maximum temporary storage in KB", maxTempStorage);
 			
 			// The cast assumes an Integer. Any other type throws, and the catch below leaves the
 			// table as it was.
-			Integer tempStorage = (Integer) job.getValue(2004);
+			Integer tempStorage = (Integer) job.getValue(Job.TEMP_STORAGE_USED);
 			String	tempStorageUsed="";
 			if (Integer.MAX_VALUE == tempStorage.intValue()) // We've overflowed.  Need to use the value as a string.
-				tempStorageUsed=job.getStringValue(2009);
+				tempStorageUsed=job.getStringValue(Job.TEMP_STORAGE_USED_LARGE);
 			else
 				tempStorageUsed=tempStorage.toString();
 			
 			addAttributeRow(results, "      Temporary storage used in KB", tempStorageUsed);
-			String maxThreads = job.getStringValue(1304);
-			if (isUnlimited(job.getStringValue(1304))) maxThreads = "*NOMAX";
+			String maxThreads = job.getStringValue(Job.MAX_THREADS);
+			if (isUnlimited(job.getStringValue(Job.MAX_THREADS))) maxThreads = "*NOMAX";
 			addAttributeRow(results, "      Maximum threads", maxThreads);
-			addAttributeRow(results, "      Threads", job.getStringValue(2008));
+			addAttributeRow(results, "      Threads", job.getStringValue(Job.THREAD_COUNT));
 			
 			// Rows reach the table only after every attribute has been read, so a failure part way
 			// keeps the previous rows.

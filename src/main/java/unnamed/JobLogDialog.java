@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400Message;
 import com.ibm.as400.access.Job;
 import com.evtenia.surveyor.Main;
@@ -17,6 +18,7 @@ import java.sql.Connection;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -181,8 +183,7 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
     }
 
     private JPanel createJobInfoPanel() {
-        // 0 is FlowLayout.LEFT.
-        JPanel p = new JPanel(new FlowLayout(0));
+        JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
         Font ft = Main.getDialogBoldFontCopy();
         JLabel lab = new JLabel("Job Name: ");
         lab.setFont(ft);
@@ -235,11 +236,10 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
     }
 
     private JPanel createDebugPanel() {
-        // Style 0 is Font.PLAIN.
-        Font fb = FontCache.getFont("Dialog", 0, 10);
+        Font fb = FontCache.getFont("Dialog", Font.PLAIN, 10);
         this.debugStatusLabel = new JLabel("Debug: Not Started");
         this.debugStatusLabel.setFont(fb);
-        JPanel p = new JPanel(new FlowLayout(0));
+        JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
         p.setBorder(BorderFactory.createEtchedBorder());
         p.add(this.debugStatusLabel);
         return p;
@@ -279,10 +279,10 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
                     if (msgs2.length == 0) {
                         this.debugActive = false;
                     } else {
-                        MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), 0);
+                        MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
-                    MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), 0);
+                    MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), JOptionPane.ERROR_MESSAGE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,10 +323,10 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
                         this.debugStatusLabel.setText("Debug: Started");
                         this.debugActive = true;
                     } else {
-                        MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), 0);
+                        MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
-                    MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), 0);
+                    MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), JOptionPane.ERROR_MESSAGE);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -365,11 +365,11 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
     }
 
     /**
-     * Service 2 is AS400.COMMAND, so this shows the log of the first command server job. If there
+     * Shows the log of the first command server job. If there
      * are none, nothing opens.
      */
     public static void openCommandProcessorLog(Main main, VDSystem system, Component parent, WindowMode wmode) {
-        Job[] job = main.connectionManager.getAS400(system).getJobs(2);
+        Job[] job = main.connectionManager.getAS400(system).getJobs(AS400.COMMAND);
         if (job.length > 0) {
             JobLogPanel item = new JobLogPanel(main, system, job[0]);
             // Reloading mode makes Refresh re-read this job's messages instead of fetching system

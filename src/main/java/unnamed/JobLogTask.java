@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ibm.as400.access.AS400File;
 import com.ibm.as400.access.QSYSObjectPathName;
 import com.ibm.as400.access.Record;
 import com.ibm.as400.access.SequentialFile;
@@ -30,7 +31,7 @@ class JobLogTask extends BackgroundTask {
                         editor);
                 // The record format has to be set before the file can be opened and read.
                 joblogFile.setRecordFormat();
-                joblogFile.open(0, 1, 0);
+                joblogFile.open(AS400File.READ_ONLY, 1, AS400File.COMMIT_LOCK_LEVEL_ALL);
                 Record record = joblogFile.readNext();
                 // An empty outfile leaves jobLogDialog null while opened stays true.
                 if (record != null) {

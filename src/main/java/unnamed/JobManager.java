@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import javax.swing.JOptionPane;
 
 public class JobManager extends AbstractProcedureCall {
 
@@ -74,10 +75,10 @@ public class JobManager extends AbstractProcedureCall {
 			MessageDialogs.showQueryResult(Main.mainFrame, result.getError());
 		} else if (manager.callFailed) {
 			MessageDialogs.showOptionDialog(Main.mainFrame, "The job could not be ended.", "Error",
-					0, 1, null, new String[] { "Close" }, "Close");
+					JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "Close" }, "Close");
 		} else {
 			MessageDialogs.showOptionDialog(Main.mainFrame, "The job is being ended.\nYou may now re-attempt your connection.", "Information",
-					0, 1, null, new String[] { "Close" }, "Close");
+					JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "Close" }, "Close");
 		}
 	}
 }

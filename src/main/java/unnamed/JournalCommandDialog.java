@@ -3,6 +3,7 @@ package unnamed;
 import com.ibm.as400.ui.util.CommandPrompter;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
@@ -210,8 +211,8 @@ public class JournalCommandDialog extends BasePanel implements ActionListener
       openFileEditorRadio = new JRadioButton("Open with File Editor"); 
       openSqlEditorRadio = new JRadioButton("Open with SQL Editor"); 
       
-      openFileEditorRadio.setEnabled(main.connectionManager.isAvailable(system, 5));
-      openSqlEditorRadio.setEnabled(main.connectionManager.isAvailable(system, 2));
+      openFileEditorRadio.setEnabled(main.connectionManager.isAvailable(system, SurveyorAuthoritiesNew.ALLOWED_EDITOR));
+      openSqlEditorRadio.setEnabled(main.connectionManager.isAvailable(system, SurveyorAuthoritiesNew.ALLOWED_SQL));
       
       // If neither editor is available nothing is selected, and a successful run just closes the
       // dialog.

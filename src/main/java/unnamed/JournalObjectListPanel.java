@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
@@ -31,7 +32,7 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
 
         loadObjects();
 
-        this.authorized = this.main.connectionManager.hasAuthority(system, 29);
+        this.authorized = this.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS);
         if (this.authorized) {
             this.popupMenu = MenuFactory.createObjectMenu(this, this.main, system.getSystem(), true, false, true, '@');
         }

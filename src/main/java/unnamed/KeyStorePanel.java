@@ -20,6 +20,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -230,7 +231,7 @@ public class KeyStorePanel extends PanelBase implements ActionListener {
         if (keyStoreFile.exists() && keyStoreFile.isFile() || KeyStoreManager.getDefaultTrustStorePath().equals(keyStoreFile.getAbsolutePath())) {
             return true;
         }
-        MessageDialogs.showMessage(this, "Key Store Location", "File " + keyStoreFile.getAbsolutePath() + " does not exist.", 0);
+        MessageDialogs.showMessage(this, "Key Store Location", "File " + keyStoreFile.getAbsolutePath() + " does not exist.", JOptionPane.ERROR_MESSAGE);
         return false;
     }
 

@@ -112,7 +112,7 @@ class KeyedFilePositionListener implements ActionListener {
 			if(ee.toString().indexOf("CPF5006") != -1) {				
 				try { 
 					//positionCursor must be used instead...
-					((KeyedFile)owner.as400File).positionCursor(keyValues, 4);
+					((KeyedFile)owner.as400File).positionCursor(keyValues, KeyedFile.KEY_LE);
 					owner.tableModel.loadRows(0);
 					owner.scrollToLeft();
 				} catch(Exception eee) {
