@@ -198,9 +198,9 @@ public class EditableTable extends JTable {
     }
 
     @Override
-    public void setRowSelectionInterval(int i, int i1) {
+    public void setRowSelectionInterval(int index0, int index1) {
         try {
-            super.setRowSelectionInterval(i, i1);
+            super.setRowSelectionInterval(index0, index1);
         } catch (IllegalArgumentException e) {
             // rows out of range are ignored
         }

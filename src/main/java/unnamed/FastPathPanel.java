@@ -332,16 +332,16 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
         // historyCount stays the same.
         ObjectReference[] anTmp = new ObjectReference[maxHistory - 1];
         {
-          int n1 = i;
-          int n2;
+          int headLength = i;
+          int tailStart;
           if(i == maxHistory) {
-            n2 = i;
+            tailStart = i;
           }
           else {
-            n2 = i + 1;
+            tailStart = i + 1;
           }
-          System.arraycopy(history, 0, anTmp, 0, n1);
-          System.arraycopy(history, n2, anTmp, n1, (maxHistory - i - 1));
+          System.arraycopy(history, 0, anTmp, 0, headLength);
+          System.arraycopy(history, tailStart, anTmp, headLength, (maxHistory - i - 1));
         }
         System.arraycopy(anTmp, 0, history, 1, maxHistory - 1);
         history[0] = an;

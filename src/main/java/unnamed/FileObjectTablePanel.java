@@ -331,14 +331,14 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
                 resetTable();
             }
         } else if (evt.getSource() == copyItem) {
-            String s2 = Main.getReportHeading(this);
-            if (s2 != null) {
-                TablePreviewPanel.showPreview(table, s2);
+            String heading = Main.getReportHeading(this);
+            if (heading != null) {
+                TablePreviewPanel.showPreview(table, heading);
             }
         } else if (evt.getSource() == exportItem) {
-            String s2 = Main.getReportHeading(this);
-            if (s2 != null) {
-                new PanelDialog(this, new PrintPreviewDialog(table, s2), true);
+            String heading = Main.getReportHeading(this);
+            if (heading != null) {
+                new PanelDialog(this, new PrintPreviewDialog(table, heading), true);
             }
         }else if ("Copy Table Cell".equals(s)) {
            copyCellToClipboard();

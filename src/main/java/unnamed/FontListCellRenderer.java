@@ -22,19 +22,19 @@ class FontListCellRenderer extends DefaultListCellRenderer {
     }
 
     @Override
-    public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean
-            flag1) {
-        JLabel jlabel = (JLabel) super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
-        if("-------- Recommended --------".equals(obj) || "------------------------------".equals(obj))
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean
+            cellHasFocus) {
+        JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+        if("-------- Recommended --------".equals(value) || "------------------------------".equals(value))
         {
             // Set after the super call, so these colours also replace the selection colours. The
             // strings must match those in buildFontPanel.
-            jlabel.setFont(jlabel.getFont().deriveFont(Font.BOLD));
-            jlabel.setForeground(Color.GRAY);
-            jlabel.setBackground(Color.LIGHT_GRAY);
+            label.setFont(label.getFont().deriveFont(Font.BOLD));
+            label.setForeground(Color.GRAY);
+            label.setBackground(Color.LIGHT_GRAY);
         }
 
-        return jlabel;
+        return label;
     }
 
 }

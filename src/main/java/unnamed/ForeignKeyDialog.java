@@ -78,8 +78,8 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
      * Starts from a new DBForeignKey. Its name must still be non-null, because the constructor
      * trims it.
      */
-    public ForeignKeyDialog(final DBTable table, final Main mainApp, final VDSystem vdSystem, final int n, final TableDefinitionDialog sqlLog) {
-        this(table, new DBForeignKey(), mainApp, vdSystem, n, sqlLog);
+    public ForeignKeyDialog(final DBTable table, final Main mainApp, final VDSystem vdSystem, final int mode, final TableDefinitionDialog sqlLog) {
+        this(table, new DBForeignKey(), mainApp, vdSystem, mode, sqlLog);
     }
 
     /**
@@ -426,9 +426,9 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
      * Maps a DatabaseMetaData rule code to its combo position; for example, code 0 gives index 1
      * ("CASCADE"). An unknown code falls back to index 0, "NO ACTION".
      */
-    protected int indexOfRule(final short n) {
+    protected int indexOfRule(final short ruleCode) {
         for (int i = 0; i < ForeignKeyDialog.ruleCodes.length; ++i) {
-            if (ForeignKeyDialog.ruleCodes[i] == n) {
+            if (ForeignKeyDialog.ruleCodes[i] == ruleCode) {
                 return i;
             }
         }

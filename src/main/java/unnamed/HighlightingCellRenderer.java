@@ -18,10 +18,10 @@ public class HighlightingCellRenderer extends ColoredCellRenderer
     }
     
     @Override
-    public Component getTableCellRendererComponent(final JTable table, final Object o, final boolean b, final boolean b2, final int n, final int n2) {
-        final Component tableCellRendererComponent = super.getTableCellRendererComponent(table, o, b, b2, n, n2);
-        if (o != null && o instanceof KeystoreEntry) {
-            final KeystoreEntry keystoreEntry = (KeystoreEntry)o;
+    public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
+        final Component tableCellRendererComponent = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        if (value != null && value instanceof KeystoreEntry) {
+            final KeystoreEntry keystoreEntry = (KeystoreEntry)value;
             if (CertificateUtil.isValidityExpired(keystoreEntry)) {
                 // Only the foreground changes; other values keep what the base renderer set.
                 tableCellRendererComponent.setForeground(DisplayStyles.alertColor);

@@ -235,17 +235,17 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void showPair(String s, String s2) {
+	public void showPair(String folder, String filter) {
 		// A null or empty path is ignored.
-		if (s != null && s.length() != 0)
-			loadFolder(s, s2);
+		if (folder != null && folder.length() != 0)
+			loadFolder(folder, filter);
 		else return;
 	}
 
 	@Override
-	public void showError(String s) {
+	public void showError(String folder) {
 		// Loads the path unfiltered.
-		showPair(s, "*");
+		showPair(folder, "*");
 	}
 
 	@Override
@@ -263,8 +263,8 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void setWaiting(boolean b) {
-		readOnly = b;
+	public void setWaiting(boolean waiting) {
+		readOnly = waiting;
 	}
 
 	@Override

@@ -20,15 +20,15 @@ public class IfsFileNameComparator implements Comparator {
         this.direction = direction;
     }
 
-    public int compareFiles(IFSFile obj1, IFSFile obj2) {
+    public int compareFiles(IFSFile file1, IFSFile file2) {
         // A null entry sorts before any file, and two nulls are equal.
-        if (obj1 == null) return (obj2 == null) ? 0 : -1;
-        if (obj2 == null) return 1;
+        if (file1 == null) return (file2 == null) ? 0 : -1;
+        if (file2 == null) return 1;
 
         int res = 0;
         try {
-            IFSFile o1 = obj1;
-            IFSFile o2 = obj2;
+            IFSFile o1 = file1;
+            IFSFile o2 = file2;
 
             // directories sort before files, then names case-insensitively
             if (o1.isDirectory() && o2.isDirectory() == false) res = -1;
@@ -39,8 +39,8 @@ public class IfsFileNameComparator implements Comparator {
         catch (Exception exc) {
             // isDirectory can throw IOException; an entry whose check throws sorts before one
             // whose check does not, and two such entries are ordered by name.
-            boolean bad1 = isUnreadable(obj1), bad2 = isUnreadable(obj2);
-            if (bad1 == bad2) res = obj1.getName().toUpperCase().compareTo(obj2.getName().toUpperCase());
+            boolean bad1 = isUnreadable(file1), bad2 = isUnreadable(file2);
+            if (bad1 == bad2) res = file1.getName().toUpperCase().compareTo(file2.getName().toUpperCase());
             else res = bad1 ? -1 : 1;
             return (direction == 1) ? res : -res;
         }

@@ -61,7 +61,7 @@ public class IndexRequestHandle extends AbstractProcedureCall {
 					String myIndex = null;
 					String myType = null;
 					short myColSeq = 0;
-					String m5 = null, m6 = null, m7 = null;
+					String columnName = null, sortOrder = null, indexSchema = null;
 					while (rs.next()) {
 						myLib = rs.getString(1);
 						// In the result set the index name comes before the type and the table
@@ -70,14 +70,14 @@ public class IndexRequestHandle extends AbstractProcedureCall {
 						myType = rs.getString(3);
 						myTable = rs.getString(4);
 						myColSeq = rs.getShort(5);
-						m5 = rs.getString(6);
-						m6 = rs.getString(7);
-						m7 = rs.getString(8);
+						columnName = rs.getString(6);
+						sortOrder = rs.getString(7);
+						indexSchema = rs.getString(8);
 
 						// The type code is trimmed before lookup. Uniqueness comes from the mapped
 						// kind, not from a result column.
 						IndexType type = IndexType2.fromCode(myType.trim()).toKeyKind();
-						indexes.addValue(new DBIndex(myLib, myIndex, !type.isUnique(), myTable, type, myColSeq, m5, m6, m7));
+						indexes.addValue(new DBIndex(myLib, myIndex, !type.isUnique(), myTable, type, myColSeq, columnName, sortOrder, indexSchema));
 						indexes.endRow();
 					}
 				}

@@ -157,13 +157,13 @@ public class InputTextField
     return new ValidatingDocument(this);
   }
 
-  public void setRange(int i, double d1, double d2)
+  public void setRange(int mode, double min, double max)
   {
     // Mode 0 checks the maximum, 1 the minimum and 2 both, e.g. setRange(2, 1, 12); any other mode
     // turns the check off.
-    rangeMode = i;
-    minValue = d1;
-    maxValue = d2;
+    rangeMode = mode;
+    minValue = min;
+    maxValue = max;
   }
 
   public int getRangeMode()

@@ -185,24 +185,24 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
     private JPanel createJobInfoPanel() {
         JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
         Font ft = Main.getDialogBoldFontCopy();
-        JLabel lab = new JLabel("Job Name: ");
-        lab.setFont(ft);
-        p.add(lab);
-        ReadOnlyField ed = new ReadOnlyField(this.jobName);
-        ed.setFont(ft);
-        p.add(ed);
-        JLabel lab2 = new JLabel("     User Name: ");
-        lab2.setFont(ft);
-        ReadOnlyField ed2 = new ReadOnlyField(this.userName);
-        ed2.setFont(ft);
-        p.add(lab2);
-        p.add(ed2);
-        JLabel lab3 = new JLabel("     Job Number: ");
-        lab3.setFont(ft);
-        ReadOnlyField ed3 = new ReadOnlyField(this.jobNumber);
-        ed3.setFont(ft);
-        p.add(lab3);
-        p.add(ed3);
+        JLabel jobNameLabel = new JLabel("Job Name: ");
+        jobNameLabel.setFont(ft);
+        p.add(jobNameLabel);
+        ReadOnlyField jobNameField = new ReadOnlyField(this.jobName);
+        jobNameField.setFont(ft);
+        p.add(jobNameField);
+        JLabel userNameLabel = new JLabel("     User Name: ");
+        userNameLabel.setFont(ft);
+        ReadOnlyField userNameField = new ReadOnlyField(this.userName);
+        userNameField.setFont(ft);
+        p.add(userNameLabel);
+        p.add(userNameField);
+        JLabel jobNumberLabel = new JLabel("     Job Number: ");
+        jobNumberLabel.setFont(ft);
+        ReadOnlyField jobNumberField = new ReadOnlyField(this.jobNumber);
+        jobNumberField.setFont(ft);
+        p.add(jobNumberLabel);
+        p.add(jobNumberField);
         return p;
     }
 
