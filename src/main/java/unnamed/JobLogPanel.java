@@ -231,15 +231,14 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
     }
 
     /**
-     * Calendar fields 2, 5, 1 are month (zero-based, hence +1), day and year; 11, 12, 13 are hour
-     * of day, minute and second. For example, 9:05:07 gives "9:05.07", with no padding on month,
-     * day or hour.
+     * The month is zero-based, hence +1. For example, 9:05:07 gives "9:05.07", with no padding on
+     * month, day or hour.
      */
     private FormattedDateTime formatDateTime(Calendar dt) {
-        String d = Integer.toString(dt.get(2) + 1) + "/" + Integer.toString(dt.get(5)) + "/" + Integer.toString(dt.get(1));
-        String minutes = dt.get(12) < 10 ? "0" + Integer.toString(dt.get(12)) : Integer.toString(dt.get(12));
-        String seconds = dt.get(13) < 10 ? "0" + Integer.toString(dt.get(13)) : Integer.toString(dt.get(13));
-        String t = Integer.toString(dt.get(11)) + ":" + minutes + "." + seconds;
+        String d = Integer.toString(dt.get(Calendar.MONTH) + 1) + "/" + Integer.toString(dt.get(Calendar.DAY_OF_MONTH)) + "/" + Integer.toString(dt.get(Calendar.YEAR));
+        String minutes = dt.get(Calendar.MINUTE) < 10 ? "0" + Integer.toString(dt.get(Calendar.MINUTE)) : Integer.toString(dt.get(Calendar.MINUTE));
+        String seconds = dt.get(Calendar.SECOND) < 10 ? "0" + Integer.toString(dt.get(Calendar.SECOND)) : Integer.toString(dt.get(Calendar.SECOND));
+        String t = Integer.toString(dt.get(Calendar.HOUR_OF_DAY)) + ":" + minutes + "." + seconds;
         return new FormattedDateTime(this, d, t);
     }
 
