@@ -13,13 +13,13 @@ class EndJobTask extends BackgroundTask
 
   final LockPanel panel;
 
-  boolean cancelled;
+  boolean succeeded;
 
-  EndJobTask(LockPanel locklistpanel, String s)
+  EndJobTask(LockPanel lockPanel, String option)
   {
-    cancelled = false;
-    panel = locklistpanel;
-    option = s;
+    succeeded = false;
+    panel = lockPanel;
+    this.option = option;
   }
 
   @Override
@@ -36,10 +36,10 @@ class EndJobTask extends BackgroundTask
     for (int j = 0; j < i; j++)
     {
       JobIdentifier jobidentifier = ajobidentifier1[j];
-      String s = "ENDJOB JOB(" + jobidentifier.getQualifiedName() + ") OPTION("
+      String command = "ENDJOB JOB(" + jobidentifier.getQualifiedName() + ") OPTION("
           + option + ")";
-      // cancelled keeps only the last command's result.
-      cancelled = panel.main.connectionManager.runCommand(panel.system, s, panel, false,
+      // succeeded keeps only the last command's result.
+      succeeded = panel.main.connectionManager.runCommand(panel.system, command, panel, false,
           false, false, false, null, false, null);
     }
 
@@ -51,7 +51,7 @@ class EndJobTask extends BackgroundTask
   {
     Main.setBusy(panel, false);
     // The panel is reloaded only when that last result is true.
-    if (cancelled)
+    if (succeeded)
       panel.load();
   }
 }

@@ -1890,11 +1890,11 @@ public final class IBMiSessionManager
       {
         if (v==null)
           v = new ArrayList();
-        String s  = r.getString(1);
-        String s1 = r.getString(2);
-        String s2 = r.getString(3);
-        String s3 = r.getString(4);
-        v.add(new FileLayoutReference(s2, s1, s, s3));
+        String layoutName = r.getString(1);
+        String libraryName = r.getString(2);
+        String fileName = r.getString(3);
+        String userId = r.getString(4);
+        v.add(new FileLayoutReference(fileName, libraryName, layoutName, userId));
       }
     } catch(Exception e)
     {
@@ -1934,30 +1934,30 @@ public final class IBMiSessionManager
       ResultSet rs = f.executeQuery();
       if (rs.next())
       {
-        String ss = "";
-        String s  = "";
+        String fileName = "";
+        String longName = "";
         if (FileLookup.isLongName(whichFile))
         {
-          ss = getAliasValue(system,
+          fileName = getAliasValue(system,
             whichFile, whichLib);
-          s = whichFile;
-        } else ss = whichFile;
-        FileEditorLayout v1 = null;
+          longName = whichFile;
+        } else fileName = whichFile;
+        FileEditorLayout layout = null;
         try
         {
-          v1 = (FileEditorLayout)SurveyorUtilities.deserializeFromHex(rs.getString(1));
+          layout = (FileEditorLayout)SurveyorUtilities.deserializeFromHex(rs.getString(1));
         } catch(IOException e1)
         {
           e1.printStackTrace();
         }
-        String s3 = rs.getString(4).trim();
-        if (s3.length()==0)
-          s3 = "*FIRST";
+        String memberName = rs.getString(4).trim();
+        if (memberName.length()==0)
+          memberName = "*FIRST";
         v = new FileLayoutReference(
-          ss, whichLib,
-          s3, whichMember, v1, rs.getString(2), whichFormat, 
+          fileName, whichLib,
+          memberName, whichMember, layout, rs.getString(2), whichFormat, 
           rs.getString(3), rs.getString(5), rs.getString(6));
-        v.setLongName(s);
+        v.setLongName(longName);
       }
       rs.close();
       if (v!=null)
@@ -2059,48 +2059,48 @@ public final class IBMiSessionManager
       ResultSet rs = f.executeQuery();
       while (rs.next())
       {
-        String fl = rs.getString(2).trim();
-        if (isNameAuthorized(system, fl))
+        String libraryName = rs.getString(2).trim();
+        if (isNameAuthorized(system, libraryName))
         {
-          String ff = rs.getString(3).trim();
+          String fileName = rs.getString(3).trim();
           String layoutName = rs.getString(1).trim();
-          String r4 = rs.getString(4);
-          String r5 = SurveyorUtilities.cleanText(rs.getString(5));
-          String r6 = rs.getString(6);
-          String r7 = rs.getString(7).trim();
-          String r8 = rs.getString(8);
-          String r9 = rs.getString(9);
-          String s10 = rs.getString(10);
-          String js = "";
+          String memberName = rs.getString(4);
+          String description = SurveyorUtilities.cleanText(rs.getString(5));
+          String formatId = rs.getString(6);
+          String userId = rs.getString(7).trim();
+          String extraInfo = rs.getString(8);
+          String notes = rs.getString(9);
+          String journalFlag = rs.getString(10);
+          String journaled = "";
           ObjectNode node;
-          if (!SurveyorUtilities.isBlank(s10)
-          	&&"@JRN".equals(s10.trim()))
+          if (!SurveyorUtilities.isBlank(journalFlag)
+          	&&"@JRN".equals(journalFlag.trim()))
           {
           	node = new ObjectNode(ObjectType.LAYOUT_JOURNAL, layoutName, 
-              system.getSystem(), ff, fl);
-            js = "Yes";
+              system.getSystem(), fileName, libraryName);
+            journaled = "Yes";
           } else
           {
           	node = new ObjectNode(ObjectType.LAYOUT_FILE, layoutName, 
-              system.getSystem(), ff, fl);
-            js = "No";
+              system.getSystem(), fileName, libraryName);
+            journaled = "No";
           }
           node.expandable = false;
           node.setReference(new FileLayoutReference(
-          	ff, fl,
-          	r4, layoutName, null,
-          	r6, r7, r5, r8, r9));
+          	fileName, libraryName,
+          	memberName, layoutName, null,
+          	formatId, userId, description, extraInfo, notes));
         
           v.addObject(node);
-          v.addValue(fl);
-          v.addValue(ff);
-          v.addValue(r4);
-          v.addValue(r5);
-          v.addValue(r6);
-          v.addValue(r7);
-          v.addValue(js);
-          v.addValue(r8);
-          v.addValue(r9);
+          v.addValue(libraryName);
+          v.addValue(fileName);
+          v.addValue(memberName);
+          v.addValue(description);
+          v.addValue(formatId);
+          v.addValue(userId);
+          v.addValue(journaled);
+          v.addValue(extraInfo);
+          v.addValue(notes);
           v.endRow();
         }
       }
@@ -2113,101 +2113,101 @@ public final class IBMiSessionManager
     {
       PreparedStatement f = layoutStatement.prepareAuthorizedLayouts(llCon.getConnection2());
       ResultSet rs = f.executeQuery();
-      FileLayoutReference flr2 = null;
-      FileLayoutAuthorityRecords ols = null;
-      String jrn2 = null;
+      FileLayoutReference groupLayout = null;
+      FileLayoutAuthorityRecords groupAuthorities = null;
+      String groupJournalFlag = null;
         // rows of the same layout are grouped; a layout is listed once all its authority rows are read
         while (rs.next())
         {
-          String fl = rs.getString(2).trim();
+          String libraryName = rs.getString(2).trim();
           if (isNameAuthorized(system,
-            fl))
+            libraryName))
           {
-            String layoutName     = rs.getString(1).trim();
-            String ff             = rs.getString(3).trim();
-            String r4             = rs.getString(4);
-            String r5             = SurveyorUtilities.cleanText(rs.getString(5));
-            String r6             = rs.getString(6);
-            String r7             = rs.getString(7).trim();
-            String r8             = rs.getString(8);
-            String r9             = rs.getString(9);
-            String s10            = rs.getString(10);
-            FileLayoutAuthorities r10 = FileLayoutAuthorities.getAuthorities(rs.getString(10));
-            String r11            = rs.getString(11).trim();
-            FileLayoutReference r12 =
+            String layoutName = rs.getString(1).trim();
+            String fileName = rs.getString(3).trim();
+            String memberName = rs.getString(4);
+            String description = SurveyorUtilities.cleanText(rs.getString(5));
+            String formatId = rs.getString(6);
+            String userId = rs.getString(7).trim();
+            String extraInfo = rs.getString(8);
+            String notes = rs.getString(9);
+            String journalFlag = rs.getString(10);
+            FileLayoutAuthorities authorities = FileLayoutAuthorities.getAuthorities(rs.getString(10));
+            String authorizedUser = rs.getString(11).trim();
+            FileLayoutReference layoutReference =
               new FileLayoutReference(
-              ff, fl,
-              r4,layoutName, null, r6, r7,r5,r8,r9);
-            if (r12.isSameLayout(flr2))
+              fileName, libraryName,
+              memberName,layoutName, null, formatId, userId,description,extraInfo,notes);
+            if (layoutReference.isSameLayout(groupLayout))
             {
-              ols.addFileLayoutAuthorityRecord(
+              groupAuthorities.addFileLayoutAuthorityRecord(
                 new FileLayoutAuthorityRecord(
-                fl, ff, r7, r11, layoutName, r10, "", ""));
-            } else if (flr2!=null)
+                libraryName, fileName, userId, authorizedUser, layoutName, authorities, "", ""));
+            } else if (groupLayout!=null)
             {
-            	ObjectNode lN = null;
-            	String sJ = "";
-              if (!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
+            	ObjectNode layoutNode = null;
+            	String journaled = "";
+              if (!groupAuthorities.getUserAuthorities(this, system, system.getUserID()).isExclude())
               {
-                if ("@JRN".equals(jrn2))
+                if ("@JRN".equals(groupJournalFlag))
                 {
-                  lN = new ObjectNode(ObjectType.LAYOUT_JOURNAL,
-                    flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), 
-                    flr2.getLibrary());      
-                  sJ = "Yes";
+                  layoutNode = new ObjectNode(ObjectType.LAYOUT_JOURNAL,
+                    groupLayout.getLayoutName(), system.getSystem(), groupLayout.getFileName(), 
+                    groupLayout.getLibrary());      
+                  journaled = "Yes";
                 } else
                 {
-                  lN = new ObjectNode(ObjectType.LAYOUT_FILE,
-                    flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), 
-                    flr2.getLibrary());
-                  sJ = "No";
+                  layoutNode = new ObjectNode(ObjectType.LAYOUT_FILE,
+                    groupLayout.getLayoutName(), system.getSystem(), groupLayout.getFileName(), 
+                    groupLayout.getLibrary());
+                  journaled = "No";
                 }
-                lN.expandable = false;
-                lN.setReference(flr2);
-                v.addObject(lN);
-                v.addValue(flr2.getLibrary());
-                v.addValue(flr2.getFileName());
-                v.addValue(flr2.getMember());
-                v.addValue(flr2.getDescription());
-                v.addValue(flr2.getFormatId());
-                v.addValue(flr2.getUserId());
-                v.addValue(sJ);
-                v.addValue(flr2.getExtraInfo());
-                v.addValue(flr2.getNotes());
+                layoutNode.expandable = false;
+                layoutNode.setReference(groupLayout);
+                v.addObject(layoutNode);
+                v.addValue(groupLayout.getLibrary());
+                v.addValue(groupLayout.getFileName());
+                v.addValue(groupLayout.getMember());
+                v.addValue(groupLayout.getDescription());
+                v.addValue(groupLayout.getFormatId());
+                v.addValue(groupLayout.getUserId());
+                v.addValue(journaled);
+                v.addValue(groupLayout.getExtraInfo());
+                v.addValue(groupLayout.getNotes());
                 v.endRow();
               }
-              ols = new FileLayoutAuthorityRecords(
+              groupAuthorities = new FileLayoutAuthorityRecords(
                 new FileLayoutAuthorityRecord(
-                fl, ff, r7, r11, layoutName, r10, "", ""));
-              flr2 = r12;
-              jrn2 = s10;
+                libraryName, fileName, userId, authorizedUser, layoutName, authorities, "", ""));
+              groupLayout = layoutReference;
+              groupJournalFlag = journalFlag;
             } else
             { 
-              flr2 = r12;
-              jrn2 = s10;
-              ols = new FileLayoutAuthorityRecords(
+              groupLayout = layoutReference;
+              groupJournalFlag = journalFlag;
+              groupAuthorities = new FileLayoutAuthorityRecords(
                 new FileLayoutAuthorityRecord(
-                fl, ff, r7, r11, layoutName, r10, "", ""));
+                libraryName, fileName, userId, authorizedUser, layoutName, authorities, "", ""));
             }
           }
         }
-        if (ols!=null&&!ols.getUserAuthorities(this, system, 
+        if (groupAuthorities!=null&&!groupAuthorities.getUserAuthorities(this, system, 
           system.getUserID()).isExclude())
         {
-          ObjectNode lN = new ObjectNode("@JRN".equals(jrn2) ? ObjectType.LAYOUT_JOURNAL : ObjectType.LAYOUT_FILE,
-            flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
-          lN.expandable = false;
-          lN.setReference(flr2);
-          v.addObject(lN);
-          v.addValue(flr2.getLibrary());
-          v.addValue(flr2.getFileName());
-          v.addValue(flr2.getMember());
-          v.addValue(flr2.getDescription());
-          v.addValue(flr2.getFormatId());
-          v.addValue(flr2.getUserId());
-          v.addValue("@JRN".equals(jrn2) ? "Yes" : "No");
-          v.addValue(flr2.getExtraInfo());
-          v.addValue(flr2.getNotes());
+          ObjectNode layoutNode = new ObjectNode("@JRN".equals(groupJournalFlag) ? ObjectType.LAYOUT_JOURNAL : ObjectType.LAYOUT_FILE,
+            groupLayout.getLayoutName(), system.getSystem(), groupLayout.getFileName(), groupLayout.getLibrary());
+          layoutNode.expandable = false;
+          layoutNode.setReference(groupLayout);
+          v.addObject(layoutNode);
+          v.addValue(groupLayout.getLibrary());
+          v.addValue(groupLayout.getFileName());
+          v.addValue(groupLayout.getMember());
+          v.addValue(groupLayout.getDescription());
+          v.addValue(groupLayout.getFormatId());
+          v.addValue(groupLayout.getUserId());
+          v.addValue("@JRN".equals(groupJournalFlag) ? "Yes" : "No");
+          v.addValue(groupLayout.getExtraInfo());
+          v.addValue(groupLayout.getNotes());
           v.endRow();
         }
       rs.close();
@@ -2236,34 +2236,34 @@ public final class IBMiSessionManager
       ResultSet rs = f.executeQuery();
       while (rs.next())
       {
-        String fl = rs.getString(2).trim();
-        if (isNameAuthorized(system, fl))
+        String libraryName = rs.getString(2).trim();
+        if (isNameAuthorized(system, libraryName))
         {
-          String ff = rs.getString(3).trim();
+          String fileName = rs.getString(3).trim();
           String layoutName = rs.getString(1).trim();
-          String r4 = rs.getString(4);
-          String r5 = SurveyorUtilities.cleanText(rs.getString(5));
-          String r6 = rs.getString(6);
-          String r7 = rs.getString(7).trim();
-          String r8 = rs.getString(8);
-          String r9 = rs.getString(9);
+          String memberName = rs.getString(4);
+          String description = SurveyorUtilities.cleanText(rs.getString(5));
+          String formatId = rs.getString(6);
+          String userId = rs.getString(7).trim();
+          String extraInfo = rs.getString(8);
+          String notes = rs.getString(9);
           ObjectNode node =
             new ObjectNode(ObjectType.LAYOUT_FILE, layoutName, 
-              system.getSystem(),ff, fl);
+              system.getSystem(),fileName, libraryName);
           node.expandable = false;
           node.setReference(new FileLayoutReference(
-          	ff, fl,
-          	r4, layoutName, null,
-          	r6, r7, r5, r8, r9));
+          	fileName, libraryName,
+          	memberName, layoutName, null,
+          	formatId, userId, description, extraInfo, notes));
           v.addObject(node);
-          v.addValue(fl);
-          v.addValue(ff);
-          v.addValue(r4);
-          v.addValue(r5);
-          v.addValue(r6);
-          v.addValue(r7);
-          v.addValue(r8);
-					v.addValue(r9);
+          v.addValue(libraryName);
+          v.addValue(fileName);
+          v.addValue(memberName);
+          v.addValue(description);
+          v.addValue(formatId);
+          v.addValue(userId);
+          v.addValue(extraInfo);
+					v.addValue(notes);
           v.endRow();
         }
       }
@@ -2277,81 +2277,81 @@ public final class IBMiSessionManager
       PreparedStatement f = layoutStatement.prepareAuthorizedLayoutsByLibrary(llCon.getConnection2(), 
         whichLibrary, whichFormat);
       ResultSet rs = f.executeQuery();
-      FileLayoutReference flr2 = null;
-      FileLayoutAuthorityRecords ols = null;
+      FileLayoutReference groupLayout = null;
+      FileLayoutAuthorityRecords groupAuthorities = null;
       while (rs.next())
       {
-        String fl = rs.getString(2).trim();
+        String libraryName = rs.getString(2).trim();
         if (isNameAuthorized(system,
-          fl))
+          libraryName))
         {
-          String layoutName     = rs.getString(1).trim();
-          String ff             = rs.getString(3).trim();
-          String r4             = rs.getString(4);
-          String r5             = SurveyorUtilities
+          String layoutName = rs.getString(1).trim();
+          String fileName = rs.getString(3).trim();
+          String memberName = rs.getString(4);
+          String description = SurveyorUtilities
           	.cleanText(rs.getString(5));
-          String r6             = rs.getString(6);
-          String r7             = rs.getString(7).trim();
-          String r8             = rs.getString(8);
-          String r9             = rs.getString(9);
-          FileLayoutAuthorities r10 = FileLayoutAuthorities.getAuthorities(rs.getString(10));
-          String r11            = rs.getString(11).trim();
-          FileLayoutReference r12 =
+          String formatId = rs.getString(6);
+          String userId = rs.getString(7).trim();
+          String extraInfo = rs.getString(8);
+          String notes = rs.getString(9);
+          FileLayoutAuthorities authorities = FileLayoutAuthorities.getAuthorities(rs.getString(10));
+          String authorizedUser = rs.getString(11).trim();
+          FileLayoutReference layoutReference =
             new FileLayoutReference(
-              ff, fl,
-              r4,layoutName, null, r6, r7,r5,r8,r9);
-          if (r12.isSameLayout(flr2))
+              fileName, libraryName,
+              memberName,layoutName, null, formatId, userId,description,extraInfo,notes);
+          if (layoutReference.isSameLayout(groupLayout))
           {
-            ols.addFileLayoutAuthorityRecord(
+            groupAuthorities.addFileLayoutAuthorityRecord(
               new FileLayoutAuthorityRecord(
-                fl, ff, r7, r11, layoutName, r10, "", ""));
-          } else if (flr2!=null)
+                libraryName, fileName, userId, authorizedUser, layoutName, authorities, "", ""));
+          } else if (groupLayout!=null)
           {
-            if (!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
+            if (!groupAuthorities.getUserAuthorities(this, system, system.getUserID()).isExclude())
             {
-              ObjectNode lN = new ObjectNode(ObjectType.LAYOUT_FILE,
-                flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
-              lN.expandable = false;
-              lN.setReference(flr2);
-              v.addObject(lN);
-              v.addValue(flr2.getLibrary());
-              v.addValue(flr2.getFileName());
-              v.addValue(flr2.getMember());
-              v.addValue(flr2.getDescription());
-              v.addValue(flr2.getFormatId());
-              v.addValue(flr2.getUserId());
-              v.addValue(flr2.getExtraInfo());
-							v.addValue(flr2.getNotes());
+              ObjectNode layoutNode = new ObjectNode(ObjectType.LAYOUT_FILE,
+                groupLayout.getLayoutName(), system.getSystem(), groupLayout.getFileName(), groupLayout.getLibrary());
+              layoutNode.expandable = false;
+              layoutNode.setReference(groupLayout);
+              v.addObject(layoutNode);
+              v.addValue(groupLayout.getLibrary());
+              v.addValue(groupLayout.getFileName());
+              v.addValue(groupLayout.getMember());
+              v.addValue(groupLayout.getDescription());
+              v.addValue(groupLayout.getFormatId());
+              v.addValue(groupLayout.getUserId());
+              v.addValue(groupLayout.getExtraInfo());
+							v.addValue(groupLayout.getNotes());
 							v.endRow();
             }
-            flr2 = r12;
-            ols = new FileLayoutAuthorityRecords(
+            groupLayout = layoutReference;
+            groupAuthorities = new FileLayoutAuthorityRecords(
               new FileLayoutAuthorityRecord(
-              fl, ff, r7, r11, layoutName, r10, "", ""));
+              libraryName, fileName, userId, authorizedUser, layoutName, authorities, "", ""));
           } else
           { 
-            flr2 = r12;
-            ols = new FileLayoutAuthorityRecords(
+            groupLayout = layoutReference;
+            groupAuthorities = new FileLayoutAuthorityRecords(
               new FileLayoutAuthorityRecord(
-              fl, ff, r7, r11, layoutName, r10, "", ""));
+              libraryName, fileName, userId, authorizedUser, layoutName, authorities, "", ""));
           }
         }
       }
-      if (ols!=null&&!ols.getUserAuthorities(this, system, system.getUserID()).isExclude())
+      if (groupAuthorities!=null&&!groupAuthorities.getUserAuthorities(this, system, system.getUserID()).isExclude())
       {
-        ObjectNode lN = new ObjectNode(ObjectType.LAYOUT_FILE,
-          flr2.getLayoutName(), system.getSystem(), flr2.getFileName(), flr2.getLibrary());
-        lN.expandable = false;
-        lN.setReference(flr2);
-        v.addObject(lN);
-        v.addValue(flr2.getLibrary());
-        v.addValue(flr2.getFileName());
-        v.addValue(flr2.getMember());
-        v.addValue(flr2.getDescription());
-        v.addValue(flr2.getFormatId());
-        v.addValue(flr2.getUserId());
-        v.addValue(flr2.getExtraInfo());
-        v.addValue(flr2.getNotes());
+        ObjectNode layoutNode = new ObjectNode(ObjectType.LAYOUT_FILE,
+          groupLayout.getLayoutName(), system.getSystem(), groupLayout.getFileName(), groupLayout.getLibrary());
+        layoutNode.expandable = false;
+        layoutNode.setReference(groupLayout);
+        v.addObject(layoutNode);
+        v.addValue(groupLayout.getLibrary());
+        v.addValue(groupLayout.getFileName());
+        v.addValue(groupLayout.getMember());
+        v.addValue(groupLayout.getDescription());
+        v.addValue(groupLayout.getFormatId());
+        v.addValue(groupLayout.getUserId());
+        v.addValue(groupLayout.getExtraInfo());
+        v.addValue(groupLayout.getNotes());
         v.endRow();
       }
       rs.close();

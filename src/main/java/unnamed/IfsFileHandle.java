@@ -58,20 +58,20 @@ public class IfsFileHandle extends AbstractProcedureCall
                 rs = getStatement().executeQuery();
 				if (isSuccess())
 				{
-					String s1;
+					String firstColumn;
 					// A null first column throws on startsWith, ending the loop with the rows read
 					// so far.
 					while (rs.next())
 					{
-						s1 = rs.getString(1);
+						firstColumn = rs.getString(1);
 						// AUTHORITYH must be tested before AUTHORITY, since every AUTHORITYH row
 						// also starts with AUTHORITY. Swapping the tests would add the name rows
 						// as items.
-						if (s1.startsWith("AUTHORITYH"))
+						if (firstColumn.startsWith("AUTHORITYH"))
 						{
 							retval.setName(rs.getString(2));
 						}
-						else if (s1.startsWith("AUTHORITY"))
+						else if (firstColumn.startsWith("AUTHORITY"))
 						{
 							retval.addItem(rs.getString(2));
 						}
@@ -79,7 +79,7 @@ public class IfsFileHandle extends AbstractProcedureCall
 						{
 							// Any other row becomes a two-value row holding the first and second
 							// columns.
-							retval.addValue(s1);
+							retval.addValue(firstColumn);
 							retval.addValue(rs.getString(2));
 							retval.endRow();
 						}
