@@ -303,10 +303,9 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
   // Puts the reference at the front of the recently used list, moving it up if already present
   private void addToHistory(String object, String library, String objtype,
                             String member, String system) {
-    String object1 = object;
     // A blank object name is never recorded.
-    if(!object1.equals("")) {
-      ObjectReference an = new ObjectReference(object1, library, objtype, member,
+    if(!object.equals("")) {
+      ObjectReference an = new ObjectReference(object, library, objtype, member,
           system, true);
       boolean found = false;
       int i;

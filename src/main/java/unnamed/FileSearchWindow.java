@@ -397,9 +397,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
                 if (pos != -1)
                     info.setDisplayName(((String) resultTables[activeTab].model
                             .getValueAt(resultTables[activeTab].toModelRow(x), pos)).trim());
-                FileObjectReference obj = new FileObjectReference(info, "*FIRST");
-
-                list.add(obj);
+                list.add(new FileObjectReference(info, "*FIRST"));
             }
 
             // Reversing restores top-down order: [r7, r6, r4] becomes [r4, r6, r7].

@@ -566,10 +566,8 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
                     try {
                         if (statement != null) {
                             statement.close();
-                            final Object o = null;
                         }
                     } catch (Exception ex2) {
-                        final Object o2 = null;
                     }
                 }
             }

@@ -82,9 +82,7 @@ public class GeneralPrefsPanel extends PanelBase implements ActionListener, Item
 		fp.addComponentFilled(rememberWindowSizes, true, 0);
 		
 		fp.add(new JLabel("Custom Command File:"));
-		JPanel p = createCommandFilePanel();
-		
-		fp.addComponentFilled(p, false, 0);
+		fp.addComponentFilled(createCommandFilePanel(), false, 0);
 		fp.add(new JLabel("Check for updates on IFS: "));
 		updateCheckBox = new EditableComboBox(VDPrefs.UPDATE_CHECK_OPTIONS);
 		fp.addComponentFilled(updateCheckBox, false, 0);

@@ -22,8 +22,7 @@ class HeaderMouseListener3 extends MouseAdapter {
 
   public void mousePressed(MouseEvent event) {
     if (event.getClickCount() == 2) {
-      Point p = new Point(event.getX(), event.getY());
-      owner.toggleColumn = owner.table.getTableHeader().columnAtPoint(p);
+      owner.toggleColumn = owner.table.getTableHeader().columnAtPoint(new Point(event.getX(), event.getY()));
       // Column 0 is excluded here, and so is a point outside every column, where columnAtPoint
       // gives -1.
       if (owner.toggleColumn > 0) {

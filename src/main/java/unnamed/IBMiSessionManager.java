@@ -584,8 +584,7 @@ public final class IBMiSessionManager
 	          node.expandable = file.isDirectory();
 	          node.selectable = node.expandable;
 	          v.addObject(node);
-	          FileSize s = new FileSize(file.length(), sizeUnit);
-	          v.addObject(s);
+	          v.addObject(new FileSize(file.length(), sizeUnit));
 	          long l = file.lastModified();
 	          if (l>0)
 	            v.addText((new Timestamp(l)).toString());
@@ -4549,8 +4548,7 @@ public final class IBMiSessionManager
  
   public static String getAliasStatic(Connection cNN, String fileName, String library)
   { AliasRequest f = new AliasRequest(fileName, library);
-    SqlValueProcedure g = new SqlValueProcedure(f);
-    return g.loadValue(cNN);
+    return new SqlValueProcedure(f).loadValue(cNN);
   }
   
   public static SpooledFile[] getSpooledFilesStatic(Connection cNN, InputParmsVDRP236A args, AS400 se)

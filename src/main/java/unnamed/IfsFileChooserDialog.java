@@ -568,8 +568,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
                 }
                 if (file.exists() && file.isFile()) {
                     // Only a yes answer goes on to replace the file.
-                    int i = JOptionPane.showConfirmDialog(this, "The file " + file + " already exists. Do you want to replace this file? ", "Confirm file replace", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    if (i != JOptionPane.YES_OPTION) return;
+                    if (JOptionPane.showConfirmDialog(this, "The file " + file + " already exists. Do you want to replace this file? ", "Confirm file replace", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) return;
                 }
                 selectedFile = file;
             }

@@ -27,13 +27,10 @@ public class IfsFileNameComparator implements Comparator {
 
         int res = 0;
         try {
-            IFSFile o1 = file1;
-            IFSFile o2 = file2;
-
             // directories sort before files, then names case-insensitively
-            if (o1.isDirectory() && o2.isDirectory() == false) res = -1;
-            else if (o1.isDirectory() == false && o2.isDirectory()) res = 1;
-            else res = o1.getName().toUpperCase().compareTo(o2.getName().toUpperCase());
+            if (file1.isDirectory() && file2.isDirectory() == false) res = -1;
+            else if (file1.isDirectory() == false && file2.isDirectory()) res = 1;
+            else res = file1.getName().toUpperCase().compareTo(file2.getName().toUpperCase());
             return (direction == 1) ? res : -res;
         }
         catch (Exception exc) {

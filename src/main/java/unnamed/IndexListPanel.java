@@ -13,7 +13,6 @@ import java.awt.event.ActionListener;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Enumeration;
-import java.util.Vector;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -137,8 +136,7 @@ public class IndexListPanel extends BasePanel implements ActionListener {
   protected void reloadIndexes() {
     indexModel.removeAllElements();
     // Every element is cast to DBIndex, so this vector must hold DBIndex objects, not plain names.
-    Vector v = table.getIndexNames();
-    Enumeration enu = v.elements();
+    Enumeration enu = table.getIndexNames().elements();
     while (enu.hasMoreElements()) {
       indexModel.addElement((DBIndex) enu.nextElement());
     }

@@ -17,11 +17,11 @@ class InformationMessageTask implements Runnable {
     
     @Override
     public void run() {
-        final String showOptionDialog = MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.info.describeProgram(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "Information", "Close" }, "Information");
+        final String choice = MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.info.describeProgram(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "Information", "Close" }, "Information");
         this.owner.owner.connectionsByName.put(this.owner.system.getSystem(), this.owner);
         // Only "Information" opens the configuration window. Null or "Close" leaves just the
         // registration above.
-        if (showOptionDialog != null && !"Close".equals(showOptionDialog) && "Information".equals(showOptionDialog)) {
+        if (choice != null && !"Close".equals(choice) && "Information".equals(choice)) {
             this.owner.owner.openConfigWindow(this.owner.system);
         }
     }

@@ -33,8 +33,7 @@ public class JobAttributesPanel extends TabPanel {
 		setLayout(new BorderLayout());
 		attributeTable=new SortableTable(new TablePopupHandler(),"Label|200|Value|350");
 		
-		NullAwareRenderer r=NullAwareRenderer.create();
-		attributeTable.getColumn("Value").setCellRenderer(r);		
+		attributeTable.getColumn("Value").setCellRenderer(NullAwareRenderer.create());		
 		attributeTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		attributeTable.multiSelect=true;
 		
