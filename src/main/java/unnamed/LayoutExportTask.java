@@ -83,7 +83,7 @@ public Object doInBackground()
 							if (!fileLayoutAuthorities.isModifyFilterFields()) {
 								Integer i;
 								for (Iterator<Integer> it = file.getEditorLayout().restrictHiddenFilterColumnsIterator(); it.hasNext(); ) {
-									i = (Integer) it.next();
+									i = it.next();
 									file.getEditorLayout().hideColumnFromFilter(i);
 									// Column numbers from the iterator are 1-based and field
 									// information is 0-based, hence i - 1.

@@ -151,7 +151,7 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		b1 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Last Modified Information");
 		b2 = BorderFactory.createCompoundBorder(b1, 
 			BorderFactory.createEmptyBorder(0,5,10,5));
-		((TitledBorder)b1).setTitleFont(Main.getDialogBoldFont());
+		b1.setTitleFont(Main.getDialogBoldFont());
 		lastModPanel.setBorder(b2);
 		lastModPanel.add(mods);
 		return lastModPanel;
@@ -168,7 +168,7 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		b1 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Layout Authority");
 		b2 = BorderFactory.createCompoundBorder(b1,
 			BorderFactory.createEmptyBorder(0,5,10,5));
-		((TitledBorder)b1).setTitleFont(Main.getDialogBoldFont());
+		b1.setTitleFont(Main.getDialogBoldFont());
 		layoutPanel.setBorder(b2);
 			// buttons 'Exclude (Deselect All)' and 'Select All'
 		btn = new JButton("Exclude(Deselect All)");

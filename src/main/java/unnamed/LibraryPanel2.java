@@ -162,7 +162,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
     }
 
     public ObjectNode getLibraryAt(int tableRow) {
-        return (ObjectNode)((Object)table.getModel().getValueAt(tableRow,this.getLibraryColumn()));
+        return (ObjectNode)table.getModel().getValueAt(tableRow,this.getLibraryColumn());
     }
 
     public String getLibraryNameAt(int tableRow) {

@@ -29,8 +29,8 @@ class OrderCellRenderer extends DefaultTableCellRenderer {
 		if (!owner.getTable().isEnabled())
 			setBackground(Color.lightGray);
 		else {
-			setBackground((Color) UIManager.getColor("Table.background"));
-			setForeground((Color) UIManager.getColor("Table.foreground"));
+			setBackground(UIManager.getColor("Table.background"));
+			setForeground(UIManager.getColor("Table.foreground"));
 		}
 		return super.getTableCellRendererComponent(table, value, isSelected,
 				hasFocus, row, column);

@@ -179,7 +179,7 @@ class ReplaceFieldTask extends BackgroundTask {
                             }
                             else {
                                 _newObject = SurveyorUtilities.convertNumberToType(_fieldType,
-                                        (BigDecimal) new BigDecimal(_newObject.toString().trim()));
+                                        new BigDecimal(_newObject.toString().trim()));
                             }
                         }
                         else if (source.isDateTimeTimestamp()) {

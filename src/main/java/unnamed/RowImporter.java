@@ -290,7 +290,7 @@ class RowImporter implements RowConsumer
 					// Keep a count of the target col, that is all the columns that were not skipped, so we can access the
 					// correct position in the statement and for the error message
 					targetCol++;
-					DBColumn column = (DBColumn)targetTable.getColumn(fieldmap.getTargetField());
+					DBColumn column = targetTable.getColumn(fieldmap.getTargetField());
 					
 					// Rows shorter than the mappings supply an empty string for missing cells,
 					// which then goes through the same conversion.
