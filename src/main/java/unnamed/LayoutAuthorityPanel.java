@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.border.Border;
@@ -508,7 +509,7 @@ public class LayoutAuthorityPanel extends BasePanel
             if(record.getOwner().equals(userCombo.getSelectedItem().toString())) {
                 MessageDialogs.showMessage(this, "User Error", 
                     "User " + record.getOwner() + " is the owner of the layout.\n" + 
-                    "The owner has ALL layout authorities.", 0);
+                    "The owner has ALL layout authorities.", JOptionPane.ERROR_MESSAGE);
 
                 return;
             }

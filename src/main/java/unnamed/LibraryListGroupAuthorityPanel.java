@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.border.CompoundBorder;
@@ -437,7 +438,7 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 			// panel stays open.
 			if (this.authority.getOwner().equals(this.groupCombo.getSelectedItem().toString())){
 				MessageDialogs.showMessage(this, "User Error", "User " + authority.getOwner()+" is the owner of the "+
-					"Library List Group" + ".\nThe owner has ALL authorities.", 0);
+					"Library List Group" + ".\nThe owner has ALL authorities.", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			saveAuthority();

@@ -110,9 +110,8 @@ public class LibraryListPanel3 extends BasePanel
         constraints.gridy = 0;
         constraints.gridwidth = 1;
         constraints.weightx = 4;
-        // A gridheight of 0 is GridBagConstraints.REMAINDER. The weightx values 4, 1 and 5 split
-        // spare width between the add, button and type panels.
-        constraints.gridheight = 0;
+        // The weightx values 4, 1 and 5 split spare width between the add, button and type panels.
+        constraints.gridheight = GridBagConstraints.REMAINDER;
         constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 0, 0);
         ( (GridBagLayout) mainPanel.getLayout()).setConstraints(addPanel,
@@ -127,7 +126,7 @@ public class LibraryListPanel3 extends BasePanel
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.gridwidth = GridBagConstraints.RELATIVE;
-        constraints.gridheight = 0;
+        constraints.gridheight = GridBagConstraints.REMAINDER;
         constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 0, 0);
         ( (GridBagLayout) mainPanel.getLayout()).setConstraints(buttonPanel,
@@ -139,7 +138,7 @@ public class LibraryListPanel3 extends BasePanel
         constraints.gridy = GridBagConstraints.RELATIVE;
         constraints.weightx = 5;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        constraints.gridheight = 0;
+        constraints.gridheight = GridBagConstraints.REMAINDER;
         constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 0, 0);
         ( (GridBagLayout) mainPanel.getLayout()).setConstraints(typePanel,
@@ -576,7 +575,7 @@ public class LibraryListPanel3 extends BasePanel
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        constraints.gridheight = 0;
+        constraints.gridheight = GridBagConstraints.REMAINDER;
         constraints.fill = GridBagConstraints.BOTH;
         gridbag.setConstraints(sourceList, constraints);
         addPanel.add(sourceList);
@@ -702,7 +701,7 @@ public class LibraryListPanel3 extends BasePanel
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        constraints.gridheight = 0;
+        constraints.gridheight = GridBagConstraints.REMAINDER;
         constraints.fill = GridBagConstraints.BOTH;
         gridbag.setConstraints(userList, constraints);
         typePanel.add(userList);

@@ -5,6 +5,7 @@ import com.evtenia.surveyor.Main;
 import java.awt.Window;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -85,7 +86,7 @@ class LoadSharesTask extends BackgroundTask
 
 			Window wnd = SwingUtilities.windowForComponent(this.panel);
 			String errMsg = MessageDialogs.getExceptionText(failure);
-            MessageDialogs.showMessage(wnd, "Loading File Shares failed", errMsg, 2);
+            MessageDialogs.showMessage(wnd, "Loading File Shares failed", errMsg, JOptionPane.WARNING_MESSAGE);
 			
             Main.setBusy(panel, false);
         }

@@ -5,6 +5,8 @@ import com.evtenia.surveyor.VDSystem;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 /**
  * Checks for *CHANGE authority on the member with CHKOBJ, then chooses between add, replace or
  * create based on the first message ID returned.
@@ -47,7 +49,7 @@ class MemberCheckTask extends MemberSaveTask {
                     b = this.copyMember(s, s2, s3, AddReplaceMode.ADD);
                 }
                 if (runCommandMessages[0].getID().equals("CPF9810") || runCommandMessages[0].getID().equals("CPF9802")) {
-                    MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), 0);
+                    MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                     b = true;
                 }
                 if (runCommandMessages[0].getID().equals("CPF9801")) {
@@ -75,7 +77,7 @@ class MemberCheckTask extends MemberSaveTask {
             }
         }
         catch (Exception ex) {
-            MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), 0);
+            MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), JOptionPane.ERROR_MESSAGE);
         }
         return b;
     }
@@ -95,7 +97,7 @@ class MemberCheckTask extends MemberSaveTask {
                 }
                 else {
                     final String formatCopyText = this.window.formatCopyText(runFieldQuery.getRecord(), s3);
-                    MessageDialogs.showMessage(this.parentComponent, "Information:", formatCopyText, 1);
+                    MessageDialogs.showMessage(this.parentComponent, "Information:", formatCopyText, JOptionPane.INFORMATION_MESSAGE);
                     if (this.window.yesButton.isSelected()) {
                         try {
                             final QueryResult objectText = this.window.main.connectionManager.getObjectText(this.system, this.window.getFileReference(), s, s2, s3);
@@ -104,11 +106,11 @@ class MemberCheckTask extends MemberSaveTask {
                                 b = true;
                             }
                             else {
-                                MessageDialogs.showMessage(this.parentComponent, "Information", "Object Description updated", 1);
+                                MessageDialogs.showMessage(this.parentComponent, "Information", "Object Description updated", JOptionPane.INFORMATION_MESSAGE);
                             }
                         }
                         catch (Exception ex) {
-                            MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), 0);
+                            MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }

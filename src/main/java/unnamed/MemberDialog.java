@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -169,7 +170,7 @@ public class MemberDialog extends BasePanel implements ActionListener {
 				command += " TEXT('" + SqlTypeUtil.escapeQuotes(descriptionField.getText()) + "')";
 				AS400Message[] messages = main.connectionManager.runCommandMessages(system, command);
 				if (messages != null && messages.length > 0 && !messages[0].getID().equals("CPC7305")) {
-					MessageDialogs.showMessage(this, "Error: " + messages[0].getID(), messages[0].getText(), 0);
+					MessageDialogs.showMessage(this, "Error: " + messages[0].getID(), messages[0].getText(), JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			} else if (mode == MODE_OPEN_SOURCE) {

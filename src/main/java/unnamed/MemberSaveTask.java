@@ -68,7 +68,7 @@ abstract class MemberSaveTask extends BackgroundTask {
 		}
 		for (int i = 0; i < messages.length; i++) {
 			if (messages[i].getType() == AS400Message.ESCAPE) {
-				MessageDialogs.showMessage(parentComponent, "Error: " + messages[i].getID(), messages[i].getText(), 0);
+				MessageDialogs.showMessage(parentComponent, "Error: " + messages[i].getID(), messages[i].getText(), JOptionPane.ERROR_MESSAGE);
 				return true;
 			}
 		}

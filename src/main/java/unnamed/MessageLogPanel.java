@@ -10,6 +10,7 @@ import java.util.Collections;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -48,8 +49,8 @@ extends TabPanel {
         messageTable.getColumn("Seq").setCellRenderer(new StripedCellRenderer());
         messageTable.getColumn("Source").setCellRenderer(new StripedCellRenderer());
         messageTable.getColumn("Date").setCellRenderer(new StripedCellRenderer());
-        // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, which goes with multiSelect.
-        messageTable.setSelectionMode(2);
+        // Multiple-interval selection goes with multiSelect.
+        messageTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         messageTable.multiSelect = true;
         return messageTable;
     }

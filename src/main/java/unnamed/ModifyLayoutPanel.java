@@ -20,9 +20,13 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
@@ -146,7 +150,7 @@ ActionListener {
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.getTableHeader().setDefaultRenderer(new LabelCellRenderer(false));
         // Auto-resize off so the preferred widths below hold.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.table.getColumn("Field").setPreferredWidth(200);
         this.table.getColumn("Custom Column Heading").setPreferredWidth(250);
         this.table.getColumn("Restrict Visible").setHeaderRenderer(new LabelCellRenderer(true));
@@ -166,9 +170,9 @@ ActionListener {
         this.table.addMouseListener(rowDragListener);
         this.table.addMouseMotionListener(rowDragListener);
         JCheckBox jCheckBox = new JCheckBox();
-        jCheckBox.setHorizontalAlignment(0);
+        jCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
         jCheckBox.setOpaque(false);
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.setDefaultRenderer(Object.class, new FieldCellRenderer(this));
         this.table.setDefaultEditor(Boolean.class, new DefaultCellEditor(jCheckBox));
         // Wraps the current Boolean renderer, so it must be read before the next line replaces it.
@@ -474,11 +478,11 @@ ActionListener {
         if (this.popupMenu == null) {
             this.popupMenu = new JPopupMenu();
             JMenuItem findItem = new JMenuItem("Find");
-            findItem.setHorizontalTextPosition(4);
+            findItem.setHorizontalTextPosition(SwingConstants.RIGHT);
             findItem.addActionListener(this);
             this.popupMenu.add(findItem);
             this.sortMenu = new JMenu("Sort");
-            this.sortMenu.setHorizontalTextPosition(4);
+            this.sortMenu.setHorizontalTextPosition(SwingConstants.RIGHT);
             JMenuItem ascendingItem = new JMenuItem("Ascending");
             ascendingItem.addActionListener(this);
             this.sortMenu.add(ascendingItem);
@@ -604,8 +608,8 @@ ActionListener {
 
     @Override
     public void handleKey(KeyEvent keyEvent, Component component) {
-        // Key code 27 is Escape; it closes through the cancel button's path.
-        if (keyEvent.getKeyCode() == 27) {
+        // Escape closes through the cancel button's path.
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.helpButton.doClick();
         }
     }
@@ -623,7 +627,7 @@ ActionListener {
             prefix = "Field ";
             suffix = " is currently being used in the Filter.\nThis field must be removed from the filter before visibility can be removed.";
         }
-        MessageDialogs.showMessage(SwingUtilities.windowForComponent(component), "Field in Filter", prefix + fieldNames + suffix, 0);
+        MessageDialogs.showMessage(SwingUtilities.windowForComponent(component), "Field in Filter", prefix + fieldNames + suffix, JOptionPane.ERROR_MESSAGE);
     }
 
     public static String getFieldInfoText(FileInformation fileInformation, int fieldIndex, int mode) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 
+import javax.swing.JOptionPane;
+
 class NoticeTask implements Runnable {
     final String message;
     final DataRecord error;
@@ -16,7 +18,7 @@ class NoticeTask implements Runnable {
     @Override
     public void run() {
         // The connection is registered only after the dialog call returns.
-        MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.error.describeProgram(), 0, 0, null, new String[] { "Close" }, "Close");
+        MessageDialogs.showOptionDialog(Main.mainFrame, this.message, this.error.describeProgram(), JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, new String[] { "Close" }, "Close");
         this.owner.owner.connectionsByName.put(this.owner.system.getSystem(), this.owner);
     }
 }

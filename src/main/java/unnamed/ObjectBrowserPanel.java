@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
@@ -499,7 +500,7 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     }
     if (str2.length() == 0)
     {
-      MessageDialogs.showMessage(this,"Info", "Please specify a file. ", 1);
+      MessageDialogs.showMessage(this,"Info", "Please specify a file. ", JOptionPane.INFORMATION_MESSAGE);
       return; 
     }
     MemberChooser localMemberChooser = new MemberChooser(app, localVDSystem, str1, str2);
@@ -514,7 +515,7 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     VDSystem localVDSystem = getSelectedSystem();
     if (localVDSystem == null)
     {
-      MessageDialogs.showMessage(this,"Info","You must select a system in order to create a library. ",1);
+      MessageDialogs.showMessage(this,"Info","You must select a system in order to create a library. ",JOptionPane.INFORMATION_MESSAGE);
       return;
     }
     CreateLibraryPanel localLibraryDialog = new CreateLibraryPanel(app, localVDSystem);
@@ -539,7 +540,7 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
   
   public static void showLibraryRequired(Component paramComponent)
   {
-    MessageDialogs.showMessage(paramComponent,"Info","Please specify a library. ",1);
+    MessageDialogs.showMessage(paramComponent,"Info","Please specify a library. ",JOptionPane.INFORMATION_MESSAGE);
   }
   
 }

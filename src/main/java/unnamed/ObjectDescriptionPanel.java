@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.ListSelectionModel;
 
 /**
  * Tab listing an object's description as label/value rows.
@@ -45,7 +46,7 @@ public class ObjectDescriptionPanel extends TabPanel
 
     table = new SortableTable(new TablePopupHandler(), "Label|200|Value|350");
     table.getColumn("Value").setCellRenderer(NullAwareRenderer.create());
-    table.setSelectionMode(2);
+    table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     table.multiSelect = true;
     add(table.createPanel(), java.awt.BorderLayout.CENTER);
 

@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Calls the object list procedure and turns its result set into flat rows. Each object type has
@@ -38,8 +39,7 @@ public class ObjectListProcedure extends AbstractProcedureCall
     
     public void registerOutParameters() throws SQLException
     {
-        // Type 4 is java.sql.Types.INTEGER.
-        getStatement().registerOutParameter(1, 4);
+        getStatement().registerOutParameter(1, Types.INTEGER);
     }
     
     /**

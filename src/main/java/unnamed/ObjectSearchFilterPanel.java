@@ -305,9 +305,8 @@ public class ObjectSearchFilterPanel extends BasePanel implements ActionListener
     }
     private void deleteSelectedFilters() {
         int[] selectedRows = filterTable.getSelectedRows();
-        // Starts at 1, which is not YES_OPTION (0), so nothing is removed or saved unless the user
-        // confirms.
-        int result = 1;
+        // Starts as NO_OPTION, so nothing is removed or saved unless the user confirms.
+        int result = JOptionPane.NO_OPTION;
         boolean asked=false;
         ObjectSearchFilter aFilter;
         for (int i = 0; i < selectedRows.length; i++) {

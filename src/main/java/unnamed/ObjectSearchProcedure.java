@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Runs the object search procedure. The same call yields object entries or library rows, depending
@@ -38,7 +39,7 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
     
     public void registerOutParameters() throws SQLException
     {
-        getStatement().registerOutParameter(1, 4);
+        getStatement().registerOutParameter(1, Types.INTEGER);
     }
     
     public void bindParameters() throws SQLException

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ibm.as400.access.DLOPermission;
+import com.ibm.as400.access.Permission;
 import com.ibm.as400.access.QSYSPermission;
 import com.ibm.as400.access.RootPermission;
 import com.evtenia.surveyor.Main;
@@ -49,13 +50,13 @@ class OwnerTask extends BackgroundTask {
                         if (accepted) dialog.removeUserRow(oldOwner);
                         // Each permission type uses its own class. If the new owner has no row
                         // yet, one is added with full authority for that type.
-                        if (dialog.permission.getType() == 1) {
+                        if (dialog.permission.getType() == Permission.TYPE_QSYS) {
                             if (!dialog.setUserObjectAuthority(newOwner, "*ALL")) {
                                 QSYSPermission qsysPermission = new QSYSPermission(newOwner);
                                 qsysPermission.setObjectAuthority("*ALL");
                                 dialog.addPermissionRow(qsysPermission);
                             }
-                        } else if (dialog.permission.getType() == 2) {
+                        } else if (dialog.permission.getType() == Permission.TYPE_ROOT) {
                             if (!dialog.setUserDataAuthority(newOwner, "*RWX", 1)) {
                                 RootPermission rootPermission = new RootPermission(newOwner);
                                 rootPermission.setDataAuthority("*RWX");
@@ -65,7 +66,7 @@ class OwnerTask extends BackgroundTask {
                                 rootPermission.setReference(true);
                                 dialog.addPermissionRow(rootPermission);
                             }
-                        } else if (dialog.permission.getType() == 0) {
+                        } else if (dialog.permission.getType() == Permission.TYPE_DLO) {
                             if (!dialog.setDlpAuthority(newOwner, "*ALL")) {
                                 DLOPermission dloPermission = new DLOPermission(newOwner);
                                 dloPermission.setDataAuthority("*ALL");

@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -271,7 +272,7 @@ class PageRangePanel extends JPanel
     if (errMsg.equals(""))
       return true;
 
-    MessageDialogs.showMessage(this, "Range Error", errMsg, 0);
+    MessageDialogs.showMessage(this, "Range Error", errMsg, JOptionPane.ERROR_MESSAGE);
     return false;
   }
 

@@ -70,19 +70,19 @@ public class PortConfigPanel extends BaseDialog implements ActionListener
         panel.setBorder(BorderFactory.createEtchedBorder());
         if(system != null)
         {
-            JPanel panel2 = new JPanel(new FlowLayout(0));
+            JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
             panel2.add(new JLabel(" System:"));
             panel2.add(new FontLabel(system));
             panel.add(panel2);
         }
-        JPanel panel2 = new JPanel(new FlowLayout(0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panel2.add(new JLabel(" SSL Type:"));
         sslTypeBox = new SslTypeComboBox(this);
         // This selection is made before portField exists. initSelection attaches its listener only
         // afterwards, so the port field is not touched here.
         sslTypeBox.initSelection(port.getSSLType());
         panel2.add(sslTypeBox);
-        JPanel panel3 = new JPanel(new FlowLayout(0));
+        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panel3.add(new JLabel(" Port No.:"));
         panel3.add(Box.createHorizontalStrut(1));
         portField = createPortField();
@@ -93,7 +93,7 @@ public class PortConfigPanel extends BaseDialog implements ActionListener
         button2.addActionListener(new PortDefaultListener(this));
         panel3.add(button2);
         JButton button3 = new JButton(new CertificateManagerAction(mainApp, this));
-        JPanel panel4 = new JPanel(new FlowLayout(0));
+        JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panel4.add(button3);
         panel.add(panel2);
         panel.add(panel3);

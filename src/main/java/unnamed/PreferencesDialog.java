@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 /**
  * Wraps a preferences panel with OK and Cancel buttons and saves the
@@ -72,7 +73,7 @@ public class PreferencesDialog extends BasePanel implements ActionListener {
                     // The notice is shown only after canClose passes, once the save has been
                     // attempted.
                     if (notice != null) {
-                        MessageDialogs.showMessage(this, "Notice", notice, 1);
+                        MessageDialogs.showMessage(this, "Notice", notice, JOptionPane.INFORMATION_MESSAGE);
                     }
                 } else
                     wasNotSave = true;

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -134,7 +135,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 		} else if (event.getSource() == compressCheckBox) {
 			previewPanel.toggleCompressColumns();
 		} else if ((event.getSource() == zoomCombo)
-				&& (event.getStateChange() == 1)) {
+				&& (event.getStateChange() == ItemEvent.SELECTED)) {
 			String zoomValue = (String) zoomCombo.getSelectedItem();
 			int percentIndex = zoomValue.indexOf('%');
 			// For example, "140%" parses to 140, which gives a zoom of 1.4.
@@ -200,7 +201,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 		String[] imageName = { "print.gif", "pagesetup.gif", "zoomin.gif",
 				"zoomout.gif" };
 		JToolBar toolBar = new JToolBar();
-		toolBar.setLayout(new FlowLayout(0, 5, 0));
+		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		toolBar.setFloatable(false);
 		toolBar.setBorderPainted(true);
 		for (int i = 0; i < toolTipText.length; i++) {
@@ -238,11 +239,10 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 		String[] menuItems = { "Print", "Page Setup", "Close" };
 		char[] mnemonics = { 'P', 'U', 'C' };
 		String[] iconNames = { "print.gif", "pagesetup.gif", "blank.gif" };
-		// These are Ctrl+P, Ctrl+U and Ctrl+C: key codes 80, 85 and 67 with CTRL_MASK 2.
 		KeyStroke[] accelerators = {
-				KeyStroke.getKeyStroke(80, 2, false),
-				KeyStroke.getKeyStroke(85, 2, false),
-				KeyStroke.getKeyStroke(67, 2, false) };
+				KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK, false),
+				KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK, false),
+				KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK, false) };
 		JMenu fileMenu = new JMenu("File");
 		fileMenu.setMnemonic('F');
 		for (int i = 0; i < menuItems.length; i++) {
@@ -291,7 +291,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 		navPanel.add(prevButton);
 		navPanel.add(nextButton);
 		statusLabel = new JLabel();
-		JPanel statusPanel = new JPanel(new FlowLayout(0));
+		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		statusPanel.add(statusLabel);
 		statusPanel.setBorder(BorderFactory.createEtchedBorder());
 		navPanelContainer.add(navPanel, "North");
@@ -302,8 +302,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 	private JScrollPane createScrollPane(JTable table, String reportTitle) {
 		previewPanel = new TablePreviewPanel(table);
 		previewPanel.setTitle(reportTitle);
-		// 22 and 32 are VERTICAL_SCROLLBAR_ALWAYS and HORIZONTAL_SCROLLBAR_ALWAYS.
-		scrollPane = new JScrollPane(previewPanel, 22, 32);
+		scrollPane = new JScrollPane(previewPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scrollPane.addMouseListener(new ZoomMouseListener(this));
 		return scrollPane;
 	}
@@ -322,8 +321,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 
 	@Override
 	public void handleKey(KeyEvent event, Component component) {
-		// 27 is the Escape key code.
-		if (event.getKeyCode() == 27) {
+		if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			SurveyorUtilities.disposeWindow(this);
 		}
 	}

@@ -9,6 +9,7 @@ import java.awt.event.ItemListener;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -108,14 +109,14 @@ public class ProxyPanel extends PanelBase implements ItemListener {
     public boolean canClose() {
         if (webProxyCheck.isSelected()) {
             if (proxyHostField.getText().trim().length() == 0) {
-                MessageDialogs.showMessage(this, "Input Error", "Proxy host is required.", 1);
+                MessageDialogs.showMessage(this, "Input Error", "Proxy host is required.", JOptionPane.INFORMATION_MESSAGE);
                 proxyHostField.requestFocus();
                 return false;
             }
         }
         if (socksCheck.isSelected()) {
             if (socksHostField.getText().trim().length() == 0) {
-                MessageDialogs.showMessage(this, "Input Error", "Socks host is required.", 1);
+                MessageDialogs.showMessage(this, "Input Error", "Socks host is required.", JOptionPane.INFORMATION_MESSAGE);
                 socksHostField.requestFocus();
                 return false;
             }

@@ -6,6 +6,7 @@ import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
@@ -321,7 +322,7 @@ public class QueryFilterPanel extends RowEditorBase {
 			MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 				"Unbalanced Parentheses in Query",
 				"You have unbalance parentheses in your query.\n"+
-				"Cannot proceed with query until parentheses are balanced.",2);
+				"Cannot proceed with query until parentheses are balanced.",JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
 		int rowCount = getTable2().getRowCount();
@@ -431,7 +432,7 @@ public class QueryFilterPanel extends RowEditorBase {
 						if (andOr[prev].equals("")) {
 							MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 								"Incomplete Filter","Row "+(row+1)+" is not part of a valid multi-value expression.",
-								2);
+								JOptionPane.WARNING_MESSAGE);
 							return null;
 						}
 						if (value[prev].equals("") == false) {
@@ -470,7 +471,7 @@ public class QueryFilterPanel extends RowEditorBase {
 																.equals("%CURTIMESTP") == false))) {
 											MessageDialogs.showMessage(getPanel(),
 												"Invalid Data Type", "Row " + (row + 1)
-												+ " does not have the proper 'Value' for this field.", 2);
+												+ " does not have the proper 'Value' for this field.", JOptionPane.WARNING_MESSAGE);
 											return null;
 										}
 										qry = qrySLTt + "(" + fieldValue[prev].toString() + " "
@@ -494,7 +495,7 @@ public class QueryFilterPanel extends RowEditorBase {
 							if (fieldValue[prev] instanceof FileInformation.FieldInformation && ((FileInformation.FieldInformation) fieldValue[prev]).isCharacter() == false) {
 								MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 									"Incomplete Filter",
-									"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
+									"Row " + (row + 1) + " is not filled in with a valid value for this data type.", JOptionPane.WARNING_MESSAGE);
 								return null;
 							}
 					}
@@ -505,7 +506,7 @@ public class QueryFilterPanel extends RowEditorBase {
 			if (operator[row].equals("")) {
 				MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 					"Incomplete Filter",
-					"Row " + (row + 1) + " needs an operator.", 2);
+					"Row " + (row + 1) + " needs an operator.", JOptionPane.WARNING_MESSAGE);
 				return null;
 			}
 			if ( value[row].equals("") ) {
@@ -519,7 +520,7 @@ public class QueryFilterPanel extends RowEditorBase {
 					}
 					MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 						"Incomplete Filter",
-						msg, 2);
+						msg, JOptionPane.WARNING_MESSAGE);
 					return null;
 				}
 			}
@@ -527,7 +528,7 @@ public class QueryFilterPanel extends RowEditorBase {
 				if(andOr[row-1].equals("")) {
 					MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 						"Incomplete Filter",
-						"Row "+row+" needs to have a connector.", 2);
+						"Row "+row+" needs to have a connector.", JOptionPane.WARNING_MESSAGE);
 					return null;
 				}
 				qry += (" "+andOr[row-1]+" ");
@@ -541,7 +542,7 @@ public class QueryFilterPanel extends RowEditorBase {
 						|| op.equals("Contains Ignore Case") || op.equals("Not Contain Ignore Case")) {
 					MessageDialogs.showMessage(getPanel(), 
 						"Invalid Operation", "Row " + (row + 1) + " Operation '" +
-						op + "' not valid for Type FIELD.", 2);
+						op + "' not valid for Type FIELD.", JOptionPane.WARNING_MESSAGE);
 					return null;
 				}
 			}
@@ -568,7 +569,7 @@ public class QueryFilterPanel extends RowEditorBase {
 									.equals("Timestamp") && value[row].toString().equals("%CURTIMESTP") == false))) {
 						MessageDialogs.showMessage(getPanel(),
 							"Invalid Data Type", "Row " + (row + 1)
-							+ " does not have the proper 'Value' for this field.", 2);
+							+ " does not have the proper 'Value' for this field.", JOptionPane.WARNING_MESSAGE);
 						return null;
 					} else {
 						String op = getTable2().getOperator(row);
@@ -577,7 +578,7 @@ public class QueryFilterPanel extends RowEditorBase {
 								|| op.equals("Not Blank")) {
 							MessageDialogs.showMessage(getPanel(),
 								"Invalid Data Type", "Row " + (row + 1) + " is in error.\n " + fi.type 
-								+ " field not valid with " + op, 2);
+								+ " field not valid with " + op, JOptionPane.WARNING_MESSAGE);
 							return null;
 						}
 						qry += "(" + fieldValue[row].toString() + " " + operator[row].toString() + " "
@@ -610,7 +611,7 @@ public class QueryFilterPanel extends RowEditorBase {
 			MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 				"Unbalanced Parentheses in Query",
 				"You have unbalance parentheses in your query.\n"+
-				"Cannot proceed with query until parentheses are balanced.",2);
+				"Cannot proceed with query until parentheses are balanced.",JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
 		int rowCount = getTable2().getRowCount();
@@ -709,7 +710,7 @@ public class QueryFilterPanel extends RowEditorBase {
 						if (andOr[prev].equals("")) {
 							MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 								"Incomplete Filter","Row "+(row+1)+" is not part of a valid multi-value expression.",
-								2);
+								JOptionPane.WARNING_MESSAGE);
 							return null;
 						}
 						
@@ -744,7 +745,7 @@ public class QueryFilterPanel extends RowEditorBase {
 																.equals("CURRENT_TIMESTAMP") == false))) {
 											MessageDialogs.showMessage(getPanel(),
 												"Invalid Data Type", "Row " + (row + 1)
-												+ " does not have the proper 'Value' for this field.", 2);
+												+ " does not have the proper 'Value' for this field.", JOptionPane.WARNING_MESSAGE);
 											return null;
 										}
 										whereClause = qrySLTt + " " + fieldValue[prev].toString() + " "
@@ -770,7 +771,7 @@ public class QueryFilterPanel extends RowEditorBase {
 								if (fieldValue[prev] instanceof FileInformation.FieldInformation && ((FileInformation.FieldInformation) fieldValue[prev]).isCharacter() == false) {
 									MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 										"Incomplete Filter",
-										"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
+										"Row " + (row + 1) + " is not filled in with a valid value for this data type.", JOptionPane.WARNING_MESSAGE);
 									return null;
 								}
 								continue;
@@ -784,21 +785,21 @@ public class QueryFilterPanel extends RowEditorBase {
 			if (operator[row].equals("")) {
 				MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 					"Incomplete Filter",
-					"Row " + (row + 1) + " needs an operator.", 2);
+					"Row " + (row + 1) + " needs an operator.", JOptionPane.WARNING_MESSAGE);
 				return null;
 			}
 			if ( value[row].equals("") && operator[row].equals("IS NULL") == false && operator[row].equals("IS NOT NULL") == false
 					&& ((FileInformation.FieldInformation) fieldValue[row]).isCharacter() == false ) {
 				MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 					"Incomplete Filter",
-					"Row " + (row + 1) + " is not filled in with a valid value for this data type.", 2);
+					"Row " + (row + 1) + " is not filled in with a valid value for this data type.", JOptionPane.WARNING_MESSAGE);
 				return null;
 			} else {
 				if (row > 0) {
 					if (andOr[row - 1].equals("")) {
 						MessageDialogs.showMessage(SwingUtilities.windowForComponent(getPanel()),
 							"Incomplete Filter",
-							"Row " + row + " needs to have a connector.", 2);
+							"Row " + row + " needs to have a connector.", JOptionPane.WARNING_MESSAGE);
 						return null;
 					}
 					whereClause += (" " + andOr[row - 1] + " ");
@@ -834,7 +835,7 @@ public class QueryFilterPanel extends RowEditorBase {
 										.toString().equals("CURRENT_TIMESTAMP") == false))) {
 							MessageDialogs.showMessage(getPanel(),
 								"Invalid Data Type", "Row " + (row + 1)
-								+ " does not have the proper 'Value' for this field.", 2);
+								+ " does not have the proper 'Value' for this field.", JOptionPane.WARNING_MESSAGE);
 							return null;
 						} else {
 
@@ -845,7 +846,7 @@ public class QueryFilterPanel extends RowEditorBase {
 									|| op.equals("Is Blank") || op.equals("Not Blank")) {
 								MessageDialogs.showMessage(getPanel(),
 									"Invalid Data Type", "Row " + (row + 1) + " is in error.\n " + fi.type 
-									+ " field not valid with " + op, 2);
+									+ " field not valid with " + op, JOptionPane.WARNING_MESSAGE);
 								return null;
 							}
 							whereClause += " " + fieldValue[row].toString() + " " + operator[row].toString() + " "
@@ -890,7 +891,7 @@ public class QueryFilterPanel extends RowEditorBase {
 	private void showFormatError(int row, String type) {
 		MessageDialogs.showMessage(getPanel(),
 			"Invalid " + type + " Format in Query",
-			"Row " + row + " does not have a proper " + type + " format for this field.",2);
+			"Row " + row + " does not have a proper " + type + " format for this field.",JOptionPane.WARNING_MESSAGE);
 	}
 	
 	private void clearRow2(int row) {

@@ -242,7 +242,7 @@ public class ResultSetExportInput extends ExportInput {
 		try{
 		    Object rc = null;
 
-			if (getColumnType(column) == -2){
+			if (getColumnType(column) == Types.BINARY){
 				byte[] b = resultSet.getBytes(column+1);
 				if ( b != null ) {
 					AS400Text convAsText = new AS400Text(b.length) ;

@@ -88,8 +88,8 @@ public class ReturnTypePanel extends JPanel implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        // 1 is ItemEvent.SELECTED. Deselection events are ignored.
-        if (e.getStateChange() == 1) {
+        // Deselection events are ignored.
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             DBDataType selectedDataType = getSelectedDataType();
             boolean editable = DBDataType.isLengthEditableForDBDataType(selectedDataType);
             lengthField.setEditable(editable);

@@ -44,7 +44,7 @@ final class RunCommandTask extends BackgroundTask {
             if (as400 == null) {
                 as400 = actionContext.getMain().connectionManager
                         .getAS400(actionContext.getSystem());
-                if (!as400.isConnected(2)) {
+                if (!as400.isConnected(AS400.COMMAND)) {
                     actionContext.getMain().connectionManager
                             .connectWith(
                                     as400,
