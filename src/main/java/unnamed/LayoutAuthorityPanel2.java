@@ -530,7 +530,7 @@ public void load()
 }//load
 
 @Override
-public void onColumnSelected(SortableTable sortableTable, int i)
+public void onColumnSelected(SortableTable sortableTable, int row)
 {
 }//onColumnSelected
 
@@ -543,7 +543,7 @@ public void onColumnMoved(SortableTable sortableTable, int row)
 }//onColumnMoved
 
 @Override
-public void onColumnResized(SortableTable sortableTable, int selectedColumn,int x,int y)
+public void onColumnResized(SortableTable sortableTable, int row,int x,int y)
 {
 	// The menu is built once and reused; only its enabled states change per call.
 	if (popupMenu==null)

@@ -297,7 +297,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 	}
 
 	@Override
-	public void onColumnResized(SortableTable widget, int row, int row2, int row3) {
+	public void onColumnResized(SortableTable widget, int row, int x, int y) {
 	}
 
 	@Override

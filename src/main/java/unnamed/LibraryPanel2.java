@@ -38,7 +38,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int col, int w1, int w2) {
+    public void onColumnResized(SortableTable table, int row, int x, int y) {
     }
 
     /**

@@ -57,12 +57,12 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
       scope = LockScope.FILE_AND_MEMBER;
       if (orn instanceof FileObjectReference)
       {
-        String s = ((FileObjectReference) orn).getMember();
-        if (!s.isEmpty() && !"*FIRST".equals(s))
+        String member = ((FileObjectReference) orn).getMember();
+        if (!member.isEmpty() && !"*FIRST".equals(member))
         {
           // The member name stays in query, because reloadLocks never overwrites it in MEMBER
           // scope.
-          query.setValue(s);
+          query.setValue(member);
           scope = LockScope.MEMBER;
         }
         System.out.println("mem=" + ((FileObjectReference) orn).getMember());
@@ -215,59 +215,59 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
    */
   final JobIdentifier[] getSelectedJobs()
   {
-    JobIdentifier aobj[] = null;
-    int ai[] = activeTable.getSelectedRows();
-    if (ai.length > 0)
+    JobIdentifier jobs[] = null;
+    int selectedRows[] = activeTable.getSelectedRows();
+    if (selectedRows.length > 0)
     {
-      aobj = new JobIdentifier[ai.length];
-      for (int i = 0; i < ai.length; i++)
+      jobs = new JobIdentifier[selectedRows.length];
+      for (int i = 0; i < selectedRows.length; i++)
       {
         String s = "";
-        String s1 = "";
-        String s2 = "";
-        int j;
-        int k;
-        int l;
+        String jobUser = "";
+        String jobNumber = "";
+        int nameColumn;
+        int userColumn;
+        int numberColumn;
         // Member table columns are shifted by one for the leading Member Name column.
         if (activeTable == memberTable)
         {
-          j = 1;
-          k = 2;
-          l = 3;
+          nameColumn = 1;
+          userColumn = 2;
+          numberColumn = 3;
         } else
         {
-          j = 0;
-          k = 1;
-          l = 2;
+          nameColumn = 0;
+          userColumn = 1;
+          numberColumn = 2;
         }
-        String s3 = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), j);
-        s2 = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), l);
-        s1 = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), k);
-        aobj[i] = new JobIdentifier(s3, s1, s2);
+        String jobName = (String) activeTable.model.getValueAt(activeTable.toModelRow(selectedRows[i]), nameColumn);
+        jobNumber = (String) activeTable.model.getValueAt(activeTable.toModelRow(selectedRows[i]), numberColumn);
+        jobUser = (String) activeTable.model.getValueAt(activeTable.toModelRow(selectedRows[i]), userColumn);
+        jobs[i] = new JobIdentifier(jobName, jobUser, jobNumber);
       }
     }
-    return aobj;
+    return jobs;
   }
 
   @Override
-  public void onColumnSelected(SortableTable sortabletable, int i)
+  public void onColumnSelected(SortableTable sortabletable, int row)
   {
   }
 
   @Override
-  public void onColumnMoved(SortableTable sortabletable, int i)
+  public void onColumnMoved(SortableTable sortabletable, int row)
   {
     activeTable = sortabletable;
-    int j = i;
+    int valueRow = row;
     for (; ((String) sortabletable.model.getValueAt(
-        sortabletable.toModelRow(j), 0)).trim().length() == 0; j--)
+        sortabletable.toModelRow(valueRow), 0)).trim().length() == 0; valueRow--)
     {
     }
     sendBreakMessage();
   }
 
   @Override
-  public void onColumnResized(SortableTable sortabletable, int i, int j, int k)
+  public void onColumnResized(SortableTable sortabletable, int row, int x, int y)
   {
     // activeTable is set here and in onColumnMoved, and every popup action reads it, so the popup
     // must have been shown first.
@@ -276,7 +276,7 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
     {
       popupMenu = createPopupMenu();
     }
-    MenuFactory.showPopupWithinScreen(sortabletable, popupMenu, j, k);
+    MenuFactory.showPopupWithinScreen(sortabletable, popupMenu, x, y);
   }
 
   @Override
@@ -290,17 +290,17 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   @Override
   public void actionPerformed(ActionEvent actionevent)
   {
-    String s = actionevent.getActionCommand();
-    if (s.equals("cmd.SendBrkMsg"))
+    String command = actionevent.getActionCommand();
+    if (command.equals("cmd.SendBrkMsg"))
     {
       sendBreakMessage();
-    } else if (s.equals("cmd.EndJobImmed"))
+    } else if (command.equals("cmd.EndJobImmed"))
     {
       endJobs("*IMMED");
-    } else if (s.equals("cmd.EndJobCntrld"))
+    } else if (command.equals("cmd.EndJobCntrld"))
     {
       endJobs("*CNTRLD");
-    } else if ("Properties".equals(s))
+    } else if ("Properties".equals(command))
     {
       showProperties();
     }
@@ -308,56 +308,56 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
 
   private void sendBreakMessage()
   {
-    int ai[] = activeTable.getSelectedRows();
-    String as[] = new String[ai.length];
-    for (int i = 0; i < ai.length; i += 0)
+    int selectedRows[] = activeTable.getSelectedRows();
+    String jobNames[] = new String[selectedRows.length];
+    for (int i = 0; i < selectedRows.length; i += 0)
     {
       // A row with a blank first column belongs to the row above it, so step back to the row that
       // carries the value.
-      while (((String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), 0))
+      while (((String) activeTable.model.getValueAt(activeTable.toModelRow(selectedRows[i]), 0))
           .trim().length() == 0)
       {
-        ai[i]--;
+        selectedRows[i]--;
       }
-      String s = "";
+      String jobName = "";
       if (activeTable == memberTable)
       {
-        s = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), 1);
+        jobName = (String) activeTable.model.getValueAt(activeTable.toModelRow(selectedRows[i]), 1);
       } else
       {
-        s = (String) activeTable.model.getValueAt(activeTable.toModelRow(ai[i]), 0);
+        jobName = (String) activeTable.model.getValueAt(activeTable.toModelRow(selectedRows[i]), 0);
       }
-      as[i] = s;
+      jobNames[i] = jobName;
       i++;
     }
 
-    new PanelDialog(this, new BreakMessagePanel(system, main, as), true);
+    new PanelDialog(this, new BreakMessagePanel(system, main, jobNames), true);
   }
 
-  private void endJobs(String s)
+  private void endJobs(String endOption)
   {
     // Only a return of 0 from the confirm dialog starts the task.
     if (MessageDialogs.confirm(this, "Confirm",
         "Are you sure you want to end selected job(s)?") == 0)
     {
-      (new EndJobTask(this, s)).start2();
+      (new EndJobTask(this, endOption)).start2();
     }
   }
 
   private void showProperties()
   {
-    JobIdentifier ajobidentifier[] = getSelectedJobs();
-    if (ajobidentifier == null)
+    JobIdentifier jobs[] = getSelectedJobs();
+    if (jobs == null)
     {
       return;
     }
     Rectangle rectangle = new Rectangle(0, 0, 0, 0);
     int i = 0;
-    JobIdentifier ajobidentifier1[] = ajobidentifier;
-    int j = ajobidentifier1.length;
+    JobIdentifier selectedJobs[] = jobs;
+    int j = selectedJobs.length;
     for (int k = 0; k < j; k++)
     {
-      JobIdentifier jobidentifier = ajobidentifier1[k];
+      JobIdentifier jobidentifier = selectedJobs[k];
       Job job = new Job(
           main.connectionManager.getAS400(system),
           jobidentifier.getJobName(), jobidentifier.getJobUser(),
@@ -366,7 +366,7 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
       // given the bounds of the one before.
       if (i == 0)
       {
-        if (ajobidentifier.length > 1)
+        if (jobs.length > 1)
         {
           rectangle = (new SurveyorFrame(
               (new JobTabbedPane(main, system, "Job Properties", new JobPanel(

@@ -75,26 +75,26 @@ public final class LogicalFilePanel extends TabPanel implements java.awt.event.A
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int newRow) {
+    public void onColumnMoved(SortableTable table, int row) {
         FileEditor fileEditor = SurveyorUtilities.findFileEditor((Component) this);
-        // Precondition: some row at or above newRow has a non-blank first column, because the walk
-        // below has no stop at row 0.
+        // Precondition: some row at or above the clicked row has a non-blank first column,
+        // because the walk below has no stop at row 0.
         if (fileEditor != null) {
             Main.setBusy(this, true);
             // step back to the row that carries the format name
-            while (this.table.model.getValueAt(this.table.toModelRow(newRow), 0).toString().trim().length() == 0)
-                newRow--;
-            fileEditor.selectFormat((String) this.table.model.getValueAt(this.table.toModelRow(newRow), 0));
+            while (this.table.model.getValueAt(this.table.toModelRow(row), 0).toString().trim().length() == 0)
+                row--;
+            fileEditor.selectFormat((String) this.table.model.getValueAt(this.table.toModelRow(row), 0));
             Main.setBusy(this, false);
         }
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int previousWidth, int newWidth, int column) {
+    public void onColumnResized(SortableTable table, int row, int x, int y) {
         // Created on the first resize and reused for every later one.
         if (rowListener == null)
             rowListener = new TablePopupHandler();
-        rowListener.onColumnResized(table, previousWidth, newWidth, column);
+        rowListener.onColumnResized(table, row, x, y);
     }
 
     @Override

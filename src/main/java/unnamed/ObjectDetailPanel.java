@@ -264,7 +264,7 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int size) {
+    public void onColumnMoved(SortableTable table, int row) {
         FileEditorPanel fep = EditorPanelFinder.find((Component) this);
         if (fep != null) {
             // reloadMember runs on this thread, so busy is set and cleared around it.
@@ -279,7 +279,7 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int column, int x, int y) {
+    public void onColumnResized(SortableTable table, int row, int x, int y) {
         if (table == memberTable) {
             // The menu is built once, with the reference current at that time, and reused
             // afterwards.

@@ -66,9 +66,9 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 
 	public void onColumnResized(
 		SortableTable table,
-		int column,
-		int width,
-		int height) {
+		int row,
+		int x,
+		int y) {
 		// The popup menu is built once on first use and reused afterwards.
 		if (popupMenu == null) {
 			popupMenu =
@@ -83,8 +83,8 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 		MenuFactory.showPopupWithinScreen(
 			table,
 			popupMenu.getPopupMenu(),
-			width,
-			height);
+			x,
+			y);
 	}
 
 	public ActionContext getContext() {
@@ -107,7 +107,7 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 		selectedRow = row;
 	}
 
-	public void onColumnMoved(SortableTable table, int column) {
+	public void onColumnMoved(SortableTable table, int row) {
 		// The context is rebuilt first so the properties shown match the row that was last
 		// recorded.
 		refresh();

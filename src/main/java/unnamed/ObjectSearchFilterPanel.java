@@ -270,11 +270,11 @@ public class ObjectSearchFilterPanel extends BasePanel implements ActionListener
         return sizeUnit;
     }
     @Override
-    public void onColumnSelected(SortableTable table, int contextColumn) {
+    public void onColumnSelected(SortableTable table, int row) {
         selectedRowIndex = filterTable.toModelRow(filterTable.getSelectedRow());
     }
     @Override
-    public void onColumnMoved(SortableTable table, int contextColumn) {
+    public void onColumnMoved(SortableTable table, int row) {
         // Acts as a shortcut for the mode's main button: Select in SELECT mode, View otherwise.
         if (mode == BrowseMode.SELECT){
             selectButton.doClick();
@@ -283,7 +283,7 @@ public class ObjectSearchFilterPanel extends BasePanel implements ActionListener
         }
     }
     @Override
-    public void onColumnResized(SortableTable table, int contextColumn, int xPos, int yPos) {
+    public void onColumnResized(SortableTable table, int row, int xPos, int yPos) {
         // No context menu in SELECT mode. The menu is built once and reused, but item enablement
         // is recomputed on every call.
         if (mode != BrowseMode.SELECT) {

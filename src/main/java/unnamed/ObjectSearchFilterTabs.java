@@ -149,10 +149,10 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         }
     }
     @Override
-    public void onColumnSelected(SortableTable table, int contextColumn) {
+    public void onColumnSelected(SortableTable table, int row) {
         // Records the table and the clicked object for later context actions and refresh.
         setTable(table);
-        ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(contextColumn), 0);
+        ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(row), 0);
         setSelectedObject(referenceOf(node));
     }
     /** The node's own reference, or one built from the node when it has none. */
@@ -164,15 +164,15 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         return reference;
     }
     @Override
-    public void onColumnMoved(SortableTable table, int contextColumn) {
+    public void onColumnMoved(SortableTable table, int row) {
         // The context is rebuilt first so the properties reflect the current selection.
         refresh();
         PropertiesAction2.showProperties(this);
     }
     @Override
-    public void onColumnResized(SortableTable table, int contextColumn, int xPos, int yPos) {
+    public void onColumnResized(SortableTable table, int row, int xPos, int yPos) {
 
-        ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(contextColumn), 0);
+        ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(row), 0);
         JMenu menu;
         // For several rows, a fresh multi-select and procedure menu is built using the clicked
         // row's library. For one row, the cached menu for its type is shown.

@@ -525,12 +525,12 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable src, int col) {
+	public void onColumnSelected(SortableTable src, int row) {
 		// Not used currently
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable src, int col) {
+	public void onColumnMoved(SortableTable src, int row) {
 		// Refreshes first, so getContext() reflects the current selection before properties are
 		// shown.
 		refresh();
