@@ -16,6 +16,7 @@ import java.util.AbstractList;
 import javax.swing.BorderFactory;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
@@ -336,9 +337,9 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
 
   private void endJobs(String endOption)
   {
-    // Only a return of 0 from the confirm dialog starts the task.
+    // Only YES_OPTION from the confirm dialog starts the task.
     if (MessageDialogs.confirm(this, "Confirm",
-        "Are you sure you want to end selected job(s)?") == 0)
+        "Are you sure you want to end selected job(s)?") == JOptionPane.YES_OPTION)
     {
       (new EndJobTask(this, endOption)).start2();
     }

@@ -53,7 +53,7 @@ class MemberCheckTask extends MemberSaveTask {
                     b = true;
                 }
                 if (runCommandMessages[0].getID().equals("CPF9801")) {
-                    if (MessageDialogs.confirm(this.parentComponent, "Confirm", runCommandMessages[0].getText() + "\n" + "Would you like to create it?") == 0) {
+                    if (MessageDialogs.confirm(this.parentComponent, "Confirm", runCommandMessages[0].getText() + "\n" + "Would you like to create it?") == JOptionPane.YES_OPTION) {
                         try {
                             // Only the file name is passed here. The copy afterwards uses REPLACE.
                             final AS400Message[] runCommandMessages2 = this.window.main.connectionManager.runCommandMessages(this.system, "CRTSRCPF FILE(" + s2.trim() + "/" + s.trim() + ")");

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * This class extends JFileChooser to ask the user for confirmation
@@ -49,8 +50,8 @@ public class OverwriteFileChooser extends JFileChooser {
 		if(file.exists()) { //ask whether to overwrite?
 			int result = MessageDialogs.confirmReplace(this, file.toString());
 				
-			// Only a result of 0 confirms. Any other answer keeps the chooser open.
-			if(result != 0)
+			// Only YES_OPTION confirms. Any other answer keeps the chooser open.
+			if(result != JOptionPane.YES_OPTION)
 				confirmToUse = false;
 		}
 		 
