@@ -108,11 +108,11 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		JPanel lastModPanel;
 
 		infoPanel = new FormPanel(2);
-		TitledBorder b1 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "User/Group Information");		
-		CompoundBorder b2 = BorderFactory.createCompoundBorder(b1, 
+		TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "User/Group Information");		
+		CompoundBorder border = BorderFactory.createCompoundBorder(titledBorder, 
 			BorderFactory.createEmptyBorder(0,5,10,5));
-		b1.setTitleFont(Main.getDialogBoldFont());
-		infoPanel.setBorder(b2);
+		titledBorder.setTitleFont(Main.getDialogBoldFont());
+		infoPanel.setBorder(border);
 		infoPanel.add(new JLabel("User/Group:"));
 		groupCombo = new EditableComboBox(this.groupNames);
 		infoPanel.add(groupCombo);
@@ -135,8 +135,8 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 	{
 		JPanel lastModPanel = new JPanel(new GridLayout(1,0));
 		JPanel mods = new FormPanel(2);
-		TitledBorder b1;
-		CompoundBorder b2;
+		TitledBorder titledBorder;
+		CompoundBorder border;
 		String modBy = " ";
 		String modDate = "                          ";
 
@@ -149,11 +149,11 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		mods.add( new JLabel(modBy) );
 		mods.add(new JLabel("Authority Last Modified Time Stamp:"));
 		mods.add( new JLabel(modDate) );
-		b1 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Last Modified Information");
-		b2 = BorderFactory.createCompoundBorder(b1, 
+		titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Last Modified Information");
+		border = BorderFactory.createCompoundBorder(titledBorder, 
 			BorderFactory.createEmptyBorder(0,5,10,5));
-		b1.setTitleFont(Main.getDialogBoldFont());
-		lastModPanel.setBorder(b2);
+		titledBorder.setTitleFont(Main.getDialogBoldFont());
+		lastModPanel.setBorder(border);
 		lastModPanel.add(mods);
 		return lastModPanel;
 	}
@@ -161,26 +161,26 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 	private JPanel createLayoutPanel()
 	{
 		JPanel layoutPanel, buttonPanel;
-		TitledBorder b1;
-		CompoundBorder b2;
-		JButton btn;
+		TitledBorder titledBorder;
+		CompoundBorder border;
+		JButton deselectAllButton;
 
 		layoutPanel = new JPanel(new BorderLayout(0, 5));
-		b1 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Layout Authority");
-		b2 = BorderFactory.createCompoundBorder(b1,
+		titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Layout Authority");
+		border = BorderFactory.createCompoundBorder(titledBorder,
 			BorderFactory.createEmptyBorder(0,5,10,5));
-		b1.setTitleFont(Main.getDialogBoldFont());
-		layoutPanel.setBorder(b2);
+		titledBorder.setTitleFont(Main.getDialogBoldFont());
+		layoutPanel.setBorder(border);
 			// buttons 'Exclude (Deselect All)' and 'Select All'
-		btn = new JButton("Exclude(Deselect All)");
-		btn.setActionCommand("Deselect");
-		btn.addActionListener(this);
-		JButton btn2 = new JButton("Select All");
-		btn2.setActionCommand("Select");
-		btn2.addActionListener(this);
+		deselectAllButton = new JButton("Exclude(Deselect All)");
+		deselectAllButton.setActionCommand("Deselect");
+		deselectAllButton.addActionListener(this);
+		JButton selectAllButton = new JButton("Select All");
+		selectAllButton.setActionCommand("Select");
+		selectAllButton.addActionListener(this);
 		buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		buttonPanel.add(btn2);
-		buttonPanel.add(btn);
+		buttonPanel.add(selectAllButton);
+		buttonPanel.add(deselectAllButton);
 		// Select All and Deselect are left out in view mode, where every box is disabled anyway.
 		if (mode != AuthorityMode.VIEW)
 			layoutPanel.add(buttonPanel, BorderLayout.NORTH);

@@ -58,17 +58,17 @@ class LimitedDocument2 extends PlainDocument {
 				if (Character.isDigit(upper[i]) || upper[i] == '.') {
 					int numDigits = 0;
 					int decimalSpot = owner.getText().indexOf('.');
-					int len1 = getText(0, getLength()).length();
-					for (int ind = 0; ind < len1; ind++)
+					int textLength = getText(0, getLength()).length();
+					for (int ind = 0; ind < textLength; ind++)
 						if (Character.isDigit(getText(0, getLength()).charAt(
 								ind)))
 							numDigits++;
 					int deg = 0;
 					if (upper[i] == '.' && decimalSpot != -1
-							|| (upper[i] == '.' && (len1
+							|| (upper[i] == '.' && (textLength
 							- owner.getCaretPosition() > owner.decimalPlaces))
 							|| (decimalSpot != -1
-							&& len1 - decimalSpot > owner.decimalPlaces && owner
+							&& textLength - decimalSpot > owner.decimalPlaces && owner
 							.getCaretPosition() > decimalSpot)
 							|| decimalSpot != -1
 							&& numDigits + 1 > owner.maxLength)
@@ -82,10 +82,10 @@ class LimitedDocument2 extends PlainDocument {
 								+ (oState ? 1 : 0);
 					else
 						deg = owner.maxLength + 1;
-					if (len1 >= (deg + (isNeg ? 1 : 0))) {
+					if (textLength >= (deg + (isNeg ? 1 : 0))) {
 						// In an empty field where maxLength equals decimalPlaces, a leading "0."
 						// skips the '0' and sets oState. This adds 1 to the later limit.
-						if (len1 == 0 && owner.maxLength == owner.decimalPlaces
+						if (textLength == 0 && owner.maxLength == owner.decimalPlaces
 								&& upper[i] == '0' && upper.length > 1
 								&& i == 0) {
 							if (upper[i + 1] == '.') {

@@ -133,30 +133,30 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   private JPopupMenu createPopupMenu()
   {
     popupMenu = new JPopupMenu();
-    JMenu jmenu = new JMenu("End Job");
-    JMenuItem jmenuitem = new JMenuItem("Send Break Message");
-    jmenuitem.addActionListener(this);
-    jmenuitem.setActionCommand("cmd.SendBrkMsg");
-    JMenuItem jmenuitem1 = new JMenuItem("*IMMED");
-    jmenuitem1.addActionListener(this);
-    jmenuitem1.setActionCommand("cmd.EndJobImmed");
-    JMenuItem jmenuitem2 = new JMenuItem("*CNTRLD");
-    jmenuitem2.addActionListener(this);
-    jmenuitem2.setActionCommand("cmd.EndJobCntrld");
+    JMenu endJobMenu = new JMenu("End Job");
+    JMenuItem breakMessageItem = new JMenuItem("Send Break Message");
+    breakMessageItem.addActionListener(this);
+    breakMessageItem.setActionCommand("cmd.SendBrkMsg");
+    JMenuItem immediateItem = new JMenuItem("*IMMED");
+    immediateItem.addActionListener(this);
+    immediateItem.setActionCommand("cmd.EndJobImmed");
+    JMenuItem controlledItem = new JMenuItem("*CNTRLD");
+    controlledItem.addActionListener(this);
+    controlledItem.setActionCommand("cmd.EndJobCntrld");
     // Without authority level 3, the message item and the End Job submenu are disabled. Properties
     // stays available.
     if (!main.connectionManager.hasAuthority(system, 3))
     {
-      jmenuitem.setEnabled(false);
-      jmenu.setEnabled(false);
+      breakMessageItem.setEnabled(false);
+      endJobMenu.setEnabled(false);
     }
-    jmenu.add(jmenuitem1);
-    jmenu.add(jmenuitem2);
-    JMenuItem jmenuitem5 = MenuFactory.createPropertiesItem(this, "Properties");
-    jmenuitem5.setIcon(Icons.liLocksPropsIcon);
-    popupMenu.add(jmenuitem);
-    popupMenu.add(jmenu);
-    popupMenu.add(jmenuitem5);
+    endJobMenu.add(immediateItem);
+    endJobMenu.add(controlledItem);
+    JMenuItem propertiesItem = MenuFactory.createPropertiesItem(this, "Properties");
+    propertiesItem.setIcon(Icons.liLocksPropsIcon);
+    popupMenu.add(breakMessageItem);
+    popupMenu.add(endJobMenu);
+    popupMenu.add(propertiesItem);
     return popupMenu;
   }
 

@@ -67,8 +67,8 @@ class LogTextPane extends JTextPane {
 		Enumeration names = attributes.getAttributeNames();
 
 		while (names.hasMoreElements()) {
-			Object element2 = attributes.getAttribute(names.nextElement());
-			if ((element2 instanceof HTML.Tag) && (element2 == HTML.Tag.BR)) return true;
+			Object attribute = attributes.getAttribute(names.nextElement());
+			if ((attribute instanceof HTML.Tag) && (attribute == HTML.Tag.BR)) return true;
 		}
 
 		return false;

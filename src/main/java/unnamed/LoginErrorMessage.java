@@ -21,49 +21,49 @@ public class LoginErrorMessage {
 	{
 		try {
 			
-			String msg2="";
+			String text="";
 			if (msg.indexOf("java.sql.SQLException:") != -1)
 			{
 				// This drops as many leading characters as the prefix has, so it assumes the
 				// message starts with the prefix.
-				msg2=msg.substring("java.sql.SQLException:".length()).trim();
+				text=msg.substring("java.sql.SQLException:".length()).trim();
 			}
 			else {
 				
-				msg2=msg;
+				text=msg;
 			}
 			
-			if(msg2.indexOf("application server")!=-1) {
+			if(text.indexOf("application server")!=-1) {
 				
-				msg2=SurveyorUtilities.replaceAll(msg2,"application server","System");
+				text=SurveyorUtilities.replaceAll(text,"application server","System");
 			}
 			boolean dualHint=false;
-			if (msg2.indexOf("User ID is not known") != -1){
+			if (text.indexOf("User ID is not known") != -1){
 				
 				// For id BOB, "User ID is not known" becomes "User ID BOB is not known".
-				msg2=SurveyorUtilities.replaceAll(msg2,"User ID is not known",SurveyorUtilities.replaceAll("User ID is not known","is",id+" is"));
+				text=SurveyorUtilities.replaceAll(text,"User ID is not known",SurveyorUtilities.replaceAll("User ID is not known","is",id+" is"));
 				dualHint=true;
 				if(configureHintDisplayed)
-					msg2=msg2+getConfigureHint();
+					text=text+getConfigureHint();
 			}
-			else if (msg2.indexOf("User ID is disabled") != -1){
+			else if (text.indexOf("User ID is disabled") != -1){
 				
 				// The trailing space matches only the word "is", not the "is" inside "disabled",
 				// giving "User ID BOB is disabled".
-				msg2=SurveyorUtilities.replaceAll(msg2,"User ID is disabled",SurveyorUtilities.replaceAll("User ID is disabled","is ",id+" is "));
+				text=SurveyorUtilities.replaceAll(text,"User ID is disabled",SurveyorUtilities.replaceAll("User ID is disabled","is ",id+" is "));
 				dualHint=true;
 			}
-			else if (msg2.indexOf("Password is incorrect") != -1) {
+			else if (text.indexOf("Password is incorrect") != -1) {
 				
 				// For id BOB this gives "Password is incorrect for user BOB".
-				msg2=SurveyorUtilities.replaceAll(msg2,"Password is incorrect",SurveyorUtilities.replaceAll("Password is incorrect","incorrect","incorrect for user "+id));
+				text=SurveyorUtilities.replaceAll(text,"Password is incorrect",SurveyorUtilities.replaceAll("Password is incorrect","incorrect","incorrect for user "+id));
 				dualHint=true;
 				if(configureHintDisplayed)
-					msg2=msg2+getConfigureHint();
+					text=text+getConfigureHint();
 			}
-			else if (msg2.indexOf("Password is expired") != -1) {
+			else if (text.indexOf("Password is expired") != -1) {
 				
-				msg2=SurveyorUtilities.replaceAll(msg2,"Password is expired",SurveyorUtilities.replaceAll("Password is expired","expired","expired for user "+id));
+				text=SurveyorUtilities.replaceAll(text,"Password is expired",SurveyorUtilities.replaceAll("Password is expired","expired","expired for user "+id));
 				dualHint=true;
 			}
 			
@@ -71,12 +71,12 @@ public class LoginErrorMessage {
 			// becomes the id.
 			if(!dualHint){
 				
-				msg2+=SurveyorUtilities.replaceAll(LOGIN_HELP_TEXT,"XX",id);
+				text+=SurveyorUtilities.replaceAll(LOGIN_HELP_TEXT,"XX",id);
 				hintShown=configureHintDisplayed;
 			}
 			
-			if(msg2!="")
-				message=msg2;
+			if(text!="")
+				message=text;
 			else
 				message=msg;
 						

@@ -20,25 +20,25 @@ class MemberCheckTask extends MemberSaveTask {
     }
     
     @Override
-    protected boolean saveMember(final String s, final String s2, final String s3) {
+    protected boolean saveMember(final String file, final String library, final String member) {
         // True means the copy succeeded or the user has already been shown why it stopped. Any
         // exception is shown to the user and gives false.
-        boolean b = false;
+        boolean saved = false;
         try {
-            final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHKOBJ OBJ(" + s2.trim() + "/" + s.trim() + ") OBJTYPE(*FILE) MBR(" + s3.trim() + ") AUT(*CHANGE)");
+            final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHKOBJ OBJ(" + library.trim() + "/" + file.trim() + ") OBJTYPE(*FILE) MBR(" + member.trim() + ") AUT(*CHANGE)");
             // With no messages the member is there, so the user chooses Add, Replace or Cancel. A
             // null answer or any other answer leaves the result false.
             if (runCommandMessages.length == 0) {
                 final String replaceOrAdd = this.askReplaceOrAdd();
                 if (replaceOrAdd != null) {
                     if (replaceOrAdd.equals("Add")) {
-                        b = this.copyMember(s, s2, s3, AddReplaceMode.ADD);
+                        saved = this.copyMember(file, library, member, AddReplaceMode.ADD);
                     }
                     else if (replaceOrAdd.equals("Replace")) {
-                        b = this.copyMember(s, s2, s3, AddReplaceMode.REPLACE);
+                        saved = this.copyMember(file, library, member, AddReplaceMode.REPLACE);
                     }
                     else if (replaceOrAdd.equals("Cancel")) {
-                        b = true;
+                        saved = true;
                     }
                 }
             }
@@ -46,32 +46,32 @@ class MemberCheckTask extends MemberSaveTask {
                 // These checks all test the same ID, so at most one branch runs. An unlisted ID
                 // falls through with false.
                 if (runCommandMessages[0].getID().equals("CPF9815")) {
-                    b = this.copyMember(s, s2, s3, AddReplaceMode.ADD);
+                    saved = this.copyMember(file, library, member, AddReplaceMode.ADD);
                 }
                 if (runCommandMessages[0].getID().equals("CPF9810") || runCommandMessages[0].getID().equals("CPF9802")) {
                     MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
-                    b = true;
+                    saved = true;
                 }
                 if (runCommandMessages[0].getID().equals("CPF9801")) {
                     if (MessageDialogs.confirm(this.parentComponent, "Confirm", runCommandMessages[0].getText() + "\n" + "Would you like to create it?") == JOptionPane.YES_OPTION) {
                         try {
                             // Only the file name is passed here. The copy afterwards uses REPLACE.
-                            final AS400Message[] runCommandMessages2 = this.window.main.connectionManager.runCommandMessages(this.system, "CRTSRCPF FILE(" + s2.trim() + "/" + s.trim() + ")");
+                            final AS400Message[] createMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CRTSRCPF FILE(" + library.trim() + "/" + file.trim() + ")");
                             // If reportMessages returns true, the copy is skipped but the result
                             // is still true.
-                            if (!this.reportMessages(runCommandMessages2)) {
-                                b = this.copyMember(s, s2, s3, AddReplaceMode.REPLACE);
+                            if (!this.reportMessages(createMessages)) {
+                                saved = this.copyMember(file, library, member, AddReplaceMode.REPLACE);
                             }
                             else {
-                                b = true;
+                                saved = true;
                             }
                         }
-                        catch (Exception obj) {
-                            System.out.println(obj);
+                        catch (Exception ex) {
+                            System.out.println(ex);
                         }
                     }
                     else {
-                        b = true;
+                        saved = true;
                     }
                 }
             }
@@ -79,31 +79,31 @@ class MemberCheckTask extends MemberSaveTask {
         catch (Exception ex) {
             MessageDialogs.showMessage(this.parentComponent, "Error", String.valueOf(ex.getMessage()), JOptionPane.ERROR_MESSAGE);
         }
-        return b;
+        return saved;
     }
     
     /**
      * Returns true only when an unflagged record is shown, or when the object-text lookup returns
      * a record. The flagged path shows the copy summary first.
      */
-    public boolean copyMember(final String s, final String s2, final String s3, final AddReplaceMode addReplaceMode) {
-        boolean b = false;
+    public boolean copyMember(final String file, final String library, final String member, final AddReplaceMode addReplaceMode) {
+        boolean saved = false;
         try {
-            final QueryResult runFieldQuery = this.window.main.connectionManager.runFieldQuery(this.system, this.window.getSystemName(), this.window.getLibraryName(), this.window.getFileName(), s, s2, s3, addReplaceMode);
+            final QueryResult runFieldQuery = this.window.main.connectionManager.runFieldQuery(this.system, this.window.getSystemName(), this.window.getLibraryName(), this.window.getFileName(), file, library, member, addReplaceMode);
             if (runFieldQuery.hasRecord()) {
                 if (!runFieldQuery.getRecord().isFlagged()) {
-                    b = true;
+                    saved = true;
                     MessageDialogs.showQueryResult(this.parentComponent, runFieldQuery.getRecord());
                 }
                 else {
-                    final String formatCopyText = this.window.formatCopyText(runFieldQuery.getRecord(), s3);
+                    final String formatCopyText = this.window.formatCopyText(runFieldQuery.getRecord(), member);
                     MessageDialogs.showMessage(this.parentComponent, "Information:", formatCopyText, JOptionPane.INFORMATION_MESSAGE);
                     if (this.window.yesButton.isSelected()) {
                         try {
-                            final QueryResult objectText = this.window.main.connectionManager.getObjectText(this.system, this.window.getFileReference(), s, s2, s3);
+                            final QueryResult objectText = this.window.main.connectionManager.getObjectText(this.system, this.window.getFileReference(), file, library, member);
                             if (objectText.hasRecord()) {
                                 MessageDialogs.showQueryResult(this.parentComponent, objectText.getRecord());
-                                b = true;
+                                saved = true;
                             }
                             else {
                                 MessageDialogs.showMessage(this.parentComponent, "Information", "Object Description updated", JOptionPane.INFORMATION_MESSAGE);
@@ -116,9 +116,9 @@ class MemberCheckTask extends MemberSaveTask {
                 }
             }
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
-        return b;
+        return saved;
     }
 }

@@ -78,11 +78,11 @@ public class MenuFactory
 			KeyStroke.getKeyStroke(
 				KeyEvent.VK_V, ActionEvent.CTRL_MASK | ActionEvent.ALT_MASK, false));
 		menu.add(menuItemX);
-		JMenuItem m2 = MenuFactory.createDefaultPrintItem(listener);
-		m2.setAccelerator(
+		JMenuItem printItem = MenuFactory.createDefaultPrintItem(listener);
+		printItem.setAccelerator(
 			KeyStroke.getKeyStroke(
 				KeyEvent.VK_P, ActionEvent.CTRL_MASK ));
-		menu.add(m2);
+		menu.add(printItem);
 		menu.addSeparator();
 		JMenuItem m = new JMenuItem("Exit");
 		m.setActionCommand( "Close");
@@ -1803,21 +1803,21 @@ public class MenuFactory
 	public static JPopupMenu createPopupToggleMenu(ActionListener listener)
 	{
 		JPopupMenu pm = new JPopupMenu();
-		JMenuItem mi = new JMenuItem("Toggle");
-		mi.setHorizontalTextPosition(JMenuItem.RIGHT);
-		mi.addActionListener(listener);
+		JMenuItem toggleItem = new JMenuItem("Toggle");
+		toggleItem.setHorizontalTextPosition(JMenuItem.RIGHT);
+		toggleItem.addActionListener(listener);
 
-		JMenuItem mi1 = new JMenuItem("Select All");
-		mi1.setHorizontalTextPosition(JMenuItem.RIGHT);
-		mi1.addActionListener(listener);
+		JMenuItem selectAllItem = new JMenuItem("Select All");
+		selectAllItem.setHorizontalTextPosition(JMenuItem.RIGHT);
+		selectAllItem.addActionListener(listener);
 
-		JMenuItem mi2 = new JMenuItem("Deselect All");
-		mi2.setHorizontalTextPosition(JMenuItem.RIGHT);
-		mi2.addActionListener(listener);
+		JMenuItem deselectAllItem = new JMenuItem("Deselect All");
+		deselectAllItem.setHorizontalTextPosition(JMenuItem.RIGHT);
+		deselectAllItem.addActionListener(listener);
 
-		pm.add(mi);
-		pm.add(mi1);
-		pm.add(mi2);
+		pm.add(toggleItem);
+		pm.add(selectAllItem);
+		pm.add(deselectAllItem);
 		return pm;
 	}
 

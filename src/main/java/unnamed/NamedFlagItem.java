@@ -2,13 +2,12 @@ package unnamed;
 
 public class NamedFlagItem implements CallArguments {
 	/**
-	 * name2 becomes name, extractedValue becomes value and extractedToken becomes flag, stored
-	 * unchanged.
+	 * Stores name, value and flag unchanged.
 	 */
-	public NamedFlagItem(String name2, String extractedValue, boolean extractedToken) {
-		this.name = name2;
-		this.value = extractedValue;
-		this.flag = extractedToken;
+	public NamedFlagItem(String name, String value, boolean flag) {
+		this.name = name;
+		this.value = value;
+		this.flag = flag;
 	}
 
 	public String getName() {

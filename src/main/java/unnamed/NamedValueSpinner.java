@@ -20,10 +20,10 @@ public class NamedValueSpinner extends NumberSpinner
         n=new HashMap(1);
         v=new HashMap(1);
     }
-    public void addNamedValue(String n2,long v2)
+    public void addNamedValue(String name,long value)
     {
-        n.put(n2,Long.valueOf(v2));
-        v.put(Long.valueOf(v2),n2);
+        n.put(name,Long.valueOf(value));
+        v.put(Long.valueOf(value),name);
     }
     /**
      * A known name is turned back into its number so the superclass can parse it. Unknown

@@ -151,13 +151,13 @@ public class NumberSpinner extends JPanel implements ActionListener, FocusListen
      */
     public long setClampedValue(long v)
     {
-        long v2=v;
-        if (v2<minValue)
-            v2=minValue;
-        else if (v2>maxValue)
-            v2=maxValue;
-        setFieldText(String.valueOf(v2));
-        return(v2);
+        long clamped=v;
+        if (clamped<minValue)
+            clamped=minValue;
+        else if (clamped>maxValue)
+            clamped=maxValue;
+        setFieldText(String.valueOf(clamped));
+        return(clamped);
     }
     public void setValueQuietly(long v)
     {

@@ -52,36 +52,36 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
   protected JButton createFileButton = null; 
   protected JButton createMemberButton = null; 
   
-  public ObjectBrowserPanel(Main paramMain)
+  public ObjectBrowserPanel(Main main)
   {
     // Defaults are no create buttons, system row shown, library before file, and member row shown.
-    this(paramMain, false);
+    this(main, false);
   }
 
-  public ObjectBrowserPanel(Main paramMain, boolean paramBoolean)
+  public ObjectBrowserPanel(Main main, boolean allowCreate)
   {
-    this(paramMain, paramBoolean, true);
+    this(main, allowCreate, true);
   }
 
-  public ObjectBrowserPanel(Main paramMain, boolean paramBoolean1, boolean paramBoolean2)
+  public ObjectBrowserPanel(Main main, boolean allowCreate, boolean showSystem)
   {
-    this(paramMain, paramBoolean1, paramBoolean2, false);
+    this(main, allowCreate, showSystem, false);
   }
   
-  public ObjectBrowserPanel(Main paramMain, boolean paramBoolean1, 
-      boolean paramBoolean2, boolean paramBoolean3)
+  public ObjectBrowserPanel(Main main, boolean allowCreate, 
+      boolean showSystem, boolean fileFirst)
   {
-    this(paramMain, paramBoolean1, paramBoolean2, paramBoolean3, true);
+    this(main, allowCreate, showSystem, fileFirst, true);
   }
   
-  public ObjectBrowserPanel(Main paramMain, boolean paramBoolean1, 
-      boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  public ObjectBrowserPanel(Main main, boolean allowCreate, 
+      boolean showSystem, boolean fileFirst, boolean showMember)
   {
-    this.app = paramMain; 
-    allowCreate = paramBoolean1;
-    showSystem = paramBoolean2; 
-    fileFirst = paramBoolean3; 
-    showMember = paramBoolean4;
+    this.app = main; 
+    this.allowCreate = allowCreate;
+    this.showSystem = showSystem; 
+    this.fileFirst = fileFirst; 
+    this.showMember = showMember;
     
     // Zero rows lets the grid grow by one row per added component. The label, field and non-create
     // button columns all use this one instance.
@@ -105,17 +105,17 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     labelPanel = new JPanel(rowLayout);
     if (showSystem)
       labelPanel.add(new JLabel("System: "));
-    JLabel localJLabel1 = new JLabel("Library: ");
-    JLabel localJLabel2 = new JLabel("File: ");
+    JLabel libraryLabel = new JLabel("Library: ");
+    JLabel fileLabel = new JLabel("File: ");
     if (fileFirst)
     {
-      labelPanel.add(localJLabel2); 
-      labelPanel.add(localJLabel1); 
+      labelPanel.add(fileLabel); 
+      labelPanel.add(libraryLabel); 
     }
     else
     {
-      labelPanel.add(localJLabel1); 
-      labelPanel.add(localJLabel2); 
+      labelPanel.add(libraryLabel); 
+      labelPanel.add(fileLabel); 
     }
     if (showMember)
       labelPanel.add(new JLabel("Member: "));
@@ -220,29 +220,29 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
    * All browse buttons share one icon. The tooltip text is also the action command that
    * actionPerformed compares against, so renaming a label means changing the string there too.
    */
-  private JButton createButton(String paramString)
+  private JButton createButton(String text)
   {
-    JButton localJButton = new JButton(Main.resources.browseIcon);
-    localJButton.setMaximumSize(new Dimension(16, 16));
-    localJButton.setToolTipText(paramString); 
-    localJButton.addActionListener(this);
-    localJButton.setActionCommand(paramString);
-    return localJButton;
+    JButton button = new JButton(Main.resources.browseIcon);
+    button.setMaximumSize(new Dimension(16, 16));
+    button.setToolTipText(text); 
+    button.addActionListener(this);
+    button.setActionCommand(text);
+    return button;
   }
   
   /**
-   * With the flag false no listener is added here. The file create button does nothing until a
+   * With listen false no listener is added here. The file create button does nothing until a
    * caller registers one through addCreateFileListener.
    */
-  private JButton createIconButton(String paramString, boolean paramBoolean, Icon paramIcon)
+  private JButton createIconButton(String text, boolean listen, Icon icon)
   {
-    JButton localJButton = new JButton(paramIcon);
-    localJButton.setMaximumSize(new Dimension(16, 16));
-    localJButton.setToolTipText(paramString); 
-    if (paramBoolean)
-      localJButton.addActionListener(this);
-    localJButton.setActionCommand(paramString);
-    return localJButton;
+    JButton button = new JButton(icon);
+    button.setMaximumSize(new Dimension(16, 16));
+    button.setToolTipText(text); 
+    if (listen)
+      button.addActionListener(this);
+    button.setActionCommand(text);
+    return button;
   }
   
   /**
@@ -257,9 +257,9 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     return (VDSystem)o; 
   }
 
-  public void setSelectedSystem(VDSystem paramVDSystem)
+  public void setSelectedSystem(VDSystem system)
   {
-    systemCombo.setSelectedItem(paramVDSystem);
+    systemCombo.setSelectedItem(system);
   }
 
   public EditableComboBox getSystemCombo()
@@ -267,16 +267,16 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     return systemCombo;
   }
   
-  public void addSystemListener(ActionListener paramActionListener)
+  public void addSystemListener(ActionListener listener)
   {
-    systemCombo.addActionListener(paramActionListener); 
+    systemCombo.addActionListener(listener); 
     // The action command is set on the combo itself, so it applies to every listener on it.
     systemCombo.setActionCommand("System combo"); 
   }
   
-  public void removeSystemListener(ActionListener paramActionListener)
+  public void removeSystemListener(ActionListener listener)
   {
-    systemCombo.removeActionListener(paramActionListener); 
+    systemCombo.removeActionListener(listener); 
   }
   
   /**
@@ -292,20 +292,20 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     libraryField.requestFocus(); 
   }
   
-  public void setLibraryName(String paramString)
+  public void setLibraryName(String name)
   {
-    libraryField.setText(paramString); 
+    libraryField.setText(name); 
   }
 
   
-  public void addLibraryListener(DocumentListener paramDocumentListener)
+  public void addLibraryListener(DocumentListener listener)
   {
-    libraryField.getDocument().addDocumentListener(paramDocumentListener); 
+    libraryField.getDocument().addDocumentListener(listener); 
   }
   
-  public void removeLibraryListener(DocumentListener paramDocumentListener)
+  public void removeLibraryListener(DocumentListener listener)
   {
-    libraryField.getDocument().removeDocumentListener(paramDocumentListener); 
+    libraryField.getDocument().removeDocumentListener(listener); 
   }
 
   public Document getLibraryDocument()
@@ -317,16 +317,16 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
    * Replaces this panel's own handling, so the built-in library chooser no longer opens and only
    * the given listener runs.
    */
-  public void setBrowseLibrariesListener(ActionListener paramActionListener)
+  public void setBrowseLibrariesListener(ActionListener listener)
   {
     browseLibrariesButton.removeActionListener(this); 
-    browseLibrariesButton.addActionListener(paramActionListener); 
+    browseLibrariesButton.addActionListener(listener); 
   }
   
-  public void setLibraryEnabled(boolean paramBoolean)
+  public void setLibraryEnabled(boolean enabled)
   {
-    libraryField.setEnabled(paramBoolean); 
-    browseLibrariesButton.setEnabled(paramBoolean); 
+    libraryField.setEnabled(enabled); 
+    browseLibrariesButton.setEnabled(enabled); 
   }
   
   /**
@@ -341,29 +341,29 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
    * The create button exists only when the panel was built with create enabled. Otherwise this
    * throws NullPointerException.
    */
-  public void addCreateFileListener(ActionListener paramActionListener)
+  public void addCreateFileListener(ActionListener listener)
   {
-    createFileButton.addActionListener(paramActionListener); 
+    createFileButton.addActionListener(listener); 
   }
   
-  public void setFileName(String paramString)
+  public void setFileName(String name)
   {
-    fileField.setText(paramString); 
+    fileField.setText(name); 
   }
 
-  public void setFileMaxLength(int paramInt)
+  public void setFileMaxLength(int maxLength)
   {
-    fileField.setMaxLength(paramInt); 
+    fileField.setMaxLength(maxLength); 
   }
   
-  public void addFileListener(DocumentListener paramDocumentListener)
+  public void addFileListener(DocumentListener listener)
   {
-    fileField.getDocument().addDocumentListener(paramDocumentListener); 
+    fileField.getDocument().addDocumentListener(listener); 
   }
   
-  public void removeFileListener(DocumentListener paramDocumentListener)
+  public void removeFileListener(DocumentListener listener)
   {
-    fileField.getDocument().removeDocumentListener(paramDocumentListener); 
+    fileField.getDocument().removeDocumentListener(listener); 
   }
 
   public Document getFileDocument()
@@ -374,16 +374,16 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
   /**
    * Replaces this panel's own handling, so the built-in file chooser no longer opens.
    */
-  public void setBrowseFilesListener(ActionListener paramActionListener)
+  public void setBrowseFilesListener(ActionListener listener)
   {
     browseFilesButton.removeActionListener(this); 
-    browseFilesButton.addActionListener(paramActionListener); 
+    browseFilesButton.addActionListener(listener); 
   }
   
-  public void setFileEnabled(boolean paramBoolean)
+  public void setFileEnabled(boolean enabled)
   {
-    fileField.setEnabled(paramBoolean); 
-    browseFilesButton.setEnabled(paramBoolean); 
+    fileField.setEnabled(enabled); 
+    browseFilesButton.setEnabled(enabled); 
   }
   
   public String getMemberName()
@@ -391,9 +391,9 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
     return memberField.getText().trim().toUpperCase(); 
   }
 
-  public void setMemberName(String paramString)
+  public void setMemberName(String name)
   {
-    memberField.setText(paramString); 
+    memberField.setText(name); 
   }
   
   /**
@@ -412,135 +412,135 @@ public class ObjectBrowserPanel extends JPanel implements ActionListener
    * Each added component takes the next row of that column. Add to all three columns to keep the
    * rows aligned.
    */
-  public void addToLabelPanel(Component paramComponent)
+  public void addToLabelPanel(Component component)
   {
-    labelPanel.add(paramComponent); 
+    labelPanel.add(component); 
   }
   
-  public void addToFieldPanel(Component paramComponent)
+  public void addToFieldPanel(Component component)
   {
-    fieldPanel.add(paramComponent); 
+    fieldPanel.add(component); 
   }
 
-  public void addToButtonPanel(Component paramComponent)
+  public void addToButtonPanel(Component component)
   {
-    buttonPanel.add(paramComponent); 
+    buttonPanel.add(component); 
   }
 
-  public void addToSouth(Component paramComponent)
+  public void addToSouth(Component component)
   {
-    add(paramComponent, "South"); 
+    add(component, "South"); 
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent event)
   {
     // Compares against the strings set by createButton and createIconButton.
-    String str = paramActionEvent.getActionCommand();
-    if (str.equals("Browse Libraries"))
+    String command = event.getActionCommand();
+    if (command.equals("Browse Libraries"))
       browseLibraries();
-    else if (str.equals("Browse Files"))
+    else if (command.equals("Browse Files"))
       browseFiles(); 
-    else if (str.equals("Browse Members"))
+    else if (command.equals("Browse Members"))
       browseMembers(); 
-    else if (str.equals("Create New Library"))
+    else if (command.equals("Create New Library"))
       createLibrary(); 
-    else if (str.equals("Create New File"))
+    else if (command.equals("Create New File"))
     {
       // handled by listeners registered through addCreateFileListener
     } 
-    else if (str.equals("Create New Member"))
+    else if (command.equals("Create New Member"))
       createMember();
   }
   
   public void browseLibraries()
   {
     // With no system selected the browse silently does nothing.
-    VDSystem localVDSystem = getSelectedSystem(); 
-    if (localVDSystem == null)
+    VDSystem system = getSelectedSystem(); 
+    if (system == null)
       return;
-    LibraryChooser localLibraryChooser = new LibraryChooser(app, localVDSystem);
-    localLibraryChooser.show(this);
-    String str = localLibraryChooser.getSelectedLibraryName();
+    LibraryChooser chooser = new LibraryChooser(app, system);
+    chooser.show(this);
+    String library = chooser.getSelectedLibraryName();
     // Null means no library was chosen, so the field keeps its text.
-    if (str != null)
-      setLibraryName(str); 
+    if (library != null)
+      setLibraryName(library); 
   }
   
   public void browseFiles()
   {
-    VDSystem localVDSystem = getSelectedSystem(); 
-    if (localVDSystem == null)
+    VDSystem system = getSelectedSystem(); 
+    if (system == null)
       return; 
     // A library is required before files can be listed.
-    String str = getLibraryName();
-    if (str.length() == 0)
+    String library = getLibraryName();
+    if (library.length() == 0)
     {
       showLibraryRequired(this); 
       return;
     }
-    TableChooser localTableChooser = new TableChooser(app, localVDSystem, str, fileFirst);
-    localTableChooser.choose(this);
-    DBTable localDBTable = localTableChooser.getSelectedTable(); 
-    if (localDBTable != null)
-      setFileName(localDBTable.getTableName()); 
+    TableChooser chooser = new TableChooser(app, system, library, fileFirst);
+    chooser.choose(this);
+    DBTable table = chooser.getSelectedTable(); 
+    if (table != null)
+      setFileName(table.getTableName()); 
   }
   
   public void browseMembers()
   {
-    VDSystem localVDSystem = getSelectedSystem(); 
-    if (localVDSystem == null)
+    VDSystem system = getSelectedSystem(); 
+    if (system == null)
       return; 
-    String str1 = getLibraryName();
-    String str2 = getFileName();
-    if (str1.length() == 0)
+    String library = getLibraryName();
+    String file = getFileName();
+    if (library.length() == 0)
     {
       showLibraryRequired(this); 
       return;
     }
-    if (str2.length() == 0)
+    if (file.length() == 0)
     {
       MessageDialogs.showMessage(this,"Info", "Please specify a file. ", JOptionPane.INFORMATION_MESSAGE);
       return; 
     }
-    MemberChooser localMemberChooser = new MemberChooser(app, localVDSystem, str1, str2);
-    localMemberChooser.show(this); 
-    String str3 = localMemberChooser.getSelectedMemberName();
-    if (str3 != null)
-      setMemberName(str3); 
+    MemberChooser chooser = new MemberChooser(app, system, library, file);
+    chooser.show(this); 
+    String member = chooser.getSelectedMemberName();
+    if (member != null)
+      setMemberName(member); 
   }
   
   public void createLibrary()
   {
-    VDSystem localVDSystem = getSelectedSystem();
-    if (localVDSystem == null)
+    VDSystem system = getSelectedSystem();
+    if (system == null)
     {
       MessageDialogs.showMessage(this,"Info","You must select a system in order to create a library. ",JOptionPane.INFORMATION_MESSAGE);
       return;
     }
-    CreateLibraryPanel localLibraryDialog = new CreateLibraryPanel(app, localVDSystem);
-    new PanelDialog(this, localLibraryDialog, true);
+    CreateLibraryPanel libraryPanel = new CreateLibraryPanel(app, system);
+    new PanelDialog(this, libraryPanel, true);
   }
   
   /**
    * Passes the current system, library and file as they stand, possibly null or empty. A non-null
    * reference on return overwrites all three fields.
    */
-  protected void createMember() { MemberDialog localMemberDialog = new MemberDialog(app, getSelectedSystem(),
+  protected void createMember() { MemberDialog memberDialog = new MemberDialog(app, getSelectedSystem(),
       getLibraryName(), getFileName(), false, MemberDialog.MODE_ADD);
-    new PanelDialog(this, localMemberDialog, true);
-    FileMemberReference localFileMemberReference = localMemberDialog.getObjectReference();
-    if (localFileMemberReference != null)
+    new PanelDialog(this, memberDialog, true);
+    FileMemberReference reference = memberDialog.getObjectReference();
+    if (reference != null)
     {
-      setLibraryName(localFileMemberReference.getLibrary());
-      setFileName(localFileMemberReference.getFileName());
-      setMemberName(localFileMemberReference.getMember());
+      setLibraryName(reference.getLibrary());
+      setFileName(reference.getFileName());
+      setMemberName(reference.getMember());
     }
   }
   
-  public static void showLibraryRequired(Component paramComponent)
+  public static void showLibraryRequired(Component component)
   {
-    MessageDialogs.showMessage(paramComponent,"Info","Please specify a library. ",JOptionPane.INFORMATION_MESSAGE);
+    MessageDialogs.showMessage(component,"Info","Please specify a library. ",JOptionPane.INFORMATION_MESSAGE);
   }
   
 }

@@ -135,26 +135,26 @@ public abstract class ObjectChooser extends BasePanel implements ActionListener,
             confirmed=true;
         }
     }
-    public void mouseEntered(MouseEvent arg0)
+    public void mouseEntered(MouseEvent event)
     {
     }
-    public void mouseExited(MouseEvent arg0)
+    public void mouseExited(MouseEvent event)
     {
     }
-    public void mousePressed(MouseEvent arg0)
+    public void mousePressed(MouseEvent event)
     {
     }
-    public void mouseClicked(MouseEvent arg0)
+    public void mouseClicked(MouseEvent event)
     {
     }
     /**
      * A double left-click goes through the OK button, so it takes the same path as pressing OK.
      */
-    public void mouseReleased(MouseEvent arg0)
+    public void mouseReleased(MouseEvent event)
     {
-        if (arg0.getSource()==table)
+        if (event.getSource()==table)
         {
-            if ( (arg0.getClickCount()>=2) && (SwingUtilities.isLeftMouseButton(arg0)))
+            if ( (event.getClickCount()>=2) && (SwingUtilities.isLeftMouseButton(event)))
                 okButton.doClick();
         }
     }

@@ -92,10 +92,10 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
                 splitPane.setDividerLocation(130);
             }
             memberTable = createMemberTable(this);
-            JPanel tp2 = memberTable.createPanel();
+            JPanel memberTablePanel = memberTable.createPanel();
             // Keeps the member table at least 55 pixels high when the divider is dragged.
-            tp2.setMinimumSize(new Dimension(tp2.getSize().width, 55));
-            tablePanel.add(tp2, BorderLayout.CENTER);
+            memberTablePanel.setMinimumSize(new Dimension(memberTablePanel.getSize().width, 55));
+            tablePanel.add(memberTablePanel, BorderLayout.CENTER);
             splitPane.setTopComponent(tablePanel);
             // Must be set before loadObject, because the fetch task clones this reference on its
             // background thread.
@@ -133,9 +133,9 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
         mt.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         mt.setSelectionMode(DefaultListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         mt.multiSelect = true;
-        Dimension d0 = mt.getPreferredScrollableViewportSize();
+        Dimension size = mt.getPreferredScrollableViewportSize();
         // Asks for only 55 pixels of height so the split pane decides the real size.
-        mt.setPreferredScrollableViewportSize(new Dimension(d0.width, 55));
+        mt.setPreferredScrollableViewportSize(new Dimension(size.width, 55));
         return mt;
     }
 

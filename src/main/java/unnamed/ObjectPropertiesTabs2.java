@@ -86,8 +86,8 @@ public class ObjectPropertiesTabs2 extends JTabbedPane implements Disposable, Ha
 		// empty.
 		if(desc.getDescription().length()>0)
 		{
-			TextViewPanel desc2=new TextViewPanel(desc.getDescription(),true);			
-			addTab("SQL",desc2);
+			TextViewPanel sqlPanel=new TextViewPanel(desc.getDescription(),true);			
+			addTab("SQL",sqlPanel);
 		}
 				
 		if(isQueryTable && desc.getCount()>0){

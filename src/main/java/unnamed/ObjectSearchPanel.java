@@ -401,8 +401,8 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		return this.detail;
 	}
 
-	public void setDetail2(String detail2) {
-		this.detail = detail2;
+	public void setDetail2(String detail) {
+		this.detail = detail;
 	}
 
 	/*

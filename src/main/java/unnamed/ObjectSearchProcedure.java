@@ -206,14 +206,14 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
                     // values.
                     if (includeSearchEntries)
                     {
-                        ObjectNode node1 = new ObjectNode(ObjectType.FILTER_MULTIPLE, "Object Filters", getRequest().getSystemName(), "Database", "");
-                        result.addValue(node1);
+                        ObjectNode objectFiltersNode = new ObjectNode(ObjectType.FILTER_MULTIPLE, "Object Filters", getRequest().getSystemName(), "Database", "");
+                        result.addValue(objectFiltersNode);
                         String space = "";
                         result.addValue(space);
                         result.addValue(space);
                         result.endRow();
-                        ObjectNode node2 = new ObjectNode(ObjectType.SQL_SEARCH_FILTER_MULTIPLE, "SQL Search Filters", getRequest().getSystemName(), "Database", "");
-                        result.addValue(node2);
+                        ObjectNode sqlFiltersNode = new ObjectNode(ObjectType.SQL_SEARCH_FILTER_MULTIPLE, "SQL Search Filters", getRequest().getSystemName(), "Database", "");
+                        result.addValue(sqlFiltersNode);
                         result.addValue(space);
                         result.addValue(space);
                         result.endRow();

@@ -6,16 +6,16 @@ package unnamed;
 public enum ObjectType2
 {
     CONSTRAINTS("CONS"), TRIGGERS("TRIG"), JOURNALS("JRN"), DDM("DDMF"), ALL_DATABASE("PFLF"), TABLES("PF"), INDEXES("LF"), SRC("SRC");
-    private String code2;
+    private String code;
     
     private ObjectType2(String code)
     {
-        code2 = code;
+        this.code = code;
     }
     
     public String getCode()
     {
-        return code2;
+        return code;
     }
     
     /**

@@ -17,7 +17,7 @@ public class OpenDatabaseFileTask extends BackgroundTask
 {
 	final Surveyor surveyor;
 	final String objectPath;
-	final String library2;
+	final String requestedLibrary;
 	final VDSystem system;
 	final String attributeOverride;
 	final Component parent;
@@ -29,13 +29,13 @@ public class OpenDatabaseFileTask extends BackgroundTask
 	boolean validFile = false;
 	boolean openable = true;
 	
-	public OpenDatabaseFileTask(final Surveyor surveyor, final String objectPath, final VDSystem system, final String library2, final String attributeOverride, final Component parent)
+	public OpenDatabaseFileTask(final Surveyor surveyor, final String objectPath, final VDSystem system, final String requestedLibrary, final String attributeOverride, final Component parent)
 	{
 		super();
 		this.surveyor = surveyor;
 		this.objectPath = objectPath;
 		this.system =system;
-		this.library2 = library2;
+		this.requestedLibrary = requestedLibrary;
 		this.attributeOverride = attributeOverride;
 		this.parent = parent;
 	}
@@ -44,15 +44,15 @@ public class OpenDatabaseFileTask extends BackgroundTask
 	public Object doInBackground()
 	{
 		// objectName starts as the given path. Only a path longer than 10 characters is resolved
-		// to an object name through library2.
+		// to an object name through requestedLibrary.
 		objectName = objectPath;
 		if (!surveyor.main.connectionManager.connect(system)) {
 			openable = false;
 			return null;
 		}			
 		if(objectPath.length() > 10)
-			objectName = surveyor.main.connectionManager.resolveObjectName(system, objectPath, library2);								
-		library = surveyor.main.connectionManager.callVdcp(system, objectName, library2, "*FILE").trim();
+			objectName = surveyor.main.connectionManager.resolveObjectName(system, objectPath, requestedLibrary);								
+		library = surveyor.main.connectionManager.callVdcp(system, objectName, requestedLibrary, "*FILE").trim();
 		validFile = Main.isValidFile(surveyor.main.connectionManager, system, library);
 		// A non-empty attributeOverride skips the attribute lookup on the host.
 		if(attributeOverride != null && !attributeOverride.isEmpty()) {

@@ -109,11 +109,11 @@ public Object doInBackground()
 							// The layout is repointed to the retrieved journal file's first
 							// member, and the original file, library and member are kept in
 							// linkedReference.
-							FileObjectReference temp0 = new FileObjectReference(layoutFile.getObjectName(),layoutFile.getLibrary(),layoutFile.getMember());
+							FileObjectReference originalFile = new FileObjectReference(layoutFile.getObjectName(),layoutFile.getLibrary(),layoutFile.getMember());
 							layoutFile.setObjectName(journalFile.getObjectName());
 							layoutFile.setLibrary(journalFile.getLibrary());
 							layoutFile.setMember("*FIRST");
-							layoutFile.linkedReference = temp0;
+							layoutFile.linkedReference = originalFile;
 							fileOpener = new FileEditorPanel(context.getMain(),context.getSystem(),layoutFile);
 						} else {
 							opened = false;

@@ -43,21 +43,21 @@ public class OutputQueuePanel extends JPanel implements ActionListener,
         context = ctx;
         setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton();
         allRadio.setText("All");
         allRadio.setSelected(true);
-        panel1.add(allRadio);
+        allRowPanel.add(allRadio);
 
-        panel1.add(new JLabel());
+        allRowPanel.add(new JLabel());
         allRadio.addItemListener(context);
 
-        add(panel1);
+        add(allRowPanel);
 
-        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel queueRowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         selectRadio = new JRadioButton("Select Output queue:");
         selectRadio.addItemListener(context);
-        p2.add(selectRadio);
+        queueRowPanel.add(selectRadio);
 
         queueField = new InputTextField();
         queueField.setColumns(10);
@@ -74,10 +74,10 @@ public class OutputQueuePanel extends JPanel implements ActionListener,
         browseQueueButton.addActionListener(this);
         browseQueueButton.setEnabled(false);
 
-        p2.add(queueField);
-        p2.add(browseQueueButton);
+        queueRowPanel.add(queueField);
+        queueRowPanel.add(browseQueueButton);
 
-        JPanel p3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel libraryRowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
         JLabel label = new JLabel("Output queue library:");
 
@@ -98,13 +98,13 @@ public class OutputQueuePanel extends JPanel implements ActionListener,
         // The label gets the select radio's width so the library field lines up under the queue
         // field.
         label.setPreferredSize(selectRadio.getPreferredSize());
-        p3.add(label);
+        libraryRowPanel.add(label);
 
-        p3.add(libraryField);
-        p3.add(browseLibraryButton);
+        libraryRowPanel.add(libraryField);
+        libraryRowPanel.add(browseLibraryButton);
 
-        add(p2);
-        add(p3);
+        add(queueRowPanel);
+        add(libraryRowPanel);
 
         ButtonGroup group = new ButtonGroup();
         group.add(allRadio);

@@ -20,9 +20,9 @@ public abstract class PanelBase extends JPanel {
      * These overridable calls run before subclass field initializers, which would overwrite
      * anything those methods assigned.
      */
-    public PanelBase(VDPrefs prefs1) {
-        prefs = prefs1;
-        handler = prefs1;
+    public PanelBase(VDPrefs preferences) {
+        prefs = preferences;
+        handler = preferences;
         loadPreferences(prefs);
         setLayout(new BorderLayout());
         add(createContentPanel(),"Center");

@@ -6,7 +6,7 @@ import javax.swing.event.ChangeListener;
 class PdfTabListener implements ChangeListener {
 
 	@Override
-	public void stateChanged(ChangeEvent arg0) {
+	public void stateChanged(ChangeEvent event) {
 		
 		// Runs on every tab selection change; only the PDF tab triggers the dialog.
 		if ("PDF".equals(panel.tabbedPane.getTitleAt(panel.tabbedPane.getSelectedIndex()))) {

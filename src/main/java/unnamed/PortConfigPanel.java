@@ -70,34 +70,34 @@ public class PortConfigPanel extends BaseDialog implements ActionListener
         panel.setBorder(BorderFactory.createEtchedBorder());
         if(system != null)
         {
-            JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            panel2.add(new JLabel(" System:"));
-            panel2.add(new FontLabel(system));
-            panel.add(panel2);
+            JPanel systemRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            systemRow.add(new JLabel(" System:"));
+            systemRow.add(new FontLabel(system));
+            panel.add(systemRow);
         }
-        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panel2.add(new JLabel(" SSL Type:"));
+        JPanel sslRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        sslRow.add(new JLabel(" SSL Type:"));
         sslTypeBox = new SslTypeComboBox(this);
         // This selection is made before portField exists. initSelection attaches its listener only
         // afterwards, so the port field is not touched here.
         sslTypeBox.initSelection(port.getSSLType());
-        panel2.add(sslTypeBox);
-        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panel3.add(new JLabel(" Port No.:"));
-        panel3.add(Box.createHorizontalStrut(1));
+        sslRow.add(sslTypeBox);
+        JPanel portRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        portRow.add(new JLabel(" Port No.:"));
+        portRow.add(Box.createHorizontalStrut(1));
         portField = createPortField();
         // Set after the SSL box so the stored port replaces the field's default "23".
         portField.setText(port.getPort());
-        panel3.add(portField);
-        JButton button2 = new JButton("Default");
-        button2.addActionListener(new PortDefaultListener(this));
-        panel3.add(button2);
-        JButton button3 = new JButton(new CertificateManagerAction(mainApp, this));
-        JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panel4.add(button3);
-        panel.add(panel2);
-        panel.add(panel3);
-        panel.add(panel4);
+        portRow.add(portField);
+        JButton defaultButton = new JButton("Default");
+        defaultButton.addActionListener(new PortDefaultListener(this));
+        portRow.add(defaultButton);
+        JButton certificateButton = new JButton(new CertificateManagerAction(mainApp, this));
+        JPanel certificateRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        certificateRow.add(certificateButton);
+        panel.add(sslRow);
+        panel.add(portRow);
+        panel.add(certificateRow);
         return panel;
     }
 

@@ -171,30 +171,30 @@ public abstract class RoutineOptionsPanel extends BasePanel implements
    */
   protected JPanel createOptionsPanel()
   {
-    JPanel p2 = new JPanel(new BorderLayout(5, 0));
-    TitledBorder b;
-    b = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
+    JPanel optionsPanel = new JPanel(new BorderLayout(5, 0));
+    TitledBorder titledBorder;
+    titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
         "Options");
-    b.setTitleFont(Main.getDialogBoldFont());
-    p2.setBorder(b);
-    JPanel p3 = new JPanel(new GridLayout(0, 1, 0, 5));
-    JPanel p4 = new JPanel(new GridLayout(0, 1, 0, 5));
-    JPanel p5 = new JPanel(new GridLayout(0, 1, 0, 5));
-    p4.add(this.createSqlPathLabel());
-    p4.add(this.createDateFormatLabel());
-    p4.add(new LabelWidthSpacer(this));
+    titledBorder.setTitleFont(Main.getDialogBoldFont());
+    optionsPanel.setBorder(titledBorder);
+    JPanel buttonColumn = new JPanel(new GridLayout(0, 1, 0, 5));
+    JPanel labelColumn = new JPanel(new GridLayout(0, 1, 0, 5));
+    JPanel fieldColumn = new JPanel(new GridLayout(0, 1, 0, 5));
+    labelColumn.add(this.createSqlPathLabel());
+    labelColumn.add(this.createDateFormatLabel());
+    labelColumn.add(new LabelWidthSpacer(this));
     createProgramLibraryCombo();
-    p5.add(this.programLibraryCombo);
+    fieldColumn.add(this.programLibraryCombo);
     this.createDateFormatCombo();
-    p5.add(dateFormatCombo);
-    p5.add(new JLabel());
-    p3.add(new ButtonWidthSpacer(this));
-    p3.add(new JLabel());
-    p3.add(new JLabel());
-    p2.add(p4, BorderLayout.WEST);
-    p2.add(p5, BorderLayout.CENTER);
-    p2.add(p3, BorderLayout.EAST);
-    return p2;
+    fieldColumn.add(dateFormatCombo);
+    fieldColumn.add(new JLabel());
+    buttonColumn.add(new ButtonWidthSpacer(this));
+    buttonColumn.add(new JLabel());
+    buttonColumn.add(new JLabel());
+    optionsPanel.add(labelColumn, BorderLayout.WEST);
+    optionsPanel.add(fieldColumn, BorderLayout.CENTER);
+    optionsPanel.add(buttonColumn, BorderLayout.EAST);
+    return optionsPanel;
   }
   
   public void createDateFormatCombo()

@@ -277,18 +277,18 @@ public class RoutineSql {
 						droprs = panel.buildCreateSql(true, routine);
 					}
 
-					Statement s2 = null;
+					Statement dropStatement = null;
 					try
 					{
 						// If the drop or the retried create fails, the outer handler reports it.
-						// s2 is closed either way.
-						s2 = connection.createStatement();
-						s2.executeUpdate( droprs );						
+						// dropStatement is closed either way.
+						dropStatement = connection.createStatement();
+						dropStatement.executeUpdate( droprs );						
 						s.executeUpdate( statement1 );
 					}
 					finally
 					{
-						if ( s2 != null ){ s2.close(); s2 = null;}
+						if ( dropStatement != null ){ dropStatement.close(); dropStatement = null;}
 					}
 				}
 				else
