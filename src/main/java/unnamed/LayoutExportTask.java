@@ -102,21 +102,21 @@ public Object doInBackground()
 						int n = tmpFieldInfo.getFieldCount();
 						RecordFormat rformat = RecordFormatFactory.createRecordFormat(layoutInfo, recordFormat, as400, new Class[n]);
 						// key field names indexed by their key position
-						Hashtable<Integer,String> h = new Hashtable<Integer,String>(n);
+						Hashtable<Integer,String> keyFieldNames = new Hashtable<Integer,String>(n);
 						Integer i;
 						for (int j = 0; j < n; j++) {
 							// Key positions are 1-based, with 0 for a non-key field, which gives
 							// -1 here. For example, key position 2 is stored under index 1.
 							i = tmpFieldInfo.getKeyPosition(j) - 1;
 							if (i != -1) {
-								h.put(i,tmpFieldInfo.getFieldName(j));
+								keyFieldNames.put(i,tmpFieldInfo.getFieldName(j));
 							}
 						}
 						String s;
 						// Key fields are added in key order, not field order. Only indexes 0 to
 						// n-1 are looked up, and missing positions are skipped.
 						for (int k = 0; k < n; k++) {
-							s = h.get(k);
+							s = keyFieldNames.get(k);
 							if (s != null) {
 								rformat.addKeyFieldDescription(s);
 							}
@@ -165,10 +165,10 @@ public Object doInBackground()
 									s = "OVRDBF FILE(" + file.getObjectName() + ") TOFILE(" + file.getLibrary() + "/" + 
 											file.getObjectName() + ") MBR(" + file.getMember() + ") SHARE(*YES) OVRSCOPE(*JOB)";
 									FileEditorPanel.runCommand(exportFile, s, context.getComponent(), as400);
-								} catch (Exception q) {
-									q.printStackTrace();
+								} catch (Exception e) {
+									e.printStackTrace();
 									failed = true;
-									errorMessage = MessageDialogs.formatText(q.toString());
+									errorMessage = MessageDialogs.formatText(e.toString());
 								}
 							}
 							if (!failed && !cancelled) {
@@ -178,15 +178,15 @@ public Object doInBackground()
 										queryResult = file.getEditorLayout().getFilter();
 									}
 									FileEditorPanel.runCommand(exportFile, queryResult, context.getComponent(), as400);
-								} catch (Exception r) {
+								} catch (Exception e) {
 									// Remove the job-level override so it does not stay in the
 									// job. An exception thrown here is logged and the filter error is kept.
 									failed = true;
-									errorMessage = MessageDialogs.formatText(r.toString());
+									errorMessage = MessageDialogs.formatText(e.toString());
 									try {
 										FileEditorPanel.runCommand(exportFile, "DLTOVR FILE(" + file.getObjectName() + ") LVL(*JOB)", context.getComponent(), as400);
-									} catch (Exception d) {
-										d.printStackTrace();
+									} catch (Exception dltovrError) {
+										dltovrError.printStackTrace();
 									}
 								}
 							}
@@ -200,13 +200,13 @@ public Object doInBackground()
 								// filter, records are fetched one at a time.
 								try {
 									exportFile.open(0, 0, 0);
-								} catch (Exception o) {
+								} catch (Exception e) {
 									try {
 										FileEditorPanel.runCommand(exportFile, "DLTOVR FILE(" + file.getObjectName() + ") LVL(*JOB)", context.getComponent(), as400);
-									} catch (Exception d) {
-										d.printStackTrace();
+									} catch (Exception dltovrError) {
+										dltovrError.printStackTrace();
 									}
-									throw o;
+									throw e;
 								}
 							} else {
 								exportFile.open(0, 1, 0);

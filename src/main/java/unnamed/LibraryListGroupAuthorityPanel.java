@@ -55,11 +55,11 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 
 	private JButton okButton, cancelButton;
 
-	public LibraryListGroupAuthorityPanel(AuthorityMode mode, GroupAuthorityPanel owner, AuthRecord s, Main main, VDSystem system, Vector groupNames)
+	public LibraryListGroupAuthorityPanel(AuthorityMode mode, GroupAuthorityPanel owner, AuthRecord authority, Main main, VDSystem system, Vector groupNames)
 	{
 		this.mode = mode;
 		this.owner = owner;
-		this.authority = s;
+		this.authority = authority;
 		this.main = main;
 		this.system = system;
 		
@@ -278,16 +278,16 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 		}
 	}
 
-	private void setFunctionsEnabled(boolean flag)
+	private void setFunctionsEnabled(boolean enabled)
 	{
-		viewCheck.setEnabled( flag );
-		useCheck.setEnabled( flag );
-		modifyCheck.setEnabled( flag );
-		deleteCheck.setEnabled( flag );
-		renameCheck.setEnabled( flag );
-		addCheck.setEnabled( flag );
-		removeCheck.setEnabled( flag );
-		reorderCheck.setEnabled( flag );
+		viewCheck.setEnabled( enabled );
+		useCheck.setEnabled( enabled );
+		modifyCheck.setEnabled( enabled );
+		deleteCheck.setEnabled( enabled );
+		renameCheck.setEnabled( enabled );
+		addCheck.setEnabled( enabled );
+		removeCheck.setEnabled( enabled );
+		reorderCheck.setEnabled( enabled );
 	}
 
 	/**

@@ -242,15 +242,15 @@ public class LibraryListPanel3 extends BasePanel
             // in the list.
             Vector selected = userList.getSelectedRowData();
             for (i = 0; i < selected.size(); i++) {
-                Vector v = (Vector) selected.elementAt(i);
-                String type = v.elementAt(userList.getTypeColumn()).toString();
+                Vector row = (Vector) selected.elementAt(i);
+                String type = row.elementAt(userList.getTypeColumn()).toString();
                 if ("USR".equals(type)) {
-                    userList.removeLibrary(v);
+                    userList.removeLibrary(row);
                 }
                 else {
                     MessageDialogs.showInformation(this,
                             "Library " +
-                            ( (ObjectNode) v.elementAt(userList.getLibraryColumn())).
+                            ( (ObjectNode) row.elementAt(userList.getLibraryColumn())).
                             getLabel().trim() +
                             " is not a user library.\nLibrary cannot be removed.");
                 }
@@ -360,14 +360,14 @@ public class LibraryListPanel3 extends BasePanel
 
         else if (e.getSource() == jobdButton) {
             // "You" fills the message when the panel edits the connection user's own list.
-            String u = "You";
+            String who = "You";
             if (userName != null) {
-                u = userName.trim();
+                who = userName.trim();
             }
             if (JOptionPane.showConfirmDialog(this,
                     "This option will remove all Surveyor added libraries, and " +
                     "revert back to your job description's library list.\n" +
-                    u +
+                    who +
                     " must disconnect and re-connect before this takes effect.\n" +
                     "Continue?", "Confirm", JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE) ==
@@ -583,10 +583,10 @@ public class LibraryListPanel3 extends BasePanel
         return addPanel;
     }
 
-    public static JButton createAddButton(ActionListener al) {
+    public static JButton createAddButton(ActionListener listener) {
         JButton button = new JButton(Main.resources.addIcon);
         button.setToolTipText("Add selected libraries");
-        button.addActionListener(al);
+        button.addActionListener(listener);
         return button;
     }
 
@@ -639,12 +639,12 @@ public class LibraryListPanel3 extends BasePanel
         constraints.ipady = 10;
         gridbag.setConstraints(statusLabel, constraints);
         typePanel.add(statusLabel);
-        JLabel l = new JLabel("Library List Type: ");
+        JLabel typeLabel = new JLabel("Library List Type: ");
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 1;
-        gridbag.setConstraints(l, constraints);
-        typePanel.add(l);
+        gridbag.setConstraints(typeLabel, constraints);
+        typePanel.add(typeLabel);
         listTypeCombo = new EditableComboBox();
         if (user == null) {
             listTypeCombo.addItem(LibraryListType.LIBL.getCode());
@@ -681,9 +681,9 @@ public class LibraryListPanel3 extends BasePanel
             constraints.gridy = 1;
             constraints.gridwidth = GridBagConstraints.REMAINDER;
             constraints.fill = GridBagConstraints.HORIZONTAL;
-            Component temp = Box.createHorizontalStrut(120);
-            gridbag.setConstraints(temp, constraints);
-            typePanel.add(temp);
+            Component spacer = Box.createHorizontalStrut(120);
+            gridbag.setConstraints(spacer, constraints);
+            typePanel.add(spacer);
         }
 
         if (user != null) {
@@ -846,14 +846,14 @@ public class LibraryListPanel3 extends BasePanel
      * background load.
      */
     final void refreshButtonStates() {
-        boolean b = surveyor.connectionManager.hasAuthority(system, 7);
-        listTypeCombo.setEnabled(b);
-        addButton.setEnabled(b);
-        removeButton.setEnabled(b);
-        addRadio.setEnabled(b);
-        listRadio.setEnabled(b);
-        libraryNameField.setEnabled(b);
-        jobdButton.setEnabled(b);
+        boolean authorized = surveyor.connectionManager.hasAuthority(system, 7);
+        listTypeCombo.setEnabled(authorized);
+        addButton.setEnabled(authorized);
+        removeButton.setEnabled(authorized);
+        addRadio.setEnabled(authorized);
+        listRadio.setEnabled(authorized);
+        libraryNameField.setEnabled(authorized);
+        jobdButton.setEnabled(authorized);
     }
 
     @Override

@@ -199,22 +199,22 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
             return null;
         }
         int[] rows=table.getSelectedRows();
-        Vector v=new Vector();
+        Vector copies=new Vector();
         for (int r=0;r<rows.length;r++) {
-            v.addElement(((Vector)table.getRowsAsVectors().elementAt(table.modelRowAt(rows[r]))).clone());
+            copies.addElement(((Vector)table.getRowsAsVectors().elementAt(table.modelRowAt(rows[r]))).clone());
         }
-        return v;
+        return copies;
     }
 
     /**
      * Matches on the trimmed label of element 0 of the given row and stops at the first match.
      */
     public boolean containsLibrary(Vector tableRowData) {
-        ObjectNode obj=(ObjectNode)tableRowData.elementAt(0);
+        ObjectNode node=(ObjectNode)tableRowData.elementAt(0);
         boolean found=false;
         for (int i=0; i<table.getRowCount(); i++) {
-            ObjectNode llobj=this.getLibraryAt(i);
-            if (obj.getLabel().trim().equals(llobj.getLabel().trim())) {
+            ObjectNode libraryNode=this.getLibraryAt(i);
+            if (node.getLabel().trim().equals(libraryNode.getLabel().trim())) {
                 found=true;
                 break;
             }

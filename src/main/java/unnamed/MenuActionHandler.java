@@ -39,8 +39,8 @@ public class MenuActionHandler implements ActionListener {
 			if (Main.lastSession == null)
 				Main.lastSession = new IdPool(3);
 
-			JFrame jf = new JFrame("Surveyor/400 - " + Main.lastSession.allocate());
-			Main.openMainWindow(jf);
+			JFrame frame = new JFrame("Surveyor/400 - " + Main.lastSession.allocate());
+			Main.openMainWindow(frame);
 			
 		} else if("Add System".equals(cmd)) {
 			main.showHelp();
@@ -140,9 +140,9 @@ public class MenuActionHandler implements ActionListener {
 			// fallback as well.
 			try {
 				try {
-					File f = new File(InstallJar.CHANGES_TXT.getPath());
+					File changesFile = new File(InstallJar.CHANGES_TXT.getPath());
 					
-					String releaseNotesHtml = UpgradeDialog.buildReleaseNotesHtml(Updater.readStream(new FileInputStream(f)), true);
+					String releaseNotesHtml = UpgradeDialog.buildReleaseNotesHtml(Updater.readStream(new FileInputStream(changesFile)), true);
 
 					// The file is removed only when the JVM exits, so every view adds one more
 					// file until then.

@@ -44,13 +44,13 @@ public abstract class MenuButton extends DropDownButton
     {
         // With no match the loop runs out, and selectedIndex becomes items.size().
         int i = 0;
-        for (DropDownItem tmp : (ArrayList<DropDownItem>) items)
+        for (DropDownItem item : (ArrayList<DropDownItem>) items)
         {
-            if (tmp.getActionCommand().equals(actionCommand))
+            if (item.getActionCommand().equals(actionCommand))
             {
-                setToolTipText(tmp.getText());
+                setToolTipText(item.getText());
 
-                tmp.setIcon(getMenuIcon());
+                item.setIcon(getMenuIcon());
 
                 break;
             }

@@ -1545,54 +1545,54 @@ public class MenuFactory
 		return menu;
 	}
 
-	public static JMenu createSimpleListenerMenu(ActionListener listener, Main prefs, String name,
-		boolean d, char c, ContextProvider cp)
+	public static JMenu createSimpleListenerMenu(ActionListener listener, Main settings, String name,
+		boolean dynamic, char c, ContextProvider cp)
 	{
 		JMenu menu = null;
-		if (d)
+		if (dynamic)
 			menu = new DynamicSubMenu( name );
 		else
 			menu = new JMenu();
 
 		menu.add(createOpenMenuItem(
-			listener, c, prefs, name));
+			listener, c, settings, name));
 		menu.addSeparator();
 
 		menu.add(createCopyToWorkstationItem(
-			listener, c, prefs, name));
+			listener, c, settings, name));
 		menu.add(createMoveToWorkstationItem(
-			listener, c, prefs, name));
+			listener, c, settings, name));
 		menu.addSeparator();
 
-		menu.add(createIfsCutItem(listener, c, prefs, name));
-		menu.add(createIfsCopyItem(listener, c, prefs, name));
+		menu.add(createIfsCutItem(listener, c, settings, name));
+		menu.add(createIfsCopyItem(listener, c, settings, name));
 
-		menu.add(createIfsPasteItem(listener, c, prefs, name));
+		menu.add(createIfsPasteItem(listener, c, settings, name));
 		menu.addSeparator();
 
 		menu.add(createIfsDeleteItem(
-			listener, c, prefs, name));
-		menu.add(createIfsRenameItem(listener, c, prefs, name));
+			listener, c, settings, name));
+		menu.add(createIfsRenameItem(listener, c, settings, name));
 		menu.addSeparator();
 
-		menu.add(createOpenAsTextMenu(prefs, name, listener));
+		menu.add(createOpenAsTextMenu(settings, name, listener));
 		menu.add(createOpenWithMenu(
-			prefs, name, listener, c));
+			settings, name, listener, c));
 		menu.addSeparator();
 
 		menu.add(
-			Main.customCommands.createCustomCommandItems(prefs, name, listener, false));
+			Main.customCommands.createCustomCommandItems(settings, name, listener, false));
 		menu.add(
-			Main.customCommands.createCustomCommandItems(prefs, name, listener, true));
+			Main.customCommands.createCustomCommandItems(settings, name, listener, true));
 
 		menu.addSeparator();
 
-		menu.add(createEditAuthorityItem(cp, c, prefs, name));
+		menu.add(createEditAuthorityItem(cp, c, settings, name));
 		menu.add(createCopyNameItem(cp));
 
 		menu.addSeparator();
 
-		menu.add(createIfsPropertiesItem(listener, c, prefs, name));
+		menu.add(createIfsPropertiesItem(listener, c, settings, name));
 
 		return menu;
 	}
@@ -2341,9 +2341,9 @@ public class MenuFactory
 
 
 	public static JMenu createDynamicSubMenu(ContextProvider cp, Main settings, String name,
-		boolean asDynamicSubMenu, boolean flag, char mnemonic)
+		boolean asDynamicSubMenu, boolean copyName, char mnemonic)
 	{
-		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, flag, mnemonic);
+		return createObjectOnlyMenu(cp, settings, name, asDynamicSubMenu, copyName, mnemonic);
 	}
 
 

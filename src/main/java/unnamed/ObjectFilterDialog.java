@@ -210,28 +210,28 @@ public class ObjectFilterDialog extends FilterDialogPanel implements ItemListene
 	@Override
 	public void itemStateChanged(ItemEvent evt)
 	{
-        Object obj = evt.getSource();	
+        Object source = evt.getSource();	
         
-        if (obj==lowDetailButton&&evt.getStateChange()==ItemEvent.SELECTED)
+        if (source==lowDetailButton&&evt.getStateChange()==ItemEvent.SELECTED)
         {
         	criteriaPanel.setDetail("L");
         }
-        else if (obj==highDetailButton&&evt.getStateChange()==ItemEvent.SELECTED) {
+        else if (source==highDetailButton&&evt.getStateChange()==ItemEvent.SELECTED) {
         	criteriaPanel.setDetail("H");
         }
-        else if (obj==allLibrariesButton&&evt.getStateChange()==ItemEvent.SELECTED) {
+        else if (source==allLibrariesButton&&evt.getStateChange()==ItemEvent.SELECTED) {
         	criteriaPanel.setObjectNameEnabled(false);
         	showUnderDatabaseCheck.setSelected(false);
         	showUnderDatabaseCheck.setEnabled(false);
         }
-        else if (obj==selectLibraryButton&&evt.getStateChange()==ItemEvent.SELECTED) {
+        else if (source==selectLibraryButton&&evt.getStateChange()==ItemEvent.SELECTED) {
         	criteriaPanel.setObjectNameEnabled(true);
         	showUnderDatabaseCheck.setEnabled(true);
         }
-        else if (obj==allSystemsButton&&evt.getStateChange()==ItemEvent.SELECTED) {
+        else if (source==allSystemsButton&&evt.getStateChange()==ItemEvent.SELECTED) {
             criteriaPanel.setSystemEnabled(false);
         }
-        else if (obj==selectSystemButton&&evt.getStateChange()==ItemEvent.SELECTED) {
+        else if (source==selectSystemButton&&evt.getStateChange()==ItemEvent.SELECTED) {
             criteriaPanel.setSystemEnabled(true);
         }
 	}

@@ -14,15 +14,15 @@ public class ObjectSpoolPanel extends TabPanel
 {
 	SpooledFileListPanel spoolPanel = null;
 	
-	public ObjectSpoolPanel(Main main, ObjectReferenceNew obj, VDSystem system)
+	public ObjectSpoolPanel(Main main, ObjectReferenceNew reference, VDSystem system)
 	{
 		setLayout(new BorderLayout());
 		SpoolFilterContext filter = new SpoolFilterContext(main, system, 0);
 		InputParmsVDRP236A parms = filter.buildParms();
 		// The user is "*ALL", so only the queue name and library narrow the list.
 		parms.setUser("*ALL");
-		parms.setOutqName(obj.getObjectName());
-		parms.setOutqLib(obj.getLibrary());
+		parms.setOutqName(reference.getObjectName());
+		parms.setOutqLib(reference.getLibrary());
 		spoolPanel = new SpooledFileListPanel(main, system,parms, null,this);
 		add(spoolPanel.getTable().createPanel(), BorderLayout.CENTER);
 		add(spoolPanel.buildCountPanel(), BorderLayout.SOUTH);

@@ -60,10 +60,10 @@ public Object doInBackground()
 	}
 	// resolve the short object name from the long name
 	if (file.getObjectName().isEmpty() && !file.getLongName().isEmpty()) {
-		String temp = context.getMain().connectionManager.runStringCommand(context.getSystem(),file.getLongName(),file.getLibrary()).trim();
+		String shortName = context.getMain().connectionManager.runStringCommand(context.getSystem(),file.getLongName(),file.getLibrary()).trim();
 		// "GETSHRTERR" marks a failed lookup, and the object name is then left empty.
-		if (!"GETSHRTERR".equals(temp)) {
-			file.setObjectName(temp);
+		if (!"GETSHRTERR".equals(shortName)) {
+			file.setObjectName(shortName);
 		}
 	}
 	if (!file.getObjectName().isEmpty()) {

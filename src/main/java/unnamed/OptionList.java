@@ -58,12 +58,12 @@ public class OptionList
         if (items == null)
             return null;
 
-        Object[] tmp = items.toArray();
-        LabeledValue[] vals = new LabeledValue[tmp.length];
+        Object[] array = items.toArray();
+        LabeledValue[] vals = new LabeledValue[array.length];
 
-        for (int i = 0; i < tmp.length; i++)
+        for (int i = 0; i < array.length; i++)
         {
-            vals[i] = (LabeledValue)tmp[i];
+            vals[i] = (LabeledValue)array[i];
 
         }
         return vals;

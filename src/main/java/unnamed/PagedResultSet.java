@@ -242,42 +242,42 @@ public class PagedResultSet {
   private Vector readPage() throws SQLException {
     byte[] byteArray = null;
     AS400Text as400Text = null;
-    Object obj[] = null;
+    Object rowValues[] = null;
     Vector vector = new Vector(pageSize);
     rowsInPage = 0;
     do {
-      obj = new Object[columnCount];
+      rowValues = new Object[columnCount];
       for (int i = 0; i < columnCount; i++) {
         // BINARY bytes are converted to text with an AS400Text sized to the byte count. A null
         // value stays null.
         if (columnTypes[i] == Types.BINARY) {
           byteArray = resultSet.getBytes(i + 1);
           if (byteArray == null) {
-            obj[i] = null;
+            rowValues[i] = null;
           } else {
             as400Text = new AS400Text(byteArray.length);
-            obj[i] = as400Text.toObject(byteArray);
+            rowValues[i] = as400Text.toObject(byteArray);
           }
         } else {
-          obj[i] = resultSet.getObject(i + 1);
+          rowValues[i] = resultSet.getObject(i + 1);
           // CLOB values become text, limited by Main.prefs.getClobCharacters(). If an XML locator
           // cannot be read, the locator object itself is kept in the row.
-          if (obj[i] instanceof com.ibm.as400.access.AS400JDBCClob) {
-            obj[i] = SqlTypeUtil.readClobText((com.ibm.as400.access.AS400JDBCClob) obj[i],
+          if (rowValues[i] instanceof com.ibm.as400.access.AS400JDBCClob) {
+            rowValues[i] = SqlTypeUtil.readClobText((com.ibm.as400.access.AS400JDBCClob) rowValues[i],
                 Main.prefs.getClobCharacters());
-          } else if (obj[i] instanceof com.ibm.as400.access.AS400JDBCClobLocator) {
-            obj[i] = SqlTypeUtil.readClobText((com.ibm.as400.access.AS400JDBCClobLocator) obj[i],
+          } else if (rowValues[i] instanceof com.ibm.as400.access.AS400JDBCClobLocator) {
+            rowValues[i] = SqlTypeUtil.readClobText((com.ibm.as400.access.AS400JDBCClobLocator) rowValues[i],
                 Main.prefs.getClobCharacters());
-          } else if (obj[i] instanceof com.ibm.as400.access.AS400JDBCSQLXMLLocator) {
+          } else if (rowValues[i] instanceof com.ibm.as400.access.AS400JDBCSQLXMLLocator) {
             try {
-              obj[i] = ((com.ibm.as400.access.AS400JDBCSQLXMLLocator) obj[i]).getString();
+              rowValues[i] = ((com.ibm.as400.access.AS400JDBCSQLXMLLocator) rowValues[i]).getString();
             } catch (java.sql.SQLException e) {
               e.printStackTrace();
             }
           }
         }
       }
-      vector.add(obj);
+      vector.add(rowValues);
       rowsInPage++;
       rowNumber++;
     } while (rowsInPage < pageSize && resultSet.next());

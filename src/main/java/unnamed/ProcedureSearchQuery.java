@@ -113,18 +113,18 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
      */    
     public static String baseSelect( boolean includeFull )
     {
-        StringBuilder obj = new StringBuilder();
-        obj.append( "SELECT SPECIFIC_NAME, SPECIFIC_SCHEMA, ROUTINE_NAME, ROUTINE_SCHEMA, " );
-        obj.append( "COALESCE(LONG_COMMENT,'') as LONG_COMMENT, ");
-        obj.append( "COALESCE(EXTERNAL_LANGUAGE,'SQL') as EXTERNAL_LANGUAGE, EXTERNAL_NAME, ROUTINE_CREATED, ROUTINE_DEFINER, ROUTINE_BODY, COALESCE(PARAMETER_STYLE,'SQL') as PARAMETER_STYLE, ");
-        obj.append( "IS_DETERMINISTIC, SQL_DATA_ACCESS, RESULT_SETS, IN_PARMS, OUT_PARMS, INOUT_PARMS" );
+        StringBuilder sql = new StringBuilder();
+        sql.append( "SELECT SPECIFIC_NAME, SPECIFIC_SCHEMA, ROUTINE_NAME, ROUTINE_SCHEMA, " );
+        sql.append( "COALESCE(LONG_COMMENT,'') as LONG_COMMENT, ");
+        sql.append( "COALESCE(EXTERNAL_LANGUAGE,'SQL') as EXTERNAL_LANGUAGE, EXTERNAL_NAME, ROUTINE_CREATED, ROUTINE_DEFINER, ROUTINE_BODY, COALESCE(PARAMETER_STYLE,'SQL') as PARAMETER_STYLE, ");
+        sql.append( "IS_DETERMINISTIC, SQL_DATA_ACCESS, RESULT_SETS, IN_PARMS, OUT_PARMS, INOUT_PARMS" );
         if ( includeFull )
         {
-            obj.append( ", COALESCE(SQL_PATH,'') as SQL_PATH, COALESCE(ROUTINE_DEFINITION,'') as ROUTINE_DEFINITION" );
+            sql.append( ", COALESCE(SQL_PATH,'') as SQL_PATH, COALESCE(ROUTINE_DEFINITION,'') as ROUTINE_DEFINITION" );
         }
-        obj.append( " FROM " );
+        sql.append( " FROM " );
         
-        return obj.toString();
+        return sql.toString();
     }
     
     /**

@@ -247,9 +247,9 @@ class RecordTableModel extends AbstractTableModel {
                 for (int row=0; row < rowVector.size(); row++)
                     for (int col=0; col < owner.activeHeaders.length; col++) {
 	                    ArrayList innerRowVector = (ArrayList)rowVector.get(row);
-    	                Object obj = owner.viewMode == 1 ? 
+    	                Object value = owner.viewMode == 1 ? 
       	                  innerRowVector.get(owner.columnMap[col]) : innerRowVector.get(col);
-                        String stringValue = (obj == null) ? "" : obj.toString();
+                        String stringValue = (value == null) ? "" : value.toString();
                         final int width = SwingUtilities.computeStringWidth(
                             owner.editorFontMetrics,stringValue);
                         // Each cell's width is capped at 500 pixels, and columnWidths keeps the

@@ -16,10 +16,10 @@ final class RemoteEditTask extends BackgroundTask {
    
     @Override
     public Object doInBackground() {
-        ObjectReferenceNew obj = actionContext.getObject();
+        ObjectReferenceNew reference = actionContext.getObject();
         // If the object cannot be resolved to a node, no editor is built and only the busy state
         // is cleared.
-        ObjectNode node = SurveyorUtilities.resolveSpecification(actionContext.getMain(), actionContext.getSystem(), obj.getObjectName(), obj.getLibrary());
+        ObjectNode node = SurveyorUtilities.resolveSpecification(actionContext.getMain(), actionContext.getSystem(), reference.getObjectName(), reference.getLibrary());
         if(node != null) {
             FileObjectReference fileobjectreference = new ObjectReferenceNew(node).getFileObjectReferenceFirstMember();
             // The system comes from the node's library rather than from the context, and the

@@ -15,10 +15,10 @@ final class RemotePropertiesTask extends BackgroundTask {
    
     @Override
     public Object doInBackground() {
-        ObjectReferenceNew obj = actionContext.getObject();
+        ObjectReferenceNew reference = actionContext.getObject();
         // If the object cannot be resolved to a node, nothing opens and only the busy state is
         // cleared.
-        ObjectNode node = SurveyorUtilities.resolveSpecification(actionContext.getMain(), actionContext.getSystem(), obj.getObjectName(), obj.getLibrary());
+        ObjectNode node = SurveyorUtilities.resolveSpecification(actionContext.getMain(), actionContext.getSystem(), reference.getObjectName(), reference.getLibrary());
         if(node != null) {
             ObjectReferenceNew nodeReference = new ObjectReferenceNew(node);
             // The system comes from the node's library rather than from the context system.

@@ -22,10 +22,10 @@ public class RunCommandAction extends BaseSurveyorAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.context.refresh();
-        ActionContext temp = super.context.getContext();
+        ActionContext actionContext = super.context.getContext();
         Object source = e.getSource();
         if (source instanceof CommandMenuItem) {
-            runCommand(temp, (CommandMenuItem) source);
+            runCommand(actionContext, (CommandMenuItem) source);
         }
     }
 
