@@ -199,7 +199,7 @@ public Object doInBackground()
 								// Blocking factor 0 lets the library pick the blocking. Without a
 								// filter, records are fetched one at a time.
 								try {
-									exportFile.open(0, 0, 0);
+									exportFile.open(AS400File.READ_ONLY, 0, AS400File.COMMIT_LOCK_LEVEL_ALL);
 								} catch (Exception e) {
 									try {
 										FileEditorPanel.runCommand(exportFile, "DLTOVR FILE(" + file.getObjectName() + ") LVL(*JOB)", context.getComponent(), as400);
@@ -209,7 +209,7 @@ public Object doInBackground()
 									throw e;
 								}
 							} else {
-								exportFile.open(0, 1, 0);
+								exportFile.open(AS400File.READ_ONLY, 1, AS400File.COMMIT_LOCK_LEVEL_ALL);
 							}
 						}
 					}
