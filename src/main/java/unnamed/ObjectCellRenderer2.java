@@ -28,13 +28,13 @@ public class ObjectCellRenderer2 extends DefaultListCellRenderer implements Tabl
      * Mode 0 gives the library icon, 1 the member icon and 2 the object icon. Any other mode, such
      * as -2, gets no icon.
      */
-    private ImageIcon iconFor(int n)
+    private ImageIcon iconFor(int mode)
     {
-        if (n==0)
+        if (mode==0)
             return(Main.resources.libraryIcon);
-        else if (n==1)
+        else if (mode==1)
             return(Main.resources.memberIcon);
-        else if (n==2)
+        else if (mode==2)
             return(Main.resources.objectIcon);
         return(null);
     }

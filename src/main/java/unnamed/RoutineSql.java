@@ -213,9 +213,9 @@ public class RoutineSql {
 
 		try
 		{
-			String statement1 = null; //from create
-			String statement2 = null; //from drop
-			statement1 = results.getFirstValue();
+			String createSql = null; //from create
+			String dropSql = null; //from drop
+			createSql = results.getFirstValue();
 
 			s = connection.createStatement();
 
@@ -223,19 +223,19 @@ public class RoutineSql {
 			{
 				if(replaceFlag)
 				{
-					statement2 = panel.buildCreateSql(false, routine);	//drop existing
+					dropSql = panel.buildCreateSql(false, routine);	//drop existing
 					// A failed drop is only logged, so the create still runs.
 					try
 					{
-						s.executeUpdate(statement2);
+						s.executeUpdate(dropSql);
 					}
 					catch ( SQLException e )
 					{
-						System.err.println("Droping "+routineType+"="+statement2);
+						System.err.println("Droping "+routineType+"="+dropSql);
 						e.printStackTrace();
 					}
 				}
-				s.executeUpdate( statement1 );
+				s.executeUpdate( createSql );
 			}
 			catch ( SQLException e )
 			{
@@ -270,11 +270,11 @@ public class RoutineSql {
 						JOptionPane.QUESTION_MESSAGE );
 				if ( n == JOptionPane.YES_OPTION )
 				{
-					String droprs = null;
+					String retryDropSql = null;
 					if(conflictOnSpecificName) {
-						droprs = panel.buildCreateSql(false, routine);
+						retryDropSql = panel.buildCreateSql(false, routine);
 					} else {
-						droprs = panel.buildCreateSql(true, routine);
+						retryDropSql = panel.buildCreateSql(true, routine);
 					}
 
 					Statement dropStatement = null;
@@ -283,8 +283,8 @@ public class RoutineSql {
 						// If the drop or the retried create fails, the outer handler reports it.
 						// dropStatement is closed either way.
 						dropStatement = connection.createStatement();
-						dropStatement.executeUpdate( droprs );						
-						s.executeUpdate( statement1 );
+						dropStatement.executeUpdate( retryDropSql );						
+						s.executeUpdate( createSql );
 					}
 					finally
 					{
@@ -314,15 +314,15 @@ public class RoutineSql {
 				StringBuilder cmnt = buildCommentOnRoutine(routine, remarks);
 				if(cmnt !=null && !SurveyorUtilities.isBlank(cmnt.toString())) {
 					results = SqlTypeUtil.parseStatements(cmnt);
-					statement1 = results.getFirstValue();
-					s.executeUpdate( statement1 );
+					createSql = results.getFirstValue();
+					s.executeUpdate( createSql );
 				}
 
 				StringBuilder parameterComment = buildCommentOnParameters(routine);
 				if(parameterComment != null && !SurveyorUtilities.isBlank(parameterComment.toString())) {
 					results = SqlTypeUtil.parseStatements(parameterComment);
-					statement1 = results.getFirstValue();
-					s.executeUpdate( statement1 );
+					createSql = results.getFirstValue();
+					s.executeUpdate( createSql );
 				}
 			}
 		}
