@@ -59,7 +59,6 @@ public class LibraryListEntry {
      * Creates a placeholder entry with library "*NONE", sequence 0 and an empty group.
      */
     public static LibraryListEntry withOwner( String owner ) {
-        LibraryListEntry libraryListEntry = new LibraryListEntry( owner, "*NONE", 0 );
-        return libraryListEntry;
+        return new LibraryListEntry( owner, "*NONE", 0 );
     }
 }

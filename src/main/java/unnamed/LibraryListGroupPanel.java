@@ -261,8 +261,7 @@ public abstract class LibraryListGroupPanel extends BasePanel {
 	 * @return String - Authority Message built.
 	 */
 	protected String buildAuthorityMessage(String user, int operation){
-		String msg = "User " + user + " is not authorized to operation " + getOperationName(operation);
-		return msg;
+		return "User " + user + " is not authorized to operation " + getOperationName(operation);
 	}
 
 	/**

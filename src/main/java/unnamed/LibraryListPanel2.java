@@ -229,8 +229,7 @@ public class LibraryListPanel2 extends BasePanel {
 	}
 
 	protected void loadLibraries(Main main, VDSystem system, boolean checkLibList) {
-		SystemLoadTask2 sl = new SystemLoadTask2(this, system, main, checkLibList);
-		sl.start2();
+		new SystemLoadTask2(this, system, main, checkLibList).start2();
 	}
 
 }

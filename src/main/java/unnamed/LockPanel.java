@@ -223,7 +223,6 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
       jobs = new JobIdentifier[selectedRows.length];
       for (int i = 0; i < selectedRows.length; i++)
       {
-        String s = "";
         String jobUser = "";
         String jobNumber = "";
         int nameColumn;

@@ -95,7 +95,6 @@ public class LogPanel extends BasePanel {
 		BufferedReader reader = new BufferedReader(new FileReader(f));
 		try { htmlk.read(reader, document, 0); }
 		finally {
-		Object oo = null;
 		if (reader!=null)
 			try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
@@ -156,7 +155,6 @@ public class LogPanel extends BasePanel {
 			if (countChar>0) {
 				if (document.getLength()>=countChar) {
 					int i=2;
-					Object o = null;
 					Element el = document.getDefaultRootElement();
 					// Walks down to the last leaf by always following the child that holds the
 					// root's end offset.

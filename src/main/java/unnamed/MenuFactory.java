@@ -394,8 +394,7 @@ public class MenuFactory
 
 	public static JMenuItem createExportRowsItem(ActionListener listener)
 	{
-		JMenuItem menuItemCopyRows = new ExportRowsMenuItem( listener);
-		return menuItemCopyRows;
+		return new ExportRowsMenuItem( listener);
 	}
 
 	/**

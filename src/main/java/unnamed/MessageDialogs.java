@@ -170,8 +170,7 @@ public class MessageDialogs
 	public static void showFormattedError(Component parent, String msg)
 	{
 		// format the message text into 80 column lines
-		String m2= formatText(msg);
-		showError(parent, m2);
+		showError(parent, formatText(msg));
 	}
 
 	public static void showError(Component parent, String msg)
@@ -204,8 +203,7 @@ public class MessageDialogs
 		// print the stack trace if caller wants us to
 		if(printStack) e.printStackTrace();
 		// format the standard exception message to 80 col
-		String msg= formatText(getExceptionText(e));
-		showError(parent, msg);
+		showError(parent, formatText(getExceptionText(e)));
 	}
 
 	// try to extract text message from exception

@@ -231,16 +231,14 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     private void loadObject(boolean selectFirst, boolean setBusy, boolean restoreMemberSelection) {
         if (setBusy)
             Main.setBusy(this, true);
-        ObjectFetchTask foit = new ObjectFetchTask(this, restoreMemberSelection, selectFirst);
-        foit.startTask();
+        new ObjectFetchTask(this, restoreMemberSelection, selectFirst).startTask();
     }
 
     private void loadMemberInfo(boolean setBusy) {
         if (setBusy)
             Main.setBusy(this, true);
         // setBusy is passed on so the task clears the busy state only when it was set here.
-        MemberFetchTask mit = new MemberFetchTask(this, setBusy);
-        mit.startTask();
+        new MemberFetchTask(this, setBusy).startTask();
     }
 
     final void clearAll() {

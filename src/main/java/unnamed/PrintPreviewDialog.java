@@ -141,8 +141,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 			// For example, "140%" parses to 140, which gives a zoom of 1.4.
 			String numericPart = zoomValue.substring(0, percentIndex);
 			double zoomPercentage = Double.valueOf(numericPart).doubleValue();
-			Double zoomPercentObj = new Double(zoomPercentage / 100.0D);
-			double actualZoom = zoomPercentObj.doubleValue();
+			double actualZoom = zoomPercentage / 100.0D;
 			applyZoom(actualZoom);
 		}
 	}

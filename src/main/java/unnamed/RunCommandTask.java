@@ -26,7 +26,6 @@ final class RunCommandTask extends BackgroundTask {
     @Override
     public Object doInBackground() {
         String command = commandItem.buildCommandText(actionContext.getObject());
-        Object obj = null;
         // Without prompting, the command runs once and the task ends.
         if (!commandItem.isPromptBeforeExecuting()) {
             actionContext.getMain().connectionManager.executeCommand(actionContext.getSystem(),
