@@ -42,7 +42,7 @@ public class SelectedColumnsModel extends SwappableTableModel implements ColumnL
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		DBColumn column = (DBColumn)((DBColumn)rows.get(rowIndex));
+		DBColumn column = (DBColumn)rows.get(rowIndex);
 		String colName = getColumnName(columnIndex);
 		if ("Column Name".equals(colName))
 			return column;
@@ -59,7 +59,7 @@ public class SelectedColumnsModel extends SwappableTableModel implements ColumnL
 	 */
 	public void setValueAt(Object value, int rowIndex, int columnIndex)
 	{
-		DBColumn column = (DBColumn)((DBColumn)rows.get(rowIndex));
+		DBColumn column = (DBColumn)rows.get(rowIndex);
 		String colName = getColumnName(columnIndex);
 		if ("Custom Name".equals(colName))
 		{

@@ -101,7 +101,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     columnNames = new String[st.countTokens() / 2];
     int i = 0;
     while (st.hasMoreTokens()) {
-      columnNames[i] = (String)st.nextToken();
+      columnNames[i] = st.nextToken();
       columnWidths[i++] = Integer.parseInt(st.nextToken());
     }
     if (model == null)

@@ -531,13 +531,13 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
         setBusyState(true);
         String text = null;
         Integer pageNum = new Integer(page);
-        text = (String) getPageText(page);
+        text = getPageText(page);
         if (text == null || !loadingAll) {
           loadedPagesComboBox.removeItemListener(this);
           resetListeners = true;
         }
         if (text == null) {
-          text = (String) loadPageText(getCurrentPage());
+          text = loadPageText(getCurrentPage());
           pages.put(pageNum, text);
           loadedPagesComboBox.addItem(pageNum);
         }

@@ -669,7 +669,7 @@ public class SqlTypeUtil
 		// When no digits are found at all, every slot is "00", and the fixed sentinel that
 		// defaultValueFor also returns is used instead of parsing.
 		if (date.equals("00-00-00 00:00:00.00")) {
-			result = (Timestamp) new Timestamp(-62135748000000l);
+			result = new Timestamp(-62135748000000l);
 		}
 		else {
 			result = Timestamp.valueOf(date);
@@ -737,7 +737,7 @@ public class SqlTypeUtil
 		// Same sentinel as parseTimestamp. Otherwise Date.valueOf needs yyyy-[m]m-[d]d and throws
 		// IllegalArgumentException for anything else.
 		if (date.equals("00-00-00")) {
-			result = (Date) new Date(-62135748000000l);
+			result = new Date(-62135748000000l);
 		}
 		else {
 			result = Date.valueOf(date);
@@ -1220,7 +1220,7 @@ public class SqlTypeUtil
 			return 0;
 		}
 		if (dataType == Types.TIMESTAMP) {
-			return (Timestamp) new Timestamp(-62135748000000l);
+			return new Timestamp(-62135748000000l);
 		}
 		return "";
 	}

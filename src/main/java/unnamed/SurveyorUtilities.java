@@ -1327,7 +1327,7 @@ public class SurveyorUtilities {
 	{
 		if (Main.isNimbusLookAndFeel())
 			return new MetalBorders.TableHeaderBorder();
-		return (Border)UIManager.getBorder("TableHeader.cellBorder");
+		return UIManager.getBorder("TableHeader.cellBorder");
 	}
 	/**
 	 * Returns a one-pixel black line border.

@@ -1231,7 +1231,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// A synthetic selection event runs the valueChanged load for the selected folder again.
 		if (flag) {
 			refreshNode(getSelectedObject());
-			TreePath path = (TreePath) tree.getPathForRow(selectedRow);
+			TreePath path = tree.getPathForRow(selectedRow);
 			valueChanged(new TreeSelectionEvent(tree, path, false, path, path));
 		}
 	}
@@ -1348,7 +1348,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 		// The tree node that produced the table, which selectChildNode searches for the clicked
 		// entry.
-		clickedNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
+		clickedNode = tree.getNodeForPath(tree.getPathForRow(selectedRow));
 		if (pendingSelection.getType().isLayoutFile()) {
 			refresh();
 			OpenFileAction.openFromMenu(this);
@@ -1455,7 +1455,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * left as it is.
 	 */
 	public void selectParentNode() {
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
+		DefaultMutableTreeNode node = tree
 				.getNodeForPath(tree.getPathForRow(selectedRow));
 		node = (DefaultMutableTreeNode) node.getParent();
 		if (node != null) {
@@ -1896,7 +1896,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void treeCollapsed(TreeExpansionEvent treeexpansionevent) {
 		fromTable = false;
-		DefaultMutableTreeNode collapsedNode = (DefaultMutableTreeNode) tree
+		DefaultMutableTreeNode collapsedNode = tree
 				.getNodeForPath(treeexpansionevent.getPath());
 		int treeNode = tree.getRowForPath(treeexpansionevent.getPath());
 		// Only a collapse above the selection that does not hide the selected node shifts
@@ -1911,7 +1911,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				node = node.getNextNode();
 				selectedRow--;
 			}
-			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
+			anchorNode = tree.getNodeForPath(tree.getPathForRow(selectedRow));
 		}
 
 		ObjectNode t = (ObjectNode) collapsedNode.getUserObject();
@@ -1944,7 +1944,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			return;
 		}
 		TreePath path = event.getPath();
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getNodeForPath(event.getPath());
+		DefaultMutableTreeNode node = tree.getNodeForPath(event.getPath());
 		// Reload when loading is set or the path is not selected. A selected path already had its
 		// rows loaded into the table, so the else branch copies those rows instead of launching a
 		// load.
@@ -1953,7 +1953,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			IBMiSessionManager manager = main.connectionManager;
 			ObjectNode t = (ObjectNode) node.getUserObject();
 			try {
-				setCurrentSystemName((String) (t.getSystemName()));
+				setCurrentSystemName(t.getSystemName());
 				VDSystem system = null;
 				system = systemList.getSystemByName(getCurrentSystemName());
 				switch (t.getType()) {
@@ -2060,9 +2060,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		FileInfoResult i = new FileInfoResult(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
-			filters = (ArrayList) Main.systemRegistry.getFilters(t.getPath(), t.getSystemName());
+			filters = Main.systemRegistry.getFilters(t.getPath(), t.getSystemName());
 		} else {
-			filters = (ArrayList) Main.systemRegistry.getFiltersByDatabase(t.getSystemName());
+			filters = Main.systemRegistry.getFiltersByDatabase(t.getSystemName());
 		}
 		Iterator iterator = filters.iterator();
 		while (iterator.hasNext()) {
@@ -2080,9 +2080,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		FileInfoResult i = new FileInfoResult(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
-			filters = (ArrayList) Main.libraryRegistry.getSqlFilters(t.getPath(), t.getSystemName());
+			filters = Main.libraryRegistry.getSqlFilters(t.getPath(), t.getSystemName());
 		} else {
-			filters = (ArrayList) Main.libraryRegistry.getSqlFiltersByDatabase(t.getSystemName());
+			filters = Main.libraryRegistry.getSqlFiltersByDatabase(t.getSystemName());
 		}
 		Iterator iterator = filters.iterator();
 		while (iterator.hasNext()) {
@@ -2113,7 +2113,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 		int x = i;
 		int y = j;
-		DefaultMutableTreeNode collapsedNode = (DefaultMutableTreeNode) tree.getNodeForPath(pathForRow);
+		DefaultMutableTreeNode collapsedNode = tree.getNodeForPath(pathForRow);
 		ObjectNode t = (ObjectNode) collapsedNode.getUserObject();
 		setSelectedObject((ObjectNode) collapsedNode.getUserObject());
 		if (t.getType() == ObjectType.ROOT) {
@@ -2407,7 +2407,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		if (!ignoreSelection && tree.getMinSelectionRow() != -1) {
 			TreePath path2 = tree.getPathForRow(selectedRow);
 			if (path2 != null) {
-				DefaultMutableTreeNode prevNode = (DefaultMutableTreeNode) tree.getNodeForPath(path2);
+				DefaultMutableTreeNode prevNode = tree.getNodeForPath(path2);
 				ObjectNode prevT = (ObjectNode) prevNode.getUserObject();
 				prevT.opened = false;
 				// The previous node is repainted at once to clear its opened mark, but only when
@@ -2420,8 +2420,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			// new row.
 			selectedRow = tree.getMinSelectionRow();
 			SwingUtilities.invokeLater(new TreeSelectionUpdater(this));
-			anchorNode = (DefaultMutableTreeNode) tree.getNodeForPath(tree.getPathForRow(selectedRow));
-			selectedNode = (DefaultMutableTreeNode) tree.getNodeForPath(evt.getPath());
+			anchorNode = tree.getNodeForPath(tree.getPathForRow(selectedRow));
+			selectedNode = tree.getNodeForPath(evt.getPath());
 			ObjectNode t = (ObjectNode) selectedNode.getUserObject();
 			t.opened = true;
 			setSelectedObject(t);

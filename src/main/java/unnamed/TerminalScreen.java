@@ -1858,7 +1858,7 @@ public class TerminalScreen extends Component implements Printable
 			char[] uchars = new char[columnCount];
 		    for (int j = 0; j < columnCount; j++) {
 				if (cells[i][j].concealed == false) {
-		    		chars[j] = (char) (cells[i][j].charBuffer[0]);	    			
+		    		chars[j] = cells[i][j].charBuffer[0];	    			
 		    		uchars[j] = ' ';
 		    	}	
 		    	// Concealed cells keep the zero char from the new array, and this turns them into

@@ -112,8 +112,8 @@ public class TextContextMenu
 	public void addUndoRedoItems(boolean undoRedoEnabled,
 			ActionListener undoRedoListener, UndoManager undoManager) 
 	{
-		UndoRedoMenuItem undoItem = new UndoRedoMenuItem(undoManager, (ActionListener)undoRedoListener, "Undo", undoRedoEnabled);
-		UndoRedoMenuItem redoItem = new UndoRedoMenuItem(undoManager, (ActionListener)undoRedoListener, "Redo", undoRedoEnabled);
+		UndoRedoMenuItem undoItem = new UndoRedoMenuItem(undoManager, undoRedoListener, "Undo", undoRedoEnabled);
+		UndoRedoMenuItem redoItem = new UndoRedoMenuItem(undoManager, undoRedoListener, "Redo", undoRedoEnabled);
 		this.insert(undoItem, 0);
 		this.insert(redoItem, 1);
 		this.insert(new JPopupMenu.Separator(),2);

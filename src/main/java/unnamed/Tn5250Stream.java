@@ -662,7 +662,7 @@ public class Tn5250Stream implements Runnable
 		boolean commandDone = false;
 
 		while (commandDone == false && currRecord.isAtEnd() == false) {
-			currCommand = (int) (currRecord.readByte() & 255);
+			currCommand = currRecord.readByte() & 255;
 
 			LogHelper.logInfo(log, "processRecord", "currCommand=" + currCommand);
 
@@ -1443,13 +1443,13 @@ public class Tn5250Stream implements Runnable
 		packet[28] = (byte) 0x00;
 
 		packet[29] = (byte) 0x01;
-		packet[30] = (byte) TerminalScreen.charConverter.toByte('5');
-		packet[31] = (byte) TerminalScreen.charConverter.toByte('2');
-		packet[32] = (byte) TerminalScreen.charConverter.toByte('5');
-		packet[33] = (byte) TerminalScreen.charConverter.toByte('1');
-		packet[34] = (byte) TerminalScreen.charConverter.toByte('0');
-		packet[35] = (byte) TerminalScreen.charConverter.toByte('1');
-		packet[36] = (byte) TerminalScreen.charConverter.toByte('1');
+		packet[30] = TerminalScreen.charConverter.toByte('5');
+		packet[31] = TerminalScreen.charConverter.toByte('2');
+		packet[32] = TerminalScreen.charConverter.toByte('5');
+		packet[33] = TerminalScreen.charConverter.toByte('1');
+		packet[34] = TerminalScreen.charConverter.toByte('0');
+		packet[35] = TerminalScreen.charConverter.toByte('1');
+		packet[36] = TerminalScreen.charConverter.toByte('1');
 
 		packet[37] = (byte) 0x02;
 		packet[38] = (byte) 0x00;
@@ -1590,7 +1590,7 @@ public class Tn5250Stream implements Runnable
 		// First byte is the row
 		byte b1 = currRecord.readByte();
 		// Second byte is the column
-		int col = (int) (currRecord.readByte() & 255);
+		int col = currRecord.readByte() & 255;
 
 		if (b1 >= 0 && b1 <= terminal.rowCount && col >= 0 && col <= terminal.columnCount) {
 			terminal.saveCursor(b1 - 1, col - 1);

@@ -21,7 +21,7 @@ class ValueColumnTable extends GridTable {
 		String colName = owner.getColumnModel2().getColumnName(col);
 
 		if (owner.getColumnModel2().VALUE.equals(colName)) {
-			DBColumn c = (DBColumn) owner.getColumnModel2().getColumnAt(row);
+			DBColumn c = owner.getColumnModel2().getColumnAt(row);
 			SqlTypeUtil.writeColumnSizing(owner.valueEditor, c.getDataType());
 		}
 
