@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -94,7 +95,7 @@ public class SearchableTable extends JTable implements SearchHandler {
 		}
 		//show panel message
 		if(fPanel != null) {
-			MessageDialogs.showMessage(fPanel, "Notice", "Search string not found", 2);
+			MessageDialogs.showMessage(fPanel, "Notice", "Search string not found", JOptionPane.WARNING_MESSAGE);
 			// Brings the find window back in front after the message.
 			SwingUtilities.windowForComponent(fPanel).toFront();
 		}

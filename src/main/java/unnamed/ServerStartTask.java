@@ -2,6 +2,8 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 
+import javax.swing.JOptionPane;
+
 /**
  * Starts the FTP server through STRTCPSVR away from the event thread.
  */
@@ -28,7 +30,7 @@ class ServerStartTask
             MessageDialogs.showMessage(Main.mainFrame, "Information",
                                        "FTP Server is starting.\n" +
                                        "Please try the transfer again.",
-                                       1);
+                                       JOptionPane.INFORMATION_MESSAGE);
 
         return null;
     }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -206,7 +207,7 @@ public class ShareListPanel extends BasePanel
         if (row == -1) {
 			Window wnd = SwingUtilities.windowForComponent(this);
 			String msg = "You must select a file share";
-			MessageDialogs.showMessage(wnd, "Share not selected", msg, 1);
+			MessageDialogs.showMessage(wnd, "Share not selected", msg, JOptionPane.INFORMATION_MESSAGE);
             return;
         } else {
             int modRow = table.toModelRow(row);
@@ -233,8 +234,8 @@ public class ShareListPanel extends BasePanel
                 result = MessageDialogs.confirm(this, "Are you sure you want to remove the selected file shares.");
             }
 			
-            // Only a result of 0 goes on to remove.
-            if (result != 0)
+            // Only a Yes goes on to remove.
+            if (result != JOptionPane.YES_OPTION)
                 return;
 				
             removeShares();

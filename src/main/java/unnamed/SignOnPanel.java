@@ -99,8 +99,8 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     gridbagconstraints.gridheight = 1;
     gridbagconstraints.weightx = 0.0D;
     gridbagconstraints.weighty = 0.0D;
-    gridbagconstraints.fill = 0;
-    gridbagconstraints.anchor = 13;
+    gridbagconstraints.fill = GridBagConstraints.NONE;
+    gridbagconstraints.anchor = GridBagConstraints.EAST;
     gridbagconstraints.insets = new Insets(12, 12, 12, 12);
     panel.add(new JLabel("User ID:"), gridbagconstraints);
     gridbagconstraints.gridx = 1;
@@ -109,8 +109,8 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     gridbagconstraints.gridheight = 1;
     gridbagconstraints.weightx = 1.0D;
     gridbagconstraints.weighty = 0.0D;
-    gridbagconstraints.fill = 2;
-    gridbagconstraints.anchor = 17;
+    gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridbagconstraints.anchor = GridBagConstraints.WEST;
     gridbagconstraints.insets = new Insets(12, 0, 12, 12);
     panel.add(userIdField, gridbagconstraints);
     gridbagconstraints.gridx = 0;
@@ -119,8 +119,8 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     gridbagconstraints.gridheight = 1;
     gridbagconstraints.weightx = 0.0D;
     gridbagconstraints.weighty = 0.0D;
-    gridbagconstraints.fill = 0;
-    gridbagconstraints.anchor = 13;
+    gridbagconstraints.fill = GridBagConstraints.NONE;
+    gridbagconstraints.anchor = GridBagConstraints.EAST;
     gridbagconstraints.insets = new Insets(0, 12, 12, 12);
     panel.add(new JLabel("Password:"), gridbagconstraints);
     gridbagconstraints.gridx = 1;
@@ -129,7 +129,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     gridbagconstraints.gridheight = 1;
     gridbagconstraints.weightx = 1.0D;
     gridbagconstraints.weighty = 0.0D;
-    gridbagconstraints.fill = 2;
+    gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
     gridbagconstraints.insets = new Insets(0, 0, 12, 12);
     panel.add(passwordField, gridbagconstraints);
     int i = 1;
@@ -142,7 +142,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
       gridbagconstraints.gridheight = 1;
       gridbagconstraints.weightx = 0.0D;
       gridbagconstraints.weighty = 0.0D;
-      gridbagconstraints.fill = 0;
+      gridbagconstraints.fill = GridBagConstraints.NONE;
       gridbagconstraints.insets = new Insets(0, 12, 12, 12);
       panel.add(new JLabel("Additional Factor:"), gridbagconstraints);
       gridbagconstraints.gridx = 1;
@@ -151,8 +151,8 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
       gridbagconstraints.gridheight = 1;
       gridbagconstraints.weightx = 1.0D;
       gridbagconstraints.weighty = 0.0D;
-      gridbagconstraints.fill = 2;
-      gridbagconstraints.anchor = 17;
+      gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+      gridbagconstraints.anchor = GridBagConstraints.WEST;
       gridbagconstraints.insets = new Insets(0, 0, 12, 12);
       panel.add(factorField, gridbagconstraints);
     }
@@ -165,7 +165,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
       gridbagconstraints.gridheight = 1;
       gridbagconstraints.weightx = 0.0D;
       gridbagconstraints.weighty = 0.0D;
-      gridbagconstraints.fill = 0;
+      gridbagconstraints.fill = GridBagConstraints.NONE;
       gridbagconstraints.insets = new Insets(0, 12, 12, 12);
       panel.add(new JLabel(""), gridbagconstraints);
       gridbagconstraints.gridx = 1;
@@ -174,8 +174,8 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
       gridbagconstraints.gridheight = 1;
       gridbagconstraints.weightx = 1.0D;
       gridbagconstraints.weighty = 0.0D;
-      gridbagconstraints.fill = 2;
-      gridbagconstraints.anchor = 17;
+      gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+      gridbagconstraints.anchor = GridBagConstraints.WEST;
       gridbagconstraints.insets = new Insets(0, 0, 12, 12);
       panel.add(savePasswordBox, gridbagconstraints);
     }
@@ -183,12 +183,12 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     gridbagconstraints.gridy = i;
     gridbagconstraints.gridx = 0;
     gridbagconstraints.gridwidth = 2;
-    gridbagconstraints.gridheight = 0;
+    gridbagconstraints.gridheight = GridBagConstraints.REMAINDER;
     gridbagconstraints.weightx = 0.0D;
     gridbagconstraints.weighty = 0.0D;
-    gridbagconstraints.fill = 0;
+    gridbagconstraints.fill = GridBagConstraints.NONE;
     gridbagconstraints.insets = new Insets(6, 12, 12, 12);
-    gridbagconstraints.anchor = 10;
+    gridbagconstraints.anchor = GridBagConstraints.CENTER;
     okButton = ButtonFactory.createOkButton(this);
     JButton jbutton = ButtonFactory.createCancelButton(this);
     panel.add(ButtonFactory.createButtonPanel(okButton, jbutton),

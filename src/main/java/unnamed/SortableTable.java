@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -696,7 +697,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
       }
     }
     if (findPanel != null) {
-      MessageDialogs.showMessage(findPanel, "Notice", "Search string not found", 2);
+      MessageDialogs.showMessage(findPanel, "Notice", "Search string not found", JOptionPane.WARNING_MESSAGE);
       SwingUtilities.windowForComponent(findPanel).toFront();
     }
   }

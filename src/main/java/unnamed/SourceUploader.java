@@ -10,6 +10,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Writes the editor content row by row into a QTEMP file over JDBC, then copies it into the
  * member. The text field also serves as the member's TEXT description.
@@ -43,7 +45,7 @@ class SourceUploader extends MemberSaveTask {
             // A null result means the command could not run at all, which is different from an
             // empty result.
             if (runCommandMessages == null) {
-                MessageDialogs.showMessage(this.parentComponent, "Error: member not saved.", "A serious error occurred while attempting to run a command.\nSee error log for details.", 0);
+                MessageDialogs.showMessage(this.parentComponent, "Error: member not saved.", "A serious error occurred while attempting to run a command.\nSee error log for details.", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             if (runCommandMessages.length == 0) {
@@ -72,11 +74,11 @@ class SourceUploader extends MemberSaveTask {
                 return this.copyMember(s, s2, s3, AddReplaceMode.ADD);
             }
             if (runCommandMessages[0].getID().equals("CPF9810") || runCommandMessages[0].getID().equals("CPF9802")) {
-                MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), 0);
+                MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                 return true;
             }
             if (runCommandMessages[0].getID().equals("CPF9801")) {
-                if (MessageDialogs.confirm(this.parentComponent, "Confirm", runCommandMessages[0].getText() + "\n" + "Would you like to create it?") != 0) {
+                if (MessageDialogs.confirm(this.parentComponent, "Confirm", runCommandMessages[0].getText() + "\n" + "Would you like to create it?") != JOptionPane.YES_OPTION) {
                     return true;
                 }
                 AS400Message[] messages = null;
@@ -95,7 +97,7 @@ class SourceUploader extends MemberSaveTask {
             }
             else {
                 // Any unlisted message ID is shown as an error and counts as handled.
-                MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), 0);
+                MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                 return true;
             }
         }
@@ -152,9 +154,9 @@ class SourceUploader extends MemberSaveTask {
                             b = true;
                         }
                     }
-                    MessageDialogs.showMessage(this.parentComponent, "Information:", formatCopyText, 1);
+                    MessageDialogs.showMessage(this.parentComponent, "Information:", formatCopyText, JOptionPane.INFORMATION_MESSAGE);
                     if (b) {
-                        MessageDialogs.showMessage(this.parentComponent, "Error: " + id, text, 0);
+                        MessageDialogs.showMessage(this.parentComponent, "Error: " + id, text, JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -204,7 +206,7 @@ class SourceUploader extends MemberSaveTask {
             }
             return written;
         }
-        MessageDialogs.showMessage(Main.getParentFrame(this.parentComponent), callVdcp231a.getProgramName(), callVdcp231a.describeError(), 0);
+        MessageDialogs.showMessage(Main.getParentFrame(this.parentComponent), callVdcp231a.getProgramName(), callVdcp231a.describeError(), JOptionPane.ERROR_MESSAGE);
         return false;
     }
     

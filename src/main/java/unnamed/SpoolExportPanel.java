@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.IFSFile;
+import com.ibm.as400.access.PrintObject;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.exportImport.specification.Location;
@@ -167,7 +168,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 		try {
 			infoPanel.add(new JLabel("Output queue: "));
 			String queue = SurveyorUtilities.convertIfsToQsysPath(
-					this.context.spooledFiles[0].getStringAttribute(-6));
+					this.context.spooledFiles[0].getStringAttribute(PrintObject.ATTR_OUTPUT_QUEUE));
 			infoPanel.add(new JLabel(queue));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,7 +176,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 
 		try {
 			String pageRanges = "";
-			String totalPages = this.context.spooledFiles[0].getIntegerAttribute(111).toString();
+			String totalPages = this.context.spooledFiles[0].getIntegerAttribute(PrintObject.ATTR_PAGES).toString();
 
 			infoPanel.add(new JLabel("Total pages: "));
 			infoPanel.add(new JLabel(totalPages));
@@ -242,10 +243,10 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 				if (this.context.spooledFiles[i] != null) {
 					Vector cells = new Vector(cols);
 
-					cells.addElement(this.context.spooledFiles[i].getStringAttribute(104));
+					cells.addElement(this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_SPOOLFILE));
 
 					String queue = SurveyorUtilities.convertIfsToQsysPath(
-							this.context.spooledFiles[i].getStringAttribute(-6));
+							this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_OUTPUT_QUEUE));
 					cells.addElement(queue);
 
 					cells.addElement(this.context.spooledFiles[i].getNumber());
@@ -254,20 +255,20 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 					cells.addElement(this.context.spooledFiles[i].getJobUser());
 					cells.addElement(this.context.spooledFiles[i].getJobNumber());
 
-					cells.addElement(this.context.spooledFiles[i].getStringAttribute(116));
-					cells.addElement(this.context.spooledFiles[i].getStringAttribute(106));
-					cells.addElement(this.context.spooledFiles[i].getIntegerAttribute(111));
+					cells.addElement(this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_USERDATA));
+					cells.addElement(this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_SPLFSTATUS));
+					cells.addElement(this.context.spooledFiles[i].getIntegerAttribute(PrintObject.ATTR_PAGES));
 
-					cells.addElement(this.context.spooledFiles[i].getIntegerAttribute(28));
+					cells.addElement(this.context.spooledFiles[i].getIntegerAttribute(PrintObject.ATTR_COPIES));
 
-					cells.addElement(this.context.spooledFiles[i].getStringAttribute(48));
+					cells.addElement(this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_FORMTYPE));
 
-					cells.addElement(this.context.spooledFiles[i].getStringAttribute(72));
+					cells.addElement(this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_OUTPTY));
 
 					String date = SurveyorUtilities.expandShortDate(
-							this.context.spooledFiles[i].getStringAttribute(34), '/');
+							this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_DATE), '/');
 					String time = SurveyorUtilities.insertDateSeparators(
-							this.context.spooledFiles[i].getStringAttribute(110), ':');
+							this.context.spooledFiles[i].getStringAttribute(PrintObject.ATTR_TIME), ':');
 					cells.addElement(date + " " + time);
 
 					rows.addElement(cells);

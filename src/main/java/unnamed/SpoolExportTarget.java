@@ -4,6 +4,7 @@ import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400SecurityException;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSTextFileOutputStream;
+import com.ibm.as400.access.PrintObject;
 import com.ibm.as400.access.SpooledFile;
 import com.evtenia.surveyor.spool.specification.AdditionalFileNameTextOption;
 import com.evtenia.surveyor.spool.specification.DestinationFileFormat;
@@ -170,8 +171,8 @@ public class SpoolExportTarget {
           path = destinationPath + File.separator;
         }
 
-        String date = SurveyorUtilities.expandShortDate(sif.getStringAttribute(34), '-');
-        String time = SurveyorUtilities.insertDateSeparators(sif.getStringAttribute(110), '-');
+        String date = SurveyorUtilities.expandShortDate(sif.getStringAttribute(PrintObject.ATTR_DATE), '-');
+        String time = SurveyorUtilities.insertDateSeparators(sif.getStringAttribute(PrintObject.ATTR_TIME), '-');
         fileName = sif.getName();
 
         if (destinationFormat == DestinationFileFormat.DATE_TIME) {
@@ -280,7 +281,7 @@ public class SpoolExportTarget {
     String useThis = "";
 
     try {
-      String userData = sif.getStringAttribute(116);
+      String userData = sif.getStringAttribute(PrintObject.ATTR_USERDATA);
       // Null or empty user data falls back to the spooled file name. If the lookup throws, "" is
       // returned.
       if (userData == null || userData.equals("")) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.IFSTextFileOutputStream;
+import com.ibm.as400.access.PrintObject;
 import com.ibm.as400.access.PrintObjectPageInputStream;
 import com.ibm.as400.access.PrintObjectTransformedInputStream;
 import com.ibm.as400.access.PrintParameterList;
@@ -246,8 +247,8 @@ public class SpoolExporter
 		{
 			PrintParameterList parms = new PrintParameterList();
 			// These two parameters are also the first two used by getPageStream.
-			parms.setParameter(-8, "/QSYS.LIB/QWPDEFAULT.WSCST");
-			parms.setParameter(65, "*WSCST");
+			parms.setParameter(PrintObject.ATTR_WORKSTATION_CUST_OBJECT, "/QSYS.LIB/QWPDEFAULT.WSCST");
+			parms.setParameter(PrintObject.ATTR_MFGTYPE, "*WSCST");
 			PrintObjectTransformedInputStream inputStream = spooledFile.getTransformedInputStream(parms);
 			if (this.format == FileFormat.TEXT)
                             writeOutput(inputStream, this.outputStream);
@@ -490,7 +491,7 @@ public class SpoolExporter
 			{
 				// The value is kept in linesPerPage for the padding step below. On failure the
 				// flag stays set for the rest of the export.
-				linesPerPage = spooledFile.getFloatAttribute(78).intValue();
+				linesPerPage = spooledFile.getFloatAttribute(PrintObject.ATTR_PAGELEN).intValue();
 				constantIsNegative = true;
 			} catch (Exception e)
 			{
@@ -1493,10 +1494,10 @@ public class SpoolExporter
             try
             {
             	    PrintParameterList printParms = new PrintParameterList();
-                    printParms.setParameter(-8, "/QSYS.LIB/QWPDEFAULT.WSCST");
-                    printParms.setParameter(65, "*WSCST");
-                    printParms.setParameter(216, "*CONTENT");                	
-                    printParms.setParameter(212, "*LETTER");                	
+                    printParms.setParameter(PrintObject.ATTR_WORKSTATION_CUST_OBJECT, "/QSYS.LIB/QWPDEFAULT.WSCST");
+                    printParms.setParameter(PrintObject.ATTR_MFGTYPE, "*WSCST");
+                    printParms.setParameter(PrintObject.ATTR_VIEWING_FIDELITY, "*CONTENT");                	
+                    printParms.setParameter(PrintObject.ATTR_PAPER_SOURCE_1, "*LETTER");                	
     			   pis = spooledFile.getPageInputStream(printParms);                
             }
             catch (RequestNotSupportedException rns)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.PrintObject;
 import com.ibm.as400.access.PrintParameterList;
 import com.ibm.as400.access.SpooledFile;
 import com.evtenia.surveyor.FileSize;
@@ -161,19 +162,19 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 						{
 							splf = new SpooledFile(as400,splfName,nb,job,user,number);
 							PrintParameterList atts = new PrintParameterList();
-							if (outq != null) atts.setParameter(-6,SurveyorUtilities.convertOutqPath(outq));
-							atts.setParameter(116,outqLib);
-							if (formType != null) atts.setParameter(106,formType);
-							if (status != null) atts.setParameter(48,status);
-							if (startTime != null) atts.setParameter(72,startTime);
-							atts.setParameter(34,shortDate);
+							if (outq != null) atts.setParameter(PrintObject.ATTR_OUTPUT_QUEUE,SurveyorUtilities.convertOutqPath(outq));
+							atts.setParameter(PrintObject.ATTR_USERDATA,outqLib);
+							if (formType != null) atts.setParameter(PrintObject.ATTR_SPLFSTATUS,formType);
+							if (status != null) atts.setParameter(PrintObject.ATTR_FORMTYPE,status);
+							if (startTime != null) atts.setParameter(PrintObject.ATTR_OUTPTY,startTime);
+							atts.setParameter(PrintObject.ATTR_DATE,shortDate);
 							// The time part needs column 14 to be at least 17 characters long. A
 							// shorter value only logs the error, and the file is still added
 							// without this attribute.
 							try {
 								// time part of the timestamp, HH:MM:SS passed on as HHMMSS
 								String timePart = date.substring(11);
-								atts.setParameter(110,timePart.substring(0, 2) + timePart.substring(3, 5) + timePart.substring(6));
+								atts.setParameter(PrintObject.ATTR_TIME,timePart.substring(0, 2) + timePart.substring(3, 5) + timePart.substring(6));
 							} catch (Exception e){
 								System.err.println("Error setting spool time");
 								e.printStackTrace();

@@ -128,8 +128,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
 
     protected Component createMainPanel() {
         JPanel panel = new JPanel();
-        // BoxLayout axis 1 is Y_AXIS, so the properties panel sits above the options panel.
-        panel.setLayout(new BoxLayout(panel, 1));
+        // The properties panel sits above the options panel.
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.add(this.createDocumentPropertiesPanel());
         panel.add(this.createOptionsPanel());
         return panel;
@@ -142,7 +142,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         // radio buttons show the auto-size state.
         if (this.owner == null || this.owner.exportMode == 3 || this.owner.exportMode == 4) {
             optionsPanel = new JPanel(new BorderLayout());
-            FlowLayout topFlow = new FlowLayout(0);
+            FlowLayout topFlow = new FlowLayout(FlowLayout.LEFT);
             JPanel autoPrefPanel = new JPanel(topFlow);
             autoPrefPanel.setBorder(BorderFactory.createEtchedBorder());
             // The listener is attached while the box is unselected. The setSelected(true) further
@@ -160,7 +160,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
             optionsPanel.add(this.createLayoutPanel(), "Center");
         } else {
             optionsPanel = new JPanel(new BorderLayout());
-            FlowLayout topFlow = new FlowLayout(0, 0, 0);
+            FlowLayout topFlow = new FlowLayout(FlowLayout.LEFT, 0, 0);
             JPanel autoPrefPanel = new JPanel(topFlow);
             this.autoSizeButton = new JRadioButton("Auto Size", true);
             this.autoSizeButton.setEnabled(false);
@@ -199,10 +199,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         layoutPanelGBC.gridx = 0;
         layoutPanelGBC.gridy = 0;
         layoutPanelGBC.insets = labelInsets;
-        // gridwidth -1 is RELATIVE and anchor 17 is WEST. Elsewhere in this class gridwidth 0 is
-        // REMAINDER and anchor 10 is CENTER.
-        layoutPanelGBC.gridwidth = -1;
-        layoutPanelGBC.anchor = 17;
+        layoutPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
         layoutPanelGBL.setConstraints(fontPanel, layoutPanelGBC);
         layoutPanel.add(fontPanel);
         JPanel marginsPanel = this.createMarginsPanel();
@@ -210,8 +208,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         layoutPanelGBC.gridx = 2;
         layoutPanelGBC.gridy = 0;
         layoutPanelGBC.weightx = 2.0;
-        layoutPanelGBC.anchor = 17;
-        layoutPanelGBC.gridwidth = 0;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
+        layoutPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
         layoutPanelGBL.setConstraints(marginsPanel, layoutPanelGBC);
         layoutPanel.add(marginsPanel);
         JLabel paperSizeLab = new JLabel("Paper Size:");
@@ -219,7 +217,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         layoutPanelGBC.gridx = 0;
         layoutPanelGBC.gridy = 1;
         layoutPanelGBC.weightx = 0.0;
-        layoutPanelGBC.anchor = 17;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
         layoutPanelGBL.setConstraints(paperSizeLab, layoutPanelGBC);
         layoutPanel.add(paperSizeLab);
         String[] paperSizes = new String[]{"A3", "A4", "A5", "LETTER", "LEGAL", "LEDGER"};
@@ -233,21 +231,21 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         layoutPanelGBC.gridy = 1;
         layoutPanelGBC.weightx = 1.0;
         layoutPanelGBC.insets = labelInsets;
-        layoutPanelGBC.gridwidth = -1;
-        layoutPanelGBC.anchor = 17;
+        layoutPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
         layoutPanelGBL.setConstraints(this.paperSizeCombo, layoutPanelGBC);
         layoutPanel.add(this.paperSizeCombo);
         this.paperSizeDescLabel = new JLabel(this.getPaperSizeDescription());
         // Plain style, two points below the label font. A 12-pt label font gives a 10-pt
         // description.
-        Font descLabelFont = new Font(this.getLabelFont().getName(), 0, this.getLabelFont().getSize() - 2);
+        Font descLabelFont = new Font(this.getLabelFont().getName(), Font.PLAIN, this.getLabelFont().getSize() - 2);
         this.paperSizeDescLabel.setFont(descLabelFont);
         layoutPanelGBC = new GridBagConstraints();
         layoutPanelGBC.gridx = 2;
         layoutPanelGBC.gridy = 1;
         layoutPanelGBC.weightx = 2.0;
-        layoutPanelGBC.anchor = 17;
-        layoutPanelGBC.gridwidth = 0;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
+        layoutPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
         layoutPanelGBL.setConstraints(this.paperSizeDescLabel, layoutPanelGBC);
         layoutPanel.add(this.paperSizeDescLabel);
         this.portraitButton = new JRadioButton("Portrait");
@@ -256,7 +254,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         layoutPanelGBC.gridx = 0;
         layoutPanelGBC.gridy = 2;
         layoutPanelGBC.insets = labelInsets;
-        layoutPanelGBC.anchor = 17;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
         layoutPanelGBL.setConstraints(this.portraitButton, layoutPanelGBC);
         layoutPanel.add(this.portraitButton);
         this.landscapeButton = new JRadioButton("Landscape");
@@ -265,8 +263,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         layoutPanelGBC.gridx = 1;
         layoutPanelGBC.gridy = 2;
         layoutPanelGBC.insets = labelInsets;
-        layoutPanelGBC.anchor = 17;
-        layoutPanelGBC.gridwidth = -1;
+        layoutPanelGBC.anchor = GridBagConstraints.WEST;
+        layoutPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
         layoutPanelGBL.setConstraints(this.landscapeButton, layoutPanelGBC);
         layoutPanel.add(this.landscapeButton);
         ButtonGroup portLandBG = new ButtonGroup();
@@ -287,8 +285,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
             layoutPanelGBC.gridx = 2;
             layoutPanelGBC.gridy = 2;
             layoutPanelGBC.insets = labelInsets;
-            layoutPanelGBC.anchor = 10;
-            layoutPanelGBC.gridwidth = 0;
+            layoutPanelGBC.anchor = GridBagConstraints.CENTER;
+            layoutPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
             JPanel filterLFPanel = this.createFilterLineFeedPanel();
             layoutPanelGBL.setConstraints(filterLFPanel, layoutPanelGBC);
             layoutPanel.add(filterLFPanel);
@@ -302,7 +300,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
      * only when showFilterLineFeed is true.
      */
     private JPanel createFilterLineFeedPanel() {
-        JPanel filterLFPanel = new JPanel(new FlowLayout(0));
+        JPanel filterLFPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         filterLFPanel.add(this.filterOverprintingCheck);
         filterLFPanel.add(Box.createHorizontalStrut(3));
         JLabel label = new JLabel("Filter Line Feed:");
@@ -328,8 +326,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         fontPanelGBC.gridx = 0;
         fontPanelGBC.gridy = 0;
         fontPanelGBC.insets = labelInsets;
-        fontPanelGBC.gridwidth = -1;
-        fontPanelGBC.anchor = 17;
+        fontPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
+        fontPanelGBC.anchor = GridBagConstraints.WEST;
         fontPanelGBL.setConstraints(fontNameLab, fontPanelGBC);
         fontPanel.add(fontNameLab);
         String[] fontSizes = new String[]{"Lucida Console", "Courier", "Courier Bold"};
@@ -339,8 +337,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         fontPanelGBC.gridx = 1;
         fontPanelGBC.gridy = 0;
         fontPanelGBC.insets = labelInsets;
-        fontPanelGBC.anchor = 17;
-        fontPanelGBC.gridwidth = -1;
+        fontPanelGBC.anchor = GridBagConstraints.WEST;
+        fontPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
         fontPanelGBC.weightx = 1.0;
         fontPanelGBL.setConstraints(this.fontNameCombo, fontPanelGBC);
         fontPanel.add(this.fontNameCombo);
@@ -350,8 +348,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         fontPanelGBC.gridx = 0;
         fontPanelGBC.gridy = 1;
         fontPanelGBC.insets = labelInsets;
-        fontPanelGBC.gridwidth = -1;
-        fontPanelGBC.anchor = 17;
+        fontPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
+        fontPanelGBC.anchor = GridBagConstraints.WEST;
         fontPanelGBL.setConstraints(fontSizeLab, fontPanelGBC);
         fontPanel.add(fontSizeLab);
         // The combo holds Float objects, and getFontSize casts its selection to Float.
@@ -363,8 +361,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         fontPanelGBC.gridx = 1;
         fontPanelGBC.gridy = 1;
         fontPanelGBC.insets = labelInsets;
-        fontPanelGBC.anchor = 17;
-        fontPanelGBC.gridwidth = -1;
+        fontPanelGBC.anchor = GridBagConstraints.WEST;
+        fontPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
         fontPanelGBC.weightx = 1.0;
         fontPanelGBL.setConstraints(this.fontSizeCombo, fontPanelGBC);
         fontPanel.add(this.fontSizeCombo);
@@ -373,8 +371,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         fontPanelGBC.gridx = 0;
         fontPanelGBC.gridy = 2;
         fontPanelGBC.insets = labelInsets;
-        fontPanelGBC.anchor = 17;
-        fontPanelGBC.gridwidth = -1;
+        fontPanelGBC.anchor = GridBagConstraints.WEST;
+        fontPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
         fontPanelGBC.weightx = 1.0;
         fontPanelGBL.setConstraints(leadingLabel, fontPanelGBC);
         fontPanel.add(leadingLabel);
@@ -383,8 +381,8 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         fontPanelGBC.gridx = 1;
         fontPanelGBC.gridy = 2;
         fontPanelGBC.insets = labelInsets;
-        fontPanelGBC.anchor = 17;
-        fontPanelGBC.gridwidth = -1;
+        fontPanelGBC.anchor = GridBagConstraints.WEST;
+        fontPanelGBC.gridwidth = GridBagConstraints.RELATIVE;
         fontPanelGBC.weightx = 1.0;
         fontPanelGBL.setConstraints(this.leadingCombo, fontPanelGBC);
         fontPanel.add(this.leadingCombo);
@@ -405,11 +403,11 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         JLabel rightLabel = new JLabel("Right Margin");
         // The blank label only pushes the right-margin combo away from the left edge of its row.
         JLabel spacingLabel = new JLabel("             ");
-        JPanel middlePanel = new JPanel(new FlowLayout(0));
+        JPanel middlePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         middlePanel.add(leftLabel);
         middlePanel.add(this.leftMarginCombo);
         JPanel topPanel = this.createCaptionedRow(topLabel, this.topMarginCombo);
-        JPanel northPanel = new JPanel(new FlowLayout(0));
+        JPanel northPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         northPanel.add(spacingLabel);
         northPanel.add(this.rightMarginCombo);
         northPanel.add(rightLabel);
@@ -435,15 +433,15 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         topPanelGBC = new GridBagConstraints();
         topPanelGBC.gridx = 0;
         topPanelGBC.gridy = 0;
-        topPanelGBC.gridwidth = 0;
-        topPanelGBC.anchor = 10;
+        topPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
+        topPanelGBC.anchor = GridBagConstraints.CENTER;
         topPanelGBC.insets = topLabelInsets;
         topPanelGBL.setConstraints(caption, topPanelGBC);
         topPanel.add(caption);
         topPanelGBC = new GridBagConstraints();
         topPanelGBC.gridx = 0;
         topPanelGBC.gridy = 1;
-        topPanelGBC.gridwidth = 0;
+        topPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
         topPanelGBL.setConstraints(combo, topPanelGBC);
         topPanel.add(combo);
         return topPanel;
@@ -461,14 +459,14 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
         topPanelGBC = new GridBagConstraints();
         topPanelGBC.gridx = 0;
         topPanelGBC.gridy = 0;
-        topPanelGBC.gridwidth = 0;
+        topPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
         topPanelGBL.setConstraints(combo, topPanelGBC);
         topPanel.add(combo);
         topPanelGBC = new GridBagConstraints();
         topPanelGBC.gridx = 0;
         topPanelGBC.gridy = 1;
-        topPanelGBC.gridwidth = 0;
-        topPanelGBC.anchor = 10;
+        topPanelGBC.gridwidth = GridBagConstraints.REMAINDER;
+        topPanelGBC.anchor = GridBagConstraints.CENTER;
         topPanelGBC.insets = bottomLabelInsets;
         topPanelGBL.setConstraints(label, topPanelGBC);
         topPanel.add(label);
@@ -564,16 +562,16 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent e) {
         if (e.getSource() == this.paperSizeCombo) {
-            // Only the SELECTED event (1) updates the label. The combo also fires DESELECTED for
+            // Only the SELECTED event updates the label. The combo also fires DESELECTED for
             // the previous item.
-            if (e.getStateChange() == 1) {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 this.paperSizeDescLabel.setText(this.getPaperSizeDescription());
             }
         } else if (e.getSource() == this.autoSizeCheck) {
-            // 1 is SELECTED and 2 is DESELECTED. Auto size on disables manual layout.
-            if (e.getStateChange() == 1) {
+            // Auto size on disables manual layout.
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 this.setControlsEnabled(false);
-            } else if (e.getStateChange() == 2) {
+            } else if (e.getStateChange() == ItemEvent.DESELECTED) {
                 this.setControlsEnabled(true);
             }
         }
@@ -776,7 +774,7 @@ public class SpoolOptionsPanel extends BasePanel implements ItemListener {
     // Escape is passed on to the owning export context
     @Override
     public void handleKey(KeyEvent keyEvent, Component comp) {
-        if (keyEvent.getKeyCode() == 27 && this.owner != null) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE && this.owner != null) {
             this.owner.handleKey(keyEvent, comp);
         }
 

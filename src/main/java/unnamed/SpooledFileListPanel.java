@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.OutputQueue;
+import com.ibm.as400.access.PrintObject;
 import com.ibm.as400.access.PrintParameterList;
 import com.ibm.as400.access.SpooledFile;
 import com.evtenia.surveyor.Main;
@@ -20,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 
 /**
  * Spooled file table whose actions (view, export, delete, hold, release, move, copy, properties)
@@ -65,16 +67,14 @@ public class SpooledFileListPanel extends JPanel
         "Name|100|Job Name|100|User|100|Job Number|90|Number|90|Queue|200|User Data|100|Status|100|Total Pages|90|Current Page|90|Copies|90|Form Type|100|Priority|40|Creation Date/Time|175|Device Type|100|Last Used|100|Size|120|ASP|90|Device|100", 
         new ColoredCellRenderer(Main.resources.colorScheme), true);
 
-      // Mode 2 is multiple-interval selection, so several non-adjacent rows can be acted on at
-      // once.
-      this.table.setSelectionMode(2);
+      // Several non-adjacent rows can be acted on at once.
+      this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
     return this.table;
   }
 
   public JPanel buildCountPanel() {
-    // FlowLayout(0) is left alignment.
-    JPanel pnlCount = new JPanel(new FlowLayout(0));
+    JPanel pnlCount = new JPanel(new FlowLayout(FlowLayout.LEFT));
     pnlCount.add(this.countLabel);
     pnlCount.setBorder(BorderFactory.createEtchedBorder());
     showCount(0);
@@ -185,33 +185,33 @@ public class SpooledFileListPanel extends JPanel
       // through convertOutqPath first.
       PrintParameterList ppl = new PrintParameterList();
       
-      ppl.setParameter(-6, 
+      ppl.setParameter(PrintObject.ATTR_OUTPUT_QUEUE, 
       SurveyorUtilities.convertOutqPath(
       (String)this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Queue")))
       .trim());
       
-      ppl.setParameter(116, 
+      ppl.setParameter(PrintObject.ATTR_USERDATA, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("User Data"))).trim());
 
-      ppl.setParameter(106,
+      ppl.setParameter(PrintObject.ATTR_SPLFSTATUS,
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Status"))).trim());
       
-      ppl.setParameter(111, 
+      ppl.setParameter(PrintObject.ATTR_PAGES, 
       ((Integer) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Total Pages"))).intValue());
 
-      ppl.setParameter(28, 
+      ppl.setParameter(PrintObject.ATTR_COPIES, 
       ((Integer) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Copies"))).intValue());
 
-      ppl.setParameter(48, 
+      ppl.setParameter(PrintObject.ATTR_FORMTYPE, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Form Type"))).trim());
 
-      ppl.setParameter(72, 
+      ppl.setParameter(PrintObject.ATTR_OUTPTY, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Priority"))).trim());
 
@@ -219,7 +219,7 @@ public class SpooledFileListPanel extends JPanel
       String dateAndTime = (String)this.table.model.getValueAt(
       this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Creation Date/Time"));
-      ppl.setParameter(34, 
+      ppl.setParameter(PrintObject.ATTR_DATE, 
       SurveyorUtilities.shortenDate(dateAndTime.substring(0, 10)));
       // A malformed time is only logged. The entry is still returned, without the time attribute.
       try
@@ -232,7 +232,7 @@ public class SpooledFileListPanel extends JPanel
           t.substring(3, 5) + 
           t.substring(6);
 
-        ppl.setParameter(110, t);
+        ppl.setParameter(PrintObject.ATTR_TIME, t);
       }
       catch (Exception e) {
         System.err.println("Error setting spool time");
@@ -254,7 +254,7 @@ public class SpooledFileListPanel extends JPanel
   }
 
   /**
-   * Same entries as getSelectedFiles, but it asks the server for attribute 251 of each file and
+   * Same entries as getSelectedFiles, but it asks the server for the job system attribute of each file and
    * passes it with the date and time to the constructor. Here a malformed date or time throws out
    * of the method.
    */
@@ -285,7 +285,7 @@ public class SpooledFileListPanel extends JPanel
       // If the lookup fails, the name stays empty and the entry is still built.
       String sysName = "";
       try {
-        sysName = sf.getStringAttribute(251);
+        sysName = sf.getStringAttribute(PrintObject.ATTR_JOBSYSTEM);
       }
       catch (Exception e)
       {
@@ -325,33 +325,33 @@ public class SpooledFileListPanel extends JPanel
 
       PrintParameterList ppl = new PrintParameterList();
       
-      ppl.setParameter(-6, 
+      ppl.setParameter(PrintObject.ATTR_OUTPUT_QUEUE, 
       SurveyorUtilities.convertOutqPath(
       (String)this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Queue")))
       .trim());
 
-      ppl.setParameter(116, 
+      ppl.setParameter(PrintObject.ATTR_USERDATA, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("User Data"))).trim());
 
-      ppl.setParameter(106, 
+      ppl.setParameter(PrintObject.ATTR_SPLFSTATUS, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Status"))).trim());
       
-      ppl.setParameter(111, 
+      ppl.setParameter(PrintObject.ATTR_PAGES, 
       ((Integer) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Total Pages"))).intValue());
 
-      ppl.setParameter(28, 
+      ppl.setParameter(PrintObject.ATTR_COPIES, 
       ((Integer) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Copies"))).intValue());
 
-      ppl.setParameter(48, 
+      ppl.setParameter(PrintObject.ATTR_FORMTYPE, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Form Type"))).trim());
 
-      ppl.setParameter(72, 
+      ppl.setParameter(PrintObject.ATTR_OUTPTY, 
       ((String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Priority"))).trim());
       
@@ -369,15 +369,15 @@ public class SpooledFileListPanel extends JPanel
   }
 
   /**
-   * Only the Yes answer (0) proceeds. Only files that were actually deleted have their rows
+   * Only the Yes answer proceeds. Only files that were actually deleted have their rows
    * removed. After a failure the user may continue with the rest or cancel all of them.
    */
   private void deleteSelected() {
     int result = JOptionPane.showConfirmDialog(this, 
     "Are you sure you want to delete the selected spooled file(s)?", 
-    "Delete Confirmation", 0, 3);
+    "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
     
-    if (result != 0)
+    if (result != JOptionPane.YES_OPTION)
       return;
     try
     {
@@ -401,7 +401,7 @@ public class SpooledFileListPanel extends JPanel
             
             String selection = MessageDialogs.showOptionDialog(
               Main.mainFrame, MessageDialogs.formatText(error), 
-              "Continue?", 0, 0, null, 
+              "Continue?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, 
               options, "Continue");
 
             // Closing the dialog without a choice counts as Cancel All.
@@ -481,7 +481,7 @@ public class SpooledFileListPanel extends JPanel
             
             selection = MessageDialogs.showOptionDialog(
               Main.mainFrame, MessageDialogs.formatText(error), 
-              "Continue?", 0, 0, null, 
+              "Continue?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, 
               options, "Continue");
             
             if ((selection == null) || 
@@ -523,8 +523,8 @@ public class SpooledFileListPanel extends JPanel
             
             String selection = MessageDialogs.showOptionDialog(
               Main.mainFrame, MessageDialogs.formatText(error), 
-              "Continue?", 0, 
-              0, null, options, "Continue");
+              "Continue?", JOptionPane.YES_NO_OPTION, 
+              JOptionPane.ERROR_MESSAGE, null, options, "Continue");
             
             if ((selection == null) || 
               (selection.equals("Cancel All"))) {
@@ -543,7 +543,7 @@ public class SpooledFileListPanel extends JPanel
 						files[i].update();
             int col = this.table.columnIndexOf("Status");
             
-            String value = files[i].getStringAttribute(106);
+            String value = files[i].getStringAttribute(PrintObject.ATTR_SPLFSTATUS);
             if ((value != null) && (col != -1))
               this.table.getModel().setValueAt(value, files[i].getIndex(), col);
             else {

@@ -4,6 +4,8 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.server.InputParmsVDRP236A;
 
+import javax.swing.JOptionPane;
+
 /**
  * Loads the list in the background and hands the result to the panel inside doInBackground. When
  * access is denied, no load happens and the count is reset to 0.
@@ -54,7 +56,7 @@ class SpooledFileLoadTask extends BackgroundTask
           String msg = SpooledFileManagerPanel.unauthorizedUserMessage(
             system.getUserID());
           MessageDialogs.showMessage(Main.mainFrame, "Security Error", 
-            msg, 0);
+            msg, JOptionPane.ERROR_MESSAGE);
 
           this.allowed = false;
         }

@@ -32,6 +32,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -109,11 +110,10 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		JPanel panel = new JPanel(gridBagLayout);
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		// gridwidth 0 is GridBagConstraints.REMAINDER and fill 1 is BOTH, so this row spans the
-		// full width and stretches.
-		gridBagConstraints.gridwidth = 0;
+		// This row spans the full width and stretches.
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(5, 0, 5, 10);
 		JPanel panel3 = new JPanel(new BorderLayout());
 		// Builds buttonPanel, which the next line uses.
@@ -135,21 +135,21 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		JPanel panel6 = this.createCardPanel();
 		this.showTableType(SQLSearchPanelTableType.TABLE_LOW_DETAIL);
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-		gridBagConstraints2.gridwidth = 0;
-		// gridheight -1 is RELATIVE, and weighty 1.0 gives this row all the extra height.
-		gridBagConstraints2.gridheight = -1;
+		gridBagConstraints2.gridwidth = GridBagConstraints.REMAINDER;
+		// weighty 1.0 gives this row all the extra height.
+		gridBagConstraints2.gridheight = GridBagConstraints.RELATIVE;
 		gridBagConstraints2.weighty = 1.0;
-		gridBagConstraints2.fill = 1;
+		gridBagConstraints2.fill = GridBagConstraints.BOTH;
 		gridBagConstraints2.insets = new Insets(0, 0, 0, 0);
 		gridBagLayout.setConstraints(panel6, gridBagConstraints2);
 		panel.add(panel6);
 		// filterPanel is created here and only then given its constraints below.
 		this.createFilterPanel();
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridwidth = 0;
-		// gridheight 0 (REMAINDER) puts the filter panel last, and fill 2 is HORIZONTAL.
-		gridBagConstraints.gridheight = 0;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		// A REMAINDER gridheight puts the filter panel last.
+		gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 0);
 		gridBagConstraints.ipady = 5;
 		gridBagLayout.setConstraints(this.filterPanel, gridBagConstraints);
@@ -245,9 +245,8 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		JPanel panel = new JPanel(new BorderLayout());
 		this.setTitledBorder("Type", panel);
 		this.typeList = new JList((Object[])SearchType.getSearchTypesArray());
-		// 0 is ListSelectionModel.SINGLE_SELECTION, so only one search type can be selected at a
-		// time.
-		this.typeList.setSelectionMode(0);
+		// Only one search type can be selected at a time.
+		this.typeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// The prototype fixes the cell width to this string's width instead of measuring every
 		// entry.
 		this.typeList.setPrototypeCellValue("Constraints      ");
@@ -628,9 +627,9 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	@Override
 	public void handleKey(KeyEvent keyEvent, Component component) {
-		// 10 is KeyEvent.VK_ENTER. The click is queued with invokeLater so it runs after the
-		// current key event has finished.
-		if (keyEvent.getKeyCode() == 10) {
+		// The click is queued with invokeLater so it runs after the current key event has
+		// finished.
+		if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
 			SwingUtilities.invokeLater(new SearchButtonClicker(this));
 		}
 
@@ -688,7 +687,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 				// Each table type gets its own table and card, created once and then reused. The
 				// card name is the type's index as a string, which must match the show call below.
 				this.filterRows[tableType.getIndex()] = new SortableTable(this, tableHeadingString, this.filterModel, true);
-				this.filterRows[tableType.getIndex()].setSelectionMode(2);
+				this.filterRows[tableType.getIndex()].setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 				this.cardPanel.add(String.valueOf(tableType.getIndex()), this.filterRows[tableType.getIndex()].createPanel());
 			}
 

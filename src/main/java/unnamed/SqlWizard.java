@@ -86,8 +86,8 @@ public class SqlWizard extends BasePanel
         final JPanel wrapperPanel = new JPanel(new GridLayout(1, 1));
         wrapperPanel.setBorder(BorderFactory.createTitledBorder("SQL"));
         wrapperPanel.add(jsp);
-        // Orientation 0 is VERTICAL_SPLIT, so the card panel sits above the SQL preview.
-        JSplitPane jsp2 = new JSplitPane(0, createCardPanel(), wrapperPanel);
+        // The card panel sits above the SQL preview.
+        JSplitPane jsp2 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createCardPanel(), wrapperPanel);
         jsp2.setDividerLocation(390);
         return jsp2;
     }

@@ -39,9 +39,9 @@ class SslTypeComboBox extends EditableComboBox
         // DESELECTED for the old item arrives before SELECTED for the new one, so this holds the
         // prior type. NONE to SSL sets 992, SSL to NONE sets 23, and a change between SSL types
         // keeps the port.
-        if(itemevent.getStateChange() == 2)
+        if(itemevent.getStateChange() == ItemEvent.DESELECTED)
             setCurrentType(itemevent.getItem().toString());
-        if(itemevent.getStateChange() == 1)
+        if(itemevent.getStateChange() == ItemEvent.SELECTED)
             if("NONE".equals(getCurrentType()))
                 panel.portField.setText("992");
             else

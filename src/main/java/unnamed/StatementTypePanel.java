@@ -43,7 +43,7 @@ class StatementTypePanel extends JPanel
     {
         setBorder(BorderFactory.createTitledBorder("Statement Type/Options"));
         TitledBorder border1 = BorderFactory.createTitledBorder("Statement Type");
-        JPanel jpanel1 = new JPanel(new FlowLayout(0, 20, 0));
+        JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 0));
         jpanel1.setBorder(border1);
         ButtonGroup buttongroup = new ButtonGroup();
         selectRadio = new JRadioButton("Select", true);
@@ -127,8 +127,7 @@ class StatementTypePanel extends JPanel
     public void itemStateChanged(ItemEvent e)
     {
         // For Use AS, the listener is removed while the dialog is up so that setSelected does not
-        // re-enter this method. In the confirm dialog, option type 0 is YES_NO, message type 2 is
-        // WARNING, and result 0 is YES.
+        // re-enter this method.
         if(e.getSource() == useAsCheckBox)
         {
             DBTable tbl = wizard.getFirstTable();
@@ -138,18 +137,17 @@ class StatementTypePanel extends JPanel
             } else
             {
                 useAsCheckBox.removeItemListener(this);
-                if(JOptionPane.showConfirmDialog(wizard, "Changing the Alias option will reset current SQL statment.\nContinue?", "Alias Change Warning", 0, 2) == 0)
+                if(JOptionPane.showConfirmDialog(wizard, "Changing the Alias option will reset current SQL statment.\nContinue?", "Alias Change Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
                 {
-                    // State change 2 is DESELECTED and 1 is SELECTED. Turning the option off
-                    // clears aliases and turning it on applies them, with the upper-case format
-                    // flag following.
-                    if(e.getStateChange() == 2)
+                    // Turning the option off clears aliases and turning it on applies them, with
+                    // the upper-case format flag following.
+                    if(e.getStateChange() == ItemEvent.DESELECTED)
                     {
                         wizard.clearAliases();
                         useAsCheckBox.setSelected(false);
                         wizard.getSqlFormat().setUpperCase(false);
                     } else
-                    if(e.getStateChange() == 1)
+                    if(e.getStateChange() == ItemEvent.SELECTED)
                     {
                         wizard.applyAliases();
                         useAsCheckBox.setSelected(true);
@@ -158,7 +156,7 @@ class StatementTypePanel extends JPanel
                     applyChange();
                 } else
                 {
-                    useAsCheckBox.setSelected(e.getStateChange() == 2);
+                    useAsCheckBox.setSelected(e.getStateChange() == ItemEvent.DESELECTED);
                 }
                 useAsCheckBox.addItemListener(this);
                 return;
@@ -167,17 +165,17 @@ class StatementTypePanel extends JPanel
         // In a ButtonGroup the old radio fires its deselection before the new one fires its
         // selection. lastSelectedRadio therefore holds the previous choice when the prompt below
         // runs.
-        if(e.getStateChange() == 2)
+        if(e.getStateChange() == ItemEvent.DESELECTED)
         {
             lastSelectedRadio = (JRadioButton)e.getSource();
         } else
-        if(e.getStateChange() == 1)
+        if(e.getStateChange() == ItemEvent.SELECTED)
         {
             if(wizard.clausePanel != null)
             {
                 // A prompt is shown only once a clause panel exists; declining restores the
                 // previous radio.
-                if(JOptionPane.showConfirmDialog(wizard, "Changing the Statement Type will reset current SQL statment.\nContinue?", "Statement Change Warning", 0, 2) != 0)
+                if(JOptionPane.showConfirmDialog(wizard, "Changing the Statement Type will reset current SQL statment.\nContinue?", "Statement Change Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
                     revertSelection();
                 else
                     applyChange();

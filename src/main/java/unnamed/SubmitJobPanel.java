@@ -150,7 +150,7 @@ public class SubmitJobPanel extends DialogPanel implements ActionListener
     optionsRow.addComponent(scheduleTimeCombo, false, 0);
     fieldsPanel = new JPanel();
     // Stacks the four rows top to bottom.
-    fieldsLayout = new BoxLayout(fieldsPanel, 1);
+    fieldsLayout = new BoxLayout(fieldsPanel, BoxLayout.Y_AXIS);
     fieldsPanel.setLayout(fieldsLayout);
     fieldsPanel.add(jobRow);
     fieldsPanel.add(jobDescRow);
@@ -261,12 +261,11 @@ public class SubmitJobPanel extends DialogPanel implements ActionListener
   @Override
   public void handleKey(KeyEvent keyevent, Component component)
   {
-    // 10 is Enter and 27 is Escape. Both go through the buttons, so keyboard and mouse take the
-    // same path.
-    if (keyevent.getKeyCode() == 10)
+    // Enter and Escape both go through the buttons, so keyboard and mouse take the same path.
+    if (keyevent.getKeyCode() == KeyEvent.VK_ENTER)
       okButton.doClick();
     else
-    if (keyevent.getKeyCode() == 27)
+    if (keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
       cancelButton.doClick();
   }
 

@@ -57,7 +57,7 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
       this.prefs = prefs2;
       this.terminal = ts;
       this.setName("TN5250 Preferences");
-      this.setLayout(new BoxLayout(this, 1));
+      this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       // The builders create the controls that the selections below rely on, so they must run
       // first.
       this.add(this.buildCursorPanel());
@@ -263,7 +263,7 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
       if(e.getSource() == this.browseButton) {
          JFileChooser fc = new JFileChooser();
          // Directories only. The choice fills the text field and reaches prefs only on OK.
-         fc.setFileSelectionMode(1);
+         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
          fc.setDialogTitle("Select Default Macro Directory");
          if(this.prefs.getmacroDefaultDirectory() != null) {
             fc.setSelectedFile(new File(this.prefs.getmacroDefaultDirectory()));
@@ -273,7 +273,7 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
 
          fc.setApproveButtonText("Select");
          fc.setApproveButtonMnemonic('S');
-         if(fc.showOpenDialog(this) == 0) {
+         if(fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File file = fc.getSelectedFile();
             this.macroDirField.setText(file.getAbsolutePath());
          }

@@ -15,7 +15,7 @@ class TableCheckBox extends JCheckBox {
     public TableCheckBox(AuthorityEditor editor, boolean selected, boolean listen) {
         super(new CheckIcon(editor));
         this.dialog = editor;
-        this.setHorizontalAlignment(0);
+        this.setHorizontalAlignment(CENTER);
         this.resetColors(selected);
         if (listen) this.addActionListener(new AuthListButtonListener(editor));
     }

@@ -352,8 +352,8 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
                     "The change you requested may cause data loss in the table. By default, the \nIBM i will not allow this request, since CPF message id CPA32B2 has a \ndefault of  \"C\"ancel.  To change this default, you need to run the IBM i command \n\"CHGMSGD MSGID(CPA32B2) MSGF(QSYS/QCPFMSG) DFT(I)\" \nbefore you proceed. \n\nDo you wish to proceed with your request?",
                     "Confirm Drop", JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);
-            // 0 is YES_OPTION. No and closing the prompt both abort.
-            if (result != 0) {
+            // No and closing the prompt both abort.
+            if (result != JOptionPane.YES_OPTION) {
                 return;
             }
 

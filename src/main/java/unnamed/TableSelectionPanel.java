@@ -165,9 +165,9 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 					int result=JOptionPane.showConfirmDialog(this,
 					"Changing the System will reset current SQL statment.\nContinue?","Statement System Warning",
 					JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
-					// 0 is the YES option. Threshold 0 moves every selected table back, then the
-					// available list is emptied, so both lists end up empty.
-					if (result==0)
+					// Threshold 0 moves every selected table back, then the available list is
+					// emptied, so both lists end up empty.
+					if (result==JOptionPane.YES_OPTION)
 					{
 						selectAllSelected(0);
 						availableModel.clearItems();

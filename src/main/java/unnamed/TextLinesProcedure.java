@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Fetches the text lines of one object, two values per row: the text and its number.
@@ -31,7 +32,7 @@ public class TextLinesProcedure extends AbstractProcedureCall
     
     public void registerOutParameters() throws SQLException
     {
-        getStatement().registerOutParameter(1, 4);
+        getStatement().registerOutParameter(1, Types.INTEGER);
     }
     
     public void bindParameters() throws SQLException

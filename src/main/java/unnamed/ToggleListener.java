@@ -15,7 +15,7 @@ implements ItemListener
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		// State change 1 is ItemEvent.SELECTED, so only a checked box turns the replacer on.
-		dialog.fieldReplacer.setActive(e.getStateChange() == 1);
+		// Only a checked box turns the replacer on.
+		dialog.fieldReplacer.setActive(e.getStateChange() == ItemEvent.SELECTED);
 	}
 }  // ToggleListener

@@ -16,7 +16,7 @@ class TypeChangeListener implements ItemListener {
      * is deferred with invokeLater.
      */
     public void itemStateChanged(ItemEvent event) {
-        if (event.getStateChange() == 1) {
+        if (event.getStateChange() == ItemEvent.SELECTED) {
             EditableComboBox source = (EditableComboBox) event.getSource();
             SwingUtilities.invokeLater(new TypeChangeRunnable(this, source));
         }

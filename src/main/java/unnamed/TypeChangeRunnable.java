@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ibm.as400.access.Permission;
+
 class TypeChangeRunnable implements Runnable {
     final EditableComboBox combo;
     final TypeChangeListener listener;
@@ -9,13 +11,13 @@ class TypeChangeRunnable implements Runnable {
     }
 
     /**
-     * For type 1, a named option applies its preset. "USER DEFINED" writes the current authority
+     * For a QSYS object, a named option applies its preset. "USER DEFINED" writes the current authority
      * into the selected cell unless that value is also "USER DEFINED". For other types, *EXCLUDE
      * or *AUTL clears the check boxes in columns 2 to 5 of the selected row.
      */
     public void run() {
         String selected = (String) combo.getSelectedItem();
-        if (listener.dialog.permission.getType() == 1) {
+        if (listener.dialog.permission.getType() == Permission.TYPE_QSYS) {
             if (!"USER DEFINED".equals(selected)) {
                 listener.dialog.getAuthorityOption(selected).applyToTable();
             } else {

@@ -528,7 +528,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				if(addGroupRadio.isSelected()) {
 					if(groupName.length() == 0) {
 						MessageDialogs.showMessage(this, "Add Group Failed",
-							"Group name cannot be blank.", 0);
+							"Group name cannot be blank.", JOptionPane.ERROR_MESSAGE);
 							setBusyCursor(false);
 						return;
 					}
@@ -537,7 +537,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					if(existingGroups.contains(groupName)) {
 						MessageDialogs.showMessage(this, "Add Group Failed",
 							"Group '" + groupName + "' already exists.",
-							0);
+							JOptionPane.ERROR_MESSAGE);
 						setBusyCursor(false);
 						return;
 					}
@@ -547,7 +547,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					userId = userIdField.getText();
 					if(userId.trim().length() == 0) {
 						MessageDialogs.showMessage(this, "Add User Failed",
-							"User ID cannot be blank.", 0);
+							"User ID cannot be blank.", JOptionPane.ERROR_MESSAGE);
 						setBusyCursor(false);
 						return;
 					}
@@ -561,7 +561,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 							MessageDialogs.showMessage(this, "Add User Failed",
 								"Trying to add user to a group that does not exist.\n" +
 								"Create the group first then add the users to it.",
-								0);
+								JOptionPane.ERROR_MESSAGE);
 							setBusyCursor(false);
 							return;
 						}
@@ -601,7 +601,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 							"Surveyor/400";
 					MessageDialogs.showMessage(this, title,
 						MessageDialogs.formatText(msg),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 
@@ -616,7 +616,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					ArrayList libraryList = main.connectionManager.getLibraryListEntries(userStore.currentSystem, copySourceUser);
 					if(libraryList != null) {
 						if(MessageDialogs.confirm(this, "Library List",
-							"Would you also like to copy " + copySourceUser + "'s library list") == 0) {
+							"Would you also like to copy " + copySourceUser + "'s library list") == JOptionPane.YES_OPTION) {
 							if(addGroupRadio.isSelected()) {
 								copyLibraryList(libraryList, groupName);
 							}
@@ -704,7 +704,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				if(ee != null) {
 					setBusyCursor(false);
 					MessageDialogs.showMessage(this, "Update failed",
-						MessageDialogs.formatText(ee.getMessage()), 2);
+						MessageDialogs.formatText(ee.getMessage()), JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 				else
@@ -729,7 +729,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				"or you may leave the user's current library list alone\n\n" +
 				"Press Yes to initialize the user's with the group's.\n" +
 				"Press No to leave the user's library list alone.";
-			if(MessageDialogs.confirm(this, "Set Initial Library List", msg) == 0) {
+			if(MessageDialogs.confirm(this, "Set Initial Library List", msg) == JOptionPane.YES_OPTION) {
 				main.connectionManager.clearUserLibraryList(userStore.currentSystem, userIdField.getText());
 				copyLibraryList(libraryList, userIdField.getText());
 			}

@@ -8,6 +8,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -63,10 +64,10 @@ public class ValuePromptPanel extends BasePanel implements ActionListener {
 
     @Override
     public void handleKey(KeyEvent e, Component c) {
-        // Key code 9 is VK_TAB. Tab from a value editor moves to the next row's value; from the
+        // Tab from a value editor moves to the next row's value; from the
         // last row it moves to OK. For example, with 3 rows, Tab on row 2 gives nextRow 3 > 2, so
         // focus goes to OK.
-        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == 9) {
+        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_TAB) {
             if (c instanceof InputTextField) {
                 int lastRow  = table.getRowCount()-1;
                 int currentRow = table.getSelectedRow();
@@ -136,7 +137,7 @@ public class ValuePromptPanel extends BasePanel implements ActionListener {
                     operator.equals("Is Null") || operator.equals("Not Null")) continue;
                 MessageDialogs.showMessage(SwingUtilities.windowForComponent(this),
                     "No Values Entered","The value field for each field must contain a value.",
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }

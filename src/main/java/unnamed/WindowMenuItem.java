@@ -25,7 +25,7 @@ class WindowMenuItem extends JMenuItem implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // Only SurveyorFrame windows are activated; Dialogs get a title but no action.
         if(window instanceof SurveyorFrame) {
-            ((Frame)window).setState(0);
+            ((Frame)window).setState(Frame.NORMAL);
             ((Frame)window).requestFocus();
         }
     }

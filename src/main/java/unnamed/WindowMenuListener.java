@@ -29,7 +29,7 @@ final class WindowMenuListener implements ItemListener {
          // The main window is restored, brought to the front and focused.
          final JFrame mainFrame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, owner);
          mainItem.addActionListener(e -> {
-          mainFrame.setState(0);
+          mainFrame.setState(JFrame.NORMAL);
           mainFrame.toFront();
           mainFrame.requestFocus();
          });
