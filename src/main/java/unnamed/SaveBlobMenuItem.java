@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -15,10 +16,10 @@ public class SaveBlobMenuItem extends SecuredMenuItem {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Permission code 4 is checked only when the resource name is non-empty; otherwise the
+        // The authority is checked only when the resource name is non-empty; otherwise the
         // request passes through.
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),4));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),SurveyorAuthoritiesNew.ALLOWED_EXPORT));
         } else {
             super.setEnabled(enabled);
         }

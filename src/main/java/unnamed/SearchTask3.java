@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.sql.Date;
 
@@ -27,7 +28,7 @@ class SearchTask3 extends BackgroundTask
     dialog.app.connectionManager.connect(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()));
     // Support for the search is checked first; if it is missing, ready stays false and execute
     // shows a security error for the selected system instead of searching.
-    objectExists = dialog.app.connectionManager.hasAuthority(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),29);
+    objectExists = dialog.app.connectionManager.hasAuthority(dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS);
     if (objectExists)
     {
       ready = Main.checkSearchable(dialog.app.connectionManager,dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),dialog.libraryCombo.getText());
@@ -177,7 +178,7 @@ class SearchTask3 extends BackgroundTask
       // refreshing are still cleared.
       if (!objectExists)
       {
-        MessageDialogs.showSecurityError(dialog,dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),29,null);
+        MessageDialogs.showSecurityError(dialog,dialog.app.findSystem((String) dialog.systemCombo.getSelectedItem()),SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS,null);
       }
       Main.setRefreshing(false);
       Main.setBusy(dialog,false);

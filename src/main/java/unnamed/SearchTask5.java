@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.search.sql.SQLSearchPanelTableType;
 import com.evtenia.surveyor.search.sql.SQLSearchReference;
@@ -96,7 +97,7 @@ class SearchTask5 extends BackgroundTask
       if (error!=null)
         MessageDialogs.showException(dialog,error);
       else if (!accessGranted)
-        MessageDialogs.showSecurityError(dialog,dialog.main.findSystem(dialog.systemName),29,null);
+        MessageDialogs.showSecurityError(dialog,dialog.main.findSystem(dialog.systemName),SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS,null);
     }
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -11,12 +12,12 @@ public class SecuredActionMenuItem extends SecuredMenuItem {
     }
 
     /**
-     * Enabling asks the connection manager for permission 14 on the system named by resourceName.
+     * Enabling asks the connection manager for the 5250 authority on the system named by resourceName.
      * Disabling, a null app or an empty name passes the flag straight through.
      */
     public void setEnabled(boolean flag) {
         if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),14));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),SurveyorAuthoritiesNew.ALLOWED_5250));
         else
             super.setEnabled(flag);
     }

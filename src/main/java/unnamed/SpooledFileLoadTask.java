@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.server.InputParmsVDRP236A;
 
@@ -28,10 +29,10 @@ class SpooledFileLoadTask extends BackgroundTask
 
       VDSystem system = this.listPanel.getSystem();
 
-      // Without permission 18 nothing is loaded and a security dialog is shown.
-      if (!this.listPanel.main.connectionManager.hasAuthority(system, 18)) {
+      // Without spooled file access nothing is loaded and a security dialog is shown.
+      if (!this.listPanel.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS)) {
         MessageDialogs.showSecurityError(Main.mainFrame, system, 
-          18, 
+          SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS, 
           "the Spooled File feature.");
         
         this.allowed = false;
@@ -42,9 +43,9 @@ class SpooledFileLoadTask extends BackgroundTask
         this.listPanel.as400 = 
           this.listPanel.main.connectionManager.getAS400(this.listPanel.getSystem());
 
-        // without permission 19 only the signed-on user's own files may be listed
+        // without all-users spooled file access only the signed-on user's own files may be listed
         if ((!this.listPanel.main.connectionManager.hasAuthority(
-          system, 19)) && 
+          system, SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS_ALL_USERS)) && 
           ((!this.parms.getUser().equals("*CURRENT")) && 
           (!this.parms.getUser().equals(system.getUserID())) || 
           ((!this.parms.getJob().trim().equals("")) && 

@@ -4,6 +4,7 @@ import com.ibm.as400.access.PrintObjectPageInputStream;
 import com.ibm.as400.access.RequestNotSupportedException;
 import com.ibm.as400.access.SpooledFile;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.spool.FilterLineFeedType;
@@ -270,7 +271,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
     tools.setMnemonic('T');
     JMenuItem item = null;
     // The same permission check gates the toolbar Export button.
-    boolean export = main.connectionManager.hasAuthority(system, 28);
+    boolean export = main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_EXPORT_SPOOLED_FILES);
     item = new JMenuItem("Export All");
     item.setIcon(Main.resources.getIcon("export4.gif"));
     // Shares the "Export" command with the toolbar button. The other export items use their label
@@ -342,7 +343,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
       button.setToolTipText(utLbls[i]);
       button.addActionListener(this);
       toolBar.add(button);
-      if ("Export".equals(utLbls[i]) && !main.connectionManager.hasAuthority(system, 28))
+      if ("Export".equals(utLbls[i]) && !main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_EXPORT_SPOOLED_FILES))
         button.setEnabled(false);
       if (i == 1)
         toolBar.add(new VerticalSeparator());

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400JDBCStatement;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 
@@ -63,11 +64,11 @@ class SqlExecutionTask extends BackgroundTask {
       return null;
     }
     // Authorities are fetched once per run, not per statement.
-    allowSelect = editor.main.connectionManager.hasAuthority(system, 2);
-    allowUpdate = editor.main.connectionManager.hasAuthority(system, 12);
-    allowDdl = editor.main.connectionManager.hasAuthority(system, 15);
-    allowCall = editor.main.connectionManager.hasAuthority(system, 20);
-    logMessages = editor.main.connectionManager.hasAuthority(system, 33);
+    allowSelect = editor.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_SQL);
+    allowUpdate = editor.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_SQL_UPDATES);
+    allowDdl = editor.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE);
+    allowCall = editor.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_PROCEDURE_CALLS);
+    logMessages = editor.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.LOG_SELECT_STATMENTS);
 
     // This local flag shadows the error field; it only drives stop-on-error, while the field holds
     // an exception for execute to show.
@@ -94,14 +95,14 @@ class SqlExecutionTask extends BackgroundTask {
       String tempStatement = sqlText.trim().toUpperCase();
       // A denied statement is only logged and does not count as an error for stop-on-error.
       if (!allowSelect && (tempStatement.startsWith("SELECT") || tempStatement.startsWith("WITH"))) {
-        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), 2, "Select statements.", system.getSystem());
+        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), SurveyorAuthoritiesNew.ALLOWED_SQL, "Select statements.", system.getSystem());
         editor.writeLog(originalSql, msg, 2);
       } else if (!allowCall && tempStatement.startsWith("CALL")) {
-        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), 20, "Call Procedures.", system.getSystem());
+        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), SurveyorAuthoritiesNew.ALLOWED_PROCEDURE_CALLS, "Call Procedures.", system.getSystem());
         editor.writeLog(originalSql, msg, 2);
       } else if (!allowUpdate
               && (tempStatement.startsWith("UPDATE") || tempStatement.startsWith("INSERT") || tempStatement.startsWith("DELETE"))) {
-        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), 12, "Update, Delete, or Insert.", system.getSystem());
+        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), SurveyorAuthoritiesNew.ALLOWED_SQL_UPDATES, "Update, Delete, or Insert.", system.getSystem());
         editor.writeLog(originalSql, msg, 2);
       } else if (!allowDdl && !tempStatement.startsWith("SELECT")
               && !tempStatement.startsWith("WITH")
@@ -109,7 +110,7 @@ class SqlExecutionTask extends BackgroundTask {
               && !tempStatement.startsWith("UPDATE")
               && !tempStatement.startsWith("DELETE")
               && !tempStatement.startsWith("CALL")) {
-        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), 15, "run DDL.", system.getSystem());
+        String msg = MessageDialogs.buildSecurityMessage(system.getUserID(), SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE, "run DDL.", system.getSystem());
         editor.writeLog(originalSql, msg, 2);
       } else {
         statement = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 /**
  * Background task for starting a search operation
@@ -31,7 +32,7 @@ class StartSearchTask extends BackgroundTask {
 		// Check authority
 		this.authorized = this.owner.main.connectionManager.hasAuthority(
 				this.owner.main.findSystem(this.owner.searchPanel.getSystem()),
-				29);
+				SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS);
 
 		// isValueSet is true only when authority is granted and startSearch succeeds.
 		if (this.authorized)
@@ -54,7 +55,7 @@ class StartSearchTask extends BackgroundTask {
 			// The security error is shown only when authority was missing. If startSearch failed
 			// for another reason, no message is shown.
 			if(!this.authorized)
-				MessageDialogs.showSecurityError(this.owner, this.owner.main.findSystem(this.owner.searchPanel.getSystem()), 29, null);
+				MessageDialogs.showSecurityError(this.owner, this.owner.main.findSystem(this.owner.searchPanel.getSystem()), SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS, null);
 			
 			// Search failed to start
 			Main.setRefreshing(false);

@@ -184,8 +184,7 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
             if (results.next()) {
                 String auinfo2 = results.getString(1);
                 SurveyorAuthoritiesNew auth = SurveyorAuthoritiesNew.getAuthorities(auinfo2);
-                // authority 1 is the administrator authority
-                if (auth.getAuthority(1)) {
+                if (auth.getAuthority(SurveyorAuthoritiesNew.ADMINISTRATOR)) {
                     ok = true;
                 } else {
                     // not an admin

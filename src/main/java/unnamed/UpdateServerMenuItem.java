@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -15,12 +16,12 @@ public class UpdateServerMenuItem extends SecuredMenuItem {
     }
 
     /**
-     * Enabled only with permission 1 on the system named by resourceName. Disabling, a null app or
+     * Enabled only with the administrator authority on the system named by resourceName. Disabling, a null app or
      * an empty name passes the flag unchanged.
      */
     public void setEnabled(boolean flag) {
         if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),1));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),SurveyorAuthoritiesNew.ADMINISTRATOR));
         else
             super.setEnabled(flag);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -14,9 +15,9 @@ public class UseLibraryMenuItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
-            // Permission code 3 is checked only when the resource name is non-empty; otherwise the
+            // The authority is checked only when the resource name is non-empty; otherwise the
             // request passes through.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 3));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND));
         } else {
             super.setEnabled(enabled);
         }

@@ -178,20 +178,19 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 			// Run after loadUser so enablement reflects the loaded authorities.
 			updateDependencies(null);
 			SurveyorAuthoritiesNew authorities = userStore.getAuthorities(rowIndex);
-			// Authority 7 is the modify library list authority.
 			if(hasUserAndGroup()) {
 				// A user belonging to a group shows the group's authorities read-only. The library
-				// list button stays usable if the record has index 7.
+				// list button stays usable if the record has the library edit authority.
 				setFieldsEnabled(false);
-				if(authorities.getAuthority(7))
+				if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT))
 					modifyLibraryListButton.setEnabled(true);
 			}
 
 			// An empty user ID marks a group record. Its group cannot be changed, and its initial
-			// index 7 is kept for the warning on OK.
+			// library edit authority is kept for the warning on OK.
 			if(isUserIdEmpty()) {
 				setGroupSelectorEnabled(false);
-				modifyLibraryListWasSet = authorities.getAuthority(7);
+				modifyLibraryListWasSet = authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT);
 			}
 			else
 				groupSelector.addItemListener(this);
@@ -363,23 +362,23 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 	}
 
 	private void applyAuthorities(SurveyorAuthoritiesNew authorities) {
-		surveyorAccess.setSelected(authorities.getAuthority(0));
-		objectAccess.setSelected(authorities.getAuthority(29));
-		allowSql.setSelected(authorities.getAuthority(2));
-		allowSqlUpdates.setSelected(authorities.getAuthority(12));
-		databaseMaintenance.setSelected(authorities.getAuthority(15));
-		procedureCalls.setSelected(authorities.getAuthority(20));
-		administrator.setSelected(authorities.getAuthority(1));
-		fileEditorAccess.setAccess(authorities.getAuthority(5), authorities.getAuthority(6));
-		// The edit detail boxes are loaded only when index 6, the second setAccess argument, is
+		surveyorAccess.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_ACCESS));
+		objectAccess.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS));
+		allowSql.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_SQL));
+		allowSqlUpdates.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_SQL_UPDATES));
+		databaseMaintenance.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE));
+		procedureCalls.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_PROCEDURE_CALLS));
+		administrator.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ADMINISTRATOR));
+		fileEditorAccess.setAccess(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EDITOR), authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EDIT_MODE));
+		// The edit detail boxes are loaded only when edit mode, the second setAccess argument, is
 		// set. Otherwise they are cleared and disabled.
-		if(authorities.getAuthority(6)) {
-			massUpdate.setSelected(authorities.getAuthority(9));
-			massDelete.setSelected(authorities.getAuthority(8));
-			fileAdd.setSelected(authorities.getAuthority(23));
-			fileChange.setSelected(authorities.getAuthority(24));
-			fileDelete.setSelected(authorities.getAuthority(25));
-			fileUndelete.setSelected(authorities.getAuthority(26));
+		if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EDIT_MODE)) {
+			massUpdate.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_MASS_UPDATE));
+			massDelete.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE));
+			fileAdd.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_ADD));
+			fileChange.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_CHANGE));
+			fileDelete.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_DELETE));
+			fileUndelete.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_UNDELETE));
 		}
 		else {
 			massUpdate.setSelected(false);
@@ -403,57 +402,58 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 		}
 		else {
 			publicLayout.setEnabled(true);
-			publicLayout.setSelected(authorities.getAuthority(30));
+			publicLayout.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_PUBLIC_LAYOUT_AUTH));
 		}
 
-		commandEditor.setSelected(authorities.getAuthority(3));
-		ftpAccess.setSelected(authorities.getAuthority(10));
-		ifsPanel.setReadAccess(authorities.getAuthority(11));
-		ifsPanel.setWriteAccess(authorities.getAuthority(17));
-		ifsPanel.setDisplay(authorities.getAuthority(37));
-		ifsPanel.setCreate(authorities.getAuthority(38));
-		ifsPanel.setChange(authorities.getAuthority(39));
-		ifsPanel.setDelete(authorities.getAuthority(40));
-		allowTn5250.setSelected(authorities.getAuthority(14));
-		exportFiles.setSelected(authorities.getAuthority(4));
-		importFiles.setSelected(authorities.getAuthority(16));
-		modifyLibraryList.setSelected(authorities.getAuthority(7));
-		// Index 18 off gives no access. Indexes 18 and 19 both on give all users. Index 18 alone
-		// gives own files only. This is the reverse of the mapping in buildAuthorities.
-		if(!authorities.getAuthority(18)) {
+		commandEditor.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND));
+		ftpAccess.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_FTP));
+		ifsPanel.setReadAccess(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_IFS));
+		ifsPanel.setWriteAccess(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
+		ifsPanel.setDisplay(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_DISPLAY_IFS_SHARE));
+		ifsPanel.setCreate(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_CREATE_IFS_SHARE));
+		ifsPanel.setChange(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_CHANGE_IFS_SHARE));
+		ifsPanel.setDelete(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_DELETE_IFS_SHARE));
+		allowTn5250.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_5250));
+		exportFiles.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT));
+		importFiles.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_IMPORT));
+		modifyLibraryList.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT));
+		// Spooled file access off gives no access. It and all-users access both on give all
+		// users. Spooled file access alone gives own files only. This is the reverse of the
+		// mapping in buildAuthorities.
+		if(!authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS)) {
 			noSpooledAccess.setSelected(true);
 		}
 		else {
-			if(authorities.getAuthority(18) &&
-				authorities.getAuthority(19))
+			if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS) &&
+				authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_SPOOLED_FILE_ACCESS_ALL_USERS))
 				allSpooledAccess.setSelected(true);
 			else
 				ownSpooledAccess.setSelected(true);
 
-			manageSpooled.setSelected(authorities.getAuthority(27));
-			exportSpooled.setSelected(authorities.getAuthority(28));			
+			manageSpooled.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_MANAGE_SPOOLED_FILES));
+			exportSpooled.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT_SPOOLED_FILES));			
 		}
 
-		editDataArea.setSelected(authorities.getAuthority(21));
-		// Import replace is loaded only when index 16 (import) is set. Otherwise the box keeps its
+		editDataArea.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_DATA_AREA_EDIT));
+		// Import replace is loaded only when import is set. Otherwise the box keeps its
 		// current state.
-		if(authorities.getAuthority(16))
-			importAllowReplace.setSelected(authorities.getAuthority(22));
-		exportLayouts.setSelected(authorities.getAuthority(31));
+		if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_IMPORT))
+			importAllowReplace.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_IMPORT_REPLACE));
+		exportLayouts.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT_LAYOUT));
 
-		if(authorities.getAuthority(4))
-			exportToDatabase.setSelected(authorities.getAuthority(32));
+		if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT))
+			exportToDatabase.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT_TO_DATABASE));
 		
-		// The record limit is loaded only when index 4 or index 31 is set, matching
+		// The record limit is loaded only when export or layout export is set, matching
 		// buildAuthorities.
-		if(authorities.getAuthority(4) ||
-		   authorities.getAuthority(31))
+		if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT) ||
+		   authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_EXPORT_LAYOUT))
 			exportMaxRecordsField.setMaxRecords(authorities.getExportMaxRecords());
 
-		fileEditorAuditPanel.setAuditValues(authorities.getAuthority(13), auditSettings);
+		fileEditorAuditPanel.setAuditValues(authorities.getAuthority(SurveyorAuthoritiesNew.AUDIT_EDITOR), auditSettings);
 		dataTransferLogPanel.setValues(transferSettings, transferLogSettings, transferLogOptions);
 		sqlPanel.setValues(sqlLogSettings, authorities.isLogSelectStatments());
-		viewUserAccess.setSelected(authorities.getAuthority(34));
+		viewUserAccess.setSelected(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_VIEW_USER_ACCESS));
 		useLibraryGroups.setSelected(authorities.isAllowedUseLibraryGroups());
 		createLibraryGroups.setSelected(authorities.isAllowedCreateLibraryGroups());
 	}
@@ -606,7 +606,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				}
 
 				// Get the library list if we have a group.
-				if(groupName.length() > 0 && authorities.getAuthority(7))
+				if(groupName.length() > 0 && authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT))
 					offerGroupLibraryList(groupName);
 
 				if("Copy".equals(mode)) {
@@ -632,10 +632,10 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				int     clearLibraryList = 0;
 				
 				// modifyLibraryListWasSet is only set when a group (empty user ID) is loaded in
-				// Edit mode. This warning therefore fires only when a group loses index 7.
+				// Edit mode. This warning therefore fires only when a group loses library edit.
 				// Cancelling returns before anything is saved. JOptionPane.YES_OPTION and
 				// OK_OPTION are both 0, so OK passes the test.
-				if(modifyLibraryListWasSet && !authorities.getAuthority(7)) {
+				if(modifyLibraryListWasSet && !authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT)) {
 					String msg = "The 'Modify Library List' box has been unchecked.\n" +
 						"All users in this group will now use the group's library list. " +
 						"Each user's current library lists will be removed.\n\n" +
@@ -684,7 +684,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					} catch (UserNotFoundException ex) {
 						ex.printStackTrace();
 					}
-					if(g == null || !g.getAuthority(7))
+					if(g == null || !g.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT))
 						main.connectionManager.clearUserLibraryList(userStore.currentSystem, userIdField.getText());
 					else
 						offerGroupLibraryList(groupName);
@@ -939,7 +939,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 					// locked.
 					if(! "".equals(groupName) && (! mode.equals("Add") || (mode.equals("Add") && ! addGroupRadio.isSelected()))) {
 						setFieldsEnabled(false);
-						if(authorities.getAuthority(7)
+						if(authorities.getAuthority(SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT)
 							&& ! mode.equals("Copy"))
 							modifyLibraryListButton.setEnabled(true);
 						// setFieldsEnabled(false) also disabled the user ID label, which is still

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -14,12 +15,12 @@ public class UserAccessMenuItem extends SecuredMenuItem {
     }
 
     /**
-     * Enabled if either permission 1 or permission 34 holds on the named system. Disabling, a null
+     * Enabled if either the administrator or the view user access authority holds on the named system. Disabling, a null
      * app or an empty name passes the flag unchanged.
      */
     public void setEnabled(boolean flag) {
         if(flag && mainApp!=null && resourceName!=null && resourceName.length()>0)
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),1) || mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),34));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),SurveyorAuthoritiesNew.ADMINISTRATOR) || mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName),SurveyorAuthoritiesNew.ALLOWED_VIEW_USER_ACCESS));
         else
             super.setEnabled(flag);
     }
