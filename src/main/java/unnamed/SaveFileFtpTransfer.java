@@ -102,9 +102,9 @@ public class SaveFileFtpTransfer
           s = file.getName().substring(0, k + 1) + i + file.getName().substring(l);
         } else
         {
-          String s1 = file.getName().substring(0, j);
-          String s2 = file.getName().substring(j);
-          s = s1 + '(' + i + ')' + s2;
+          String stem = file.getName().substring(0, j);
+          String savfSuffix = file.getName().substring(j);
+          s = stem + '(' + i + ')' + savfSuffix;
         }
         s = file.getAbsoluteFile().getParent() + File.separator + s;
       }

@@ -166,33 +166,33 @@ public class SearchFilterRegistry {
         addDefaultFilter(
              new SQLSearchFilter("Logicals",true, true, false, ref)
            );
-        SQLSearchReferenceIndexes ref2 = new SQLSearchReferenceIndexes("*ALL", system);
-        ref2.setTableType(SQLSearchPanelTableType.INDEX_LOW_DETAIL);
+        SQLSearchReferenceIndexes indexesRef = new SQLSearchReferenceIndexes("*ALL", system);
+        indexesRef.setTableType(SQLSearchPanelTableType.INDEX_LOW_DETAIL);
         addDefaultFilter(
-           new SQLSearchFilter(SearchType.INDEXES.getName(),true, true, false, ref2)
+           new SQLSearchFilter(SearchType.INDEXES.getName(),true, true, false, indexesRef)
         );
 
-        SQLSearchReferenceProcedures ref3 = new SQLSearchReferenceProcedures("*ALL", system);
-        ref3.setTableType(SQLSearchPanelTableType.PROCEDURES_LOW_DETAIL);
+        SQLSearchReferenceProcedures proceduresRef = new SQLSearchReferenceProcedures("*ALL", system);
+        proceduresRef.setTableType(SQLSearchPanelTableType.PROCEDURES_LOW_DETAIL);
         addDefaultFilter(
-           new SQLSearchFilter(SearchType.PROCEDURES.getName(),true, true, false, ref3)
+           new SQLSearchFilter(SearchType.PROCEDURES.getName(),true, true, false, proceduresRef)
         );
 
-        SQLSearchReferenceFunctions ref4 = new SQLSearchReferenceFunctions("*ALL", system);
-        ref4.setTableType(SQLSearchPanelTableType.FUNCTIONS_LOW_DETAIL);
+        SQLSearchReferenceFunctions functionsRef = new SQLSearchReferenceFunctions("*ALL", system);
+        functionsRef.setTableType(SQLSearchPanelTableType.FUNCTIONS_LOW_DETAIL);
         addDefaultFilter(
-           new SQLSearchFilter(SearchType.FUNCTIONS.getName(),true, true, false, ref4)
+           new SQLSearchFilter(SearchType.FUNCTIONS.getName(),true, true, false, functionsRef)
         );
-        SQLSearchReferenceConstraints ref5 = new SQLSearchReferenceConstraints("*ALL", system);
-        ref5.setTableType(SQLSearchPanelTableType.CONSTRAINT);
+        SQLSearchReferenceConstraints constraintsRef = new SQLSearchReferenceConstraints("*ALL", system);
+        constraintsRef.setTableType(SQLSearchPanelTableType.CONSTRAINT);
         addDefaultFilter(
-           new SQLSearchFilter(SearchType.CONSTRAINTS.getName(),true, true, false, ref5)
+           new SQLSearchFilter(SearchType.CONSTRAINTS.getName(),true, true, false, constraintsRef)
         );
 
-        SQLSearchReferenceTriggers ref7 = new SQLSearchReferenceTriggers("*ALL", system);
-        ref7.setTableType(SQLSearchPanelTableType.TRIGGERS);
+        SQLSearchReferenceTriggers triggersRef = new SQLSearchReferenceTriggers("*ALL", system);
+        triggersRef.setTableType(SQLSearchPanelTableType.TRIGGERS);
         addDefaultFilter(
-           new SQLSearchFilter(SearchType.TRIGGERS.getName(),true, true, false, ref7)
+           new SQLSearchFilter(SearchType.TRIGGERS.getName(),true, true, false, triggersRef)
         );
 
         saveFilters();

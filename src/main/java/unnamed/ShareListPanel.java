@@ -73,16 +73,16 @@ public class ShareListPanel extends BasePanel
         this.closeButton = ButtonFactory.createCloseButton(this, false);
         this.refreshButton = ButtonFactory.createRefreshButton(this, false);
  
-        JPanel p4 = new JPanel(new EqualWidthRowLayout(5));
-        p4.add(Box.createHorizontalStrut(1)); 
-		p4.add(displayButton);
-        p4.add(changeButton);
-        p4.add(removeButton);
-        p4.add(refreshButton);
-        p4.add(closeButton);
-        p4.add(Box.createHorizontalStrut(1));
+        JPanel buttonPanel = new JPanel(new EqualWidthRowLayout(5));
+        buttonPanel.add(Box.createHorizontalStrut(1)); 
+		buttonPanel.add(displayButton);
+        buttonPanel.add(changeButton);
+        buttonPanel.add(removeButton);
+        buttonPanel.add(refreshButton);
+        buttonPanel.add(closeButton);
+        buttonPanel.add(Box.createHorizontalStrut(1));
 
-        return p4;
+        return buttonPanel;
     }
 	
 	private void createTable()

@@ -30,7 +30,7 @@ public interface ShellContext {
 	public void showMessageOption(String msg,boolean yesnocancel);
 	public void showError(String msg);
 	public void showErrorOption(String msg,boolean force);
-	public void showPair(String msg1,String msg2);
+	public void showPair(String path,String filter);
 	public void closeAll();
 	public void saveAll();
 	public void resetAll();

@@ -24,8 +24,8 @@ class SourceUploader extends MemberSaveTask {
     Connection connection;
     final MemberDialog window;
     
-    SourceUploader(final MemberDialog window, final VDSystem vdSystem, final String s) {
-        this(window, vdSystem, s, window);
+    SourceUploader(final MemberDialog window, final VDSystem vdSystem, final String text) {
+        this(window, vdSystem, text, window);
     }
     
     SourceUploader(final MemberDialog window, final VDSystem vdSystem, final String text, final Component component) {
@@ -39,9 +39,9 @@ class SourceUploader extends MemberSaveTask {
     }
     
     @Override
-    protected boolean saveMember(final String s, final String s2, final String s3) {
+    protected boolean saveMember(final String file, final String library, final String member) {
         try {
-            final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHKOBJ OBJ(" + s2.trim() + "/" + s.trim() + ") OBJTYPE(*FILE) MBR(" + s3.trim() + ") AUT(*CHANGE)");
+            final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHKOBJ OBJ(" + library.trim() + "/" + file.trim() + ") OBJTYPE(*FILE) MBR(" + member.trim() + ") AUT(*CHANGE)");
             // A null result means the command could not run at all, which is different from an
             // empty result.
             if (runCommandMessages == null) {
@@ -49,29 +49,29 @@ class SourceUploader extends MemberSaveTask {
                 return false;
             }
             if (runCommandMessages.length == 0) {
-                String s4;
+                String choice;
                 // When cancelled is set, the prompt is skipped and REPLACE is used.
                 if (this.cancelled) {
-                    s4 = "Replace";
+                    choice = "Replace";
                 }
                 else {
-                    s4 = this.askReplaceOrAdd();
+                    choice = this.askReplaceOrAdd();
                 }
-                if (s4 != null) {
-                    if (s4.equals("Add")) {
-                        return this.copyMember(s, s2, s3, AddReplaceMode.ADD);
+                if (choice != null) {
+                    if (choice.equals("Add")) {
+                        return this.copyMember(file, library, member, AddReplaceMode.ADD);
                     }
-                    if (s4.equals("Replace")) {
-                        return this.copyMember(s, s2, s3, AddReplaceMode.REPLACE);
+                    if (choice.equals("Replace")) {
+                        return this.copyMember(file, library, member, AddReplaceMode.REPLACE);
                     }
-                    if (s4.equals("Cancel")) {
+                    if (choice.equals("Cancel")) {
                         return true;
                     }
                 }
                 return false;
             }
             if (runCommandMessages[0].getID().equals("CPF9815")) {
-                return this.copyMember(s, s2, s3, AddReplaceMode.ADD);
+                return this.copyMember(file, library, member, AddReplaceMode.ADD);
             }
             if (runCommandMessages[0].getID().equals("CPF9810") || runCommandMessages[0].getID().equals("CPF9802")) {
                 MessageDialogs.showMessage(this.parentComponent, "Error: " + runCommandMessages[0].getID(), runCommandMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
@@ -85,11 +85,11 @@ class SourceUploader extends MemberSaveTask {
                 try {
                     // Record length 240 here matches the 240 default in createSourceFile. The
                     // member name is passed untrimmed.
-                    messages = this.window.main.connectionManager.runCommandMessages(this.system, "CRTSRCPF FILE(" + s2.trim() + "/" + s.trim() + ") RCDLEN(240) MBR(" + s3 + ")");
+                    messages = this.window.main.connectionManager.runCommandMessages(this.system, "CRTSRCPF FILE(" + library.trim() + "/" + file.trim() + ") RCDLEN(240) MBR(" + member + ")");
                     if (this.reportMessages(messages)) {
                         return true;
                     }
-                    return this.copyMember(s, s2, s3, AddReplaceMode.REPLACE);
+                    return this.copyMember(file, library, member, AddReplaceMode.REPLACE);
                 }
                 catch (Exception cause) {
                     cause.printStackTrace();
@@ -111,51 +111,51 @@ class SourceUploader extends MemberSaveTask {
      * If createSourceFile fails, this returns true, because an error dialog has already been
      * shown. The result is otherwise false unless the query yields an unflagged record.
      */
-    private boolean copyMember(final String s, final String s2, final String s3, final AddReplaceMode addReplaceMode) {
-        boolean flagged = false;
+    private boolean copyMember(final String file, final String library, final String member, final AddReplaceMode addReplaceMode) {
+        boolean reported = false;
         try {
-            if (!this.createSourceFile(this.window.main.connectionManager.callVdrp411c(this.system, s, s2, "*FIRST"))) {
+            if (!this.createSourceFile(this.window.main.connectionManager.callVdrp411c(this.system, file, library, "*FIRST"))) {
                 return true;
             }
-            final QueryResult runFieldQuery = this.window.main.connectionManager.runFieldQuery(this.system, this.window.getSystemName(), this.window.getLibraryName(), this.window.getFileName(), s, s2, s3, addReplaceMode);
+            final QueryResult runFieldQuery = this.window.main.connectionManager.runFieldQuery(this.system, this.window.getSystemName(), this.window.getLibraryName(), this.window.getFileName(), file, library, member, addReplaceMode);
             if (runFieldQuery.hasRecord()) {
                 if (!runFieldQuery.getRecord().isFlagged()) {
-                    flagged = true;
+                    reported = true;
                     MessageDialogs.showQueryResult(this.parentComponent, runFieldQuery.getRecord());
                 }
                 else {
-                    final String formatCopyText = this.window.formatCopyText(runFieldQuery.getRecord(), s3);
-                    String trim;
+                    final String formatCopyText = this.window.formatCopyText(runFieldQuery.getRecord(), member);
+                    String sourceType;
                     if (this.window.attributeField != null) {
-                        trim = this.window.attributeField.getText().trim();
+                        sourceType = this.window.attributeField.getText().trim();
                     }
                     else {
-                        trim = "*SAME";
+                        sourceType = "*SAME";
                     }
-                    boolean b = false;
+                    boolean commandFailed = false;
                     String id = null;
                     String text = null;
                     // CHGPFM runs only when a source type was entered or the text is not "*SAME".
                     // Without an attribute field, the type stays *SAME.
-                    if (!"*SAME".equals(trim) || !"*SAME".equals(this.text)) {
+                    if (!"*SAME".equals(sourceType) || !"*SAME".equals(this.text)) {
                         // Quotes are escaped so that the text stays one quoted CL parameter.
-                        final String string = "'" + SqlTypeUtil.escapeQuotes(this.text) + "'";
-                        final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHGPFM FILE(" + s2.trim() + "/" + s.trim() + ") MBR(" + s3.trim() + ") SRCTYPE(" + trim + ") TEXT(" + string + ")");
+                        final String quotedText = "'" + SqlTypeUtil.escapeQuotes(this.text) + "'";
+                        final AS400Message[] runCommandMessages = this.window.main.connectionManager.runCommandMessages(this.system, "CHGPFM FILE(" + library.trim() + "/" + file.trim() + ") MBR(" + member.trim() + ") SRCTYPE(" + sourceType + ") TEXT(" + quotedText + ")");
                         // CPC3201 is not treated as an error. Any other first message is held back
                         // and shown after the copy summary.
                         if (runCommandMessages == null) {
                             id = "CHGPFM";
                             text = "A serious error occurred while attempting to run a command.\nSee error log for details.";
-                            b = true;
+                            commandFailed = true;
                         }
                         else if (runCommandMessages.length != 0 && !runCommandMessages[0].getID().equals("CPC3201")) {
                             id = runCommandMessages[0].getID();
                             text = runCommandMessages[0].getText();
-                            b = true;
+                            commandFailed = true;
                         }
                     }
                     MessageDialogs.showMessage(this.parentComponent, "Information:", formatCopyText, JOptionPane.INFORMATION_MESSAGE);
-                    if (b) {
+                    if (commandFailed) {
                         MessageDialogs.showMessage(this.parentComponent, "Error: " + id, text, JOptionPane.ERROR_MESSAGE);
                     }
                 }
@@ -164,7 +164,7 @@ class SourceUploader extends MemberSaveTask {
         catch (Exception cause) {
             cause.printStackTrace();
         }
-        return flagged;
+        return reported;
     }
     
     /**
@@ -211,25 +211,26 @@ class SourceUploader extends MemberSaveTask {
     }
     
     /**
-     * Inserts one row per "\n"-separated line. Tabs are expanded only on the outer call (b true).
-     * Lines longer than lineLength are chunked and written through a recursive call with b false.
+     * Inserts one row per "\n"-separated line. Tabs are expanded only on the outer call
+     * (expandTabs true). Lines longer than lineLength are chunked and written through a recursive
+     * call with expandTabs false.
      */
-    private boolean writeLines(final String s, final boolean b) {
-        int n2 = 0;
+    private boolean writeLines(final String content, final boolean expandTabs) {
+        int newlineIndex = 0;
         int off = 0;
-        String s2;
-        if (b) {
-            s2 = this.replaceTabs(s);
+        String lines;
+        if (expandTabs) {
+            lines = this.replaceTabs(content);
         }
         else {
-            s2 = s;
+            lines = content;
         }
         try {
             boolean continued = false;
             do {
-                n2 = s2.indexOf("\n", n2);
-                if (n2 > -1) {
-                    String substring = s2.substring(off, n2);
+                newlineIndex = lines.indexOf("\n", newlineIndex);
+                if (newlineIndex > -1) {
+                    String substring = lines.substring(off, newlineIndex);
                     if (substring.length() > this.getLineLength()) {
                         substring = SurveyorUtilities.splitIntoChunks(substring, this.getLineLength(), "\n");
                         // If chunking added no newline, the line falls through to a single insert.
@@ -246,15 +247,15 @@ class SourceUploader extends MemberSaveTask {
                     else {
                         continued = false;
                     }
-                    off = n2 + 1;
-                    ++n2;
+                    off = newlineIndex + 1;
+                    ++newlineIndex;
                 }
                 else {
-                    String substring2 = s2.substring(off);
-                    if (substring2.length() > this.getLineLength()) {
-                        substring2 = SurveyorUtilities.splitIntoChunks(substring2, this.getLineLength(), "\n");
-                        if (substring2.indexOf("\n") != -1) {
-                            if (!this.writeLines(substring2, false)) {
+                    String tail = lines.substring(off);
+                    if (tail.length() > this.getLineLength()) {
+                        tail = SurveyorUtilities.splitIntoChunks(tail, this.getLineLength(), "\n");
+                        if (tail.indexOf("\n") != -1) {
+                            if (!this.writeLines(tail, false)) {
                                 return false;
                             }
                             continued = true;
@@ -263,15 +264,15 @@ class SourceUploader extends MemberSaveTask {
                     if (!continued) {
                         // An empty tail after the last newline is skipped, so "a\n" gives one row.
                         // Empty lines in the middle still become empty rows.
-                        if (substring2.length() > 0) {
-                            this.insertLine(substring2);
+                        if (tail.length() > 0) {
+                            this.insertLine(tail);
                         }
                     }
                     else {
                         continued = false;
                     }
                 }
-            } while (n2 > -1);
+            } while (newlineIndex > -1);
             return true;
         }
         catch (SQLException cause) {
@@ -285,7 +286,7 @@ class SourceUploader extends MemberSaveTask {
      * The connection and statement are created on first use and reused for every line of this
      * task.
      */
-    private void insertLine(final String s) throws SQLException {
+    private void insertLine(final String line) throws SQLException {
         if (this.connection == null) {
             this.connection = this.window.main.connectionManager.getJdbcConnection(this.system);
         }
@@ -295,29 +296,29 @@ class SourceUploader extends MemberSaveTask {
         // Both numeric columns are written as 0 for every row.
         this.insertStatement.setBigDecimal(1, new BigDecimal("0"));
         this.insertStatement.setBigDecimal(2, new BigDecimal("0"));
-        this.insertStatement.setString(3, s);
+        this.insertStatement.setString(3, line);
         this.insertStatement.executeUpdate();
     }
     
     /**
      * Each tab is replaced by window.text. If that is four spaces, "a\tb" becomes "a    b".
      */
-    private String replaceTabs(final String s) {
-        int n = 0;
-        int n2 = 0;
+    private String replaceTabs(final String content) {
+        int start = 0;
+        int tabIndex = 0;
         final StringBuffer sb = new StringBuffer();
         do {
-            n2 = s.indexOf("\t", n2);
-            if (n2 > -1) {
-                sb.append(s.substring(n, n2));
+            tabIndex = content.indexOf("\t", tabIndex);
+            if (tabIndex > -1) {
+                sb.append(content.substring(start, tabIndex));
                 sb.append(this.window.text);
-                n = n2 + 1;
-                ++n2;
+                start = tabIndex + 1;
+                ++tabIndex;
             }
             else {
-                sb.append(s.substring(n));
+                sb.append(content.substring(start));
             }
-        } while (n2 > -1);
+        } while (tabIndex > -1);
         return sb.toString();
     }
     

@@ -283,9 +283,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 		if (actionCommand.equals("Delete Object") || actionCommand.equals("Delete Database Object")) {
 			if (source instanceof DeleteActionBase) {
-				boolean flag = ((DeleteActionBase) source).isConfirmed();
+				boolean confirmed = ((DeleteActionBase) source).isConfirmed();
 				{
-					if (flag) {
+					if (confirmed) {
 						// isReady reports a tree context. From a table, the parent is reloaded
 						// only if the deleted entry is visible in the tree; otherwise only the row
 						// count is refreshed.
@@ -362,8 +362,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				this.visibleTable());
 	}
 
-	public void setMultipleSelection(boolean b) {
-		multipleSelection = b;
+	public void setMultipleSelection(boolean multiple) {
+		multipleSelection = multiple;
 	}
 
 	public boolean isMultipleSelection() {
@@ -410,16 +410,16 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		return busy;
 	}
 
-	public void setBusy(boolean flag) {
-		this.busy = flag;
+	public void setBusy(boolean busy) {
+		this.busy = busy;
 	}
 
 	public boolean isLoading() {
 		return loading;
 	}
 
-	public void setLoading(boolean flag) {
-		this.loading = flag;
+	public void setLoading(boolean loading) {
+		this.loading = loading;
 	}
 
 	@Override
@@ -515,73 +515,73 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * Both branches reload the selected node and then list the IFS path s. The tree branch also
+	 * Both branches reload the selected node and then list the IFS path. The tree branch also
 	 * clears pendingSelection and sets loading, so the next expansion fetches from the server instead
 	 * of copying table rows.
 	 */
 	@Override
-	public void showMessage(String s) {
+	public void showMessage(String path) {
 		if (!isReady()) {
 			waitForIfsExpand();
 			reselectNode(getSelectedObject());
 			refreshNode(getSelectedObject());
-			showError(s);
+			showError(path);
 		} else {
 			pendingSelection = null;
 			waitForIfsExpand();
 			refreshNode(getSelectedObject());
 			setLoading(true);
 			reselectNode(getSelectedObject());
-			showError(s);
+			showError(path);
 		}
 	}
 
 	@Override
-	public void showPair(String first, String second) {
+	public void showPair(String path, String filter) {
 
 	}
 
 	/**
-	 * A null text does nothing. From the tree the parent is always reloaded. From a table, flag
+	 * A null path does nothing. From the tree the parent is always reloaded. From a table, reloadParent
 	 * decides whether the parent is reloaded before the listing.
 	 */
 	@Override
-	public void showMessageOption(String text, boolean flag) {
-		if (text != null) {
+	public void showMessageOption(String path, boolean reloadParent) {
+		if (path != null) {
 			if (isReady()) {
 				setLoading(true);
 				saveAll();
 			} else {
-				if (flag) {
+				if (reloadParent) {
 					setLoading(true);
 					saveAll();
-					showError(text);
+					showError(path);
 				} else {
-					showError(text);
+					showError(path);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void showError(String s) {
-		showErrorOption(s, false);
+	public void showError(String path) {
+		showErrorOption(path, false);
 	}
 
 	/**
 	 * Switches to the IFS table, which clears the rows of the table shown before, then lists the
-	 * IFS path s into it.
+	 * IFS path into it.
 	 */
 	@Override
-	public void showErrorOption(String s, boolean flag) {
+	public void showErrorOption(String path, boolean toggleRow) {
 		VDSystem system = systemList.getSystemByName(getSelectedObject().getSystemName());
 		showTable(TableType.IFS_TABLE);
 		// With an empty path or an unknown system, the IFS table stays empty and finishRefresh is
 		// not called. Busy and pending-selection state are left as they were.
-		if (s.length() != 0) {
+		if (path.length() != 0) {
 			if (system != null) {
-				applyResult(main.connectionManager.listIfsFiles(system, s), TableType.IFS_TABLE.getCode());
-				finishRefresh(flag);
+				applyResult(main.connectionManager.listIfsFiles(system, path), TableType.IFS_TABLE.getCode());
+				finishRefresh(toggleRow);
 				selecting = false;
 				return;
 			}
@@ -745,7 +745,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Ends a selection load. It replays a tree popup deferred by showTreePopup, handles one
 	 * collapse request, and clears the busy state.
 	 */
-	private void finishRefresh(boolean flag) {
+	private void finishRefresh(boolean toggleRow) {
 		selectionPending = false;
 		main.getStatusBar().setObjectCountAndNote(getSettings().getRowCount(), statusText);
 		if (pendingPath != null) {
@@ -753,7 +753,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			pendingPath = null;
 		}
 		// Toggles the selected row: an expanded row is collapsed and a collapsed one is expanded.
-		if (collapseRequested || flag) {
+		if (collapseRequested || toggleRow) {
 			collapseRequested = false;
 			if (tree.isExpanded(selectedRow)) {
 				tree.collapseRow(selectedRow);
@@ -788,9 +788,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				continue;
 			}
 			int row = tree.getRowForPath(new TreePath(node.getPath()));
-			boolean flag = tree.isCollapsed(row);
+			boolean collapsed = tree.isCollapsed(row);
 			tree.collapseRow(row);
-			if (!flag) {
+			if (!collapsed) {
 				tree.expandRow(row);
 			}
 			break;
@@ -798,11 +798,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * With flag set, finds a matching node whose parent is expanded and reloads that parent.
+	 * With reloadParent set, finds a matching node whose parent is expanded and reloads that parent.
 	 * Otherwise, and when no match qualifies, it just reselects selectedRow.
 	 */
-	public void selectRow(ObjectNode t, boolean flag) {
-		if (flag) {
+	public void selectRow(ObjectNode t, boolean reloadParent) {
+		if (reloadParent) {
 			Enumeration enumeration = rootNode.preorderEnumeration();
 			while (enumeration.hasMoreElements()) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
@@ -938,23 +938,23 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 	}
 
-	public void refreshAllConnections(boolean flag) {
-		refreshConnections(flag, main);
+	public void refreshAllConnections(boolean reset) {
+		refreshConnections(reset, main);
 	}
 
 	/**
-	 * With t set, each connection is reset before it is refreshed. A failure is printed and the
+	 * With reset set, each connection is reset before it is refreshed. A failure is printed and the
 	 * remaining systems are still processed.
 	 */
-	void refreshConnections(boolean t, Main main) {
-		Enumeration system = systemList.elements();
-		while (system.hasMoreElements()) {
+	void refreshConnections(boolean reset, Main main) {
+		Enumeration systems = systemList.elements();
+		while (systems.hasMoreElements()) {
 			try {
-				VDSystem system1 = (VDSystem) system.nextElement();
-				if (t) {
-					main.connectionManager.resetConnection(system1);
+				VDSystem system = (VDSystem) systems.nextElement();
+				if (reset) {
+					main.connectionManager.resetConnection(system);
 				}
-				main.connectionManager.refreshConnection(system1);
+				main.connectionManager.refreshConnection(system);
 			} catch (Exception e) {
 				System.err.println(e);
 			}
@@ -962,10 +962,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * With flag set, the first match is only expanded, which starts its child load. Without it,
+	 * With expandOnly set, the first match is only expanded, which starts its child load. Without it,
 	 * the match is selected and scrolled into view, which starts the table load.
 	 */
-	private void selectNode(ObjectNode t, boolean flag) {
+	private void selectNode(ObjectNode t, boolean expandOnly) {
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
@@ -973,7 +973,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (!t1.getKey().equals(t.getKey())) {
 				continue;
 			}
-			if (flag) {
+			if (expandOnly) {
 				tree.expandPath(new TreePath(node.getPath()));
 			} else {
 				TreePath path = new TreePath(node.getPath());
@@ -1080,12 +1080,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * comes from FileDetailPanel.
 	 */
 	private void createTable(TableType c) {
-		boolean flag = false;
+		boolean fieldTable = false;
 		if (c == TableType.COLUMN_TABLE) {
 			tables[c.getCode()] = FileDetailPanel.createFieldTable(this);
-			flag = true;
+			fieldTable = true;
 		}
-		if (!flag) {
+		if (!fieldTable) {
 			if (c.isSortable()) {
 				tables[c.getCode()] = new SortableTable(this, c.getHeadings(), renderer, true);
 				tables[c.getCode()].setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -1180,8 +1180,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	public void refreshLayoutNodes(VDSystem system) {
 		ObjectNode t = layoutRootFor(system);
-		boolean flag = isNodeExpanded(t);
-		if (!flag) {
+		boolean visible = isNodeExpanded(t);
+		if (!visible) {
 			expandNodeFor(t);
 		}
 		refreshNode(t);
@@ -1207,9 +1207,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * refreshed too.
 	 */
 	public void reselectFilterNodes() {
-		boolean flag = false;
+		boolean selectedIsFilter = false;
 		if (getSelectedObject().getType() == filterType) {
-			flag = true;
+			selectedIsFilter = true;
 		}
 		// The folders are collected first, because reexpandNode removes and re-adds children,
 		// which would change the tree during the enumeration.
@@ -1229,7 +1229,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			reexpandNode((ObjectNode) list.get(i));
 		}
 		// A synthetic selection event runs the valueChanged load for the selected folder again.
-		if (flag) {
+		if (selectedIsFilter) {
 			refreshNode(getSelectedObject());
 			TreePath path = tree.getPathForRow(selectedRow);
 			valueChanged(new TreeSelectionEvent(tree, path, false, path, path));
@@ -1268,10 +1268,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * With flag set, the systems are re-read from the preferences; otherwise the current system
+	 * With rereadPrefs set, the systems are re-read from the preferences; otherwise the current system
 	 * list is reused. Both trees are rebuilt before row 0 is selected.
 	 */
-	public void reloadSystems(boolean flag) {
+	public void reloadSystems(boolean rereadPrefs) {
 		tree.scrollRowToVisible(0);
 		getSettings().clearRows();
 		getSettings().refresh();
@@ -1283,7 +1283,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		refreshingModel = false;
 		main.rootNode.removeAllChildren();
 		main.treeModel.nodeStructureChanged(main.rootNode);
-		if (flag) {
+		if (rereadPrefs) {
 			addSystemNodes();
 		} else {
 			addSystemNodesToTree();
@@ -1861,8 +1861,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	}
 
-	public void setIfsRefresh(boolean flag) {
-		this.forceIfs = flag;
+	public void setIfsRefresh(boolean forceIfs) {
+		this.forceIfs = forceIfs;
 	}
 
 	/**
@@ -2444,8 +2444,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case AS400:
 					showTable(TableType.GENERAL_TABLE);
-					RootNodesLoader t4 = new RootNodesLoader(this, manager, system);
-					t4.start2();
+					RootNodesLoader loader = new RootNodesLoader(this, manager, system);
+					loader.start2();
 					return;
 
 				case DB2:
@@ -2719,8 +2719,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	/**
 	 * Forgets the current system name when the named system was replaced.
 	 */
-	public void clearSystemIfMatches(String s) {
-		if (SurveyorUtilities.stringsEqual(s, getCurrentSystemName())) {
+	public void clearSystemIfMatches(String systemName) {
+		if (SurveyorUtilities.stringsEqual(systemName, getCurrentSystemName())) {
 			setCurrentSystemName((String) null);
 		}
 	}
@@ -2756,8 +2756,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		addEntries(j, node, path);
 	}
 
-	void setNodeExpanded(SystemExplorer owner, ObjectNode t, boolean flag) {
-		selectNode(t, flag);
+	void setNodeExpanded(SystemExplorer owner, ObjectNode t, boolean expandOnly) {
+		selectNode(t, expandOnly);
 	}
 
 	/**
@@ -2787,18 +2787,18 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		selectParentNode();
 	}
 
-	public void refreshAll(boolean flag, Main main) {
-		refreshConnections(flag, main);
+	public void refreshAll(boolean reset, Main main) {
+		refreshConnections(reset, main);
 	}
 
-	public void refreshCurrent(boolean flag) {
+	public void refreshCurrent(boolean reset) {
 		// The root node has no system; a system node refreshes its connection as refreshConnections does.
 		VDSystem system = getSystem3();
 		if (system == null) {
 			return;
 		}
 		try {
-			if (flag) {
+			if (reset) {
 				main.connectionManager.resetConnection(system);
 			}
 			main.connectionManager.refreshConnection(system);
@@ -2825,16 +2825,16 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		private boolean ifsAvailable = false;
 		private boolean ifsShared = false;
 
-		void setIfsAvailable(boolean b) {
-			ifsAvailable = b;
+		void setIfsAvailable(boolean available) {
+			ifsAvailable = available;
 		}
 
 		boolean isIfsAvailable() {
 			return ifsAvailable;
 		}
 
-		void setIfsShared(boolean b) {
-			ifsShared = b;
+		void setIfsShared(boolean shared) {
+			ifsShared = shared;
 		}
 	}
 }
