@@ -8,11 +8,11 @@ public class SearchValue extends ObjectReferenceItem {
 	}
 
 	/**
-	 * str replaces the field's *NONE default, even when str is null.
+	 * value replaces the field's *NONE default, even when value is null.
 	 */
-	public SearchValue(ObjectReferenceNew value, String str) {
-		super(value);
-		this.value = str;
+	public SearchValue(ObjectReferenceNew reference, String value) {
+		super(reference);
+		this.value = value;
 	}
 
 	public String getValue() {

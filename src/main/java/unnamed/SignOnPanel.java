@@ -36,7 +36,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     this(vdsystem, vdsystem.getUserID(), true);
   }
 
-  public SignOnPanel(VDSystem vdsystem, String userId, boolean flag)
+  public SignOnPanel(VDSystem vdsystem, String userId, boolean showSavePassword)
   {
     this.userIdField = null;
     this.passwordField = null;
@@ -50,7 +50,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     this.showAdditionalFactor = false;
     this.vdSystem = vdsystem;
     this.userId = userId;
-    this.showSavePassword = flag;
+    this.showSavePassword = showSavePassword;
     if (vdsystem != null)
     {
       this.showAdditionalFactor = vdsystem.isShowAdditionalFactor();
@@ -292,13 +292,13 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     return cancelled;
   }
 
-  private void applyCredentials(VDSystem vdsystem, String s, char ac[])
+  private void applyCredentials(VDSystem system, String userId, char password[])
   {
-    VDSystem vdsystem1 = (VDSystem) vdsystem.clone();
-    if (s != null)
-      vdsystem1.setUserID(s);
-    vdsystem1.setPassword(ac);
-    Main.prefs.updateSystem(vdsystem, vdsystem1);
+    VDSystem updated = (VDSystem) system.clone();
+    if (userId != null)
+      updated.setUserID(userId);
+    updated.setPassword(password);
+    Main.prefs.updateSystem(system, updated);
     Main.savePrefs();
   }
 }

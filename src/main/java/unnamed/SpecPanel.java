@@ -58,11 +58,11 @@ public class SpecPanel extends RowEditorBase {
 			// The radio buttons exist only after getPanel has run. reset, buildKeyClause, setSpec
 			// and getSpec all use them.
 			initRadioButtons();
-			JPanel panel2 = new JPanel();
-			panel2.add(rrnButton);
-			panel2.add(keyOrderButton);
-			panel2.add(customButton);
-			panel.add(panel2, BorderLayout.SOUTH);
+			JPanel orderButtonPanel = new JPanel();
+			orderButtonPanel.add(rrnButton);
+			orderButtonPanel.add(keyOrderButton);
+			orderButtonPanel.add(customButton);
+			panel.add(orderButtonPanel, BorderLayout.SOUTH);
 		}
 		return panel;
 	}

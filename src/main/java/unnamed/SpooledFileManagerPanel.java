@@ -122,9 +122,9 @@ public class SpooledFileManagerPanel
     systemPanel.add(systemCombo);
     
     // Retrieve buttons vertical layout: 
-    JPanel buttonarea = new JPanel(new VerticalLayout(5));
-    JPanel ba2 = new JPanel(new BorderLayout(5, 5));
-    ba2.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+    JPanel buttonArea = new JPanel(new VerticalLayout(5));
+    JPanel buttonAreaBorder = new JPanel(new BorderLayout(5, 5));
+    buttonAreaBorder.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     loadButton = new JButton("Load");
     loadButton.addActionListener(this);
     resetButton = new JButton("Reset All");
@@ -135,16 +135,16 @@ public class SpooledFileManagerPanel
     loadButton.setMnemonic('L');
     resetButton.setMnemonic('R');
     // Buttons stack top to bottom as Load, Close, Reset All.
-    buttonarea.add(loadButton);
-    buttonarea.add(exitButton);
-    buttonarea.add(resetButton);
+    buttonArea.add(loadButton);
+    buttonArea.add(exitButton);
+    buttonArea.add(resetButton);
 
-    ba2.add(buttonarea, BorderLayout.CENTER);
+    buttonAreaBorder.add(buttonArea, BorderLayout.CENTER);
 	
     // Build the filter selection panel.
     filterPanel = new SpoolFilterContext(main, 
         getSelectedSystem(),0);
-    optionPanel.add(ba2, BorderLayout.EAST);
+    optionPanel.add(buttonAreaBorder, BorderLayout.EAST);
     optionPanel.add(systemPanel, BorderLayout.NORTH);
     TitledBorder spoolBorder =
 			new TitledBorder("Filter Criteria");  

@@ -25,29 +25,29 @@ public class SpooledFileNamePanel extends JPanel implements FilterInput {
         context = ctx;
         setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton();
         allRadio.setText("All");
         allRadio.setSelected(true);
         allRadio.addItemListener(context);
-        p1.add(allRadio);
-        add(p1);
+        allRow.add(allRadio);
+        add(allRow);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        add(p2);
+        JPanel nameRow = new JPanel();
+        nameRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        add(nameRow);
 
         nameRadio = new JRadioButton();
         nameRadio.setText("Spooled File Name");
         nameRadio.addItemListener(context);
-        p2.add(nameRadio);
+        nameRow.add(nameRadio);
 
         nameField = new InputTextField();
         nameField.setColumns(10);
         nameField.setCaseMode(1);
         nameField.setMaxLength(10);
         nameField.setEnabled(false);
-        p2.add(nameField);
+        nameRow.add(nameField);
 
         ButtonGroup group = new ButtonGroup();
         group.add(allRadio);

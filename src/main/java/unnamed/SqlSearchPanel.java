@@ -115,24 +115,24 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(5, 0, 5, 10);
-		JPanel panel3 = new JPanel(new BorderLayout());
+		JPanel topPanel = new JPanel(new BorderLayout());
 		// Builds buttonPanel, which the next line uses.
 		this.createButtonPanel();
-		panel3.add(this.buttonPanel, "East");
+		topPanel.add(this.buttonPanel, "East");
 		// The arrays must exist before createBodyPanel and the show calls fill their slots.
 		this.initOptionsPanels();
 		this.initTypePanels();
-		JPanel panel4 = this.createBodyPanel();
+		JPanel bodyPanel = this.createBodyPanel();
 		this.showTypePanel(SearchType.DBFILES);
 		this.showOptionsPanel(SearchType.DBFILES);
-		panel3.add(panel4, "Center");
-		JPanel panel5 = this.createSystemPanel();
-		panel3.add(panel5, "South");
-		gridBagLayout.setConstraints(panel3, gridBagConstraints);
-		panel.add(panel3);
+		topPanel.add(bodyPanel, "Center");
+		JPanel systemPanel = this.createSystemPanel();
+		topPanel.add(systemPanel, "South");
+		gridBagLayout.setConstraints(topPanel, gridBagConstraints);
+		panel.add(topPanel);
 		// filterRows must exist before createCardPanel and showTableType create the first table.
 		this.refresh2();
-		JPanel panel6 = this.createCardPanel();
+		JPanel tablePanel = this.createCardPanel();
 		this.showTableType(SQLSearchPanelTableType.TABLE_LOW_DETAIL);
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridwidth = GridBagConstraints.REMAINDER;
@@ -141,8 +141,8 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		gridBagConstraints2.weighty = 1.0;
 		gridBagConstraints2.fill = GridBagConstraints.BOTH;
 		gridBagConstraints2.insets = new Insets(0, 0, 0, 0);
-		gridBagLayout.setConstraints(panel6, gridBagConstraints2);
-		panel.add(panel6);
+		gridBagLayout.setConstraints(tablePanel, gridBagConstraints2);
+		panel.add(tablePanel);
 		// filterPanel is created here and only then given its constraints below.
 		this.createFilterPanel();
 		gridBagConstraints = new GridBagConstraints();

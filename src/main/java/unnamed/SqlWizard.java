@@ -82,14 +82,14 @@ public class SqlWizard extends BasePanel
         // Read-only because the text is regenerated from the wizard state, which would overwrite
         // hand edits.
         sqlTextArea.setEditable(false);
-        JScrollPane jsp = new JScrollPane(sqlTextArea);
+        JScrollPane sqlScrollPane = new JScrollPane(sqlTextArea);
         final JPanel wrapperPanel = new JPanel(new GridLayout(1, 1));
         wrapperPanel.setBorder(BorderFactory.createTitledBorder("SQL"));
-        wrapperPanel.add(jsp);
+        wrapperPanel.add(sqlScrollPane);
         // The card panel sits above the SQL preview.
-        JSplitPane jsp2 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createCardPanel(), wrapperPanel);
-        jsp2.setDividerLocation(390);
-        return jsp2;
+        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createCardPanel(), wrapperPanel);
+        splitPane.setDividerLocation(390);
+        return splitPane;
     }
 
     private JPanel createTopPanel()

@@ -42,10 +42,10 @@ class StatementTypePanel extends JPanel
     private void buildLayout()
     {
         setBorder(BorderFactory.createTitledBorder("Statement Type/Options"));
-        TitledBorder border1 = BorderFactory.createTitledBorder("Statement Type");
-        JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 0));
-        jpanel1.setBorder(border1);
-        ButtonGroup buttongroup = new ButtonGroup();
+        TitledBorder typeBorder = BorderFactory.createTitledBorder("Statement Type");
+        JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 0));
+        typePanel.setBorder(typeBorder);
+        ButtonGroup typeGroup = new ButtonGroup();
         selectRadio = new JRadioButton("Select", true);
         insertRadio = new JRadioButton("Insert");
         updateRadio = new JRadioButton("Update");
@@ -65,28 +65,28 @@ class StatementTypePanel extends JPanel
         insertRadio.addItemListener(this);
         updateRadio.addItemListener(this);
         deleteRadio.addItemListener(this);
-        buttongroup.add(selectRadio);
-        buttongroup.add(insertRadio);
-        buttongroup.add(updateRadio);
-        buttongroup.add(deleteRadio);
+        typeGroup.add(selectRadio);
+        typeGroup.add(insertRadio);
+        typeGroup.add(updateRadio);
+        typeGroup.add(deleteRadio);
         selectRadio.setToolTipText("Builds Select Statement");
         insertRadio.setToolTipText("Builds Insert Statement");
         updateRadio.setToolTipText("Builds Update Statement");
         deleteRadio.setToolTipText("Builds Delete Statement");
-        jpanel1.add(selectRadio);
-        jpanel1.add(insertRadio);
-        jpanel1.add(updateRadio);
-        jpanel1.add(deleteRadio);
-        TitledBorder titledborder = BorderFactory.createTitledBorder("Options");
-        JPanel jpanel = new JPanel(new GridLayout(1, 1));
-        jpanel.setBorder(titledborder);
+        typePanel.add(selectRadio);
+        typePanel.add(insertRadio);
+        typePanel.add(updateRadio);
+        typePanel.add(deleteRadio);
+        TitledBorder optionsBorder = BorderFactory.createTitledBorder("Options");
+        JPanel optionsPanel = new JPanel(new GridLayout(1, 1));
+        optionsPanel.setBorder(optionsBorder);
         useAsCheckBox = new JCheckBox("Use AS");
         useAsCheckBox.addItemListener(this);
         useAsCheckBox.setToolTipText("<html><body>Example: select * from table <font color=\"#0033FF\" >AS</font> tbl</body></html>");
-        jpanel.add(useAsCheckBox);
-        jpanel.add(Box.createHorizontalStrut(5));
-        add(jpanel1, "Center");
-        add(jpanel, "East");
+        optionsPanel.add(useAsCheckBox);
+        optionsPanel.add(Box.createHorizontalStrut(5));
+        add(typePanel, "Center");
+        add(optionsPanel, "East");
     }
 
     public int getStatementType()

@@ -29,29 +29,29 @@ public class StatusPanel extends JPanel implements FilterInput {
         context = ctx;
         setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton();
         allRadio.setText("All");
         allRadio.setSelected(true);
         allRadio.addItemListener(context);
-        p1.add(allRadio);
-        add(p1);
+        allRow.add(allRadio);
+        add(allRow);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        add(p2);
+        JPanel statusRow = new JPanel();
+        statusRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        add(statusRow);
 
         statusRadio = new JRadioButton();
         statusRadio.setText("Status");
         statusRadio.addItemListener(context);
-        p2.add(statusRadio);
+        statusRow.add(statusRadio);
 
         statusCombo = new EditableComboBox(statusValues);
         statusCombo.setEnabled(false);
         statusCombo.setEditorColumns(10);
         statusCombo.setEditorMaxLength(10);
         statusCombo.setEditorLimit(1);
-        p2.add(statusCombo);
+        statusRow.add(statusCombo);
 
         ButtonGroup group = new ButtonGroup();
         group.add(allRadio);

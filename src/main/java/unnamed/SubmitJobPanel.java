@@ -208,11 +208,11 @@ public class SubmitJobPanel extends DialogPanel implements ActionListener
     }
     // Reads the editor text rather than the selected item, so a typed but uncommitted value is
     // seen.
-    String s = ((JTextField)scheduleDateCombo.getEditor().getEditorComponent()).getText();
-    if (s == null || s.trim().length() == 0)
+    String dateText = ((JTextField)scheduleDateCombo.getEditor().getEditorComponent()).getText();
+    if (dateText == null || dateText.trim().length() == 0)
       scheduleDateCombo.setSelectedItem("*CURRENT");
-    String s1 = ((JTextField)scheduleTimeCombo.getEditor().getEditorComponent()).getText();
-    if (s1 == null || s1.trim().length() == 0)
+    String timeText = ((JTextField)scheduleTimeCombo.getEditor().getEditorComponent()).getText();
+    if (timeText == null || timeText.trim().length() == 0)
       scheduleTimeCombo.setSelectedItem("*CURRENT");
   }
 

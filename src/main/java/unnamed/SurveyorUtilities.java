@@ -527,17 +527,17 @@ public class SurveyorUtilities {
 	{
 		if ((name == null) || (name.trim().length() == 0))
 			return null;
-		int p1;
-		int p2;
-		int p3;
-		int p4;
+		int libStart;
+		int libEnd;
+		int objectStart;
+		int objectEnd;
 		String path = null;
 		try {
-			p1 = name.indexOf('/', 1);
-			p2 = name.indexOf('.', ++p1);
-			p3 = p2+4;
-			p4 = name.indexOf('.', p3);
-			path = name.substring(p1, p2) + name.substring(p3, p4);
+			libStart = name.indexOf('/', 1);
+			libEnd = name.indexOf('.', ++libStart);
+			objectStart = libEnd+4;
+			objectEnd = name.indexOf('.', objectStart);
+			path = name.substring(libStart, libEnd) + name.substring(objectStart, objectEnd);
 		} catch (Exception e) {
 			System.err.println("SurveyorUtilites.convertIFSPathToQSYSpath\n" + name);
 		}
@@ -638,9 +638,9 @@ public class SurveyorUtilities {
 	 */
 	public static Dimension combinedPreferredSize(Component one, Component two)
 	{
-		Dimension dim1 = one.getPreferredSize();
-		Dimension dim2 = two.getPreferredSize();
-		return new Dimension(dim2.width, dim1.height);
+		Dimension oneSize = one.getPreferredSize();
+		Dimension twoSize = two.getPreferredSize();
+		return new Dimension(twoSize.width, oneSize.height);
 	}
 	/**
 	 * Parses a date value in CyyMMdd or yyyyMMdd format and returns an SQL date object.
@@ -866,14 +866,14 @@ public class SurveyorUtilities {
     /**
      * Writes the contents of a collection to a string.
      *
-     * @param an1 collection to dump
+     * @param collection collection to dump
      * @return String representation of the collection
      */
-    public static String dumpCollection(AbstractCollection an1)
+    public static String dumpCollection(AbstractCollection collection)
     {
 		StringBuffer sb = new StringBuffer();
 		int k = 0;
-		for (Iterator iter = an1.iterator(); iter.hasNext();) {
+		for (Iterator iter = collection.iterator(); iter.hasNext();) {
 			Object element = iter.next();
 			sb.append("item# " + k + " " + element.toString() + " class " + element.getClass() + "\n");
 			k++;

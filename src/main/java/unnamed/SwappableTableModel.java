@@ -21,10 +21,10 @@ public abstract class SwappableTableModel extends ListTableModel
 						|| dst > rows.size() - 1)
 			return;
 
-		Object obj1 = rows.get(src);
-		Object obj2 = rows.get(dst);
-		rows.set(dst, obj1);
-		rows.set(src, obj2);
+		Object srcRow = rows.get(src);
+		Object dstRow = rows.get(dst);
+		rows.set(dst, srcRow);
+		rows.set(src, dstRow);
 		fireTableDataChanged();
 	}
 }

@@ -11,10 +11,10 @@ class SystemChangeListener implements ItemListener {
    }
 
    @Override
-   public void itemStateChanged(ItemEvent arg0) {
+   public void itemStateChanged(ItemEvent event) {
       // Only SELECTED events count, so a switch that also deselects the old item reloads just
       // once.
-      if(arg0.getStateChange() == ItemEvent.SELECTED){
+      if(event.getStateChange() == ItemEvent.SELECTED){
       owner.reloadDevices() ;
       // reloadDevices has already set owner.system to the new system.
       owner.loadPortForSystem(owner.system.getSystem());

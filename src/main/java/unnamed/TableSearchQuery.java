@@ -185,12 +185,12 @@ public class TableSearchQuery implements ConstraintStatementProvider
      */
     public static String baseSelect()
     {
-        StringBuilder obj = new StringBuilder();
-        obj.append("SELECT TABLE_NAME, TABLE_SCHEMA, ");
-        obj.append( typeCase() );
-        obj.append(", TABLE_TEXT, TABLE_OWNER, LAST_ALTERED_TIMESTAMP, SYSTEM_TABLE_NAME, SYSTEM_TABLE_SCHEMA, COLUMN_COUNT, ROW_LENGTH");
-        obj.append(" FROM ");
-        return obj.toString();
+        StringBuilder sql = new StringBuilder();
+        sql.append("SELECT TABLE_NAME, TABLE_SCHEMA, ");
+        sql.append( typeCase() );
+        sql.append(", TABLE_TEXT, TABLE_OWNER, LAST_ALTERED_TIMESTAMP, SYSTEM_TABLE_NAME, SYSTEM_TABLE_SCHEMA, COLUMN_COUNT, ROW_LENGTH");
+        sql.append(" FROM ");
+        return sql.toString();
     }
     
     public static String typeCase()
@@ -220,16 +220,16 @@ public class TableSearchQuery implements ConstraintStatementProvider
      */
     public static String detailSelect()
     {
-        StringBuilder obj = new StringBuilder();
+        StringBuilder sql = new StringBuilder();
         // LAST_CHANGE_TIMESTAMP keeps its timestamp type, while the other nullable timestamps come
         // back as char or ''.
-        obj.append("SELECT TABLE_NAME, TABLE_SCHEMA, DATA_SIZE, LAST_CHANGE_TIMESTAMP, COALESCE(char(LAST_SAVE_TIMESTAMP),'') as LAST_SAVE_TIMESTAMP, ")
+        sql.append("SELECT TABLE_NAME, TABLE_SCHEMA, DATA_SIZE, LAST_CHANGE_TIMESTAMP, COALESCE(char(LAST_SAVE_TIMESTAMP),'') as LAST_SAVE_TIMESTAMP, ")
             .append("COALESCE(char(LAST_RESTORE_TIMESTAMP),'') as LAST_RESTORE_TIMESTAMP, COALESCE(char(LAST_USED_TIMESTAMP),'') as LAST_USED_TIMESTAMP, ")
             .append("DAYS_USED_COUNT, NUMBER_ROWS, NUMBER_DELETED_ROWS, ")
             .append(deletedRowPercent()).append(", ")
             .append("SYSTEM_TABLE_NAME, SYSTEM_TABLE_SCHEMA");
-        obj.append(" FROM ");
-        return obj.toString();
+        sql.append(" FROM ");
+        return sql.toString();
     }
     
     /**

@@ -89,10 +89,10 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		setSize(500,400);
 		setLayout(new BorderLayout(10,10));
 		
-		JPanel p1=new JPanel(new BorderLayout(5,5));
-		p1.add(buildSystemPanel(),BorderLayout.CENTER);
+		JPanel systemPanel=new JPanel(new BorderLayout(5,5));
+		systemPanel.add(buildSystemPanel(),BorderLayout.CENTER);
 		
-		add(p1,BorderLayout.NORTH);
+		add(systemPanel,BorderLayout.NORTH);
 		add(buildTablePanel(),BorderLayout.CENTER);
 		// This sets only the flag. The list's selection mode changes only when updateSelectionMode
 		// is called.
@@ -271,8 +271,8 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 	
 	protected Component buildSystemPanel()
 	{
-		JPanel p1=new JPanel();
-		p1.setLayout(new GridBagLayout());
+		JPanel panel=new JPanel();
+		panel.setLayout(new GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.anchor = gc.WEST;
 		Insets insets=new Insets(3,3,3,3);
@@ -335,7 +335,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.weighty = 0; 
 		gc.fill=gc.NONE;
 		gc.insets=insets;
-		p1.add(new JLabel("System:"), gc);
+		panel.add(new JLabel("System:"), gc);
 		
 		gc.gridx = xpos+1;
 		gc.gridy =ypos-1;
@@ -343,7 +343,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0.5;
 		gc.fill=gc.HORIZONTAL;
-		p1.add(systemCombo, gc);
+		panel.add(systemCombo, gc);
 		
 		gc.gridx = xpos+3;
 		gc.gridy =ypos-1;
@@ -351,7 +351,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.HORIZONTAL;
-		p1.add(new JLabel(),gc);
+		panel.add(new JLabel(),gc);
 		
 		
 		gc.gridx = xpos;
@@ -360,7 +360,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.NONE;
-		p1.add(new JLabel("Library:"), gc);
+		panel.add(new JLabel("Library:"), gc);
 		
 		gc.gridx = xpos+1;
 		gc.gridy =ypos-1;
@@ -368,7 +368,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0.5;
 		gc.fill=gc.HORIZONTAL;
-		p1.add(libraryPicker, gc);
+		panel.add(libraryPicker, gc);
 		
 		gc.gridx = xpos+3;
 		gc.gridy =ypos-1;
@@ -376,7 +376,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.NONE;
-		p1.add(browseLibrariesButton,gc);
+		panel.add(browseLibrariesButton,gc);
 		
 		
 		gc.gridx = xpos;
@@ -385,7 +385,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.NONE;
-		p1.add(new JLabel("Table/View:"), gc);
+		panel.add(new JLabel("Table/View:"), gc);
 		
 		gc.gridx = xpos+1;
 		gc.gridy =ypos-1;
@@ -393,7 +393,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0.5;
 		gc.fill=gc.HORIZONTAL;
-		p1.add(tableField, gc);
+		panel.add(tableField, gc);
 
 		gc.gridx = xpos+3;
 		gc.gridy =ypos-1;
@@ -401,7 +401,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.NONE;
-		p1.add(browseTablesButton,gc);
+		panel.add(browseTablesButton,gc);
 		
 		
 		
@@ -413,7 +413,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.NONE;
-		p1.add(loadButton, gc);
+		panel.add(loadButton, gc);
 		
 		gc.gridx = xpos+4;
 		gc.gridy =ypos-1;
@@ -421,7 +421,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = 0;
 		gc.fill=gc.NONE;
-		p1.add(addTableButton, gc);
+		panel.add(addTableButton, gc);
 		
 		// Empty labels with weight 0.5 in column 5 take up the spare width, so the buttons keep
 		// their size.
@@ -431,7 +431,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = .5;
 		gc.fill=gc.HORIZONTAL;
-		p1.add(new JLabel(), gc);
+		panel.add(new JLabel(), gc);
 		
 		gc.gridx = xpos+5;
 		gc.gridy =ypos-1;
@@ -439,15 +439,15 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.gridheight = 1;
 		gc.weightx = .5;
 		gc.fill=gc.HORIZONTAL;
-		p1.add(new JLabel(), gc);
+		panel.add(new JLabel(), gc);
 		
-		return p1;
+		return panel;
 	}
 	
 	protected Component buildTablePanel() 
 	{
-		JPanel p2=new JPanel();
-		p2.setLayout(new GridBagLayout());
+		JPanel panel=new JPanel();
+		panel.setLayout(new GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.anchor = gc.WEST;
 		Insets insets=new Insets(3,3,3,3);
@@ -461,7 +461,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.weighty = 0.5;
 		gc.fill=gc.BOTH;
 		gc.insets=insets;
-		p2.add(buildAvailablePanel(), gc);
+		panel.add(buildAvailablePanel(), gc);
 		
 		gc.gridx = 1;
 		gc.gridy =0;
@@ -471,7 +471,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.weighty = 0; 
 		gc.fill=gc.NONE;
 		gc.insets=insets;
-		p2.add(buildButtonPanel(), gc);
+		panel.add(buildButtonPanel(), gc);
 		
 		gc.gridx = 2;
 		gc.gridy =0;
@@ -481,24 +481,24 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		gc.weighty = 0.5; 
 		gc.fill=gc.BOTH;
 		gc.insets=insets;
-		p2.add(buildSelectedPanel(), gc);
+		panel.add(buildSelectedPanel(), gc);
 		
-		return p2;
+		return panel;
 	}
 	
 	protected Component buildAvailablePanel()
 	{
-		JPanel p3=new JPanel(new BorderLayout(0,5));
-		p3.setPreferredSize(new Dimension(250,100));
-		p3.setBorder(new TitledBorder("Available "+getTableLabel()));
+		JPanel panel=new JPanel(new BorderLayout(0,5));
+		panel.setPreferredSize(new Dimension(250,100));
+		panel.setBorder(new TitledBorder("Available "+getTableLabel()));
 		availableModel=new SortedListModel();
 		availableList=new RemarksList(this,availableModel);
 		availableList.setCellRenderer(new DBTableCellRenderer());
 		availableList.addMouseListener(this);
 		JScrollPane sp=new JScrollPane(availableList);
-		p3.add(buildPositionPanel(),BorderLayout.NORTH);
-		p3.add(sp,BorderLayout.CENTER);
-		return p3;
+		panel.add(buildPositionPanel(),BorderLayout.NORTH);
+		panel.add(sp,BorderLayout.CENTER);
+		return panel;
 	}
 	
 	protected Component buildSelectedPanel()
@@ -575,8 +575,8 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		if (xsystem==null) return;
 		LibraryChooser chooser=new LibraryChooser(app,xsystem);
 		chooser.show(this);
-		String l2=chooser.getSelectedLibraryName();
-		if (l2!=null)libraryPicker.setEditorText(l2);
+		String library=chooser.getSelectedLibraryName();
+		if (library!=null)libraryPicker.setEditorText(library);
 	}
 	
 	protected void browseTables()
@@ -723,12 +723,12 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 	
 	protected Component buildPositionPanel() 
 	{
-		JPanel p3=new JPanel(new BorderLayout(0,5));
+		JPanel panel=new JPanel(new BorderLayout(0,5));
 		positionField=new InputTextField(10);
 		positionField.addKeyListener(this);
-		p3.add(new JLabel("Position to: "),BorderLayout.WEST);
-		p3.add(positionField,BorderLayout.CENTER);
-		return p3;
+		panel.add(new JLabel("Position to: "),BorderLayout.WEST);
+		panel.add(positionField,BorderLayout.CENTER);
+		return panel;
 	}
 	
 	public void keyPressed(KeyEvent e)

@@ -155,7 +155,7 @@ class TableTypePanel extends JPanel implements ItemListener,
       viewsRadio.setSelected(true);
     } else if (ref.getTableType()==SQLSearchPanelTableType.CUSTOM)
     {
-      // Selecting Custom first clears all checks through setCustomMode(false), so the checks set
+      // Selecting Custom first clears all checks through setPresetMode(false), so the checks set
       // below survive.
       customRadio.setSelected(true);
       if (ref.isCustomTables())
@@ -185,22 +185,22 @@ class TableTypePanel extends JPanel implements ItemListener,
    * true: all checks selected and disabled, as for the presets. false: all cleared and enabled,
    * for Custom.
    */
-  private void setCustomMode(boolean flag)
+  private void setPresetMode(boolean preset)
   {
-    boolean b1;
-    boolean b2;
-    if (flag)
+    boolean selected;
+    boolean enabled;
+    if (preset)
     {
-      b1=true;
-      b2=false;
+      selected=true;
+      enabled=false;
     } else
     {
-      b1=false;
-      b2=true;
+      selected=false;
+      enabled=true;
     }
 
-    setChecksSelected(b1);
-    setChecksEnabled(b2);
+    setChecksSelected(selected);
+    setChecksEnabled(enabled);
   }
 
   /**
@@ -208,7 +208,7 @@ class TableTypePanel extends JPanel implements ItemListener,
    */
   private void selectTablesAdvanced()
   {
-    setCustomMode(true);
+    setPresetMode(true);
     viewsCheck.setSelected(false);
     logicalsCheck.setSelected(false);
   }
@@ -218,37 +218,37 @@ class TableTypePanel extends JPanel implements ItemListener,
    */
   private void selectTablesOnly()
   {
-    setCustomMode(true);
+    setPresetMode(true);
     tablesCheck.setSelected(false);
     physicalsCheck.setSelected(false);
     sourceCheck.setSelected(false);
   }
 
-  private void setChecksSelected(boolean flag)
+  private void setChecksSelected(boolean selected)
   {
-    tablesCheck.setSelected(flag);
-    physicalsCheck.setSelected(flag);
-    sourceCheck.setSelected(flag);
-    viewsCheck.setSelected(flag);
-    logicalsCheck.setSelected(flag);
+    tablesCheck.setSelected(selected);
+    physicalsCheck.setSelected(selected);
+    sourceCheck.setSelected(selected);
+    viewsCheck.setSelected(selected);
+    logicalsCheck.setSelected(selected);
   }
 
-  private void setChecksEnabled(boolean flag)
+  private void setChecksEnabled(boolean enabled)
   {
-    tablesCheck.setEnabled(flag);
-    physicalsCheck.setEnabled(flag);
-    sourceCheck.setEnabled(flag);
-    viewsCheck.setEnabled(flag);
-    logicalsCheck.setEnabled(flag);
+    tablesCheck.setEnabled(enabled);
+    physicalsCheck.setEnabled(enabled);
+    sourceCheck.setEnabled(enabled);
+    viewsCheck.setEnabled(enabled);
+    logicalsCheck.setEnabled(enabled);
   }
 
   /**
    * true shows the high-detail tabs and forces Include Indexes off and disabled; false restores
    * the base tabs and re-enables the box without changing its check.
    */
-  private void setAdvancedDetail(boolean flag)
+  private void setAdvancedDetail(boolean highDetail)
   {
-    if (flag)
+    if (highDetail)
     {
       useHighDetail();
       dialog.setTableType(SQLSearchPanelTableType.TABLE_HIGH_DETAIL);
@@ -287,7 +287,7 @@ class TableTypePanel extends JPanel implements ItemListener,
       // detail.
       if (source == allRadio)
       {
-        setCustomMode(true);
+        setPresetMode(true);
         dialog.setTableType(SQLSearchPanelTableType.ALL_DB);
       } else if ( (source == tablesRadio) ||
           (source == tablesAdvancedRadio))
@@ -306,7 +306,7 @@ class TableTypePanel extends JPanel implements ItemListener,
         dialog.setTableType(SQLSearchPanelTableType.VIEWS);
       } else if (source == customRadio)
       {
-        setCustomMode(false);
+        setPresetMode(false);
         dialog.setTableType(SQLSearchPanelTableType.CUSTOM);
       }
     } else
@@ -333,14 +333,14 @@ class TableTypePanel extends JPanel implements ItemListener,
     includeIndexes.setSelected(false);
   }
 
-  public void setFieldsEnabled(boolean flag)
+  public void setFieldsEnabled(boolean enabled)
   {
-    allRadio.setEnabled(flag);
-    tablesRadio.setEnabled(flag);
-    viewsRadio.setEnabled(flag);
-    customRadio.setEnabled(flag);
-    tablesAdvancedRadio.setEnabled(flag);
-    includeIndexes.setEnabled(flag && !tablesAdvancedRadio.isSelected());
-    setChecksEnabled(flag && customRadio.isSelected());
+    allRadio.setEnabled(enabled);
+    tablesRadio.setEnabled(enabled);
+    viewsRadio.setEnabled(enabled);
+    customRadio.setEnabled(enabled);
+    tablesAdvancedRadio.setEnabled(enabled);
+    includeIndexes.setEnabled(enabled && !tablesAdvancedRadio.isSelected());
+    setChecksEnabled(enabled && customRadio.isSelected());
   }
 }

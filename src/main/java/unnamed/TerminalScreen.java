@@ -201,7 +201,7 @@ public class TerminalScreen extends Component implements Printable
 	};
 
 	public TerminalScreen(VDSystem system, TN5250Port port, CharByteConverter converter,
-											boolean directPaint, String fontName, int fontSize, int defaultSize, boolean blockCursor,
+											boolean directPaint, String fontName, int fontStyle, int defaultSize, boolean blockCursor,
 											boolean displayFlag, TN5250Device dev)
 	{
 		this.directPaint = directPaint;
@@ -214,7 +214,7 @@ public class TerminalScreen extends Component implements Printable
 
 		this.defaultSize = defaultSize;
 		this.fontName = fontName;
-		this.fontSize = fontSize;
+		this.fontSize = fontStyle;
 
 		if ( blockCursor == true) {
 			this.setCursorShape(0);
@@ -1375,10 +1375,10 @@ public class TerminalScreen extends Component implements Printable
 		return cursorShape;
 	}
 
-	public void configure(String fontName, int fontSize, int sizeIndex, int cursorShape, int displayMode, int converterType)
+	public void configure(String fontName, int fontStyle, int sizeIndex, int cursorShape, int displayMode, int converterType)
 	{
 		this.fontName = fontName;
-		this.fontSize = fontSize;
+		this.fontSize = fontStyle;
 		this.sizeIndex = sizeIndex;
 		this.cursorShape = cursorShape;
 		this.displayMode = displayMode;
@@ -1398,16 +1398,16 @@ public class TerminalScreen extends Component implements Printable
 	{
 		Dimension d_ = null;
 		Font f = null;
-		Font f2 = null;
+		Font evteniaFont = null;
 
 		if(fontName.equalsIgnoreCase("Evtenia5250")) {
-			f2 = loadEvteniaFont();
+			evteniaFont = loadEvteniaFont();
 		}
 		FontRenderContext frc = new FontRenderContext(null, true, true);
 		for (int i = 0; i < 25; i++) {
 			if (fontName.equalsIgnoreCase("Evtenia5250")) {
-				if (f2 != null) {
-					f = f2.deriveFont(fontSize, i);
+				if (evteniaFont != null) {
+					f = evteniaFont.deriveFont(fontSize, i);
 				} else {
 					f = FontCache.getFont("Monospaced", fontSize, i);		
 				}

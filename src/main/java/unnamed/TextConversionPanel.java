@@ -70,8 +70,8 @@ class TextConversionPanel extends JPanel
     {
         JPanel panel = new JPanel(new java.awt.GridLayout(0, 1, 0, 0));
 		
-		JPanel r4 = newRow();
-        r4.add(conversionCheckBox);
+		JPanel conversionRow = newRow();
+        conversionRow.add(conversionCheckBox);
 
         JPanel r4b = newRow();
         r4b.add(spacer());
@@ -81,14 +81,14 @@ class TextConversionPanel extends JPanel
         r4c.add(spacer());
         r4c.add(mixedRadio);
 		
-		JPanel r5 = newRow();
-        r5.add(ccsidLabel);
-        r5.add(ccsidField);
+		JPanel ccsidRow = newRow();
+        ccsidRow.add(ccsidLabel);
+        ccsidRow.add(ccsidField);
 
-		panel.add(r4);
+		panel.add(conversionRow);
 		panel.add(r4b);
 		panel.add(r4c);
-		panel.add(r5);
+		panel.add(ccsidRow);
 		
 		return panel;
     }

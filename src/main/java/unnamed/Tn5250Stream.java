@@ -384,7 +384,7 @@ public class Tn5250Stream implements Runnable
 		
 		// Loop through and read in bytes until the end of the record.
 		int b;
-		int b2;
+		int option;
 		int prev = -1;
 		boolean atEnd = false;
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -397,11 +397,11 @@ public class Tn5250Stream implements Runnable
 			}
 			
 			if (b == 253 && prev == 255) { // Check for DO code
-				b2 = input.read();
+				option = input.read();
 			} else {
-				b2 = 0;
+				option = 0;
 			}
-			if (b2 == 6) { // Check for a timing mark request.
+			if (option == 6) { // Check for a timing mark request.
 				throw new IOException("Timing Mark");
 			}
 
@@ -413,12 +413,12 @@ public class Tn5250Stream implements Runnable
 				prev = b;
 			}
 
-			if (b2 != 0 && !(b2 == 255 && prev == 255)) {
-				data.write(b2);
-				if (b2 == 239 && prev == 255) {
+			if (option != 0 && !(option == 255 && prev == 255)) {
+				data.write(option);
+				if (option == 239 && prev == 255) {
 					atEnd = true;
 				}
-				prev = b2;
+				prev = option;
 			}
 		}
 		
@@ -1051,10 +1051,10 @@ public class Tn5250Stream implements Runnable
 	 * This method sets the buffer address from the one-based row and column that follow.
 	 */
 	private void setBufferAddress() throws Exception {
-		byte b1 = currRecord.readByte();
-		byte b2 = currRecord.readByte();
+		byte row = currRecord.readByte();
+		byte column = currRecord.readByte();
 
-		terminal.setCursorOneBased(b1, b2 & 255);
+		terminal.setCursorOneBased(row, column & 255);
 	}
 
 	/**
@@ -1588,12 +1588,12 @@ public class Tn5250Stream implements Runnable
 	 **/
 	protected void setCursorPosition() throws Exception {
 		// First byte is the row
-		byte b1 = currRecord.readByte();
+		byte row = currRecord.readByte();
 		// Second byte is the column
 		int col = currRecord.readByte() & 255;
 
-		if (b1 >= 0 && b1 <= terminal.rowCount && col >= 0 && col <= terminal.columnCount) {
-			terminal.saveCursor(b1 - 1, col - 1);
+		if (row >= 0 && row <= terminal.rowCount && col >= 0 && col <= terminal.columnCount) {
+			terminal.saveCursor(row - 1, col - 1);
 			terminal.restoreCursor();
 		}
 	}

@@ -47,10 +47,10 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
     int stepCount = 0;
     boolean focusPending = true;
 
-    public UninstallDialog(VDSystem paramVDSystem, SystemExplorer paramState) {
-        system = paramVDSystem;
-        state = paramState;
-        setName("Uninstall - " + paramVDSystem.getSystem());
+    public UninstallDialog(VDSystem vdSystem, SystemExplorer explorer) {
+        system = vdSystem;
+        state = explorer;
+        setName("Uninstall - " + vdSystem.getSystem());
 
         // construct the UI elements
         setLayout(new BorderLayout(0, 10));
@@ -355,10 +355,10 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
     }
 
     @Override
-    public void handleKey(KeyEvent paramKeyEvent, Component paramComponent) {
+    public void handleKey(KeyEvent keyEvent, Component component) {
         // While the uninstall runs Cancel is disabled, and doClick on a disabled button does
         // nothing.
-        if (paramKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             cancelButton.doClick();
         }
     }

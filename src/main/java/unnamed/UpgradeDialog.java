@@ -76,7 +76,7 @@ public class UpgradeDialog extends BasePanel implements ActionListener
    public static String buildReleaseNotesHtml(String rNotes, boolean displayAll) throws IOException
    {
       BufferedReader br = new BufferedReader(new StringReader(rNotes));
-      String s;
+      String line;
       StringBuilder sb = new StringBuilder("<HTML><HEAD><STYLE TYPE=\"text/css\">" + 
                                             "H3 {border-style:solid;border-width:thick;padding: 10px;"+ 
                                             "border-color:#CCCCCC;}</STYLE></HEAD><BODY>" +
@@ -89,12 +89,12 @@ public class UpgradeDialog extends BasePanel implements ActionListener
       boolean inNote = false;
       boolean inImportant = false;
       
-      while ((s=br.readLine())!=null)
+      while ((line=br.readLine())!=null)
       {
          // ln counts every line, markers included. Line 2 is the only place the centred header
          // font and div are closed, so it must be plain text.
          ln++;
-         if (s.startsWith("*"))
+         if (line.startsWith("*"))
          {
             if (!header)
             {
@@ -115,50 +115,50 @@ public class UpgradeDialog extends BasePanel implements ActionListener
             }
             continue;
          }
-         if (s.startsWith("NOTE:"))
+         if (line.startsWith("NOTE:"))
          {
             inNote = true;
             sb.append("<font color=BLUE>");
             sb.append("NOTE:");
             sb.append("</font>");
             // "NOTE:" is 5 characters; the prefix was already written in blue.
-            sb.append(s.substring(5));
+            sb.append(line.substring(5));
             continue;
          }
-         if (s.startsWith("IMPORTANT:"))
+         if (line.startsWith("IMPORTANT:"))
          {
             inImportant = true;
             inNote = false;
             sb.append("<font color=RED>");
             // The red font stays open until the next closing "*" line.
-            sb.append(s);
+            sb.append(line);
             continue;
          }
          // Joins a continuation line to the previous note text with a space.
          if (inNote || inImportant)
             sb.append(' ');
          
-         if (s.startsWith("Changes"))
+         if (line.startsWith("Changes"))
          {
-            sb.append("<b>").append(s).append("</b>").append("<br>");
+            sb.append("<b>").append(line).append("</b>").append("<br>");
             continue;
          }
          
-         if (s.startsWith("---"))
+         if (line.startsWith("---"))
          {
             // One dash plus 41 more gives a rule of 42 em dashes.
-            s = "&#8212;";
+            line = "&#8212;";
             for (int i=0;i<41;i++)
-               s += "&#8212;";
+               line += "&#8212;";
          }
 
-         if (displayAll == false && s.startsWith("Build"))
+         if (displayAll == false && line.startsWith("Build"))
          {
             // The version starts after "Build " (6 characters) and runs to the next space or end
             // of line, so "Build X more" yields "X".
             int vSt = 6;
-            int vEnd = s.indexOf(' ', vSt) == -1?s.length():s.indexOf(' ', vSt);
-            int thisVersion = VersionInfo.parseVersionInt(s.substring(vSt, vEnd));
+            int vEnd = line.indexOf(' ', vSt) == -1?line.length():line.indexOf(' ', vSt);
+            int thisVersion = VersionInfo.parseVersionInt(line.substring(vSt, vEnd));
             int currVersion = Main.surveyorVersion.getVersionInt2();
             // Assumes builds are listed newest first: the first one not newer than the running
             // build ends the output.
@@ -167,25 +167,25 @@ public class UpgradeDialog extends BasePanel implements ActionListener
                stopNow = true;
             }
          }
-         if (!s.startsWith("Build"))
+         if (!line.startsWith("Build"))
          {
-            if (s.startsWith("-- "))
+            if (line.startsWith("-- "))
             {
                if (inItem)
                   sb.append("</li>");
                inItem = true;
                sb.append("<li>");
-               s = s.substring(3);
+               line = line.substring(3);
             }
             
             if (ln==2)
             {
-               sb.append(s).append("</font> </div>");
+               sb.append(line).append("</font> </div>");
                continue;
             }
             else
             {
-               sb.append(s);
+               sb.append(line);
             }
             
             // Inside a build list, items are separated by <li>, so no line break is added.
@@ -204,7 +204,7 @@ public class UpgradeDialog extends BasePanel implements ActionListener
             if (stopNow)
                break;
 
-               sb.append("<b>").append(s).append("</b>");
+               sb.append("<b>").append(line).append("</b>");
                sb.append("<ul>");
                inList = true;
          }

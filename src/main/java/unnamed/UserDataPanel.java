@@ -25,28 +25,28 @@ public class UserDataPanel extends JPanel implements FilterInput {
         context = ctx;
         setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton();
         allRadio.setText("All");
         allRadio.setSelected(true);
         allRadio.addItemListener(context);
-        p1.add(allRadio);
-        add(p1);
+        allRow.add(allRadio);
+        add(allRow);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        add(p2);
+        JPanel dataRow = new JPanel();
+        dataRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        add(dataRow);
 
         dataRadio = new JRadioButton();
         dataRadio.setText("User Data");
         dataRadio.addItemListener(context);
-        p2.add(dataRadio);
+        dataRow.add(dataRadio);
 
         dataField = new InputTextField();
         dataField.setColumns(10);
         dataField.setMaxLength(10);
         dataField.setEnabled(false);
-        p2.add(dataField);
+        dataRow.add(dataField);
 
         ButtonGroup group = new ButtonGroup();
         group.add(allRadio);

@@ -14,32 +14,31 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 class UserTreeCellRenderer extends DefaultTreeCellRenderer
 {
 
-    public UserTreeCellRenderer(UserSelectionPanel userselectionpanel)
+    public UserTreeCellRenderer(UserSelectionPanel selectionPanel)
     {
         super();
-        wizard = userselectionpanel;
+        wizard = selectionPanel;
     }
 
     @Override
-    public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, 
-            boolean flag3)
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, 
+            boolean hasFocus)
     {
-        super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, flag3);
+        super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
         // One renderer instance paints every cell, so the previous cell's tooltip must be cleared
         // first.
         setToolTipText(null);
-        DefaultMutableTreeNode defaultmutabletreenode = (DefaultMutableTreeNode)obj;
-        UserTreeNode usertreenode = null;
-        if (defaultmutabletreenode.getUserObject() instanceof UserTreeNode)
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
+        UserTreeNode userNode = null;
+        if (node.getUserObject() instanceof UserTreeNode)
         {
-            usertreenode = (UserTreeNode)defaultmutabletreenode.getUserObject();
+            userNode = (UserTreeNode)node.getUserObject();
         }
-        // flag2 is the leaf flag. Non-leaf String nodes get an icon for their category label, and
-        // unrecognised labels keep the default icon from super. Any other non-leaf node gets the
-        // group icon.
-        if (!flag2 && (defaultmutabletreenode.getUserObject() instanceof String))
+        // Non-leaf String nodes get an icon for their category label, and unrecognised labels keep
+        // the default icon from super. Any other non-leaf node gets the group icon.
+        if (!leaf && (node.getUserObject() instanceof String))
         {
-            String s = ((String)defaultmutabletreenode.getUserObject()).toString();
+            String s = ((String)node.getUserObject()).toString();
             if (s.equals("IBM i Users"))
             {
                 setIcon(Main.resources.ibmUsersIcon);
@@ -57,20 +56,20 @@ class UserTreeCellRenderer extends DefaultTreeCellRenderer
                 setIcon(Main.resources.userIcon);
             }
         } else
-        if (!flag2)
+        if (!leaf)
         {
             setIcon(Main.resources.groupIcon);
         }
-        if (flag2)
+        if (leaf)
         {
             // A leaf under "Groups" always gets the group icon. Elsewhere, a user with a group ID
             // above 0 gets the group icon. A leaf with no UserTreeNode, or with a group ID of 0 or
             // less, gets the no-group icon. A parentless leaf keeps the icon from super.
-            DefaultMutableTreeNode defaultmutabletreenode1 = (DefaultMutableTreeNode)defaultmutabletreenode.getParent();
-            if (defaultmutabletreenode1 != null)
+            DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
+            if (parent != null)
             {
-                if (!"Groups".equals(defaultmutabletreenode1.getUserObject().toString()) && (
-                        usertreenode == null || usertreenode.getUser().getGroupID() <= 0L))
+                if (!"Groups".equals(parent.getUserObject().toString()) && (
+                        userNode == null || userNode.getUser().getGroupID() <= 0L))
                 {
                     setIcon(Main.resources.noGroupIcon);
                 } else
@@ -79,9 +78,9 @@ class UserTreeCellRenderer extends DefaultTreeCellRenderer
                 }
             }
         }
-        if (usertreenode != null)
+        if (userNode != null)
         {
-            String s1 = usertreenode.getUser().getDescription();
+            String s1 = userNode.getUser().getDescription();
             setToolTipText(s1);
         }
         return this;

@@ -22,34 +22,34 @@ public class VerticalLayout implements LayoutManager
     {
         this.gap=gap;
     }
-    public void addLayoutComponent(String arg0, Component arg1)
+    public void addLayoutComponent(String name, Component comp)
     {
     }
-    public void layoutContainer(Container arg0)
+    public void layoutContainer(Container parent)
     {
-        int h=preferredLayoutSize(arg0).height;
+        int h=preferredLayoutSize(parent).height;
         // Centers the stack vertically. For example, a container height of 200 and a preferred
         // height of 80 give y=60.
-        int y=((arg0.getSize().height )/2)-(h/2);
-        int count=arg0.getComponentCount();
-        int x=(arg0.getSize().width)/2-(preferredLayoutSize(arg0).width/2);
+        int y=((parent.getSize().height )/2)-(h/2);
+        int count=parent.getComponentCount();
+        int x=(parent.getSize().width)/2-(preferredLayoutSize(parent).width/2);
         for(int i=0;i<count;i++)
         {
-            arg0.getComponent(i).setBounds(x,y,maxWidth,maxHeight);
+            parent.getComponent(i).setBounds(x,y,maxWidth,maxHeight);
             y+=maxHeight+gap;
         }
     }
-    public Dimension minimumLayoutSize(Container arg0)
+    public Dimension minimumLayoutSize(Container parent)
     {
-        return(preferredLayoutSize(arg0));
+        return(preferredLayoutSize(parent));
     }
-    public Dimension preferredLayoutSize(Container arg0)
+    public Dimension preferredLayoutSize(Container parent)
     {
-        int count=arg0.getComponentCount();
-        int c2=arg0.getComponentCount();
+        int count=parent.getComponentCount();
+        int c2=parent.getComponentCount();
         for(int k=0;k<c2;k++)
         {
-            Component c=arg0.getComponent(k);
+            Component c=parent.getComponent(k);
             if (c.getPreferredSize().width>maxWidth)
                 maxWidth=c.getPreferredSize().width;
             if (c.getPreferredSize().height>maxHeight)
@@ -59,7 +59,7 @@ public class VerticalLayout implements LayoutManager
         // with gap 5 give 60+20=80.
         return(new Dimension(maxWidth,count*maxHeight+(count+1)*gap));
     }
-    public void removeLayoutComponent(Component arg0)
+    public void removeLayoutComponent(Component comp)
     {
     }
 }
