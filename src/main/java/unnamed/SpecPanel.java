@@ -29,9 +29,9 @@ public class SpecPanel extends RowEditorBase {
 		this.fieldSource = fieldSource;
 		initEditors();
 		OrderCellRenderer orderCellRenderer = new OrderCellRenderer(this);
-		getColumn6(getTableModel().fieldColumn).setCellRenderer(
+		getColumnNamed(getTableModel().fieldColumn).setCellRenderer(
 				new FieldInfoRenderer());
-		getColumn6(getTableModel().orderColumn).setCellRenderer(
+		getColumnNamed(getTableModel().orderColumn).setCellRenderer(
 				orderCellRenderer);
 	}
 
@@ -71,9 +71,9 @@ public class SpecPanel extends RowEditorBase {
 	public void initColumns() {
 		setTable(new SpecTable(this, getRowOperations()));
 		configureTable();
-		getColumn6("Drag").setPreferredWidth(40);
-		getColumn6(getTableModel().fieldColumn).setPreferredWidth(200);
-		getColumn6(getTableModel().orderColumn).setPreferredWidth(100);
+		getColumnNamed("Drag").setPreferredWidth(40);
+		getColumnNamed(getTableModel().fieldColumn).setPreferredWidth(200);
+		getColumnNamed(getTableModel().orderColumn).setPreferredWidth(100);
 		installMouseListeners();
 		// Starts disabled to match the initial Key Order selection.
 		getTable().setEnabled(false);
@@ -89,20 +89,20 @@ public class SpecPanel extends RowEditorBase {
 		return (FieldTableModel2) getRowOperations();
 	}
 
-	public TableColumn getColumn6(String s) {
+	public TableColumn getColumnNamed(String name) {
 		return getTable().getColumnModel().getColumn(
-				getRowOperations().indexOfColumn(s));
+				getRowOperations().indexOfColumn(name));
 	}
 
 	public void initEditors() {
 		fieldEditor = new FieldDialogCellEditor(new InputTextField(10),
 				fileInfo, fieldSource);
-		getColumn6(getTableModel().fieldColumn).setCellEditor(fieldEditor);
+		getColumnNamed(getTableModel().fieldColumn).setCellEditor(fieldEditor);
 		// An order left empty is written as *ASCEND by buildKeyClause.
 		String choices[] = { "*ASCEND", "*DESCEND" };
 		ComboBoxCellEditor orderCellEditor = new ComboBoxCellEditor(
 				new EditableComboBox(choices));
-		getColumn6(getTableModel().orderColumn).setCellEditor(orderCellEditor);
+		getColumnNamed(getTableModel().orderColumn).setCellEditor(orderCellEditor);
 	}
 
 	public void stopEditing() {
@@ -238,12 +238,12 @@ public class SpecPanel extends RowEditorBase {
 	/**
 	 * Unknown codes map to "".
 	 */
-	public static String getKeyTypeLabel(String s) {
-		if (s.equals("N"))
+	public static String getKeyTypeLabel(String code) {
+		if (code.equals("N"))
 			return "RRN";
-		if (s.equals("F"))
+		if (code.equals("F"))
 			return "Key Order";
-		if (s.equals("C"))
+		if (code.equals("C"))
 			return "Custom";
 		return "";
 	}

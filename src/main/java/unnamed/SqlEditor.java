@@ -308,7 +308,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
       ((UndoTextArea)editor).setWrapStyleWord(true);
       // Tab size is set here only for the plain area; the highlighting document handles tab stops
       // itself.
-      setTabSize2(Main.prefs.getSqlTabSize());
+      applyTabSize(Main.prefs.getSqlTabSize());
     }
     
     FontAction.applyFont(Main.prefs.getSqlEditorFont(), editor);
@@ -372,7 +372,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
   /**
    * A stored tab size of 0 means unset and becomes 4.
    */
-  private void setTabSize2(int tabSize) {
+  private void applyTabSize(int tabSize) {
     if (0 == tabSize)
       tabSize = 4;
     
@@ -455,7 +455,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
         if (oldTabSize != tabSize || oldConvertTabsToSpacesFlag != convertTabsToSpaces)
           ((HighlightingDocument)editor.getDocument()).refreshTabStops();
       } else if (editor instanceof UndoTextArea) {
-        setTabSize2(Main.prefs.getSqlTabSize());
+        applyTabSize(Main.prefs.getSqlTabSize());
       }
       
       if (!SurveyorUtilities.objectsEqual(oldFontBean, Main.prefs.getSqlEditorFont()))

@@ -70,28 +70,28 @@ public class SqlStatementEditor implements ColumnListener {
 		columnModel.setRows(getColumns());
 
 		table = new ValueColumnTable(this, getColumnModel2());
-		getColumn4(getColumnModel2().VALUE).setCellRenderer(new ColoredCellRenderer());
+		getColumnNamed(getColumnModel2().VALUE).setCellRenderer(new ColoredCellRenderer());
 
 		getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		getTable().setRowHeight(20);
 		getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		// Reordering is off so that view column indices keep matching the model indices getColumn4
+		// Reordering is off so that view column indices keep matching the model indices getColumnNamed
 		// relies on.
 		getTable().getTableHeader().setReorderingAllowed(false);
-		getColumn4(getColumnModel2().COLUMN).setPreferredWidth(120);
-		getColumn4("Remarks").setPreferredWidth(100);
-		getColumn4(getColumnModel2().VALUE).setPreferredWidth(210);
+		getColumnNamed(getColumnModel2().COLUMN).setPreferredWidth(120);
+		getColumnNamed("Remarks").setPreferredWidth(100);
+		getColumnNamed(getColumnModel2().VALUE).setPreferredWidth(210);
 		// One shared editor serves every value cell. ValueColumnTable resizes it for each row's
 		// data type.
 		valueEditor = getTable().createEditorWithoutBorder();
 		cellEditor = new NumericCellEditor(valueEditor);
 		cellEditor.setClickCountToStart(1);
-		getColumn4(getColumnModel2().COLUMN).setCellRenderer(new DBColumnRenderer(true));
+		getColumnNamed(getColumnModel2().COLUMN).setCellRenderer(new DBColumnRenderer(true));
 		// Every committed edit rebuilds the SQL.
 		cellEditor.addCellEditorListener(new SqlEditingListener(this));
 	}
 
-	public TableColumn getColumn4(String column) {
+	public TableColumn getColumnNamed(String column) {
 		return getTable().getColumnModel().getColumn(getColumnModel2().indexOfColumn(column));
 	}
 
