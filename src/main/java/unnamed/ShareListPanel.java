@@ -206,8 +206,7 @@ public class ShareListPanel extends BasePanel
 		
         if (row == -1) {
 			Window wnd = SwingUtilities.windowForComponent(this);
-			String msg = "You must select a file share";
-			MessageDialogs.showMessage(wnd, "Share not selected", msg, JOptionPane.INFORMATION_MESSAGE);
+			MessageDialogs.showMessage(wnd, "Share not selected", "You must select a file share", JOptionPane.INFORMATION_MESSAGE);
             return;
         } else {
             int modRow = table.toModelRow(row);

@@ -190,8 +190,7 @@ public final class SignOnPanel extends BasePanel implements RefreshableTab,
     gridbagconstraints.insets = new Insets(6, 12, 12, 12);
     gridbagconstraints.anchor = GridBagConstraints.CENTER;
     okButton = ButtonFactory.createOkButton(this);
-    JButton jbutton = ButtonFactory.createCancelButton(this);
-    panel.add(ButtonFactory.createButtonPanel(okButton, jbutton),
+    panel.add(ButtonFactory.createButtonPanel(okButton, ButtonFactory.createCancelButton(this)),
         gridbagconstraints);
     return panel;
   }

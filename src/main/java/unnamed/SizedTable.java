@@ -12,7 +12,6 @@ public class SizedTable extends JTable {
 		// ColoredCellRenderer.
 		super(new SizedTableModel(model));
 		setPreferredScrollableViewportSize(new Dimension(70, 100));
-		ColoredCellRenderer scr = new ColoredCellRenderer();
-		setDefaultRenderer(Object.class, scr);
+		setDefaultRenderer(Object.class, new ColoredCellRenderer());
 	}
 }

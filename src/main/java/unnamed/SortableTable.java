@@ -609,8 +609,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
       // contextColumn is -1 when the header click did not land on a column.
       if (contextColumn < 0)
         return;
-      FindPanel fp = new FindPanel(this, convertColumnIndexToModel(contextColumn));
-      new PanelDialog(this, fp, true);
+      new PanelDialog(this, new FindPanel(this, convertColumnIndexToModel(contextColumn)), true);
     } else if (action.equals("Sort Ascending"))
       sortAscending(contextColumn);
     else if (action.equals("Sort Descending"))
@@ -634,8 +633,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   public void showPrintPreview() {
     String name = Main.getReportHeading(this);
     if (name != null) {
-      PrintPreviewDialog ppd = new PrintPreviewDialog(this, name);
-      new PanelDialog(this, ppd, true);
+      new PanelDialog(this, new PrintPreviewDialog(this, name), true);
     }
   }
 

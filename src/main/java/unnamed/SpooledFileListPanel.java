@@ -111,8 +111,7 @@ public class SpooledFileListPanel extends JPanel
 
   public void loadSpooledFiles(InputParmsVDRP236A parms)
   {
-    SpooledFileLoadTask task = new SpooledFileLoadTask(this, parms);
-    task.startTask();
+    new SpooledFileLoadTask(this, parms).startTask();
   }
 
   // Called by SpooledFileLoadTask once the list has been fetched

@@ -367,8 +367,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
     toolBar.add(new VerticalSeparator());
     toolBar.add(greenBarCheckBox);
     toolBar.add(new VerticalSeparator());
-    JLabel fontSize = new JLabel("Font size:");
-    toolBar.add(fontSize);
+    toolBar.add(new JLabel("Font size:"));
     toolBar.add(fontSizeComboBox);
     toolBar.add(new VerticalSeparator());
     toolBar.add(gotoPageButton);
@@ -579,8 +578,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
   }
 
   private void showProperties() {
-    SpooledFilePropertiesPane spPanel = new SpooledFilePropertiesPane(spooledFile, system, main);
-    new SurveyorFrame(spPanel.createView(), main, this);
+    new SurveyorFrame(new SpooledFilePropertiesPane(spooledFile, system, main).createView(), main, this);
   }
 
   /**
@@ -792,8 +790,7 @@ public class SpooledFileViewer extends BasePanel implements ActionListener, Item
             // The new size is derived from Main.getMonospacedFont(), not from the text area's
             // current font.
             Float size = (Float) ((Integer) fontSizeComboBox.getSelectedItem()).floatValue();
-            Font mf = Main.getMonospacedFont();
-            textArea.setFont(mf.deriveFont(size.floatValue()));
+            textArea.setFont(Main.getMonospacedFont().deriveFont(size.floatValue()));
           }
       }
     }

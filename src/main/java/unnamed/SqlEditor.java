@@ -37,7 +37,6 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -469,8 +468,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     } else if (actionCommand.equals("Connection Properties")) {
       ConnectionOptionsPanel connectionPanel = new ConnectionOptionsPanel(getSqlEditorProperties(), false);
       JOptionPane optionPane = new JOptionPane(connectionPanel, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
-      JDialog dlg = optionPane.createDialog(this, "Connection Properties");
-      dlg.setVisible(true);
+      optionPane.createDialog(this, "Connection Properties").setVisible(true);
       Object result = optionPane.getValue();
 
       // Only an OK click yields Integer OK_OPTION; Cancel or closing the dialog leaves the
@@ -852,8 +850,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     setStatus("Done. ");
      
     if (statements != null && statements.size() != 0) {
-      VDSystem vistaSystem = main.findSystem(systemCombo.getSelectedItem().toString());
-      jobRunner = new SqlExecutionTask(this, vistaSystem, statements);
+      jobRunner = new SqlExecutionTask(this, main.findSystem(systemCombo.getSelectedItem().toString()), statements);
       jobRunner.start2();
     } else
       MessageDialogs.showError(this, "The Query can not be empty. ");

@@ -167,8 +167,7 @@ public class SqlPropertiesFrame extends JFrame {
 	 */
 	private void deleteSettingsFile(){
 		//delete the settings file
-		File fProp = new File(Surveyor.getSurveyorProperties());
-		fProp.delete();
+		new File(Surveyor.getSurveyorProperties()).delete();
 	}
 	private void loadSettings(){
 		if (props != null){

@@ -276,8 +276,7 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 	}
 
 	private JMenuItem createExportPageItem() {
-		JMenuItem exportPageItem = MenuFactory.createExportPageItem(this, '#', "Export Current Page");
-		return exportPageItem;
+		return MenuFactory.createExportPageItem(this, '#', "Export Current Page");
 	}
 
 	private JMenuItem createSaveBlobItem() {
@@ -436,8 +435,7 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 		statusBar.add(statusLabel);
 		statusBar.add(Box.createHorizontalGlue());
 		statusBar.add(Box.createHorizontalStrut(5));
-		String pgeText = "Page Size: " + Integer.toString(pageSize);
-		JLabel pageSizeLabel = new JLabel(pgeText);
+		JLabel pageSizeLabel = new JLabel("Page Size: " + Integer.toString(pageSize));
 		pageSizeLabel.setBorder(BorderFactory.createEtchedBorder());
 		statusBar.add(pageSizeLabel);
 		return statusBar;

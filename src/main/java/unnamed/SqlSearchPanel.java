@@ -218,10 +218,8 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	private JPanel createBodyPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-		JPanel panel3 = this.createTypeAndOptionsPanel();
-		panel.add(panel3, "West");
-		JPanel panel4 = this.createTypeCardPanel();
-		panel.add(panel4, "Center");
+		panel.add(this.createTypeAndOptionsPanel(), "West");
+		panel.add(this.createTypeCardPanel(), "Center");
 		return panel;
 	}
 
@@ -234,10 +232,8 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	private JPanel createTypeAndOptionsPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
-		JPanel panel3 = this.createTypeListPanel();
-		panel.add(panel3, "West");
-		panel3 = this.createOptionsCardPanel();
-		panel.add(panel3, "Center");
+		panel.add(this.createTypeListPanel(), "West");
+		panel.add(this.createOptionsCardPanel(), "Center");
 		return panel;
 	}
 
@@ -662,8 +658,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	@Override
 	protected void search() {
 		this.setBusyState(true);
-		SearchTask5 searchTask5 = new SearchTask5(this);
-		searchTask5.start2();
+		new SearchTask5(this).start2();
 	}
 
 	@Override

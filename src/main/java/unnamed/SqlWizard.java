@@ -522,8 +522,7 @@ public class SqlWizard extends BasePanel
             return;
         } else
         {
-            ColumnLoadTask clt = new ColumnLoadTask(this, system);
-            clt.startTask();
+            new ColumnLoadTask(this, system).startTask();
             return;
         }
     }

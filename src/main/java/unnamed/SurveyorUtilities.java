@@ -962,8 +962,7 @@ public class SurveyorUtilities {
 	 * @param comp component whose window is disposed
 	 */
 	public static void disposeWindow(Component comp) {
-		Window w = SwingUtilities.windowForComponent(comp);
-		w.dispose();
+		SwingUtilities.windowForComponent(comp).dispose();
 	}
 	/**
 	 * Checks whether a VDSystem specification exists in the combo box and contains matching connection values.
@@ -1218,8 +1217,7 @@ public class SurveyorUtilities {
 					(checkRange < -Float.MAX_VALUE)) {
 					throw new NumberFormatException(text);
 				}
-				float goBig = out.floatValue();
-				return new Float(goBig);
+				return new Float(out.floatValue());
 			} else {
 				return out;
 			}

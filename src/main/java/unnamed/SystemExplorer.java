@@ -590,8 +590,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	@Override
 	public void closeAll() {
-		TreeRefreshTask t = new TreeRefreshTask(this);
-		t.start2();
+		new TreeRefreshTask(this).start2();
 	}
 
 	@Override
@@ -1967,67 +1966,55 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					break;
 
 				case DB2:
-					LoadFolderTask thread8 = new LoadFolderTask(this, manager, system, node, path);
-					thread8.start2();
+					new LoadFolderTask(this, manager, system, node, path).start2();
 					break;
 
 				case LIBRARY:
-					RefreshNodeTask thread15 = new RefreshNodeTask(this, manager, system, t, node, path);
-					thread15.start2();
+					new RefreshNodeTask(this, manager, system, t, node, path).start2();
 					break;
 
 				case PF_FOLDER:
-					KeyStoreLoadTask thread28 = new KeyStoreLoadTask(this, t, system, node, path);
-					thread28.start2();
+					new KeyStoreLoadTask(this, t, system, node, path).start2();
 					break;
 
 				case LF_FOLDER:
-					LoadFileTask thread32 = new LoadFileTask(this, t, system, node, path);
-					thread32.start2();
+					new LoadFileTask(this, t, system, node, path).start2();
 					break;
 
 				case PF_FILE:
-					LoadObjectTask thread34 = new LoadObjectTask(this, manager, system, t, node, path);
-					thread34.start2();
+					new LoadObjectTask(this, manager, system, t, node, path).start2();
 					break;
 
 				case LF_FILE:
-					LoadReferenceTask thread44 = new LoadReferenceTask(this, manager, system, t, node, path);
-					thread44.start2();
+					new LoadReferenceTask(this, manager, system, t, node, path).start2();
 					break;
 
 				case INDEX_FOLDER:
-					LoadMemberTask thread47 = new LoadMemberTask(this, manager, system, t, node, path);
-					thread47.start2();
+					new LoadMemberTask(this, manager, system, t, node, path).start2();
 					break;
 
 				case IFS_ROOT:
 				case IFS_SHARED_FOLDER:
 				case IFS:
 					ifsExpanding = true;
-					LoadDependencyTask thread48 = new LoadDependencyTask(this, manager, system, t, node, path);
-					thread48.start2();
+					new LoadDependencyTask(this, manager, system, t, node, path).start2();
 					break;
 
 				case FILTER_MULTIPLE:
-					FileInfoResult j = buildObjectFilterNodes(t);
-					addEntries(j, node, path);
+					addEntries(buildObjectFilterNodes(t), node, path);
 					Main.setBusy(this, false);
 					break;
 
 				case FILTER_SINGLE:
-					LoadSearchTask thread49 = new LoadSearchTask(this, t, system, node, path);
-					thread49.start2();
+					new LoadSearchTask(this, t, system, node, path).start2();
 					break;
 				case SQL_SEARCH_FILTER_MULTIPLE:
-					FileInfoResult i = buildSqlFilterNodes(t);
-					addEntries(i, node, path);
+					addEntries(buildSqlFilterNodes(t), node, path);
 					Main.setBusy(this, false);
 					break;
 
 				case SQL_SEARCH_FILTER_SINGLE:
-					SqlSearchLoader thread50 = new SqlSearchLoader(this, t, system, node, path);
-					thread50.start2();
+					new SqlSearchLoader(this, t, system, node, path).start2();
 					break;
 					
 				default:
@@ -2450,8 +2437,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case DB2:
 					showTable(TableType.GENERAL_TABLE);
-					LibraryListLoader task7 = new LibraryListLoader(this, manager, system);
-					task7.start2();
+					new LibraryListLoader(this, manager, system).start2();
 					return;
 
 				case LIBRARY:
@@ -2478,8 +2464,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 						}
 					}
 					showTable(c);
-					LoadPfFileTask task18 = new LoadPfFileTask(this, c, t, system);
-					task18.start2();
+					new LoadPfFileTask(this, c, t, system).start2();
 					return;
 
 				case LF_FOLDER:
@@ -2497,14 +2482,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 						}
 					}
 					showTable(c);
-					LoadLfFileTask task19 = new LoadLfFileTask(this, c, t, system);
-					task19.start2();
+					new LoadLfFileTask(this, c, t, system).start2();
 					return;
 
 				case PF_FILE:
 					showTable(TableType.GENERAL_TABLE);
-					LoadGeneralTask task27 = new LoadGeneralTask(this, manager, system, t);
-					task27.start2();
+					new LoadGeneralTask(this, manager, system, t).start2();
 					return;
 
 				case LF_FILE:
@@ -2539,14 +2522,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case IFS:
 					
 					showTable(TableType.IFS_TABLE);
-					LoadIfsTask task47 = new LoadIfsTask(this, manager, system, t);
-					task47.start2();
+					new LoadIfsTask(this, manager, system, t).start2();
 					return;
 
 				case FILTER_MULTIPLE:
 					showTable(TableType.GENERAL_TABLE);
-					FileInfoResult j = buildObjectFilterNodes(t);
-					applyResult(j, TableType.GENERAL_TABLE.getCode());
+					applyResult(buildObjectFilterNodes(t), TableType.GENERAL_TABLE.getCode());
 					refreshSelection();
 					selecting = false;
 					return;
@@ -2576,8 +2557,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case SQL_SEARCH_FILTER_MULTIPLE:
 					showTable(TableType.GENERAL_TABLE);
-					FileInfoResult i = buildSqlFilterNodes(t);
-					applyResult(i, TableType.GENERAL_TABLE.getCode());
+					applyResult(buildSqlFilterNodes(t), TableType.GENERAL_TABLE.getCode());
 					refreshSelection();
 					selecting = false;
 					return;
@@ -2675,8 +2655,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case LAYOUT_ROOT:
 					showTable(TableType.LAYOUT_TABLE_ROOT);
-					LoadLayoutRootTask task8 = new LoadLayoutRootTask(this, manager);
-					task8.start2();
+					new LoadLayoutRootTask(this, manager).start2();
 					return;
 
 				default:

@@ -74,8 +74,7 @@ public class TN5250Panel extends BasePanel implements ActionListener {
 		try {
 			try (FileInputStream fin = new FileInputStream(TN5250PrefsPanel.getPrefsFilePath());
 					ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(fin))) {
-				TN5250Prefs p = (TN5250Prefs) in.readObject();
-				return p;
+				return (TN5250Prefs) in.readObject();
 			}
 		} catch (Exception e) {
 			return new TN5250Prefs();

@@ -463,8 +463,7 @@ public class TablePreviewPanel extends JPanel implements Printable {
 
 	@Override
 	public Dimension getPreferredSize() {
-		Dimension preferredSize = customSize;
-		return preferredSize;
+		return customSize;
 	}
 
 	public void setCustomSize(int width, int height) {
@@ -569,8 +568,7 @@ public class TablePreviewPanel extends JPanel implements Printable {
 	}
 
 	protected void runPrintJob() {
-		PrintJobTask libraryTask = new PrintJobTask(this);
-		libraryTask.start2();
+		new PrintJobTask(this).start2();
 	}
 
 	/**

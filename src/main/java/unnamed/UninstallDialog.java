@@ -112,8 +112,7 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
             close();
         } else {
             // failed or canceled, restore the ui on the event thread
-            UninstallFinisher uninstallFinisher = new UninstallFinisher(this);
-            SwingUtilities.invokeLater(uninstallFinisher);
+            SwingUtilities.invokeLater(new UninstallFinisher(this));
         }
     }
 
@@ -127,8 +126,7 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
             // uninstall does not complete.
             setBusyCursor(true);
             // perform the uninstall on the other thread so that the ui is still responsive
-            Thread installThread = new Thread(this);
-            installThread.start();
+            new Thread(this).start();
         } else if (e.getSource() == cancelButton) {
             // close the dialog
             close();
@@ -334,8 +332,7 @@ public final class UninstallDialog extends BasePanel implements ActionListener, 
      * advances the progress bar one step.
      */
     private void setStatus(String message) {
-        StatusUpdate runnable = new StatusUpdate(this, message);
-        SwingUtilities.invokeLater(runnable);
+        SwingUtilities.invokeLater(new StatusUpdate(this, message));
     }
 
     @Override

@@ -408,8 +408,7 @@ class UserSelectionPanel extends BasePanel
             setBusyState(true);
             isDismissed = false;
             ((DefaultTreeModel) tree.getModel()).setRoot(null);
-            RefreshTask task = new RefreshTask(this);
-            task.start2();
+            new RefreshTask(this).start2();
         }
         else if (command.equals("Select")) {
             collectSelection();

@@ -80,8 +80,7 @@ class UserTreeCellRenderer extends DefaultTreeCellRenderer
         }
         if (userNode != null)
         {
-            String s1 = userNode.getUser().getDescription();
-            setToolTipText(s1);
+            setToolTipText(userNode.getUser().getDescription());
         }
         return this;
     }

@@ -100,8 +100,7 @@ public class ValuePromptPanel extends BasePanel implements ActionListener {
         valueField.selectAll();
         // Posts a synthetic focus-gained event so the editor's focus listeners run for the
         // programmatic selection.
-        FocusEvent fe = new FocusEvent(valueField,FocusEvent.FOCUS_GAINED);
-        getToolkit().getSystemEventQueue().postEvent(fe);
+        getToolkit().getSystemEventQueue().postEvent(new FocusEvent(valueField,FocusEvent.FOCUS_GAINED));
     }
 
     @Override

@@ -46,8 +46,7 @@ public class VerticalLayout implements LayoutManager
     public Dimension preferredLayoutSize(Container parent)
     {
         int count=parent.getComponentCount();
-        int c2=parent.getComponentCount();
-        for(int k=0;k<c2;k++)
+        for(int k=0;k<count;k++)
         {
             Component c=parent.getComponent(k);
             if (c.getPreferredSize().width>maxWidth)

@@ -378,8 +378,7 @@ public class XlsEventReader extends AbortableHSSFListener  {
                 // unlike number records.
                 if (dd.compareTo(new Double(Double.NaN)) == 0) {
 
-                    Double d3 = new Double(0);
-                    currentRow.addCell(d3);
+                    currentRow.addCell(new Double(0));
                     
                 } else {
                     
