@@ -853,7 +853,7 @@ public class Tn5250Stream implements Runnable
 		log.info(text);
 	}
 
-	// ---------- Command stub handlers ----------
+	// ---------- Command handlers ----------
 
 	/**
 	 * This actually clears the Format Table as well as the entire screen.

@@ -225,7 +225,7 @@ public class Updater implements ActionListener
 	}
 
 	/**
-	 * Stand-in for the vendor's update report: the action is only written to the error log.
+	 * Reports an update action by writing it to the error log.
 	 */
 	public static void reportUpdateAction(String action)
 	{
