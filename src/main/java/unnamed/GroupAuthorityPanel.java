@@ -61,7 +61,7 @@ public class GroupAuthorityPanel extends BasePanel implements ActionListener, Ta
 	 */
 	void refresh()
 	{
-		AuthorityMap2 map = main.connectionManager.getUserAuthorityGroup(system, group);
+		LibraryListGroupAuthorityRecords map = main.connectionManager.getUserAuthorityGroup(system, group);
 		records = map == null ? new ArrayList() : map.getRecords();
 		ArrayList rows = new ArrayList();
 		for (int i = 0; i < records.size(); i++)

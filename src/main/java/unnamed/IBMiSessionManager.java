@@ -3854,8 +3854,8 @@ public final class IBMiSessionManager
     return connection.getLibraryGroupAuthStatements().deleteAuthRecord(connection.getConnection2(), xl);
   }
   
-  public AuthorityMap2 getUserAuthorityGroup(VDSystem system, String group)
-  { AuthorityMap2 support = null;
+  public LibraryListGroupAuthorityRecords getUserAuthorityGroup(VDSystem system, String group)
+  { LibraryListGroupAuthorityRecords support = null;
     ResultSet rs = null;
     try
     { SystemConnection connection = getSession(system);
@@ -3870,7 +3870,7 @@ public final class IBMiSessionManager
           LibraryListGroupAuthorities.getAuthorities(
           rs.getString(3)));
         if (support==null)
-          support = new AuthorityMap2(xl);
+          support = new LibraryListGroupAuthorityRecords(xl);
         else
           support.addAuthority(xl);
       }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * The authority records of one library list group, by user or group profile.
  */
-public class AuthorityMap2
+public class LibraryListGroupAuthorityRecords
 {
 	private final ArrayList records = new ArrayList();
 
-	public AuthorityMap2(AuthRecord first)
+	public LibraryListGroupAuthorityRecords(AuthRecord first)
 	{
 		addAuthority(first);
 	}
