@@ -153,7 +153,7 @@ class ActionTask extends BackgroundTask
       owner.popupProvider = new ActionContext(owner.main, system, owner.getSelectedObject(), owner);
 
       if(action.equals("Properties"))
-        PropertiesAction2.showProperties(owner);
+        ObjectPropertiesAction.showProperties(owner);
       else if(action.equals("File Editor"))
       {
         if(ObjectReferenceNew.isDataBaseOrDDMFileAttribute(owner.getSelectedObject().getObjectAttribute()))

@@ -201,7 +201,7 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
         if(updating || editor==null){
             updating=false;
             this.refresh();
-            PropertiesAction2.showProperties(this);
+            ObjectPropertiesAction.showProperties(this);
         }
         else{
             if(inThread) Main.setBusy(this,true);

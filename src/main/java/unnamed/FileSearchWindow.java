@@ -311,7 +311,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
     {
         selectedRow = column;
         refresh();
-        PropertiesAction2.showProperties(this);
+        ObjectPropertiesAction.showProperties(this);
     }
 
 

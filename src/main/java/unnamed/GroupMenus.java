@@ -11,6 +11,6 @@ public class GroupMenus
 	 */
 	public static void onFileSelected(ContextProvider contextProvider)
 	{
-		PropertiesAction2.showProperties(contextProvider);
+		ObjectPropertiesAction.showProperties(contextProvider);
 	}
 }

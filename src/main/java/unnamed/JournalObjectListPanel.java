@@ -71,7 +71,7 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
     public void onColumnMoved(SortableTable table, int row) {
         if (authorized) {
             refresh();
-            PropertiesAction2.showProperties(this);
+            ObjectPropertiesAction.showProperties(this);
         }
     }
 

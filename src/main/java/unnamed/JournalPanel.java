@@ -88,7 +88,7 @@ public class JournalPanel extends TabPanel implements ContextProvider, TableActi
 
     @Override
     public void onColumnMoved(SortableTable source, int selectedRow) {
-        PropertiesAction2.showProperties(this);
+        ObjectPropertiesAction.showProperties(this);
     }
 
     @Override

@@ -36,6 +36,6 @@ public class LayoutAuthorityItem extends BaseSurveyorAction {
             ((FileLayoutReference)object).setLocked(true);
         }
         // Properties open after the lock is set, so they see the locked object.
-        PropertiesAction2.showProperties(contextProvider);
+        ObjectPropertiesAction.showProperties(contextProvider);
     }
 }

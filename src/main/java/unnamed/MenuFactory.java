@@ -102,7 +102,7 @@ public class MenuFactory
 
 	public static JMenuItem createProperties2Item(ContextProvider cp)
 	{
-		JMenuItem m = new JMenuItem(new PropertiesAction2(cp));
+		JMenuItem m = new JMenuItem(new ObjectPropertiesAction(cp));
 		return m;
 	}
 

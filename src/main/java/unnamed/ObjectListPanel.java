@@ -111,7 +111,7 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 		// The context is rebuilt first so the properties shown match the row that was last
 		// recorded.
 		refresh();
-		PropertiesAction2.showProperties(this);
+		ObjectPropertiesAction.showProperties(this);
 	}
 
 	public void load() {

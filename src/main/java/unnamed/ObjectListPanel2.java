@@ -139,7 +139,7 @@ public final class ObjectListPanel2 extends TabPanel implements ContextProvider,
     @Override
     public void onColumnMoved(SortableTable source, int row) {
         refresh();
-        PropertiesAction2.showProperties(this);
+        ObjectPropertiesAction.showProperties(this);
     }
 
     @Override

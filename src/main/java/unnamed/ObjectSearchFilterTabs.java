@@ -167,7 +167,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
     public void onColumnMoved(SortableTable table, int row) {
         // The context is rebuilt first so the properties reflect the current selection.
         refresh();
-        PropertiesAction2.showProperties(this);
+        ObjectPropertiesAction.showProperties(this);
     }
     @Override
     public void onColumnResized(SortableTable table, int row, int xPos, int yPos) {

@@ -534,7 +534,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		// Refreshes first, so getContext() reflects the current selection before properties are
 		// shown.
 		refresh();
-		PropertiesAction2.showProperties(this);
+		ObjectPropertiesAction.showProperties(this);
 	}
 
 	/**

@@ -155,7 +155,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
         if (node.getType() == ObjectType.PROC) {
             ExecuteAction2.execute(this);
         } else if (node.getType() != ObjectType.FUNCTION) {
-            PropertiesAction2.showProperties(this);
+            ObjectPropertiesAction.showProperties(this);
         }
     }
 

@@ -800,7 +800,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		if (this.getTableEntry(row).getType() == ObjectType.PROC) {
 			ExecuteAction2.execute(this);
 		} else {
-			PropertiesAction2.showProperties(this);
+			ObjectPropertiesAction.showProperties(this);
 		}
 
 	}

@@ -1361,7 +1361,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				|| pendingSelection.getType() == ObjectType.KEY || pendingSelection.getType() == ObjectType.KEY_UNIQUE || pendingSelection.getType() == ObjectType.FORMAT
 				|| pendingSelection.getType() == ObjectType.TRIGGER) {
 			refresh();
-			PropertiesAction2.showProperties(this);
+			ObjectPropertiesAction.showProperties(this);
 		}
 		Main.firstLaunch = false;
 		tree.expandRow(selectedRow);

@@ -83,7 +83,7 @@ public final class TriggerPanel extends TabPanel implements ContextProvider, Tab
 
 	@Override
 	public void onColumnMoved (SortableTable component, int col) {
-    	PropertiesAction2.showProperties(this);
+    	ObjectPropertiesAction.showProperties(this);
 	}
 
 	/**

@@ -96,7 +96,7 @@ class ActionTaskTest {
 	@Test
 	void propertiesWithNoObjectNorLibraryOpenTheSystemsProperties() {
 		new ActionTask(panel, system, "Properties", "", "", "", "").doInBackground();
-		PropertiesAction2.Task task = new PropertiesAction2.Task(new ActionContext(panel.main, system, panel.getSelectedObject(), panel));
+		ObjectPropertiesAction.Task task = new ObjectPropertiesAction.Task(new ActionContext(panel.main, system, panel.getSelectedObject(), panel));
 		task.doInBackground();
 		assertEquals("Properties - DEV", assertInstanceOf(PropertiesTabs2.class, task.content.tabs).getName());
 	}

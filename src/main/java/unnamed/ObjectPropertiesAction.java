@@ -10,9 +10,9 @@ import com.evtenia.surveyor.SurveyorFrame;
  * Properties of any selected object: fields, record formats, database files, DDM files, libraries
  * and other objects each get their own properties window.
  */
-public class PropertiesAction2 extends BaseSurveyorAction {
+public class ObjectPropertiesAction extends BaseSurveyorAction {
 
-	public PropertiesAction2(ContextProvider contextProvider) {
+	public ObjectPropertiesAction(ContextProvider contextProvider) {
 		super(PropertiesAction.NAME, PropertiesAction.ICON, contextProvider);
 	}
 
