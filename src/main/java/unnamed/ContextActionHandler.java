@@ -35,7 +35,7 @@ public class ContextActionHandler extends BaseSurveyorAction {
     				SwingUtilities.windowForComponent(context.getComponent()).getBounds());
     		
 		} else if ("Library List".equals(cmd)) {
-			new PanelDialog(context.getComponent(), new LibraryListPanel2(context.getMain(), context.getSystem()), true);
+			new PanelDialog(context.getComponent(), new LibraryListTypePanel(context.getMain(), context.getSystem()), true);
 			
 		} else if ("Library List Group Manager".equals(cmd)) {
 			LibraryListGroupManagerAction.open(context);

@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.event.ItemEvent;
 
 class IndividualSelectListener implements java.awt.event.ItemListener {
-	final LibraryListPanel2 owner;
+	final LibraryListTypePanel owner;
 
-	IndividualSelectListener(LibraryListPanel2 owner) {
+	IndividualSelectListener(LibraryListTypePanel owner) {
 		super();
 		this.owner = owner;
 	}

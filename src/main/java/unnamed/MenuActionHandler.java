@@ -52,7 +52,7 @@ public class MenuActionHandler implements ActionListener {
 			new SurveyorFrame(new UserAccessPanel(main, null), main, main);
 			
 		} else if ("Library List".equals(cmd)) {
-			new PanelDialog(main, new LibraryListPanel2(main), true);
+			new PanelDialog(main, new LibraryListTypePanel(main), true);
 			
 		} else if ("Print Preview".equals(cmd)) {
 			main.surveyorPanel.getSettings().showPrintPreview();

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 class SelectionListener implements ItemListener
 {
 
-    final LibraryListPanel2 owner;
+    final LibraryListTypePanel owner;
 
-    SelectionListener(LibraryListPanel2 owner)
+    SelectionListener(LibraryListTypePanel owner)
     {
         this.owner = owner;
     }

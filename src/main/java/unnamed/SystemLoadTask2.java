@@ -12,10 +12,10 @@ class SystemLoadTask2 extends BackgroundTask
     final Main main;
     final boolean registerSystem;
     boolean hasSystem;
-    final LibraryListPanel2 owner;
+    final LibraryListTypePanel owner;
 
     //---------------------------------------------------------
-    SystemLoadTask2(LibraryListPanel2 o, VDSystem sys, Main m, boolean _reg)
+    SystemLoadTask2(LibraryListTypePanel o, VDSystem sys, Main m, boolean _reg)
     {
         // Empty placeholder rows, which are kept if the group button is disabled when the
         // background step runs.

@@ -5,9 +5,9 @@ import com.evtenia.surveyor.VDSystem;
 import java.awt.event.ItemEvent;
 
 class SystemSelectListener implements java.awt.event.ItemListener {
-	final LibraryListPanel2 owner;
+	final LibraryListTypePanel owner;
 
-	SystemSelectListener(LibraryListPanel2 owner) {
+	SystemSelectListener(LibraryListTypePanel owner) {
 		super();
 		this.owner = owner;
 	}

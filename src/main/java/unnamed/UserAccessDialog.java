@@ -488,7 +488,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 			else
 				qualifier = userIdField.getText();
 
-			 new PanelDialog(this, new LibraryListPanel2(main, system,
+			 new PanelDialog(this, new LibraryListTypePanel(main, system,
 				new LibraryListPanel3(main, system, qualifier, libraryListMode,
 				userStore.getUserList()),
 				Boolean.valueOf(useLibraryGroups.isSelected()),

@@ -11,7 +11,7 @@ import javax.swing.JRadioButton;
 /**
  * Panel for choosing between an individual library list and a library list group.
  */
-public class LibraryListPanel2 extends BasePanel {
+public class LibraryListTypePanel extends BasePanel {
 
 	private JRadioButton individualButton = null;
 	JRadioButton groupButton = null;
@@ -34,11 +34,11 @@ public class LibraryListPanel2 extends BasePanel {
 	private Boolean groupAllowed = null;
 	private String requestedGroup = null;
 
-	public LibraryListPanel2(Main main) {
+	public LibraryListTypePanel(Main main) {
 		this(main, null);
 	}
 
-	public LibraryListPanel2(Main main, VDSystem system) {
+	public LibraryListTypePanel(Main main, VDSystem system) {
 		this(main, system, null, null, null);
 	}
 
@@ -46,7 +46,7 @@ public class LibraryListPanel2 extends BasePanel {
 	 * A null setupPanel makes this panel build its own, sharing systemCombo; only then is the
 	 * system picker shown. A null groupAllowed means the connection decides per system.
 	 */
-	public LibraryListPanel2(Main main, VDSystem system, LibraryListPanel3 setupPanel, Boolean groupAllowed, String requestedGroup) {
+	public LibraryListTypePanel(Main main, VDSystem system, LibraryListPanel3 setupPanel, Boolean groupAllowed, String requestedGroup) {
 		super();
 
 		this.main = main;
