@@ -191,7 +191,7 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 					int ans = 0;
 
 					// Nothing is changed when the replacement library fails the existence check.
-					if (!LibraryListPanel3.checkLibraryExists(owner.main, owner.system, newLibrary, this)) {
+					if (!LibraryListSetupPanel.checkLibraryExists(owner.main, owner.system, newLibrary, this)) {
 						return;
 					}
 

@@ -271,9 +271,9 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
     private JPanel createButtonPanel()
     {
 	JPanel panel = new JPanel(new VerticalLayout(5));
-	addLibraryButton = LibraryListPanel3.createAddButton(this);
+	addLibraryButton = LibraryListSetupPanel.createAddButton(this);
 	panel.add(addLibraryButton);
-	removeLibraryButton = LibraryListPanel3.createRemoveButton(this);
+	removeLibraryButton = LibraryListSetupPanel.createRemoveButton(this);
 	panel.add(removeLibraryButton);
 
 	return panel;
@@ -373,7 +373,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 		if (groupLibraryModel.containsObject(ref))
 		    showAlreadyInList(ref.getObjectName());
 		else {
-		    if (LibraryListPanel3.checkLibraryExists(
+		    if (LibraryListSetupPanel.checkLibraryExists(
 			    main, system, libName, this)) {
 			    groupLibraryModel.addObject(ref);
 			    groupLibraryModel.fireTableDataChanged();

@@ -25,7 +25,7 @@ public class LibraryListTypePanel extends BasePanel {
 
 	Main main = null;
 
-	LibraryListPanel3 setupPanel = null;
+	LibraryListSetupPanel setupPanel = null;
 	LibraryListGroupSelectorPanel groupPanel = null;
 
 	String currentGroup = "";
@@ -46,7 +46,7 @@ public class LibraryListTypePanel extends BasePanel {
 	 * A null setupPanel makes this panel build its own, sharing systemCombo; only then is the
 	 * system picker shown. A null groupAllowed means the connection decides per system.
 	 */
-	public LibraryListTypePanel(Main main, VDSystem system, LibraryListPanel3 setupPanel, Boolean groupAllowed, String requestedGroup) {
+	public LibraryListTypePanel(Main main, VDSystem system, LibraryListSetupPanel setupPanel, Boolean groupAllowed, String requestedGroup) {
 		super();
 
 		this.main = main;
@@ -56,7 +56,7 @@ public class LibraryListTypePanel extends BasePanel {
 		systemCombo = createSystemCombo(main, system);
 
 		if (setupPanel == null) {
-			this.setupPanel = new LibraryListPanel3(main, system, systemCombo);
+			this.setupPanel = new LibraryListSetupPanel(main, system, systemCombo);
 			this.ownSetup = true;
 		} else {
 			this.setupPanel = setupPanel;

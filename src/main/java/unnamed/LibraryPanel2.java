@@ -13,7 +13,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Table of libraries for a LibraryListPanel3. With drag on, an extra first "Drag" column shifts
+ * Table of libraries for a LibraryListSetupPanel. With drag on, an extra first "Drag" column shifts
  * every other column index up by one.
  */
 public class LibraryPanel2 extends JPanel implements TableActionListener {
@@ -24,7 +24,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
     boolean dragEnabled=false;
     JPanel scrollPane=null;
 
-    final LibraryListPanel3 owner;
+    final LibraryListSetupPanel owner;
 
     @Override
     public void onColumnMoved(SortableTable table, int row) {
@@ -44,7 +44,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
     /**
      * Without loadall the table stays disabled until something loads it.
      */
-    public LibraryPanel2(LibraryListPanel3 aowner, boolean libraries_mode, boolean loadall, boolean dragEnabled) {
+    public LibraryPanel2(LibraryListSetupPanel aowner, boolean libraries_mode, boolean loadall, boolean dragEnabled) {
         super();
         owner=aowner;
         librariesMode=libraries_mode;

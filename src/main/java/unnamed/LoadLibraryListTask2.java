@@ -8,10 +8,10 @@ import com.evtenia.surveyor.VDSystem;
  */
 class LoadLibraryListTask2 extends BackgroundTask {
 
-    final LibraryListPanel3 owner;
+    final LibraryListSetupPanel owner;
     final VDSystem system;
 
-    LoadLibraryListTask2(LibraryListPanel3 panel, VDSystem system) {
+    LoadLibraryListTask2(LibraryListSetupPanel panel, VDSystem system) {
         this.owner = panel;
         this.system = system;
     }

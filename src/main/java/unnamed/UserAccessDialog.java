@@ -489,7 +489,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				qualifier = userIdField.getText();
 
 			 new PanelDialog(this, new LibraryListTypePanel(main, system,
-				new LibraryListPanel3(main, system, qualifier, libraryListMode,
+				new LibraryListSetupPanel(main, system, qualifier, libraryListMode,
 				userStore.getUserList()),
 				Boolean.valueOf(useLibraryGroups.isSelected()),
 				qualifier), true);

@@ -22,7 +22,7 @@ class LibraryPanel2Test {
 	@Test
 	void removingALibraryFromASortedListRemovesThatLibrary() throws Exception {
 		Main.prefs = new VDPrefs();
-		LibraryListPanel3 owner = (LibraryListPanel3) FakeHost.unsafe().allocateInstance(LibraryListPanel3.class);
+		LibraryListSetupPanel owner = (LibraryListSetupPanel) FakeHost.unsafe().allocateInstance(LibraryListSetupPanel.class);
 		LibraryPanel2 list = new LibraryPanel2(owner, false, false, false);
 		for (String library : List.of("ALIB", "BLIB", "CLIB")) {
 			list.addLibraries(row(library));

@@ -37,7 +37,7 @@ import javax.swing.border.TitledBorder;
  * name it edits the connection user's list; with a user name the type is fixed to USRLIBL and
  * *NONE is offered.
  */
-public class LibraryListPanel3 extends BasePanel
+public class LibraryListSetupPanel extends BasePanel
         implements ActionListener, ItemListener {
 
     JButton addButton, removeButton, applyButton, closeButton;
@@ -63,7 +63,7 @@ public class LibraryListPanel3 extends BasePanel
      * Edits the connection user's list. When a system combo is passed in, no selector is built and
      * the main panel gets a titled border instead.
      */
-    public LibraryListPanel3(Main surveyor,
+    public LibraryListSetupPanel(Main surveyor,
                              VDSystem system,
                              JComboBox systemCombo) {
         this(surveyor, system, null, null, systemCombo, null);
@@ -73,7 +73,7 @@ public class LibraryListPanel3 extends BasePanel
      * Per-user form; listType must be non-null. initialListType is set only here, so only this
      * mode tracks the saved type for clearUserLibraries.
      */
-    public LibraryListPanel3(Main surveyor, VDSystem system,
+    public LibraryListSetupPanel(Main surveyor, VDSystem system,
                              String userName,
                              LibraryListType listType,
                              ArrayList userLibraries) {
@@ -87,7 +87,7 @@ public class LibraryListPanel3 extends BasePanel
      * The trailing Object is never read; it keeps this signature distinct from the five-argument
      * constructor when nulls are passed.
      */
-    public LibraryListPanel3(Main surveyor,
+    public LibraryListSetupPanel(Main surveyor,
                              VDSystem system,
                              String userName,
                              ArrayList userLibraries,
