@@ -2475,7 +2475,7 @@ public final class IBMiSessionManager
   
   public LibraryListSource getLibrariesByType(VDSystem system, LibraryListType llt, boolean includeAll)
   { LibraryListSource l = new LibraryListSource(3);
-    LibraryListType2 lP = LibraryListType2.fromLibrary(llt);
+    LibraryListRequestType lP = LibraryListRequestType.fromLibrary(llt);
     if (lP==null)
       System.err.println("Lib type=" + llt + 
         " not valid for InputParmsVDRP207A.Library_List_Type");

@@ -2,11 +2,11 @@ package unnamed;
 
 public class LibraryListItem extends NamedItem {
 
-	private LibraryListType2 library;
+	private LibraryListRequestType library;
 
 	boolean selected;
 
-	public LibraryListItem(LibraryListType2 libItem) {
+	public LibraryListItem(LibraryListRequestType libItem) {
 		this.library = libItem;
 	}
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public enum LibraryListType2 {
+public enum LibraryListRequestType {
 	LIB_LIST_TYPE_LIBL(LibraryListType.LIBL), LIB_LIST_TYPE_USRLIBL(
 			LibraryListType.USRLIBL);
 
 	private final LibraryListType library;
 
-	private LibraryListType2(LibraryListType val) {
+	private LibraryListRequestType(LibraryListType val) {
 		this.library = val;
 	}
 
@@ -17,10 +17,10 @@ public enum LibraryListType2 {
 	/**
 	 * Returns null when the type is not a library list or no constant wraps it.
 	 */
-	public static LibraryListType2 fromLibrary(LibraryListType type) {
+	public static LibraryListRequestType fromLibrary(LibraryListType type) {
 		if (type.isLibraryList()) {
-			LibraryListType2[] values = values();
-			for (LibraryListType2 value : values) {
+			LibraryListRequestType[] values = values();
+			for (LibraryListRequestType value : values) {
 				if (value.getLibrary() == type) {
 					return value;
 				}
