@@ -6,12 +6,12 @@ import com.evtenia.surveyor.VDSystem;
  * Loads a system for the panel. setSystem runs only when connect succeeds; execute refreshes the
  * buttons and clears the busy state either way.
  */
-class LoadLibraryListTask2 extends BackgroundTask {
+class LibraryListSetupConnectTask extends BackgroundTask {
 
     final LibraryListSetupPanel owner;
     final VDSystem system;
 
-    LoadLibraryListTask2(LibraryListSetupPanel panel, VDSystem system) {
+    LibraryListSetupConnectTask(LibraryListSetupPanel panel, VDSystem system) {
         this.owner = panel;
         this.system = system;
     }
