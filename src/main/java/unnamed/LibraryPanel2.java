@@ -132,7 +132,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
     }
 
     protected void loadLibraries(String type) {
-        new LibraryLoader2(this, type).start2();
+        new LibraryTableLoader(this, type).start2();
     }
 
     public boolean isMultiSelect() {

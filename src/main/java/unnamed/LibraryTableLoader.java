@@ -7,14 +7,14 @@ import java.util.Vector;
  * Loads rows for a LibraryPanel2. doInBackground fetches the result; execute then fills the table
  * and status label from it.
  */
-class LibraryLoader2 extends BackgroundTask {
+class LibraryTableLoader extends BackgroundTask {
 
     final LibraryPanel2 panel;
     LibraryListResult result;
     boolean showNone=false;
     final String filter;
 
-    LibraryLoader2(LibraryPanel2 father, String libname) {
+    LibraryTableLoader(LibraryPanel2 father, String libname) {
         super();
         panel=father;
         filter=libname;
