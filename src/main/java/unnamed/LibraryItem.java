@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LibraryEntry2 extends NamedItem {
+public class LibraryItem extends NamedItem {
 
 	private boolean enabled;
 
@@ -16,7 +16,7 @@ public class LibraryEntry2 extends NamedItem {
 	 * abilitato sets enabled; name, description and type are kept exactly as given, nulls
 	 * included.
 	 */
-	public LibraryEntry2(String name, String description, NamingTerminology type, boolean abilitato) {
+	public LibraryItem(String name, String description, NamingTerminology type, boolean abilitato) {
 		this.name = name;
 		this.description = description;
 		this.type = type;
