@@ -43,7 +43,7 @@ public class LibraryListSetupPanel extends BasePanel
     JButton addButton, removeButton, applyButton, closeButton;
     JButton jobdButton;
     JButton noneButton;
-    LibraryPanel2 sourceList, userList;
+    LibraryTablePanel sourceList, userList;
     Main surveyor;
     VDSystem system;
     JComboBox listTypeCombo;
@@ -482,10 +482,10 @@ public class LibraryListSetupPanel extends BasePanel
     }
 
     /**
-     * Called by a LibraryPanel2 to trigger the button for its side: add for the source list,
+     * Called by a LibraryTablePanel to trigger the button for its side: add for the source list,
      * remove for the user list.
      */
-    public void clickFor(LibraryPanel2 panel) {
+    public void clickFor(LibraryTablePanel panel) {
         if (panel == sourceList) {
             addButton.doClick();
         }
@@ -568,7 +568,7 @@ public class LibraryListSetupPanel extends BasePanel
         group.add(listRadio);
         group.add(userRadio);
 
-        sourceList = new LibraryPanel2(this, true, false, false);
+        sourceList = new LibraryTablePanel(this, true, false, false);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 2;
@@ -687,13 +687,13 @@ public class LibraryListSetupPanel extends BasePanel
         }
 
         if (user != null) {
-            userList = new LibraryPanel2(this, false, true, true);
+            userList = new LibraryTablePanel(this, false, true, true);
         }
         else if (system != null) {
-            userList = new LibraryPanel2(this, false, true, true);
+            userList = new LibraryTablePanel(this, false, true, true);
         }
         else {
-            userList = new LibraryPanel2(this, false, false, true);
+            userList = new LibraryTablePanel(this, false, false, true);
         }
         constraints = new GridBagConstraints();
         constraints.gridx = 0;

@@ -4,17 +4,17 @@ import java.util.AbstractList;
 import java.util.Vector;
 
 /**
- * Loads rows for a LibraryPanel2. doInBackground fetches the result; execute then fills the table
+ * Loads rows for a LibraryTablePanel. doInBackground fetches the result; execute then fills the table
  * and status label from it.
  */
 class LibraryTableLoader extends BackgroundTask {
 
-    final LibraryPanel2 panel;
+    final LibraryTablePanel panel;
     LibraryListResult result;
     boolean showNone=false;
     final String filter;
 
-    LibraryTableLoader(LibraryPanel2 father, String libname) {
+    LibraryTableLoader(LibraryTablePanel father, String libname) {
         super();
         panel=father;
         filter=libname;

@@ -13,7 +13,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** Library List Setup: removing a library from the user's list. */
-class LibraryPanel2Test {
+class LibraryTablePanelTest {
 
 	private static Vector<Object> row(String library) {
 		return new Vector<>(List.of(new ObjectNode(ObjectType.LIBRARY, library, "QSYS", "", ""), "USR", library + " text"));
@@ -23,7 +23,7 @@ class LibraryPanel2Test {
 	void removingALibraryFromASortedListRemovesThatLibrary() throws Exception {
 		Main.prefs = new VDPrefs();
 		LibraryListSetupPanel owner = (LibraryListSetupPanel) FakeHost.unsafe().allocateInstance(LibraryListSetupPanel.class);
-		LibraryPanel2 list = new LibraryPanel2(owner, false, false, false);
+		LibraryTablePanel list = new LibraryTablePanel(owner, false, false, false);
 		for (String library : List.of("ALIB", "BLIB", "CLIB")) {
 			list.addLibraries(row(library));
 		}

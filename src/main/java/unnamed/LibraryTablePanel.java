@@ -16,7 +16,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Table of libraries for a LibraryListSetupPanel. With drag on, an extra first "Drag" column shifts
  * every other column index up by one.
  */
-public class LibraryPanel2 extends JPanel implements TableActionListener {
+public class LibraryTablePanel extends JPanel implements TableActionListener {
 
     SortableTable table;
     boolean librariesMode;
@@ -44,7 +44,7 @@ public class LibraryPanel2 extends JPanel implements TableActionListener {
     /**
      * Without loadall the table stays disabled until something loads it.
      */
-    public LibraryPanel2(LibraryListSetupPanel aowner, boolean libraries_mode, boolean loadall, boolean dragEnabled) {
+    public LibraryTablePanel(LibraryListSetupPanel aowner, boolean libraries_mode, boolean loadall, boolean dragEnabled) {
         super();
         owner=aowner;
         librariesMode=libraries_mode;
