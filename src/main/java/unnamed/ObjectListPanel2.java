@@ -47,11 +47,11 @@ public final class ObjectListPanel2 extends TabPanel implements ContextProvider,
         table.multiSelect = true;
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         add(table.createPanel(), BorderLayout.CENTER);
-        // footer must exist before refreshData, because ObjectListLoader2.execute writes the count
+        // footer must exist before refreshData, because DatabaseFileListLoader.execute writes the count
         // into it.
         add(footer = new ObjectCountLabel(), BorderLayout.SOUTH);
         setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        // The busy flag set in refreshData is cleared by ObjectListLoader2.execute.
+        // The busy flag set in refreshData is cleared by DatabaseFileListLoader.execute.
         refreshData();
     }
 
@@ -74,7 +74,7 @@ public final class ObjectListPanel2 extends TabPanel implements ContextProvider,
 
     private void refreshData() {
         Main.setBusy(this, true);
-        (new ObjectListLoader2(this)).start2();
+        (new DatabaseFileListLoader(this)).start2();
     }
 
     /**

@@ -4,12 +4,12 @@ import com.evtenia.surveyor.Main;
 
 import java.util.AbstractList;
 
-class ObjectListLoader2 extends BackgroundTask {
+class DatabaseFileListLoader extends BackgroundTask {
 
     FileListing result = null;
     final ObjectListPanel2 owner;
 
-    ObjectListLoader2(final ObjectListPanel2 owner){
+    DatabaseFileListLoader(final ObjectListPanel2 owner){
         this.owner = owner;
     }
 
