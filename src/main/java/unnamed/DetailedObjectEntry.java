@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Search entry holding the extra values read when the detail flag is "H". All stay null, and count
  * stays 0, until set.
  */
-public class DetailedObjectEntry extends ObjectEntry2
+public class DetailedObjectEntry extends ObjectSearchEntry
 {
     private FileSize size = null;
     private String owner = null;
@@ -89,7 +89,7 @@ public class DetailedObjectEntry extends ObjectEntry2
     }
     
     /**
-     * Appends seven values to the five from ObjectEntry2, giving twelve: size, owner, created,
+     * Appends seven values to the five from ObjectSearchEntry, giving twelve: size, owner, created,
      * changed, count, creator, note, in that order. Count is boxed so the list holds objects only.
      */
     @Override

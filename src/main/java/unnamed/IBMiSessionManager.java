@@ -2782,7 +2782,7 @@ public final class IBMiSessionManager
     int c = l.getCount();
     v = new String[c];
     for (int e=0;e<c;e++)
-    { ObjectEntry2 entry = (ObjectEntry2)l.getItem(e);
+    { ObjectSearchEntry entry = (ObjectSearchEntry)l.getItem(e);
       v[e] = entry.getObjectName();
     }
     return v;

@@ -94,14 +94,14 @@ public class ObjectSearchProcedure extends AbstractProcedureCall
                     SizeUnit unit = SurveyorUtilities.getSizeUnit();
                     while (response.next())
                     {
-                        ObjectEntry2 entry;
+                        ObjectSearchEntry entry;
                         if (full)
                         {
                             entry = new DetailedObjectEntry();
                         }
                         else
                         {
-                            entry = new ObjectEntry2();
+                            entry = new ObjectSearchEntry();
                         }
                         String prefix = response.getString(5).trim();
                         String objectType = response.getString(3).trim();

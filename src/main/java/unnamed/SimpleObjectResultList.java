@@ -16,11 +16,11 @@ public class SimpleObjectResultList extends ObjectResultList
     }
     
     /**
-     * Items must be ObjectEntry2 instances, subclasses included, or the cast fails.
+     * Items must be ObjectSearchEntry instances, subclasses included, or the cast fails.
      */
     @Override
     public ObjectNode getEntry(int index)
     {
-        return ((ObjectEntry2)rows.get(index)).getEntry();
+        return ((ObjectSearchEntry)rows.get(index)).getEntry();
     }
 }

@@ -127,7 +127,7 @@ public class TableChooser extends ObjectChooser
             {
                 ObjectReferenceNew reference = null;
 
-                node = ((ObjectEntry2)result.getItem(i)).getEntry();
+                node = ((ObjectSearchEntry)result.getItem(i)).getEntry();
 
                 // Entries without a node or a reference are skipped.
                 if (node != null)

@@ -31,7 +31,7 @@ class ObjectSearchProcedureTest {
 		assertEquals(List.of("INV*", "SALES", "*ALL", "*ALL", "*CRT", "BOB", "", "Y", "L"), host.values);
 		List<String> read = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
-			ObjectEntry2 e = (ObjectEntry2) list.getRow(i);
+			ObjectSearchEntry e = (ObjectSearchEntry) list.getRow(i);
 			read.add(e.getLibrary() + "/" + e.getObjectName() + " " + e.getObjectType() + " " + e.getAttribute() + " '"
 					+ e.getDescription() + "' " + list.getEntry(i).getType() + " " + list.getEntry(i).getSystemName());
 		}

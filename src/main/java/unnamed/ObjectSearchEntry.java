@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * One search result entry. Attribute and description start as empty strings, while name, library,
  * type and node stay null until set.
  */
-public class ObjectEntry2 extends EmptyValueSource
+public class ObjectSearchEntry extends EmptyValueSource
 {
     private String objectName = null;
     private String library = null;
