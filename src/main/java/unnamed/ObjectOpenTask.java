@@ -88,11 +88,11 @@ extends BackgroundTask {
                 // their member.
                 if (!this.objectRef.getObjectAttribute().startsWith("DDMF")) {
                     // A named member other than *FIRST opens FileObjectPropertiesTabs. An empty
-                    // member or *FIRST opens ObjectPropertiesTabs2.
+                    // member or *FIRST opens DatabaseFilePropertiesTabs.
                     if (!"*FIRST".equals(((FileObjectReference)this.objectRef).getMember()) && ((FileObjectReference)this.objectRef).getMember().length() != 0) {
                         new SurveyorChildFrame(new FileObjectPropertiesTabs(this.surveyor.main, (FileObjectReference)this.objectRef, this.system).createFrameContent(), this.surveyor.main, this.parent);
                     } else {
-                        new SurveyorChildFrame(new ObjectPropertiesTabs2(this.surveyor.main, (FileObjectReference)this.objectRef, this.system).createAdapter(), this.surveyor.main, this.parent);
+                        new SurveyorChildFrame(new DatabaseFilePropertiesTabs(this.surveyor.main, (FileObjectReference)this.objectRef, this.system).createAdapter(), this.surveyor.main, this.parent);
                     }
                 } else {
                     new SurveyorChildFrame(new PropertiesTabbedPane(this.surveyor.main, (FileObjectReference)this.objectRef, this.system).getPropertiesHandle(), this.surveyor.main, this.parent);

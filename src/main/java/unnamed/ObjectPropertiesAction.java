@@ -50,7 +50,7 @@ public class ObjectPropertiesAction extends BaseSurveyorAction {
 				} else if (!"*FIRST".equals(file.getMember()) && file.getMember().length() != 0) {
 					content = new FileObjectPropertiesTabs(context.getMain(), file, context.getSystem()).createFrameContent();
 				} else {
-					content = new ObjectPropertiesTabs2(context.getMain(), file, context.getSystem()).createAdapter();
+					content = new DatabaseFilePropertiesTabs(context.getMain(), file, context.getSystem()).createAdapter();
 				}
 			} else if ("*LIB".equals(object.getObjectType())) {
 				content = new ObjectPropertiesTabs(context).createFrameContent();

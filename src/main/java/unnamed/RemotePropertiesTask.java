@@ -5,7 +5,7 @@ import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.SurveyorFrame;
 
 final class RemotePropertiesTask extends BackgroundTask {
-    ObjectPropertiesTabs2 properties = null;
+    DatabaseFilePropertiesTabs properties = null;
     final ActionContext actionContext;
     
     RemotePropertiesTask(ActionContext actionContext) {
@@ -22,7 +22,7 @@ final class RemotePropertiesTask extends BackgroundTask {
         if(node != null) {
             ObjectReferenceNew nodeReference = new ObjectReferenceNew(node);
             // The system comes from the node's library rather than from the context system.
-            properties = new ObjectPropertiesTabs2(actionContext.getMain(), nodeReference.getFileObjectReference(), actionContext.getMain().findSystem(node.getLibrary()));
+            properties = new DatabaseFilePropertiesTabs(actionContext.getMain(), nodeReference.getFileObjectReference(), actionContext.getMain().findSystem(node.getLibrary()));
 
         }
         return null;

@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
  * Property tabs for one file. Only "General" is built up front; every other tab starts as an empty
  * JPanel and is swapped for its real TabPanel the first time it is selected.
  */
-public class ObjectPropertiesTabs2 extends JTabbedPane implements Disposable, HasChildren, IdentifiedWindow, ChangeListener {
+public class DatabaseFilePropertiesTabs extends JTabbedPane implements Disposable, HasChildren, IdentifiedWindow, ChangeListener {
 
 	Main mainApp;
 	FileObjectReference reference;
@@ -26,7 +26,7 @@ public class ObjectPropertiesTabs2 extends JTabbedPane implements Disposable, Ha
 	
 	ArrayList refreshTargets = null;
 	
-	public ObjectPropertiesTabs2(Main main,FileObjectReference file,VDSystem systemref) {
+	public DatabaseFilePropertiesTabs(Main main,FileObjectReference file,VDSystem systemref) {
 		
 		super();
 		
