@@ -28,8 +28,8 @@ public class AuthorityRequest implements CallArguments {
 	/**
 	 * The rows come back as logical files, so the type bound is always that of the indexes.
 	 */
-	public ObjectType2 getFileType() {
-		return ObjectType2.INDEXES;
+	public FileSearchType getFileType() {
+		return FileSearchType.INDEXES;
 	}
 
 	public boolean isDetailed() {

@@ -557,7 +557,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
      * Maps the object type and the record flag to a card index. The record variant is the base
      * index plus 4. DDM is always 8, and other types fall back to 0.
      */
-    int tableIndex(boolean checkJournals, ObjectType2 filter)
+    int tableIndex(boolean checkJournals, FileSearchType filter)
     {
         if (filter.isFileType())
         {
@@ -566,28 +566,28 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
             else
                 return 0; // no records
         }
-        else if (filter == ObjectType2.TRIGGERS)
+        else if (filter == FileSearchType.TRIGGERS)
         {
             if (checkJournals)
                 return 7;
             else
                 return 3;
         }
-        else if (filter == ObjectType2.CONSTRAINTS)
+        else if (filter == FileSearchType.CONSTRAINTS)
         {
             if (checkJournals)
                 return 6;
             else
                 return 2;
         }
-        else if (filter == ObjectType2.JOURNALS)
+        else if (filter == FileSearchType.JOURNALS)
         {
             if (checkJournals)
                 return 5;
             else
                 return 1;
         }
-        else if (filter == ObjectType2.DDM)
+        else if (filter == FileSearchType.DDM)
         {
             return 8;
         }

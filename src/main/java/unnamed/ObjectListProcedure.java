@@ -90,22 +90,22 @@ public class ObjectListProcedure extends AbstractProcedureCall
                 if (isSuccess())
                 {
                     SizeUnit unit = SurveyorUtilities.getSizeUnit();
-                    ObjectType2 objectType = getRequest().getObjectType();
+                    FileSearchType objectType = getRequest().getObjectType();
                     // Each type has its own reader because the column positions differ between
                     // them.
-                    if (objectType == ObjectType2.CONSTRAINTS)
+                    if (objectType == FileSearchType.CONSTRAINTS)
                     {
                         readConstraints(response, result, getRequest(), unit);
                     }
-                    else if (objectType == ObjectType2.TRIGGERS)
+                    else if (objectType == FileSearchType.TRIGGERS)
                     {
                         readTriggers(response, result, getRequest(), unit);
                     }
-                    else if (objectType == ObjectType2.JOURNALS)
+                    else if (objectType == FileSearchType.JOURNALS)
                     {
                         readJournals(response, result, getRequest(), unit);
                     }
-                    else if (objectType == ObjectType2.DDM)
+                    else if (objectType == FileSearchType.DDM)
                     {
                         readDdmFiles(response, result, getRequest(), unit);
                     }

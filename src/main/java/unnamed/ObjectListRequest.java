@@ -17,7 +17,7 @@ public class ObjectListRequest extends SystemInfoRequest
     private String user;
     private String matchCase;
     private String detail;
-    private ObjectType2 objectType;
+    private FileSearchType objectType;
     private FormatType formatType;
     private Date beginningDate;
     private Date endingDate;
@@ -32,7 +32,7 @@ public class ObjectListRequest extends SystemInfoRequest
     private long changedAfter = 0L;
     private long usedAfter = 0L;
     
-    public ObjectListRequest(String objectName, String library, ObjectType2 objectType, String objectAttribute, Date beginningDate, Date endingDate, int numberOfDays, long beginningSize, long endingSize, String descriptionCriteria, String userCriteria, int rowLimit, String matchCase, String detail, FormatType formatType)
+    public ObjectListRequest(String objectName, String library, FileSearchType objectType, String objectAttribute, Date beginningDate, Date endingDate, int numberOfDays, long beginningSize, long endingSize, String descriptionCriteria, String userCriteria, int rowLimit, String matchCase, String detail, FormatType formatType)
     {
         this.objectName = objectName;
         this.library = library;
@@ -57,7 +57,7 @@ public class ObjectListRequest extends SystemInfoRequest
      */
     public ObjectListRequest(String objectName, String library, FormatType formatType)
     {
-        this(objectName, library, ObjectType2.ALL_DATABASE, "*ALL", new Date(-2208967200000L), new Date(-2208967200000L), 0, 0L, 0L, "", "", 0, "", "", formatType);
+        this(objectName, library, FileSearchType.ALL_DATABASE, "*ALL", new Date(-2208967200000L), new Date(-2208967200000L), 0, 0L, 0L, "", "", 0, "", "", formatType);
     }
     
     public String getObjectName()
@@ -70,7 +70,7 @@ public class ObjectListRequest extends SystemInfoRequest
         return library;
     }
     
-    public ObjectType2 getObjectType()
+    public FileSearchType getObjectType()
     {
         return objectType;
     }
@@ -208,7 +208,7 @@ public class ObjectListRequest extends SystemInfoRequest
      */
     public static ObjectListRequest forLibrary(String library)
     {
-        ObjectListRequest request = new ObjectListRequest(ALL_LIBRARIES, library, ObjectType2.DDM, "*ALL", new Date(-2208967200000L), new Date(-2208967200000L), 0, 0L, 0L, "", "", 0, "", "", FormatType.SHORT_LONG_BOTH_TYPE_SHORT);
+        ObjectListRequest request = new ObjectListRequest(ALL_LIBRARIES, library, FileSearchType.DDM, "*ALL", new Date(-2208967200000L), new Date(-2208967200000L), 0, 0L, 0L, "", "", 0, "", "", FormatType.SHORT_LONG_BOTH_TYPE_SHORT);
         return request;
     }
 }

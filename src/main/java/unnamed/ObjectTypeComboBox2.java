@@ -23,7 +23,7 @@ class ObjectTypeComboBox2 extends EditableComboBox
 	/**
 	 * Returns the object type for the type selected in the combo box
 	 */
-	public ObjectType2 getSelectedType() 
+	public FileSearchType getSelectedType() 
 	{
 		// Both terminologies are checked because their tables and indexes labels differ, so a box
 		// filled under either setting still maps. The other strings must match the items added in
@@ -32,41 +32,41 @@ class ObjectTypeComboBox2 extends EditableComboBox
 		if (NamingTerminology.SQL_TERMINOLOGY.getTablesLabel().equals(type) 
 				|| NamingTerminology.ISERIES_TERMINOLOGY.getTablesLabel().equals(type)) 
 		{
-			return ObjectType2.TABLES;
+			return FileSearchType.TABLES;
 		} 
 		else if (NamingTerminology.SQL_TERMINOLOGY.getIndexesLabel().equals(type) 
 				|| NamingTerminology.ISERIES_TERMINOLOGY.getIndexesLabel().equals(type)) 
 		{
-			return ObjectType2.INDEXES;
+			return FileSearchType.INDEXES;
 		}
 		else if ("All Database Files".equals(type)) 
 		{
-			return ObjectType2.ALL_DATABASE;
+			return FileSearchType.ALL_DATABASE;
 		} 
 		else if ("Source Files".equals(type)) 
 		{
-			return ObjectType2.SRC;
+			return FileSearchType.SRC;
 		} 
 		else if ("Files with Triggers".equals(type)) 
 		{
-			return ObjectType2.TRIGGERS;
+			return FileSearchType.TRIGGERS;
 		} 
 		else if ("Files with Constraints".equals(type)) 
 		{
-			return ObjectType2.CONSTRAINTS;
+			return FileSearchType.CONSTRAINTS;
 		} 
 		else if ("Journaled Files".equals(type)) 
 		{
-			return ObjectType2.JOURNALS;
+			return FileSearchType.JOURNALS;
 		} 
 		else if ("DDM Files".equals(type)) 
 		{
-			return ObjectType2.DDM;
+			return FileSearchType.DDM;
 		} 
 		else 
 		{ // Default to all database files
 			// Any other text, including text matching no item, counts as all database files.
-			return ObjectType2.ALL_DATABASE;
+			return FileSearchType.ALL_DATABASE;
 		}
 	}
 }

@@ -82,11 +82,11 @@ class SearchTask3 extends BackgroundTask
         fileOwner = dialog.userTab.getCreatedBy();
       }
 
-      final ObjectType2 type = dialog.typeCombo.getSelectedType();
+      final FileSearchType type = dialog.typeCombo.getSelectedType();
 
       // Record criteria are ignored for DDM files. chRecords then stays false, which also changes
       // the table index passed to runSearch.
-      if (dialog.recordsTab != null && !dialog.recordsTab.isAllSelected() && ObjectType2.DDM != type)
+      if (dialog.recordsTab != null && !dialog.recordsTab.isAllSelected() && FileSearchType.DDM != type)
       {
         chRecords = true;
         recordCount = StringUtil.toYN(dialog.recordsTab.isDeletedSelected());
@@ -125,7 +125,7 @@ class SearchTask3 extends BackgroundTask
 
       final FormatType spec;
 
-      if (ObjectType2.DDM == type)
+      if (FileSearchType.DDM == type)
       {
         spec = FormatType.SHORT_LONG_BOTH_TYPE_SHORT;
       }

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Each constant carries the code bound as the object type parameter.
  */
-public enum ObjectType2
+public enum FileSearchType
 {
     CONSTRAINTS("CONS"), TRIGGERS("TRIG"), JOURNALS("JRN"), DDM("DDMF"), ALL_DATABASE("PFLF"), TABLES("PF"), INDEXES("LF"), SRC("SRC");
     private String code;
     
-    private ObjectType2(String code)
+    private FileSearchType(String code)
     {
         this.code = code;
     }
