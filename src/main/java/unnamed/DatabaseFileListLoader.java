@@ -7,9 +7,9 @@ import java.util.AbstractList;
 class DatabaseFileListLoader extends BackgroundTask {
 
     FileListing result = null;
-    final ObjectListPanel2 owner;
+    final DatabaseFileListPanel owner;
 
-    DatabaseFileListLoader(final ObjectListPanel2 owner){
+    DatabaseFileListLoader(final DatabaseFileListPanel owner){
         this.owner = owner;
     }
 

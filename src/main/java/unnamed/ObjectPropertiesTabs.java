@@ -78,9 +78,9 @@ public class ObjectPropertiesTabs extends JTabbedPane implements Disposable, Cha
 			Main.setBusy(this, false);
 		} else if (title.equals(NamingTerminology.fromNamingSetting().getTablesLabel())){
 			// The tables tab lists attribute PF, and the indexes tab lists LF.
-			panel = new ObjectListPanel2(main, objectRef, system, Boolean.FALSE, "PF");
+			panel = new DatabaseFileListPanel(main, objectRef, system, Boolean.FALSE, "PF");
 		} else if (title.equals(NamingTerminology.fromNamingSetting().getIndexesLabel())){
-			panel = new ObjectListPanel2(main, objectRef, system, Boolean.FALSE, "LF");
+			panel = new DatabaseFileListPanel(main, objectRef, system, Boolean.FALSE, "LF");
 		} else if (title.equals("Procedures")){
 			Main.setBusy(this, true);
 			panel = new RoutinesPanel(main, objectRef, system, Boolean.FALSE);

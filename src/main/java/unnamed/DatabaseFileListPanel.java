@@ -16,7 +16,7 @@ import javax.swing.ListSelectionModel;
 /**
  * Panel used to list JDBC file objects
  */
-public final class ObjectListPanel2 extends TabPanel implements ContextProvider, ActionListener, TableActionListener {
+public final class DatabaseFileListPanel extends TabPanel implements ContextProvider, ActionListener, TableActionListener {
 
     SortableTable table;
     VDSystem system;
@@ -31,7 +31,7 @@ public final class ObjectListPanel2 extends TabPanel implements ContextProvider,
     ActionContext helper = null;
     ObjectCountLabel footer;
 
-    public ObjectListPanel2(Main main, ObjectReferenceNew objectRef, VDSystem system, Boolean preview, String filter) {
+    public DatabaseFileListPanel(Main main, ObjectReferenceNew objectRef, VDSystem system, Boolean preview, String filter) {
         this.system = system;
         this.objectRef = objectRef;
         this.main = main;
