@@ -148,7 +148,7 @@ public class DatabaseFilePropertiesTabs extends JTabbedPane implements Disposabl
 				Main.setBusy(this,true);
 				if(title.equals("Object")) {
 					
-					tb=new ObjectPropertiesPanel2(mainApp,reference,system);
+					tb=new ObjectInfoPanel(mainApp,reference,system);
 				}
 				else if(title.equals(NamingTerminology.fromNamingSetting().getColumnsLabel())) {
 					

@@ -74,7 +74,7 @@ public class ObjectPropertiesTabs extends JTabbedPane implements Disposable, Cha
 		// Tabs are matched by title, not index, so a renamed tab needs its title changed here too.
 		if (title.equals("Object")){
 			Main.setBusy(this, true);
-			panel = new ObjectPropertiesPanel2(main, objectRef, system);
+			panel = new ObjectInfoPanel(main, objectRef, system);
 			Main.setBusy(this, false);
 		} else if (title.equals(NamingTerminology.fromNamingSetting().getTablesLabel())){
 			// The tables tab lists attribute PF, and the indexes tab lists LF.

@@ -78,7 +78,7 @@ public class PropertiesTabbedPane
 		if (tabTitle.equals("Locks"))
 			panel = new LockPanel(main, objectRef, system);
 		else if (tabTitle.equals("Object"))
-			panel = new ObjectPropertiesPanel2(main, objectRef, system);
+			panel = new ObjectInfoPanel(main, objectRef, system);
 		else if (tabTitle.equals("Authority"))
 			panel = new AuthorityPropertiesPanel(main, objectRef, system);
 

@@ -43,7 +43,7 @@ public class PropertiesTabs extends JTabbedPane implements Disposable, ChangeLis
     {
       if(!t.isVisibleFor(type, attribute)) continue;
       if(t == ObjectTab.Object)
-        addTab(t.getLabel(), t.getIcon(), new ObjectPropertiesPanel2(main, ref, sys));
+        addTab(t.getLabel(), t.getIcon(), new ObjectInfoPanel(main, ref, sys));
 
       // Give the other tabs place, but they will be lazy loaded
       else
@@ -106,7 +106,7 @@ public class PropertiesTabs extends JTabbedPane implements Disposable, ChangeLis
       	// The panel is chosen by tab title. The columns title comes from the naming setting, not
       	// from ObjectTab.
       	if(text.equals(ObjectTab.Object.getLabel()))
-        	p = new ObjectPropertiesPanel2(main, objectRef, system);
+        	p = new ObjectInfoPanel(main, objectRef, system);
 
       	else if(text.equals(NamingTerminology.fromNamingSetting().getColumnsLabel()))
         	p = new FileDetailPanel(main, objectRef.getFileObjectReference(), system, Boolean.TRUE, true);

@@ -16,7 +16,7 @@ import javax.swing.ListSelectionModel;
 /**
  * Panel used to present database objects properties
  */
-public final class ObjectPropertiesPanel2 extends TabPanel implements ContextProvider {
+public final class ObjectInfoPanel extends TabPanel implements ContextProvider {
 
     SortableTable propertyTable;
     ObjectReferenceNew objectRef;
@@ -25,7 +25,7 @@ public final class ObjectPropertiesPanel2 extends TabPanel implements ContextPro
     Main main;
     JMenuBar menuBar;
 
-    public ObjectPropertiesPanel2(Main main, ObjectReferenceNew objectRef, VDSystem system) {
+    public ObjectInfoPanel(Main main, ObjectReferenceNew objectRef, VDSystem system) {
         this.main = main;
         this.objectRef = objectRef;
         this.system = system;
