@@ -2731,7 +2731,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       ObjectRef r = new ObjectRef(node, command, parameter, option);
-      v = new ObjectListProcedure2(r).listObjects(connection.getConnection2());
+      v = new ObjectCommandProcedure(r).listObjects(connection.getConnection2());
     } catch(Exception e)
     {
       e.printStackTrace();

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtenia.surveyor.ObjectReferenceNew;
 
 /**
- * Input of ObjectListProcedure2: an object reference and a target library, object and type.
+ * Input of ObjectCommandProcedure: an object reference and a target library, object and type.
  */
 public class ObjectRef implements CallArguments {
 

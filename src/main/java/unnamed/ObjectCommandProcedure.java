@@ -9,11 +9,11 @@ import java.sql.Types;
  * Sends an object reference and a target library, object and type to the procedure, with the
  * return code OUT at marker 1.
  */
-public class ObjectListProcedure2 extends AbstractProcedureCall {
+public class ObjectCommandProcedure extends AbstractProcedureCall {
 
 	public static RpgProcedure procedure = RpgProcedure.VDRP500A;
 
-	public ObjectListProcedure2(final ObjectRef params) {
+	public ObjectCommandProcedure(final ObjectRef params) {
 		super(params);
 	}
 
