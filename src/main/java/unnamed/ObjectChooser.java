@@ -25,7 +25,7 @@ public abstract class ObjectChooser extends BasePanel implements ActionListener,
 {
     protected JTable table=null;
     protected JScrollPane scrollPane=null;
-    protected ObjectTableModel2 tableModel;
+    protected ObjectGridTableModel tableModel;
     private String selectedText=null;
     private Object selectedValue=null;
     private JButton okButton=null;
@@ -34,7 +34,7 @@ public abstract class ObjectChooser extends BasePanel implements ActionListener,
     public int mode = 0;
     /**
      * This is static and so shared by every chooser. The last class-taking constructor sets it for
-     * all of them, including ObjectTableModel2.getColumnClass.
+     * all of them, including ObjectGridTableModel.getColumnClass.
      */
     static Class valueClass=String.class;
     public ObjectChooser(int mode)
@@ -61,7 +61,7 @@ public abstract class ObjectChooser extends BasePanel implements ActionListener,
     }
     private Component buildTable(TableCellRenderer r)
     {
-        tableModel=new ObjectTableModel2();
+        tableModel=new ObjectGridTableModel();
         table=new SearchableTable2(tableModel);
         table.setTableHeader(null);
         table.addMouseListener(this);

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-class ObjectTableModel2Test {
+class ObjectGridTableModelTest {
 
 	@Test
 	void laysTheObjectsOutTopToBottomInColumnsOfTen() {
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < 25; i++)
 			items.add("OBJ" + i);
-		ObjectTableModel2 model = new ObjectTableModel2(items);
+		ObjectGridTableModel model = new ObjectGridTableModel(items);
 		assertEquals(10, model.getRowCount());
 		assertEquals(3, model.getColumnCount());
 		assertEquals("OBJ0", model.getValueAt(0, 0));

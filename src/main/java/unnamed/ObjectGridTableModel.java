@@ -8,20 +8,20 @@ import javax.swing.table.AbstractTableModel;
  * Shows a flat list as a grid of 10 rows, filling each column top to bottom. The column count
  * grows with the number of items.
  */
-class ObjectTableModel2 extends AbstractTableModel
+class ObjectGridTableModel extends AbstractTableModel
 {
     private ArrayList items=null;
     private int rowCount=0;
     private int columnCount=0;
-    public ObjectTableModel2()
+    public ObjectGridTableModel()
     {
         this(new ArrayList());
     }
-    public ObjectTableModel2(ArrayList items)
+    public ObjectGridTableModel(ArrayList items)
     {
         this(items,10);
     }
-    public ObjectTableModel2(ArrayList items,int rows)
+    public ObjectGridTableModel(ArrayList items,int rows)
     {
         setRowCount(rows);
         columnCount=1;
