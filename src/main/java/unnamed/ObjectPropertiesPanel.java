@@ -297,7 +297,7 @@ public final class ObjectPropertiesPanel extends JPanel
 			FileDetailList result = main.connectionManager.getObjectDetails(system,objectRef.getObjectName(),false);
 			if(result.hasError())
 			{
-				// ObjectBrowserPanel2.isClosable returns this flag, so an error here makes the tab
+				// LibraryGeneralPanel.isClosable returns this flag, so an error here makes the tab
 				// closable.
 				busy=true;
 				MessageDialogs.confirm(this,result.getMessage());

@@ -33,7 +33,7 @@ public class ObjectPropertiesTabs extends JTabbedPane implements Disposable, Cha
 		this.main = main;
 		String objectName = ref.getObjectPath();
 		setName("Properties - " + system.getSystem() + "  " + objectName);
-		addTab("General", Main.resources.generalIcon, new ObjectBrowserPanel2(main, ref, system, Boolean.TRUE));
+		addTab("General", Main.resources.generalIcon, new LibraryGeneralPanel(main, ref, system, Boolean.TRUE));
 		addTab("Object", Main.resources.objectIcon, new JPanel());
 		addTab("Authority", Main.resources.authorityIcon, new JPanel());
 		addTab("Locks", Main.resources.locksIcon, new JPanel());

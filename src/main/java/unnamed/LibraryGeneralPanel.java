@@ -13,7 +13,7 @@ import javax.swing.JMenuItem;
 /**
  * Tab that wraps an ObjectPropertiesPanel and exposes an object menu with a refresh item.
  */
-public class ObjectBrowserPanel2 extends TabPanel implements Disposable,
+public class LibraryGeneralPanel extends TabPanel implements Disposable,
 		ContextProvider {
 
 	ObjectPropertiesPanel detailsPanel;
@@ -34,7 +34,7 @@ public class ObjectBrowserPanel2 extends TabPanel implements Disposable,
 		detailsPanel = null;
 	}
 
-	public ObjectBrowserPanel2(Main parent, ObjectReferenceNew objectRef,
+	public LibraryGeneralPanel(Main parent, ObjectReferenceNew objectRef,
 			VDSystem system, Boolean ibmi) {
 		main = parent;
 		this.objectRef = objectRef;
