@@ -38,7 +38,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
     int selectedRow;
     int activeTab = 0;
     JComboBox systemCombo;
-    ObjectTypeComboBox2 typeCombo;
+    FileSearchTypeComboBox typeCombo;
     EditableComboBox fileCombo;
     EditableComboBox libraryCombo;
     JTabbedPane tabs;
@@ -191,7 +191,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
         libraryCombo = new LibraryListComboBox();
 
-        typeCombo = new ObjectTypeComboBox2(this);
+        typeCombo = new FileSearchTypeComboBox(this);
 
         systemCombo = app.createSystemCombo(true, true, true);
 

@@ -31,7 +31,7 @@ class SearchTask3Test {
 		FileSearchWindow window = (FileSearchWindow) FakeHost.unsafe().allocateInstance(FileSearchWindow.class);
 		window.app = app;
 		window.systemCombo = new JComboBox<>(new String[] { "DEV" });
-		window.typeCombo = new ObjectTypeComboBox2(window);
+		window.typeCombo = new FileSearchTypeComboBox(window);
 		window.fileCombo = new EditableComboBox();
 		window.fileCombo.setEditorText("ORD*");
 		window.libraryCombo = new EditableComboBox();

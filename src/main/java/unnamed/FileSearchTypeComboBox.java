@@ -1,10 +1,10 @@
 package unnamed;
 
 // Combo box for displaying file types to search in
-class ObjectTypeComboBox2 extends EditableComboBox
+class FileSearchTypeComboBox extends EditableComboBox
 { 
 	final FileSearchWindow owner;
-	ObjectTypeComboBox2(FileSearchWindow owner)
+	FileSearchTypeComboBox(FileSearchWindow owner)
 	{
 		super();
 		this.owner = owner;
