@@ -98,7 +98,7 @@ public class CreateTableDialog extends BasePanel implements ActionListener{
 		tableNameField.setCaseMode(2);
 		schemaBox=new EditableComboBox();
 		schemaBox.setEditable(true);
-		schemaBox.setRenderer(new ObjectCellRenderer2(0));
+		schemaBox.setRenderer(new ObjectIconCellRenderer(0));
 		// A blank schema adds no item, so the library box stays empty until a value is typed or
 		// loaded.
 		if(table.getTableSchema().trim().length()!=0){

@@ -244,7 +244,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
         final JPanel panel3 = new JPanel();
         panel3.setLayout(new GridLayout(2, 1, 0, 5));
         this.parentLibraryCombo = new EditableComboBox();
-        this.parentLibraryCombo.setRenderer(new ObjectCellRenderer2(0));
+        this.parentLibraryCombo.setRenderer(new ObjectIconCellRenderer(0));
         this.parentTableCombo = new EditableComboBox();
         this.parentTableCombo.setRenderer(new DBTableCellRenderer());
         // Both combos report to actionPerformed: a library choice loads its tables, and a table

@@ -40,10 +40,10 @@ public abstract class ObjectChooser extends BasePanel implements ActionListener,
     public ObjectChooser(int mode)
     {
         this.mode=mode;
-        buildUI(new ObjectCellRenderer2(mode));
+        buildUI(new ObjectIconCellRenderer(mode));
     }
     /**
-     * Mode -2 marks a chooser with a caller-supplied renderer, which ObjectCellRenderer2 maps to
+     * Mode -2 marks a chooser with a caller-supplied renderer, which ObjectIconCellRenderer maps to
      * no icon.
      */
     public ObjectChooser(Class c,TableCellRenderer r)

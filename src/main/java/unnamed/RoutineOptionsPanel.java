@@ -42,7 +42,7 @@ public abstract class RoutineOptionsPanel extends BasePanel implements
   protected void createLibraryCombo()
   {
     libraryCombo = new EditableComboBox();
-    libraryCombo.setRenderer(new ObjectCellRenderer2(0));
+    libraryCombo.setRenderer(new ObjectIconCellRenderer(0));
     libraryCombo.setEditable(true);
     // Library names are capped at 10 characters.
     libraryCombo.setEditorLimit(1);

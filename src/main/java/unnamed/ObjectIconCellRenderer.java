@@ -15,10 +15,10 @@ import javax.swing.table.TableCellRenderer;
  * One component is reused to draw every cell, so each call must set the text, icon and colors
  * again.
  */
-public class ObjectCellRenderer2 extends DefaultListCellRenderer implements TableCellRenderer
+public class ObjectIconCellRenderer extends DefaultListCellRenderer implements TableCellRenderer
 {
     protected ImageIcon icon=null;
-    public ObjectCellRenderer2(int mode)
+    public ObjectIconCellRenderer(int mode)
     {
         super();
         setOpaque(true);
