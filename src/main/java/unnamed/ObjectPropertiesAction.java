@@ -55,7 +55,7 @@ public class ObjectPropertiesAction extends BaseSurveyorAction {
 			} else if ("*LIB".equals(object.getObjectType())) {
 				content = new ObjectPropertiesTabs(context).createFrameContent();
 			} else if (object instanceof EntityReference && ((EntityReference) object).getTarget().getType() == ObjectType.AS400) {
-				content = new PropertiesTabs2(context.getMain(), context.getSystem()).buildEditor();
+				content = new SystemPropertiesTabs(context.getMain(), context.getSystem()).buildEditor();
 			} else {
 				content = new PropertiesTabs(context).createHelper();
 			}

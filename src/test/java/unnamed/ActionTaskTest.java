@@ -98,7 +98,7 @@ class ActionTaskTest {
 		new ActionTask(panel, system, "Properties", "", "", "", "").doInBackground();
 		ObjectPropertiesAction.Task task = new ObjectPropertiesAction.Task(new ActionContext(panel.main, system, panel.getSelectedObject(), panel));
 		task.doInBackground();
-		assertEquals("Properties - DEV", assertInstanceOf(PropertiesTabs2.class, task.content.tabs).getName());
+		assertEquals("Properties - DEV", assertInstanceOf(SystemPropertiesTabs.class, task.content.tabs).getName());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import javax.swing.event.ChangeListener;
  * Property tabs for one system. Only General is built up front; the other tabs start as empty
  * panels and are filled on selection.
  */
-public class PropertiesTabs2 extends JTabbedPane implements Disposable,ChangeListener {
+public class SystemPropertiesTabs extends JTabbedPane implements Disposable,ChangeListener {
 	private Main main;
 	private VDSystem system;
 	/**
@@ -25,7 +25,7 @@ public class PropertiesTabs2 extends JTabbedPane implements Disposable,ChangeLis
 		this.main = null;
 		this.system=null;
 	}
-	public PropertiesTabs2(Main main,VDSystem system) {
+	public SystemPropertiesTabs(Main main,VDSystem system) {
 		this.system = system;
 		this.main = main;
 		this.setName("Properties"+" - "+system.getSystem());
