@@ -74,7 +74,7 @@ public class CommandRunner implements Runnable {
 		} else if (tokens[0].equals("SLP")){		
 			// A library is a *LIB object in QSYS, and tokens[2] names it.
 			ObjectReferenceNew orn = new ObjectReferenceNew(tokens[2].trim(), "QSYS", "*LIB");
-			ObjectPropertiesTabs ptp = new ObjectPropertiesTabs(main, orn, system);
+			LibraryPropertiesTabs ptp = new LibraryPropertiesTabs(main, orn, system);
 			new SurveyorFrame(ptp.createFrameContent(), main, main);
 		} else if (tokens[0].equals("SFP")) {		
 			String libraryName = "";

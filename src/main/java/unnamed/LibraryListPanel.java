@@ -93,7 +93,7 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 			ObjectReferenceNew r=new ObjectReferenceNew((ObjectNode)libraryTable.model.getValueAt(libraryTable.toModelRow(row),0));
 			// Names starting with QTEMP open nothing, but busy is still reset below.
 			if(!r.getObjectName().startsWith("QTEMP"))
-				new SurveyorFrame(new ObjectPropertiesTabs(mainApp,r,system).createFrameContent(),mainApp,this);
+				new SurveyorFrame(new LibraryPropertiesTabs(mainApp,r,system).createFrameContent(),mainApp,this);
 			Main.setBusy(this,false);
 		}
 	}

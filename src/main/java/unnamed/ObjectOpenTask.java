@@ -98,7 +98,7 @@ extends BackgroundTask {
                     new SurveyorChildFrame(new PropertiesTabbedPane(this.surveyor.main, (FileObjectReference)this.objectRef, this.system).getPropertiesHandle(), this.surveyor.main, this.parent);
                 }
             } else if (this.objectRef.getObjectType().equals("*LIB")) {
-                new SurveyorChildFrame(new ObjectPropertiesTabs(this.surveyor.main, this.objectRef, this.system).createFrameContent(), this.surveyor.main, this.parent);
+                new SurveyorChildFrame(new LibraryPropertiesTabs(this.surveyor.main, this.objectRef, this.system).createFrameContent(), this.surveyor.main, this.parent);
             } else {
                 new SurveyorChildFrame(new PropertiesTabs(this.surveyor.main, this.objectRef, this.system, this.objectRef.getObjectType(), this.objectRef.getObjectAttribute()).createHelper(), this.surveyor.main, this.parent);
             }

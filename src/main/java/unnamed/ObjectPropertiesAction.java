@@ -53,7 +53,7 @@ public class ObjectPropertiesAction extends BaseSurveyorAction {
 					content = new DatabaseFilePropertiesTabs(context.getMain(), file, context.getSystem()).createAdapter();
 				}
 			} else if ("*LIB".equals(object.getObjectType())) {
-				content = new ObjectPropertiesTabs(context).createFrameContent();
+				content = new LibraryPropertiesTabs(context).createFrameContent();
 			} else if (object instanceof EntityReference && ((EntityReference) object).getTarget().getType() == ObjectType.AS400) {
 				content = new SystemPropertiesTabs(context.getMain(), context.getSystem()).buildEditor();
 			} else {

@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
  * Properties tabs for one object. Only General is built up front; the other tabs start as empty
  * JPanels and are replaced on first selection.
  */
-public class ObjectPropertiesTabs extends JTabbedPane implements Disposable, ChangeListener 
+public class LibraryPropertiesTabs extends JTabbedPane implements Disposable, ChangeListener 
 {
 	Main main;
 	ObjectReferenceNew objectRef;
@@ -22,11 +22,11 @@ public class ObjectPropertiesTabs extends JTabbedPane implements Disposable, Cha
 	/**
 	 * Takes main, object and system from the action context.
 	 */
-	public ObjectPropertiesTabs(ActionContext ctx) {
+	public LibraryPropertiesTabs(ActionContext ctx) {
 		this(ctx.getMain(), ctx.getObject(), ctx.getSystem());
 	}
 	
-	ObjectPropertiesTabs(Main main, ObjectReferenceNew ref, VDSystem system)
+	LibraryPropertiesTabs(Main main, ObjectReferenceNew ref, VDSystem system)
 	{
 		this.system = system;
 		this.objectRef = ref;
