@@ -11,12 +11,12 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 /**
- * Tab that wraps an ObjectPropertiesPanel and exposes an object menu with a refresh item.
+ * Tab that wraps an LibraryDetailsPanel and exposes an object menu with a refresh item.
  */
 public class LibraryGeneralPanel extends TabPanel implements Disposable,
 		ContextProvider {
 
-	ObjectPropertiesPanel detailsPanel;
+	LibraryDetailsPanel detailsPanel;
 	JMenuBar menuBar;
 	JMenu menu;
 	VDSystem system;
@@ -42,7 +42,7 @@ public class LibraryGeneralPanel extends TabPanel implements Disposable,
 		// FlowLayout uses the details panel's preferred size, which is its fixed size, so the
 		// panel is not stretched.
 		setLayout(new FlowLayout(FlowLayout.LEFT));
-		detailsPanel = new ObjectPropertiesPanel(parent, objectRef, system, ibmi);
+		detailsPanel = new LibraryDetailsPanel(parent, objectRef, system, ibmi);
 		add(detailsPanel);
 		menuBar = new JMenuBar();
 		menu = MenuFactory.createObjectMenu(this, parent, system.getSystem(), false, false, false,'@');

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class LoadButtonListener implements ActionListener
 {
-	final ObjectPropertiesPanel panel;
+	final LibraryDetailsPanel panel;
 
-	LoadButtonListener(ObjectPropertiesPanel panel)
+	LoadButtonListener(LibraryDetailsPanel panel)
 	{
 		this.panel =panel;
 	}

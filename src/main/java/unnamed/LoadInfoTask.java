@@ -9,9 +9,9 @@ class LoadInfoTask extends BackgroundTask
 {
 	FileDetailList result =null;
 	final boolean fullLoad;
-	final ObjectPropertiesPanel owner;
+	final LibraryDetailsPanel owner;
 
-	LoadInfoTask(ObjectPropertiesPanel owner,boolean fullLoad)
+	LoadInfoTask(LibraryDetailsPanel owner,boolean fullLoad)
 	{
 		super();
 		this.owner=owner;

@@ -23,7 +23,7 @@ import javax.swing.border.TitledBorder;
  * Fixed-size panel showing one object's details. The storage fields under "Additional Information"
  * stay disabled until a full load succeeds.
  */
-public final class ObjectPropertiesPanel extends JPanel
+public final class LibraryDetailsPanel extends JPanel
 {
 	Main  main;
 	ObjectReferenceNew objectRef;
@@ -47,7 +47,7 @@ public final class ObjectPropertiesPanel extends JPanel
 	private JLabel countValue;
 	boolean busy;
 	
-	public ObjectPropertiesPanel(Main parent, ObjectReferenceNew objectRef, VDSystem system,
+	public LibraryDetailsPanel(Main parent, ObjectReferenceNew objectRef, VDSystem system,
 			Boolean visible) {
 		this.objectRef = objectRef;
 		this.system = system;
