@@ -21,7 +21,7 @@ public class SqlStatementEditor implements ColumnListener {
 	public static int SQL_INSERT = 0;
 	public static int SQL_UPDATE = 1;
 	protected GridTable table = null;
-	protected ColumnTableModel2 columnModel = null;
+	protected ColumnValueTableModel columnModel = null;
 	NumericCellEditor cellEditor = null;
 	InputTextField valueEditor = null;
 	private ColumnEventSupport listeners = null;
@@ -66,7 +66,7 @@ public class SqlStatementEditor implements ColumnListener {
 	 * exist before columns are looked up by header.
 	 */
 	private void buildUi() {
-		columnModel = new ColumnTableModel2(this);
+		columnModel = new ColumnValueTableModel(this);
 		columnModel.setRows(getColumns());
 
 		table = new ValueColumnTable(this, getColumnModel2());
@@ -114,7 +114,7 @@ public class SqlStatementEditor implements ColumnListener {
 		return columns;
 	}
 
-	public ColumnTableModel2 getColumnModel2() {
+	public ColumnValueTableModel getColumnModel2() {
 		return columnModel;
 	}
 

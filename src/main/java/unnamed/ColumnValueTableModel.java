@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Rows are DBColumns. Typed values live in a parallel list that must keep the same length and
  * order as the rows.
  */
-class ColumnTableModel2 extends ListTableModel {
+class ColumnValueTableModel extends ListTableModel {
 	public final String COLUMN = "Column";
 	public final String DATA_TYPE = "Data Type";
 	public final String LENGTH = "Length";
@@ -17,7 +17,7 @@ class ColumnTableModel2 extends ListTableModel {
 	ArrayList values = null;
 	final SqlStatementEditor owner;
 
-	public ColumnTableModel2(SqlStatementEditor r) {
+	public ColumnValueTableModel(SqlStatementEditor r) {
 		super();
 		owner = r;
 		columnNames = HEADERS;
