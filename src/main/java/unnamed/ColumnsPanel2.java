@@ -25,7 +25,7 @@ public class ColumnsPanel2 extends BasePanel implements ActionListener {
 
    SortableTable table;
    JTable columnTable;
-   ColumnTableModel3 columnModel;
+   ColumnVisibilityTableModel columnModel;
    Vector rows;
    JButton okButton;
    JButton cancelButton;
@@ -51,7 +51,7 @@ public class ColumnsPanel2 extends BasePanel implements ActionListener {
       JCheckBox checkbox = new JCheckBox();
       checkbox.setHorizontalAlignment(SwingConstants.CENTER);
       checkbox.setOpaque(false);
-      columnModel = new ColumnTableModel3(this);
+      columnModel = new ColumnVisibilityTableModel(this);
       columnTable = new JTable(columnModel);
       columnTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       columnTable.setDefaultRenderer(java.lang.Object.class, new ColoredCellRenderer());

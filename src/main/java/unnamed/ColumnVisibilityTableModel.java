@@ -8,12 +8,12 @@ import javax.swing.table.AbstractTableModel;
  * Two-column model over the panel's rows; each row is a Vector holding the column name and a
  * Boolean visible flag.
  */
-class ColumnTableModel3 extends AbstractTableModel
+class ColumnVisibilityTableModel extends AbstractTableModel
 {
     String columnNames[];
     final ColumnsPanel2 panel;
 
-    ColumnTableModel3(ColumnsPanel2 panel)
+    ColumnVisibilityTableModel(ColumnsPanel2 panel)
     {
         super();
         columnNames = (new String[] {
