@@ -49,9 +49,9 @@ public class ColumnLoader extends AbstractProcedureCall {
 	 * Reads one DBColumn per result row. A failure that isError() reports becomes an SQLException
 	 * carrying the record's error text. Any other failure returns an empty list.
 	 */
-	public ColumnList2 readColumns(Connection con) throws SQLException {
+	public ColumnQueryResult readColumns(Connection con) throws SQLException {
 		ResultSet rs = null;
-		final ColumnList2 columns = new ColumnList2(1);
+		final ColumnQueryResult columns = new ColumnQueryResult(1);
 		try {
 			prepare(con);
 			if (getStatement() != null) {
@@ -152,7 +152,7 @@ public class ColumnLoader extends AbstractProcedureCall {
 	 */
 	public Vector getColumns(Connection con) throws SQLException {
 		Vector retval = new Vector();
-		ColumnList2 columns = readColumns(con);
+		ColumnQueryResult columns = readColumns(con);
 		if (columns != null) {
 			int count = columns.getRowCount();
 			if (count > 0) {

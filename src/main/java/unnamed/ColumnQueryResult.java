@@ -5,9 +5,9 @@ import com.evtenia.surveyor.sql.DBColumn;
 /**
  * One-column result: each row holds a single DBColumn at index 0.
  */
-public class ColumnList2 extends QueryResult {
+public class ColumnQueryResult extends QueryResult {
 
-	public ColumnList2(int colNum) {
+	public ColumnQueryResult(int colNum) {
 		super(colNum);
 	}
 
