@@ -11,9 +11,9 @@ import javax.swing.table.AbstractTableModel;
 class ColumnVisibilityTableModel extends AbstractTableModel
 {
     String columnNames[];
-    final ColumnsPanel2 panel;
+    final ColumnVisibilityPanel panel;
 
-    ColumnVisibilityTableModel(ColumnsPanel2 panel)
+    ColumnVisibilityTableModel(ColumnVisibilityPanel panel)
     {
         super();
         columnNames = (new String[] {

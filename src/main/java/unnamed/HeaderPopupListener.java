@@ -9,9 +9,9 @@ import javax.swing.table.JTableHeader;
 
 class HeaderPopupListener extends MouseAdapter{
 
-    final ColumnsPanel2 panel;
+    final ColumnVisibilityPanel panel;
 
-    HeaderPopupListener(ColumnsPanel2 panel) {
+    HeaderPopupListener(ColumnVisibilityPanel panel) {
         super();
         this.panel=panel;
     }

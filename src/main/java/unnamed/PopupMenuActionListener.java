@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PopupMenuActionListener implements ActionListener {
 
-    final ColumnsPanel2 panel;
+    final ColumnVisibilityPanel panel;
 
-    PopupMenuActionListener(ColumnsPanel2 panel) {
+    PopupMenuActionListener(ColumnVisibilityPanel panel) {
         super();
         this.panel=panel;
     }

@@ -617,7 +617,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     else if (action.equals("Export Table")) {
       ExportAction.exportTable(this, false);
     } else if (action.equals("Columns")) {
-      PanelDialog.showFor(this, new ColumnsPanel2(this), false);
+      PanelDialog.showFor(this, new ColumnVisibilityPanel(this), false);
     } else if (action.equals("Print"))
       printRows();
     else if (action.equals("Print Preview"))

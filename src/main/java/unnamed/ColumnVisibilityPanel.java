@@ -21,7 +21,7 @@ import javax.swing.ListSelectionModel;
  * Panel listing each column of a SortableTable with a Visible checkbox; OK shows or hides columns
  * to match the checkboxes.
  */
-public class ColumnsPanel2 extends BasePanel implements ActionListener {
+public class ColumnVisibilityPanel extends BasePanel implements ActionListener {
 
    SortableTable table;
    JTable columnTable;
@@ -32,7 +32,7 @@ public class ColumnsPanel2 extends BasePanel implements ActionListener {
    private JPopupMenu popupMenu;
    private PopupMenuActionListener popupActionListener=null;
 
-   public ColumnsPanel2(SortableTable sortableTable) {
+   public ColumnVisibilityPanel(SortableTable sortableTable) {
       table = sortableTable;
       setLayout(new BorderLayout(0, 5));
       setSize(350, 250);
