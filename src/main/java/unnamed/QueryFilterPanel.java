@@ -17,7 +17,7 @@ public class QueryFilterPanel extends RowEditorBase {
 	private JPanel panel = null;
 
 	ComboBoxCellEditor dateValueEditor = null;
-	FieldCellEditor2 valueEditor = null;
+	FilterValueCellEditor valueEditor = null;
 	FieldDialogCellEditor fieldEditor = null;
 	TextCellEditor parenEditor, closeParenEditor;
 	FieldInfoRenderer fieldRenderer = null;
@@ -103,7 +103,7 @@ public class QueryFilterPanel extends RowEditorBase {
 		// dateValueEditor
 		String[] dateValues = { "CURR DATE", "CURR TIME", "CURR TIMESTAMP" };
 		dateValueEditor = new ComboBoxCellEditor(new EditableComboBox(dateValues));
-		valueEditor = new FieldCellEditor2(this, new InputTextField());
+		valueEditor = new FilterValueCellEditor(this, new InputTextField());
 		getColumn5(getTable2().COLVALUE).setCellEditor(valueEditor);
 		getColumn5(getTable2().COLVALUE).setCellRenderer(new ColoredCellRenderer());
 

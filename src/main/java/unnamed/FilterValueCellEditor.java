@@ -12,13 +12,13 @@ import javax.swing.JTable;
  * Editor for the Value column whose input rules follow the field chosen in that row or a row above
  * it.
  */
-class FieldCellEditor2 extends DefaultCellEditor {
+class FilterValueCellEditor extends DefaultCellEditor {
 
 	InputTextField textField;
 
 	final QueryFilterPanel owner;
 
-	FieldCellEditor2(QueryFilterPanel q, InputTextField textField) {
+	FilterValueCellEditor(QueryFilterPanel q, InputTextField textField) {
 		super(textField);
 		owner = q;
 		// A single click starts editing.
