@@ -82,11 +82,11 @@ public class SpecPanel extends RowEditorBase {
 
 	@Override
 	public void initModel() {
-		setRowOperations(new FieldTableModel2(this));
+		setRowOperations(new SortFieldTableModel(this));
 	}
 
-	public FieldTableModel2 getTableModel() {
-		return (FieldTableModel2) getRowOperations();
+	public SortFieldTableModel getTableModel() {
+		return (SortFieldTableModel) getRowOperations();
 	}
 
 	public TableColumn getColumnNamed(String name) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Model with Drag, Field and Order columns, starting with nine blank rows.
  */
-class FieldTableModel2 extends RowTableModel {
+class SortFieldTableModel extends RowTableModel {
 
 	public final String fieldColumn = "Field";
 	public final String orderColumn = "Order";
@@ -14,7 +14,7 @@ class FieldTableModel2 extends RowTableModel {
 
 	final SpecPanel owner;
 
-	public FieldTableModel2(SpecPanel s) {
+	public SortFieldTableModel(SpecPanel s) {
 		super();
 		owner = s;
 		columnNames = columnNames7;
