@@ -95,7 +95,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
         // Column order must match the rows GroupLoader builds. Attrib is at 4, the FileReference
         // object itself sits under Ref Date at 7, and the current size is at 9. The renderer,
         // menus and reset read those indexes.
-        fileTable.setDefaultRenderer(Object.class, new FileTableCellRenderer2(this));
+        fileTable.setDefaultRenderer(Object.class, new FileGroupCellRenderer(this));
 
         /* Split the pane between group and file tables */
         JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, false);

@@ -9,15 +9,15 @@ import javax.swing.JTable;
 /**
  * Renderer for the group file table: cc is the row, cm the view column.
  */
-class FileTableCellRenderer2 extends ColoredCellRenderer {
+class FileGroupCellRenderer extends ColoredCellRenderer {
     final FileGroupsPanel owner;
 
     /**
-     * Constructs a new FileTableCellRenderer2.
+     * Constructs a new FileGroupCellRenderer.
      * 
      * @param panel The FileGroupsPanel to which this renderer belongs
      */
-    public FileTableCellRenderer2(FileGroupsPanel panel) {
+    public FileGroupCellRenderer(FileGroupsPanel panel) {
         super();
         this.owner = panel;
     }
