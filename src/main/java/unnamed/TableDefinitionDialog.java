@@ -167,7 +167,7 @@ public class TableDefinitionDialog extends BaseDialog implements ActionListener 
                 if (" ".equals(columnHeaders[i])) {
                     column.setPreferredWidth(25);
                     column.setResizable(false);
-                    column.setCellRenderer(new HeaderCellRenderer2());
+                    column.setCellRenderer(new RowHeaderCellRenderer());
                 } else if ("Column Name".equals(columnHeaders[i])) {
                     column.setCellEditor(new NumericCellEditor(table.createAlignedEditor(TableDefinitionDialog.getColumnKind("Column Name"))));
 

@@ -11,11 +11,11 @@ import javax.swing.table.TableCellRenderer;
  * header is displayed in selected or unselected mode.
  */
 
-public class HeaderCellRenderer2 extends JLabel implements TableCellRenderer {
+public class RowHeaderCellRenderer extends JLabel implements TableCellRenderer {
 /* (non-Javadoc)
  * @see javax.swing.JLabel#JLabel()
  */
-public HeaderCellRenderer2() {
+public RowHeaderCellRenderer() {
 	super();
 	setOpaque(true);
 	setBorder(new BevelBorder(BevelBorder.RAISED));
