@@ -194,7 +194,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   }
 
   protected TableCellRenderer createHeaderRenderer() {
-    DefaultTableCellRenderer renderer = new HeaderCellRenderer3(this);
+    DefaultTableCellRenderer renderer = new SortableTableHeaderRenderer(this);
     renderer.setHorizontalAlignment(SwingConstants.CENTER);
     renderer.setHorizontalTextPosition(SwingConstants.LEFT);
     return renderer;

@@ -8,12 +8,12 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
 
-class HeaderCellRenderer3 extends DefaultTableCellRenderer
+class SortableTableHeaderRenderer extends DefaultTableCellRenderer
 {
     
     final SortableTable owner;
     
-    HeaderCellRenderer3(SortableTable owner)
+    SortableTableHeaderRenderer(SortableTable owner)
     {
         this.owner = owner;
     }
