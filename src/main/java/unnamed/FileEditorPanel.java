@@ -210,7 +210,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		table.setDefaultRenderer(Object.class, new CellRenderer(this));
 		table.setDefaultRenderer(Number.class, new CellRenderer(this, true));
 		table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(-1, this));
-		HeaderMouseListener2 headerListener = new HeaderMouseListener2(this);
+		RecordHeaderMouseListener headerListener = new RecordHeaderMouseListener(this);
 		table.getTableHeader().addMouseListener(headerListener);
 		table.getTableHeader().addMouseMotionListener(headerListener);
 		columnListener = new ColumnMoveListener(this);

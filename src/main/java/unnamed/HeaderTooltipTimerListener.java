@@ -14,8 +14,8 @@ import javax.swing.table.JTableHeader;
  */
 class HeaderTooltipTimerListener implements ActionListener {
     final MouseEvent event;
-    final HeaderMouseListener2 headerListener;
-    HeaderTooltipTimerListener(HeaderMouseListener2 headerListener, MouseEvent event) {
+    final RecordHeaderMouseListener headerListener;
+    HeaderTooltipTimerListener(RecordHeaderMouseListener headerListener, MouseEvent event) {
         this.headerListener = headerListener;
         this.event = event;
     }

@@ -13,11 +13,11 @@ import javax.swing.table.JTableHeader;
  * Shows field details for header columns, keeps the RRN column from being dragged away, and opens
  * the column menu on right-click.
  */
-class HeaderMouseListener2 implements MouseListener, MouseMotionListener {
+class RecordHeaderMouseListener implements MouseListener, MouseMotionListener {
 	final FileEditorPanel owner;
     int lastColumn;
     int rrnColumn;
-    HeaderMouseListener2(FileEditorPanel owner) {
+    RecordHeaderMouseListener(FileEditorPanel owner) {
     	this.owner = owner;
     }
     
