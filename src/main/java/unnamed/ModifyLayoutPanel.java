@@ -165,7 +165,7 @@ ActionListener {
         }
         // Restrict columns start at zero width; showRestrictColumns brings them back.
         this.hideRestrictColumns();
-        this.table.getTableHeader().addMouseListener(new HeaderMouseListener3(this));
+        this.table.getTableHeader().addMouseListener(new LayoutHeaderMouseListener(this));
         RowDragListener rowDragListener = new RowDragListener(this);
         this.table.addMouseListener(rowDragListener);
         this.table.addMouseMotionListener(rowDragListener);

@@ -11,11 +11,11 @@ import javax.swing.table.JTableHeader;
  * Header listener for the layout table. Double-clicking any column after the first toggles it. A
  * right-button release picks a popup by the column's position.
  */
-class HeaderMouseListener3 extends MouseAdapter {
+class LayoutHeaderMouseListener extends MouseAdapter {
 
   final ModifyLayoutPanel owner;
 
-   HeaderMouseListener3(ModifyLayoutPanel owner) {
+   LayoutHeaderMouseListener(ModifyLayoutPanel owner) {
     super();
     this.owner = owner;
   }
