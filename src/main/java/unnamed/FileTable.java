@@ -39,7 +39,7 @@ class FileTable extends JTable implements ActionListener
 		// Set after sizing so that later model change events keep these columns, editors and
 		// renderers.
 		setAutoCreateColumnsFromModel(false);
-		getTableHeader().addMouseListener(new HeaderPopupListener2(this, this.panel));
+		getTableHeader().addMouseListener(new FileTableHeaderPopupListener(this, this.panel));
 	}
 
 	public void stopEditing()

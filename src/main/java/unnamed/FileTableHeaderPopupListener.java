@@ -15,13 +15,13 @@ import javax.swing.table.JTableHeader;
  * A right click on the column 3 header (target library) offers "Change All". The menu is built
  * once and kept on the table, and its item calls FileTable.actionPerformed.
  */
-class HeaderPopupListener2 extends MouseAdapter
+class FileTableHeaderPopupListener extends MouseAdapter
 {
 	int column;
 	final FileTable table;
 	final FtpTransferPanel2 panel;
 	
-	HeaderPopupListener2(final FileTable table, FtpTransferPanel2 panel)
+	FileTableHeaderPopupListener(final FileTable table, FtpTransferPanel2 panel)
 	{
 		super();
 		this.table = table;
