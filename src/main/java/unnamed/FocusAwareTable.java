@@ -10,7 +10,7 @@ import javax.swing.table.TableCellEditor;
 class FocusAwareTable extends JTable {
     final ValuePromptPanel valuePromptPanel;
 
-    FocusAwareTable(ValuePromptPanel valuePromptPanel, LayoutTableModel2 layoutTableModel) {
+    FocusAwareTable(ValuePromptPanel valuePromptPanel, ValuePromptTableModel layoutTableModel) {
         super(layoutTableModel);
         this.valuePromptPanel = valuePromptPanel;
     }

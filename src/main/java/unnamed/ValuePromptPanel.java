@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 public class ValuePromptPanel extends BasePanel implements ActionListener {
     FocusAwareTable table;
-    LayoutTableModel2 model;
+    ValuePromptTableModel model;
     JButton okButton, cancelButton;
     boolean active = true;
     boolean cancelled = false;
@@ -30,7 +30,7 @@ public class ValuePromptPanel extends BasePanel implements ActionListener {
         setLayout(new BorderLayout());
         setName(title);
 
-        model = new LayoutTableModel2(this,fieldList);
+        model = new ValuePromptTableModel(this,fieldList);
         table = new FocusAwareTable(this,model);
 
         // User is not allowed to change order of fields

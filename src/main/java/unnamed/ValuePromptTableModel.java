@@ -6,7 +6,7 @@ import javax.swing.table.AbstractTableModel;
  * Field prompt model: one row per entry of the field list, with four columns looked up by header
  * text.
  */
-public class LayoutTableModel2
+public class ValuePromptTableModel
 extends AbstractTableModel {
     final ValuePromptPanel valuePromptPanel;
     FieldInfoList fieldSource = null;
@@ -16,7 +16,7 @@ extends AbstractTableModel {
      * Header strings double as column keys, so renaming one here changes getValueAt, setValueAt
      * and isCellEditable alike.
      */
-    public LayoutTableModel2(ValuePromptPanel valuePromptPanel, FieldInfoList fieldInfoList) {
+    public ValuePromptTableModel(ValuePromptPanel valuePromptPanel, FieldInfoList fieldInfoList) {
         this.valuePromptPanel = valuePromptPanel;
         this.fieldSource = fieldInfoList;
         String[] stringArray = new String[4];
