@@ -39,7 +39,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 	private JButton openButton;
 	private JButton exportButton;
 	private DynamicSubMenu editDialog = null;
-	LayoutTableModel3 layoutTableModel;
+	LayoutListTableModel layoutTableModel;
 	/**
 	 * Indices into the model's raw rows that pass the filters. The table model shows only these.
 	 */
@@ -114,7 +114,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 
 	private void createTable() {
 		if (layoutTable == null) {
-			layoutTableModel = new LayoutTableModel3(this);
+			layoutTableModel = new LayoutListTableModel(this);
 			layoutTable = new SortableTable(this, "Layout Name|130|Library|100|File|100|Member|100|Description|130|Format ID|100|Owner|100|Journal|100|Last Change User|100|Last Change Timestamp|150", layoutTableModel);
 			layoutTable.setFirstColumnRenderer(new TextIconTableCellRenderer());
 			layoutTable.multiSelect = true;

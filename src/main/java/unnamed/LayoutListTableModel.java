@@ -8,12 +8,12 @@ import javax.swing.table.AbstractTableModel;
  * View over the manager's raw rows through visibleRows. Row indices given to JTable are filtered
  * positions.
  */
-class LayoutTableModel3 extends AbstractTableModel {
+class LayoutListTableModel extends AbstractTableModel {
 
 	ArrayList rows;
 	final FileLayoutManager manager;
 
-	public LayoutTableModel3(FileLayoutManager manager) {
+	public LayoutListTableModel(FileLayoutManager manager) {
 		super();
 		rows = new ArrayList();
 		this.manager = manager;
