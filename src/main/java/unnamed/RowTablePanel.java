@@ -31,7 +31,7 @@ public class RowTablePanel extends JPanel
 
       private void initTable()
       {
-          table=new JTable(new ListTableModel2(this));
+          table=new JTable(new RowTablePanelModel(this));
           table.getTableHeader().setReorderingAllowed(false);
           table.getTableHeader().setResizingAllowed(false);
           table.setRowSelectionAllowed(false);

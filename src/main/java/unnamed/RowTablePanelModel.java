@@ -8,11 +8,11 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Row and column counts are read from the panel on every call rather than copied.
  */
-class ListTableModel2 extends AbstractTableModel
+class RowTablePanelModel extends AbstractTableModel
 {
       final RowTablePanel panel;
 
-      ListTableModel2(RowTablePanel panel) {
+      RowTablePanelModel(RowTablePanel panel) {
 		  super();
 		  this.panel=panel;
       }   
