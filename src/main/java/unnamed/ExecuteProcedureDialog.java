@@ -33,7 +33,7 @@ import javax.swing.table.TableColumn;
 public class ExecuteProcedureDialog extends BaseDialog implements
 		ConnectionStatus, ActionListener {
 
-	protected ParameterTableModel2 tableModel = null;
+	protected ParameterValueTableModel tableModel = null;
 
 	protected javax.swing.JButton executeButton, resetButton, closeButton;
 
@@ -183,7 +183,7 @@ public class ExecuteProcedureDialog extends BaseDialog implements
 	}
 
 	protected java.awt.Component createParameterTable() {
-		tableModel = new ParameterTableModel2(this);
+		tableModel = new ParameterValueTableModel(this);
 
 		table = new DataTable(tableModel);
 		table.setFocusManaged(false);

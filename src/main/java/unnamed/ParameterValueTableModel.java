@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-class ParameterTableModel2 extends AbstractTableModel {
+class ParameterValueTableModel extends AbstractTableModel {
 	final ExecuteProcedureDialog owner;
 
 	final String columnNames[] = { "In/Out", "Parameter name",
@@ -14,7 +14,7 @@ class ParameterTableModel2 extends AbstractTableModel {
 
 	ArrayList values = null;
 
-	public ParameterTableModel2(ExecuteProcedureDialog owner) {
+	public ParameterValueTableModel(ExecuteProcedureDialog owner) {
 		super();
 		this.owner = owner;
 		rows = owner.procedure.getParameters();
