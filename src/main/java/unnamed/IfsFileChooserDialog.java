@@ -58,7 +58,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
     protected DropDownButton homeButton = null;
 
     protected IfsFileTableModel fileTableModel = null;
-    protected SearchableTable2 fileTable = null;
+    protected TypeAheadTable fileTable = null;
     protected JScrollPane tableScrollPane = null;
 
     protected InputTextField fileNameField = null;
@@ -366,7 +366,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
 
     protected Component createTablePanel() {
         fileTableModel = new IfsFileTableModel(this);
-        fileTable = new SearchableTable2(fileTableModel);
+        fileTable = new TypeAheadTable(fileTableModel);
         fileTable.setDefaultRenderer(IFSFile.class, new IFSFileCellRenderer());
         // This row height of 20 is also the divisor DirectoryListingTask uses to derive the row
         // count.

@@ -62,7 +62,7 @@ public abstract class ObjectChooser extends BasePanel implements ActionListener,
     private Component buildTable(TableCellRenderer r)
     {
         tableModel=new ObjectGridTableModel();
-        table=new SearchableTable2(tableModel);
+        table=new TypeAheadTable(tableModel);
         table.setTableHeader(null);
         table.addMouseListener(this);
         // The renderer is bound to valueClass, which every column reports, so every cell uses it.

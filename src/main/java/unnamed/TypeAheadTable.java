@@ -13,11 +13,11 @@ import javax.swing.table.TableModel;
 /**
  * Table with type-ahead: typing a prefix selects the first cell whose text starts with it.
  */
-public class SearchableTable2 extends JTable {
+public class TypeAheadTable extends JTable {
   private TypeAheadBuffer typeAhead;
   int searchRow = 0, searchColumn = 0;
 
-  public SearchableTable2(TableModel model) {
+  public TypeAheadTable(TableModel model) {
     super(model);
   }
 
