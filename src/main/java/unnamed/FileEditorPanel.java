@@ -215,7 +215,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		table.getTableHeader().addMouseMotionListener(headerListener);
 		columnListener = new ColumnMoveListener(this);
 		table.getColumnModel().addColumnModelListener(columnListener);
-		table.addMouseListener(new TableMouseListener2(this));
+		table.addMouseListener(new RecordTableMouseListener(this));
 		table.addMouseListener(new SelectionPopupListener(this));
 		Font font = Main.getMonospacedFont();
 		table.setFont(font);

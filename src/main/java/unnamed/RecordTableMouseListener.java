@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
- class TableMouseListener2 extends MouseAdapter {
+ class RecordTableMouseListener extends MouseAdapter {
 
  final FileEditorPanel owner;
 
- TableMouseListener2(FileEditorPanel owner) {
+ RecordTableMouseListener(FileEditorPanel owner) {
 
   this.owner = owner;
  }
