@@ -16,7 +16,7 @@ import javax.swing.ListSelectionModel;
 
 /** The IFS Explorer file view of a system.
   */
-public class IfsExplorerPanel extends BasePanel implements ShellContext, ContextProvider, TablePopupHandler2, TableActionListener {
+public class IfsExplorerPanel extends BasePanel implements ShellContext, ContextProvider, ViewportPopupHandler, TableActionListener {
 	SortableTable table = null;
 	private VDSystem system = null;
 	private String startPath = null;

@@ -52,7 +52,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   public AbstractTableModel tableModel;
   public AbstractTableModel table;
   TableActionListener listener;
-  TablePopupHandler2 rowClickListener = null;
+  ViewportPopupHandler rowClickListener = null;
   String[] columnNames;
   int[] columnWidths;
   SortedTableModel sortModel;
@@ -302,7 +302,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
    * The popup listener sits on the viewport, so it only gets clicks on the empty area that the
    * table does not cover.
    */
-  public JPanel createPanelWith(TablePopupHandler2 popupHandler) {
+  public JPanel createPanelWith(ViewportPopupHandler popupHandler) {
     panel = new JPanel(new BorderLayout());
     panel.setBackground(UIManager.getColor("Table.background"));
     scrollPane = new JScrollPane(this);
@@ -732,7 +732,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     hiddenColumns = columns;
   }
 
-  public TablePopupHandler2 getRowClickListener() {
+  public ViewportPopupHandler getRowClickListener() {
     return rowClickListener;
   }
 

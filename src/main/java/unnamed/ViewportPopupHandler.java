@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TablePopupHandler2 {
+public interface ViewportPopupHandler {
 
     /**
      * y already includes the viewport's vertical scroll position.
