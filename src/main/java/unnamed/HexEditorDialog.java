@@ -118,7 +118,7 @@ public class HexEditorDialog extends BasePanel implements ActionListener,
 		table.setDefaultEditor(Object.class, chooser);
 		// A one-shot 50 ms timer, started by HexTable.editCellAt, selects the editor text after
 		// the editor has taken focus.
-		focusTimer = new Timer(50, new SelectAllListener2(this, hexEntryField));
+		focusTimer = new Timer(50, new SelectAllTextListener(this, hexEntryField));
 		focusTimer.setRepeats(false);
 
 		table.getTableHeader().setReorderingAllowed(false);

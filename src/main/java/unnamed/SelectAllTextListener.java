@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Fired once by the dialog's focus timer. Selecting all lets the two typed hex digits replace the
  * old cell value.
  */
-class SelectAllListener2 implements ActionListener {
+class SelectAllTextListener implements ActionListener {
 	final InputTextField field;
 	final HexEditorDialog dialog;
 	
-	SelectAllListener2(HexEditorDialog dialog, InputTextField field) {
+	SelectAllTextListener(HexEditorDialog dialog, InputTextField field) {
 		super();
 		this.dialog = dialog;
 		this.field = field;
