@@ -52,7 +52,7 @@ public final class AuthListPropertiesPanel
     this.authList = authList;
 
     setLayout(new BorderLayout(0, 5));
-    IconCellRenderer2 renderer = new IconCellRenderer2("X");
+    MatchIconCellRenderer renderer = new MatchIconCellRenderer("X");
 
     // column layout: title|width pairs
     authTable = new SortableTable(this, "User|132|Obj Auth|96|List Mgt|76|Opr|52|Mgt|56|Exist|48|Alter|43|Ref|43|Read|51|Add|49|Update|55|Delete|48|Execute|56");

@@ -83,7 +83,7 @@ public final class AuthorityPropertiesPanel extends TabPanel
         setLayout(new BorderLayout());
 
 
-        IconCellRenderer2 iconcellrenderer = new IconCellRenderer2("X");
+        MatchIconCellRenderer iconcellrenderer = new MatchIconCellRenderer("X");
         
         // The column spec alternates a column name with a width. Both tables use the same spec.
         libraryAuthTable = new SortableTable(this, "User|132|Group|137|Obj Auth|96|Opr|52|Mgt|56|Exist|48|Alter|43|Ref|43|Read|51|Add|49|Update|55|Delete|48|Execute|56");

@@ -11,17 +11,17 @@ import javax.swing.SwingConstants;
  * and an icon in the cell if the value in the column equals the match value.
  */
 
-public class IconCellRenderer2 extends ColoredCellRenderer {
+public class MatchIconCellRenderer extends ColoredCellRenderer {
 	private String matchValue;
 	private String blankValue = null;
 	/**
 	 * @param match The value that is displayed as an icon.
 	 */
-	public IconCellRenderer2(String match) {
+	public MatchIconCellRenderer(String match) {
 		this(match, null);
 	}
 	
-	public IconCellRenderer2(String match, String blank) {
+	public MatchIconCellRenderer(String match, String blank) {
 		this.matchValue = match;
 		this.blankValue = blank;
 		setFont(FontCache.getFont("Dialog", Font.PLAIN,12));
