@@ -331,7 +331,7 @@ public final class ConfigurePanel extends BasePanel
     if(row != -1)
     {
       // Unlike add and copy, nothing is added to the model on save; the table is only refreshed.
-      SystemEditPanel p = new SystemEditPanel(selectedSystem(), allSystems(), EditMode2.UPDATE);
+      SystemEditPanel p = new SystemEditPanel(selectedSystem(), allSystems(), SystemEditMode.UPDATE);
       PanelDialog.showFor(this, p, true);
       if(p.isSaved())
       {
@@ -349,7 +349,7 @@ public final class ConfigurePanel extends BasePanel
     int row = systemTable.getSelectedRow();
     if(row != -1)
     {
-      SystemEditPanel p = new SystemEditPanel(selectedSystem(), allSystems(), EditMode2.COPY);
+      SystemEditPanel p = new SystemEditPanel(selectedSystem(), allSystems(), SystemEditMode.COPY);
       PanelDialog.showFor(this, p, true);
       if(p.isSaved())
       {

@@ -30,7 +30,7 @@ import javax.swing.border.TitledBorder;
 public class SystemEditPanel extends BasePanel implements ActionListener
 {
     private ArrayList systems;
-    private EditMode2 mode = null;
+    private SystemEditMode mode = null;
     private VDSystem system = null;
     
     private InputTextField nameField;
@@ -49,7 +49,7 @@ public class SystemEditPanel extends BasePanel implements ActionListener
     public static int RESULT_UPDATED = 1;
     public static int RESULT_UPDATED_RECONNECT = 2;
     
-    public SystemEditPanel (VDSystem system, ArrayList systems, EditMode2 mode)
+    public SystemEditPanel (VDSystem system, ArrayList systems, SystemEditMode mode)
     {
     	this.system = system;
         this.systems = systems;
@@ -57,21 +57,21 @@ public class SystemEditPanel extends BasePanel implements ActionListener
         
         // A null system switches the stored mode to ADD, which sets the " - Add" title and shows
         // the Help button.
-        if (system == null) this.mode = EditMode2.ADD;
+        if (system == null) this.mode = SystemEditMode.ADD;
         
         buildUi ();
         
         // Fields are filled from the given system for UPDATE and COPY; ADD starts with blank
         // fields.
-        if ((system != null) && (mode == EditMode2.UPDATE) ||
-        	(mode == EditMode2.COPY)) {
+        if ((system != null) && (mode == SystemEditMode.UPDATE) ||
+        	(mode == SystemEditMode.COPY)) {
         	loadFields ();
         }
 
     }
     
     public SystemEditPanel(ArrayList systems){
-    	this (null, systems, EditMode2.ADD);
+    	this (null, systems, SystemEditMode.ADD);
     }
 
     private void buildUi() {
@@ -107,14 +107,14 @@ public class SystemEditPanel extends BasePanel implements ActionListener
      */
     private String getModeTitle() {
     	String modeTitle = "";
-		if (mode == EditMode2.UPDATE) {
+		if (mode == SystemEditMode.UPDATE) {
 			modeTitle = " - Edit";
 		}
-		else if (mode == EditMode2.ADD) {
+		else if (mode == SystemEditMode.ADD) {
 			modeTitle = " - Add";
 			
 		}
-		else if (mode == EditMode2.COPY) {
+		else if (mode == SystemEditMode.COPY) {
 			modeTitle = " - Copy";
 		}
 		
@@ -193,7 +193,7 @@ public class SystemEditPanel extends BasePanel implements ActionListener
     	
     	panel.add(okButton);
     	panel.add(cancelButton);
-    	if (mode == EditMode2.ADD) {
+    	if (mode == SystemEditMode.ADD) {
     		// The Help button is only shown when adding a system
     		panel.add(helpButton);
     	}
@@ -231,7 +231,7 @@ public class SystemEditPanel extends BasePanel implements ActionListener
             	
             	// Only ADD and COPY check for a duplicate name. The match is exact and
             	// case-sensitive, and UPDATE does not check the name against other systems.
-            	if ((mode == EditMode2.ADD) || (mode == EditMode2.COPY)) {
+            	if ((mode == SystemEditMode.ADD) || (mode == SystemEditMode.COPY)) {
             		for (Iterator iter = systems.iterator(); iter.hasNext();) {
             			VDSystem system = (VDSystem) iter.next();
             			if (system.getSystem().equals(name)) {
@@ -240,7 +240,7 @@ public class SystemEditPanel extends BasePanel implements ActionListener
             			}
             		}
             	}
-            	else if ((mode == EditMode2.UPDATE) && (system != null)) {
+            	else if ((mode == SystemEditMode.UPDATE) && (system != null)) {
             		system.setSystem(getSystemName());
             		system.setIp(getHostName());
             		system.setUserID(getUserId());
@@ -327,7 +327,7 @@ public class SystemEditPanel extends BasePanel implements ActionListener
     	int result = RESULT_CANCELLED;
     	// The panel gets a copy of the configured list, so its duplicate scan works on that copy.
     	// It edits a copy of system too, so system keeps its old values for the comparison below.
-    	SystemEditPanel panel = new SystemEditPanel((VDSystem) system.clone(), new ArrayList(Main.prefs.getSystems()), EditMode2.UPDATE);
+    	SystemEditPanel panel = new SystemEditPanel((VDSystem) system.clone(), new ArrayList(Main.prefs.getSystems()), SystemEditMode.UPDATE);
         PanelDialog.showFor(parent, panel, true);
         if (panel.isSaved()) {
         	VDSystem newSystem = panel.buildSystem();
