@@ -10,10 +10,10 @@ import javax.swing.SwingUtilities;
 
 class ColumnWidthTask extends BackgroundTask {
 
-	final LayoutTableModel model;
+	final FileRecordTableModel model;
 	
 	ResultRows result;
-	ColumnWidthTask(LayoutTableModel model) {
+	ColumnWidthTask(FileRecordTableModel model) {
 		this.model = model;
 	}
 	

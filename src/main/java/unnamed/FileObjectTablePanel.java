@@ -38,7 +38,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
 
     JTable table;
     SortableTable table2Model;
-    LayoutTableModel tableModel;
+    FileRecordTableModel tableModel;
     VDSystem system;
     boolean previewEnabled;
     JFrame frame;
@@ -72,7 +72,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
         this.frame = frame;
         setLayout(new BorderLayout());
         countLabel = new JLabel(" ");
-        tableModel = new LayoutTableModel(this);
+        tableModel = new FileRecordTableModel(this);
         sorter = new SortedTableModel(tableModel);
         table = new ScrollableTable(this, sorter);
         table.getTableHeader().addMouseListener(new TableRightClickListener(this));

@@ -4,7 +4,7 @@ import java.util.AbstractList;
 
 import javax.swing.table.AbstractTableModel;
 
-class LayoutTableModel extends AbstractTableModel {
+class FileRecordTableModel extends AbstractTableModel {
 
 	/**
 	 * Each entry is an Object[] holding one row's column values.
@@ -16,7 +16,7 @@ class LayoutTableModel extends AbstractTableModel {
 	
 	final FileObjectTablePanel owner;
 	
-	LayoutTableModel(FileObjectTablePanel owner) {
+	FileRecordTableModel(FileObjectTablePanel owner) {
 		this.owner = owner;
 		rows = new Object[0];
 		columnClasses = new Class[0];
