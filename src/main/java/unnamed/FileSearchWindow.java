@@ -529,7 +529,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         // Remember the selected system, then run the search in the background.
         title = (String) systemCombo.getSelectedItem();
 
-        new SearchTask2(this, filter, depth).start2();
+        new RunFileSearchTask(this, filter, depth).start2();
     }
 
 
@@ -725,7 +725,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         }
         else if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
-            // SearchTask2 sets logOpened while a search runs, so Escape sends a break to the
+            // RunFileSearchTask sets logOpened while a search runs, so Escape sends a break to the
             // selected system instead of closing the window.
             if (Main.logOpened)
             {

@@ -8,7 +8,7 @@ import java.util.AbstractList;
  * doInBackground runs the remote search, then execute applies the result to the owner's table at
  * tabIndex.
  */
-class SearchTask2 extends BackgroundTask
+class RunFileSearchTask extends BackgroundTask
 {
     boolean searchStarted = false;
     FileInfoResult data;
@@ -16,7 +16,7 @@ class SearchTask2 extends BackgroundTask
     final SearchRequest request;
     final int tabIndex;
 
-    SearchTask2(FileSearchWindow dialog, SearchRequest filter, int depth)
+    RunFileSearchTask(FileSearchWindow dialog, SearchRequest filter, int depth)
     {
         owner = dialog;
         request = filter;
