@@ -630,7 +630,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
 
     /**
-     * A blank file becomes *ALL and a blank library becomes LIBL before SearchTask3 runs.
+     * A blank file becomes *ALL and a blank library becomes LIBL before StartFileSearchTask runs.
      */
     @Override
     protected void search()
@@ -646,7 +646,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         if (lib == null || lib.trim().length() == 0)
             libraryCombo.setSelectedItem(LibraryListType.LIBL.getCode());
 
-        new SearchTask3(this).start2();
+        new StartFileSearchTask(this).start2();
     }
 
     /**

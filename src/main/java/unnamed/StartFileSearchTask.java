@@ -6,14 +6,14 @@ import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import java.sql.Date;
 
 // Background task that checks access to the file search on the selected system and then runs the search
-class SearchTask3 extends BackgroundTask
+class StartFileSearchTask extends BackgroundTask
 {
   boolean ready = false;
   boolean objectExists = false;
 
   final FileSearchWindow dialog;
 
-  SearchTask3(final FileSearchWindow dialog)
+  StartFileSearchTask(final FileSearchWindow dialog)
   {
     this.dialog = dialog;
   }

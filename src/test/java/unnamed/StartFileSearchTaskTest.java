@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 /** File Search: the search sent from the criteria of the size and date tabs. */
-class SearchTask3Test {
+class StartFileSearchTaskTest {
 
 	@Test
 	void theSizeAndDateCriteriaAreBoundToTheObjectListCall() throws Exception {
@@ -45,7 +45,7 @@ class SearchTask3Test {
 		window.sizeTab = new SizeFilterPanel();
 		window.sizeTab.setSizeRange(10, 20, "KB");
 
-		SearchTask3 search = new SearchTask3(window);
+		StartFileSearchTask search = new StartFileSearchTask(window);
 		search.ready = true;
 		search.execute();
 		for (int i = 0; i < 400 && host.bound.size() < 17; i++) {
