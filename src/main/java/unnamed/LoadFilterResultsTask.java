@@ -2,8 +2,8 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 
-class SearchTask4 extends BackgroundTask {
-	SearchTask4(FilterResultsPanel context) {
+class LoadFilterResultsTask extends BackgroundTask {
+	LoadFilterResultsTask(FilterResultsPanel context) {
 		super();
 		this.context = context;
 	}
