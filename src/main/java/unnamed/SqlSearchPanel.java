@@ -658,7 +658,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	@Override
 	protected void search() {
 		this.setBusyState(true);
-		new SearchTask5(this).start2();
+		new SqlSearchPanelTask(this).start2();
 	}
 
 	@Override

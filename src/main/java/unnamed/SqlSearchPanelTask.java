@@ -9,7 +9,7 @@ import com.evtenia.surveyor.search.sql.SQLSearchReference;
 import java.util.AbstractList;
 
 /*  Search/Build --------------------------------------------------------    */
-class SearchTask5 extends BackgroundTask
+class SqlSearchPanelTask extends BackgroundTask
 {
   FileInfoResult result;
 
@@ -19,7 +19,7 @@ class SearchTask5 extends BackgroundTask
   Exception error;
   final SqlSearchPanel dialog;
 
-  SearchTask5(SqlSearchPanel dialog)
+  SqlSearchPanelTask(SqlSearchPanel dialog)
   {
     super();
     this.dialog=dialog;
