@@ -5,12 +5,12 @@ import com.evtenia.surveyor.Main;
 
 import java.util.AbstractList;
 
-class RefreshTask2 extends BackgroundTask {
+class LoadMembersTask extends BackgroundTask {
 
 	final boolean refreshAll;
 	final FileObjectTablePanel owner;
 	
-	RefreshTask2(FileObjectTablePanel owner, boolean refreshAll) {
+	LoadMembersTask(FileObjectTablePanel owner, boolean refreshAll) {
 		this.owner = owner;
 		this.refreshAll = refreshAll;
 	}
