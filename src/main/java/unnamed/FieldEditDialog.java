@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Replace All dialog for one field of the parent's format. It picks the replacement source and the
- * error handling, then hands off to RefreshTask3 on OK.
+ * error handling, then hands off to ReplaceFieldRunnable on OK.
  */
 public class FieldEditDialog extends BasePanel implements ActionListener{
   FileEditorPanel parent;
@@ -227,7 +227,7 @@ public class FieldEditDialog extends BasePanel implements ActionListener{
     	}
   		// The task is queued on the event thread, so it runs after the dispose below. Cancel or
   		// any other source just closes the dialog.
-  		SwingUtilities.invokeLater(new RefreshTask3(this));
+  		SwingUtilities.invokeLater(new ReplaceFieldRunnable(this));
 		}
   	SurveyorUtilities.disposeWindow(this);
   }

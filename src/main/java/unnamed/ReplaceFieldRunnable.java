@@ -1,11 +1,11 @@
 package unnamed;
 
-class RefreshTask3
+class ReplaceFieldRunnable
 implements Runnable
 {
 	final FieldEditDialog dialog;
 	
-	RefreshTask3(FieldEditDialog dialog)
+	ReplaceFieldRunnable(FieldEditDialog dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -17,4 +17,4 @@ implements Runnable
 	{
 		dialog.parent.updateFile(dialog);
 	}
-}  // RefreshTask3
+}  // ReplaceFieldRunnable
