@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface FilterChangeListener2 extends EventListener {
 
-    public void onFiltersChanged(FilterChangeEvent2 evt);
+    public void onFiltersChanged(SqlFilterChangeEvent evt);
 }

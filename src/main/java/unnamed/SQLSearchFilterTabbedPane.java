@@ -235,7 +235,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
     }
 
     @Override
-    public void onFiltersChanged(FilterChangeEvent2 evt) {
+    public void onFiltersChanged(SqlFilterChangeEvent evt) {
         // The listener is removed while rebuilding so removeAll() and addTab() do not load tables.
         // Rebuilt tabs start without loaded tables.
         removeChangeListener(this);

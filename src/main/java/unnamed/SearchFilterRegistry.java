@@ -307,7 +307,7 @@ public class SearchFilterRegistry {
      */
     public void save() {
         try {
-            fireFilterChanged(new FilterChangeEvent2(this));
+            fireFilterChanged(new SqlFilterChangeEvent(this));
             saveFilters();
         }
         catch (Exception e) {
@@ -336,7 +336,7 @@ public class SearchFilterRegistry {
         listeners.remove(FilterChangeListener2.class, tcl);
     }
 
-    public void fireFilterChanged(FilterChangeEvent2 le) {
+    public void fireFilterChanged(SqlFilterChangeEvent le) {
         Object[] listenerList = listeners.getListenerList();
         // The listener list holds class and listener pairs, so the loop steps by 2 from the last
         // pair. With two listeners the array has 4 entries and i takes 2, then 0, so the latest

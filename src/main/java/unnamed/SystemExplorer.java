@@ -1196,7 +1196,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public void onFiltersChanged(FilterChangeEvent2 e) {
+	public void onFiltersChanged(SqlFilterChangeEvent e) {
 		filterType = ObjectType.SQL_SEARCH_FILTER_MULTIPLE;
 		reselectFilterNodes();
 	}

@@ -5,9 +5,9 @@ import java.util.EventObject;
 /**
  * Event sent to FilterChangeListener2 when the filters change; it carries only its source.
  */
-public class FilterChangeEvent2 extends EventObject {
+public class SqlFilterChangeEvent extends EventObject {
 
-    public FilterChangeEvent2(Object source) {
+    public SqlFilterChangeEvent(Object source) {
         super(source);
     }
 }
