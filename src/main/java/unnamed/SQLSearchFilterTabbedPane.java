@@ -25,7 +25,7 @@ import javax.swing.event.ChangeListener;
 public class SQLSearchFilterTabbedPane extends JTabbedPane
         implements Disposable, ContextProvider, ActionListener,
         ChangeListener, TableActionListener,
-        FilterChangeListener2 {
+        SqlFilterChangeListener {
 
     Main main;
     VDSystem system;

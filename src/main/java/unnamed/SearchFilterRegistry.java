@@ -27,7 +27,7 @@ import javax.swing.event.EventListenerList;
 
 /**
  * This keeps the saved SQL search filters in a TreeSet, stores them as a gzip-compressed
- * serialized object, and tells FilterChangeListener2 listeners when they change.
+ * serialized object, and tells SqlFilterChangeListener listeners when they change.
  */
 public class SearchFilterRegistry {
 
@@ -328,12 +328,12 @@ public class SearchFilterRegistry {
         }
     }
 
-    public void addFilterListener(FilterChangeListener2 tcl) {
-        listeners.add(FilterChangeListener2.class, tcl);
+    public void addFilterListener(SqlFilterChangeListener tcl) {
+        listeners.add(SqlFilterChangeListener.class, tcl);
     }
 
-    public void removeFilterListener(FilterChangeListener2 tcl) {
-        listeners.remove(FilterChangeListener2.class, tcl);
+    public void removeFilterListener(SqlFilterChangeListener tcl) {
+        listeners.remove(SqlFilterChangeListener.class, tcl);
     }
 
     public void fireFilterChanged(SqlFilterChangeEvent le) {
@@ -342,8 +342,8 @@ public class SearchFilterRegistry {
         // pair. With two listeners the array has 4 entries and i takes 2, then 0, so the latest
         // listener is notified first.
         for (int i = listenerList.length-2; i>=0; i-=2) {
-            if (listenerList[i] == FilterChangeListener2.class) {
-                ((FilterChangeListener2)listenerList[i+1]).onFiltersChanged(le);
+            if (listenerList[i] == SqlFilterChangeListener.class) {
+                ((SqlFilterChangeListener)listenerList[i+1]).onFiltersChanged(le);
             }
         }
     }

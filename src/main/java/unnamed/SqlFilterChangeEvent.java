@@ -3,7 +3,7 @@ package unnamed;
 import java.util.EventObject;
 
 /**
- * Event sent to FilterChangeListener2 when the filters change; it carries only its source.
+ * Event sent to SqlFilterChangeListener when the filters change; it carries only its source.
  */
 public class SqlFilterChangeEvent extends EventObject {
 

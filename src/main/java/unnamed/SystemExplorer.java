@@ -57,7 +57,7 @@ import javax.swing.tree.TreeSelectionModel;
  * node's children.
  */
 public final class SystemExplorer extends JSplitPane implements ShellContext,
-		ContextProvider, Releasable, ActionListener, MouseListener, TreeExpansionListener, TreeSelectionListener, ViewportPopupHandler, TableActionListener, FilterChangeListener, FilterChangeListener2 {
+		ContextProvider, Releasable, ActionListener, MouseListener, TreeExpansionListener, TreeSelectionListener, ViewportPopupHandler, TableActionListener, FilterChangeListener, SqlFilterChangeListener {
 	public VDTree tree;
 	private ObjectNode selectedObject;
 	SortableTable tables[];

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Implemented by views that rebuild themselves when the registry's filters change.
  */
-public interface FilterChangeListener2 extends EventListener {
+public interface SqlFilterChangeListener extends EventListener {
 
     public void onFiltersChanged(SqlFilterChangeEvent evt);
 }
