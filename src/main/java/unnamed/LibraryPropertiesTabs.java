@@ -99,7 +99,7 @@ public class LibraryPropertiesTabs extends JTabbedPane implements Disposable, Ch
 		} else if (title.equals("Object Filters")){			
 			panel = new SystemFilterPanel(main, objectRef.getObjectName(), system);			
 		} else if (title.equals("SQL Search Filters")){			
-			panel = new SystemFilterPanel2(main, objectRef.getObjectName(), system);			
+			panel = new SystemSqlFilterPanel(main, objectRef.getObjectName(), system);			
 		}
 		setComponentAt(index, panel);
 	}

@@ -9,14 +9,14 @@ import java.awt.BorderLayout;
  * Tab panel holding the SQL search filter tabs of one system. A null filterName makes the tabbed
  * pane show every filter of that system.
  */
-public class SystemFilterPanel2 extends TabPanel {
+public class SystemSqlFilterPanel extends TabPanel {
 
     VDSystem system;
     String filterName;
     Main main;
     SQLSearchFilterTabbedPane tabs;
 
-    public SystemFilterPanel2(Main mThread, String filterName,
+    public SystemSqlFilterPanel(Main mThread, String filterName,
             VDSystem sys) {
         super();
         this.system = sys;
