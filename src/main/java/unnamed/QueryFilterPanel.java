@@ -54,7 +54,7 @@ public class QueryFilterPanel extends RowEditorBase {
 	 ****************************************************************************/
 	@Override
 	public void initColumns() {
-		setTable(new ConditionTable2(this, getTable2()));
+		setTable(new QueryFilterConditionTable(this, getTable2()));
 		configureTable();
 		getColumn5(getTable2().COLDRAG).setPreferredWidth(40);
 		getTable().getColumnModel().getColumn(getTable2().parenColumn()).setPreferredWidth(50);

@@ -8,11 +8,11 @@ import javax.swing.table.TableModel;
 /**
  * Condition grid that picks the Value cell's renderer and editor from the same row's Type column.
  */
-class ConditionTable2 extends JTable {
+class QueryFilterConditionTable extends JTable {
 
 	final QueryFilterPanel owner;
 
-	public ConditionTable2(QueryFilterPanel q, TableModel model) {
+	public QueryFilterConditionTable(QueryFilterPanel q, TableModel model) {
 		super(model);
 		owner = q;
 	}
