@@ -42,9 +42,9 @@ public class ImportAction extends BaseSurveyorAction
 
     public static void importObject(ActionContext context)
     {
-        // Busy is cleared by ImportTask2.execute.
+        // Busy is cleared by ImportObjectTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new ImportTask2(context).start2();
+        new ImportObjectTask(context).start2();
     }
 
     public static void importFile(ActionContext context, ImportSpecification specification, File file)

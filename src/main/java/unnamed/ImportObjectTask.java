@@ -5,12 +5,12 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.SurveyorFrame;
 
-final class ImportTask2 extends BackgroundTask
+final class ImportObjectTask extends BackgroundTask
 {
     ImportWizard importView = null;
     final ActionContext context;
 
-    ImportTask2(ActionContext context)
+    ImportObjectTask(ActionContext context)
     {
         this.context = context;
     }
