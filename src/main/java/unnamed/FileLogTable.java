@@ -183,7 +183,7 @@ public class FileLogTable extends LogTable {
     */
    public void logImport(String userId, String function, ImportSpecification specification, String completion, boolean later) {
       if(later) {
-         SwingUtilities.invokeLater(new ImportTask(this, userId, function, specification, completion));
+         SwingUtilities.invokeLater(new InsertImportLogTask(this, userId, function, specification, completion));
       } else {
          this.insertImportLog(userId, function, specification, completion);
       }

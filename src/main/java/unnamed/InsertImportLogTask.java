@@ -5,14 +5,14 @@ import com.evtenia.surveyor.exportImport.importing.specification.ImportSpecifica
 /**
  * Holds the import arguments so the insert can run later on the Swing event thread.
  */
-class ImportTask implements Runnable {
+class InsertImportLogTask implements Runnable {
    final String userId;
    final String function;
    final ImportSpecification importSpecification;
    final String completion;
    final FileLogTable owner;
 
-   ImportTask(FileLogTable owner, String userId, String function, ImportSpecification importSpecification, String completion) {
+   InsertImportLogTask(FileLogTable owner, String userId, String function, ImportSpecification importSpecification, String completion) {
       this.owner = owner;
       this.userId = userId;
       this.function = function;
