@@ -34,7 +34,7 @@ public void actionPerformed(ActionEvent e)
 		ActionContext currentContext = context.getContext();
 		ObjectReferenceNew currentObject = currentContext.getObject();
 		// "Open Without Filter" enables the layout reference and "Open Layout" disables it.
-		// OpenFileTask2 reads this flag and copies it onto a freshly loaded layout.
+		// OpenFileEditorTask reads this flag and copies it onto a freshly loaded layout.
 		if (currentObject instanceof FileLayoutReference) {
 			if ("Open Without Filter".equals(cmd)) {
 				((FileLayoutReference) currentObject).setEnabled(true);
@@ -67,8 +67,8 @@ public static void openFile(ActionContext context)
 public static void openFileWithJournal(ActionContext context, JournalParameters journalParms)
 {
 	Main.setBusy(context.getComponent(),true);
-	// Both flags are cleared in OpenFileTask2.execute.
+	// Both flags are cleared in OpenFileEditorTask.execute.
 	Main.setRefreshing(true);
-	new OpenFileTask2(context,journalParms).start2();
+	new OpenFileEditorTask(context,journalParms).start2();
 }
 }

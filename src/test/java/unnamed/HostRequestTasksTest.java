@@ -51,7 +51,7 @@ class HostRequestTasksTest {
 		host.session();
 		host.code = 1;
 		ActionContext context = new ActionContext(surveyor(host).main, host.system, new FileObjectReference("CUSTFILE", "MYLIB"), null);
-		OpenFileTask2 task = new OpenFileTask2(context, null);
+		OpenFileEditorTask task = new OpenFileEditorTask(context, null);
 		task.doInBackground();
 		assertFalse(task.opened);
 		assertEquals("File CUSTFILE not found in library MYLIB.", task.errorMessage);

@@ -12,7 +12,7 @@ import javax.swing.JFrame;
  * Resolves the chosen object to a file, checks layout authorities and journal settings, and builds
  * the editor panel in the background. execute shows the frame or the errors.
  */
-final class OpenFileTask2 extends BackgroundTask
+final class OpenFileEditorTask extends BackgroundTask
 {final ActionContext context;
 final JournalParameters journalParams;
 String errorMessage = null;
@@ -22,7 +22,7 @@ boolean journalOk = true;
 boolean alreadyOpen = false;
 String resolvedObjectName = "";
 
-OpenFileTask2(ActionContext actionContext, JournalParameters journalParms)
+OpenFileEditorTask(ActionContext actionContext, JournalParameters journalParms)
 {
 	context = actionContext;
 	journalParams = journalParms;
