@@ -693,7 +693,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 	protected void loadFileInBackground(IFSFile file, long offset) {
 		// Reset here so the task's addition gives the length of this load alone.
 		loadedLength = 0L;
-		LoadFileTask2 loadfiletask = new LoadFileTask2(this, file, offset);
+		LoadIfsFileTask loadfiletask = new LoadIfsFileTask(this, file, offset);
 		loadfiletask.start2();
 	}
 

@@ -9,12 +9,12 @@ import javax.swing.JOptionPane;
  * Loads one file or page off the editor's own flow, then updates the menu, the history and the
  * read-only notice.
  */
-class LoadFileTask2 extends BackgroundTask {
+class LoadIfsFileTask extends BackgroundTask {
 	boolean succeeded = true;
 	final IFSFile file;
 	final long offset;
 	final IfsEditor editor;
-	LoadFileTask2(IfsEditor editor, IFSFile file, long offset) {
+	LoadIfsFileTask(IfsEditor editor, IFSFile file, long offset) {
 		this.editor = editor;
 		this.file = file;
 		this.offset = offset;
