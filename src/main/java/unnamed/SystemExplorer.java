@@ -1978,7 +1978,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					break;
 
 				case LF_FOLDER:
-					new LoadFileTask(this, t, system, node, path).start2();
+					new LoadLogicalFilesTask(this, t, system, node, path).start2();
 					break;
 
 				case PF_FILE:

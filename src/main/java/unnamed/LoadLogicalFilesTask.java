@@ -9,14 +9,14 @@ import javax.swing.tree.TreePath;
 /**
  * Lists the logical files ("LF") for the tree node's member and adds them as children of node.
  */
-class LoadFileTask extends BackgroundTask{
+class LoadLogicalFilesTask extends BackgroundTask{
     FileListing result=null;
     final ObjectNode tree;
     final VDSystem system;
     final DefaultMutableTreeNode node;
     final TreePath path;
     final SystemExplorer owner;
-    LoadFileTask(SystemExplorer owner,ObjectNode tree,VDSystem system,DefaultMutableTreeNode node,TreePath path){
+    LoadLogicalFilesTask(SystemExplorer owner,ObjectNode tree,VDSystem system,DefaultMutableTreeNode node,TreePath path){
         this.owner=owner;
         this.tree=tree;
         this.system=system;
