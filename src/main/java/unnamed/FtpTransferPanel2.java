@@ -179,7 +179,7 @@ public class FtpTransferPanel2 extends JPanel
 		}
 		cmd.append("LOGID(");
 		// createLogId is called on every build, so logId always matches the last command built;
-		// FtpTask2 shows it and opens the log with it.
+		// FtpMemberTransferTask shows it and opens the log with it.
 		logId = this.main.connectionManager.callVdrp600c(this.system, this.remoteSystem);
 		cmd.append(logId.trim()).append(")");
 		cmd.append(" FFILE(");
@@ -243,7 +243,7 @@ public class FtpTransferPanel2 extends JPanel
 	final boolean submitFtp()
 	{
 		// Returns false when the message list is empty. A CPD0043 mentioning TRANTYPE is not a
-		// failure if the user picks Continue; FtpTask2 then submits again without TRANTYPE.
+		// failure if the user picks Continue; FtpMemberTransferTask then submits again without TRANTYPE.
 		boolean failed = false;
 		AS400Message[] messages = null;
 		try
@@ -559,10 +559,10 @@ public class FtpTransferPanel2 extends JPanel
 			if (validateTransfer())
 			{
 				status.setText("FTP in progress...");
-				// FtpTask2.execute clears the busy state on every outcome.
+				// FtpMemberTransferTask.execute clears the busy state on every outcome.
 				Main.setBusy(this, true);
 				//Pass the component to put cursor back when complete
-				new FtpTask2(this, status).start2();
+				new FtpMemberTransferTask(this, status).start2();
 			}
 		}
 	}

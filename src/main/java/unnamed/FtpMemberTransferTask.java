@@ -9,7 +9,7 @@ import javax.swing.JLabel;
  * doInBackground submits the FTP. It submits once more without TRANTYPE when the server rejected
  * it and the user chose Continue. execute then reports the result.
  */
-class FtpTask2 extends BackgroundTask
+class FtpMemberTransferTask extends BackgroundTask
 {
 	final FtpTransferPanel2 panel;
 
@@ -17,7 +17,7 @@ class FtpTask2 extends BackgroundTask
 
 	final JLabel statusLabel;
 
-	FtpTask2(final FtpTransferPanel2 panel, final JLabel label)
+	FtpMemberTransferTask(final FtpTransferPanel2 panel, final JLabel label)
 	{
 		this.panel = panel;
 		this.statusLabel = label;
