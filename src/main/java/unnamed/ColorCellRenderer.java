@@ -15,9 +15,9 @@ class ColorCellRenderer extends DefaultTableCellRenderer implements TableCellRen
 {
 	Color foreground;
 	Color background;
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 
-	ColorCellRenderer(FtpTransferPanel2 panel, Color foreground, 
+	ColorCellRenderer(FtpMemberTransferPanel panel, Color foreground, 
 		Color background)
 	{
 		super();

@@ -16,11 +16,11 @@ import javax.swing.table.TableCellEditor;
 class FileTable extends JTable implements ActionListener
 {
 
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 
 	JPopupMenu popupMenu;
 
-	FileTable(final FtpTransferPanel2 panel, final FileTableModel model)
+	FileTable(final FtpMemberTransferPanel panel, final FileTableModel model)
 	{
 		super(model);
 		this.panel = panel;

@@ -19,9 +19,9 @@ class FileTableHeaderPopupListener extends MouseAdapter
 {
 	int column;
 	final FileTable table;
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 	
-	FileTableHeaderPopupListener(final FileTable table, FtpTransferPanel2 panel)
+	FileTableHeaderPopupListener(final FileTable table, FtpMemberTransferPanel panel)
 	{
 		super();
 		this.table = table;

@@ -11,9 +11,9 @@ import javax.swing.table.AbstractTableModel;
 class FileTableModel extends AbstractTableModel
 {
 	
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 
-	FileTableModel(final FtpTransferPanel2 pnl)
+	FileTableModel(final FtpMemberTransferPanel pnl)
 	{
 		super();
 		this.panel = pnl;

@@ -11,13 +11,13 @@ import javax.swing.JLabel;
  */
 class FtpMemberTransferTask extends BackgroundTask
 {
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 
 	boolean failed;
 
 	final JLabel statusLabel;
 
-	FtpMemberTransferTask(final FtpTransferPanel2 panel, final JLabel label)
+	FtpMemberTransferTask(final FtpMemberTransferPanel panel, final JLabel label)
 	{
 		this.panel = panel;
 		this.statusLabel = label;

@@ -47,7 +47,7 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 	private ArrayList rows;
 	private Main mainApp;
 	private VDSystem system;
-	private FtpTransferPanel2 sendNoSavePanel;
+	private FtpMemberTransferPanel sendNoSavePanel;
 	private FtpSubmitPanel saveSendPanel;
 	private Font font = null;
 	private boolean allMembers = false;
@@ -232,7 +232,7 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 		// are later cleared.
 		saveSendPanel = new FtpSubmitPanel(mainApp, system, objects, allMembers);
 		cardPanel.add(saveSendPanel, "2save");
-		sendNoSavePanel = new FtpTransferPanel2(mainApp, system, objects);
+		sendNoSavePanel = new FtpMemberTransferPanel(mainApp, system, objects);
 		cardPanel.add(sendNoSavePanel, "2nosave");
 		saveSendPanel.setAllMembers(allMembers);
 		return cardPanel;
@@ -325,7 +325,7 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 			// can tell them apart. The save-file radio button picks which page does the work.
 			if (saveNoButton.isSelected()) {
 				if (sendNoSavePanel == null)
-					sendNoSavePanel = new FtpTransferPanel2(mainApp, system, objects);
+					sendNoSavePanel = new FtpMemberTransferPanel(mainApp, system, objects);
 				sendNoSavePanel.setLocalSystem((String)targetCombo.getSelectedItem());
 				sendNoSavePanel.send(actionCmd, statusLabel);
 			}

@@ -14,9 +14,9 @@ class MemberCellEditor extends DefaultCellEditor
 {
 
 	JComboBox combo;
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 
-	MemberCellEditor(final FtpTransferPanel2 panel, final JComboBox combo)
+	MemberCellEditor(final FtpMemberTransferPanel panel, final JComboBox combo)
 	{
 		super(combo);
 		this.panel = panel;

@@ -6,9 +6,9 @@ class TargetCellEditor extends DefaultCellEditor
 {
 
 	NameTextField textField;
-	final FtpTransferPanel2 panel;
+	final FtpMemberTransferPanel panel;
 
-	TargetCellEditor(final FtpTransferPanel2 panel, final NameTextField tf)
+	TargetCellEditor(final FtpMemberTransferPanel panel, final NameTextField tf)
 	{
 		super(tf);
 		this.panel = panel;

@@ -25,7 +25,7 @@ import javax.swing.table.TableColumnModel;
  * and runs the FTPF command that sends them. Each entry in rows is a six-element Vector in
  * columnNames order: local lib, file, member, then target lib, file, member.
  */
-public class FtpTransferPanel2 extends JPanel
+public class FtpMemberTransferPanel extends JPanel
 {
 	private ObjectReferenceNew[] objects;
 	private ObjectReferenceNew[] targets;
@@ -55,7 +55,7 @@ public class FtpTransferPanel2 extends JPanel
 	boolean fallbackToDefault = false;
 	private boolean running = false;
 	
-	public FtpTransferPanel2(final Main main, final VDSystem system,
+	public FtpMemberTransferPanel(final Main main, final VDSystem system,
 		ObjectReferenceNew[] objects)
 	{
 	    // Normalises each object before the table is built. FTP-capable non-file objects are
