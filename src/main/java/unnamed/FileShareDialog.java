@@ -19,7 +19,7 @@ import javax.swing.border.TitledBorder;
 public class FileShareDialog extends BasePanel implements ActionListener {
 	ReadOnlyField pathField;
 	ShareEditPanel propertiesPanel = null;
-	ShareListPanel2 listPanel = null;
+	PathShareListPanel listPanel = null;
 	private JButton actionButton;
 	private JButton closeButton;
 	ShareOperation action;
@@ -85,7 +85,7 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 
 	private JPanel createListPanel(ArrayList shares) {
 		if (listPanel == null) {
-			listPanel = new ShareListPanel2(this, shares);
+			listPanel = new PathShareListPanel(this, shares);
 		}
 		
 		return listPanel;

@@ -18,7 +18,7 @@ import javax.swing.event.ListSelectionListener;
  * The shares of one path in a FileShareDialog: a list of their names, and beside it the settings
  * of the share selected. The first share starts selected.
  */
-class ShareListPanel2 extends JPanel implements ListSelectionListener
+class PathShareListPanel extends JPanel implements ListSelectionListener
 {
 	final FileShareDialog dialog;
 	private final JList nameList;
@@ -26,7 +26,7 @@ class ShareListPanel2 extends JPanel implements ListSelectionListener
 	private final JPanel cardPanel = new JPanel(cards);
 	private final ArrayList panels = new ArrayList();
 
-	ShareListPanel2(FileShareDialog dialog, ArrayList shares)
+	PathShareListPanel(FileShareDialog dialog, ArrayList shares)
 	{
 		super(new BorderLayout(5, 0));
 
