@@ -42,7 +42,7 @@ public class IfsPropertiesBuilder extends JTabbedPane implements Disposable, Cha
         if (index > -1) {
             String title = getTitleAt(index);
             // the authority panel is built lazily on first selection
-            if (title.equals("Authority")) setComponentAt(index, new IfsAuthorityPanel2(generalPanel));
+            if (title.equals("Authority")) setComponentAt(index, new IfsFileAuthorityPanel(generalPanel));
         }
     }
 }

@@ -12,9 +12,9 @@ import javax.swing.JTextArea;
  * The Authority tab of the IFS properties: the object's attributes and its authority lines under
  * their heading, as the VDRP234A call returns them, read in the background.
  */
-public class IfsAuthorityPanel2 extends BasePanel {
+public class IfsFileAuthorityPanel extends BasePanel {
 
-	public IfsAuthorityPanel2(final IfsFileInfoPanel info) {
+	public IfsFileAuthorityPanel(final IfsFileInfoPanel info) {
 		super(new BorderLayout());
 		final JTextArea text = new JTextArea();
 		text.setEditable(false);
