@@ -15,9 +15,9 @@ Vector users=new Vector();
 boolean allowed=false;
 final Mode action;
 final int row;
-final LayoutAuthorityPanel2 panel;
+final LayoutAuthorityListPanel panel;
 
-AuthorityActionTask(LayoutAuthorityPanel2 panel,Mode action,int row)
+AuthorityActionTask(LayoutAuthorityListPanel panel,Mode action,int row)
 {
 	this.action=action;
 	this.panel=panel;

@@ -58,7 +58,7 @@ final class DeleteLayoutTask extends BackgroundTask {
 		if (confirmResult == JOptionPane.YES_OPTION) {
 			// Shown once if any layout lacked authority, even though others may have been deleted.
 			if (!allDeletable)
-				LayoutAuthorityPanel2.showAuthorityError(context.getComponent(), context.getSystem().getUserID(), 11);
+				LayoutAuthorityListPanel.showAuthorityError(context.getComponent(), context.getSystem().getUserID(), 11);
 
 			if (deletedRows != null) {
 				// A FileLayoutManager host reloads through a "Refresh" command instead of removing

@@ -9,9 +9,9 @@ import com.evtenia.surveyor.Main;
  */
 class DuplicateAuthorityRemover extends BackgroundTask
 {
-final LayoutAuthorityPanel2 panel;
+final LayoutAuthorityListPanel panel;
 
-DuplicateAuthorityRemover(LayoutAuthorityPanel2 panel)
+DuplicateAuthorityRemover(LayoutAuthorityListPanel panel)
 {
 	this.panel=panel;
 }//DuplicateAuthorityRemover

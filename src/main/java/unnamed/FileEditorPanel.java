@@ -707,7 +707,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	/** Saves the layout: an UPDATE over an existing one, which needs layout authority 12, else an INSERT. */
 	void saveLayout(FileLayoutReference layout, boolean authority, boolean overwrite) {
 		if (overwrite && !ModifyLayoutAction.canModifyLayout(mainApp, system, layout)) {
-			LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), FileLayoutAuthorities.UPDATE_LAYOUT);
+			LayoutAuthorityListPanel.showAuthorityError(this, system.getUserID(), FileLayoutAuthorities.UPDATE_LAYOUT);
 			return;
 		}
 		applyColumnMapping(editorLayout);
@@ -1058,7 +1058,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	boolean requireLayoutPermission(int layoutCode) {
 		if (journalRecord == null || journalRecord.hasAuthority(mainApp.connectionManager, system, mainApp.connectionManager.getUserName(system), layoutCode))
 			return true;
-		LayoutAuthorityPanel2.showAuthorityError(this, system.getUserID(), layoutCode);
+		LayoutAuthorityListPanel.showAuthorityError(this, system.getUserID(), layoutCode);
 		return false;
 	}
 

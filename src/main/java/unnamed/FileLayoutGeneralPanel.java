@@ -27,7 +27,7 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 	ActionContext context;
 	private FileLayoutReference layout;
 	NamedAction filterPanel = null;
-	LayoutAuthorityPanel2 authorityPanel = null;
+	LayoutAuthorityListPanel authorityPanel = null;
 	FileLayoutAuditPanel otherPanel = null;
 
 	JMenuBar menuBar;
@@ -212,9 +212,9 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 		return filterPanel;
 	}
 
-	public LayoutAuthorityPanel2 getAuthorityPanel() {
+	public LayoutAuthorityListPanel getAuthorityPanel() {
 		if (authorityPanel == null) {
-			authorityPanel = new LayoutAuthorityPanel2(this);
+			authorityPanel = new LayoutAuthorityListPanel(this);
 		}
 		return authorityPanel;
 	}

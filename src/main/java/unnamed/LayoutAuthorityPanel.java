@@ -34,7 +34,7 @@ public class LayoutAuthorityPanel extends BasePanel
       implements ActionListener, ItemListener {
     
     Mode mode;
-    LayoutAuthorityPanel2 controller;
+    LayoutAuthorityListPanel controller;
     
     private FileLayoutAuthorityRecord record;
     
@@ -74,7 +74,7 @@ public class LayoutAuthorityPanel extends BasePanel
      * create.
      */
     public LayoutAuthorityPanel(Mode mode,
-          LayoutAuthorityPanel2 controller,
+          LayoutAuthorityListPanel controller,
           FileLayoutAuthorityRecord record, 
           Main app, VDSystem system, Vector users) {
         

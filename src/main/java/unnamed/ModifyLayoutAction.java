@@ -46,7 +46,7 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 		final ActionContext actionContext = context.getContext();
 		final FileLayoutReference layout = (FileLayoutReference) actionContext.getObject();
 		if (!canModifyLayout(actionContext.getMain(), actionContext.getSystem(), layout)) {
-			LayoutAuthorityPanel2.showAuthorityError(actionContext.getComponent(), actionContext.getSystem().getUserID(), FileLayoutAuthorities.UPDATE_LAYOUT);
+			LayoutAuthorityListPanel.showAuthorityError(actionContext.getComponent(), actionContext.getSystem().getUserID(), FileLayoutAuthorities.UPDATE_LAYOUT);
 			return;
 		}
 		final LayoutRenameDialog dialog = new LayoutRenameDialog(layout, layout.getMember());

@@ -148,11 +148,11 @@ public void execute()
 		}
 	} else {
 		if (alreadyOpen && context.getMode() == WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME) {
-			LayoutAuthorityPanel2.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),0);
+			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),0);
 			Main.exitApp();
 		}
 		if (!journalOk) {
-			LayoutAuthorityPanel2.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),14);
+			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),14);
 		}
 		if (errorMessage != null) {
 			MessageDialogs.showError(context.getComponent(),errorMessage);

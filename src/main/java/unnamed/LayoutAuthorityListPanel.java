@@ -33,7 +33,7 @@ import javax.swing.border.TitledBorder;
  * connection manager. Mode 1 runs in its own dialog and edits the in-memory duplicate records
  * passed to the constructor.
  */
-public class LayoutAuthorityPanel2 extends TabPanel implements DialogContent, ActionListener, TableActionListener
+public class LayoutAuthorityListPanel extends TabPanel implements DialogContent, ActionListener, TableActionListener
 {
 FileLayoutGeneralPanel host;
 int mode;
@@ -52,12 +52,12 @@ final String modifiedTimeColumn="Modified Time Stamp";
 /**
  * Opens in mode 0 with no duplicate records.
  */
-public LayoutAuthorityPanel2(FileLayoutGeneralPanel generalPanel)
+public LayoutAuthorityListPanel(FileLayoutGeneralPanel generalPanel)
 {
 	this(generalPanel,0,null);
-}//LayoutAuthorityPanel2
+}//LayoutAuthorityListPanel
 
-public LayoutAuthorityPanel2(FileLayoutGeneralPanel generalPanel,int initialMode,FileLayoutAuthorityRecords records)
+public LayoutAuthorityListPanel(FileLayoutGeneralPanel generalPanel,int initialMode,FileLayoutAuthorityRecords records)
 {
 	host=generalPanel;
 	mode=initialMode;
@@ -69,7 +69,7 @@ public LayoutAuthorityPanel2(FileLayoutGeneralPanel generalPanel,int initialMode
 	setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	add(createOwnerPanel(), BorderLayout.NORTH);
 	reloadAuthorities();
-}//LayoutAuthorityPanel2
+}//LayoutAuthorityListPanel
 
 private JPanel createOwnerPanel()
 {
@@ -173,7 +173,7 @@ String auxStr=e.getActionCommand();
 				fileLayoutAuthorityRecords = new FileLayoutAuthorityRecords(fileLayoutAuthorityRecord1);
 				setDuplicateAuthorities2(fileLayoutAuthorityRecords);
 			}
-			LayoutAuthorityPanel2 layoutAuthorityPanel2 = new LayoutAuthorityPanel2(host,1,fileLayoutAuthorityRecords);
+			LayoutAuthorityListPanel layoutAuthorityPanel2 = new LayoutAuthorityListPanel(host,1,fileLayoutAuthorityRecords);
 			new PanelDialog(this,layoutAuthorityPanel2,true);
 			// The flags are read as soon as the dialog constructor returns. Remove All clears the
 			// duplicate list as well as notifying the server. Any other release of the child
@@ -672,4 +672,4 @@ public void release()
 		modified=true;
 }//release
 
-}//LayoutAuthorityPanel2
+}//LayoutAuthorityListPanel
