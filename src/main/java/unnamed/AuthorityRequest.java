@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The arguments of FileDetailQuery2: the file whose logical files are listed, its library and
+ * The arguments of LogicalFileListQuery: the file whose logical files are listed, its library and
  * whether the detailed columns are wanted. The procedure takes no naming, so the one given is not
  * kept.
  */

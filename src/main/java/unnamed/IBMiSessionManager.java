@@ -2970,7 +2970,7 @@ public final class IBMiSessionManager
     {        
       SystemConnection connection = getSession(system);
       q.setSystem(system.getSystem());
-      FileDetailQuery2 fo = connection.getAuthorityHandle(q);
+      LogicalFileListQuery fo = connection.getAuthorityHandle(q);
       v = fo.run(connection.getConnection2());
       fo.close();
     } catch(Exception e)

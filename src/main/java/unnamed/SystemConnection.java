@@ -649,12 +649,12 @@ class SystemConnection {
 		return (ObjectListQuery) typedEntryCall;
 	}
 
-	public FileDetailQuery2 getAuthorityHandle(AuthorityRequest request) {
+	public LogicalFileListQuery getAuthorityHandle(AuthorityRequest request) {
 		if (authorityHandle == null)
-			authorityHandle = new FileDetailQuery2(request);
+			authorityHandle = new LogicalFileListQuery(request);
 		else
 			authorityHandle.setInput(request);
-		return (FileDetailQuery2) authorityHandle;
+		return (LogicalFileListQuery) authorityHandle;
 	}
 
 	public FileFieldsCall getFileFieldsCall(FileFieldsRequest request) {

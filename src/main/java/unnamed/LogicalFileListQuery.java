@@ -6,11 +6,11 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class FileDetailQuery2 extends AbstractProcedureCall {
+public class LogicalFileListQuery extends AbstractProcedureCall {
     
      public static RpgProcedure procedure =  RpgProcedure.VDRP215A;
         
-    public FileDetailQuery2(AuthorityRequest request) {
+    public LogicalFileListQuery(AuthorityRequest request) {
         super(request);
     }
     
@@ -18,7 +18,7 @@ public class FileDetailQuery2 extends AbstractProcedureCall {
     public String buildSql(String schema) {
         // Marker 1 is the integer out parameter. Markers 2 to 5 are the file name, library, file
         // type code and detail flag.
-        return "CALL " + schema + getSeparator() + FileDetailQuery2.procedure + " ( ?, ?, ?, ?, ? )";
+        return "CALL " + schema + getSeparator() + LogicalFileListQuery.procedure + " ( ?, ?, ?, ?, ? )";
     }
     
     public void registerOutParams() throws SQLException {
