@@ -233,7 +233,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 		setName(getTitle2() + " - " + this.library + "/" + currentValue);
 		Object result = setupFile(system, currentValue, this.library, this.member, true, false, false);
-		if (result instanceof MemberList2 && !((MemberList2) result).hasError() && as400File != null)
+		if (result instanceof MemberFieldList && !((MemberFieldList) result).hasError() && as400File != null)
 			showFirstPage();
 	}
 
@@ -270,7 +270,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	public Object setupFile(VDSystem system, String fileName, String libraryName, String memberName,
 			boolean open, boolean keepOpen, boolean quiet) {
 		this.system = system;
-		MemberList2 list = mainApp.connectionManager.runDataQuery(system,
+		MemberFieldList list = mainApp.connectionManager.runDataQuery(system,
 				new FileMemberKey(fileName, libraryName, memberName, "*FIRST"));
 		if (list == null || list.hasError()) {
 			if (list != null && !quiet)
@@ -649,7 +649,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	void loadFile(VDSystem system, String fileName, String libraryName, String memberName,
 			boolean open, boolean keepOpen, boolean quiet, boolean wait) {
 		Object result = setupFile(system, fileName, libraryName, memberName, open, keepOpen, quiet);
-		if (result instanceof MemberList2 && !((MemberList2) result).hasError() && as400File != null)
+		if (result instanceof MemberFieldList && !((MemberFieldList) result).hasError() && as400File != null)
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					showFirstPage();
@@ -698,7 +698,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		new ExecuteQueryTask(this, system, currentValue, library, member, false) {
 			public void execute() {
 				Main.setBusy(FileEditorPanel.this, false);
-				if (getResult() instanceof MemberList2 && !((MemberList2) getResult()).hasError() && as400File != null)
+				if (getResult() instanceof MemberFieldList && !((MemberFieldList) getResult()).hasError() && as400File != null)
 					showFirstPage();
 			}
 		}.start2();

@@ -3129,8 +3129,8 @@ public final class IBMiSessionManager
     return h;
   }
   
-  public MemberList2 runDataQuery(VDSystem system, FileMemberKey dataQueryRequest)
-  { MemberList2 h = null;
+  public MemberFieldList runDataQuery(VDSystem system, FileMemberKey dataQueryRequest)
+  { MemberFieldList h = null;
   	try
   	{
   		MemberListProcedure handle = getSession(system).getDataHandle(dataQueryRequest);

@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 final class LayoutExportTask extends BackgroundTask
 {final ActionContext context;
 FileLayoutReference file = null;
-MemberList2 layoutInfo = null;
+MemberFieldList layoutInfo = null;
 boolean failed = false;
 boolean notAuthorized = false;
 String errorMessage = "";

@@ -62,8 +62,8 @@ public class MemberListProcedure extends AbstractProcedureCall {
 		getStatement().registerOutParameter(12, Types.CHAR);
 	}
 
-	public MemberList2 listMembers(final Connection connection) {
-		MemberList2 result = null;
+	public MemberFieldList listMembers(final Connection connection) {
+		MemberFieldList result = null;
 		ResultSet resultSet = null;
 
 		try {
@@ -75,7 +75,7 @@ public class MemberListProcedure extends AbstractProcedureCall {
 				resultSet = getStatement().executeQuery();
 				// Created before the success check, so a successful call with no rows still
 				// returns an empty list. Null means prepare gave no statement or it threw first.
-				result = new MemberList2();
+				result = new MemberFieldList();
 				if (isSuccess()) {
 					final MemberInfo memberInfo = new MemberInfo();
 					// Calling trim on a null OUT value throws. The catch below then returns

@@ -35,7 +35,7 @@ public class RecordFormatFactory {
 	 * Builds the RecordFormat for the given fields and stores the Java
 	 * class of each field in fieldClasses.
 	 */
-	public static RecordFormat createRecordFormat(MemberList2 request,
+	public static RecordFormat createRecordFormat(MemberFieldList request,
 		String formatName, AS400 system, Class[] fieldClasses)
 	{
 		// fieldClasses must have at least request.size() slots. Slot i matches the i-th field, and

@@ -7,9 +7,9 @@ import com.evtenia.surveyor.Main;
  */
 class ShowMessageRunnable implements Runnable {
     final FileEditorPanel editor;
-    final MemberList2 info;
+    final MemberFieldList info;
     
-    ShowMessageRunnable(final FileEditorPanel inner, MemberList2 rfm) {
+    ShowMessageRunnable(final FileEditorPanel inner, MemberFieldList rfm) {
         editor = inner;
         info = rfm;
     }

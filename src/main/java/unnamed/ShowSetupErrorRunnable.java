@@ -7,9 +7,9 @@ import com.evtenia.surveyor.Main;
  */
 class ShowSetupErrorRunnable implements Runnable {
     final FileEditorPanel editor;
-    final MemberList2 info;
+    final MemberFieldList info;
     
-    ShowSetupErrorRunnable(final FileEditorPanel inner, MemberList2 rfm) {
+    ShowSetupErrorRunnable(final FileEditorPanel inner, MemberFieldList rfm) {
         editor = inner;
         info = rfm;
     }

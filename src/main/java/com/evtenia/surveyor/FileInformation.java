@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.MemberInfo;
 import unnamed.MemberRecord;
-import unnamed.MemberList2;
+import unnamed.MemberFieldList;
 
 public class FileInformation implements Serializable {
 
@@ -41,7 +41,7 @@ public class FileInformation implements Serializable {
 	private String keyType;
 
 	public FileInformation(String libName, String fileName, String memberName,
-			MemberList2 members) {
+			MemberFieldList members) {
 		library = libName;
 		file = fileName;
 		member = memberName;
@@ -63,7 +63,7 @@ public class FileInformation implements Serializable {
 		setFields(members);
 	}
 
-	private void setFields(MemberList2 members) {
+	private void setFields(MemberFieldList members) {
 		int i;
 		MemberRecord memberRecord;
 		FieldInformation fieldInformation;

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Holds MemberRecord items, with the MemberInfo header kept as header data.
  */
-public class MemberList2 extends ItemList {
+public class MemberFieldList extends ItemList {
 
 	/**
-	 * Creates a new instance of MemberList2
+	 * Creates a new instance of MemberFieldList
 	 */
-	public MemberList2() {
+	public MemberFieldList() {
 		rows = new ArrayList<MemberRecord>();
 	}
 
