@@ -468,7 +468,7 @@ public final class IBMiSessionManager
   { return (ResultRows)runRequest(system, lib, fileName, ObjectCategory.JOIN);
   }
   
-  private KeyRequestHandle createKeyRequest(SystemConnection connection, String lib, String fileName, KeyType2 keyType)
+  private KeyRequestHandle createKeyRequest(SystemConnection connection, String lib, String fileName, KeyConstraintType keyType)
   { KeyReference kR = new KeyReference(lib,fileName,keyType);
     return connection.getKeyReferenceCall(kR);
   }
@@ -477,7 +477,7 @@ public final class IBMiSessionManager
   {
     Vector foreignKeys       = new Vector();
     SystemConnection connection = getSession(system);
-    KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyType2.FOREIGN_KEYS);
+    KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyConstraintType.FOREIGN_KEYS);
     foreignKeys = keyHandle.fetchForeignKeys(connection.getConnection2());
     keyHandle.close();
     return foreignKeys;
@@ -487,7 +487,7 @@ public final class IBMiSessionManager
   {
     Vector primaryKeys       = new Vector();
     SystemConnection connection = getSession(system);
-    KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyType2.PRIMARY_KEYS);
+    KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyConstraintType.PRIMARY_KEYS);
     primaryKeys = keyHandle.fetchPrimaryKeys(connection.getConnection2());
     keyHandle.close();
     return primaryKeys;
@@ -507,7 +507,7 @@ public final class IBMiSessionManager
   {
     Vector v = new Vector();
     SystemConnection connection = getSession(system);
-    KeyReference kR = new KeyReference(lib,fileName,KeyType2.UNIQUE_KEYS);
+    KeyReference kR = new KeyReference(lib,fileName,KeyConstraintType.UNIQUE_KEYS);
     kR.setTable(table);
     KeyRequestHandle keyHandle = connection.getKeyReferenceCall(kR);
     v = keyHandle.getUniqueKeys(connection.getConnection2());

@@ -11,10 +11,10 @@ public class KeyReference implements CallArguments {
     
     private String library = null;
     private String name = null;
-    private KeyType2 keyType;
+    private KeyConstraintType keyType;
     private DBTable table = null;
     
-    public KeyReference(String library, String name, KeyType2 keyType) {
+    public KeyReference(String library, String name, KeyConstraintType keyType) {
         super();
         this.library = library;
         this.name = name;
@@ -38,9 +38,9 @@ public class KeyReference implements CallArguments {
 
     /**
      * Returns the keyType.
-     * @return KeyType2
+     * @return KeyConstraintType
      */
-    public KeyType2 getKeyType() {
+    public KeyConstraintType getKeyType() {
         return keyType;
     }
 

@@ -66,16 +66,16 @@ public class KeyRequestHandle extends AbstractProcedureCall {
                 bindParams();
                 rs = getStatement().executeQuery();
                 if (isSuccess()) {
-                    KeyType2 kt = getRequest().getKeyType();
+                    KeyConstraintType kt = getRequest().getKeyType();
                     // Each getXxxKeys method casts to the list built here. Calling one that does
                     // not match the request's key type throws ClassCastException.
-                    if (KeyType2.FOREIGN_KEYS.equals(kt)) {
+                    if (KeyConstraintType.FOREIGN_KEYS.equals(kt)) {
                         qr = new ForeignKeyList(1);
                         loadForeignKeys(rs, (ForeignKeyList)qr);
-                    } else if (KeyType2.PRIMARY_KEYS.equals(kt)) {
+                    } else if (KeyConstraintType.PRIMARY_KEYS.equals(kt)) {
                         qr = new PrimaryKeyList(1);
                         loadPrimaryKeys(rs, (PrimaryKeyList)qr);
-                    } else if (KeyType2.UNIQUE_KEYS.equals(kt)) {
+                    } else if (KeyConstraintType.UNIQUE_KEYS.equals(kt)) {
                         qr = new UniqueKeyList(1);
                         loadUniqueKeys(rs, (UniqueKeyList)qr);
                     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum KeyType2 {
+public enum KeyConstraintType {
     
     FOREIGN_KEYS("FK"),
     PRIMARY_KEYS("PK"),
@@ -11,7 +11,7 @@ public enum KeyType2 {
      */
     String code;
 
-    private KeyType2(String code) {
+    private KeyConstraintType(String code) {
         this.code = code;
     }
     
