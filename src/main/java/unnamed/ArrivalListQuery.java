@@ -52,7 +52,7 @@ public class ArrivalListQuery extends AbstractProcedureCall {
 			rs = getStatement().executeQuery();
 			if (isSuccess()) {
 				// type carried over to rows without their own selection
-				SelectableType lastType = new SelectableType(IndexType2.ARRIVAL);
+				SelectableType lastType = new SelectableType(AccessPathType.ARRIVAL);
 				while (rs.next()) {
 					result.addValue(rs.getString(1).trim());
 					result.addValue(rs.getString(2).trim());
@@ -64,8 +64,8 @@ public class ArrivalListQuery extends AbstractProcedureCall {
 					// Inheriting rows are marked selected, and the row that set the type is not.
 					// Leading blank rows inherit ARRIVAL.
 					if (!selection.isEmpty()) {
-						lastType = new SelectableType(IndexType2.fromCode(selection));
-						type = new SelectableType(IndexType2.fromCode(selection));
+						lastType = new SelectableType(AccessPathType.fromCode(selection));
+						type = new SelectableType(AccessPathType.fromCode(selection));
 					} else {
 						type = new SelectableType(lastType.getType());
 						type.setSelected(true);

@@ -83,7 +83,7 @@ public class FieldListQuery extends AbstractProcedureCall {
 					// Hidden columns take their object type from the output parameter value
 					// instead of COLUMN.
 					if (col.isHidden()) {
-						objectType = IndexType2.getObjectKindFor(nameHolder.getLibraryName());
+						objectType = AccessPathType.getObjectKindFor(nameHolder.getLibraryName());
 					}
 					String format = rs.getString(8).trim();
 					ObjectNode node = new ObjectNode(objectType, col.getName(), qParams.getDisplayName(), qParams.getObjectName(), qParams.getLibrary(),

@@ -76,7 +76,7 @@ public class IndexRequestHandle extends AbstractProcedureCall {
 
 						// The type code is trimmed before lookup. Uniqueness comes from the mapped
 						// kind, not from a result column.
-						IndexType type = IndexType2.fromCode(myType.trim()).toKeyKind();
+						IndexType type = AccessPathType.fromCode(myType.trim()).toKeyKind();
 						indexes.addValue(new DBIndex(myLib, myIndex, !type.isUnique(), myTable, type, myColSeq, columnName, sortOrder, indexSchema));
 						indexes.endRow();
 					}

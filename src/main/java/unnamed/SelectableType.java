@@ -5,14 +5,14 @@ package unnamed;
  * type of the row above.
  */
 public class SelectableType {
-	private final IndexType2 type;
+	private final AccessPathType type;
 	private boolean selected = false;
 
-	public SelectableType(IndexType2 type) {
+	public SelectableType(AccessPathType type) {
 		this.type = type;
 	}
 
-	public IndexType2 getType() {
+	public AccessPathType getType() {
 		return type;
 	}
 

@@ -8,7 +8,7 @@ import javax.swing.Icon;
  * The access path of a file or index as the server programs report it by code: arrival sequence,
  * or keyed with duplicates (D), unique (U), unique where not null (V) or encoded vector (E).
  */
-public enum IndexType2
+public enum AccessPathType
 {
   ARRIVAL("A", IndexType.NON_UNIQUE),
   DUPLICATE("D", IndexType.NON_UNIQUE),
@@ -19,7 +19,7 @@ public enum IndexType2
   private final String code;
   private final IndexType keyKind;
 
-  private IndexType2(String code, IndexType keyKind)
+  private AccessPathType(String code, IndexType keyKind)
   {
     this.code = code;
     this.keyKind = keyKind;
@@ -52,9 +52,9 @@ public enum IndexType2
   /**
    * Unknown codes give ARRIVAL.
    */
-  public static IndexType2 fromCode(String code)
+  public static AccessPathType fromCode(String code)
   {
-    for (IndexType2 value : values())
+    for (AccessPathType value : values())
     {
       if (value.code.equals(code))
         return value;
