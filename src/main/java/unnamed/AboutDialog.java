@@ -39,7 +39,7 @@ public class AboutDialog extends BasePanel
 		companyPanel = new CreditsPanel();
 		//About tab
 		JPanel about1Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		about1Panel.add(new AboutDialog2());
+		about1Panel.add(new AboutInfoPanel());
 		tabbedPane.addTab("About",about1Panel);
 
 		//Company Information

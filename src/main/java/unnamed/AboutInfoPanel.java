@@ -10,10 +10,10 @@ import javax.swing.JLabel;
 /**
  * Lays out caption and value labels in the order they are added.
  */
-public final class AboutDialog2 extends GridPanel {
+public final class AboutInfoPanel extends GridPanel {
 	private static final long serialVersionUID = -7112665507319468442L;
 
-	public AboutDialog2() {
+	public AboutInfoPanel() {
 		super(7);
 		setSize(300, 200);
 		String toolboxEjbVersion = "";
