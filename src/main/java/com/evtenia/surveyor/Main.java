@@ -78,7 +78,7 @@ import unnamed.DialogContent;
 import unnamed.BasePanel;
 import unnamed.SurveyorUtilities;
 import unnamed.SplashWindow;
-import unnamed.SplashWindow2;
+import unnamed.MainSplashWindow;
 import unnamed.SystemExplorer;
 import unnamed.As400Version;
 import unnamed.IconRegistry;
@@ -156,7 +156,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 
 
 	public static boolean showSplash=true;
-	static SplashWindow2 splashWindow=null;
+	static MainSplashWindow splashWindow=null;
 	static Dimension screenSize;
 	static long startTime;
 
@@ -396,7 +396,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 				UIFramework.setSystemLookAndFeelEnabled(false);
 	
 				final JFrame frame = new JFrame("Surveyor/400");
-				splashWindow = new SplashWindow2(frame);
+				splashWindow = new MainSplashWindow(frame);
 				startTime = System.currentTimeMillis();
 				initPaths();
 				

@@ -14,12 +14,12 @@ import javax.swing.ImageIcon;
 /**
  * Undecorated window centered on screen, showing splash.png found next to this class.
  */
-public final class SplashWindow2
+public final class MainSplashWindow
 extends Window {
     private static final long serialVersionUID = 1165299374897469913L;
     private Image splashImage;
 
-    public SplashWindow2(Frame framework) {
+    public MainSplashWindow(Frame framework) {
         super(framework);
         Toolkit kitDefault = Toolkit.getDefaultToolkit();
         URL imageM = this.getClass().getResource("splash.png");
