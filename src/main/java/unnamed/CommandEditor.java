@@ -66,7 +66,7 @@ JMenuItem promptMenuItem = null;
 
 JButton runButton, toolButton, clearLogButton, promptButton;
 
-protected StatusBar2 statusBar = null;
+protected EditorStatusBar statusBar = null;
 
 /**
  * the edit area in which we specify the command
@@ -122,7 +122,7 @@ public CommandEditor(Main main, File cmdFile, String systemName)
 	setSize(600, 500);
 	setName("Command Editor");
 	scriptFileFilter = DB.CMD.createFileFilter();
-	statusBar = new StatusBar2();
+	statusBar = new EditorStatusBar();
 	statusBar.setStatus("Ready. ");
 
 	// createCenterPane must run first, because the menu bar and south panel use commandArea and

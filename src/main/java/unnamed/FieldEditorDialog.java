@@ -22,7 +22,7 @@ public class FieldEditorDialog extends BasePanel implements ActionListener {
 	private JButton okButton;
 	private JButton cancelButton;
 	private OverwriteTextField textArea = null;
-	private StatusBar2 statusBar = null;
+	private EditorStatusBar statusBar = null;
 	String[] values;
 	String title;
 	boolean editable;
@@ -92,7 +92,7 @@ public class FieldEditorDialog extends BasePanel implements ActionListener {
 		this.setSize(550, 250);
 		setLayout(new BorderLayout(0, 5));
 		// The status bar is created before createMenuBar, which reads its status label.
-		statusBar = new StatusBar2();
+		statusBar = new EditorStatusBar();
 		statusBar.setStatus("");
 		if (editable) {
 			statusBar.setMessage("ins");

@@ -92,7 +92,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     
     sqlFileFilter = FileType.SQL.createFileFilter();
     
-    statusBar = new StatusBar2();
+    statusBar = new EditorStatusBar();
     statusBar.setStatus("Ready. ");
     
     add(createSplitPane(), BorderLayout.CENTER);
@@ -1733,7 +1733,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
    */
   Vector openFrames = null; 
   private SqlExecutionTask jobRunner;
-  protected StatusBar2 statusBar = null;
+  protected EditorStatusBar statusBar = null;
   private JScrollPane editorScroll = null;
   private JPanel editorPanel = null;
   private JSplitPane splitPane = null;

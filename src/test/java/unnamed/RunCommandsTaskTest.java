@@ -26,7 +26,7 @@ class RunCommandsTaskTest {
 		editor.main = (Main) FakeHost.unsafe().allocateInstance(Main.class);
 		editor.main.connectionManager = host.manager;
 		// The status line names each command while the host runs it (none answers here).
-		editor.statusBar = new StatusBar2() {
+		editor.statusBar = new EditorStatusBar() {
 			@Override
 			public void setStatus(String message) {
 				shown.add(message);

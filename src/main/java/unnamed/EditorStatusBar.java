@@ -6,13 +6,13 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class StatusBar2 extends JPanel {
+public class EditorStatusBar extends JPanel {
 	private JLabel cursorLabel=null,statusLabel=null,messageLabel=null;
 	
 	/**
 	 * Create the status bar panel and the items therein.
 	 */
-	public StatusBar2() {
+	public EditorStatusBar() {
 		// Status sits on the left. Glue pushes the message and cursor labels to the right edge,
 		// with 5-pixel gaps.
 		super();
