@@ -4,7 +4,7 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.VDSystem;
 
 //------------------------------------------------------------------------------
-class SystemLoadTask2 extends BackgroundTask
+class LibraryListGroupsLoadTask extends BackgroundTask
 {
 
     ResultRows systemData;
@@ -15,7 +15,7 @@ class SystemLoadTask2 extends BackgroundTask
     final LibraryListTypePanel owner;
 
     //---------------------------------------------------------
-    SystemLoadTask2(LibraryListTypePanel o, VDSystem sys, Main m, boolean _reg)
+    LibraryListGroupsLoadTask(LibraryListTypePanel o, VDSystem sys, Main m, boolean _reg)
     {
         // Empty placeholder rows, which are kept if the group button is disabled when the
         // background step runs.
