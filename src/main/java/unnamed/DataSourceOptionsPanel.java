@@ -25,7 +25,7 @@ public class DataSourceOptionsPanel extends JPanel {
 	private JCheckBox translateBinaryBox = null;
 	private LibraryComboBox decimalSeparatorBox = null;
 	private DateFormatPanel2 dateFormatPanel = null;
-	private TimeFormatPanel2 timeFormatPanel = null;
+	private DataSourceTimeFormatPanel timeFormatPanel = null;
 	private JRadioButton sqlNamingButton = null;
 	private JRadioButton systemNamingButton = null;
 	private InputTextField libraryField = null;
@@ -192,7 +192,7 @@ public class DataSourceOptionsPanel extends JPanel {
 		dateFormatPanel = new DateFormatPanel2(this);
 		innerPanel.add(dateFormatPanel);
 		
-		timeFormatPanel = new TimeFormatPanel2(this);
+		timeFormatPanel = new DataSourceTimeFormatPanel(this);
 		innerPanel.add(timeFormatPanel);
 		
 		panel.add(innerPanel);

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * Panel for picking a time format and, only for the "hms" format, a time separator. Known driver
  * codes get readable labels; any other choice is shown as its raw value.
  */
-class TimeFormatPanel2 extends JPanel implements ItemListener {
+class DataSourceTimeFormatPanel extends JPanel implements ItemListener {
     LibraryComboBox timeFormatBox = null;
     LibraryComboBox timeSeparatorBox = null;
     private JLabel timeFormatLabel;
@@ -20,7 +20,7 @@ class TimeFormatPanel2 extends JPanel implements ItemListener {
     final DataSourceOptionsPanel owner;
 
 
-    TimeFormatPanel2(DataSourceOptionsPanel dataSourcePanel) {
+    DataSourceTimeFormatPanel(DataSourceOptionsPanel dataSourcePanel) {
 	super();
 	owner = dataSourcePanel;
 
