@@ -24,7 +24,7 @@ public class DataSourceOptionsPanel extends JPanel {
 		
 	private JCheckBox translateBinaryBox = null;
 	private LibraryComboBox decimalSeparatorBox = null;
-	private DateFormatPanel2 dateFormatPanel = null;
+	private DataSourceDateFormatPanel dateFormatPanel = null;
 	private DataSourceTimeFormatPanel timeFormatPanel = null;
 	private JRadioButton sqlNamingButton = null;
 	private JRadioButton systemNamingButton = null;
@@ -189,7 +189,7 @@ public class DataSourceOptionsPanel extends JPanel {
 		temp.add(decimalSeparatorBox);	 	
 		innerPanel.add(temp);
 		
-		dateFormatPanel = new DateFormatPanel2(this);
+		dateFormatPanel = new DataSourceDateFormatPanel(this);
 		innerPanel.add(dateFormatPanel);
 		
 		timeFormatPanel = new DataSourceTimeFormatPanel(this);

@@ -11,14 +11,14 @@ import javax.swing.JPanel;
 	/**
 	 * The chosen date format decides whether a separator can be picked.
 	 */
-	class DateFormatPanel2 extends JPanel implements ItemListener {
+	class DataSourceDateFormatPanel extends JPanel implements ItemListener {
 	LibraryComboBox dateFormatBox = null;
 	LibraryComboBox dateSeparatorBox = null;
 	private JLabel dateFormatLabel;
 	private JLabel dateSeparatorLabel;
 	final DataSourceOptionsPanel owner;
 
-	DateFormatPanel2(DataSourceOptionsPanel daddy) {
+	DataSourceDateFormatPanel(DataSourceOptionsPanel daddy) {
 		super();
 		owner = daddy;
 		setLayout(new FlowLayout(FlowLayout.LEFT));		
