@@ -4,8 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class AlternateColorListener implements ItemListener   {
-    final EditorPrefsPanel2 panel;
-    AlternateColorListener(EditorPrefsPanel2 editorprefspanel2) {
+    final FileEditorPrefsPanel panel;
+    AlternateColorListener(FileEditorPrefsPanel editorprefspanel2) {
         super();
         panel = editorprefspanel2;
     }

@@ -29,7 +29,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
     ObjectSearchPrefsPanel systemPanel = null;
     ProxyPanel proxyPanel = null;
     SqlEditorPrefsPanel sqlEditorPanel = null;
-    EditorPrefsPanel2 fileEditorPanel = null;
+    FileEditorPrefsPanel fileEditorPanel = null;
     EditorPrefsPanel ifsEditorPanel = null;
     EnterKeyPanel2 fastPathPanel = null;
     SpooledFileViewerPanel spooledViewerPanel = null;
@@ -86,7 +86,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
         systemPanel = new ObjectSearchPrefsPanel(prefs);
         proxyPanel = new ProxyPanel(prefs);
         sqlEditorPanel = new SqlEditorPrefsPanel(prefs);
-        fileEditorPanel = new EditorPrefsPanel2(prefs);
+        fileEditorPanel = new FileEditorPrefsPanel(prefs);
         // The IFS editor page edits IFSEditorPreferences, not VDPrefs. getIfsPreferences returns
         // that object so it can be saved separately.
         ifsEditorPanel = new EditorPrefsPanel(IFSEditorPreferences.getPrferences());

@@ -26,7 +26,7 @@ import javax.swing.border.TitledBorder;
  * mode, plus appearance and temporary journal options. The editor auditing section appears only
  * when the three-argument constructor gets flag false.
  */
-public class EditorPrefsPanel2 extends PanelBase {
+public class FileEditorPrefsPanel extends PanelBase {
 
     private JPanel editModePanel;
     private JPanel fieldNamingPanel;
@@ -59,7 +59,7 @@ public class EditorPrefsPanel2 extends PanelBase {
      * Builds the panel without the audit section. skipAudit keeps refresh and canClose away from
      * auditPanel, which stays null here.
      */
-    public EditorPrefsPanel2(VDPrefs psrefs) {
+    public FileEditorPrefsPanel(VDPrefs psrefs) {
         super(psrefs);
         skipAudit = true;
         // These panels are assigned only in createContentPanel, so they must exist once super
@@ -73,7 +73,7 @@ public class EditorPrefsPanel2 extends PanelBase {
      * flag becomes isGlobal. When it is false, the audit section is inserted and refresh writes
      * the audit settings back.
      */
-    public EditorPrefsPanel2(VDPrefs psrefs, AuditOptionsPanel aoptionspanel, boolean flag) {
+    public FileEditorPrefsPanel(VDPrefs psrefs, AuditOptionsPanel aoptionspanel, boolean flag) {
         super(psrefs);
         isGlobal = flag;
         // Must be assigned before buildAuditPanel, which configures this panel.
