@@ -31,7 +31,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
     SqlEditorPrefsPanel sqlEditorPanel = null;
     FileEditorPrefsPanel fileEditorPanel = null;
     EditorPrefsPanel ifsEditorPanel = null;
-    EnterKeyPanel2 fastPathPanel = null;
+    FastPathEnterKeyPanel fastPathPanel = null;
     SpooledFileViewerPanel spooledViewerPanel = null;
     SpooledFileExportPanel spooledExporterPanel = null;
     ExportPrefsPanel exportPanel = null;
@@ -90,7 +90,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
         // The IFS editor page edits IFSEditorPreferences, not VDPrefs. getIfsPreferences returns
         // that object so it can be saved separately.
         ifsEditorPanel = new EditorPrefsPanel(IFSEditorPreferences.getPrferences());
-        fastPathPanel = new EnterKeyPanel2(prefs);
+        fastPathPanel = new FastPathEnterKeyPanel(prefs);
         spooledViewerPanel = new SpooledFileViewerPanel(prefs);
         spooledExporterPanel = new SpooledFileExportPanel(prefs);
         exportPanel = new ExportPrefsPanel(prefs);

@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
  * Lets the user choose which fast path function the Enter key runs. The choice is stored in the
  * preferences as the name of the matching fast path button.
  */
-public class EnterKeyPanel2 extends PanelBase
+public class FastPathEnterKeyPanel extends PanelBase
 {
 
     private ButtonGroup optionGroup;
@@ -43,7 +43,7 @@ public class EnterKeyPanel2 extends PanelBase
      * All option fields stay null until createOptionsPanel runs. Call initialize and refresh only
      * after the content panel has been built.
      */
-    public EnterKeyPanel2(VDPrefs prefs)
+    public FastPathEnterKeyPanel(VDPrefs prefs)
     {
         super(prefs);
         editOption = null;
