@@ -42,7 +42,7 @@ public class FtpLogDialog extends ProgressDialog implements ActionListener, Tabl
         this.parent = owner;
         // The title-bar close button does nothing by default.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        JPanel internalPanel = new PaddedPanel2(this, new BorderLayout());
+        JPanel internalPanel = new FtpLogPaddedPanel(this, new BorderLayout());
         setContentPane(internalPanel);
         JPanel p = new JPanel(new BorderLayout());
         p.setBorder(BorderFactory.createEtchedBorder());

@@ -5,9 +5,9 @@ import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
-class PaddedPanel2 extends JPanel {
+class FtpLogPaddedPanel extends JPanel {
 
-    PaddedPanel2(FtpLogDialog ftpLogDialog,
+    FtpLogPaddedPanel(FtpLogDialog ftpLogDialog,
             LayoutManager layout) {
         super(layout);
         this.ftpLogDialog = ftpLogDialog;
