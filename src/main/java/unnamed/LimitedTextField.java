@@ -148,7 +148,7 @@ public class LimitedTextField extends JTextField implements EditActions {
 
 	@Override
 	protected Document createDefaultModel() {
-		return new LimitedDocument2(this);
+		return new LimitedTextFieldDocument(this);
 	}
 
 	public void setValue(String value) {

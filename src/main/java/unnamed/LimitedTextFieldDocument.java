@@ -9,10 +9,10 @@ import javax.swing.text.PlainDocument;
  * decimalPlaces. When a character is rejected, it and everything after it are dropped, but the
  * accepted prefix is still inserted.
  */
-class LimitedDocument2 extends PlainDocument {
+class LimitedTextFieldDocument extends PlainDocument {
 	final LimitedTextField owner;
 
-	LimitedDocument2(LimitedTextField owner) {
+	LimitedTextFieldDocument(LimitedTextField owner) {
 		super();
 		this.owner = owner;
 	}
