@@ -39,7 +39,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
     StoredProcedurePanel storedProcPanel = null;
     KeyStorePanel securityPanel = null;
     IfsPrefsPanel ifsExplorerPanel = null;
-    JournalPanel2 journalPanel = null;
+    JournalPrefsPanel journalPanel = null;
 
     /**
      * Each name here must equal a card name in createCards, because valueChanged and the validate
@@ -98,7 +98,7 @@ public class PreferencesPane extends JPanel implements ListSelectionListener {
         storedProcPanel = new StoredProcedurePanel(prefs);
         securityPanel = new KeyStorePanel(prefs);
         ifsExplorerPanel = new IfsPrefsPanel(prefs);
-        journalPanel = new JournalPanel2(prefs);
+        journalPanel = new JournalPrefsPanel(prefs);
 
         cardPanel.add(generalPanel, "General");
         cardPanel.add(systemPanel, "System");

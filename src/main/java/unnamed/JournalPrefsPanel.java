@@ -12,11 +12,11 @@ import javax.swing.JPanel;
  * Journal preferences page holding a single checkbox bound to the journal-entries close-window
  * preference.
  */
-public class JournalPanel2 extends PanelBase {
+public class JournalPrefsPanel extends PanelBase {
     private JCheckBox closeWindowCheck;
 
 
-    public JournalPanel2(VDPrefs prefs) {
+    public JournalPrefsPanel(VDPrefs prefs) {
         super(prefs);
     }
 
