@@ -31,7 +31,7 @@ public class SpoolFilterContext extends JPanel implements ItemListener {
     final int mode;
 
     final UserFilterPanel userPanel;
-    final JobPanel2 jobPanel;
+    final JobFilterPanel jobPanel;
     final OutputQueuePanel queuePanel;
     final FormTypePanel formTypePanel;
     final UserDataPanel userDataPanel;
@@ -49,7 +49,7 @@ public class SpoolFilterContext extends JPanel implements ItemListener {
         this.system = system;
         this.mode = mode;
         userPanel = new UserFilterPanel(this);
-        jobPanel = new JobPanel2(this);
+        jobPanel = new JobFilterPanel(this);
         queuePanel = new OutputQueuePanel(this);
         formTypePanel = new FormTypePanel(this);
         userDataPanel = new UserDataPanel(this);

@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
  * Job filter. The left side picks a job by name, user and number. The right side picks the spooled
  * file number. Each side has its own ButtonGroup, so the two selections are independent.
  */
-public class JobPanel2 extends JPanel implements FilterInput {
+public class JobFilterPanel extends JPanel implements FilterInput {
 
     EditableComboBox jobNameCombo;
 
@@ -39,7 +39,7 @@ public class JobPanel2 extends JPanel implements FilterInput {
 
     final SpoolFilterContext context;
 
-    public JobPanel2(SpoolFilterContext ctx) {
+    public JobFilterPanel(SpoolFilterContext ctx) {
         context = ctx;
         setLayout(new BorderLayout());
         add(createJobNamePanel(), BorderLayout.WEST);
