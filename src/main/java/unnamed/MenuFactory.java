@@ -491,7 +491,7 @@ public class MenuFactory
 
 	public static JMenuItem createPermissionItem(ContextProvider cp, Main settings, String resourceName)
 	{
-		JMenuItem miUA = new PermissionMenuItem( new ExecuteAction2(
+		JMenuItem miUA = new PermissionMenuItem( new ExecuteProcedureAction(
 			cp), settings, resourceName );
 		return miUA;
 	}

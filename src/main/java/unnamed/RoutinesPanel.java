@@ -122,12 +122,12 @@ public final class RoutinesPanel extends TabPanel
 	}
 
 	/**
-	 * Rebuilds the context from the selection before ExecuteAction2 reads it.
+	 * Rebuilds the context from the selection before ExecuteProcedureAction reads it.
 	 */
 	public void onColumnMoved(SortableTable table, int row) {
 		selectedRow = row;
 		refresh();
-		ExecuteAction2.execute(this);		
+		ExecuteProcedureAction.execute(this);		
 	}
 
 	public void actionPerformed(ActionEvent e) {

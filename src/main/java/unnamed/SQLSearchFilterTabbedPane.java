@@ -153,7 +153,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
         refresh();
         ObjectNode node = getRowObject(row);
         if (node.getType() == ObjectType.PROC) {
-            ExecuteAction2.execute(this);
+            ExecuteProcedureAction.execute(this);
         } else if (node.getType() != ObjectType.FUNCTION) {
             ObjectPropertiesAction.showProperties(this);
         }

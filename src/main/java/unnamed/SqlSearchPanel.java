@@ -798,7 +798,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		// executed; other rows show their properties.
 		this.refresh();
 		if (this.getTableEntry(row).getType() == ObjectType.PROC) {
-			ExecuteAction2.execute(this);
+			ExecuteProcedureAction.execute(this);
 		} else {
 			ObjectPropertiesAction.showProperties(this);
 		}

@@ -1355,7 +1355,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			fileActions.openFile();
 		} else if (pendingSelection.getType() == ObjectType.PROC) {
 			refresh();
-			ExecuteAction2.execute(this);
+			ExecuteProcedureAction.execute(this);
 		} else if (pendingSelection.getType() == ObjectType.OTHER_OBJECT || pendingSelection.getType() == ObjectType.DDM_FILE
 				|| pendingSelection.getType() == ObjectType.MEMBER_NODE || pendingSelection.getType() == ObjectType.COLUMN
 				|| pendingSelection.getType() == ObjectType.KEY || pendingSelection.getType() == ObjectType.KEY_UNIQUE || pendingSelection.getType() == ObjectType.FORMAT

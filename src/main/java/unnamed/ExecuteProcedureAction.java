@@ -7,9 +7,9 @@ import com.evtenia.surveyor.SurveyorFrame;
 /**
  * Opens the execute dialog for the selected stored procedure.
  */
-public class ExecuteAction2 extends BaseSurveyorAction {
+public class ExecuteProcedureAction extends BaseSurveyorAction {
 
-	public ExecuteAction2(ContextProvider provider) {
+	public ExecuteProcedureAction(ContextProvider provider) {
 		super("Execute", defaultIcon, provider);
 	}
 
