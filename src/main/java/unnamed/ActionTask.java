@@ -179,13 +179,13 @@ class ActionTask extends BackgroundTask
       else if(action.equals("SQL Editor"))
         owner.actionsMenu.getPopupMenu().show(owner.runSqlButton, owner.runSqlButton.getSize().width, 0);
       else if(action.equals("Run Select SQL"))
-        RunCommandAction2.runCommand(owner.getContext(), action);
+        RunFileSqlAction.runCommand(owner.getContext(), action);
       else if(action.equals("Run Insert SQL"))
-        RunCommandAction2.runCommand(owner.getContext(), action);
+        RunFileSqlAction.runCommand(owner.getContext(), action);
       else if(action.equals("Run Update SQL"))
-        RunCommandAction2.runCommand(owner.getContext(), action);
+        RunFileSqlAction.runCommand(owner.getContext(), action);
       else if(action.equals("Run Delete SQL"))
-        RunCommandAction2.runCommand(owner.getContext(), action);
+        RunFileSqlAction.runCommand(owner.getContext(), action);
       else if(action.equals("Alter Table"))
         AlterAction.runAlter(owner.popupProvider);
       else if(action.equals("Create Table"))

@@ -43,7 +43,7 @@ class CommandRunTask extends BackgroundTask
          }
          else if (parentDialog.openSqlEditorRadio.isSelected())
          {
-            RunCommandAction2.runCommand(actionContext, "Run Select SQL");
+            RunFileSqlAction.runCommand(actionContext, "Run Select SQL");
          }
          
          SurveyorUtilities.disposeWindow(parentDialog);

@@ -174,7 +174,7 @@ public class MenuBarBuilder {
         panel.add(new VerticalSeparator());
         panel.add(MenuFactory.createActionToolButton(new FileSearchAction(actionHost),'I'));
         panel.add(new VerticalSeparator());
-        panel.add(MenuFactory.createActionToolButton(new RunCommandAction2("SQL Editor",Main.resources.sqlEditorIcon,actionHost),'Q'));
+        panel.add(MenuFactory.createActionToolButton(new RunFileSqlAction("SQL Editor",Main.resources.sqlEditorIcon,actionHost),'Q'));
         panel.add(MenuFactory.createToolButton("IFS Editor",Main.resources.ifsEditorIcon,' ',listener));
         panel.add(new VerticalSeparator());
         panel.add(MenuFactory.createActionToolButton(new ImportAction("Import Data",actionHost),'#'));

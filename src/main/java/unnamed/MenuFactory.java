@@ -864,14 +864,14 @@ public class MenuFactory
 	}
 
 	/**
-	 * One RunCommandAction2 instance serves all four items. The listener tells them apart only by
+	 * One RunFileSqlAction instance serves all four items. The listener tells them apart only by
 	 * action command.
 	 */
 	public static JMenu createRunSqlMenu(Main settings, String resourceName, ContextProvider cp)
 	{
 		RunSqlMenu menu = new RunSqlMenu( settings, resourceName );
 
-		RunCommandAction2 rsa = new RunCommandAction2(cp);
+		RunFileSqlAction rsa = new RunFileSqlAction(cp);
 
 		menu.add(createSqlItem(rsa, "Run Select SQL", "Select"));
 		menu.add(createSqlItem(rsa, "Run Insert SQL", "Insert"));
@@ -887,7 +887,7 @@ public class MenuFactory
 	 */
 	public static JMenuItem createSqlEditorItem(ContextProvider cp, char mnemonic)
 	{
-		JMenuItem miSqlEditor = new JMenuItem(new RunCommandAction2(
+		JMenuItem miSqlEditor = new JMenuItem(new RunFileSqlAction(
 			"SQL Editor", Main.resources.sqlEditorIcon, cp));
 		miSqlEditor.setActionCommand( "SQL Editor");
 		miSqlEditor.setMnemonic(mnemonic);

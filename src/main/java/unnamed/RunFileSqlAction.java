@@ -12,12 +12,12 @@ import javax.swing.Icon;
  * Runs the SQL items ("Run Select SQL", "Run Insert SQL", "Run Update SQL", "Run Delete SQL") on
  * the selected file, and "SQL Editor". The action command tells the items apart.
  */
-public class RunCommandAction2 extends BaseSurveyorAction {
-    public RunCommandAction2(ContextProvider context) {
+public class RunFileSqlAction extends BaseSurveyorAction {
+    public RunFileSqlAction(ContextProvider context) {
         this(defaultName, defaultIcon, context);
     }
 
-    public RunCommandAction2(String name, Icon icon, ContextProvider context) {
+    public RunFileSqlAction(String name, Icon icon, ContextProvider context) {
         super(name, icon, context);
     }
 
