@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Base of the user-defined functions: library, name, specific name, remarks, return type and
  * parameters. Subclasses build the CREATE FUNCTION statement.
  */
-public abstract class BaseRoutine implements Routine2 {
+public abstract class BaseRoutine implements SqlRoutine {
 
     protected String schema = "";
     protected String name = "";

@@ -26,7 +26,7 @@ public class ParameterTableModel extends AbstractTableModel{
      */
     private boolean functionMode = false;
 	
-	public ParameterTableModel(Routine2 proc){
+	public ParameterTableModel(SqlRoutine proc){
             
             if (proc instanceof Routine) {
 		setRows (((Routine)proc).getParameters());

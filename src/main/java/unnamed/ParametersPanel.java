@@ -27,7 +27,7 @@ public class ParametersPanel extends BasePanel implements ActionListener {
 	private final JButton upButton = new JButton("Move Up");
 	private final JButton downButton = new JButton("Move Down");
 
-	public ParametersPanel(RoutineEditor editor, Routine2 routine) {
+	public ParametersPanel(RoutineEditor editor, SqlRoutine routine) {
 		super(new BorderLayout(5, 5));
 		this.editor = editor;
 		model = new ParameterTableModel(routine);

@@ -305,12 +305,12 @@ public class ProcedureDialog extends RoutineEditor
 	}
 
 	@Override
-	public String buildCreateSql(boolean forDb2, Routine2 object) {
+	public String buildCreateSql(boolean forDb2, SqlRoutine object) {
 		return buildDropStatement(forDb2, (RoutineDescription) object);
 	}
 
 	@Override
-	public String buildDropSql(boolean forDb2, Routine2 object) {
+	public String buildDropSql(boolean forDb2, SqlRoutine object) {
 		return buildProcedureName(forDb2, (RoutineDescription) object);
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the call of a stored procedure: its input is the procedure (a Routine2), and the CALL
+ * Holds the call of a stored procedure: its input is the procedure (a SqlRoutine), and the CALL
  * gets one marker per parameter, e.g. "CALL LIB.PROC(?, ?)". The procedure's own library
  * qualifies the name.
  */
@@ -13,7 +13,7 @@ public class ProcedureHolder extends AbstractProcedureCall {
 
 	@Override
 	public String buildSql(String schema) {
-		Routine2 procedure = (Routine2) getContext();
+		SqlRoutine procedure = (SqlRoutine) getContext();
 		StringBuilder sql = new StringBuilder("CALL " + procedure.getComment() + "(");
 		for (int i = 0; i < procedure.getParameters().size(); i++) {
 			if (i > 0)

@@ -149,13 +149,13 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
         return qb.build();
     }
     
-    public static String parameterSql( Routine2 rt )
+    public static String parameterSql( SqlRoutine rt )
     {
         // The first character of the separator replaces every '.' in the three catalog names. For
         // example, with '/' the name "QSYS2.SYSPROCS" becomes "QSYS2/SYSPROCS".
         char separator = SqlNames.separatorFor( rt.getRoutineName() ).charAt( 0 );
         String procOrFunc = "";
-        // Only a Routine reads procedures; every other Routine2 reads functions.
+        // Only a Routine reads procedures; every other SqlRoutine reads functions.
         if ( rt instanceof Routine ) procOrFunc = "QSYS2.SYSPROCS".replace( '.', separator );
         else
          procOrFunc = "QSYS2.SYSFUNCS".replace( '.', separator );
@@ -169,12 +169,12 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
     /**
      * Loads the routine's parameters (see loadParameters)
      */
-    public static void populate( Connection con, Routine2 rt ) throws SQLException
+    public static void populate( Connection con, SqlRoutine rt ) throws SQLException
     {
         loadParameters( con, rt );
     }
     
-    public static void loadParameters( Connection con, Routine2 rt ) throws SQLException
+    public static void loadParameters( Connection con, SqlRoutine rt ) throws SQLException
     {
         // With no connection the routine is left unchanged.
         if ( con == null ) return;
@@ -185,7 +185,7 @@ public class ProcedureSearchQuery implements ConstraintStatementProvider
         ResultSet rs = null;
         try
         {
-            // Routine2 instances that are neither Routine nor BaseRoutine are queried with empty
+            // SqlRoutine instances that are neither Routine nor BaseRoutine are queried with empty
             // schema and name.
             String schema = ""; String specificName = "";
             if ( rt instanceof Routine )

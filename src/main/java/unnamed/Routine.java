@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Class that models a base routine
  */
-public abstract class Routine implements Routine2 {
+public abstract class Routine implements SqlRoutine {
 
     protected String schemaName = null;
     protected String moduleName = null;

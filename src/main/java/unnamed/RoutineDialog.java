@@ -149,7 +149,7 @@ public class RoutineDialog extends RoutineEditor implements ChangeListener {
 	 * useSpecific is true.
 	 */
 	@Override
-	public String buildCreateSql(boolean useSpecific, Routine2 proc) {
+	public String buildCreateSql(boolean useSpecific, SqlRoutine proc) {
 		String sql = "DROP ";
 		if (useSpecific)
 			sql += "SPECIFIC ";
@@ -157,7 +157,7 @@ public class RoutineDialog extends RoutineEditor implements ChangeListener {
 	}
 
 	@Override
-	public String buildDropSql(boolean useSpecific, Routine2 proc) {
+	public String buildDropSql(boolean useSpecific, SqlRoutine proc) {
 		BaseRoutine f = (BaseRoutine) proc;
 		String name = f.getSchema().trim() + SqlTypeUtil.separatorFor(f.getRoutineName());
 		if (useSpecific)

@@ -124,9 +124,9 @@ public abstract class RoutineEditor extends BasePanel
 	 * createRoutine calls this with dropFirst true or false, depending on which SQL error it is
 	 * handling.
 	 */
-	abstract public String buildCreateSql( boolean dropFirst, Routine2 proc );
+	abstract public String buildCreateSql( boolean dropFirst, SqlRoutine proc );
 	
-	abstract public String buildDropSql( boolean useLongName, Routine2 proc );
+	abstract public String buildDropSql( boolean useLongName, SqlRoutine proc );
 
 	@Override
 	public JButton getDefaultButton() {

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 public class RoutinePropertiesPanel extends BasePanel implements ItemListener
 {
   
-  public RoutinePropertiesPanel(RoutineEditor editor, Routine2 routine)
+  public RoutinePropertiesPanel(RoutineEditor editor, SqlRoutine routine)
   {
     this.routine = routine;
     this.editor = editor;
@@ -204,7 +204,7 @@ public class RoutinePropertiesPanel extends BasePanel implements ItemListener
   protected InputTextField	nameField = null;
   protected InputTextField	methodField = null;
   protected FirstItemComboBox	languageCombo = null;
-  protected Routine2			routine = null;
+  protected SqlRoutine			routine = null;
   protected RoutineEditor		editor = null;
   
 }

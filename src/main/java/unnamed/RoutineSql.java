@@ -108,7 +108,7 @@ public class RoutineSql {
 	 * Returns null when the schema name or the remarks are blank. A Routine is commented as a
 	 * PROCEDURE, anything else as a FUNCTION.
 	 */
-	static public StringBuilder buildCommentOnRoutine( Routine2 routine, String remarks ) {
+	static public StringBuilder buildCommentOnRoutine( SqlRoutine routine, String remarks ) {
 		StringBuilder buffer = new StringBuilder();
 		if(SurveyorUtilities.isBlank(routine.getSchemaName())) return null;
 		if(SurveyorUtilities.isBlank(remarks)) return null;
@@ -139,7 +139,7 @@ public class RoutineSql {
 	 * line, with ", " between clauses and a space after the last. Three parameters give "p1, \n
 	 * p2, \n p3 \n".
 	 */
-	static public StringBuilder buildCommentOnParameters( Routine2 routine ) {
+	static public StringBuilder buildCommentOnParameters( SqlRoutine routine ) {
 		ArrayList parameters = RoutineParameter.filterDefaulted(routine.getParameters());
 		if(parameters.size()==0) return null;
 
@@ -174,7 +174,7 @@ public class RoutineSql {
 	 * @param useConnection Use this connection for SQL. <i>null</i> means get one from the application.
 	 * @return true if the routine was created
 	 */
-	static public boolean createRoutine(Main main, VDSystem system, Routine2 routine, RoutineEditor panel, ConnectionManager useConnection)
+	static public boolean createRoutine(Main main, VDSystem system, SqlRoutine routine, RoutineEditor panel, ConnectionManager useConnection)
 	{		
 		StringBuilder sql = routine.buildSql();
 		if(SurveyorUtilities.isBlank(sql.toString())) {

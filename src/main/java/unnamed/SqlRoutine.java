@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public interface Routine2 {
+public interface SqlRoutine {
 
     public String getRoutineName();
     public void addParameter(RoutineParameter parameter);
