@@ -1,6 +1,6 @@
 package com.evtenia.surveyor.exportImport;
 
-import com.evtenia.surveyor.SurveyorUtilitiesKept;
+import com.evtenia.surveyor.SurveyorFieldUtilities;
 
 import java.io.Serializable;
 
@@ -71,11 +71,11 @@ public class FieldMap implements Serializable{
 			FieldMap that = (FieldMap) aThat;
 			
 			//check the source field
-			if (!SurveyorUtilitiesKept.compareStrings(this.getSourceField(), that.getSourceField())){
+			if (!SurveyorFieldUtilities.compareStrings(this.getSourceField(), that.getSourceField())){
 				return false;
 			}
 			//check the target field
-			if (!SurveyorUtilitiesKept.compareStrings(this.getTargetField(), that.getTargetField())){
+			if (!SurveyorFieldUtilities.compareStrings(this.getTargetField(), that.getTargetField())){
 				return false;
 			}
 			//check skip

@@ -1,6 +1,6 @@
 package com.evtenia.surveyor.exportImport;
 
-import com.evtenia.surveyor.SurveyorUtilitiesKept;
+import com.evtenia.surveyor.SurveyorFieldUtilities;
 
 import java.io.Serializable;
 
@@ -39,7 +39,7 @@ public class FixedWidthFieldMap implements Serializable{
 		if (!(aThat instanceof FixedWidthFieldMap)) return false;
 		FixedWidthFieldMap that = (FixedWidthFieldMap) aThat;
 		return fieldLength == that.fieldLength
-				&& SurveyorUtilitiesKept.compareStrings(fieldName, that.fieldName);
+				&& SurveyorFieldUtilities.compareStrings(fieldName, that.fieldName);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.evtenia.surveyor.exportImport;
 
-import com.evtenia.surveyor.SurveyorUtilitiesKept;
+import com.evtenia.surveyor.SurveyorFieldUtilities;
 
 import java.io.Serializable;
 import java.sql.ResultSetMetaData;
@@ -44,7 +44,7 @@ public class FixedWidthFieldMappings implements Serializable{
 			int length;
 			// Whole-number numeric columns use their precision as width, so precision 9 with scale
 			// 0 gives width 9. A column with scale 2 uses its display size instead.
-			if (SurveyorUtilitiesKept.isNumericSQLTypeAndNotFloat(metaData.getColumnType(i+1))
+			if (SurveyorFieldUtilities.isNumericSQLTypeAndNotFloat(metaData.getColumnType(i+1))
 					&& metaData.getScale(i + 1) == 0) {
 				length = metaData.getPrecision(i+1);
 			}

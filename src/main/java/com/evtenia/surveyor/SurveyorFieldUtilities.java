@@ -2,7 +2,7 @@ package com.evtenia.surveyor;
 
 import unnamed.SqlTypeUtil;
 
-public class SurveyorUtilitiesKept {	
+public class SurveyorFieldUtilities {	
 
 	/**
 	 * Compares strings for equality even if one is null.
