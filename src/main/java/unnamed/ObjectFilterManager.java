@@ -309,7 +309,7 @@ public class ObjectFilterManager {
 					
 					while(iter.hasNext()) {
 						ObjectFilter old=(ObjectFilter)iter.next();
-						ObjectSearchFilter newFilter=SurveyorUtils.toSearchFilter(old);
+						ObjectSearchFilter newFilter=SurveyorMigrationUtils.toSearchFilter(old);
 						filters.add(newFilter);
 					}
 			    	

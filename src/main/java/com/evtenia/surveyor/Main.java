@@ -61,7 +61,7 @@ import unnamed.FileWatcher;
 import unnamed.FontCache;
 import unnamed.IdPool;
 import unnamed.CharacterMatcher;
-import unnamed.SurveyorUtils;
+import unnamed.SurveyorMigrationUtils;
 import unnamed.NamingTerminology;
 import unnamed.IBMiSessionManager;
 import unnamed.CommandRunner;
@@ -417,7 +417,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 				// after loadPrefs.
 				initTrustStore();
 				
-				SurveyorUtils.removeEditorFolder();
+				SurveyorMigrationUtils.removeEditorFolder();
 				
 				loadCustomCommands();
 				

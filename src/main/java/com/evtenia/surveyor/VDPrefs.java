@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import unnamed.PasswordCipher;
-import unnamed.SurveyorUtils;
+import unnamed.SurveyorMigrationUtils;
 import unnamed.SurveyorUtilities;
 import unnamed.CustomCommands;
 import unnamed.PanelHandler;
@@ -876,7 +876,7 @@ public final class VDPrefs
 
     if (getVERSION() < 7) {
       this.ifsDisplayFileShares = true;
-      SurveyorUtils.migrateWizardPrefs(this);
+      SurveyorMigrationUtils.migrateWizardPrefs(this);
     }
 
     if (getVERSION() < 5) {

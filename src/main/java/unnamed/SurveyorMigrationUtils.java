@@ -10,7 +10,7 @@ import com.evtenia.surveyor.spool.specification.PDFOptions;
 
 import java.io.File;
 
-public class SurveyorUtils
+public class SurveyorMigrationUtils
 {
 	/**
 	 * Copies the name, the all-libraries and all-systems flags, the database-node flag and the
