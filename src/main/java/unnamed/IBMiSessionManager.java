@@ -1471,7 +1471,7 @@ public final class IBMiSessionManager
   public ArrayList listDecimalKeys(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
     SystemConnection connection = getSession(system);
-    DecimalQueryHolder q = connection.getFtpMessageDao();
+    FtpMessageDao q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareKeyQuery(connection.getConnection2(), controllerId);
       ResultSet resultSet = f.executeQuery();
@@ -1493,7 +1493,7 @@ public final class IBMiSessionManager
   public ArrayList listDecimalKeysAlt(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
     SystemConnection connection = getSession(system);
-    DecimalQueryHolder q = connection.getFtpMessageDao();
+    FtpMessageDao q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareAltKeyQuery(connection.getConnection2(), controllerId);
       ResultSet resultSet = f.executeQuery();
@@ -1515,7 +1515,7 @@ public final class IBMiSessionManager
    public ArrayList listDecimalKeysOther(VDSystem system, BigDecimal controllerId)
   { ArrayList results = new ArrayList();
     SystemConnection connection = getSession(system);
-    DecimalQueryHolder q = connection.getFtpMessageDao();
+    FtpMessageDao q = connection.getFtpMessageDao();
     try
     { PreparedStatement f = q.prepareOtherKeyQuery(connection.getConnection2(), controllerId);
       ResultSet resultSet = f.executeQuery();

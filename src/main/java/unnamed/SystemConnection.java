@@ -943,10 +943,10 @@ class SystemConnection {
 		return (JobDao) ftpHeaderDao;
 	}
 
-	public DecimalQueryHolder getFtpMessageDao() {
+	public FtpMessageDao getFtpMessageDao() {
 		if (ftpMessageDao == null)
-			ftpMessageDao = new DecimalQueryHolder();
-		return (DecimalQueryHolder) ftpMessageDao;
+			ftpMessageDao = new FtpMessageDao();
+		return (FtpMessageDao) ftpMessageDao;
 	}
 
 	public LayoutStatements getLayoutStatements() {

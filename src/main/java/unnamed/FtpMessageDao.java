@@ -10,7 +10,7 @@ import java.sql.SQLException;
 /**
  * Groups the statements that read the FTP messages of a transfer.
  */
-public class DecimalQueryHolder implements SqlStatementSet
+public class FtpMessageDao implements SqlStatementSet
 {
 
     /**
