@@ -7,9 +7,9 @@ public class DefaultProvider {
     /**
      * Returns the default primary instance.
      */
-    public static PrimarySource getPrimary() {
+    public static Base64Encoder getPrimary() {
         // Returns the shared constant each call and never creates a new instance.
-        return PrimarySource.DEFAULT;
+        return Base64Encoder.DEFAULT;
     }
     
     /**

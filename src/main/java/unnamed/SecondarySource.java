@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Base64;
 
 /**
- * Decodes the Base64 text that PrimarySource writes; line breaks in the text are skipped.
+ * Decodes the Base64 text that Base64Encoder writes; line breaks in the text are skipped.
  */
 public class SecondarySource {
 
