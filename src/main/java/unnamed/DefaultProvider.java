@@ -15,7 +15,7 @@ public class DefaultProvider {
     /**
      * Returns the default secondary instance.
      */
-    public static SecondarySource getSecondary() {
-        return SecondarySource.DEFAULT;
+    public static Base64Decoder getSecondary() {
+        return Base64Decoder.DEFAULT;
     }
 }
