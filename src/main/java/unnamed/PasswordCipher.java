@@ -93,7 +93,7 @@ public class PasswordCipher {
          if ( encryptedPassword != null ) {
             initCipher();
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] srcBytes = DefaultProvider.getSecondary()
+            byte[] srcBytes = Base64Coders.getSecondary()
                .decode(encryptedPassword);
             dest = utf8Decode(cipher.doFinal(srcBytes));
          }
@@ -125,7 +125,7 @@ public class PasswordCipher {
     **/
    public static String bytesToString(byte[] messageBytes) {
       return new String(
-         DefaultProvider.getPrimary().encode(messageBytes),
+         Base64Coders.getPrimary().encode(messageBytes),
          StandardCharsets.ISO_8859_1);
    }
 }

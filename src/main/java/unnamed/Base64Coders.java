@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Provides the default primary and secondary instances.
  */
-public class DefaultProvider {
+public class Base64Coders {
     /**
      * Returns the default primary instance.
      */
