@@ -21,7 +21,7 @@ public class FontChooserField extends JPanel{
    */
 	public FontChooserField(String label,FontPropertiesBean fontProperties,boolean enabled) {
 		setLayout(new BorderLayout(5,5)); 
-		textField=new HeightAdjustingPanel(this,100,false);
+		textField=new HeightAdjustingTextField(this,100,false);
 		// Input is capped at 100 characters.
 		textField.setMaxLength(100);
 		textField.setHorizontalAlignment(SwingConstants.CENTER);

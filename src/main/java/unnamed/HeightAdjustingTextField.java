@@ -2,14 +2,14 @@ package unnamed;
 
 import java.awt.Dimension;
 
-class HeightAdjustingPanel extends InputTextField {
+class HeightAdjustingTextField extends InputTextField {
 	int savedHeight;
 	int savedWidth;
 	boolean fontSizeSensitive = false;
 	boolean firstLayout = true;
 	final FontChooserField owner;
 
-	HeightAdjustingPanel(FontChooserField owner ,int cols, boolean fontSizeSensitive) {
+	HeightAdjustingTextField(FontChooserField owner ,int cols, boolean fontSizeSensitive) {
 		super(cols);
 		this.owner = owner;
 		this.fontSizeSensitive = fontSizeSensitive;
