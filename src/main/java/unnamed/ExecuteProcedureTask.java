@@ -8,9 +8,9 @@ import java.sql.SQLException;
 /**
  * Runs the procedure call on a background thread.
  */
-class ExecuteAction extends BackgroundTask {
+class ExecuteProcedureTask extends BackgroundTask {
 
-	ExecuteAction(ExecuteProcedureDialog owner) {
+	ExecuteProcedureTask(ExecuteProcedureDialog owner) {
 		this.owner = owner;
 	}
 
