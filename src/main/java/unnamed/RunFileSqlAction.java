@@ -33,7 +33,7 @@ public class RunFileSqlAction extends BaseSurveyorAction {
     }
 
     /**
-     * Busy is cleared by SqlRunAction.execute.
+     * Busy is cleared by RunFileSqlTask.execute.
      */
     public static void runCommand(ActionContext actionContext, String actionName) {
         FileObjectReference fileRef = null;
@@ -45,7 +45,7 @@ public class RunFileSqlAction extends BaseSurveyorAction {
                 fileRef = object.getFileObjectReference();
         }
         Main.setBusy(actionContext.getComponent(), true);
-        new SqlRunAction(actionContext, actionName, fileRef).start2();
+        new RunFileSqlTask(actionContext, actionName, fileRef).start2();
     }
 
 }

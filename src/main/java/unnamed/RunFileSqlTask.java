@@ -8,13 +8,13 @@ import com.evtenia.surveyor.SurveyorFrame;
  * Runs one named SQL action on a file. Names must match exactly, and an unmatched name does
  * nothing here.
  */
-final class SqlRunAction extends BackgroundTask
+final class RunFileSqlTask extends BackgroundTask
 {
 	final ActionContext parent;
 	final String actionName;
 	final FileObjectReference fileRef;
 
-	SqlRunAction(ActionContext parent, String actionName,
+	RunFileSqlTask(ActionContext parent, String actionName,
 		FileObjectReference fileRef)
 	{
 		this.parent = parent;
