@@ -34,6 +34,6 @@ public class AlterAction extends BaseSurveyorAction
     public static void runAlter (ActionContext aContext)
     {
         Main.setBusy (aContext.getComponent (), true);
-        new AlterTask (aContext).start2 ();
+        new AlterTask (aContext).startThread ();
     }    
 }

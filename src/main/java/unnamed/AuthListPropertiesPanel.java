@@ -182,7 +182,7 @@ public final class AuthListPropertiesPanel
      // AuthListLoadTask.execute clears the busy state after the fetch. Because fetchAuthList
      // catches every exception, the fetch always returns and the busy state is always cleared.
      setBusyState(true);
-     new AuthListLoadTask( this).start2();
+     new AuthListLoadTask( this).startThread();
   }
 
   /**
@@ -217,7 +217,7 @@ public final class AuthListPropertiesPanel
     private void refreshObjects()
   {
 	setBusyState(true);
-    new ObjectsLoadTask(this).start2();
+    new ObjectsLoadTask(this).startThread();
   }
 	/**
 	 * Works like fetchAuthList, but for the secured-objects table. Exceptions print a stack trace

@@ -478,7 +478,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 			}
 		}	
 		Main.setBusy(this, true);
-		new CommitTask(this,command).start2();
+		new CommitTask(this,command).startThread();
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	
 	private void addUser() {
 		Main.setBusy(this, true);
-		new AddUserTask(this).start2();
+		new AddUserTask(this).startThread();
 	}
 
 	/**
@@ -664,7 +664,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 
 	private void editOwner() {
 		Main.setBusy(this, true);
-		new OwnerTask(this).start2();
+		new OwnerTask(this).startThread();
 	}
 	
 	/**
@@ -692,13 +692,13 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	  public void editAuthList(String authList)
 	  {
 		  Main.setBusy(this, true);
-		  new AuthListTask(this).start2();
+		  new AuthListTask(this).startThread();
 	  }
 
 	  private void editPrimaryGroup()
 	  {
 		  Main.setBusy(this, true);
-		  new GroupTask(this).start2();
+		  new GroupTask(this).startThread();
 	  }
 
 	  /**

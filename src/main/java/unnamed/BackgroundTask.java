@@ -55,12 +55,12 @@ public abstract class BackgroundTask {
 	/**
 	 * Once the thread has finished or been cancelled, this does nothing.
 	 */
-	public void start2() {
+	public void startThread() {
 		Thread thread = threadHolder.getThread();
 		if (thread != null) { thread.start(); }
 	}
 
-	public void startTask() { start2(); }
+	public void startTask() { startThread(); }
 
-	public void start() { start2(); }
+	public void start() { startThread(); }
 }

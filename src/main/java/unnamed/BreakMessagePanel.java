@@ -75,7 +75,7 @@ implements ActionListener {
     }
 
     private void sendBreakMessage() {
-        new SendBreakWorker(this).start2();
+        new SendBreakWorker(this).startThread();
     }
 
     @Override

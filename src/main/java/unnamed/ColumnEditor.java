@@ -245,7 +245,7 @@ public class ColumnEditor extends BasePanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource().equals(alterButton)) {
 			// ColumnAlterTask keeps the editor marked busy while alter() runs.
-			new ColumnAlterTask(this).start2();
+			new ColumnAlterTask(this).startThread();
 		} else if (e.getSource().equals(cancelButton)) {
 			cancelled = true;
 			SurveyorUtilities.disposeWindow(this);

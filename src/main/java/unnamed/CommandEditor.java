@@ -674,7 +674,7 @@ protected void clearLogEntries()
 
 private void openPrompter(String query, boolean selection, int position)
 {
-	new CommandPromptTask(this, query, selection, position).start2();
+	new CommandPromptTask(this, query, selection, position).startThread();
 }
 
 public void copyToEditor()
@@ -718,7 +718,7 @@ public void actionPerformed(ActionEvent e)
 			return;
 		}
 		// Commands run through a background task, which also sets the busy state.
-		new RunCommandsTask(this, commands).start2();
+		new RunCommandsTask(this, commands).startThread();
 	}
 	else if (cmd.equals("Close") || cmd.equals("Exit"))
 	{

@@ -40,7 +40,7 @@ class ConnectionErrorRunnable implements Runnable {
             int go = JOptionPane.showConfirmDialog(Main.mainFrame, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
             if (go == JOptionPane.YES_OPTION || go == 0) {
                 StartServerTask task = new StartServerTask(this);
-                task.start2();
+                task.startThread();
             }
         }
         else {

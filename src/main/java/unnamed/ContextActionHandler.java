@@ -159,7 +159,7 @@ public class ContextActionHandler extends BaseSurveyorAction {
 	 */
 	public static void disconnect(final ActionContext context) {
     	Main.setBusy(context.getComponent(), true);
-		new DisconnectTask(context).start2();
+		new DisconnectTask(context).startThread();
 	}
 
 }

@@ -430,13 +430,13 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
     VDSystem tempSystem = this.system;
     setBusyState(true);
     CreateLibraryTask task = new CreateLibraryTask(this, tempSystem);
-    task.start2();
+    task.startThread();
   }
 
   private void createCollection() {
     setBusyState(true);
     CreateCollectionTask task = new CreateCollectionTask(this);
-    task.start2();
+    task.startThread();
   }
 
   /**

@@ -32,7 +32,7 @@ public class CreateMenuAction extends BaseSurveyorAction {
 
     public static void createRoutine(ActionContext actionContext, String command) {
         Main.setBusy(actionContext.getComponent(), true);
-        new CreateRoutineTask(actionContext, command).start2();
+        new CreateRoutineTask(actionContext, command).startThread();
     }
 
 }

@@ -328,7 +328,7 @@ public class CreateViewDialog extends BasePanel implements ActionListener {
 
         CreateViewTask task = new CreateViewTask(this);
 
-        task.start2();
+        task.startThread();
     }
 
     /**

@@ -600,7 +600,7 @@ import javax.swing.border.TitledBorder;
 					Window window= SwingUtilities.windowForComponent(this);
 					setBusyState(true);
 
-					new PromptTask(this, action, window).start2();
+					new PromptTask(this, action, window).startThread();
 				}
 
 			} else if (action.equals("Wizard")) {

@@ -74,7 +74,7 @@ public final class DatabaseFileListPanel extends TabPanel implements ContextProv
 
     private void refreshData() {
         Main.setBusy(this, true);
-        (new DatabaseFileListLoader(this)).start2();
+        (new DatabaseFileListLoader(this)).startThread();
     }
 
     /**

@@ -70,7 +70,7 @@ public class DeleteLayoutAction extends BaseSurveyorAction {
 		if (confirm == JOptionPane.YES_OPTION) {
 			// Busy is set here and cleared by DeleteLayoutTask.execute after the background work.
 			Main.setBusy(context.getComponent(), true);
-			new DeleteLayoutTask(context, layouts, confirm, host).start2();
+			new DeleteLayoutTask(context, layouts, confirm, host).startThread();
 		}
 		
 	}

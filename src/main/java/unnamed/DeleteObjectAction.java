@@ -25,7 +25,7 @@ public class DeleteObjectAction extends DeleteActionBase {
 		// Both flags are cleared by DeleteObjectTask.execute.
 		Main.setBusy(context.getComponent(), true);
 		Main.setRefreshing(true);
-		new DeleteObjectTask(context, action, host).start2();
+		new DeleteObjectTask(context, action, host).startThread();
 	}
 
 }

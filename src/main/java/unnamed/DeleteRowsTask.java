@@ -60,6 +60,6 @@ class DeleteRowsTask extends BackgroundTask {
         }
         // The refresh runs even after an error, so the busy state is always cleared.
         DeleteRowsRefreshTask refresh = new DeleteRowsRefreshTask(this);
-        refresh.start2();        
+        refresh.startThread();        
     }
 }

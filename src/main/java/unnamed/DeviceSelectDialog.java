@@ -212,7 +212,7 @@ public class DeviceSelectDialog extends BasePanel implements ActionListener {
       }else if(e.getSource() == okButton){
          // The dialog closes only after the background feature check passes.
          FeatureCheckWorker worker = new FeatureCheckWorker(this);
-         worker.start2();
+         worker.startThread();
       }else{
          // Any other source, i.e. the cancel button, reports Cancel.
          results[0] = "Cancel";

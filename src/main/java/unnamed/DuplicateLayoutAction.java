@@ -34,7 +34,7 @@ public class DuplicateLayoutAction extends BaseSurveyorAction {
         boolean openMode = dialog.isConfirmed();
         if (openMode) {
             Main.setBusy(actionContext.getComponent(), true);
-            new CopyLayoutTask(actionContext, layout, dialog, openMode, context).start2();
+            new CopyLayoutTask(actionContext, layout, dialog, openMode, context).startThread();
         }
     }
 }

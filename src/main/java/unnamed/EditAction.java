@@ -30,7 +30,7 @@ public class EditAction extends BaseSurveyorAction {
      */
     public static void openEditor(ActionContext actionContext) {
         Main.setBusy(actionContext.getComponent(), true);
-        new EditTask(actionContext).start2();
+        new EditTask(actionContext).startThread();
     }
     
     

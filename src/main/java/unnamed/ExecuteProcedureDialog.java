@@ -129,7 +129,7 @@ public class ExecuteProcedureDialog extends BaseDialog implements
 			SurveyorUtilities.disposeWindow(this);
 		} else if (source == executeButton) {
 			setBusyState(true);
-			new ExecuteProcedureTask(this).start2();
+			new ExecuteProcedureTask(this).startThread();
 		} else if (source == resetButton) {
 			tableModel.clearValues();
 		}

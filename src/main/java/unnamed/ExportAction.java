@@ -41,7 +41,7 @@ public static void exportSelection(ActionContext context)
 {
 	// Busy is cleared by the task's execute.
 	Main.setBusy(context.getComponent(),true);
-	new ExportFrameTask(context).start2();
+	new ExportFrameTask(context).startThread();
 }
 
 public static void exportSpecification(ActionContext context, ExportSpecification exportSpec)
@@ -58,7 +58,7 @@ public static void exportToFile(ActionContext context, ExportSpecification expor
 public static void exportWithListener(ActionContext context, ExportSpecification exportSpec, File exportDestination, EditorType listener)
 {
 	Main.setBusy(context.getComponent(),true);
-	new ExportDialogTask(context, exportSpec, exportDestination, listener).start2();
+	new ExportDialogTask(context, exportSpec, exportDestination, listener).startThread();
 }
 
 public static void exportTable(JTable table, boolean selectionExport)

@@ -333,7 +333,7 @@ public class ExportContext extends BasePanel implements ActionListener, StatusLi
 				exportButton.setEnabled(true);
 				statusLabel.setText(result);
 			}
-		}.start2();
+		}.startThread();
 	}
 
 	/**

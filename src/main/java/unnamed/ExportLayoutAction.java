@@ -22,6 +22,6 @@ public static void exportLayout(ContextProvider cntxtProv)
 {
 	ActionContext currentContext = cntxtProv.getContext();
 	Main.setBusy(currentContext.getComponent(), true);
-	new LayoutExportTask(currentContext).start2();
+	new LayoutExportTask(currentContext).startThread();
 }
 }

@@ -382,7 +382,7 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
                 exportSpecification.getDatabaseExportDetails().getDestinationDBFile(), "TABLE", "");
     
         setBusyState(true);
-        new LoadTargetFieldsTask(this, table, replaceMember).start2();        
+        new LoadTargetFieldsTask(this, table, replaceMember).startThread();        
     }
     
     /**
@@ -394,7 +394,7 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
         ensureFieldMappings();
         
         setBusyState(true);
-        new LoadSourceQueryTask(this, query).start2();        
+        new LoadSourceQueryTask(this, query).startThread();        
     }
     
     protected void loadSourceFile() {
@@ -404,7 +404,7 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
         ensureFieldMappings();
         
         setBusyState(true);
-        new LoadSourceFileTask(this, table).start2();        
+        new LoadSourceFileTask(this, table).startThread();        
     }    
     
     /**
@@ -424,7 +424,7 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
                 "TABLE", "");        
     
         Main.setBusy(this, true); 
-        new LoadSourceAndTargetFieldsTask(this, table2, table, replaceMember).start2();        
+        new LoadSourceAndTargetFieldsTask(this, table2, table, replaceMember).startThread();        
     }
     
     /**

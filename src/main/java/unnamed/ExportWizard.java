@@ -600,12 +600,12 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 
 	private void openFixedWidthDialog()
 	{
-		new ExportInputWorker(this).start2();
+		new ExportInputWorker(this).startThread();
 	}
 
 	protected void openLayoutDialog()
 	{
-		new ExportFetchWorker(this).start2();
+		new ExportFetchWorker(this).startThread();
 	}
 
 	protected JPanel createNorthPanel()
@@ -654,7 +654,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 		VDSystem sourceSystem = specPanel.sourcePanel.getSelectedSystem();
 		String sourceQuery = specPanel.sourcePanel.getLibraryName();
 
-		new ExportStartWorker(this, sourceSystem, sourceQuery).start2();
+		new ExportStartWorker(this, sourceSystem, sourceQuery).startThread();
 
 	}
 
@@ -1260,7 +1260,7 @@ public class ExportWizard extends BasePanel implements StatusListener, ActionLis
 
 	public void openSpecFromIfs(IFSFile file)
 	{
-		new SpecificationLoadWorker(this, file).start2();
+		new SpecificationLoadWorker(this, file).startThread();
 	}
 
 	void addRecentIfsFile(IFSFile file)

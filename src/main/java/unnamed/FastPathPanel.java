@@ -979,7 +979,7 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
                             String library, String type, String member) {
     ActionTask task;
     task = new ActionTask(this, sys, cmd, object, library, type, member);
-    task.start2();
+    task.startThread();
   }
 
   boolean checkAuthority(String text, VDSystem system) {

@@ -432,7 +432,7 @@ public class FileActionHandler implements ActionListener
 	public void openSpecWizard()
 	{
 		SpecOpenTask task = new SpecOpenTask(this);
-		task.start2();
+		task.startThread();
 	}
 
 	/**

@@ -214,7 +214,7 @@ public final class FileEditorDialog extends BasePanel implements ActionListener,
 					command, file, library);
 			// The lookup runs in the background and the dialog stays open; the task fills the
 			// member field once a member is chosen.
-			task.start2();
+			task.startThread();
 
 
 		}

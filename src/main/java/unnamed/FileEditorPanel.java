@@ -616,7 +616,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	void updateFile(FieldEditDialog dialog) {
 		Main.setBusy(this, true);
 		writeLog("replace ", "true");
-		new ReplaceFieldTask(this, dialog).start2();
+		new ReplaceFieldTask(this, dialog).startThread();
 	}
 
 	void deleteRecordAt(int recordNumber) throws Exception {
@@ -701,7 +701,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 				if (getResult() instanceof MemberFieldList && !((MemberFieldList) getResult()).hasError() && as400File != null)
 					showFirstPage();
 			}
-		}.start2();
+		}.startThread();
 	}
 
 	/** Saves the layout: an UPDATE over an existing one, which needs layout authority 12, else an INSERT. */
@@ -1113,7 +1113,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		if (journalParms != null) {
 			String path = library.trim() + "/" + currentValue.trim();
 			Main.setBusy(Main.mainFrame, true);
-			new JournalDeleteTask(this, "DLTF FILE(" + path + ")", new String[] {path}).start2();
+			new JournalDeleteTask(this, "DLTF FILE(" + path + ")", new String[] {path}).startThread();
 		}
 	}
 
@@ -1149,7 +1149,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		} else if (command.equals("Filter")) {
 			showQueryDialog();
 		} else if (command.equals("Refresh")) {
-			new FilterTask(this).start2();
+			new FilterTask(this).startThread();
 		} else if (command.equals("Delete")) {
 			int[] rows = table.getSelectedRows();
 			// outside table view the one record shown is deleted, passed by its record number
@@ -1158,22 +1158,22 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 						: new int[] { ((Integer) tableModel.valueAt(convertColumnToView(0), 1)).intValue() };
 			if (rows.length > 0 && rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_FILE_EDITOR_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
 					&& confirm("Delete the selected records?"))
-				new DeleteRowsTask(this, rows, rows.length + " record(s) deleted.").start2();
+				new DeleteRowsTask(this, rows, rows.length + " record(s) deleted.").startThread();
 		} else if (command.equals("Delete All")) {
 			if (rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
 					&& confirm("Delete all records of " + library + "/" + currentValue + "?")) {
 				Main.setBusy(this, true);
 				writeLog("deleteAllRecords", " true ");
-				new DeleteAllTask(this).start2();
+				new DeleteAllTask(this).startThread();
 			}
 		} else if (command.equals("Clear Member")) {
 			if (rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
 					&& confirm("Clear member " + member + " of " + library + "/" + currentValue + "?")) {
 				Main.setBusy(this, true);
-				new ClearPfmTask(this).start2();
+				new ClearPfmTask(this).startThread();
 			}
 		} else if (command.equals("Job Log")) {
-			new JobLogTask(this).start2();
+			new JobLogTask(this).startThread();
 		} else if (command.equals("Save Layout")) {
 			new PanelDialog(this, new LayoutDialog(mainApp, this, 0), true);
 		} else if (command.equals("Open Layout")) {
@@ -1206,7 +1206,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		editorLayout.setFilterTableObjects(dialog.getResult());
 		if (journalRecord != null)
 			journalRecord.setEnabled(false);
-		new FilterTask(this).start2();
+		new FilterTask(this).startThread();
 	}
 
 	/** Asks for a record number, or for key values in a keyed file, and positions there. */

@@ -250,7 +250,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
 
         // Create and start a new GroupLoader task to load the group in the background
         GroupLoader task = new GroupLoader(this, groupName, saveGroup);
-        task.start2();
+        task.startThread();
     }
 
     /**

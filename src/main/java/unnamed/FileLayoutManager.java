@@ -317,7 +317,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 	private void loadSystem(VDSystem system) {
 		try {
 			LayoutLoadTask llt = new LayoutLoadTask(this, system);
-			llt.start2();
+			llt.startThread();
 		} catch (Exception ex) {
 			System.err.println(ex);
 		}

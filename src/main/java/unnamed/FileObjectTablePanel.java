@@ -226,7 +226,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
         if (triggered) {
             Main.setBusy(this, true);
         }
-        (new LoadMembersTask(this,triggered)).start2();
+        (new LoadMembersTask(this,triggered)).startThread();
     }
 
     @Override

@@ -74,7 +74,7 @@ class FileRecordTableModel extends AbstractTableModel {
 	
 	public void computeColumnWidths() {
 		// Widths are computed asynchronously from a sampled query.
-		new ColumnWidthTask(this).start2();
+		new ColumnWidthTask(this).startThread();
 	}
 
 }

@@ -32,6 +32,6 @@ public class FileSearchAction extends BaseSurveyorAction
     {
         // The busy state set here is cleared by FileSearchTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new FileSearchTask(context).start2();
+        new FileSearchTask(context).startThread();
     }
 }

@@ -529,7 +529,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         // Remember the selected system, then run the search in the background.
         title = (String) systemCombo.getSelectedItem();
 
-        new RunFileSearchTask(this, filter, depth).start2();
+        new RunFileSearchTask(this, filter, depth).startThread();
     }
 
 
@@ -646,7 +646,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         if (lib == null || lib.trim().length() == 0)
             libraryCombo.setSelectedItem(LibraryListType.LIBL.getCode());
 
-        new StartFileSearchTask(this).start2();
+        new StartFileSearchTask(this).startThread();
     }
 
     /**
@@ -733,7 +733,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
                 String name = (String) systemCombo.getSelectedItem();
                 VDSystem sys = app.findSystem(name);
                 BreakMessageTask task = new BreakMessageTask(this, sys);
-                task.start2();
+                task.startThread();
             }
             else
                 closeWindow();

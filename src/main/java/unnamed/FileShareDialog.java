@@ -254,25 +254,25 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 		// The task clears the busy state when it finishes.
 		setBusyState(true);
 		
-		new CreateShareTask(this, shareName).start2();
+		new CreateShareTask(this, shareName).startThread();
 	}
 
 	private void changeShare() {
 		setBusyState(true);
 		
-		new ChangeShareTask(this).start2();
+		new ChangeShareTask(this).startThread();
 	}
 
 	private void removeShare() {
 		setBusyState(true);
 		
-		new RemoveShareTask(this).start2();
+		new RemoveShareTask(this).startThread();
 	}
 
 	private void removeAllShares() {
 		setBusyState(true);
 		
-		new SetDescriptionTask(this).start2();
+		new SetDescriptionTask(this).startThread();
 	}
 	
 	final void notifyCallback(){

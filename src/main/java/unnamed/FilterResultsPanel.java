@@ -35,7 +35,7 @@ class FilterResultsPanel extends TabPanel{
      */
     private void loadResults() {
         Main.setBusy(this,true);
-        new LoadFilterResultsTask(this).start2();
+        new LoadFilterResultsTask(this).startThread();
     }
     public void setStatus(String status) {
         statusBar.setObjectCountAndNote(resultTable.getRowCount(),status);

@@ -133,7 +133,7 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 			if (!libraryName.isEmpty()) {
 				// FindGroupsTask.execute clears the busy state again.
 				setBusyState(true);
-				new FindGroupsTask(this).start2();
+				new FindGroupsTask(this).startThread();
 			}
 		}
 		else if (e.getSource() == deleteButton) {

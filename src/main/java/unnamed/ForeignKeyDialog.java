@@ -391,7 +391,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
     protected void loadLibraries() {
         this.setBusyState(true);
         this.parentLibraryCombo.removeActionListener(this);
-        new LoadLibrariesTask(this).start2();
+        new LoadLibrariesTask(this).startThread();
     }
 
     /**
@@ -401,7 +401,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
     protected void loadTables(final String s) {
         this.setBusyState(true);
         this.parentTableCombo.removeActionListener(this);
-        new LoadTablesTask(this, s).start2();
+        new LoadTablesTask(this, s).startThread();
     }
 
     /**
@@ -419,7 +419,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
 
     public void loadParentKeys() {
         this.setBusyState(true);
-        new ParentKeyLoader(this).start2();
+        new ParentKeyLoader(this).startThread();
     }
 
     /**

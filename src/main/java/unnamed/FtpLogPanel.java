@@ -131,14 +131,14 @@ public class FtpLogPanel extends BasePanel implements ActionListener,
   public void refreshLogs() {
     Main.setBusy(this, true);
     // Busy is cleared by LoadLogsWorker.execute.
-    new LoadLogsWorker(this).start2();
+    new LoadLogsWorker(this).startThread();
   }
 
   private void deleteLogs(ArrayList<String> logIds) {
     // An empty list starts no worker.
     if (logIds.size() > 0) {
       Main.setBusy(this, true);
-      new DeleteLogsWorker(this, logIds).start2();
+      new DeleteLogsWorker(this, logIds).startThread();
     }
   }
 

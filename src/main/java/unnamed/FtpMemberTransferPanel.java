@@ -562,7 +562,7 @@ public class FtpMemberTransferPanel extends JPanel
 				// FtpMemberTransferTask.execute clears the busy state on every outcome.
 				Main.setBusy(this, true);
 				//Pass the component to put cursor back when complete
-				new FtpMemberTransferTask(this, status).start2();
+				new FtpMemberTransferTask(this, status).startThread();
 			}
 		}
 	}

@@ -576,7 +576,7 @@ public class FtpSubmitPanel extends BasePanel implements ItemListener {
         Main.setBusy(this, true);
 
         new FtpTransferWorker(this, mainStatusLabel).
-            start2();
+            startThread();
       }
     }
   }

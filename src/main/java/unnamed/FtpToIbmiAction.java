@@ -29,6 +29,6 @@ public void perform(ContextProvider cntxtProv)
 public static void ftpToIbmi(ActionContext context)
 {
 	Main.setBusy(context.getComponent(), true);
-	new FtpTask(context).start2();
+	new FtpTask(context).startThread();
 }
 }

@@ -32,6 +32,6 @@ public class GenerateDdsAction extends BaseSurveyorAction
     {
         // Busy is cleared by GenerateDdsTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new GenerateDdsTask(context).start2();
+        new GenerateDdsTask(context).startThread();
     }
 }

@@ -32,6 +32,6 @@ public class GenerateSqlAction extends BaseSurveyorAction
     {
         // Busy is cleared by GenerateSqlTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new GenerateSqlTask(context).start2();
+        new GenerateSqlTask(context).startThread();
     }
 }

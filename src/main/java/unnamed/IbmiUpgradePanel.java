@@ -446,6 +446,6 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 		}
 		
 		SystemLoadTask slt = new SystemLoadTask(main, system, parent);
-		slt.start2();
+		slt.startThread();
 	}
 }

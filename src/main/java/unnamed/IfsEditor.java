@@ -694,7 +694,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 		// Reset here so the task's addition gives the length of this load alone.
 		loadedLength = 0L;
 		LoadIfsFileTask loadfiletask = new LoadIfsFileTask(this, file, offset);
-		loadfiletask.start2();
+		loadfiletask.startThread();
 	}
 
 	/**
@@ -713,7 +713,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			return;
 		}
 		SaveFileTask savefiletask = new SaveFileTask(this, file, nextmode);
-		savefiletask.start2();
+		savefiletask.startThread();
 	}
 
 	/**
@@ -761,22 +761,22 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 
 	protected void nextPage() {
 		NextPageTask nextpagetask = new NextPageTask(this);
-		nextpagetask.start2();
+		nextpagetask.startThread();
 	}
 
 	protected void previousPage() {
 		PrevPageTask prevpagetask = new PrevPageTask(this);
-		prevpagetask.start2();
+		prevpagetask.startThread();
 	}
 
 	protected void firstPage() {
 		FirstPageTask firstpagetask = new FirstPageTask(this);
-		firstpagetask.start2();
+		firstpagetask.startThread();
 	}
 
 	protected void lastPage() {
 		LastPageTask task = new LastPageTask(this);
-		task.start2();
+		task.startThread();
 	}
 
 	protected void gotoPage() {
@@ -792,7 +792,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			return;
 		}
 		GoToPageTask task = new GoToPageTask(this, i);
-		task.start2();
+		task.startThread();
 	}
 	
 	/**

@@ -132,7 +132,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 	
 	private void loadFolder(String folder, String filter) {
-		new ObjectListTask(this, folder, filter).start2();
+		new ObjectListTask(this, folder, filter).startThread();
 	}
 	
 	/**

@@ -46,6 +46,6 @@ public class IfsFileAuthorityPanel extends BasePanel {
 				text.setText(sb.toString());
 				text.setCaretPosition(0);
 			}
-		}.start2();
+		}.startThread();
 	}
 }

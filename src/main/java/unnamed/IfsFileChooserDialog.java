@@ -591,7 +591,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         // Set before the task starts so that runDialog and onActivated see the pending listing.
         loading = true;
         DirectoryListingTask task = new DirectoryListingTask(this, flag, file);
-        task.start2();
+        task.startThread();
     }
 
     final boolean connectSystem(VDSystem system) {

@@ -86,6 +86,6 @@ public class IfsFileInfoPanel extends JPanel {
 				modifiedField.setText(values[5]);
 				accessedField.setText(values[6]);
 			}
-		}.start2();
+		}.startThread();
 	}
 }

@@ -44,13 +44,13 @@ public class ImportAction extends BaseSurveyorAction
     {
         // Busy is cleared by ImportObjectTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new ImportObjectTask(context).start2();
+        new ImportObjectTask(context).startThread();
     }
 
     public static void importFile(ActionContext context, ImportSpecification specification, File file)
     {
         // Busy is cleared by ImportFileTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new ImportFileTask(context, specification, file).start2();
+        new ImportFileTask(context, specification, file).startThread();
     }
 }

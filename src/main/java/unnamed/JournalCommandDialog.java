@@ -289,7 +289,7 @@ public class JournalCommandDialog extends BasePanel implements ActionListener
          if (currentStep.equals("1"))
             syncCommandFields();
 
-         new CommandRunTask(this).start2();
+         new CommandRunTask(this).startThread();
       }
    }
    

@@ -30,6 +30,6 @@ public class JournalEntriesAction extends BaseSurveyorAction
 	{
 		// Busy is cleared by JournalEntriesTask.execute.
 		Main.setBusy(context.getComponent(), true);
-		new JournalEntriesTask(context).start2();
+		new JournalEntriesTask(context).startThread();
 	}
 }

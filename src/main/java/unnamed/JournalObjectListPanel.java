@@ -40,7 +40,7 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
 
     private void loadObjects() {
         Main.setBusy(this, true);
-        new LoadJournalObjectsTask(this).start2();
+        new LoadJournalObjectsTask(this).startThread();
     }
 
     @Override

@@ -232,7 +232,7 @@ String auxStr=e.getActionCommand();
 
 private void runAuthorityAction(int row,Mode mode)
 {
-		new AuthorityActionTask(this, mode, row).start2();
+		new AuthorityActionTask(this, mode, row).startThread();
 }//runAuthorityAction
 
 private void deleteSelectedRecords()
@@ -353,7 +353,7 @@ public FileLayoutAuthorityRecord getPublicRecord()
 
 public void removeDuplicateAuthorities()
 {
-	new DuplicateAuthorityRemover(this).start2();
+	new DuplicateAuthorityRemover(this).startThread();
 }//removeDuplicateAuthorities
 
 /**

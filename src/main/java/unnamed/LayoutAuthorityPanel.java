@@ -531,7 +531,7 @@ public class LayoutAuthorityPanel extends BasePanel
     }
     
     private void openSaveTask() {
-        new AuthoritySaveTask(this).start2();
+        new AuthoritySaveTask(this).startThread();
     }    
 
    //exclude means ALL layout authorities are set false

@@ -108,7 +108,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 	private void save() {
 		try {
 			setBusyState(true);
-			new LayoutSaveTask(this).start2();
+			new LayoutSaveTask(this).startThread();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ public class LibraryAction extends BaseSurveyorAction {
      */
     public static void openLibrary(ActionContext actionContext) {
         Main.setBusy(actionContext.getComponent(), true);
-        new LibraryTask(actionContext).start2();
+        new LibraryTask(actionContext).startThread();
     }
 
 }

@@ -34,7 +34,7 @@ public class LibraryChooser extends ObjectChooser
     }
     void loadLibrary(String libraryName)
     {
-        new LibraryLoader(this,libraryName).start2();
+        new LibraryLoader(this,libraryName).startThread();
     }
     public String getSelectedLibraryName()
     {

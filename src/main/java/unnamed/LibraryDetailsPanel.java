@@ -324,7 +324,7 @@ public final class LibraryDetailsPanel extends JPanel
 	public void loadInfoInBackground(boolean showStorage)
 	{
 		Main.setBusy(this,true);
-		new LoadInfoTask(this,showStorage).start2();
+		new LoadInfoTask(this,showStorage).startThread();
 	}
 
 	/**

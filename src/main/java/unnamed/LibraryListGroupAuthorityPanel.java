@@ -394,7 +394,7 @@ public class LibraryListGroupAuthorityPanel extends BasePanel implements ActionL
 	private void saveAuthority()
 	{
 		SaveAuthorityTask task = new SaveAuthorityTask(this);
-		task.start2();
+		task.startThread();
 	}
 
 	@Override

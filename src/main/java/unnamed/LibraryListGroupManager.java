@@ -625,7 +625,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	// The busy state set here is cleared in LoadGroupAuthoritiesTask.execute().
 	setBusyState(true);
 	loadGroupAuthorities();
-	new LoadGroupAuthoritiesTask(this).start2();
+	new LoadGroupAuthoritiesTask(this).startThread();
     }
 
     private void saveGroupLibraries()

@@ -151,7 +151,7 @@ public abstract class LibraryListGroupPanel extends BasePanel {
 	protected void showUsersForGroup(String groupName) {			
 		// LoadGroupUsersTask.execute clears the busy state.
 		setBusyState(true);
-		new LoadGroupUsersTask(this, groupName).start2();
+		new LoadGroupUsersTask(this, groupName).startThread();
 
 	}
 	
@@ -172,7 +172,7 @@ public abstract class LibraryListGroupPanel extends BasePanel {
 		// LoadGroupsTask.execute clears both flags once the groups arrive.
 		setBusyState(true);
 		Main.setRefreshing(true);
-		new LoadGroupsTask(this, main, system, groupToSelect).start2();
+		new LoadGroupsTask(this, main, system, groupToSelect).startThread();
 	}
 	
 	

@@ -206,7 +206,7 @@ public class LibraryListGroupSelectorPanel extends LibraryListGroupPanel impleme
 	 * @param groupToVerify - Group to be opened.
 	 */
 	private void openGroupDetails(String groupToVerify) {		
-		new LibraryListSaveTask(this, groupToVerify).start2();
+		new LibraryListSaveTask(this, groupToVerify).startThread();
 	}
 	
 	/**

@@ -789,7 +789,7 @@ public class LibraryListSetupPanel extends BasePanel
     }
 
     private void loadLibraryList(VDSystem system) {
-        new LibraryListSetupConnectTask(this, system).start2();
+        new LibraryListSetupConnectTask(this, system).startThread();
     }
 
     /**

@@ -229,7 +229,7 @@ public class LibraryListTypePanel extends BasePanel {
 	}
 
 	protected void loadLibraries(Main main, VDSystem system, boolean checkLibList) {
-		new LibraryListGroupsLoadTask(this, system, main, checkLibList).start2();
+		new LibraryListGroupsLoadTask(this, system, main, checkLibList).startThread();
 	}
 
 }

@@ -132,7 +132,7 @@ public class LibraryTablePanel extends JPanel implements TableActionListener {
     }
 
     protected void loadLibraries(String type) {
-        new LibraryTableLoader(this, type).start2();
+        new LibraryTableLoader(this, type).startThread();
     }
 
     public boolean isMultiSelect() {

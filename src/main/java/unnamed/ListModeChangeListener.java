@@ -27,7 +27,7 @@ class ListModeChangeListener implements ItemListener
 		owner.libraryTable2.setThemeEnabled(true);
 		// The full library list is fetched only once, when the model is still empty.
 		if (owner.libraryModel.getRows().isEmpty()) {
-		    new LoadLibraryListTask(this).start2();
+		    new LoadLibraryListTask(this).startThread();
 		}
 	    }
 	    else if (e.getSource() == owner.addLibraryRadio) {

@@ -340,7 +340,7 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
     if (MessageDialogs.confirm(this, "Confirm",
         "Are you sure you want to end selected job(s)?") == JOptionPane.YES_OPTION)
     {
-      (new EndJobTask(this, endOption)).start2();
+      (new EndJobTask(this, endOption)).startThread();
     }
   }
 

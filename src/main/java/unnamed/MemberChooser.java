@@ -27,7 +27,7 @@ public class MemberChooser extends ObjectChooser
     public void show(Component c)
     {
         loading=true;
-        new MemberLoader(this).start2();
+        new MemberLoader(this).startThread();
         new PanelDialog(c,this,true);
     }
     /**

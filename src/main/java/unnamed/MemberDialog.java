@@ -180,10 +180,10 @@ public class MemberDialog extends BasePanel implements ActionListener {
 					return;
 				}
 			} else if (mode == MODE_SAVE_DDS) {
-				new MemberCheckTask(this, system, main).start2();
+				new MemberCheckTask(this, system, main).startThread();
 			} else {
 				String description = descriptionField.getText().trim().length() == 0 ? "*SAME" : descriptionField.getText();
-				new SourceUploader(this, system, description).start2();
+				new SourceUploader(this, system, description).startThread();
 			}
 			objectReference = reference;
 			SurveyorUtilities.disposeWindow(this);
@@ -229,7 +229,7 @@ public class MemberDialog extends BasePanel implements ActionListener {
 		sourceFileField.setText(current.getObjectName());
 		memberField.setText(current.getMember());
 		objectReference = current;
-		new SourceUploader(this, system, "*SAME", parent).start2();
+		new SourceUploader(this, system, "*SAME", parent).startThread();
 	}
 
 	/**

@@ -79,6 +79,6 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 				if (context instanceof FileLayoutManager)
 					((ActionListener) context).actionPerformed(new ActionEvent(this, 0, "Refresh"));
 			}
-		}.start2();
+		}.startThread();
 	}
 }

@@ -50,6 +50,6 @@ public class ObjectEditAction extends BaseSurveyorAction
     {
         // Busy is cleared by ObjectEditTask.execute.
         Main.setBusy(context.getComponent(), true);
-		new ObjectEditTask(context, action).start2();
+		new ObjectEditTask(context, action).startThread();
     }
 }

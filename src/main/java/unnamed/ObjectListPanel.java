@@ -61,7 +61,7 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 	private void loadObjects() {
 		// Busy is cleared by ObjectListLoader.execute(), not here.
 		Main.setBusy(this, true);
-		new ObjectListLoader(this).start2();
+		new ObjectListLoader(this).startThread();
 	}
 
 	public void onColumnResized(

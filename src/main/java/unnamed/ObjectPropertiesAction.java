@@ -24,7 +24,7 @@ public class ObjectPropertiesAction extends BaseSurveyorAction {
 	public static void showProperties(ContextProvider contextProvider) {
 		ActionContext context = contextProvider.getContext();
 		Main.setBusy(context.getComponent(), true);
-		new Task(context).start2();
+		new Task(context).startThread();
 	}
 
 	static final class Task extends BackgroundTask {

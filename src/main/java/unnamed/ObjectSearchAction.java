@@ -32,6 +32,6 @@ public class ObjectSearchAction extends BaseSurveyorAction
     {
         // Busy is cleared by ObjectSearchTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new ObjectSearchTask(context).start2();
+        new ObjectSearchTask(context).startThread();
     }
 }

@@ -586,7 +586,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		systemName = searchPanel.getSystem();
 
 		// Start search task
-		new SearchTask(this, index).start2();
+		new SearchTask(this, index).startThread();
 	}
 
 	/**
@@ -702,7 +702,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 
 	@Override
 	protected void search() {
-		new StartSearchTask(this).start2();
+		new StartSearchTask(this).startThread();
 	}
 
 	@Override
@@ -742,7 +742,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 				this.filterEditor.setText("Ending search.");
 				String system = this.searchPanel.getSystem();
 				VDSystem vdsystem = this.main.findSystem(system);
-				new CancelSearchTask(this, vdsystem).start2();
+				new CancelSearchTask(this, vdsystem).startThread();
 			} else
 				closeWindow();
 		}

@@ -69,6 +69,6 @@ public static void openFileWithJournal(ActionContext context, JournalParameters 
 	Main.setBusy(context.getComponent(),true);
 	// Both flags are cleared in OpenFileEditorTask.execute.
 	Main.setRefreshing(true);
-	new OpenFileEditorTask(context,journalParms).start2();
+	new OpenFileEditorTask(context,journalParms).startThread();
 }
 }

@@ -127,7 +127,7 @@ public class OutputQueueChooser extends ObjectChooser
             library = "%ALL%";
         }
 
-        (new QueueLoadTask(this, library)).start2();
+        (new QueueLoadTask(this, library)).startThread();
     }
 
     // returns reference to connection object for

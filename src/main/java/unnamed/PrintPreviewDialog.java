@@ -192,7 +192,7 @@ public class PrintPreviewDialog extends BasePanel implements ActionListener,
 
 	private void startStatusUpdate() {
 		StatusUpdateTask statusTask = new StatusUpdateTask(this);
-		statusTask.start2();
+		statusTask.startThread();
 	}
 
 	private JToolBar createToolBar() {

@@ -98,6 +98,6 @@ public class ProcedureAction extends BaseSurveyorAction
 				if(error != null)
 					MessageDialogs.showException(context.getComponent(), error, false);
 			}
-		}.start2();
+		}.startThread();
 	}
 }

@@ -38,6 +38,6 @@ public class PropertiesAction extends BaseSurveyorAction
     {
         // Busy is cleared by PropertiesTask.execute.
         Main.setBusy(context.getComponent(), true);
-        new PropertiesTask(context).start2();
+        new PropertiesTask(context).startThread();
     }
 }

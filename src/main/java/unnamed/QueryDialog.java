@@ -218,7 +218,7 @@ public class QueryDialog extends BasePanel implements ActionListener {
 
 	private void showCount() {
 		setBusyState(true);
-		new CountTask(this).start2();
+		new CountTask(this).startThread();
 	}
 
 	/**

@@ -26,6 +26,6 @@ public class RemoteEditAction extends BaseSurveyorAction {
      */
     public static void openRemoteEdit(ActionContext actionContext) {
         Main.setBusy(actionContext.getComponent(), true);
-        new RemoteEditTask(actionContext).start2();
+        new RemoteEditTask(actionContext).startThread();
     }
 }

@@ -27,7 +27,7 @@ public class RemotePropertiesAction extends BaseSurveyorAction {
      */
     public static void openRemoteProperties(ActionContext actionContext) {
         Main.setBusy(actionContext.getComponent(), true);
-        new RemotePropertiesTask(actionContext).start2();
+        new RemotePropertiesTask(actionContext).startThread();
     }
 
 }

@@ -362,7 +362,7 @@ public class RetrieveJournalDialog extends BasePanel implements ActionListener {
         if ("OK".equals(e.getActionCommand())) {
             setBusyState(true);
             RetrieveJournalTask task = new RetrieveJournalTask(this);
-            task.start2();
+            task.startThread();
         } else {
             SurveyorUtilities.disposeWindow(this);
         }

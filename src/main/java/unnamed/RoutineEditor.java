@@ -151,7 +151,7 @@ public abstract class RoutineEditor extends BasePanel
 				return;
 			}
 			RoutineEditorTask save = new RoutineEditorTask(this);
-			save.start2();		
+			save.startThread();		
 		} else if(e.getSource()==cancelButton) {
 			close();
 		} else if(e.getSource() == showSqlButton) {

@@ -64,7 +64,7 @@ public final class RoutinesPanel extends TabPanel
 	private void load2() {
 		Main.setBusy(this, true);
 		Main.setRefreshing(true);
-		new RoutinesLoadTask(this).start2();	
+		new RoutinesLoadTask(this).startThread();	
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class RunCommandAction extends BaseSurveyorAction {
 
     public static void runCommand(ActionContext actionContext, CommandMenuItem cmi) {
         Main.setBusy(actionContext.getComponent(), true);
-        new RunCommandTask(cmi, actionContext).start2();
+        new RunCommandTask(cmi, actionContext).startThread();
     }
 
 }

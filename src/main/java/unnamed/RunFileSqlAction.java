@@ -45,7 +45,7 @@ public class RunFileSqlAction extends BaseSurveyorAction {
                 fileRef = object.getFileObjectReference();
         }
         Main.setBusy(actionContext.getComponent(), true);
-        new RunFileSqlTask(actionContext, actionName, fileRef).start2();
+        new RunFileSqlTask(actionContext, actionName, fileRef).startThread();
     }
 
 }

@@ -45,7 +45,7 @@ class SQLSearchFilterTab extends TabPanel {
     private void loadData() {
         // Busy is set here and cleared by FilterLoadTask.execute().
         Main.setBusy(this, true);
-        (new FilterLoadTask(this)).start2();
+        (new FilterLoadTask(this)).startThread();
     }
 
     public void showStatus(String label) {

@@ -138,7 +138,7 @@ public class ShareListPanel extends BasePanel
      */
     final void loadShares()
     {
-        new LoadSharesTask(this).start2();
+        new LoadSharesTask(this).startThread();
     }
 
     /**
@@ -148,7 +148,7 @@ public class ShareListPanel extends BasePanel
     {
         // Busy state set here is cleared by RemoveSharesTask.execute.
         this.setBusyState(true);
-        new RemoveSharesTask(this).start2();
+        new RemoveSharesTask(this).startThread();
     }
 
     private void closeDialog()

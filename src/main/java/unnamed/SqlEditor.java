@@ -851,7 +851,7 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
      
     if (statements != null && statements.size() != 0) {
       jobRunner = new SqlExecutionTask(this, main.findSystem(systemCombo.getSelectedItem().toString()), statements);
-      jobRunner.start2();
+      jobRunner.startThread();
     } else
       MessageDialogs.showError(this, "The Query can not be empty. ");
   }

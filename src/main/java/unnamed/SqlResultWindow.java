@@ -625,13 +625,13 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 	public void goFirstPage() {
 		setBusyState(true);
 		// First Page starts a QueryWorker rather than a PageNavigationAction.
-		new QueryWorker(this).start2();
+		new QueryWorker(this).startThread();
 	}
 
 	public void goLastPage() {
 		setBusyState(true);
 		// Last Page starts a ResultsReloadAction rather than a PageNavigationAction.
-		new ResultsReloadAction(this).start2();
+		new ResultsReloadAction(this).startThread();
 	}
 
 	public void goPreviousPage() {
@@ -651,7 +651,7 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 		// fetching while the page loads.
 		showFetching();
 		setBusyState(true);
-		new PageNavigationAction(this, pageIndex).start2();
+		new PageNavigationAction(this, pageIndex).startThread();
 	}
 
 	protected void selectNextRecord() {
@@ -767,7 +767,7 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 	public void release() {
 		// The canceller is started only while autoFetch is on and a pager exists.
 		if (autoFetch && resultPager != null) {
-			new QueryCanceller(this).start2();
+			new QueryCanceller(this).startThread();
 		}
 	}
 

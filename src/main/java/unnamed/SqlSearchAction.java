@@ -32,6 +32,6 @@ public class SqlSearchAction extends BaseSurveyorAction
 	public static void openSqlSearch(ActionContext c)
 	{
 		Main.setBusy(c.getComponent(), true);
-		new ObjectViewAction(c).start2();
+		new ObjectViewAction(c).startThread();
 	}
 }

@@ -658,7 +658,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	@Override
 	protected void search() {
 		this.setBusyState(true);
-		new SqlSearchPanelTask(this).start2();
+		new SqlSearchPanelTask(this).startThread();
 	}
 
 	@Override

@@ -1448,7 +1448,7 @@ public class SqlTypeUtil
 		}
 		basePanel.setBusyState(true);
 		SchemaLoader loader = new SchemaLoader(conn, main, selectedSystem, basePanel, comboBox);
-		loader.start2();
+		loader.startThread();
 	}
 	
 	/**

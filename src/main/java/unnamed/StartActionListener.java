@@ -15,6 +15,6 @@ class StartActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    new StartTask(this).start2();
+    new StartTask(this).startThread();
   }
 }

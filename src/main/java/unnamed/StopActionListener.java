@@ -15,6 +15,6 @@ class StopActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    new StopTask(this).start2();
+    new StopTask(this).startThread();
   }
 }

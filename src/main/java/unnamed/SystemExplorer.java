@@ -590,7 +590,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	@Override
 	public void closeAll() {
-		new TreeRefreshTask(this).start2();
+		new TreeRefreshTask(this).startThread();
 	}
 
 	@Override
@@ -1586,7 +1586,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// AS400.
 		if (v == ObjectType.AS400) {
 			InsertRowTask task = new InsertRowTask(this, x, y);
-			task.start2();
+			task.startThread();
 		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
 			if (v == ObjectType.PF_FILE) {
 				if (popup2 == null) {
@@ -1962,42 +1962,42 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case AS400:
 					LoadRootNodeTask objRootTask = new LoadRootNodeTask(this, manager, system, 
 							t, node, path);
-					objRootTask.start2();
+					objRootTask.startThread();
 					break;
 
 				case DB2:
-					new LoadFolderTask(this, manager, system, node, path).start2();
+					new LoadFolderTask(this, manager, system, node, path).startThread();
 					break;
 
 				case LIBRARY:
-					new RefreshNodeTask(this, manager, system, t, node, path).start2();
+					new RefreshNodeTask(this, manager, system, t, node, path).startThread();
 					break;
 
 				case PF_FOLDER:
-					new KeyStoreLoadTask(this, t, system, node, path).start2();
+					new KeyStoreLoadTask(this, t, system, node, path).startThread();
 					break;
 
 				case LF_FOLDER:
-					new LoadLogicalFilesTask(this, t, system, node, path).start2();
+					new LoadLogicalFilesTask(this, t, system, node, path).startThread();
 					break;
 
 				case PF_FILE:
-					new LoadObjectTask(this, manager, system, t, node, path).start2();
+					new LoadObjectTask(this, manager, system, t, node, path).startThread();
 					break;
 
 				case LF_FILE:
-					new LoadReferenceTask(this, manager, system, t, node, path).start2();
+					new LoadReferenceTask(this, manager, system, t, node, path).startThread();
 					break;
 
 				case INDEX_FOLDER:
-					new LoadMemberTask(this, manager, system, t, node, path).start2();
+					new LoadMemberTask(this, manager, system, t, node, path).startThread();
 					break;
 
 				case IFS_ROOT:
 				case IFS_SHARED_FOLDER:
 				case IFS:
 					ifsExpanding = true;
-					new LoadDependencyTask(this, manager, system, t, node, path).start2();
+					new LoadDependencyTask(this, manager, system, t, node, path).startThread();
 					break;
 
 				case FILTER_MULTIPLE:
@@ -2006,7 +2006,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					break;
 
 				case FILTER_SINGLE:
-					new LoadSearchTask(this, t, system, node, path).start2();
+					new LoadSearchTask(this, t, system, node, path).startThread();
 					break;
 				case SQL_SEARCH_FILTER_MULTIPLE:
 					addEntries(buildSqlFilterNodes(t), node, path);
@@ -2014,7 +2014,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					break;
 
 				case SQL_SEARCH_FILTER_SINGLE:
-					new SqlSearchLoader(this, t, system, node, path).start2();
+					new SqlSearchLoader(this, t, system, node, path).startThread();
 					break;
 					
 				default:
@@ -2162,7 +2162,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		if (getSelectedObject().getType() == ObjectType.AS400) {
 			TreeNodeExpandTask treeExpander = new TreeNodeExpandTask(this, collapsedNode,
 					pathForRow, x, y);
-			treeExpander.start2();
+			treeExpander.startThread();
 		} else if ((getSelectedObject().getType() == ObjectType.PF_FILE)
 				|| (getSelectedObject().getType() == ObjectType.LF_FILE)) {
 			if (getSelectedObject().getType() == ObjectType.PF_FILE) {
@@ -2432,18 +2432,18 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case AS400:
 					showTable(TableType.GENERAL_TABLE);
 					RootNodesLoader loader = new RootNodesLoader(this, manager, system);
-					loader.start2();
+					loader.startThread();
 					return;
 
 				case DB2:
 					showTable(TableType.GENERAL_TABLE);
-					new LibraryListLoader(this, manager, system).start2();
+					new LibraryListLoader(this, manager, system).startThread();
 					return;
 
 				case LIBRARY:
 					showTable(TableType.GENERAL_TABLE);
 					LoadGeneralTableTask reloadTask = new LoadGeneralTableTask(this, manager, system, t);
-					reloadTask.start2();
+					reloadTask.startThread();
 					return;
 
 				case PF_FOLDER:
@@ -2464,7 +2464,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 						}
 					}
 					showTable(c);
-					new LoadPfFileTask(this, c, t, system).start2();
+					new LoadPfFileTask(this, c, t, system).startThread();
 					return;
 
 				case LF_FOLDER:
@@ -2482,19 +2482,19 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 						}
 					}
 					showTable(c);
-					new LoadLfFileTask(this, c, t, system).start2();
+					new LoadLfFileTask(this, c, t, system).startThread();
 					return;
 
 				case PF_FILE:
 					showTable(TableType.GENERAL_TABLE);
-					new LoadGeneralTask(this, manager, system, t).start2();
+					new LoadGeneralTask(this, manager, system, t).startThread();
 					return;
 
 				case LF_FILE:
 					showTable(TableType.GENERAL_TABLE);
 					LoadGeneralRootTask lf_file_reload = new LoadGeneralRootTask(this, manager,
 							system, t);
-					lf_file_reload.start2();
+					lf_file_reload.startThread();
 					return;
 
 				case INDEX_FOLDER:
@@ -2514,7 +2514,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(c);
 					LoadFileListTask os_400_refile = new LoadFileListTask(this, c, manager, system,
 							t);
-					os_400_refile.start2();
+					os_400_refile.startThread();
 					return;
 
 				case IFS_ROOT:
@@ -2522,7 +2522,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				case IFS:
 					
 					showTable(TableType.IFS_TABLE);
-					new LoadIfsTask(this, manager, system, t).start2();
+					new LoadIfsTask(this, manager, system, t).startThread();
 					return;
 
 				case FILTER_MULTIPLE:
@@ -2552,7 +2552,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(type);
 					LoadObjectReferenceTask s_400_object = new LoadObjectReferenceTask(this, v, t,
 							detail, system, type);
-					s_400_object.start2();
+					s_400_object.startThread();
 					return;
 
 				case SQL_SEARCH_FILTER_MULTIPLE:
@@ -2568,7 +2568,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(c);
 					LoadSqlReferenceTask task = new LoadSqlReferenceTask(this, system,
 							reference, c);
-					task.start2();
+					task.startThread();
 					return;
 				case DDM_FOLDER:
 					// When bit 256 is set, the DDM table is used whatever bit 64 says.
@@ -2586,7 +2586,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					showTable(c);
 					LoadObjectsTask ddmTask = new LoadObjectsTask(this, system, t, detailFlag,
 							ddmFlag, c);
-					ddmTask.start2();
+					ddmTask.startThread();
 					return;
 
 				case COLUMN_FOLDER:
@@ -2606,7 +2606,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					Main.setRefreshing(true);
 					LoadProcedureListTask procTask = new LoadProcedureListTask(
 							this, manager, t);
-					procTask.start2();
+					procTask.startThread();
 					return;
 				
 				case FUNC_FOLDER:
@@ -2614,7 +2614,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					Main.setRefreshing(true);
 					LoadFunctionListTask funcTask = new LoadFunctionListTask(
 							this, t, manager);
-					funcTask.start2();
+					funcTask.startThread();
 					return;
 					
 				case FORMAT_FOLDER:
@@ -2655,7 +2655,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 				case LAYOUT_ROOT:
 					showTable(TableType.LAYOUT_TABLE_ROOT);
-					new LoadLayoutRootTask(this, manager).start2();
+					new LoadLayoutRootTask(this, manager).startThread();
 					return;
 
 				default:

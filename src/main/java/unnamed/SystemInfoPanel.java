@@ -49,7 +49,7 @@ public class SystemInfoPanel extends JPanel {
 		Main.setBusy(this, true);
 		// Same row count and gap as the label grid, so each value sits beside its label.
 		infoPanel.setLayout(new GridLayout(rowCount, 1, 0, 5));
-		new SystemInfoLoadTask(this).start2();
+		new SystemInfoLoadTask(this).startThread();
 	}
 	
 	public TabPanel createTab() {

@@ -67,7 +67,7 @@ public class TN5250Plugin extends BaseSurveyorAction {
 
             Main.setBusy(c.getComponent(), true);
 
-            (new SessionOpener(c, sys, device, port)).start2();
+            (new SessionOpener(c, sys, device, port)).startThread();
 
             return true;
         }

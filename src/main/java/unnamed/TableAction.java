@@ -26,7 +26,7 @@ public class TableAction extends BaseSurveyorAction {
      */
     public static void openTable(ActionContext actionContext) {
         Main.setBusy(actionContext.getComponent(), true);
-        new CreateTableTask(actionContext).start2();
+        new CreateTableTask(actionContext).startThread();
     }
 
 }

@@ -51,7 +51,7 @@ public class TableChooser extends ObjectChooser
     {
         // onActivated sees this flag and shows the busy state once; the load task clears it.
         loading = true;
-        (new TableLoadTask(this)).start2();
+        (new TableLoadTask(this)).startThread();
         new PanelDialog(parent, this, true); 
     }
 

@@ -568,7 +568,7 @@ public class TablePreviewPanel extends JPanel implements Printable {
 	}
 
 	protected void runPrintJob() {
-		new PrintJobTask(this).start2();
+		new PrintJobTask(this).startThread();
 	}
 
 	/**

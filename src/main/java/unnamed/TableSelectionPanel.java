@@ -614,7 +614,7 @@ public class TableSelectionPanel extends BasePanel implements ActionListener,Ite
 		if (libName==null || libName.length()==0) return;
 		
 		availableModel.clearItems();
-		new TableLoader(this,vds,libName).start2();
+		new TableLoader(this,vds,libName).startThread();
 	}
 	
 	protected void addAllTables()

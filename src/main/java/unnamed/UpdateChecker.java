@@ -123,7 +123,7 @@ public class UpdateChecker
 	{
 		Vector names = jarNames();
 		Updater progress = new Updater(parent, names.size(), null);
-		new UpdateJarsTask(this, names.elements(), progress, updateLibrary, main, system).start2();
+		new UpdateJarsTask(this, names.elements(), progress, updateLibrary, main, system).startThread();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class UpdateChecker
 			return;
 
 		Vector names = jarNames();
-		new JarDownloadTask(this, names.elements(), new Updater(parent, names.size(), baseUrl)).start2();
+		new JarDownloadTask(this, names.elements(), new Updater(parent, names.size(), baseUrl)).startThread();
 	}
 
 	private static Properties loadProperties(InputStream in) throws IOException

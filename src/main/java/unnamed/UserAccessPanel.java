@@ -332,7 +332,7 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
     }
 
     private void openUserDialog(int row, String action) {
-        new LoadEntriesTask(this, action, row).start2();
+        new LoadEntriesTask(this, action, row).startThread();
     }
 
     /**
@@ -464,7 +464,7 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
      * This Method Reloads The Table
      */
     protected void reloadTable() {
-        new AccessLoadTask(this).start2();
+        new AccessLoadTask(this).startThread();
     }
 
     public String getFilterText(boolean isOwnFilter) {

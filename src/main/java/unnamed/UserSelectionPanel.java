@@ -408,7 +408,7 @@ class UserSelectionPanel extends BasePanel
             setBusyState(true);
             isDismissed = false;
             ((DefaultTreeModel) tree.getModel()).setRoot(null);
-            new RefreshTask(this).start2();
+            new RefreshTask(this).startThread();
         }
         else if (command.equals("Select")) {
             collectSelection();

@@ -26,7 +26,7 @@ public class ViewAction extends BaseSurveyorAction {
      */
     public static void openView(ActionContext actionContext) {
         Main.setBusy(actionContext.getComponent(), true);
-        new ViewTask(actionContext).start2();
+        new ViewTask(actionContext).startThread();
     }
 
 }

@@ -46,7 +46,7 @@ class BackgroundTaskTest {
 	void doesNothingWhenCancelledBeforeItStarts() {
 		Probe task = new Probe();
 		task.cancel2();
-		task.start2();
+		task.startThread();
 		assertNull(task.waitForResult());
 		assertNull(task.worker);
 	}

@@ -144,21 +144,21 @@ public class Surveyor
     this.currentWindow = parentComponent;
     EditDataAreaTask dataAreaTask = new EditDataAreaTask(this, system, parentComponent, library, dataAreaName);
 
-    dataAreaTask.start2();
+    dataAreaTask.startThread();
   }
 
   public void ifsFileProperties(VDSystem system, String path, Component parentComponent)
   {
     IfsFilePropertiesTask ifsProperties = new IfsFilePropertiesTask(this, system, parentComponent, path);
 
-    ifsProperties.start2();
+    ifsProperties.startThread();
   }
 
   public void editAuthorityIFS(VDSystem system, String path, Component parentComponent)
   {
     IfsEditAuthorityTask ifsEditAuthorityTask = new IfsEditAuthorityTask(this, system, parentComponent, path);
 
-    ifsEditAuthorityTask.start2();
+    ifsEditAuthorityTask.startThread();
   }
 
   public void editFile(VDSystem system, Component parentComponent, String fileName, String library, String longName, String objType)
@@ -166,7 +166,7 @@ public class Surveyor
     this.currentWindow = parentComponent;
     EditFileTask openFileTask = new EditFileTask(this, fileName, system, library, objType, longName, parentComponent);
 
-    openFileTask.start2();
+    openFileTask.startThread();
   }
 
   /**
@@ -306,7 +306,7 @@ public class Surveyor
   {
     ConnectJobTask ejt = new ConnectJobTask(this, system, importSource, table, arrivalLibrary, parentComponent);
 
-    ejt.start2();
+    ejt.startThread();
   }
 
   public void runSQLCommand(VDSystem system, String objectName, String libraryName, String statementTypeName, String sql, Component parentComponent)
@@ -323,7 +323,7 @@ public class Surveyor
   {
     this.currentWindow = parentComponent;
     ConnectSystemTask systemTask = new ConnectSystemTask(this, system, file, parentComponent);
-    systemTask.start2();
+    systemTask.startThread();
   }
 
   public void generateDDS(VDSystem system, String fileName, String library, Component parentComponent, String longName)
@@ -331,7 +331,7 @@ public class Surveyor
     this.currentWindow = parentComponent;
     OpenDatabaseFileTask openFileTask = new OpenDatabaseFileTask(this, fileName, system, library, longName, parentComponent);
 
-    openFileTask.start2();
+    openFileTask.startThread();
   }
 
   public void generateSQL(VDSystem system, String fileName, String library, Component parentComponent)
@@ -339,7 +339,7 @@ public class Surveyor
     this.currentWindow = parentComponent;
     OpenFileTask openFileTask = new OpenFileTask(this, system, fileName, library, parentComponent);
 
-    openFileTask.start2();
+    openFileTask.startThread();
   }
 
   public void editAuthorityQSYS(VDSystem system, String objectName, String objectType, String library, String owner, Component parentComponent)
@@ -347,7 +347,7 @@ public class Surveyor
     this.currentWindow = parentComponent;
     OpenObjectTask openObjectTask = new OpenObjectTask(this, system, objectName, objectType, library, owner, parentComponent);
 
-    openObjectTask.start2();
+    openObjectTask.startThread();
   }
 
   public void properties(VDSystem system, String objectName, String objectType, String library, String owner, String longname, Component parentComponent)
@@ -355,21 +355,21 @@ public class Surveyor
     this.currentWindow = parentComponent;
     ObjectOpenTask objectOpenTask = new ObjectOpenTask(this, system, objectName, objectType, library, owner, longname, parentComponent);
 
-    objectOpenTask.start2();
+    objectOpenTask.startThread();
   }
 
   public void launchSpooledFileManager(VDSystem system, Component parentComponent)
   {
     OpenWorkspaceTask openWorkspaceTask = new OpenWorkspaceTask(this, system, parentComponent);
 
-    openWorkspaceTask.start2();
+    openWorkspaceTask.startThread();
   }
 
   public void launchFastPath(VDSystem system, Component parentComponent)
   {
     OpenSystemTask openSystemTask = new OpenSystemTask(this, system, parentComponent);
 
-    openSystemTask.start2();
+    openSystemTask.startThread();
   }
 
   public void lanchCommandEditor(File f, Component component, String systemName)
@@ -400,7 +400,7 @@ public class Surveyor
     this.currentWindow = parentComponent;
     RetrieveJournalEntriesTask journalTask = new RetrieveJournalEntriesTask(this, system, parentComponent, library, objectName);
 
-    journalTask.start2();
+    journalTask.startThread();
   }
 
   public void displayJournalEntries(VDSystem system, String library, String fileName, Component parentComponent)
@@ -408,7 +408,7 @@ public class Surveyor
     this.currentWindow = parentComponent;
     DisplayJournalEntriesTask journalTask = new DisplayJournalEntriesTask(this, system, parentComponent, library, fileName);
 
-    journalTask.start2();
+    journalTask.startThread();
   }
 
   public void exitApplication()
