@@ -23,7 +23,7 @@ public abstract class BackgroundTask {
 	 * Interrupts and forgets the thread. If it was never started, start2 no longer has anything to
 	 * start.
 	 */
-	public void cancel2() { Thread thread = threadHolder.getThread();
+	public void cancelThread() { Thread thread = threadHolder.getThread();
 							  if (thread!=null) {
 							  	thread.interrupt();
 							  }

@@ -45,7 +45,7 @@ class BackgroundTaskTest {
 	@Test
 	void doesNothingWhenCancelledBeforeItStarts() {
 		Probe task = new Probe();
-		task.cancel2();
+		task.cancelThread();
 		task.startThread();
 		assertNull(task.waitForResult());
 		assertNull(task.worker);
