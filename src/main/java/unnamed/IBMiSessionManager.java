@@ -333,7 +333,7 @@ public final class IBMiSessionManager
       if (path!=null&&path.trim().length()>0)
       { QSYSObjectPathName source = new QSYSObjectPathName(path.trim());
         v.addValue(new ResultTable(source.getLibraryName() + "/" + source.getObjectName() + "(" + source.getMemberName() + ")"));
-        Statement st = connection.getConnection2().createStatement();
+        Statement st = connection.getDatabaseConnection().createStatement();
         st.execute("CREATE OR REPLACE ALIAS QTEMP.SVYSRCMBR FOR " + source.getLibraryName() + "." + source.getObjectName()
           + " (" + source.getMemberName() + ")");
         ResultSet r = st.executeQuery("SELECT SRCSEQ, SRCDAT, SRCDTA FROM QTEMP.SVYSRCMBR ORDER BY SRCSEQ");
@@ -377,7 +377,7 @@ public final class IBMiSessionManager
   	{
   		SystemConnection connection = getSession(system);
   		FileDescriptionCommand handle = connection.getFileDescriptionCommand(r);
-      l = handle.load(connection.getConnection2());
+      l = handle.load(connection.getDatabaseConnection());
   		handle.close();
   	} catch(Exception e)
   	{
@@ -455,7 +455,7 @@ public final class IBMiSessionManager
     {
     	SystemConnection connection = getSession(system);
 			FolderListCommand handle = connection.getFolderListCommand(new ObjectEntry(clone));
-			v = handle.load(connection.getConnection2());
+			v = handle.load(connection.getDatabaseConnection());
 			handle.close();
     } catch (Exception e)
     {
@@ -478,7 +478,7 @@ public final class IBMiSessionManager
     Vector foreignKeys       = new Vector();
     SystemConnection connection = getSession(system);
     KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyConstraintType.FOREIGN_KEYS);
-    foreignKeys = keyHandle.fetchForeignKeys(connection.getConnection2());
+    foreignKeys = keyHandle.fetchForeignKeys(connection.getDatabaseConnection());
     keyHandle.close();
     return foreignKeys;
   }
@@ -488,7 +488,7 @@ public final class IBMiSessionManager
     Vector primaryKeys       = new Vector();
     SystemConnection connection = getSession(system);
     KeyRequestHandle keyHandle = createKeyRequest(connection,lib,fileName,KeyConstraintType.PRIMARY_KEYS);
-    primaryKeys = keyHandle.fetchPrimaryKeys(connection.getConnection2());
+    primaryKeys = keyHandle.fetchPrimaryKeys(connection.getDatabaseConnection());
     keyHandle.close();
     return primaryKeys;
   }
@@ -498,7 +498,7 @@ public final class IBMiSessionManager
     Vector v       = new Vector();
   	SystemConnection connection = getSession(system);
   	IndexRequestHandle handle = connection.getSqlObjectCall(new IndexRequest(lib, fileName));
-  	v = handle.getIndexes(connection.getConnection2());
+  	v = handle.getIndexes(connection.getDatabaseConnection());
   	handle.close();
     return v;
   }
@@ -510,7 +510,7 @@ public final class IBMiSessionManager
     KeyReference kR = new KeyReference(lib,fileName,KeyConstraintType.UNIQUE_KEYS);
     kR.setTable(table);
     KeyRequestHandle keyHandle = connection.getKeyReferenceCall(kR);
-    v = keyHandle.getUniqueKeys(connection.getConnection2());
+    v = keyHandle.getUniqueKeys(connection.getDatabaseConnection());
     keyHandle.close();
     return v;
   }
@@ -522,7 +522,7 @@ public final class IBMiSessionManager
     IndexRequest req = new IndexRequest(lib,tableName);
     req.setTable(table);
     ColumnLoader con = connection.getColumnLoader(req);
-    indexFields = con.getColumns(connection.getConnection2());
+    indexFields = con.getColumns(connection.getDatabaseConnection());
     con.close();
     return indexFields;
   }
@@ -535,7 +535,7 @@ public final class IBMiSessionManager
   		FileReferenceItem r = new FileReferenceItem(or);
   		r.setSystem(system.getSystem());
   		ObjectReferenceQuery handle = connection.getFileReferenceCall(r);
-  		v = handle.run(connection.getConnection2());
+  		v = handle.run(connection.getDatabaseConnection());
     	handle.close();
   	} catch(Exception e)
   	{
@@ -608,7 +608,7 @@ public final class IBMiSessionManager
 		try
   	{ SystemConnection connection = getSession(system);
 			MemberListQuery handle = connection.getQueryHandle(r);
-			obj = handle.fetchMembers(connection.getConnection2());
+			obj = handle.fetchMembers(connection.getDatabaseConnection());
       handle.close();
     } catch(Exception e)
   	{
@@ -647,7 +647,7 @@ public final class IBMiSessionManager
     	connect(system);
     if (connection == null)
       connection = (SystemConnection)connectionsByName.get(system.getSystem());
-    Connection llCon = connection == null ? null : connection.getConnection2();
+    Connection llCon = connection == null ? null : connection.getDatabaseConnection();
     if (llCon==null)
       throw new SQLException("Connection does not exists. ");
     DatabaseMetaData metaData = llCon.getMetaData();
@@ -839,7 +839,7 @@ public final class IBMiSessionManager
   		FileReferenceItem f = new FileReferenceItem(or);
   		f.setSystem(system.getSystem());
   		FormatListQuery handle = connection.getFileDescriptionHandle(f);
-  		a = handle.fetchFormats(connection.getConnection2());
+  		a = handle.fetchFormats(connection.getDatabaseConnection());
   		handle.close();
   	} catch(Exception e)
   	{
@@ -862,7 +862,7 @@ public final class IBMiSessionManager
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
     		handle = connection.getFolderProcedure(r);
-    		v = handle.listFolders(connection.getConnection2());
+    		v = handle.listFolders(connection.getDatabaseConnection());
     		handle.close();
   		} else
   		{
@@ -871,7 +871,7 @@ public final class IBMiSessionManager
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
     		FolderFilterProcedure handle1 = connection.getFolderFilterProcedure(r);
-    		v = handle1.listFolders(connection.getConnection2());
+    		v = handle1.listFolders(connection.getDatabaseConnection());
     		handle1.close();
   		}
 	  } catch(Exception e)
@@ -1473,7 +1473,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     FtpMessageDao q = connection.getFtpMessageDao();
     try
-    { PreparedStatement f = q.prepareKeyQuery(connection.getConnection2(), controllerId);
+    { PreparedStatement f = q.prepareKeyQuery(connection.getDatabaseConnection(), controllerId);
       ResultSet resultSet = f.executeQuery();
       while (resultSet.next())
       { ArrayList ahqr = new ArrayList(1);
@@ -1495,7 +1495,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     FtpMessageDao q = connection.getFtpMessageDao();
     try
-    { PreparedStatement f = q.prepareAltKeyQuery(connection.getConnection2(), controllerId);
+    { PreparedStatement f = q.prepareAltKeyQuery(connection.getDatabaseConnection(), controllerId);
       ResultSet resultSet = f.executeQuery();
       while (resultSet.next())
       { ArrayList ahqr = new ArrayList(1);
@@ -1517,7 +1517,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     FtpMessageDao q = connection.getFtpMessageDao();
     try
-    { PreparedStatement f = q.prepareOtherKeyQuery(connection.getConnection2(), controllerId);
+    { PreparedStatement f = q.prepareOtherKeyQuery(connection.getDatabaseConnection(), controllerId);
       ResultSet resultSet = f.executeQuery();
       while (resultSet.next())
       { ArrayList ahqr = new ArrayList(1);
@@ -1538,7 +1538,7 @@ public final class IBMiSessionManager
     String result = " ";
     try
     { 
-			PreparedStatement f = connection.getFtpHeaderDao().prepareJobText(connection.getConnection2(), dec);				
+			PreparedStatement f = connection.getFtpHeaderDao().prepareJobText(connection.getDatabaseConnection(), dec);				
       ResultSet rs = f.executeQuery();
       while (rs.next())
         result = rs.getString(1);
@@ -1589,7 +1589,7 @@ public final class IBMiSessionManager
 	public int updateLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar) throws SQLException, IOException
 	{
     SystemConnection connection = getSession(system);
-    return connection.getFileLayoutAuthorityDao().updateLayoutAuthorities(connection.getConnection2(), flar);
+    return connection.getFileLayoutAuthorityDao().updateLayoutAuthorities(connection.getDatabaseConnection(), flar);
 	}
 	
   public Object readLayoutAuthority(VDSystem system, FileLayoutAuthorityRecord flar)
@@ -1599,7 +1599,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.touchLayoutAuthorities(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.touchLayoutAuthorities(llCon.getDatabaseConnection(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1614,7 +1614,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.insertLayoutAuthorities(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.insertLayoutAuthorities(llCon.getDatabaseConnection(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1629,7 +1629,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.deleteLayoutAuthorities(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.deleteLayoutAuthorities(llCon.getDatabaseConnection(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1644,7 +1644,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.insertLayoutAuthoritiesStamped(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.insertLayoutAuthoritiesStamped(llCon.getDatabaseConnection(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1659,7 +1659,7 @@ public final class IBMiSessionManager
     LayoutAuthorityDao authorityQueryStatement = llCon.getFileLayoutAuthorityDao();
     try
   	{
-      v = authorityQueryStatement.updateLayoutAuthoritiesTimestamp(llCon.getConnection2(), flar);
+      v = authorityQueryStatement.updateLayoutAuthoritiesTimestamp(llCon.getDatabaseConnection(), flar);
     } catch(Exception e)
     { e.printStackTrace();
       v = e;
@@ -1675,7 +1675,7 @@ public final class IBMiSessionManager
   {
     SystemConnection llCon = getSession(system);
     llCon.getUserDao().updateUser(
-      llCon.getConnection2(), r1, to, whichUser);
+      llCon.getDatabaseConnection(), r1, to, whichUser);
   }
   
   public void dropFilesWithPrefix(VDSystem system, String prefixName)
@@ -1715,7 +1715,7 @@ public final class IBMiSessionManager
     { if (user==null)
         user = getUserName(system);
       libListQuery.setLibraryType(
-        llCon.getConnection2(), llType, user);
+        llCon.getDatabaseConnection(), llType, user);
       llCon.licenseKind = llType;
     } catch (SQLException e)
     {
@@ -1730,7 +1730,7 @@ public final class IBMiSessionManager
     UserDao libListQuery = llCon.getUserDao();
     try
     {
-      v = libListQuery.loadLibraryList(llCon.getConnection2());
+      v = libListQuery.loadLibraryList(llCon.getDatabaseConnection());
     } catch(Exception e)
     { e.printStackTrace();
       v.addValue(e);
@@ -1745,7 +1745,7 @@ public final class IBMiSessionManager
     Vector v = new Vector();
     try
     {
-      PreparedStatement f = authorityStatement.prepareAuthorityNames(llCon.getConnection2());
+      PreparedStatement f = authorityStatement.prepareAuthorityNames(llCon.getDatabaseConnection());
       ResultSet rs = f.executeQuery();
       while (rs.next())
       { v.add(rs.getString(1).trim());
@@ -1765,7 +1765,7 @@ public final class IBMiSessionManager
     boolean noData = false;
     try
     {
-      PreparedStatement f = userStatement.prepareAuthoritiesByUser(llCon.getConnection2(), user);
+      PreparedStatement f = userStatement.prepareAuthoritiesByUser(llCon.getDatabaseConnection(), user);
       ResultSet rs = f.executeQuery();
       if (rs.next())
       { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
@@ -1788,7 +1788,7 @@ public final class IBMiSessionManager
     boolean noData = false;
     try
     {
-      PreparedStatement f = userStatement.prepareAuthoritiesForUser(llCon.getConnection2(), user);
+      PreparedStatement f = userStatement.prepareAuthoritiesForUser(llCon.getDatabaseConnection(), user);
       ResultSet rs = f.executeQuery();
       if (rs.next())
       { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
@@ -1810,7 +1810,7 @@ public final class IBMiSessionManager
     Vector v = new Vector();
     try
     {
-      ResultSet rs = authorityStatement.prepareUserNames(llCon.getConnection2()).executeQuery();
+      ResultSet rs = authorityStatement.prepareUserNames(llCon.getDatabaseConnection()).executeQuery();
       while (rs.next())
       { String userId = rs.getString(1).trim();
         if (userId.length()>0)
@@ -1833,21 +1833,21 @@ public final class IBMiSessionManager
   { SystemConnection llCon =
       getSession(system);
     UserDao authorityStatement = llCon.getUserDao();
-    return authorityStatement.countAuthorities(llCon.getConnection2(), user);
+    return authorityStatement.countAuthorities(llCon.getDatabaseConnection(), user);
   }
   
   public int countExcludedAuthorities(VDSystem system, String user) throws SQLException
   { SystemConnection llCon =
       getSession(system);
     UserDao authorityStatement = llCon.getUserDao();
-    return authorityStatement.countExcluded(llCon.getConnection2(), user);
+    return authorityStatement.countExcluded(llCon.getDatabaseConnection(), user);
   }
   
   public UserRecord getAuthorityRecord(VDSystem system, String user)
   { SystemConnection llCon =
       getSession(system);
     UserDao userDao = llCon.getUserDao();
-    return userDao.findUser(llCon.getConnection2(), user);
+    return userDao.findUser(llCon.getDatabaseConnection(), user);
   }
   
   public int saveAuthority(VDSystem system, UserRecord au)
@@ -1855,7 +1855,7 @@ public final class IBMiSessionManager
   { SystemConnection llCon =
       getSession(system);
     UserDao userDao = llCon.getUserDao();
-    return userDao.insertUser(llCon.getConnection2(), au);
+    return userDao.insertUser(llCon.getDatabaseConnection(), au);
   }
   
   public int updateRecordCount(VDSystem system, String fileName,
@@ -1866,7 +1866,7 @@ public final class IBMiSessionManager
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
-      v = layoutStatement.countRecords(llCon.getConnection2(), 
+      v = layoutStatement.countRecords(llCon.getDatabaseConnection(), 
          fileName, formatName, library, memberName);
     } catch(SQLException e)
     {
@@ -1928,7 +1928,7 @@ public final class IBMiSessionManager
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
     try
     {
-      PreparedStatement f = layoutStatement.prepareLayoutSelect(llCon.getConnection2(),
+      PreparedStatement f = layoutStatement.prepareLayoutSelect(llCon.getDatabaseConnection(),
         whichLib, whichFile, whichMember, whichFormat);
       ResultSet rs = f.executeQuery();
       if (rs.next())
@@ -1980,7 +1980,7 @@ public final class IBMiSessionManager
   { FileLayoutAuthorityRecords v = null;
     SystemConnection llCon = getSession(system);
     PreparedStatement f =
-      llCon.getFileLayoutAuthorityDao().selectLayoutAuthorities(llCon.getConnection2(), flr);
+      llCon.getFileLayoutAuthorityDao().selectLayoutAuthorities(llCon.getDatabaseConnection(), flr);
     ResultSet r = f.executeQuery();
     while (r.next())
     {
@@ -2006,7 +2006,7 @@ public final class IBMiSessionManager
     try
   	{
     	PreparedStatement f = 
-    	  layoutStatement.prepareSelect(llCon.getConnection2(), flr);
+    	  layoutStatement.prepareSelect(llCon.getDatabaseConnection(), flr);
     	ResultSet rs = f.executeQuery();
     	if (rs.next())
   		{
@@ -2035,9 +2035,9 @@ public final class IBMiSessionManager
         getSession(system);
       LayoutTrackStatements layoutStatement = llCon.getLayoutTrackStatements();
       if (layoutStatement
-        .update(llCon.getConnection2(), flr, system.getUserID())==0)
+        .update(llCon.getDatabaseConnection(), flr, system.getUserID())==0)
       { layoutStatement.insert(
-          llCon.getConnection2(), flr, 
+          llCon.getDatabaseConnection(), flr, 
           system.getUserID(), new Timestamp(-62135748000000L));
       }
     } catch (Exception e)
@@ -2054,7 +2054,7 @@ public final class IBMiSessionManager
     if (allFiles)
     try
     {
-      PreparedStatement f = layoutStatement.prepareAllLayouts(llCon.getConnection2());
+      PreparedStatement f = layoutStatement.prepareAllLayouts(llCon.getDatabaseConnection());
       ResultSet rs = f.executeQuery();
       while (rs.next())
       {
@@ -2110,7 +2110,7 @@ public final class IBMiSessionManager
     } else
     try
     {
-      PreparedStatement f = layoutStatement.prepareAuthorizedLayouts(llCon.getConnection2());
+      PreparedStatement f = layoutStatement.prepareAuthorizedLayouts(llCon.getDatabaseConnection());
       ResultSet rs = f.executeQuery();
       FileLayoutReference groupLayout = null;
       FileLayoutAuthorityRecords groupAuthorities = null;
@@ -2231,7 +2231,7 @@ public final class IBMiSessionManager
     if (allFiles)
     try
     {
-      PreparedStatement f = layoutStatement.prepareLayoutsByLibrary(llCon.getConnection2(), whichLibrary, whichFormat);
+      PreparedStatement f = layoutStatement.prepareLayoutsByLibrary(llCon.getDatabaseConnection(), whichLibrary, whichFormat);
       ResultSet rs = f.executeQuery();
       while (rs.next())
       {
@@ -2273,7 +2273,7 @@ public final class IBMiSessionManager
     } else
     try
     {
-      PreparedStatement f = layoutStatement.prepareAuthorizedLayoutsByLibrary(llCon.getConnection2(), 
+      PreparedStatement f = layoutStatement.prepareAuthorizedLayoutsByLibrary(llCon.getDatabaseConnection(), 
         whichLibrary, whichFormat);
       ResultSet rs = f.executeQuery();
       FileLayoutReference groupLayout = null;
@@ -2368,7 +2368,7 @@ public final class IBMiSessionManager
     Object ret = null;
     try
     {
-      ret = layoutStatement.prepareUpdate(llCon.getConnection2(),
+      ret = layoutStatement.prepareUpdate(llCon.getDatabaseConnection(),
         layout).executeUpdate();
     } catch(Exception e)
     { e.printStackTrace();
@@ -2384,7 +2384,7 @@ public final class IBMiSessionManager
     try
     {
       layoutStatement.prepareRefresh(
-        llCon.getConnection2(), 
+        llCon.getDatabaseConnection(), 
         layout, llCon.authority.trim()).executeUpdate();
     } catch (Exception e)
     { 
@@ -2398,7 +2398,7 @@ public final class IBMiSessionManager
     SystemConnection llCon =
       getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
-    if (layoutStatement.changeLocation(llCon.getConnection2(), fileLayoutRef, lib,
+    if (layoutStatement.changeLocation(llCon.getDatabaseConnection(), fileLayoutRef, lib,
       file, llCon.authority.trim())>0)
       ret = true;
 		return ret;
@@ -2414,7 +2414,7 @@ public final class IBMiSessionManager
     FileRecordsRequest f = new FileRecordsRequest(or, type, insertErrorFields, system.getSystem());
 		SystemConnection connection = getSession(system);
 		FileRecordsHandle handle = connection.getFileRecordsHandle(f);
-		l = handle.load(connection.getConnection2());
+		l = handle.load(connection.getDatabaseConnection());
 		handle.close();
     return l;
   }
@@ -2431,7 +2431,7 @@ public final class IBMiSessionManager
   public QueryResult runFileQuery(VDSystem system, FieldQueryRequest r)
   { SystemConnection connection = getSession(system);
     FieldQueryHandle f = connection.getFieldQueryCall(r);
-  	QueryResult x = f.execute(connection.getConnection2());
+  	QueryResult x = f.execute(connection.getDatabaseConnection());
     f.close();
     return x;
   }
@@ -2451,7 +2451,7 @@ public final class IBMiSessionManager
   	{
   		SystemConnection connection = getSession(system);
   		SchemaListProcedure procedure = connection.getFileReferenceLookup(new FileReferenceRequest(or));
-  		v = procedure.execute(connection.getConnection2());
+  		v = procedure.execute(connection.getDatabaseConnection());
 			procedure.close();
   	} catch(Exception e)
   	{
@@ -2496,7 +2496,7 @@ public final class IBMiSessionManager
     ss.setSystem(system.getSystem());
     SystemConnection connection = getSession(system);
     ObjectSearchProcedure handle = connection.getObjectSearchProcedure(ss);
-    l = (LibraryListSource)handle.fetchLibraryList(connection.getConnection2(), includeAll);
+    l = (LibraryListSource)handle.fetchLibraryList(connection.getDatabaseConnection(), includeAll);
     handle.close();
     return l;
   }
@@ -2529,7 +2529,7 @@ public final class IBMiSessionManager
   { ResultRows v = new ResultRows(2);
     try
     { SystemConnection connection = getSession(system);
-      PreparedStatement p = connection.getConnection2().prepareStatement("SELECT * FROM QSYS2.SYSCOLUMNS"
+      PreparedStatement p = connection.getDatabaseConnection().prepareStatement("SELECT * FROM QSYS2.SYSCOLUMNS"
         + " WHERE SYSTEM_TABLE_SCHEMA = ? AND SYSTEM_TABLE_NAME = ? AND SYSTEM_COLUMN_NAME = ?");
       p.setString(1, library.trim());
       p.setString(2, fileName.trim());
@@ -2575,7 +2575,7 @@ public final class IBMiSessionManager
   public String getFirstOutputQueue(VDSystem system, String library, String fileName) throws SQLException
   { String v = "";
     SystemConnection connection = getSession(system);
-    PreparedStatement p = connection.getConnection2().prepareStatement("SELECT OBJNAME FROM TABLE(QSYS2.OBJECT_STATISTICS(?, '*OUTQ')) X"
+    PreparedStatement p = connection.getDatabaseConnection().prepareStatement("SELECT OBJNAME FROM TABLE(QSYS2.OBJECT_STATISTICS(?, '*OUTQ')) X"
       + " ORDER BY OBJNAME FETCH FIRST 1 ROWS ONLY");
     p.setString(1, library.trim());
     ResultSet r = p.executeQuery();
@@ -2592,7 +2592,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
 		  TableInfoProcedure handle = connection.getSystemNameCall(spec);
-		  l = handle.execute(connection.getConnection2());
+		  l = handle.execute(connection.getDatabaseConnection());
 		  handle.close();
     } catch (Exception e)
     {
@@ -2608,7 +2608,7 @@ public final class IBMiSessionManager
   	{
 			SystemConnection connection = getSession(system);
     	RoutineDetailCall procedure = connection.getRoutineDetailCall(new ObjectReferenceItem(node));
-    	l = procedure.fetchDetail(connection.getConnection2());
+    	l = procedure.fetchDetail(connection.getDatabaseConnection());
 			procedure.close();	
   	} catch(Exception e)
   	{
@@ -2623,7 +2623,7 @@ public final class IBMiSessionManager
   	{
 			SystemConnection connection = getSession(system);
     	RoutineListCall handle = connection.getRoutineListCall(new StringArgument(name));
-    	l = handle.fetchList(connection.getConnection2());
+    	l = handle.fetchList(connection.getDatabaseConnection());
 			handle.close();
   	} catch(Exception e)
   	{
@@ -2650,7 +2650,7 @@ public final class IBMiSessionManager
   public FileFieldsResult getSourceInfo(VDSystem system, String library, String name, boolean option)
   { SystemConnection connection = getSession(system);
     FileFieldsCall handle = connection.getFileFieldsCall(new FileFieldsRequest(library, name, option));
-    FileFieldsResult v = handle.load(connection.getConnection2());
+    FileFieldsResult v = handle.load(connection.getDatabaseConnection());
     if (!v.isError())
       v.setFields(runFileQuery(system, FieldQueryRequest.create("QDDSSRC", "QTEMP",
         v.getTempFileName(), FieldQueryRequest.DEFAULT_MODE)).getData());
@@ -2666,7 +2666,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       ConvertHandle handle = connection.createConvertHandle(r);
-      v = handle.load(connection.getConnection2());
+      v = handle.load(connection.getDatabaseConnection());
       handle.close();
     } catch(Exception e)
     {
@@ -2731,7 +2731,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       ObjectRef r = new ObjectRef(node, command, parameter, option);
-      v = new ObjectCommandProcedure(r).listObjects(connection.getConnection2());
+      v = new ObjectCommandProcedure(r).listObjects(connection.getDatabaseConnection());
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -2743,7 +2743,7 @@ public final class IBMiSessionManager
   { request.setSystem(system.getSystem());
     SystemConnection connection = getSession(system);
     ObjectListProcedure handle = connection.getObjectListRequestCall(request);
-    FileInfoResult v = handle.fetchObjects(connection.getConnection2());
+    FileInfoResult v = handle.fetchObjects(connection.getDatabaseConnection());
     handle.close();
     return v;
   }
@@ -2769,7 +2769,7 @@ public final class IBMiSessionManager
     ss.setSystem(system.getSystem());
     SystemConnection connection = getSession(system);
 		ObjectSearchProcedure handle = connection.getObjectSearchProcedure(ss);
-		ObjectResultList l = handle.fetchObjectList(connection.getConnection2());
+		ObjectResultList l = handle.fetchObjectList(connection.getDatabaseConnection());
     handle.close();
     return l;
   }
@@ -2803,7 +2803,7 @@ public final class IBMiSessionManager
 			SystemConnection connection = getSession(system);
     	TextLinesProcedure r = connection.getObjectReferenceCall(
     	  new ObjectReferenceItem(node));
-    	l = r.fetchTextLines(connection.getConnection2());
+    	l = r.fetchTextLines(connection.getDatabaseConnection());
 			r.close();			
   	} catch(Exception e)
   	{
@@ -2821,7 +2821,7 @@ public final class IBMiSessionManager
 			SystemConnection connection = getSession(system);
     	TextLinesProcedure r = connection.getObjectReferenceCall(
     	  new ObjectReferenceItem(node));
-    	l = r.fetchTextLines(connection.getConnection2());
+    	l = r.fetchTextLines(connection.getDatabaseConnection());
 			r.close();
 			ArrayList a1 = l.getRow(6);
 			if (a1!=null&&a1.size()>1)
@@ -2839,7 +2839,7 @@ public final class IBMiSessionManager
   	{
   		SystemConnection connection = getSession(system);
   		FormatListProcedure fo = connection.getFileDetailHandle(new FileReferenceRequest(or));
-  		v = fo.fetchFormats(connection.getConnection2());
+  		v = fo.fetchFormats(connection.getDatabaseConnection());
 			fo.close();
   	} catch(Exception e)
   	{
@@ -2854,7 +2854,7 @@ public final class IBMiSessionManager
   	{
   		SystemConnection connection = getSession(system);
   		ArrivalListQuery fo = connection.getFileInfoRequestHandle(new FileReferenceItem(or));
-  		v = fo.fetchArrivals(connection.getConnection2());
+  		v = fo.fetchArrivals(connection.getDatabaseConnection());
 			fo.close();
   	} catch(Exception e)
   	{
@@ -2869,7 +2869,7 @@ public final class IBMiSessionManager
   	{
   		SystemConnection connection = getSession(system);
   		ValueListQuery fo = connection.getObjectUserHandle(new FileReferenceItem(or));
-  		v = fo.fetchValues(connection.getConnection2());
+  		v = fo.fetchValues(connection.getDatabaseConnection());
 			fo.close();
   	} catch(Exception e)
   	{
@@ -2936,7 +2936,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       r.setSystem(system.getSystem());
       FileListQuery i1 = connection.getLibraryObjectHandle(r);
-      v = i1.fetchEntries(connection.getConnection2());
+      v = i1.fetchEntries(connection.getDatabaseConnection());
       i1.close();
     } catch(Exception e)
     {
@@ -2953,7 +2953,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       FileListingQuery fo = connection.getTextRequestCall(new TextRequest(
         wherePublicAuthority, whereTextDescription, whereObjectName, whereLibrary));
-      v = fo.run(connection.getConnection2());
+      v = fo.run(connection.getDatabaseConnection());
       fo.close();
     } catch(Exception e)
     {
@@ -2971,7 +2971,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       q.setSystem(system.getSystem());
       LogicalFileListQuery fo = connection.getAuthorityHandle(q);
-      v = fo.run(connection.getConnection2());
+      v = fo.run(connection.getDatabaseConnection());
       fo.close();
     } catch(Exception e)
     {
@@ -3014,7 +3014,7 @@ public final class IBMiSessionManager
   	{
   		SystemConnection connection = getSession(system);
       a = new TextDescriptionQuery().run(
-        connection.getConnection2());
+        connection.getDatabaseConnection());
     } catch(Exception e)
     { 
       e.printStackTrace();
@@ -3031,7 +3031,7 @@ public final class IBMiSessionManager
   		r.setSystem(system.getSystem());
     	SystemInfoHandle handle = connection
     		.getSystemInfoHandle(r);      
-     	l = (SystemInfoList)handle.load(connection.getConnection2());
+     	l = (SystemInfoList)handle.load(connection.getDatabaseConnection());
      	handle.close();
   	} catch(Exception e)
   	{
@@ -3120,7 +3120,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       SpoolInfoCall call = connection.createSpoolInfoCall(new SpoolInfoRequest(spoolDevice, spoolName));
-      h = call.load(connection.getConnection2());
+      h = call.load(connection.getDatabaseConnection());
       call.close();
     } catch (Exception e)
     {
@@ -3146,7 +3146,7 @@ public final class IBMiSessionManager
   public UserResult retrieveJournalEntries(VDSystem system, UserRequest request)
   { SystemConnection connection = getSession(system);
     JournalEntryCall call = connection.getUserRequestCall(request);
-    UserResult v = new UserResult(call.runJournalEntries(connection.getConnection2()));
+    UserResult v = new UserResult(call.runJournalEntries(connection.getDatabaseConnection()));
     call.close();
     return v;
   }
@@ -3463,7 +3463,7 @@ public final class IBMiSessionManager
   	if (connection==null)
   		connection = getSession(system);
   	PreparedStatement p = connection.getLibraryListStatements().
-  			prepareUserLibraries(connection.getConnection2());
+  			prepareUserLibraries(connection.getDatabaseConnection());
   	try
   	{ p.setString(1, userName);
   		ResultSet r = p.executeQuery();
@@ -3500,7 +3500,7 @@ public final class IBMiSessionManager
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
-    { PreparedStatement p = ux.prepareLibraryList(connection.getConnection2(), userName);
+    { PreparedStatement p = ux.prepareLibraryList(connection.getDatabaseConnection(), userName);
       ResultSet r = p.executeQuery();
       while (r.next())
       {
@@ -3525,7 +3525,7 @@ public final class IBMiSessionManager
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
-    { PreparedStatement p = ux.prepareLibraryList(connection.getConnection2(), userName);
+    { PreparedStatement p = ux.prepareLibraryList(connection.getDatabaseConnection(), userName);
       ResultSet r = p.executeQuery();
       while (r.next())
       {
@@ -3547,7 +3547,7 @@ public final class IBMiSessionManager
       .getLibraryListStatements();
     try
     {
-      ux.deleteEntries(connection.getConnection2(), name);
+      ux.deleteEntries(connection.getDatabaseConnection(), name);
     } catch(SQLException ex)
     { ex.printStackTrace();
     }
@@ -3560,7 +3560,7 @@ public final class IBMiSessionManager
       .getLibraryListStatements();
     try
     {
-      ux.insertEntry(connection.getConnection2(), entry);
+      ux.insertEntry(connection.getDatabaseConnection(), entry);
     } catch(SQLException ex)
     { ex.printStackTrace();
     }
@@ -3572,7 +3572,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       v = connection.getLibraryRequestCall(new LibraryRequest(getUserName(system)))
-        .execute(connection.getConnection2());
+        .execute(connection.getDatabaseConnection());
     } catch(Exception e1)
     { 
       e1.printStackTrace();
@@ -3586,7 +3586,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       v = connection.getLibraryRequestCall(new LibraryRequest("", user))
-        .execute(connection.getConnection2());
+        .execute(connection.getDatabaseConnection());
     } catch(Exception e1)
     { 
       e1.printStackTrace();
@@ -3614,7 +3614,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
     try {
-      libGrp.grant(connection.getConnection2(), type, name);
+      libGrp.grant(connection.getDatabaseConnection(), type, name);
     } catch (Exception ex) {
       if (ex instanceof SQLException)
         throw (SQLException) ex;
@@ -3626,7 +3626,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
     try {
-      libGrp.revoke(connection.getConnection2(), type, name);
+      libGrp.revoke(connection.getDatabaseConnection(), type, name);
     } catch (Exception ex) {
       if (ex instanceof SQLException)
         throw (SQLException) ex;
@@ -3638,7 +3638,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     LibraryGroupStatements libGrp = connection.getLibraryGroupStatements();
     try {
-      libGrp.transfer(connection.getConnection2(), type, name);
+      libGrp.transfer(connection.getDatabaseConnection(), type, name);
     } catch (Exception ex) {
       if (ex instanceof SQLException)
         throw (SQLException) ex;
@@ -3654,7 +3654,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       OwnerRequestHandle o = connection.createOwnerRequestHandle(
         new OwnerRequest(name));
-      v = o.load(connection.getConnection2());
+      v = o.load(connection.getDatabaseConnection());
       o.close();
     } catch(Exception e)
     { 
@@ -3668,7 +3668,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     LibraryGroupStatements oS = connection.getLibraryGroupStatements();
     try
-    { PreparedStatement pst = oS.prepareOwnerList(connection.getConnection2());
+    { PreparedStatement pst = oS.prepareOwnerList(connection.getDatabaseConnection());
       ResultSet rs = pst.executeQuery();
       while (rs.next())
       {
@@ -3695,7 +3695,7 @@ public final class IBMiSessionManager
     LibraryListStatements ux = connection
       .getLibraryListStatements();
     try
-    { PreparedStatement p = ux.prepareDefaultLibrary(connection.getConnection2());
+    { PreparedStatement p = ux.prepareDefaultLibrary(connection.getDatabaseConnection());
       p.setString(1, userName == null ? getUserName(system) : userName);
       ResultSet r = p.executeQuery();
       if (r.next())
@@ -3714,7 +3714,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     UserDao h = connection.getUserDao();
     try
-    { PreparedStatement p = h.prepareGroups(connection.getConnection2());
+    { PreparedStatement p = h.prepareGroups(connection.getDatabaseConnection());
       p.setString(1, name);
       ResultSet r = p.executeQuery();
       while (r.next())
@@ -3735,7 +3735,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     UserDao h = connection.getUserDao();
     try
-    { PreparedStatement p = h.prepareSupplementalGroups(connection.getConnection2());
+    { PreparedStatement p = h.prepareSupplementalGroups(connection.getDatabaseConnection());
       p.setString(1, name);
       ResultSet r = p.executeQuery();
       while (r.next())
@@ -3773,7 +3773,7 @@ public final class IBMiSessionManager
   public void clearLibraryList(VDSystem system, String name)
   { SystemConnection connection = getSession(system);
     ObjectProcedure t = connection.getNameItemCall(new NameItem(name));
-    t.execute(connection.getConnection2());
+    t.execute(connection.getDatabaseConnection());
     t.close();
   }
   
@@ -3781,14 +3781,14 @@ public final class IBMiSessionManager
   { SystemConnection connection = getSession(system);
     FileLookupProcedure t =
       connection.getSizedItemCall(new SizedItem(entry.getOwner(), entry.getLibrary(), entry.getSequence()));
-    t.runProcedure(connection.getConnection2());
+    t.runProcedure(connection.getDatabaseConnection());
     t.close();
   }
   
   public void setUserProfile(VDSystem system, String userCode,
     String password, String language) throws SQLException
   { SystemConnection connection = getSession(system);
-    connection.getUserDao().updateProfile(connection.getConnection2(), userCode, password, language);
+    connection.getUserDao().updateProfile(connection.getDatabaseConnection(), userCode, password, language);
   }
   
   public void addUserToGroup(VDSystem system, String profileName, String userGroup) throws SQLException
@@ -3796,7 +3796,7 @@ public final class IBMiSessionManager
   	getUserGroups(system, userGroup);
     SystemConnection connection = getSession(system);
     removeLibraryListEntry(system, profileName);
-    connection.getLibraryListStatements().insertEntry(connection.getConnection2(), 
+    connection.getLibraryListStatements().insertEntry(connection.getDatabaseConnection(), 
       new LibraryListEntry(profileName, userGroup));
   }
   
@@ -3805,7 +3805,7 @@ public final class IBMiSessionManager
     try
     {
       SystemConnection connection = getSession(system);
-      connection.getLibraryGroupStatements().removeUser(connection.getConnection2(), name);
+      connection.getLibraryGroupStatements().removeUser(connection.getDatabaseConnection(), name);
     } catch(Exception e)
     { e.printStackTrace();
     }
@@ -3817,7 +3817,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     LibraryListStatements ux = connection.getLibraryListStatements();
     try
-    { PreparedStatement ps = ux.prepareGroupMembers(connection.getConnection2());
+    { PreparedStatement ps = ux.prepareGroupMembers(connection.getDatabaseConnection());
       ps.setString(1, name);
       ResultSet r = ps.executeQuery();
       while (r.next())
@@ -3838,20 +3838,20 @@ public final class IBMiSessionManager
    throws IOException, SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getDatabaseConnection(), xl);
   }
   
   public int updateUserAuthority(VDSystem system, AuthRecord xl)
    throws IOException, SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getDatabaseConnection(), xl);
   }
   
   public int deleteUserAuthority(VDSystem system, AuthRecord xl) throws SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().deleteAuthRecord(connection.getConnection2(), xl);
+    return connection.getLibraryGroupAuthStatements().deleteAuthRecord(connection.getDatabaseConnection(), xl);
   }
   
   public LibraryListGroupAuthorityRecords getUserAuthorityGroup(VDSystem system, String group)
@@ -3859,7 +3859,7 @@ public final class IBMiSessionManager
     ResultSet rs = null;
     try
     { SystemConnection connection = getSession(system);
-      PreparedStatement ps = connection.getLibraryGroupAuthStatements().prepareSelectAuth(connection.getConnection2());
+      PreparedStatement ps = connection.getLibraryGroupAuthStatements().prepareSelectAuth(connection.getDatabaseConnection());
       ps.setString(1, group);
       rs = ps.executeQuery();
       while (rs.next())
@@ -3940,7 +3940,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     JobDao ware = connection.getFtpHeaderDao();
     try
-    { p = ware.prepareJobList(connection.getConnection2());
+    { p = ware.prepareJobList(connection.getDatabaseConnection());
       r = p.executeQuery();
       while( r.next())
       { Vector v1 = new Vector(11);
@@ -3978,7 +3978,7 @@ public final class IBMiSessionManager
     try
     {
       BigDecimal n = new BigDecimal(jobNumber);
-      ware.endJob(connection.getConnection2(), n);
+      ware.endJob(connection.getDatabaseConnection(), n);
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -3994,7 +3994,7 @@ public final class IBMiSessionManager
       String name = jobUserNumber.substring(4, jobUserNumber.indexOf("/"));
       String number = jobUserNumber.substring(
         jobUserNumber.lastIndexOf("/")+1);
-      ware.changeJob(connection.getConnection2(), n, 
+      ware.changeJob(connection.getDatabaseConnection(), n, 
         name, number);
     } catch(Exception e)
     {
@@ -4086,7 +4086,7 @@ public final class IBMiSessionManager
   public void runSqlStatement(VDSystem system, String sqlStatement) throws SQLException
   { SystemConnection connection = getSession(system);
     QueryHandle sS = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
-    ResultRows v = sS.load(connection.getConnection2());
+    ResultRows v = sS.load(connection.getDatabaseConnection());
     sS.close();
     if (v.isError())
       throw new SQLException(v.getError().getErrorMessage());
@@ -4225,7 +4225,7 @@ public final class IBMiSessionManager
     {
 		  SystemConnection connection = getSession(system);
 		  IfsFileHandle handle = connection.getIfsFileCall(new IfsFileRequest(ifs));
-		  l = handle.execute(connection.getConnection2());
+		  l = handle.execute(connection.getDatabaseConnection());
 		  handle.close();
     } catch(Exception e)
     {
@@ -4527,7 +4527,7 @@ public final class IBMiSessionManager
   		SystemConnection connection = getSession(system);
 			TableNameProcedure tableNameProcedure = new TableNameProcedure(procedureItem);
 			objectDetail2 = tableNameProcedure.loadValue(
-        connection.getConnection2());
+        connection.getDatabaseConnection());
 			tableNameProcedure.close();
 			if(SurveyorUtilities.isNullOrBlank(objectDetail2))
       	return null;
@@ -4541,7 +4541,7 @@ public final class IBMiSessionManager
   public String getAliasValue(VDSystem system, String fileName, String library)
   { SystemConnection connection = getSession(system);
     SqlValueProcedure t = new SqlValueProcedure(new AliasRequest(fileName, library));
-    String v = t.loadValue(connection.getConnection2());
+    String v = t.loadValue(connection.getDatabaseConnection());
     t.close();
     return v;
   }
@@ -4559,7 +4559,7 @@ public final class IBMiSessionManager
   public ResultRows getSpooledFiles(VDSystem system, InputParmsVDRP236A args)
   { SystemConnection connection = getSession(system);
     SpoolFileQuery datal = connection.getVdrp236aCall(args);
-    ResultRows v = datal.queryRows(connection.getConnection2());
+    ResultRows v = datal.queryRows(connection.getDatabaseConnection());
     datal.close();
     return v;
   }
@@ -4571,7 +4571,7 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       SpoolDataHandle sc = new SpoolDataHandle(new SpoolRequest(job,
         name, number));
-      v = sc.execute(connection.getConnection2());
+      v = sc.execute(connection.getDatabaseConnection());
       sc.close();
     } catch(Exception e)
     { 
@@ -4590,7 +4590,7 @@ public final class IBMiSessionManager
         JobIdentifier.fromSpooledFile(file);
       FileIdQuery fo = new FileIdQuery(new SpoolRequest(
         jobArg, file.getName(), file.getNumber()));
-      v = fo.queryIds(connection.getConnection2());
+      v = fo.queryIds(connection.getDatabaseConnection());
       fo.close();
     } catch(Exception e)
     {
@@ -4637,7 +4637,7 @@ public final class IBMiSessionManager
     {        
       SystemConnection connection = getSession(system);
       ObjectListQuery spoolfileQuery = connection.getTypedEntryCall(r);
-      v = spoolfileQuery.queryObjectList(connection.getConnection2());
+      v = spoolfileQuery.queryObjectList(connection.getDatabaseConnection());
       spoolfileQuery.close();
     } catch(Exception e)
     {
@@ -4969,7 +4969,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       ObjectListQuery q = connection.getTypedEntryCall(entry);
-      v = q.queryObjectList(connection.getConnection2());
+      v = q.queryObjectList(connection.getDatabaseConnection());
       q.close();
     } catch(Exception e)
     {
@@ -4980,24 +4980,24 @@ public final class IBMiSessionManager
   
   public void addGroup(VDSystem system, String groupName, String description) throws SQLException
   { SystemConnection connection = getSession(system);
-    connection.getLibraryGroupStatements().insertGroup(connection.getConnection2(), groupName, description);
+    connection.getLibraryGroupStatements().insertGroup(connection.getDatabaseConnection(), groupName, description);
   }
   
   public void updateGroupDescription(VDSystem system, String groupName, String description) throws SQLException
   { SystemConnection connection = getSession(system);
-    connection.getLibraryGroupStatements().updateGroupDescription(connection.getConnection2(), groupName, description);
+    connection.getLibraryGroupStatements().updateGroupDescription(connection.getDatabaseConnection(), groupName, description);
   }
   
   public void renameGroup(VDSystem system, String oldGroupName, String newGroupName) throws SQLException
   { SystemConnection connection = getSession(system);
-    connection.getLibraryGroupStatements().renameGroup(connection.getConnection2(), oldGroupName, newGroupName);
+    connection.getLibraryGroupStatements().renameGroup(connection.getDatabaseConnection(), oldGroupName, newGroupName);
   }
   
   public void deleteGroup(VDSystem system, String groupName)
   { SystemConnection connection = getSession(system);
     try
     {
-      connection.getLibraryGroupStatements().deleteGroup(connection.getConnection2(), groupName);
+      connection.getLibraryGroupStatements().deleteGroup(connection.getDatabaseConnection(), groupName);
     } catch(SQLException e)
     { e.printStackTrace();
     }
@@ -5012,7 +5012,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     try
     {
-      ResultSet r = connection.getLibraryGroupStatements().prepareSelectGroups(connection.getConnection2()).executeQuery();
+      ResultSet r = connection.getLibraryGroupStatements().prepareSelectGroups(connection.getDatabaseConnection()).executeQuery();
       while (r.next())
       { v.addValue(r.getString(1).trim());
         v.addValue(r.getString(2).trim());
@@ -5028,7 +5028,7 @@ public final class IBMiSessionManager
   
   public void replaceLibrary(VDSystem system, String groupName, String newLibrary, String oldLibrary) throws SQLException
   { SystemConnection connection = getSession(system);
-    connection.getLibraryGroupDetailStatements().updateLibrary(connection.getConnection2(), groupName, newLibrary, oldLibrary);
+    connection.getLibraryGroupDetailStatements().updateLibrary(connection.getDatabaseConnection(), groupName, newLibrary, oldLibrary);
   }
   
   public ArrayList getGroupLibraryNames(VDSystem system, String groupName)
@@ -5075,7 +5075,7 @@ public final class IBMiSessionManager
     SystemConnection llCon = getSession(system);
     try
     {
-      v = llCon.getLayoutStatements().deleteLayout(llCon.getConnection2(), library, fileName, layoutName, userName);
+      v = llCon.getLayoutStatements().deleteLayout(llCon.getDatabaseConnection(), library, fileName, layoutName, userName);
     } catch(SQLException e)
     { e.printStackTrace();
     }
@@ -5126,7 +5126,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       RowQueryCommand q = connection.getRowQueryCommand(tableRef);
-      v = q.load(connection.getConnection2());
+      v = q.load(connection.getDatabaseConnection());
       q.close();
     } catch(Exception e)
     {
@@ -5143,7 +5143,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       LibraryObjectQuery q = new LibraryObjectQuery(query);
-      v = q.queryLibraryObjects(connection.getConnection2());
+      v = q.queryLibraryObjects(connection.getDatabaseConnection());
       q.close();
     } catch(Exception e)
     {
@@ -5175,7 +5175,7 @@ public final class IBMiSessionManager
   { SystemConnection connection = getSession(system);
     try
     {
-      connection.getLibraryGroupDetailStatements().replaceLibraries(connection.getConnection2(), name, entries);
+      connection.getLibraryGroupDetailStatements().replaceLibraries(connection.getDatabaseConnection(), name, entries);
     } catch(SQLException e)
     { e.printStackTrace();
     }
@@ -5199,7 +5199,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       FieldListQuery q = connection.getObjectQueryCall(new ObjectQueryParams(or, type, recursive, or.getObjectName()));
-      v = q.fetchColumns(connection.getConnection2());
+      v = q.fetchColumns(connection.getDatabaseConnection());
       q.close();
     } catch(Exception e)
     {
@@ -5239,7 +5239,7 @@ public final class IBMiSessionManager
     {
       SystemConnection connection = getSession(system);
       FileDetailQuery q = connection.getNameRequestCall(new NameRequest(name, sized));
-      v = q.queryFileDetails(connection.getConnection2());
+      v = q.queryFileDetails(connection.getDatabaseConnection());
       q.close();
     } catch(Exception e)
     {
@@ -5250,7 +5250,7 @@ public final class IBMiSessionManager
   
   public ArrayList loadAuthorities(VDSystem system) throws IOException, SQLException
   { SystemConnection llCon = getSession(system);
-    return llCon.getUserDao().listUsers(llCon.getConnection2());
+    return llCon.getUserDao().listUsers(llCon.getDatabaseConnection());
   }
   
   
@@ -5259,7 +5259,7 @@ public final class IBMiSessionManager
    */
   public void grantAccess(VDSystem system, String group) throws SQLException
   { SystemConnection llCon = getSession(system);
-    llCon.getUserDao().deleteGroupUsers(llCon.getConnection2(), group);
+    llCon.getUserDao().deleteGroupUsers(llCon.getDatabaseConnection(), group);
   }
   
   /**
@@ -5267,7 +5267,7 @@ public final class IBMiSessionManager
    */
   public void revokeAccess(VDSystem system, String user) throws SQLException
   { SystemConnection llCon = getSession(system);
-    llCon.getUserDao().deleteUser(llCon.getConnection2(), user);
+    llCon.getUserDao().deleteUser(llCon.getDatabaseConnection(), user);
   }
   
   /**
@@ -5306,7 +5306,7 @@ public final class IBMiSessionManager
     SystemConnection llCon = getSession(system);
     try
     {
-      PreparedStatement ps = llCon.getUserDao().prepareAuthListObjects(llCon.getConnection2());
+      PreparedStatement ps = llCon.getUserDao().prepareAuthListObjects(llCon.getDatabaseConnection());
       ps.setString(1, authList);
       ResultSet rs = ps.executeQuery();
       while (rs.next())
@@ -5338,7 +5338,7 @@ public final class IBMiSessionManager
     SystemConnection connection = getSession(system);
     try
     {
-      PreparedStatement p = connection.getLibraryGroupDetailStatements().prepareSelectLibraryDetails(connection.getConnection2());
+      PreparedStatement p = connection.getLibraryGroupDetailStatements().prepareSelectLibraryDetails(connection.getDatabaseConnection());
       p.setString(1, group);
       ResultSet r = p.executeQuery();
       while (r.next())

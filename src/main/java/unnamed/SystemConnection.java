@@ -265,7 +265,7 @@ class SystemConnection {
 		setClosing(true);
 	}
 
-	public Connection getConnection2() {
+	public Connection getDatabaseConnection() {
 		return connection;
 	}
 
@@ -1458,7 +1458,7 @@ class SystemConnection {
 			ProgramStatusCall call = new ProgramStatusCall(holder);
 			call.setInput(holder);
 
-			String iaspLibrary = ((NullableText) call.runStatus(getConnection2()).getResult()).getValue();
+			String iaspLibrary = ((NullableText) call.runStatus(getDatabaseConnection()).getResult()).getValue();
 			System.err.println("iaspLibrary=" + iaspLibrary);
 			// A blank result or any failure keeps the current value, which starts as
 			// Main.surveyorLibrary.
