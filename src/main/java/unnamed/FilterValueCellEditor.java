@@ -63,10 +63,10 @@ class FilterValueCellEditor extends DefaultCellEditor {
 
 		// walk upwards to the nearest row that has a field chosen
 		for (int i = row; i >= 0; i--) {
-			Object fieldValue = owner.getTable2().getFieldValue(i);
+			Object fieldValue = owner.getFilterModel().getFieldValue(i);
 			if (fieldValue instanceof FieldInformation) {
 				fieldInfo = (FieldInformation) fieldValue;
-				String operator = owner.getTable2().getOperator(i);
+				String operator = owner.getFilterModel().getOperator(i);
 				applyFieldFormat(textField, fieldInfo, operator);
 				break;
 			}

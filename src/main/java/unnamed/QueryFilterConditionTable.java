@@ -29,11 +29,11 @@ class QueryFilterConditionTable extends JTable {
 
 	@Override
 	public TableCellRenderer getCellRenderer(int row, int column) {
-		String columnName = owner.getTable2().getColumnName(column);
-		if (owner.getTable2().valueName.equals(columnName)) {
-			String fileSource = (String) owner.getTable2().getValueAt(row,
-					owner.getTable2()
-							.indexOfColumn(owner.getTable2().typeName));
+		String columnName = owner.getFilterModel().getColumnName(column);
+		if (owner.getFilterModel().valueName.equals(columnName)) {
+			String fileSource = (String) owner.getFilterModel().getValueAt(row,
+					owner.getFilterModel()
+							.indexOfColumn(owner.getFilterModel().typeName));
 			if (fileSource.equals("FIELD"))
 				return owner.fieldRenderer;
 		}
@@ -42,11 +42,11 @@ class QueryFilterConditionTable extends JTable {
 
 	@Override
 	public TableCellEditor getCellEditor(int row, int column) {
-		String columnName = owner.getTable2().getColumnName(column);
-		if (owner.getTable2().valueName.equals(columnName)) {
-			String valueType = (String) owner.getTable2().getValueAt(row,
-					owner.getTable2()
-							.indexOfColumn(owner.getTable2().typeName));
+		String columnName = owner.getFilterModel().getColumnName(column);
+		if (owner.getFilterModel().valueName.equals(columnName)) {
+			String valueType = (String) owner.getFilterModel().getValueAt(row,
+					owner.getFilterModel()
+							.indexOfColumn(owner.getFilterModel().typeName));
 			// Any other type, including the initial empty one, falls back to the default editor.
 			if (valueType.equals("FIELD"))
 				return owner.fieldEditor;

@@ -32,9 +32,9 @@ public class QueryFilterPanel extends RowEditorBase {
 		this.fieldSet = fieldSet;
 		fieldRenderer = new FieldInfoRenderer();
 		initEditors();
-		getColumn5(getTable2().COLFIELD).setCellRenderer(fieldRenderer);
-		getTable().getColumnModel().getColumn(getTable2().parenColumn()).setCellRenderer(new ColoredCellRenderer());
-		getTable().getColumnModel().getColumn(getTable2().secondParenColumn()).setCellRenderer(new ColoredCellRenderer());
+		getColumn5(getFilterModel().COLFIELD).setCellRenderer(fieldRenderer);
+		getTable().getColumnModel().getColumn(getFilterModel().parenColumn()).setCellRenderer(new ColoredCellRenderer());
+		getTable().getColumnModel().getColumn(getFilterModel().secondParenColumn()).setCellRenderer(new ColoredCellRenderer());
 	}
 
 	/****************************************************************************
@@ -54,16 +54,16 @@ public class QueryFilterPanel extends RowEditorBase {
 	 ****************************************************************************/
 	@Override
 	public void initColumns() {
-		setTable(new QueryFilterConditionTable(this, getTable2()));
+		setTable(new QueryFilterConditionTable(this, getFilterModel()));
 		configureTable();
-		getColumn5(getTable2().COLDRAG).setPreferredWidth(40);
-		getTable().getColumnModel().getColumn(getTable2().parenColumn()).setPreferredWidth(50);
-		getColumn5(getTable2().COLFIELD).setPreferredWidth(110);
-		getColumn5(getTable2().COLOPERATOR).setPreferredWidth(155);
-		getColumn5(getTable2().COLTYPE).setPreferredWidth(70);
-		getColumn5(getTable2().COLVALUE).setPreferredWidth(110);
-		getTable().getColumnModel().getColumn(getTable2().secondParenColumn()).setPreferredWidth(50);
-		getColumn5(getTable2().COLANDOR).setPreferredWidth(60);
+		getColumn5(getFilterModel().COLDRAG).setPreferredWidth(40);
+		getTable().getColumnModel().getColumn(getFilterModel().parenColumn()).setPreferredWidth(50);
+		getColumn5(getFilterModel().COLFIELD).setPreferredWidth(110);
+		getColumn5(getFilterModel().COLOPERATOR).setPreferredWidth(155);
+		getColumn5(getFilterModel().COLTYPE).setPreferredWidth(70);
+		getColumn5(getFilterModel().COLVALUE).setPreferredWidth(110);
+		getTable().getColumnModel().getColumn(getFilterModel().secondParenColumn()).setPreferredWidth(50);
+		getColumn5(getFilterModel().COLANDOR).setPreferredWidth(60);
 		getTable().setRowHeight(getTable().getRowHeight() - 2);
 		installMouseListeners();
 	}
@@ -81,40 +81,40 @@ public class QueryFilterPanel extends RowEditorBase {
 	 ****************************************************************************/
 	public void initEditors() {
 		fieldEditor = new FieldDialogCellEditor(new InputTextField(10), fileInfo, fieldSet);
-		getColumn5(getTable2().COLFIELD).setCellEditor(fieldEditor);
+		getColumn5(getFilterModel().COLFIELD).setCellEditor(fieldEditor);
 		// parenEditor
 		DepthCounter depth = new DepthCounter();
 		parenEditor = new TextCellEditor(new ParenthesisIndicator(5, 0, depth));
-		getTable().getColumnModel().getColumn(getTable2().parenColumn()).setCellEditor(parenEditor);
+		getTable().getColumnModel().getColumn(getFilterModel().parenColumn()).setCellEditor(parenEditor);
 
 		closeParenEditor = new TextCellEditor(new ParenthesisIndicator(5, 1, depth));
-		getTable().getColumnModel().getColumn(getTable2().secondParenColumn()).setCellEditor(closeParenEditor);
+		getTable().getColumnModel().getColumn(getFilterModel().secondParenColumn()).setCellEditor(closeParenEditor);
 		// operatorEditor
 		String[] comboOperators = { "", "=", "<>", ">", ">=", "<", "<=", "= Ignore Case", "Contains", "Not Contain",
 				"Contains Ignore Case", "Not Contain Ignore Case", "Is Null", "Not Null", "Is Blank", "Not Blank" };
 		ComboBoxCellEditor operatorEditor = new ComboBoxCellEditor(new EditableComboBox(comboOperators));
-		getColumn5(getTable2().COLOPERATOR).setCellEditor(operatorEditor);
-		getColumn5(getTable2().COLOPERATOR).setCellRenderer(new ColoredCellRenderer());
+		getColumn5(getFilterModel().COLOPERATOR).setCellEditor(operatorEditor);
+		getColumn5(getFilterModel().COLOPERATOR).setCellRenderer(new ColoredCellRenderer());
 		// typeEditor
 		String[] comboTypes = { "VALUE", "FIELD", "FUNCTION", "PROMPT" };
 		ComboBoxCellEditor typeEditor = new ComboBoxCellEditor(new EditableComboBox(comboTypes));
-		getColumn5(getTable2().COLTYPE).setCellEditor(typeEditor);
-		getColumn5(getTable2().COLTYPE).setCellRenderer(new ColoredCellRenderer());
+		getColumn5(getFilterModel().COLTYPE).setCellEditor(typeEditor);
+		getColumn5(getFilterModel().COLTYPE).setCellRenderer(new ColoredCellRenderer());
 		// dateValueEditor
 		String[] dateValues = { "CURR DATE", "CURR TIME", "CURR TIMESTAMP" };
 		dateValueEditor = new ComboBoxCellEditor(new EditableComboBox(dateValues));
 		valueEditor = new FilterValueCellEditor(this, new InputTextField());
-		getColumn5(getTable2().COLVALUE).setCellEditor(valueEditor);
-		getColumn5(getTable2().COLVALUE).setCellRenderer(new ColoredCellRenderer());
+		getColumn5(getFilterModel().COLVALUE).setCellEditor(valueEditor);
+		getColumn5(getFilterModel().COLVALUE).setCellRenderer(new ColoredCellRenderer());
 
 		// ANDOR
 		String[] andOrs = { "", "*AND", "*OR" };
 		ComboBoxCellEditor andOrEditor = new ComboBoxCellEditor(new EditableComboBox(andOrs));
-		getColumn5(getTable2().COLANDOR).setCellEditor(andOrEditor);
-		getColumn5(getTable2().COLANDOR).setCellRenderer(new ColoredCellRenderer());
+		getColumn5(getFilterModel().COLANDOR).setCellEditor(andOrEditor);
+		getColumn5(getFilterModel().COLANDOR).setCellRenderer(new ColoredCellRenderer());
 	}
 	
-	public ConditionModel getTable2() {
+	public ConditionModel getFilterModel() {
 		return (ConditionModel) getRowOperations();
 	}
 	
@@ -135,8 +135,8 @@ public class QueryFilterPanel extends RowEditorBase {
 	 ****************************************************************************/
 	public void setRows(Object rowdata) {
 		Object data[][] = (Object[][]) rowdata;
-		while (getTable2().getRowCount() < data.length) {
-			getTable2().addRow(0);
+		while (getFilterModel().getRowCount() < data.length) {
+			getFilterModel().addRow(0);
 		}
 		for (int row = 0; row < data.length; row++) {
 			for (int col = 0; col < data[0].length; col++) {
@@ -153,9 +153,9 @@ public class QueryFilterPanel extends RowEditorBase {
 							}
 				}
 				if (value instanceof Integer) {
-					getTable2().setValueAt(fileInfo.getFields()[((Integer) value).intValue()], row, col);
+					getFilterModel().setValueAt(fileInfo.getFields()[((Integer) value).intValue()], row, col);
 				} else {
-					getTable2().setValueAt(value, row, col);
+					getFilterModel().setValueAt(value, row, col);
 				}
 			}
 		}
@@ -165,11 +165,11 @@ public class QueryFilterPanel extends RowEditorBase {
 	 * Get Model Columns From table *
 	 ****************************************************************************/
 	public Object[] getRows() {
-		Object[][] data = new Object[getTable2().getRowCount()][getTable2().getColumnCount()];
+		Object[][] data = new Object[getFilterModel().getRowCount()][getFilterModel().getColumnCount()];
 
-		for (int row = 0; row < getTable2().getRowCount(); row++) {
-			for (int col = 0; col < getTable2().getColumnCount(); col++) {
-				Object value = getTable2().getValueAt(row, col);
+		for (int row = 0; row < getFilterModel().getRowCount(); row++) {
+			for (int col = 0; col < getFilterModel().getColumnCount(); col++) {
+				Object value = getFilterModel().getValueAt(row, col);
 				if (value instanceof FileInformation.FieldInformation) {
 					data[row][col] = fileInfo.getFieldIndex((FileInformation.FieldInformation) value);
 				} else {
@@ -325,7 +325,7 @@ public class QueryFilterPanel extends RowEditorBase {
 				"Cannot proceed with query until parentheses are balanced.",JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		int rowCount = getTable2().getRowCount();
+		int rowCount = getFilterModel().getRowCount();
 		Object paren[], fieldValue[], operator[], valueType[], value[], secondParen[], andOr[];
 		Object typed[];
 		paren = new Object[rowCount];
@@ -338,22 +338,22 @@ public class QueryFilterPanel extends RowEditorBase {
 		andOr = new Object[rowCount];
 		String qrySLT = "";
 		for (int row = 0; row < rowCount; row++) {
-			paren[row] = getTable2().getParen(row);
-			fieldValue[row] = getTable2().getFieldValue(row);
-			operator[row] = getTable2().getOperator(row);
+			paren[row] = getFilterModel().getParen(row);
+			fieldValue[row] = getFilterModel().getFieldValue(row);
+			operator[row] = getFilterModel().getOperator(row);
 			// Convert <> -> *NE
 			if (operator[row].equals("<>")) {
 				operator[row] = "*NE";
 			}
 			typed[row] = Boolean.FALSE;
-			valueType[row] = getTable2().getType(row);
+			valueType[row] = getFilterModel().getType(row);
 			if (valueType[row].toString().trim().length() == 0) {
 				valueType[row] = "VALUE";
 			} else
 				if (valueType[row].toString().equals("FIELD")) {
 					typed[row] = Boolean.TRUE;
 				}
-			value[row] = getTable2().getValueText(row);
+			value[row] = getFilterModel().getValueText(row);
 			// CONTAINS
 			if (operator[row].equals("Contains")) {
 				operator[row] = "=";
@@ -416,11 +416,11 @@ public class QueryFilterPanel extends RowEditorBase {
 						}
 				typed[row] = Boolean.TRUE;
 			}
-			secondParen[row] = getTable2().getSecondParen(row);
-			andOr[row] = getTable2().getAndOr(row);
+			secondParen[row] = getFilterModel().getSecondParen(row);
+			andOr[row] = getFilterModel().getAndOr(row);
 		}
 		String qry = "";
-		rows: for (int row = 0; row < getTable2().getRowCount(); row++) {
+		rows: for (int row = 0; row < getFilterModel().getRowCount(); row++) {
 			if (fieldValue[row].equals("")) {
 				if (value[row].equals("") == false) {
 					// row without a field: its value belongs to the nearest earlier row that has a field and operator
@@ -537,7 +537,7 @@ public class QueryFilterPanel extends RowEditorBase {
 				qry += paren[row].toString(); // insert left paren
 			}
 			if (valueType[row].toString().equals("FIELD")) {
-				String op = getTable2().getOperator(row);
+				String op = getFilterModel().getOperator(row);
 				if (op.equals("= Ignore Case") || op.equals("Contains") || op.equals("Not Contain")
 						|| op.equals("Contains Ignore Case") || op.equals("Not Contain Ignore Case")) {
 					MessageDialogs.showMessage(getPanel(), 
@@ -548,7 +548,7 @@ public class QueryFilterPanel extends RowEditorBase {
 			}
 			FileInformation.FieldInformation fi = (FileInformation.FieldInformation) fieldValue[row];
 			if (fi.isCharacter()) {
-				String op = getTable2().getOperator(row);
+				String op = getFilterModel().getOperator(row);
 				if (op.equals("Not Contain")) {
 					qry += "*NOT ";
 				} else
@@ -572,7 +572,7 @@ public class QueryFilterPanel extends RowEditorBase {
 							+ " does not have the proper 'Value' for this field.", JOptionPane.WARNING_MESSAGE);
 						return null;
 					} else {
-						String op = getTable2().getOperator(row);
+						String op = getFilterModel().getOperator(row);
 						if (operator[row].toString().indexOf("*CT") > -1 || operator[row].toString().indexOf("QSYSTRNTBL")>-1 || 
 							value[row].toString().indexOf("%WLDCRD") > -1 || op.equals("Is Blank")
 								|| op.equals("Not Blank")) {
@@ -614,7 +614,7 @@ public class QueryFilterPanel extends RowEditorBase {
 				"Cannot proceed with query until parentheses are balanced.",JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		int rowCount = getTable2().getRowCount();
+		int rowCount = getFilterModel().getRowCount();
 		Object paren[], fieldValue[], operator[], valueType[], value[], secondParen[], andOr[];
 		Object typed[];
 		paren = new Object[rowCount];
@@ -626,18 +626,18 @@ public class QueryFilterPanel extends RowEditorBase {
 		secondParen = new Object[rowCount];
 		andOr = new Object[rowCount];
 		for (int row = 0; row < rowCount; row++) {
-			paren[row] = getTable2().getParen(row);
-			fieldValue[row] = getTable2().getFieldValue(row);
-			operator[row] = getTable2().getOperator(row);
+			paren[row] = getFilterModel().getParen(row);
+			fieldValue[row] = getFilterModel().getFieldValue(row);
+			operator[row] = getFilterModel().getOperator(row);
 			typed[row] = Boolean.FALSE;
-			valueType[row] = getTable2().getType(row);
+			valueType[row] = getFilterModel().getType(row);
 			if (valueType[row].toString().trim().length() == 0) {
 				valueType[row] = "VALUE";
 			} else
 				if (valueType[row].toString().equals("FIELD")) {
 					typed[row] = Boolean.TRUE;
 				}
-			value[row] = getTable2().getValueText(row);
+			value[row] = getFilterModel().getValueText(row);
 			// CONTAINS
 			if (operator[row].equals("Contains")) {
 				operator[row] = "LIKE";
@@ -691,14 +691,14 @@ public class QueryFilterPanel extends RowEditorBase {
 						}
 				typed[row] = Boolean.TRUE;
 			}
-			secondParen[row] = getTable2().getSecondParen(row);
-			andOr[row] = getTable2().getAndOr(row);
+			secondParen[row] = getFilterModel().getSecondParen(row);
+			andOr[row] = getFilterModel().getAndOr(row);
 			if (andOr[row].toString().startsWith("*")) {
 				andOr[row] = andOr[row].toString().substring(1);
 			}
 		}
 		String whereClause = "";
-		rows: for (int row = 0; row < getTable2().getRowCount(); row++) {
+		rows: for (int row = 0; row < getFilterModel().getRowCount(); row++) {
 			if (fieldValue[row].equals("")) {
 				if (value[row].equals("") == false) {
 					// row without a field: its value belongs to the nearest earlier row that has a field and operator
@@ -839,7 +839,7 @@ public class QueryFilterPanel extends RowEditorBase {
 							return null;
 						} else {
 
-							String op = getTable2().getOperator(row);
+							String op = getFilterModel().getOperator(row);
 							if (operator[row].toString().indexOf("LIKE") > -1 || operator[row].toString().equals("= Ignore Case")
 									|| operator[row].toString().equals("Contains Ignore Case")
 									|| operator[row].toString().equals("Not Contain Ignore Case")
@@ -895,21 +895,21 @@ public class QueryFilterPanel extends RowEditorBase {
 	}
 	
 	private void clearRow2(int row) {
-		for (int col = 0; col < getTable2().getColumnCount(); col++) {
-			if("Paren".equals(getTable2().getColumnName(col))) {
-				String value = (String)getTable2().getValueAt(row,col);
+		for (int col = 0; col < getFilterModel().getColumnCount(); col++) {
+			if("Paren".equals(getFilterModel().getColumnName(col))) {
+				String value = (String)getFilterModel().getValueAt(row,col);
 				ParenthesisIndicator pi=(ParenthesisIndicator)parenEditor.getTableCellEditorComponent(getTable(),value,false,row,col);
 				pi.adjustCounter(value);
 			}
-			getTable2().setValueAt("", row, col);
+			getFilterModel().setValueAt("", row, col);
 		}
 	}
 	
 	public void clear() {
 		stopEditing();
-		for (int r=0;r<getTable2().getRowCount();r++) {
+		for (int r=0;r<getFilterModel().getRowCount();r++) {
 			clearRow2(r);
 		}
-		getTable2().fireTableDataChanged();
+		getFilterModel().fireTableDataChanged();
 	}
 }
