@@ -55,7 +55,7 @@ public abstract class AbstractWhereClausePanel extends RowEditorBase {
   /**
    * Looks the column up by name, so a duplicated name resolves to a single column.
    */
-  public TableColumn getColumn3(String name) {
+  public TableColumn getClauseColumn(String name) {
     return getTable().getColumnModel().getColumn(
         getRowOperations().indexOfColumn(name));
   }

@@ -19,8 +19,8 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		super(items, context);
 		renderer = new DBColumnRenderer(false);
 		buildEditors();
-		getColumn3("Column 1").setCellRenderer(renderer);
-		getColumn3("Column 2").setCellRenderer(renderer);
+		getClauseColumn("Column 1").setCellRenderer(renderer);
+		getClauseColumn("Column 2").setCellRenderer(renderer);
 	}
 
 	/**
@@ -182,14 +182,14 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 	public void initColumns() {
 		setTable(new JoinTable(this, getModel()));
 		configureTable();
-		getColumn3("Drag").setPreferredWidth(40);
+		getClauseColumn("Drag").setPreferredWidth(40);
 		// The parenthesis columns are found through the model's index methods rather than by
 		// header.
 		getTable().getColumnModel().getColumn(getModel().findParenIndex()).setPreferredWidth(50);
-		getColumn3("Column 1").setPreferredWidth(130);
-		getColumn3("Operator").setPreferredWidth(80);
-		getColumn3("Type").setPreferredWidth(110);
-		getColumn3("Column 2").setPreferredWidth(130);
+		getClauseColumn("Column 1").setPreferredWidth(130);
+		getClauseColumn("Operator").setPreferredWidth(80);
+		getClauseColumn("Type").setPreferredWidth(110);
+		getClauseColumn("Column 2").setPreferredWidth(130);
 		getTable().getColumnModel().getColumn(getModel().findSecondParenIndex()).setPreferredWidth(50);
 		installMouseListeners();
 	}
@@ -202,8 +202,8 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		createFilter(
 						true);
 		columnEditor = new ColumnPickerEditor(new JTextField(), getFilter(), getTable());
-		getColumn3("Column 1").setCellEditor(columnEditor);
-		getColumn3("Column 2").setCellEditor(columnEditor);
+		getClauseColumn("Column 1").setCellEditor(columnEditor);
+		getClauseColumn("Column 2").setCellEditor(columnEditor);
 		DepthCounter counter = new DepthCounter();
 
 		// Both parenthesis editors share one DepthCounter instance.
@@ -216,14 +216,14 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		// joins
 		String[] values = {"Inner Join", "Left Outer Join", "Right Outer Join"};
 		ComboBoxCellEditor type = new ComboBoxCellEditor(new EditableComboBox(values));
-		getColumn3("Type").setCellEditor(type);
-		getColumn3("Type").setCellRenderer(new ShadedCellRenderer(this));
+		getClauseColumn("Type").setCellEditor(type);
+		getClauseColumn("Type").setCellRenderer(new ShadedCellRenderer(this));
 
 		// operators
 		values = new String[]{"=", ">", ">=", "<", "<=", "<>"};
 		ComboBoxCellEditor operator = new ComboBoxCellEditor(new EditableComboBox(values));
-		getColumn3("Operator").setCellEditor(operator);
-		getColumn3("Operator").setCellRenderer(new ColoredCellRenderer());
+		getClauseColumn("Operator").setCellEditor(operator);
+		getClauseColumn("Operator").setCellRenderer(new ColoredCellRenderer());
 
 		// One listener is attached to the column, operator and parenthesis editors and to model
 		// changes. The Type editor is not attached directly.

@@ -17,7 +17,7 @@ public class OrderByPanel extends AbstractWhereClausePanel
 	{
 		super( allItems, options );
 		setupEditors();
-		getColumn3( getModel().columnName ).setCellRenderer( new DBColumnRenderer(false) );
+		getClauseColumn( getModel().columnName ).setCellRenderer( new DBColumnRenderer(false) );
 	}
 
 	@Override
@@ -25,9 +25,9 @@ public class OrderByPanel extends AbstractWhereClausePanel
 	{
 		setTable( new JTable( getRowOperations() ) );
 		configureTable();
-		getColumn3( "Drag" ).setPreferredWidth(40);
-		getColumn3( getModel().columnName ).setPreferredWidth(200);
-		getColumn3( getModel().order ).setPreferredWidth(100);
+		getClauseColumn( "Drag" ).setPreferredWidth(40);
+		getClauseColumn( getModel().columnName ).setPreferredWidth(200);
+		getClauseColumn( getModel().order ).setPreferredWidth(100);
 		installMouseListeners();
 	}
 
@@ -47,12 +47,12 @@ public class OrderByPanel extends AbstractWhereClausePanel
 
 		final ColumnPickerEditor cq = new ColumnPickerEditor( new JTextField(), getFilter(), getTable() );
 
-		getColumn3( getModel().columnName ).setCellEditor( cq );
+		getClauseColumn( getModel().columnName ).setCellEditor( cq );
 
 		String[] values = new String[] { "ASCENDING", "DESCENDING" };
 		EditableComboBox eCombo = new EditableComboBox( values );
 		final ComboBoxCellEditor orderEditor = new ComboBoxCellEditor( eCombo );
-		getColumn3( getModel().order ).setCellEditor( orderEditor );
+		getClauseColumn( getModel().order ).setCellEditor( orderEditor );
 		
 		WhereClauseListener listener = new WhereClauseListener(this);
 		cq.addCellEditorListener(listener);

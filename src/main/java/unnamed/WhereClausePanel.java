@@ -29,7 +29,7 @@ public class WhereClausePanel extends AbstractWhereClausePanel {
     // exist before the table paints.
     columnRenderer = new DBColumnRenderer(false);
     createEditors();
-    getColumn3(getConditionModel().columnName).setCellRenderer(columnRenderer);
+    getClauseColumn(getConditionModel().columnName).setCellRenderer(columnRenderer);
     // Both paren columns are named Paren, so they are addressed by position rather than by name.
     getTable().getColumnModel().getColumn(getConditionModel()
         .getFirstParenIndex()).setCellRenderer(new ColoredCellRenderer());
@@ -46,16 +46,16 @@ public class WhereClausePanel extends AbstractWhereClausePanel {
   public void initColumns() {
     setTable(new ConditionTable(this, getConditionModel()));
     configureTable();
-    getColumn3("Drag").setPreferredWidth(40);
+    getClauseColumn("Drag").setPreferredWidth(40);
     getTable().getColumnModel().getColumn(getConditionModel()
         .getFirstParenIndex()).setPreferredWidth(50);
-    getColumn3(getConditionModel().columnName).setPreferredWidth(120);
-    getColumn3(getConditionModel().operatorName).setPreferredWidth(80);
-    getColumn3(getConditionModel().typeName).setPreferredWidth(70);
-    getColumn3(getConditionModel().valueName).setPreferredWidth(120);
+    getClauseColumn(getConditionModel().columnName).setPreferredWidth(120);
+    getClauseColumn(getConditionModel().operatorName).setPreferredWidth(80);
+    getClauseColumn(getConditionModel().typeName).setPreferredWidth(70);
+    getClauseColumn(getConditionModel().valueName).setPreferredWidth(120);
     getTable().getColumnModel().getColumn(getConditionModel()
         .getSecondParenIndex()).setPreferredWidth(50);
-    getColumn3(getConditionModel().andOrName).setPreferredWidth(60);
+    getClauseColumn(getConditionModel().andOrName).setPreferredWidth(60);
     installMouseListeners();
   }
 
@@ -64,7 +64,7 @@ public class WhereClausePanel extends AbstractWhereClausePanel {
     this.createFilter(true);
     columnEditor = new ColumnPickerEditor(new JTextField(), getFilter(),
         getTable());
-    getColumn3(getConditionModel().columnName).setCellEditor(columnEditor);
+    getClauseColumn(getConditionModel().columnName).setCellEditor(columnEditor);
     // One DepthCounter is shared by the opening and closing paren editors, so both indicators work
     // from the same state.
     DepthCounter dc = new DepthCounter();
@@ -83,8 +83,8 @@ public class WhereClausePanel extends AbstractWhereClausePanel {
     String[] types = { "Value", "Column", "Function" };
     ComboBoxCellEditor typeEditor = new ComboBoxCellEditor(new EditableComboBox(
         types));
-    getColumn3(getConditionModel().typeName).setCellEditor(typeEditor);
-    getColumn3(getConditionModel().typeName).setCellRenderer(
+    getClauseColumn(getConditionModel().typeName).setCellEditor(typeEditor);
+    getClauseColumn(getConditionModel().typeName).setCellRenderer(
         new ColoredCellRenderer());
     // CONTAINS and NOT CONTAIN are display names. buildWhereClause writes them as LIKE and NOT
     // LIKE.
@@ -92,16 +92,16 @@ public class WhereClausePanel extends AbstractWhereClausePanel {
         "CONTAINS", "NOT CONTAIN", "IN", "NOT IN", "IS NULL", "IS NOT NULL" };
     ComboBoxCellEditor operatorEditor = new ComboBoxCellEditor(
         new EditableComboBox(operators));
-    getColumn3(getConditionModel().operatorName).setCellEditor(operatorEditor);
-    getColumn3(getConditionModel().operatorName).setCellRenderer(
+    getClauseColumn(getConditionModel().operatorName).setCellEditor(operatorEditor);
+    getClauseColumn(getConditionModel().operatorName).setCellRenderer(
         new ColoredCellRenderer());
     // The blank first choice lets the last row stay open. Picking AND or OR on the last row makes
     // the model append a new row.
     String[] choices = { "", "AND", "OR" };
     ComboBoxCellEditor andOrEditor = new ComboBoxCellEditor(new EditableComboBox(
         choices));
-    getColumn3(getConditionModel().andOrName).setCellEditor(andOrEditor);
-    getColumn3(getConditionModel().andOrName).setCellRenderer(
+    getClauseColumn(getConditionModel().andOrName).setCellEditor(andOrEditor);
+    getClauseColumn(getConditionModel().andOrName).setCellRenderer(
         new ColoredCellRenderer());
     valueField = new InputTextField();
     if (Main.isNimbusLookAndFeel()) {
@@ -111,7 +111,7 @@ public class WhereClausePanel extends AbstractWhereClausePanel {
     // single click starts editing.
     defaultEditor = new DefaultCellEditor(valueField);
     defaultEditor.setClickCountToStart(1);
-    getColumn3(getConditionModel().valueName).setCellRenderer(
+    getClauseColumn(getConditionModel().valueName).setCellRenderer(
         new ColoredCellRenderer());
     // One listener covers these editors and the model, so each committed edit or row change calls
     // updateWhereClause.
