@@ -182,7 +182,7 @@ public class ColumnPickerPanel extends BasePanel implements
 		for (i = 0; i < rows; i++) {
 			crtCol = (DBColumn) selectedTable.getModel().getValueAt(
 					selectedTable.convertRowIndexToModel(i),
-					selectedTable.getColumnIndex2("Column Name"));
+					selectedTable.indexOfColumnName("Column Name"));
 
 			setCustomName(crtCol.getRemarks(), i);
 
@@ -225,7 +225,7 @@ public class ColumnPickerPanel extends BasePanel implements
 	 */
 	private void setCustomName(String name, int row) {
 		selectedTable.getModel().setValueAt(name, row,
-				selectedTable.getColumnIndex2("Custom Name"));
+				selectedTable.indexOfColumnName("Custom Name"));
 	}
 
 	public Insets getInsets() {
@@ -431,7 +431,7 @@ public class ColumnPickerPanel extends BasePanel implements
 		DBColumn tempColumns[] = new DBColumn[selectedRows.length];
 		for (int i = 0; i < selectedRows.length; i++) {
 			tempColumns[i] = (DBColumn) availableModel.getValueAt(availableTable.convertRowIndexToModel(
-			selectedRows[i]),availableTable.getColumnIndex2("Column Name"));
+			selectedRows[i]),availableTable.indexOfColumnName("Column Name"));
 		}
 		DBColumn toRemove = null;
 		for (int i = 0; i < tempColumns.length; i++) {
@@ -465,7 +465,7 @@ public class ColumnPickerPanel extends BasePanel implements
 		for (int i = 0; i < selectedRows.length; i++) {
 			crtCol = (DBColumn) selectedTable.getModel().getValueAt(
 					selectedTable.convertRowIndexToModel(selectedRows[i]),
-					selectedTable.getColumnIndex2("Column Name"));
+					selectedTable.indexOfColumnName("Column Name"));
 			crtCol.setCustomColumnName("");
 			tempColumns[i] = crtCol;
 		}

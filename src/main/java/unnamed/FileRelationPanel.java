@@ -253,10 +253,10 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
      */
     private FileObjectReference currentFileRef(){
         String type=((String)libraryTypes.get(currentIndex())).startsWith("PF") ? "PF":"LF";
-        return new FileObjectReference((String)mainGrid.model.getValueAt(mainGrid.toModelRow(selectedRow),mainGrid.getColumnIndex2("System File Name")),
-                                       (String)mainGrid.model.getValueAt(mainGrid.toModelRow(currentIndex()),mainGrid.getColumnIndex2("Lib")),
+        return new FileObjectReference((String)mainGrid.model.getValueAt(mainGrid.toModelRow(selectedRow),mainGrid.indexOfColumnName("System File Name")),
+                                       (String)mainGrid.model.getValueAt(mainGrid.toModelRow(currentIndex()),mainGrid.indexOfColumnName("Lib")),
                                         type,"*FIRST","",
-                                        (String)mainGrid.model.getValueAt(mainGrid.toModelRow(currentIndex()),mainGrid.getColumnIndex2("File Name")));
+                                        (String)mainGrid.model.getValueAt(mainGrid.toModelRow(currentIndex()),mainGrid.indexOfColumnName("File Name")));
     }
 
     @Override

@@ -342,7 +342,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
             }
 
             ObjectNode info = (ObjectNode) resultTables[activeTab].model.getValueAt(resultTables[activeTab].toModelRow(index), 0);
-            int pos = resultTables[activeTab].getColumnIndex2("System File Name");
+            int pos = resultTables[activeTab].indexOfColumnName("System File Name");
 
             // pos is -1 when the table has no "System File Name" column (card 8). The display name
             // is then left unchanged.
@@ -360,7 +360,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
             int x = 0;
             ArrayList list = new ArrayList();
             ObjectNode info = null;
-            int pos = resultTables[activeTab].getColumnIndex2("System File Name");
+            int pos = resultTables[activeTab].indexOfColumnName("System File Name");
 
             // Walks the selection bottom-up and keeps only non-blank rows.
             for (x = rows.length - 1; x > -1; x--)

@@ -154,19 +154,19 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 						String userName = userId;
 						String selectedLayoutName = layoutTable.getModel()
 								.getValueAt(selectedRow,
-										layoutTable.getColumnIndex2("Layout Name"))
+										layoutTable.indexOfColumnName("Layout Name"))
 								.toString();
 						String selectedLibraryName = layoutTable.getModel()
 								.getValueAt(selectedRow,
-										layoutTable.getColumnIndex2("Library"))
+										layoutTable.indexOfColumnName("Library"))
 								.toString();
 						String selectedFileName = layoutTable.getModel()
 								.getValueAt(selectedRow,
-										layoutTable.getColumnIndex2("File"))
+										layoutTable.indexOfColumnName("File"))
 								.toString();
 						String selectedOwner = layoutTable.getModel()
 								.getValueAt(selectedRow,
-										layoutTable.getColumnIndex2("Owner"))
+										layoutTable.indexOfColumnName("Owner"))
 								.toString();
 						// An overwrite is considered only when the selected row matches the typed
 						// name and the entry's library and file.
@@ -276,8 +276,8 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 	public void onColumnSelected(SortableTable table, int row) {
 		if (mode == 0) {
 			// In save mode, clicking a row copies its name and description into the inputs.
-			nameField.setText(table.getModel().getValueAt(row, table.getColumnIndex2("Layout Name")).toString());
-			descriptionField.setText(table.getModel().getValueAt(row, table.getColumnIndex2("Description")).toString());
+			nameField.setText(table.getModel().getValueAt(row, table.indexOfColumnName("Layout Name")).toString());
+			descriptionField.setText(table.getModel().getValueAt(row, table.indexOfColumnName("Description")).toString());
 		}
 	}
 
@@ -310,10 +310,10 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 		// Needs a selected row. Callers check this first.
 		String layoutName = layoutTable.getModel()
 				.getValueAt(layoutTable.getSelectedRow(),
-						layoutTable.getColumnIndex2("Layout Name")).toString();
+						layoutTable.indexOfColumnName("Layout Name")).toString();
 		String owner = layoutTable.getModel()
 				.getValueAt(layoutTable.getSelectedRow(),
-						layoutTable.getColumnIndex2("Owner")).toString();
+						layoutTable.indexOfColumnName("Owner")).toString();
 		FileLayoutReference ref = new FileLayoutReference(entry.currentValue,
 				entry.library, layoutName, owner);
 		worker = new ActionContext(mainApp, entry.system, ref, this, null);

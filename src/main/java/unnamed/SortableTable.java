@@ -438,14 +438,14 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
   }
 
   public int columnIndexOf(String s) {
-    return getColumnIndex2(s);
+    return indexOfColumnName(s);
   }
 
   public int getColumnIndex(String s) {
-    return getColumnIndex2(s);
+    return indexOfColumnName(s);
   }
 
-  public int getColumnIndex2(String s) {
+  public int indexOfColumnName(String s) {
     for (int i = 0; i < columnNames.length; i++) {
       if (columnNames[i].equals(s))
         return i;

@@ -345,7 +345,7 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
         // The column is found by its header text, so renaming the "Group" header breaks this
         // lookup. row is a model index.
         return userTable.model.getValueAt(row,
-                userTable.getColumnIndex2("Group"))
+                userTable.indexOfColumnName("Group"))
                 .toString();
     }
 
@@ -360,7 +360,7 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
         // empty.
         return userTable.model
                 .getValueAt(row,
-                        userTable.getColumnIndex2("User ID"))
+                        userTable.indexOfColumnName("User ID"))
                 .toString().trim();
     }
 
