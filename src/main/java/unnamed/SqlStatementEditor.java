@@ -69,8 +69,8 @@ public class SqlStatementEditor implements ColumnListener {
 		columnModel = new ColumnValueTableModel(this);
 		columnModel.setRows(getColumns());
 
-		table = new ValueColumnTable(this, getColumnModel2());
-		getColumnNamed(getColumnModel2().VALUE).setCellRenderer(new ColoredCellRenderer());
+		table = new ValueColumnTable(this, getColumnValueModel());
+		getColumnNamed(getColumnValueModel().VALUE).setCellRenderer(new ColoredCellRenderer());
 
 		getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		getTable().setRowHeight(20);
@@ -78,21 +78,21 @@ public class SqlStatementEditor implements ColumnListener {
 		// Reordering is off so that view column indices keep matching the model indices getColumnNamed
 		// relies on.
 		getTable().getTableHeader().setReorderingAllowed(false);
-		getColumnNamed(getColumnModel2().COLUMN).setPreferredWidth(120);
+		getColumnNamed(getColumnValueModel().COLUMN).setPreferredWidth(120);
 		getColumnNamed("Remarks").setPreferredWidth(100);
-		getColumnNamed(getColumnModel2().VALUE).setPreferredWidth(210);
+		getColumnNamed(getColumnValueModel().VALUE).setPreferredWidth(210);
 		// One shared editor serves every value cell. ValueColumnTable resizes it for each row's
 		// data type.
 		valueEditor = getTable().createEditorWithoutBorder();
 		cellEditor = new NumericCellEditor(valueEditor);
 		cellEditor.setClickCountToStart(1);
-		getColumnNamed(getColumnModel2().COLUMN).setCellRenderer(new DBColumnRenderer(true));
+		getColumnNamed(getColumnValueModel().COLUMN).setCellRenderer(new DBColumnRenderer(true));
 		// Every committed edit rebuilds the SQL.
 		cellEditor.addCellEditorListener(new SqlEditingListener(this));
 	}
 
 	public TableColumn getColumnNamed(String column) {
-		return getTable().getColumnModel().getColumn(getColumnModel2().indexOfColumn(column));
+		return getTable().getColumnModel().getColumn(getColumnValueModel().indexOfColumn(column));
 	}
 
 	public GridTable getTable() {
@@ -114,7 +114,7 @@ public class SqlStatementEditor implements ColumnListener {
 		return columns;
 	}
 
-	public ColumnValueTableModel getColumnModel2() {
+	public ColumnValueTableModel getColumnValueModel() {
 		return columnModel;
 	}
 
@@ -175,10 +175,10 @@ public class SqlStatementEditor implements ColumnListener {
 		sql.append(sqlFormat.getNewline());
 		sql.append(sqlFormat.getIndent());
 		sql.append("(");
-		ArrayList data = getColumnModel2().getValues();
+		ArrayList data = getColumnValueModel().getValues();
 
 		for (int i = 0; i < data.size(); i++) {
-			boolean numeric = SqlTypeUtil.isNumericType((getColumnModel2().getColumnAt(i)).getJavaDataType());
+			boolean numeric = SqlTypeUtil.isNumericType((getColumnValueModel().getColumnAt(i)).getJavaDataType());
 			String value = (String) (data.get(i));
 
 			if (value.length() < 1) {
@@ -219,10 +219,10 @@ public class SqlStatementEditor implements ColumnListener {
 		sql.append("SET");
 		sql.append(getFormat().getNewline());
 		sql.append(getFormat().getIndent());
-		ArrayList data = getColumnModel2().getValues();
+		ArrayList data = getColumnValueModel().getValues();
 
-		for (int i = 0; i < getColumnModel2().getRowCount(); i++) {
-			DBColumn dbc = getColumnModel2().getColumnAt(i);
+		for (int i = 0; i < getColumnValueModel().getRowCount(); i++) {
+			DBColumn dbc = getColumnValueModel().getColumnAt(i);
 			sql.append(dbc.getColumnName() + " = ");
 			boolean numeric = SqlTypeUtil.isNumericType(dbc.getJavaDataType());
 			String value = (String) (data.get(i));
@@ -241,7 +241,7 @@ public class SqlStatementEditor implements ColumnListener {
 				}
 			}
 
-			if (i != getColumnModel2().getRowCount() - 1) {
+			if (i != getColumnValueModel().getRowCount() - 1) {
 				sql.append(", ");
 			}
 		}
@@ -262,14 +262,14 @@ public class SqlStatementEditor implements ColumnListener {
 		// The event index selects the action on the grid model. Index 5 and any index not listed
 		// change nothing.
 		if (cf.getIndex() == 3) {
-			getColumnModel2().addColumn(cf.getColumn());
+			getColumnValueModel().addColumn(cf.getColumn());
 		} else if (cf.getIndex() != 5) {
 			if (cf.getIndex() == 4) {
-				getColumnModel2().removeColumn(cf.getColumn());
+				getColumnValueModel().removeColumn(cf.getColumn());
 			} else if (cf.getIndex() == 6) {
 				// A null list empties both the rows and the values, and the SQL is then rebuilt
 				// here. Add and remove rebuild it inside the model.
-				getColumnModel2().setRows((ArrayList) null);
+				getColumnValueModel().setRows((ArrayList) null);
 				updateSql();
 			}
 		}

@@ -18,10 +18,10 @@ class ValueColumnTable extends GridTable {
 	 * type, which must happen before each edit starts.
 	 */
 	public TableCellEditor getCellEditor(int row, int col) {
-		String colName = owner.getColumnModel2().getColumnName(col);
+		String colName = owner.getColumnValueModel().getColumnName(col);
 
-		if (owner.getColumnModel2().VALUE.equals(colName)) {
-			DBColumn c = owner.getColumnModel2().getColumnAt(row);
+		if (owner.getColumnValueModel().VALUE.equals(colName)) {
+			DBColumn c = owner.getColumnValueModel().getColumnAt(row);
 			SqlTypeUtil.writeColumnSizing(owner.valueEditor, c.getDataType());
 		}
 

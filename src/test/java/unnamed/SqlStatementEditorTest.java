@@ -31,15 +31,15 @@ class SqlStatementEditorTest {
 		}
 		DBTable table = customers();
 		SqlStatementEditor insert = new SqlStatementEditor(new SqlFormatOptions(), table);
-		insert.getColumnModel2().setValueAt("7", 0, 4);
-		insert.getColumnModel2().setValueAt("O'Brien", 1, 4);
+		insert.getColumnValueModel().setValueAt("7", 0, 4);
+		insert.getColumnValueModel().setValueAt("O'Brien", 1, 4);
 		String sql = insert.buildInsertSql();
 		assertTrue(sql.endsWith("(7, 'O''Brien')"), sql);
 
 		Vector columns = new Vector();
 		columns.add(table.getColumnsArrayList().get(1));
 		SqlStatementEditor update = new SqlStatementEditor(new SqlFormatOptions(), table, columns, SqlStatementEditor.SQL_UPDATE);
-		update.getColumnModel2().setValueAt("O'Brien", 0, 4);
+		update.getColumnValueModel().setValueAt("O'Brien", 0, 4);
 		sql = update.buildUpdateSql();
 		assertTrue(sql.contains("NAME = 'O''Brien'"), sql);
 	}
