@@ -155,7 +155,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			specification.setFirstRowFieldNames(worksheetSelector.isSelected());
              wizard.applyWizardState(SpecChangeEvent.FIRST_ROW_CHANGE);
 		} else if (actionCommand.equals("System combo")) {
-			VDSystem sys = getSystem5();
+			VDSystem sys = getImportTargetSystem();
 			if (sys != null && !sys.getSystem().equals(specification.getSurveyorSystemName())) {
 				this.setUpdating(true);
 			}
@@ -424,13 +424,13 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 			dummy.addColumn(column);
 		}
 		// Without an available connection to the selected system, the inferred table is dropped.
-		if (!mainApp.connectionManager.isAvailable(getSystem5()))
+		if (!mainApp.connectionManager.isAvailable(getImportTargetSystem()))
 			return;
-		Connection conn = mainApp.connectionManager.getJdbcConnection(getSystem5());
+		Connection conn = mainApp.connectionManager.getJdbcConnection(getImportTargetSystem());
 		CreateTableDialog create = new CreateTableDialog(conn, mainApp,
-				getSystem5(),dummy);
+				getImportTargetSystem(),dummy);
 		PanelDialog createDialog = new PanelDialog(this, create, true ,false);
-		create.selectSystem(getSystem5());
+		create.selectSystem(getImportTargetSystem());
 		create.setSchema(dummy.getTableSchema());
 		createDialog.setVisible(true);
 		// The new schema, table and system are copied back into the target fields only when the
@@ -561,7 +561,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 	 * the spec.
 	 */
 	public void applyTargetToSpec() {
-		specification.setSurveyorSystemName(getSystem5().getSystem());
+		specification.setSurveyorSystemName(getImportTargetSystem().getSystem());
 		specification.getMainFile().setObjectName(targetPanel.getFileName());
 		specification.getMainFile().setLibrary(targetPanel.getLibraryName());
 		specification.getMainFile().setMember(targetPanel.getMemberName());
@@ -575,7 +575,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 	protected boolean isTargetChanged() {
 		if (SurveyorUtilities.stringsEqual(targetPanel.getFileName(),specification.getMainFile().getObjectName()) &&
 			SurveyorUtilities.stringsEqual(targetPanel.getLibraryName(),specification.getMainFile().getLibrary()) &&
-			SurveyorUtilities.stringsEqual(getSystem5().getSystem(), specification.getSurveyorSystemName()))
+			SurveyorUtilities.stringsEqual(getImportTargetSystem().getSystem(), specification.getSurveyorSystemName()))
 			return false;
 		else
 			return true;
@@ -654,7 +654,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		} // try			
 
 		// The spec takes whatever system the panel ended up with, after any choice made above.
-		specification.setSurveyorSystemName(getSystem5().getSystem());					
+		specification.setSurveyorSystemName(getImportTargetSystem().getSystem());					
 		targetPanel.setLibraryName(specification.getMainFile().getLibrary());
 		targetPanel.setFileName(specification.getMainFile().getFileName());
 		targetPanel.setMemberName(specification.getMainFile().getMember());
@@ -690,24 +690,24 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		if (targetPanel.getMemberName().length() == 0)
 			throw new IllegalArgumentException("Please specify the target member. ");
 
-		if (!mainApp.connectionManager.hasAuthority(getSystem5(), SurveyorAuthoritiesNew.ALLOWED_IMPORT))
+		if (!mainApp.connectionManager.hasAuthority(getImportTargetSystem(), SurveyorAuthoritiesNew.ALLOWED_IMPORT))
 			throw new IllegalArgumentException(
-				MessageDialogs.buildSecurityMessage(getSystem5().getUserID(),
+				MessageDialogs.buildSecurityMessage(getImportTargetSystem().getUserID(),
 				SurveyorAuthoritiesNew.ALLOWED_IMPORT,
 				"the Import feature.",
-				getSystem5().getSystem()));
-		if (!Main.isLibraryAccessible(mainApp.connectionManager, getSystem5(), targetPanel.getLibraryName()))
+				getImportTargetSystem().getSystem()));
+		if (!Main.isLibraryAccessible(mainApp.connectionManager, getImportTargetSystem(), targetPanel.getLibraryName()))
 			throw new IllegalArgumentException("");
 		
 		// The replace authority check is skipped while the wizard is saving.
 		if (replaceButton.isSelected()
-			&& !mainApp.connectionManager.hasAuthority(getSystem5(), SurveyorAuthoritiesNew.ALLOWED_IMPORT_REPLACE)
+			&& !mainApp.connectionManager.hasAuthority(getImportTargetSystem(), SurveyorAuthoritiesNew.ALLOWED_IMPORT_REPLACE)
 			&& !wizard.saving)
 			throw new IllegalArgumentException(
-				MessageDialogs.buildSecurityMessage(getSystem5().getUserID(),
+				MessageDialogs.buildSecurityMessage(getImportTargetSystem().getUserID(),
 				SurveyorAuthoritiesNew.ALLOWED_IMPORT_REPLACE,
 				"the Import Replace feature.",
-				getSystem5().getSystem()));
+				getImportTargetSystem().getSystem()));
 	} // validateTarget
 
 	protected void saveOptions() {
@@ -845,7 +845,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 		if (file != null) targetPanel.setFileName(file);
 		if (mbr != null && mbr.length() != 0) targetPanel.setMemberName(mbr);
 	}
-    public VDSystem getSystem5() {
+    public VDSystem getImportTargetSystem() {
         return targetPanel.getSelectedSystem();
     }
     public void setSystem(VDSystem s) {

@@ -227,7 +227,7 @@ public class ImportSourceStep extends BasePanel implements ActionListener {
 					&& wizardController.main.findSystem(importSpec.getIFSSystemName()) != null) {
 				sys = wizardController.main.findSystem(importSpec.getIFSSystemName());
 			} else {
-				sys = destinationPanel.getSystem5();
+				sys = destinationPanel.getImportTargetSystem();
 			}
 			dlg.setSelectedSystem(sys);
 			// The cast below relies on isSourceFileIFSFile. The directory is restored only when a

@@ -341,7 +341,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
             MessageDialogs.showException(progressDialog, e);
         }
         try {
-            VDSystem vdSystem = fieldsController.getSystem5();
+            VDSystem vdSystem = fieldsController.getImportTargetSystem();
             String logLibrary = main.connectionManager.getLogLibrary(vdSystem);
             if (logLibrary.length() > 0) {
                 FileLogTable log = LogTable.openLog(
@@ -512,7 +512,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
                 FileType.IMPORT_SPEC.getDottedExtension());
         openFileChooser.addFileFilter(FileType.IMPORT_SPEC_XML.getDescription(),
                 FileType.IMPORT_SPEC_XML.getDottedExtension());
-        openFileChooser.setSelectedSystem(fieldsController.getSystem5());
+        openFileChooser.setSelectedSystem(fieldsController.getImportTargetSystem());
         if (openFileChooser.showOpenDialog(this) != 1)
             return;
         openSpecFromIFS(openFileChooser.getSelectedFile());
@@ -590,7 +590,7 @@ public class ImportWizard extends BasePanel implements StatusListener,
                 FileType.IMPORT_SPEC.getDottedExtension());
         saveFileChooser.addFileFilter(FileType.IMPORT_SPEC_XML.getDescription(),
                 FileType.IMPORT_SPEC_XML.getDottedExtension());
-        saveFileChooser.setSelectedSystem(fieldsController.getSystem5());
+        saveFileChooser.setSelectedSystem(fieldsController.getImportTargetSystem());
         File specFile = openPanel.getSpecFile();
         if (specFile != null && specFile instanceof IFSJavaFile)
             saveFileChooser.setDirectoryFromJavaFile((IFSJavaFile) specFile);
