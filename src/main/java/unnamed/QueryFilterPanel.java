@@ -32,7 +32,7 @@ public class QueryFilterPanel extends RowEditorBase {
 		this.fieldSet = fieldSet;
 		fieldRenderer = new FieldInfoRenderer();
 		initEditors();
-		getColumn5(getFilterModel().COLFIELD).setCellRenderer(fieldRenderer);
+		getFilterColumn(getFilterModel().COLFIELD).setCellRenderer(fieldRenderer);
 		getTable().getColumnModel().getColumn(getFilterModel().parenColumn()).setCellRenderer(new ColoredCellRenderer());
 		getTable().getColumnModel().getColumn(getFilterModel().secondParenColumn()).setCellRenderer(new ColoredCellRenderer());
 	}
@@ -56,14 +56,14 @@ public class QueryFilterPanel extends RowEditorBase {
 	public void initColumns() {
 		setTable(new QueryFilterConditionTable(this, getFilterModel()));
 		configureTable();
-		getColumn5(getFilterModel().COLDRAG).setPreferredWidth(40);
+		getFilterColumn(getFilterModel().COLDRAG).setPreferredWidth(40);
 		getTable().getColumnModel().getColumn(getFilterModel().parenColumn()).setPreferredWidth(50);
-		getColumn5(getFilterModel().COLFIELD).setPreferredWidth(110);
-		getColumn5(getFilterModel().COLOPERATOR).setPreferredWidth(155);
-		getColumn5(getFilterModel().COLTYPE).setPreferredWidth(70);
-		getColumn5(getFilterModel().COLVALUE).setPreferredWidth(110);
+		getFilterColumn(getFilterModel().COLFIELD).setPreferredWidth(110);
+		getFilterColumn(getFilterModel().COLOPERATOR).setPreferredWidth(155);
+		getFilterColumn(getFilterModel().COLTYPE).setPreferredWidth(70);
+		getFilterColumn(getFilterModel().COLVALUE).setPreferredWidth(110);
 		getTable().getColumnModel().getColumn(getFilterModel().secondParenColumn()).setPreferredWidth(50);
-		getColumn5(getFilterModel().COLANDOR).setPreferredWidth(60);
+		getFilterColumn(getFilterModel().COLANDOR).setPreferredWidth(60);
 		getTable().setRowHeight(getTable().getRowHeight() - 2);
 		installMouseListeners();
 	}
@@ -81,7 +81,7 @@ public class QueryFilterPanel extends RowEditorBase {
 	 ****************************************************************************/
 	public void initEditors() {
 		fieldEditor = new FieldDialogCellEditor(new InputTextField(10), fileInfo, fieldSet);
-		getColumn5(getFilterModel().COLFIELD).setCellEditor(fieldEditor);
+		getFilterColumn(getFilterModel().COLFIELD).setCellEditor(fieldEditor);
 		// parenEditor
 		DepthCounter depth = new DepthCounter();
 		parenEditor = new TextCellEditor(new ParenthesisIndicator(5, 0, depth));
@@ -93,32 +93,32 @@ public class QueryFilterPanel extends RowEditorBase {
 		String[] comboOperators = { "", "=", "<>", ">", ">=", "<", "<=", "= Ignore Case", "Contains", "Not Contain",
 				"Contains Ignore Case", "Not Contain Ignore Case", "Is Null", "Not Null", "Is Blank", "Not Blank" };
 		ComboBoxCellEditor operatorEditor = new ComboBoxCellEditor(new EditableComboBox(comboOperators));
-		getColumn5(getFilterModel().COLOPERATOR).setCellEditor(operatorEditor);
-		getColumn5(getFilterModel().COLOPERATOR).setCellRenderer(new ColoredCellRenderer());
+		getFilterColumn(getFilterModel().COLOPERATOR).setCellEditor(operatorEditor);
+		getFilterColumn(getFilterModel().COLOPERATOR).setCellRenderer(new ColoredCellRenderer());
 		// typeEditor
 		String[] comboTypes = { "VALUE", "FIELD", "FUNCTION", "PROMPT" };
 		ComboBoxCellEditor typeEditor = new ComboBoxCellEditor(new EditableComboBox(comboTypes));
-		getColumn5(getFilterModel().COLTYPE).setCellEditor(typeEditor);
-		getColumn5(getFilterModel().COLTYPE).setCellRenderer(new ColoredCellRenderer());
+		getFilterColumn(getFilterModel().COLTYPE).setCellEditor(typeEditor);
+		getFilterColumn(getFilterModel().COLTYPE).setCellRenderer(new ColoredCellRenderer());
 		// dateValueEditor
 		String[] dateValues = { "CURR DATE", "CURR TIME", "CURR TIMESTAMP" };
 		dateValueEditor = new ComboBoxCellEditor(new EditableComboBox(dateValues));
 		valueEditor = new FilterValueCellEditor(this, new InputTextField());
-		getColumn5(getFilterModel().COLVALUE).setCellEditor(valueEditor);
-		getColumn5(getFilterModel().COLVALUE).setCellRenderer(new ColoredCellRenderer());
+		getFilterColumn(getFilterModel().COLVALUE).setCellEditor(valueEditor);
+		getFilterColumn(getFilterModel().COLVALUE).setCellRenderer(new ColoredCellRenderer());
 
 		// ANDOR
 		String[] andOrs = { "", "*AND", "*OR" };
 		ComboBoxCellEditor andOrEditor = new ComboBoxCellEditor(new EditableComboBox(andOrs));
-		getColumn5(getFilterModel().COLANDOR).setCellEditor(andOrEditor);
-		getColumn5(getFilterModel().COLANDOR).setCellRenderer(new ColoredCellRenderer());
+		getFilterColumn(getFilterModel().COLANDOR).setCellEditor(andOrEditor);
+		getFilterColumn(getFilterModel().COLANDOR).setCellRenderer(new ColoredCellRenderer());
 	}
 	
 	public ConditionModel getFilterModel() {
 		return (ConditionModel) getRowOperations();
 	}
 	
-	public TableColumn getColumn5(String col) {
+	public TableColumn getFilterColumn(String col) {
 		return getTable().getColumnModel().getColumn(getRowOperations().getColumnIndex(col));
 	}
 
