@@ -89,7 +89,7 @@ public class FieldMappings implements Serializable{
 			for (FieldMap aMap : map){
 				// Null or whitespace-only counts as empty. The loop returns false at the first
 				// usable name.
-				if (!this.isStringEmptyV5(aMap.getSourceField())){
+				if (!this.isBlankOrNull(aMap.getSourceField())){
 					return false;
 				}
 			}
@@ -107,7 +107,7 @@ public class FieldMappings implements Serializable{
 		}
 		else{
 			for (FieldMap aMap : map){
-				if (!this.isStringEmptyV5(aMap.getTargetField())){
+				if (!this.isBlankOrNull(aMap.getTargetField())){
 					return false;
 				}
 			}
@@ -123,7 +123,7 @@ public class FieldMappings implements Serializable{
 		int count = 0;
 		if (!isMapEmpty()){
 			for (FieldMap aMap : map){
-				if (!this.isStringEmptyV5(aMap.getSourceField())){
+				if (!this.isBlankOrNull(aMap.getSourceField())){
 					count++;
 				}
 			}
@@ -139,7 +139,7 @@ public class FieldMappings implements Serializable{
 		int count = 0;
 		if (!isMapEmpty()){
 			for (FieldMap aMap : map){
-				if (!this.isStringEmptyV5(aMap.getTargetField())){
+				if (!this.isBlankOrNull(aMap.getTargetField())){
 					count++;
 				}
 			}
@@ -156,8 +156,8 @@ public class FieldMappings implements Serializable{
 		// a source but a blank target is then marked skipped, which changes the entries in place.
 		if (getSourceFieldCount() > getTargetFieldCount()){
 			for (FieldMap aMap : map){
-				if(!this.isStringEmptyV5(aMap.getSourceField()) && !aMap.getSkip()){
-					if (this.isStringEmptyV5(aMap.getTargetField())){
+				if(!this.isBlankOrNull(aMap.getSourceField()) && !aMap.getSkip()){
+					if (this.isBlankOrNull(aMap.getTargetField())){
 						aMap.setSkip(true);
 					}//targetField is null or blank
 				}//aMap.getSkip
@@ -173,8 +173,8 @@ public class FieldMappings implements Serializable{
 		// entries that have a target but no source.
 		if (getTargetFieldCount() > getSourceFieldCount()){
 			for (FieldMap aMap : map){
-				if(!this.isStringEmptyV5(aMap.getTargetField()) && !aMap.getSkip()){
-					if (this.isStringEmptyV5(aMap.getSourceField())){
+				if(!this.isBlankOrNull(aMap.getTargetField()) && !aMap.getSkip()){
+					if (this.isBlankOrNull(aMap.getSourceField())){
 						aMap.setSkip(true);
 					}//field is null or blank
 				}//aMap.getSkip
@@ -204,7 +204,7 @@ public class FieldMappings implements Serializable{
 				else{
 					field = aMap.getTargetField();
 				}
-				if (!this.isStringEmptyV5(field)){
+				if (!this.isBlankOrNull(field)){
 					if (useParameterMarkers){
 						fields += "?";
 					}
@@ -300,8 +300,8 @@ public class FieldMappings implements Serializable{
 			Iterator<FieldMap> iter = map.iterator();
 			while (iter.hasNext()){
 				FieldMap myFieldMap = iter.next();
-				if (this.isStringEmptyV5(myFieldMap.getSourceField())
-						&& this.isStringEmptyV5(myFieldMap.getTargetField())){
+				if (this.isBlankOrNull(myFieldMap.getSourceField())
+						&& this.isBlankOrNull(myFieldMap.getTargetField())){
 					iter.remove();
 				}//remove field empty on both ends
 			}//iter.hasNext()
@@ -325,15 +325,15 @@ public class FieldMappings implements Serializable{
 			field = iter.next();
 			if (!field.getSkip()){
 				if (isSource){
-					if (!this.isStringEmptyV5(field.getSourceField())
-						&& this.isStringEmptyV5(field.getTargetField()))
+					if (!this.isBlankOrNull(field.getSourceField())
+						&& this.isBlankOrNull(field.getTargetField()))
 					{
 						return true;
 					}
 				}
 				else{
-					if (!this.isStringEmptyV5(field.getTargetField())
-						&& this.isStringEmptyV5(field.getSourceField()))
+					if (!this.isBlankOrNull(field.getTargetField())
+						&& this.isBlankOrNull(field.getSourceField()))
 					{
 						return true;
 					}
@@ -435,7 +435,7 @@ public String getTargetFieldFromSource(String sourceField){
 	
 // ----------------------------- internal utilities ------------------------------------------------- //	
 	
-	private boolean isStringEmptyV5(String val) {
+	private boolean isBlankOrNull(String val) {
 		// Whitespace-only values count as empty, the same as null.
 		return (val==null || val.trim().length()<1);
 	}
