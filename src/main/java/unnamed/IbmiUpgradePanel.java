@@ -193,7 +193,7 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 
 		VersionInfo serverVersion = Main.readSurveyorVersion(main, targetSystem, as400);
 
-		String message = "Upgrading IBM i version " + serverVersion.getDisplayVersion2() + " to " + patchVersion.getDisplayVersion2();
+		String message = "Upgrading IBM i version " + serverVersion.getVersionForDisplay() + " to " + patchVersion.getVersionForDisplay();
 		setName(message);
 
 		// The server major version must equal the running client's major version.

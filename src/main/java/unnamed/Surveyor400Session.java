@@ -175,7 +175,7 @@ public class Surveyor400Session
 	public static void printToolboxVersion()
 	{
 		VersionInfo version= new VersionInfo("04000400");
-		System.out.println("Surveyor/400 version: " + version.getDisplayVersion2() + " " + new Timestamp(System.currentTimeMillis()));
+		System.out.println("Surveyor/400 version: " + version.getVersionForDisplay() + " " + new Timestamp(System.currentTimeMillis()));
 	}
 
 	// print version information

@@ -263,7 +263,7 @@ public final class SurveyorInstaller extends BasePanel implements Runnable {
                         // Refresh is offered only when the installed major version equals the one
                         // being installed. Any other version goes straight to a full reinstall.
                         if (libVersion.getMajorInt() == Main.surveyorVersion.getMajorInt()) {
-                            String fullMessage = "A Surveyor Library with Library Version " + libVersion.getDisplayVersion2()
+                            String fullMessage = "A Surveyor Library with Library Version " + libVersion.getVersionForDisplay()
                                     + " exists.\n\nPress Refresh to refresh stored procedures and IFS files\nPress Continue to re-install";
                             response = MessageDialogs.showOptionDialog(getDialogParent(),
                                     fullMessage,

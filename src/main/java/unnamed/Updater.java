@@ -229,7 +229,7 @@ public class Updater implements ActionListener
 	 */
 	public static void reportUpdateAction(String action)
 	{
-		System.err.println("Update action " + action + " for version " + Main.surveyorVersion.getDisplayVersion2());
+		System.err.println("Update action " + action + " for version " + Main.surveyorVersion.getVersionForDisplay());
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class UpgradeDialog extends BasePanel implements ActionListener
    {
       super();
       
-      setName("Upgrade Available - Your Build: " + Main.surveyorVersion.getDisplayVersion2());
+      setName("Upgrade Available - Your Build: " + Main.surveyorVersion.getVersionForDisplay());
       setLayout(new BorderLayout(0,5));
 
       LinkEditorPane releaseNotesArea = new LinkEditorPane(true); 

@@ -28,12 +28,12 @@ public final class VersionInfo {
 	
 	// Dotted version string for display.
 	
-	public String getDisplayVersion2() {		
+	public String getVersionForDisplay() {		
 		return formatVersion(true);				
 	}
 
 	public String getVersionText() {
-		return getDisplayVersion2();
+		return getVersionForDisplay();
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public final class VersionInfo {
 			// Return the non-ptf version
 			return formatVersion(false);
 		} else {
-			return getDisplayVersion2();
+			return getVersionForDisplay();
 		}
 	}
 	
@@ -140,7 +140,7 @@ public final class VersionInfo {
 		StringBuffer b = new StringBuffer();
 		b.append("getVersion():                " + getVersion() + "\n");
 		b.append("getVersionInt():             " + getVersionInt2() + "\n");
-		b.append("getDisplayVersion():         " + getDisplayVersion2() + "\n");
+		b.append("getDisplayVersion():         " + getVersionForDisplay() + "\n");
 		b.append("getMajorVersion():           " + getMajor() + "\n");
 		b.append("getMajorVersionInt():        " + getMajorInt() + "\n");
 		b.append("getReleaseVersion():         " + getRelease() + "\n");

@@ -210,7 +210,7 @@ public class VersionInfoPanel extends FormPanel
 		if(ps != null && !ps.isEmpty())
 		{
 			VersionInfo vi = new VersionInfo(ps);
-			licpgmVersion = vi.getDisplayVersion2();
+			licpgmVersion = vi.getVersionForDisplay();
 		}
 	}
 	public void loadItextVersion()        
@@ -255,7 +255,7 @@ public class VersionInfoPanel extends FormPanel
 		    	VersionInfo version = IbmiUpgradePanel.parseVersion(ens.getName());
 		    	if(version != null)
 		    	{
-		    		upgradeVersion = version.getDisplayVersion2();
+		    		upgradeVersion = version.getVersionForDisplay();
 		    		return;
 		    	}
 			}

@@ -9,8 +9,8 @@ class VersionInfoTest {
 
 	@Test
 	void showsTheStoredVersionDotted() {
-		assertEquals("7.1.3", new VersionInfo("07000103").getDisplayVersion2());
-		assertEquals("4.4.0", new VersionInfo("04000400").getDisplayVersion2());
+		assertEquals("7.1.3", new VersionInfo("07000103").getVersionForDisplay());
+		assertEquals("4.4.0", new VersionInfo("04000400").getVersionForDisplay());
 	}
 
 	@Test

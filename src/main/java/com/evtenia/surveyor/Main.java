@@ -672,7 +672,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	{
 		try
 		{
-			System.err.println("Surveyor version: "+surveyorVersion.getDisplayVersion2()+" "+
+			System.err.println("Surveyor version: "+surveyorVersion.getVersionForDisplay()+" "+
 				String.valueOf(new Timestamp(System.currentTimeMillis())));
 			System.err.println("Java version: "+System.getProperty("java.version"));
 			System.err.println("Toolbox version: "+As400Version.getServerVersionString(false));
