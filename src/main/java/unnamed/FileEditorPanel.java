@@ -231,7 +231,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		detailText.setEditable(false);
 		detailWindow.getContentPane().add(detailText);
 
-		setName(getTitle2() + " - " + this.library + "/" + currentValue);
+		setName(getEditedMemberName() + " - " + this.library + "/" + currentValue);
 		Object result = setupFile(system, currentValue, this.library, this.member, true, false, false);
 		if (result instanceof MemberFieldList && !((MemberFieldList) result).hasError() && as400File != null)
 			showFirstPage();
@@ -678,7 +678,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		for (int i = 0; i < columnMap.length && viewMode == 1; i++)
 			if (editorLayout.isColumnHidden(i))
 				hideColumn(i);
-		setName(getTitle2() + " - " + library + "/" + currentValue);
+		setName(getEditedMemberName() + " - " + library + "/" + currentValue);
 		SwingUtilities.invokeLater(new FocusRunnable(this));
 	}
 
@@ -1079,13 +1079,13 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	}
 
 	void writeLog(String action, String text) {
-		System.err.println(getTitle2() + " " + library + "/" + currentValue + " " + action + text);
+		System.err.println(getEditedMemberName() + " " + library + "/" + currentValue + " " + action + text);
 	}
 
 	//- panel ----------------------------------------------------------------------------
 
 	/** The member name. */
-	String getTitle2() {
+	String getEditedMemberName() {
 		return member;
 	}
 

@@ -20,7 +20,7 @@ class FilterTask extends BackgroundTask {
         // The busy flag covers only the reload itself.
         editor.busy = true;
         editor.loadFile(editor.system, editor.currentValue, editor.library, editor
-                .getTitle2(), true, false, false, false);
+                .getEditedMemberName(), true, false, false, false);
         editor.busy = false;
         return null;
     }

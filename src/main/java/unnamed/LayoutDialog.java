@@ -218,7 +218,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 							owner);
 					if (ref != null) {
 						ref.setDescription(description);
-						ref.setMember(entry.getTitle2());
+						ref.setMember(entry.getEditedMemberName());
 						overwrite = true;
 					}
 					else {
@@ -226,7 +226,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 								entry.library, layoutName, owner);
 						ref.setDescription(description);
 						ref.setLongName(entry.longName);
-						ref.setMember(entry.getTitle2());
+						ref.setMember(entry.getEditedMemberName());
 					}
 					entry.saveLayout(ref, authorityBox.isSelected(), overwrite);
 				}

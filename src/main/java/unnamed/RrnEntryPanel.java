@@ -130,7 +130,7 @@ class RrnEntryPanel extends JPanel implements Disposable, DialogContent, ActionL
                                                                      rrnField.getIntValue(),
                                                                      owner.currentValue,
                                                                      owner.library,
-                                                                     owner.getTitle2());
+                                                                     owner.getEditedMemberName());
 					((SequentialFile)owner.as400File).positionCursorBefore(newCursorPosition);
 				} 
 				catch (Exception e2) {
