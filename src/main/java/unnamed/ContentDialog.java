@@ -34,7 +34,7 @@ public class ContentDialog extends JDialog
     getRootPane().setGlassPane(glassPane);
     getRootPane().getGlassPane().setVisible(false);
     savedState = Main.isBusy();
-    Main.setBusyState2(false);
+    Main.setBusyFlag(false);
     // The close box does nothing and the content must dispose the dialog.
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     pack();
@@ -52,7 +52,7 @@ public class ContentDialog extends JDialog
     getToolkit().getSystemEventQueue().postEvent(mouseevent);
     // Busy state is restored unless dispose was called from java.awt.Window.
     if (CallerInspector.getCallerClassName().indexOf("java.awt.Window") == -1)
-      Main.setBusyState2(savedState);
+      Main.setBusyFlag(savedState);
     super.dispose();
   }
 

@@ -244,7 +244,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         }
         PanelDialog dlg = new PanelDialog(parent, this, true, false);
         // A listing may still be running, so the busy state is set before the dialog is shown.
-        if (loading) Main.setBusyState2(true);
+        if (loading) Main.setBusyFlag(true);
         dlg.setVisible(true);
         return result;
     }

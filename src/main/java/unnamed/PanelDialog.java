@@ -35,7 +35,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 	 */
 	private void init(boolean modal) {
 		wasBusy = Main.isBusy();
-		if (modal) Main.setBusyState2(false);
+		if (modal) Main.setBusyFlag(false);
 		glassPane = new HandCursorPanel();
 		this.getRootPane().setGlassPane(glassPane);
 	}
@@ -143,7 +143,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 		this.getRootPane().setGlassPane(glassPane);
 		wasBusy = Main.isBusy();
 		this.content = content;
-		if (modal) Main.setBusyState2(false);
+		if (modal) Main.setBusyFlag(false);
 		this.getContentPane().setLayout(new BorderLayout(5,0));
 		// The close box goes through windowClosing, so the busy check there applies.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -160,7 +160,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 	public void setVisible(boolean b) {
 		super.setVisible(b);
 		// Hiding restores the busy state recorded when the dialog was built.
-		if (!b) Main.setBusyState2(wasBusy);
+		if (!b) Main.setBusyFlag(wasBusy);
 	}
 	public void dispose() {
 		// content is cleared after the first pass, so release runs at most once.
@@ -182,7 +182,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 					   false);
 		this.getToolkit().getSystemEventQueue().postEvent(me);
 		// Busy state is restored here unless the caller's class name contains java.awt.Window.
-		if (CallerInspector.getCallerClassName().indexOf("java.awt.Window")==-1) Main.setBusyState2(wasBusy);
+		if (CallerInspector.getCallerClassName().indexOf("java.awt.Window")==-1) Main.setBusyFlag(wasBusy);
 		super.dispose();
 	}
 	public void windowClosing(WindowEvent e) {

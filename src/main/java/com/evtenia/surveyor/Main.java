@@ -1363,7 +1363,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	/**
 	 * This changes the flag only. Glass panes and cursors are left as they are.
 	 */
-	public static synchronized void setBusyState2(boolean mode)
+	public static synchronized void setBusyFlag(boolean mode)
 	{
 		busyState = mode;
 	}
@@ -1459,7 +1459,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			
 			if (!found)
 			{
-				setBusyState2(false);
+				setBusyFlag(false);
 			}
 		}
 		
