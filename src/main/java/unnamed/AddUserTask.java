@@ -35,7 +35,7 @@ class AddUserTask extends BackgroundTask {
 	public void execute() {
 		if (this.dialog.userSelector != null) {
 			try{
-				this.dialog.userSelector.showSelectPrompt(this.dialog, " " + this.dialog.getTitle3());
+				this.dialog.userSelector.showSelectPrompt(this.dialog, " " + this.dialog.getObjectPathAndType());
 				ArrayList selectedNames = this.dialog.userSelector.getSelectedNames();
 				if (selectedNames != null) {
 					Iterator iterator = selectedNames.iterator();

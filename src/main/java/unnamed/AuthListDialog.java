@@ -77,11 +77,11 @@ class AuthListDialog extends BasePanel implements ActionListener {
         FormPanel panel = new FormPanel(1);
         panel.setBorder(BorderFactory.createEtchedBorder());
         panel.add(new DialogLabel(this, " Object: "));
-        JLabel objectLabel = new JLabel("  " + this.dialog.getTitle3());
+        JLabel objectLabel = new JLabel("  " + this.dialog.getObjectPathAndType());
         // Titles over 35 characters also get a tooltip with the full text, split into chunks of 80
         // joined by <br>.
-        if (this.dialog.getTitle3().length() > 35) {
-            String wrapped = SurveyorUtilities.splitIntoChunks(this.dialog.getTitle3(), 80, "<br>");
+        if (this.dialog.getObjectPathAndType().length() > 35) {
+            String wrapped = SurveyorUtilities.splitIntoChunks(this.dialog.getObjectPathAndType(), 80, "<br>");
             objectLabel.setToolTipText("<html><p>" + wrapped + "</p></html>");
         }
 

@@ -63,7 +63,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 
 	private void initLayout() {
 		title = context.getObject().getObjectPath() + " - " + context.getObject().getObjectType();
-		this.setName("Edit Authority - " + context.getSystem().getSystem() + " " + getTitle3());
+		this.setName("Edit Authority - " + context.getSystem().getSystem() + " " + getObjectPathAndType());
 		setLayout(new BorderLayout(5,5));
 		Main.resources.applyDefaults();
 		
@@ -193,7 +193,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 		JPanel panel;
 		// Only IFS objects whose title is longer than 50 characters get a separate path and type
 		// row above the owner fields.
-		if ((this.context.getObject() instanceof IfsObjectReference) && this.getTitle3().length() > 50) {
+		if ((this.context.getObject() instanceof IfsObjectReference) && this.getObjectPathAndType().length() > 50) {
 			panel = new JPanel(new BorderLayout());
 			panel.add(createPathTypePanel(), BorderLayout.NORTH);
 			panel.add(this.createOwnerPanel(), BorderLayout.CENTER);
@@ -251,7 +251,7 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 		return panel;
 	}
 
-	public String getTitle3() {
+	public String getObjectPathAndType() {
 		return this.title;
 	}
 

@@ -30,7 +30,7 @@ class GroupTask extends BackgroundTask {
     public void execute() {
         if (dialog.userSelector != null) {
             try {
-                dialog.userSelector.showGroupPrompt(dialog, " " + dialog.getTitle3(), dialog.primaryGroupField.getText());
+                dialog.userSelector.showGroupPrompt(dialog, " " + dialog.getObjectPathAndType(), dialog.primaryGroupField.getText());
                 ArrayList names = dialog.userSelector.getSelectedNames();
                 if (names != null && names.size() > 0) {
                     String newGroup = (String) names.get(0);

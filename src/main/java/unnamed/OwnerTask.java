@@ -34,7 +34,7 @@ class OwnerTask extends BackgroundTask {
     public void execute() {
         if (dialog.userSelector != null) {
             try {
-                dialog.userSelector.showUserPrompt(dialog, " " + dialog.getTitle3(), dialog.ownerField.getText());
+                dialog.userSelector.showUserPrompt(dialog, " " + dialog.getObjectPathAndType(), dialog.ownerField.getText());
                 ArrayList names = dialog.userSelector.getSelectedNames();
                 if (names != null) {
                     String newOwner = (String) names.get(0);
