@@ -203,13 +203,13 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 
 		// Equal versions mean nothing to do, a lower patch is refused, and only a higher patch
 		// proceeds.
-		if (serverVersion.getVersionInt2() == patchVersion.getVersionInt2()) {
+		if (serverVersion.getVersionAsInt() == patchVersion.getVersionAsInt()) {
 			throw new AlreadyLatestException(this, "You already have the latest version on this system.");
-		} else if (patchVersion.getVersionInt2() < serverVersion.getVersionInt2()) {
+		} else if (patchVersion.getVersionAsInt() < serverVersion.getVersionAsInt()) {
 			throw new Exception("You cannot downgrade versions.");
 		}
 
-		if (legacyUpgrade && serverVersion.getVersionInt2() >= 3000108) {
+		if (legacyUpgrade && serverVersion.getVersionAsInt() >= 3000108) {
 			useExtendedRestore = true;
 		}
 		

@@ -139,7 +139,7 @@ public class UpdateChecker
 			version = "0" + version + "0";
 		try
 		{
-			return Integer.parseInt(version) > Main.surveyorVersion.getVersionInt2();
+			return Integer.parseInt(version) > Main.surveyorVersion.getVersionAsInt();
 		}
 		catch (NumberFormatException e)
 		{

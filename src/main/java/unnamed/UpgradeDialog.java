@@ -159,7 +159,7 @@ public class UpgradeDialog extends BasePanel implements ActionListener
             int vSt = 6;
             int vEnd = line.indexOf(' ', vSt) == -1?line.length():line.indexOf(' ', vSt);
             int thisVersion = VersionInfo.parseVersionInt(line.substring(vSt, vEnd));
-            int currVersion = Main.surveyorVersion.getVersionInt2();
+            int currVersion = Main.surveyorVersion.getVersionAsInt();
             // Assumes builds are listed newest first: the first one not newer than the running
             // build ends the output.
             if (thisVersion <= currVersion)

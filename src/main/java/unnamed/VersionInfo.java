@@ -87,7 +87,7 @@ public final class VersionInfo {
 	public int getReleaseInt() { return Integer.parseInt(getRelease()); }	
 	public String getModification() { return getVersion().substring(6); } 
 	public int getModificationInt() { return Integer.parseInt(getModification()); } 
-	public int getVersionInt2() { return Integer.parseInt(getVersion()); }
+	public int getVersionAsInt() { return Integer.parseInt(getVersion()); }
 	
 	/**
 	 * Converts a dotted version string to its padded integer form.
@@ -139,7 +139,7 @@ public final class VersionInfo {
 		// Lists every derived value, so it throws when the version does not fit the layout.
 		StringBuffer b = new StringBuffer();
 		b.append("getVersion():                " + getVersion() + "\n");
-		b.append("getVersionInt():             " + getVersionInt2() + "\n");
+		b.append("getVersionInt():             " + getVersionAsInt() + "\n");
 		b.append("getDisplayVersion():         " + getVersionForDisplay() + "\n");
 		b.append("getMajorVersion():           " + getMajor() + "\n");
 		b.append("getMajorVersionInt():        " + getMajorInt() + "\n");
