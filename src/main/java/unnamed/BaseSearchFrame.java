@@ -135,7 +135,7 @@ public abstract class BaseSearchFrame
 
 	public abstract void resetAll();
 	protected abstract void search();
-	protected abstract void refresh2();
+	protected abstract void resetResultTables();
 	protected abstract void showCard(int card);
 	/**
 	 * cardPanel, not the returned wrapper, holds the CardLayout cards.

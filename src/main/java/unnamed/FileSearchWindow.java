@@ -121,7 +121,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         contentPanel.add(panel);
 
         // second row panel
-        refresh2();
+        resetResultTables();
 
         JPanel reportPanel = createCardPanel();
         showCard(0);
@@ -211,7 +211,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
 
     @Override
-    protected void refresh2()
+    protected void resetResultTables()
     {
         // Nine slots, one per layout in showCard (cases 0..8). Tables are created on first use.
         resultTables = new SortableTable[9];

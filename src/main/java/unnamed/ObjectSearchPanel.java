@@ -159,7 +159,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		// Set current detail index
 		updateDetailIndex();
 
-		// Order matters here: detailIndex is set first, and refresh2() allocates filterRows before
+		// Order matters here: detailIndex is set first, and resetResultTables() allocates filterRows before
 		// showCard(detailIndex) builds the first table into the card panel.
 		setLayout(new BorderLayout());
 		setSize(632, 428);
@@ -207,7 +207,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		this.mainPanel.add(filterPanel);
 
 		// Reset data
-		refresh2();
+		resetResultTables();
 
 		// Show default card
 		showCard(detailIndex);
@@ -706,7 +706,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	}
 
 	@Override
-	protected void refresh2() {
+	protected void resetResultTables() {
 		// This discards both tables. showCard rebuilds each one when it is next shown.
 		filterRows = new SortableTable[2];
 	}

@@ -131,7 +131,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		gridBagLayout.setConstraints(topPanel, gridBagConstraints);
 		panel.add(topPanel);
 		// filterRows must exist before createCardPanel and showTableType create the first table.
-		this.refresh2();
+		this.resetResultTables();
 		JPanel tablePanel = this.createCardPanel();
 		this.showTableType(SQLSearchPanelTableType.TABLE_LOW_DETAIL);
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
@@ -662,7 +662,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	}
 
 	@Override
-	protected void refresh2() {
+	protected void resetResultTables() {
 		// Ten slots, indexed by SQLSearchPanelTableType.getIndex(). resetAll walks up to
 		// getLargestIndex() inclusive, so that index must stay below 10. Slots are created lazily
 		// in showTableType and stay null for table types never shown.
