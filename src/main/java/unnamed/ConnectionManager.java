@@ -116,14 +116,14 @@ public class ConnectionManager
      */
     private void applyDataSource() throws SQLException
     {
-        AS400DataSources.applySystemDefaults(dataSource, getSystem2());
+        AS400DataSources.applySystemDefaults(dataSource, getConnectionSystem());
         setConnection(dataSource.getConnection(), true);
         manager.onAction(MODE_NAMING);
         String lib = dataSource.getLibraries();
         if ((lib != null) && (LibraryListType.LIBL.matches(lib)) && (dataSource.getNaming().equals("system")))
         {
             IBMiSessionManager.runStaticCommand(getConnection(),
-                    SqlTypeUtil.separatorFor("system"), getSystem2().getUserID());
+                    SqlTypeUtil.separatorFor("system"), getConnectionSystem().getUserID());
         }
     }
 
@@ -149,10 +149,10 @@ public class ConnectionManager
 
     private Connection openConnection()
     {
-        return main.connectionManager.getJdbcConnection(getSystem2());
+        return main.connectionManager.getJdbcConnection(getConnectionSystem());
     }
 
-    public VDSystem getSystem2()
+    public VDSystem getConnectionSystem()
     {
         return system;
     }
@@ -164,7 +164,7 @@ public class ConnectionManager
      */
     public void setSystem(VDSystem system)
     {
-        if ((system != null) && (!system.getSystem().equals(getSystem2().getSystem())))
+        if ((system != null) && (!system.getSystem().equals(getConnectionSystem().getSystem())))
         {
             this.system = system;
             if (getConnection() == null) return;
