@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * doInBackground runs on a thread made in the constructor, which starts only on start2. execute
+ * doInBackground runs on a thread made in the constructor, which starts only on startThread. execute
  * then runs on the event thread.
  */
 public abstract class BackgroundTask {
@@ -20,7 +20,7 @@ public abstract class BackgroundTask {
 
 
 	/**
-	 * Interrupts and forgets the thread. If it was never started, start2 no longer has anything to
+	 * Interrupts and forgets the thread. If it was never started, startThread no longer has anything to
 	 * start.
 	 */
 	public void cancelThread() { Thread thread = threadHolder.getThread();

@@ -94,7 +94,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
     /**
      * Order matters. createResultsPanel builds the tabs and combos that the constructor uses
-     * afterwards. refresh2 must size resultTables before showCard(0) indexes it.
+     * afterwards. resetResultTables must size resultTables before showCard(0) indexes it.
      */
     private JPanel createContentPanel()
     {
