@@ -105,7 +105,7 @@ public class ActionContext {
 		return getMain();
 	}
 
-	public Main getSystem3() {
+	public Main getMainApp() {
 		return getMain();
 	}
 

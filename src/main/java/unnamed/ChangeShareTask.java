@@ -23,8 +23,8 @@ class ChangeShareTask extends BackgroundTask {
 			share.setPermissions(panel.getPermissions());
 			share.setCcsidForTextConversion(panel.textConversionPanel.getCcsid());
 			share.setTextConversionEnablement(panel.textConversionPanel.getConversionType());
-			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getSystem3());
-			fl.updateShare(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()), share);
+			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getHostSystem());
+			fl.updateShare(dialog.main.connectionManager.getAS400(dialog.callback.getHostSystem()), share);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			changeError = ex;

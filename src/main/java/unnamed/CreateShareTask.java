@@ -16,7 +16,7 @@ class CreateShareTask extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		try {
-			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getSystem3());
+			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getHostSystem());
 			// An existing share is raised as an exception, so it lands in createError and nothing
 			// is created.
 			if (fl.shareExists(dialog.pathField.getText(), shareName)) {
@@ -24,7 +24,7 @@ class CreateShareTask extends BackgroundTask {
 						+ " already exists.");
 			}
 			
-			fl.createShare(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()), shareName, dialog.pathField.getText(), 
+			fl.createShare(dialog.main.connectionManager.getAS400(dialog.callback.getHostSystem()), shareName, dialog.pathField.getText(), 
 					dialog.propertiesPanel.getShareDescription());
 			
 			// Settings are applied in a second step; a failure here leaves the share created and
@@ -44,7 +44,7 @@ class CreateShareTask extends BackgroundTask {
 					if (dialog.propertiesPanel.textConversionPanel.getConversionType()!=0)
 						share.setTextConversionEnablement(dialog.propertiesPanel.textConversionPanel.getConversionType());
 					
-					fl.updateShare(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()), share);
+					fl.updateShare(dialog.main.connectionManager.getAS400(dialog.callback.getHostSystem()), share);
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();

@@ -126,7 +126,7 @@ public class FileActionHandler implements ActionListener
    
    private void openNewWindow()
    {
-	   IfsExplorerPanel explorer = new IfsExplorerPanel(mainApp, browser.getSystem3(), browser.getUserName(), browser.getConnectionInfo());
+	   IfsExplorerPanel explorer = new IfsExplorerPanel(mainApp, browser.getHostSystem(), browser.getUserName(), browser.getConnectionInfo());
 	   SurveyorFrame sf = new SurveyorFrame(explorer, mainApp, browser.getMainComponent());
 	   explorer.reload();
    }
@@ -141,7 +141,7 @@ public class FileActionHandler implements ActionListener
 		SurveyorFrame sf = new SurveyorFrame(
 			(new IfsPropertiesBuilder( mainApp,
 							 browser.getUserName(),
-							 browser.getSystem3())).
+							 browser.getHostSystem())).
 				createController(), mainApp, browser.getMainComponent());
    }
 
@@ -310,7 +310,7 @@ public class FileActionHandler implements ActionListener
       else
         vdor = browser.getConnectionInfo().getReference();
 
-      ActionContext ctx = new ActionContext(mainApp, browser.getSystem3(), vdor, browser.getMainComponent());
+      ActionContext ctx = new ActionContext(mainApp, browser.getHostSystem(), vdor, browser.getMainComponent());
       RunCommandAction.runCommand(ctx, menu);
    }
 
@@ -654,6 +654,6 @@ public class FileActionHandler implements ActionListener
 
 	private void showShares()
 	{
-		SurveyorFrame os = new SurveyorFrame(new ShareListPanel(browser.getSystem3(), mainApp, browser), mainApp, browser.getMainComponent());
+		SurveyorFrame os = new SurveyorFrame(new ShareListPanel(browser.getHostSystem(), mainApp, browser), mainApp, browser.getMainComponent());
 	}
 }

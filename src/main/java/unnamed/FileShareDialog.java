@@ -160,7 +160,7 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 			}
 			
 			if (action != ShareOperation.ADD) {
-				ArrayList shares = main.connectionManager.getFileLookup(callback.getSystem3()).listShares(pathField.getText());
+				ArrayList shares = main.connectionManager.getFileLookup(callback.getHostSystem()).listShares(pathField.getText());
 				
 				// A null listing adds no centre panel, so propertiesPanel stays null.
 				if (shares != null) {

@@ -141,9 +141,9 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	 */
 	final void showLoadingMessage() {
 		loading = true;
-		keyHandler.setEnabled(app.connectionManager.hasAuthority(getSystem3(), SurveyorAuthoritiesNew.ALLOWED_IFS));
+		keyHandler.setEnabled(app.connectionManager.hasAuthority(getHostSystem(), SurveyorAuthoritiesNew.ALLOWED_IFS));
 		if (keyHandler.isEnabled()) {
-			keyHandler.setHasSelection(app.connectionManager.hasAuthority(getSystem3(), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
+			keyHandler.setHasSelection(app.connectionManager.hasAuthority(getHostSystem(), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		}
 	}	
 	
@@ -183,11 +183,11 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 
 	@Override
 	public AS400 getAs400() {
-		return app.connectionManager.getAS400(getSystem3());
+		return app.connectionManager.getAS400(getHostSystem());
 	}
 
 	@Override
-	public VDSystem getSystem3() {
+	public VDSystem getHostSystem() {
 		return system;
 	}
 
@@ -280,7 +280,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	public Boolean getFlagValue() {
 		try {
 		FileLookup lookup = 
-			app.connectionManager.getFileLookup(getSystem3());
+			app.connectionManager.getFileLookup(getHostSystem());
 		if (lookup == null) return null;
 		String name = getHostName();
 		return lookup.lookup(name);
@@ -322,7 +322,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 		// Menus are built on first use and then reused.
 		if (objectMenu == null)
 			objectMenu = MenuFactory.createObjectMenu(navigator, app, 
-				getSystem3().getSystem(), false, '#', this);
+				getHostSystem().getSystem(), false, '#', this);
 		boolean multiSelect = st.getSelectedRowCount() > 1;
 		// A multi-row selection gets the object menu with only the data area items enabled.
 		if (multiSelect) {
@@ -331,12 +331,12 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 		} else if (getConnectionInfo().getType().isIfsFile()) {
 			if (getConnectionInfo().getType() == ObjectType.IFS) {
 				if (ifsMenu == null)
-					ifsMenu = MenuFactory.createIfsMenu(navigator, app, getSystem3().getSystem(), 
+					ifsMenu = MenuFactory.createIfsMenu(navigator, app, getHostSystem().getSystem(), 
 							false, false, true, false, '#', this);
 				showMenu(st, ifsMenu, x, y);
 			} else if (getConnectionInfo().getType() == ObjectType.IFS_SHARED_FOLDER) {
 				if (sharedFolderMenu == null)
-					sharedFolderMenu = MenuFactory.createIfsMenu(navigator, app, getSystem3().getSystem(), 
+					sharedFolderMenu = MenuFactory.createIfsMenu(navigator, app, getHostSystem().getSystem(), 
 							false, false, true, true, '#', this);
 				showMenu(st, sharedFolderMenu, x, y);
 			}
@@ -372,7 +372,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 			} catch (Exception oe) {
 				oe.printStackTrace();
 			}
-		propertiesPage = new ActionContext(app, getSystem3(), 
+		propertiesPage = new ActionContext(app, getHostSystem(), 
 				ref, getMainComponent(), getSettings());
 	}
 
@@ -385,7 +385,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 		// The location member becomes the selected name, so getUserName returns it afterwards.
 		getConnectionInfo().setMember(getHostName());
 		if (fileMenu == null) {
-			fileMenu = MenuFactory.createPopupMenu(navigator, app, getSystem3().getSystem(),
+			fileMenu = MenuFactory.createPopupMenu(navigator, app, getHostSystem().getSystem(),
 					false, false, false, false, '#', this, 
 					pathBar, this);
 		}

@@ -1918,7 +1918,7 @@ public class MenuFactory
 	 */
 	public static JMenu createSystemMenu(ContextProvider cp)
 	{
-		return MenuFactory.createObjectOnlyMenu(cp, cp.getContext().getSystem3(),
+		return MenuFactory.createObjectOnlyMenu(cp, cp.getContext().getMainApp(),
 			cp.getContext().getSettings().getSystem(), false, true, '@');
 	}
 
@@ -1972,7 +1972,7 @@ public class MenuFactory
 	 */
 	public static JMenu createJournalMenu(ContextProvider cp)
 	{
-		return createJournalObjectMenu(cp, cp.getContext().getSystem3(),
+		return createJournalObjectMenu(cp, cp.getContext().getMainApp(),
 			cp.getContext().getSettings().getSystem(), false, true, '@');
 	}
 

@@ -23,7 +23,7 @@ class ObjectListTask extends BackgroundTask {
 	public Object doInBackground() {
 		Main.setBusy(owner, true);
 		owner.showLoadingMessage();
-		result = owner.app.connectionManager.listIfsDirectory(owner.getSystem3(), folder, filter);
+		result = owner.app.connectionManager.listIfsDirectory(owner.getHostSystem(), folder, filter);
 		return null;
 	}
 
@@ -35,7 +35,7 @@ class ObjectListTask extends BackgroundTask {
 			// "/" is the IFS root; any other folder is named by its last path segment.
 			String name = folder.substring(folder.lastIndexOf('/') + 1);
 			ObjectType type = folder.equals("/") ? ObjectType.IFS_ROOT : ObjectType.IFS;
-			owner.setCurrentLocation(new ObjectNode(type, name, owner.getSystem3().getSystem(), folder, ""));
+			owner.setCurrentLocation(new ObjectNode(type, name, owner.getHostSystem().getSystem(), folder, ""));
 			owner.table.setDataSource(result);
 			owner.table.refresh();
 			owner.pathBar.navigateTo(folder);

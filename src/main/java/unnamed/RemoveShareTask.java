@@ -15,8 +15,8 @@ class RemoveShareTask extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		try {
-			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getSystem3());
-			fl.removeShare(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()),
+			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getHostSystem());
+			fl.removeShare(dialog.main.connectionManager.getAS400(dialog.callback.getHostSystem()),
 					fl.getShare(dialog.pathField.getText(), dialog.getShareName()));
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -15,8 +15,8 @@ class SetDescriptionTask extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		try {
-			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getSystem3());
-			fl.removeSharesForPath(dialog.main.connectionManager.getAS400(dialog.callback.getSystem3()), dialog.pathField.getText());
+			FileLookup fl = dialog.main.connectionManager.getFileLookup(dialog.callback.getHostSystem());
+			fl.removeSharesForPath(dialog.main.connectionManager.getAS400(dialog.callback.getHostSystem()), dialog.pathField.getText());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			removeError = ex;

@@ -20,7 +20,7 @@ public interface ShellContext {
 	public boolean isReady();
 	public Component getMainComponent();
 	public SortableTable getSettings();
-	public VDSystem getSystem3();
+	public VDSystem getHostSystem();
 	public String getUserName();
 	public AS400 getAs400();
 	public String getHostName();

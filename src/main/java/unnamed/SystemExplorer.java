@@ -358,7 +358,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	@Override
 	public void refresh() {
-		actionContext = new ActionContext(main, this.getSystem3(), this.getSelectedReferences(), this,
+		actionContext = new ActionContext(main, this.getHostSystem(), this.getSelectedReferences(), this,
 				this.visibleTable());
 	}
 
@@ -433,13 +433,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public VDSystem getSystem3() {
+	public VDSystem getHostSystem() {
 		return (systemList.getSystemByName(getSelectedObject().getSystemName()));
 	}
 
 	@Override
 	public AS400 getAs400() {
-		return (main.connectionManager.getAS400(getSystem3()));
+		return (main.connectionManager.getAS400(getHostSystem()));
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	public Boolean getFlagValue() {
 		Boolean flag = null;
 		try {
-			FileLookup f = main.connectionManager.getFileLookup(getSystem3());
+			FileLookup f = main.connectionManager.getFileLookup(getHostSystem());
 			if (f == null) {
 				return (null);
 			}
@@ -1882,7 +1882,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// Created once, with the system of the first use.
 		if (popup37 == null) {
 			popup37 = (DynamicSubMenu) MenuFactory.createListenerMenu(fileActions, main,
-					getSystem3().getSystem(), false, true, false, false, '#', this, null, this);
+					getHostSystem().getSystem(), false, true, false, false, '#', this, null, this);
 		}
 		popup37.showPopupAt(table, x, y, getSelectedObject().getSystemName());
 		MenuFactory.setMenuItemEnabledByText(popup37, main.getClipboardManager().getClipboard(), "IFS Paste");
@@ -2772,7 +2772,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 
 	public void refreshCurrent(boolean reset) {
 		// The root node has no system; a system node refreshes its connection as refreshConnections does.
-		VDSystem system = getSystem3();
+		VDSystem system = getHostSystem();
 		if (system == null) {
 			return;
 		}

@@ -23,7 +23,7 @@ class FileActionHandlerTest {
 		ShellContext explorer = (ShellContext) Proxy.newProxyInstance(FileActionHandlerTest.class.getClassLoader(),
 				new Class<?>[] { ShellContext.class }, (p, m, a) -> switch (m.getName()) {
 					case "getConnectionInfo" -> node;
-					case "getSystem3" -> new VDSystem("PROD", "127.0.0.1");
+					case "getHostSystem" -> new VDSystem("PROD", "127.0.0.1");
 					case "getMainComponent" -> new JPanel();
 					default -> null;
 				});
