@@ -273,13 +273,13 @@ public final class AuthListPropertiesPanel
   }
   
   @Override
-  public void onColumnSelected(SortableTable table, int i) {}
+  public void onRowSelected(SortableTable table, int i) {}
   
   @Override
-  public void onColumnMoved(SortableTable table, int i) {}
+  public void onRowDoubleClicked(SortableTable table, int i) {}
   
   @Override
-  public void onColumnResized(SortableTable table, int i, int j, int k) {}
+  public void onRowRightClicked(SortableTable table, int i, int j, int k) {}
 
  
   

@@ -295,16 +295,16 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
     }
 
     @Override
-    public void onColumnMoved(SortableTable source, int row) {
+    public void onRowDoubleClicked(SortableTable source, int row) {
         viewButton.doClick();
     }
 
     @Override
-    public void onColumnSelected(SortableTable source, int row) {
+    public void onRowSelected(SortableTable source, int row) {
     }
 
     @Override
-    public void onColumnResized(SortableTable source, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable source, int row, int x, int y) {
         // The popup is built once. Rename and Delete items get their text as action command, so
         // they reach the same branches as the buttons.
         if (popupMenu == null) {

@@ -145,14 +145,14 @@ public class ColumnPickerPanel extends BasePanel implements
 		undoStack.fireEvent(cf);
 	}
 
-	public void onColumnSelected(SortableTable table, int index) {
+	public void onRowSelected(SortableTable table, int index) {
 	}
 
 	/**
 	 * The selected rows move to the other table. Afterwards the old row index is reselected only
 	 * while it is still inside the shorter table.
 	 */
-	public void onColumnMoved(SortableTable table, int index) {
+	public void onRowDoubleClicked(SortableTable table, int index) {
 		int selectedRow = table.getSelectedRow();
 		if (table.equals(availableTable)) {
 			addSelectedColumns();
@@ -164,7 +164,7 @@ public class ColumnPickerPanel extends BasePanel implements
 		}
 	}
 
-	public void onColumnResized(SortableTable table, int column, int oldWidth,
+	public void onRowRightClicked(SortableTable table, int column, int oldWidth,
 			int newWidth) {
 	}
 

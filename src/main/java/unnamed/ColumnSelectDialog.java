@@ -105,17 +105,17 @@ public class ColumnSelectDialog extends BasePanel implements
 		}
 	}
 
-	public void onColumnSelected(SortableTable table, int index) {
+	public void onRowSelected(SortableTable table, int index) {
 	}
 
 	/**
 	 * Triggering this on a row confirms the dialog just like Select.
 	 */
-	public void onColumnMoved(SortableTable table, int index) {
+	public void onRowDoubleClicked(SortableTable table, int index) {
 		close(true);
 	}
 
-	public void onColumnResized(SortableTable table, int column,
+	public void onRowRightClicked(SortableTable table, int column,
 			int oldWidth, int newWidth) {
 	}
 

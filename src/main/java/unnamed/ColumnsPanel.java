@@ -194,15 +194,15 @@ class ColumnsPanel extends BasePanel implements ActionListener, MouseListener, T
   }
 
   @Override
-  public void onColumnSelected(SortableTable component, int column) {
+  public void onRowSelected(SortableTable component, int column) {
   }
 
   @Override
-  public void onColumnMoved(SortableTable component, int mode) {
+  public void onRowDoubleClicked(SortableTable component, int mode) {
   }
 
   @Override
-  public void onColumnResized(SortableTable component, int column, int oldWidth, int newWidth) {
+  public void onRowRightClicked(SortableTable component, int column, int oldWidth, int newWidth) {
   }
 
   @Override

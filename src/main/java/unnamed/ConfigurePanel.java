@@ -276,18 +276,18 @@ public final class ConfigurePanel extends BasePanel
   }
 
   @Override
-  public void onColumnSelected(SortableTable table, int i)
+  public void onRowSelected(SortableTable table, int i)
   {
   }
 
   @Override
-  public void onColumnMoved(SortableTable table, int i)
+  public void onRowDoubleClicked(SortableTable table, int i)
   {
     editSystem();
   }
 
   @Override
-  public void onColumnResized(SortableTable table, int rowIndex, int mouseX, int mouseY)
+  public void onRowRightClicked(SortableTable table, int rowIndex, int mouseX, int mouseY)
   {
     // The popup is built once and reused. Its item labels equal the button commands, so
     // actionPerformed handles both.

@@ -102,7 +102,7 @@ public final class DatabaseFileListPanel extends TabPanel implements ContextProv
      * that. Only PF and LF nodes get a menu, and other types show nothing.
      */
     @Override
-    public void onColumnResized(SortableTable source, int rowIndex, int x, int y) {
+    public void onRowRightClicked(SortableTable source, int rowIndex, int x, int y) {
         selectedRow = rowIndex;
         ObjectNode node = (ObjectNode) table.model.getValueAt(table.toModelRow(selectedRow), 0);
         if (node.getType() == ObjectType.PF_FILE) {
@@ -130,14 +130,14 @@ public final class DatabaseFileListPanel extends TabPanel implements ContextProv
     }
 
     @Override
-    public void onColumnSelected(SortableTable source, int row) {
+    public void onRowSelected(SortableTable source, int row) {
     }
 
     /**
      * The context is rebuilt first, so the properties action sees the current selection.
      */
     @Override
-    public void onColumnMoved(SortableTable source, int row) {
+    public void onRowDoubleClicked(SortableTable source, int row) {
         refresh();
         ObjectPropertiesAction.showProperties(this);
     }

@@ -134,8 +134,8 @@ public final class FileDetailPanel extends TabPanel
         systemFieldName = ((FileFieldObjectReference)ref).getSystemFieldName();
       objectName = ref.getObjectName();
 
-      // This table reports to this panel, so onColumnResized builds the popup handler lazily.
-      // onColumnSelected ignores it because it is not fieldTable.
+      // This table reports to this panel, so onRowRightClicked builds the popup handler lazily.
+      // onRowSelected ignores it because it is not fieldTable.
       valueTable = new SortableTable(this, "Label|232|Value|366");
       valueTable.getColumn("Value").setCellRenderer(NullAwareRenderer.create());
       add(valueTable.createPanel(), BorderLayout.CENTER);
@@ -289,7 +289,7 @@ public final class FileDetailPanel extends TabPanel
   }
 
   @Override
-  public void onColumnSelected(SortableTable table, int columnIndex)
+  public void onRowSelected(SortableTable table, int columnIndex)
   {
     // Values reload only for a single selected row of fieldTable. columnIndex is used as a view
     // row and converted to a model row.
@@ -306,17 +306,17 @@ public final class FileDetailPanel extends TabPanel
   }
 
   @Override
-  public void onColumnMoved(SortableTable table, int i)
+  public void onRowDoubleClicked(SortableTable table, int i)
   {
   }
 
   @Override
-  public void onColumnResized(SortableTable table, int columnIndex, int mouseX, int mouseY)
+  public void onRowRightClicked(SortableTable table, int columnIndex, int mouseX, int mouseY)
   {
     if(popupHandler == null)
       popupHandler = new TablePopupHandler();
 
-    popupHandler.onColumnResized(table, columnIndex, mouseX, mouseY);
+    popupHandler.onRowRightClicked(table, columnIndex, mouseX, mouseY);
   }
 
   @Override

@@ -482,7 +482,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
      * @param column The index passed by the table
      */
     @Override
-    public void onColumnSelected(SortableTable table, int column) {
+    public void onRowSelected(SortableTable table, int column) {
         // No implementation needed
     }
 
@@ -493,7 +493,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
      * @param row The selected row index
      */
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         // Despite its name, this is the row-selection callback. A group row loads that group. A
         // file row records lastRow and rebuilds the context before the menus are told about the
         // selection.
@@ -515,7 +515,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
      * @param y The y-coordinate of the click
      */
     @Override
-    public void onColumnResized(SortableTable table, int column, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int column, int x, int y) {
         // Show appropriate context menu based on the table and row clicked
         if (table == groupTable) {
             // Show popup menu for group table

@@ -123,7 +123,7 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable table, int column) {
+	public void onRowSelected(SortableTable table, int column) {
 		/* intentionally empty */
 	}
 
@@ -231,12 +231,12 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 	}
 
 	@Override
-	public void onColumnResized(SortableTable table, int column, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int column, int x, int y) {
 		/* intentionally empty */
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable table, int column) {
+	public void onRowDoubleClicked(SortableTable table, int column) {
 		/* intentionally empty */
 	}
 

@@ -175,7 +175,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 			}
 			// The selected row is passed where a column index is declared. The handler ignores the
 			// value.
-			onColumnMoved(layoutTable, layoutTable.getSelectedRow());
+			onRowDoubleClicked(layoutTable, layoutTable.getSelectedRow());
 		} else if (command.equals("Delete Layout")) {
 			if (layoutTable.getSelectedRow() == -1) {
 				MessageDialogs.showMessage(Main.mainFrame, "Notice", "No layout selected.", JOptionPane.INFORMATION_MESSAGE);
@@ -324,7 +324,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable table, int destinationColIndex) {
+	public void onRowDoubleClicked(SortableTable table, int destinationColIndex) {
 		refresh();
 		// In dialog mode the fully fetched layout is stored in the context and the window is
 		// hidden, which hands the choice back to chooseLayout. If the fetch returns null, the
@@ -344,11 +344,11 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable table, int sourceColIndex) {
+	public void onRowSelected(SortableTable table, int sourceColIndex) {
 	}
 
 	@Override
-	public void onColumnResized(SortableTable table, int row, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int row, int x, int y) {
 		// The popup menu is built once, with the system selected at first use. Later calls pass
 		// the current system name when showing it.
 		if (editDialog == null) {

@@ -126,7 +126,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
             JPanel leftPanel2 = table2Model.createPanel();
             leftPanel2.setMinimumSize(new Dimension(leftPanel2.getSize().width, 55));
             splitPane.setTopComponent(leftPanel2);
-            // onColumnSelected later calls setMember on the stored reference. Preview mode stores
+            // onRowSelected later calls setMember on the stored reference. Preview mode stores
             // reference.clone(), while non-preview stores the caller's object.
             setReference((FileObjectReference)reference.clone());
             // false means loadRecords does not set the busy flag here.
@@ -202,7 +202,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
     }
 
     /**
-     * In preview mode pendingReload is set before loading, and onColumnSelected later copies it
+     * In preview mode pendingReload is set before loading, and onRowSelected later copies it
      * into refreshPending.
      */
     @Override
@@ -230,7 +230,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
     }
 
     @Override
-    public void onColumnSelected(SortableTable source, int row) {
+    public void onRowSelected(SortableTable source, int row) {
         // -1 means no row is selected.
         if (row == -1) {
             return;
@@ -252,7 +252,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
     }
 
     @Override
-    public void onColumnMoved(SortableTable sortableTable, int i) {
+    public void onRowDoubleClicked(SortableTable sortableTable, int i) {
         if (sortableTable == table2Model) {
             refresh();
             PropertiesAction.openSelected(this);
@@ -264,7 +264,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
      * at the first call.
      */
     @Override
-    public void onColumnResized(SortableTable source, int rowIndex, int x, int y) {
+    public void onRowRightClicked(SortableTable source, int rowIndex, int x, int y) {
         if (source == table2Model) {
             if (tableMenu == null) {
                 tableMenu = MenuFactory.createObjectMenu(this, main, system.getSystem(), false, true, '#', getReference());

@@ -159,9 +159,9 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
     }
     
     @Override
-    public void onColumnSelected(SortableTable table,int rowNumber){}
+    public void onRowSelected(SortableTable table,int rowNumber){}
     @Override
-    public void onColumnMoved(SortableTable table,int rowNumber){
+    public void onRowDoubleClicked(SortableTable table,int rowNumber){
         // The join grid is ignored. Main grid rows open their file, and member grid rows open the
         // file named in column 2.
         if(table==mainGrid)
@@ -260,7 +260,7 @@ public final class FileRelationPanel extends TabPanel implements Disposable,Cont
     }
 
     @Override
-    public void onColumnResized(SortableTable table,int rowNumber,int mouseX,int mouseY){
+    public void onRowRightClicked(SortableTable table,int rowNumber,int mouseX,int mouseY){
         if(table==mainGrid){
             selectRow(rowNumber);
             JPopupMenu popup=null;

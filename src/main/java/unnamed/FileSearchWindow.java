@@ -233,7 +233,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
      * popup is picked by that row's object type, and each menu is built once and cached.
      */
     @Override
-    public void onColumnResized(SortableTable table, int column, int posX, int posY)
+    public void onRowRightClicked(SortableTable table, int column, int posX, int posY)
     {
         ObjectNode info = (ObjectNode) resultTables[activeTab].model.getValueAt(resultTables[activeTab].toModelRow(column), 0);
 
@@ -297,7 +297,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
 
     @Override
-    public void onColumnSelected(SortableTable table, int column)
+    public void onRowSelected(SortableTable table, int column)
     {
     }
 
@@ -307,7 +307,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
      * context.
      */
     @Override
-    public void onColumnMoved(SortableTable table, int column)
+    public void onRowDoubleClicked(SortableTable table, int column)
     {
         selectedRow = column;
         refresh();

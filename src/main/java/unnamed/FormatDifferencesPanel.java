@@ -107,15 +107,15 @@ class FormatDifferencesPanel
 	/**
 	 * Column selection, movement and resizing need no handling in this table.
 	 */
-	public void onColumnSelected(SortableTable sortableTable, int curColumn)
+	public void onRowSelected(SortableTable sortableTable, int curColumn)
 	{
 	}
 
-	public void onColumnMoved(SortableTable sortableTable, int curColumn)
+	public void onRowDoubleClicked(SortableTable sortableTable, int curColumn)
 	{
 	}
 
-	public void onColumnResized(SortableTable sortableTable, int curColumn,
+	public void onRowRightClicked(SortableTable sortableTable, int curColumn,
 		int col1Width, int col2Width)
 	{
 	}

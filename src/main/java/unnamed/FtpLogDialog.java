@@ -189,14 +189,14 @@ public class FtpLogDialog extends ProgressDialog implements ActionListener, Tabl
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int rowNumber) {
+    public void onRowSelected(SortableTable table, int rowNumber) {
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int rowNumber) {
+    public void onRowDoubleClicked(SortableTable table, int rowNumber) {
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int rowNumber, int oldWidth, int newWidth) {
+    public void onRowRightClicked(SortableTable table, int rowNumber, int oldWidth, int newWidth) {
     }
 }

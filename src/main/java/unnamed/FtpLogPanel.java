@@ -88,19 +88,19 @@ public class FtpLogPanel extends BasePanel implements ActionListener,
   }
 
   @Override
-  public void onColumnSelected(SortableTable t, int columnNo) {}
+  public void onRowSelected(SortableTable t, int columnNo) {}
 
   /**
    * Opens the selected logs, the same as pressing View.
    */
   @Override
-  public void onColumnMoved(SortableTable t, int columnNo) {
+  public void onRowDoubleClicked(SortableTable t, int columnNo) {
 
        viewButton.doClick();
   }
 
   @Override
-  public void onColumnResized(SortableTable t,
+  public void onRowRightClicked(SortableTable t,
         int columnNo, int xPosition, int yPosition) {
 
        // The menu is built once. Its items carry the button texts, so actionPerformed handles them

@@ -180,7 +180,7 @@ public class FtpLogViewer extends BasePanel implements ActionListener, TableActi
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int col) {
+    public void onRowSelected(SortableTable table, int col) {
     }
 
     /**
@@ -188,14 +188,14 @@ public class FtpLogViewer extends BasePanel implements ActionListener, TableActi
      * name.
      */
     @Override
-    public void onColumnMoved(SortableTable table, int col) {
+    public void onRowDoubleClicked(SortableTable table, int col) {
         int selectedRow = table.getSelectedRow();
         FieldEditorDialog editor = new FieldEditorDialog(table.model.getValueAt(table.convertRowToModel(selectedRow), 0).toString(), this.getName());
         PanelDialog dialog = new PanelDialog(table, editor, true);
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int col, int originalWidth, int newWidth) {
+    public void onRowRightClicked(SortableTable table, int col, int originalWidth, int newWidth) {
     }
 
     @Override

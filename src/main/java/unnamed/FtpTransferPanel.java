@@ -276,15 +276,15 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable source, int column) {
+	public void onRowSelected(SortableTable source, int column) {
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable source, int index) {
+	public void onRowDoubleClicked(SortableTable source, int index) {
 	}
 
 	@Override
-	public void onColumnResized(SortableTable source, int column, int oldSize, int newSize) {
+	public void onRowRightClicked(SortableTable source, int column, int oldSize, int newSize) {
 	}
 
 	@Override

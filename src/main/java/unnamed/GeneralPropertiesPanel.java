@@ -102,13 +102,13 @@ public class GeneralPropertiesPanel extends TabPanel implements Disposable, Cont
 		}
 	}
 
-	public void onColumnSelected(SortableTable t, int column) {
+	public void onRowSelected(SortableTable t, int column) {
 	}
 
-	public void onColumnMoved(SortableTable t, int column) {
+	public void onRowDoubleClicked(SortableTable t, int column) {
 	}
 
-	public void onColumnResized(SortableTable t, int column, int x, int y) {
+	public void onRowRightClicked(SortableTable t, int column, int x, int y) {
 	}
 
 	public void load() {

@@ -25,14 +25,14 @@ class GroupPopupListener implements TableActionListener {
 	 * before the selection switches and the owner reloads.
 	 */
 	@Override
-	public void onColumnSelected(SortableTable table, int column) {
+	public void onRowSelected(SortableTable table, int column) {
 		owner.checkUnsavedChanges();
 		owner.selectRow(column);
 		owner.reload();
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable table, int column) {
+	public void onRowDoubleClicked(SortableTable table, int column) {
 	}
 
 	/**
@@ -41,7 +41,7 @@ class GroupPopupListener implements TableActionListener {
 	 * the same way the buttons do.
 	 */
 	@Override
-	public void onColumnResized(SortableTable table, int column, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int column, int x, int y) {
 		if (popupMenu == null) {
 			popupMenu = new JMenu();
 

@@ -14,7 +14,7 @@ class GroupSelectionListener implements TableActionListener {
 		}
 
 		@Override
-		public void onColumnSelected(SortableTable table, int column) {
+		public void onRowSelected(SortableTable table, int column) {
 			// The column argument is used as the row index. Selecting a group loads its libraries
 			// in the background.
 			owner.selectRow(column);
@@ -22,11 +22,11 @@ class GroupSelectionListener implements TableActionListener {
 		}
 
 		@Override
-		public void onColumnMoved(SortableTable table, int column) {
+		public void onRowDoubleClicked(SortableTable table, int column) {
 		}
 
 		@Override
-		public void onColumnResized(SortableTable table, int column, int x, int y) {
+		public void onRowRightClicked(SortableTable table, int column, int x, int y) {
 		}	
 
 	}

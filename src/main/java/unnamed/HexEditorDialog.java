@@ -223,15 +223,15 @@ public class HexEditorDialog extends BasePanel implements ActionListener,
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable sortable, int columnIndex) {
+	public void onRowDoubleClicked(SortableTable sortable, int columnIndex) {
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable sortable, int columnIndex) {
+	public void onRowSelected(SortableTable sortable, int columnIndex) {
 	}
 
 	@Override
-	public void onColumnResized(SortableTable sortable, int columnIndex,
+	public void onRowRightClicked(SortableTable sortable, int columnIndex,
 			int oldWidth, int newWidth) {
 	}
 	

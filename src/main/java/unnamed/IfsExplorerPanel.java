@@ -291,7 +291,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable st, int ix) {
+	public void onRowDoubleClicked(SortableTable st, int ix) {
 		// An IFS object opens as a file. Other IFS file types load the path held as the location
 		// member.
 		if (getConnectionInfo().getType() == ObjectType.IFS_OBJECT)
@@ -303,7 +303,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable sorttable, int row) {
+	public void onRowSelected(SortableTable sorttable, int row) {
 		try {
 			// Cleared so the next refresh targets the location member, not the popup's selected
 			// name.
@@ -317,7 +317,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void onColumnResized(SortableTable st, 
+	public void onRowRightClicked(SortableTable st, 
 			int index, int x, int y) {
 		// Menus are built on first use and then reused.
 		if (objectMenu == null)

@@ -197,18 +197,18 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int column) {
+    public void onRowSelected(SortableTable table, int column) {
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int column) {
+    public void onRowDoubleClicked(SortableTable table, int column) {
         int i = this.selectedRow - table.viewToModel(column);
         FormattedDateTime dt = formatDateTime(this.messages[i].getDate());
         new PanelDialog(this, new MessageDetailPanel(this.windowTitle, this.messages[i].getID(), this.messages[i].getSeverity(), dt.getDate(), dt.getTime(), typeLabel(this.messages[i].getType()), this.messages[i].getHelp(), ((QueuedMessage) this.messages[i]).getFromProgram()), true);
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int column, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int column, int x, int y) {
         if (this.popupMenu == null) {
             this.popupMenu = new JPopupMenu();
             JMenuItem item = new JMenuItem("Properties");
@@ -249,7 +249,7 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
     @Override
     public void actionPerformed(ActionEvent event) {
         if (event.getActionCommand().equals("Properties")) {
-            // Same row-to-message mapping as onColumnMoved.
+            // Same row-to-message mapping as onRowDoubleClicked.
             int i = this.selectedRow - this.table.viewToModel(this.popupRow);
             FormattedDateTime dt = formatDateTime(this.messages[i].getDate());
             new PanelDialog(this, new MessageDetailPanel(this.windowTitle, this.messages[i].getID(), this.messages[i].getSeverity(), dt.getDate(), dt.getTime(), typeLabel(this.messages[i].getType()), this.messages[i].getHelp(), ((QueuedMessage) this.messages[i]).getFromProgram()), true);

@@ -44,7 +44,7 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         selectedRow = row;
         if (popupMenu != null) {
             MenuFactory.showPopupWithinScreen(table, popupMenu.getPopupMenu(), x, y);
@@ -62,13 +62,13 @@ public final class JournalObjectListPanel extends TabPanel implements ContextPro
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
         int modelRow = listTable.viewToModel(row);
         selectedObject = new ObjectReferenceNew((ObjectNode) listTable.model.getValueAt(modelRow, 0));
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         if (authorized) {
             refresh();
             ObjectPropertiesAction.showProperties(this);

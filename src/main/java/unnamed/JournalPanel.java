@@ -77,7 +77,7 @@ public class JournalPanel extends TabPanel implements ContextProvider, TableActi
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
         // Convert the view row to a model row, because sorting the table reorders the view.
         String objectName = this.table.model.getValueAt(this.table.viewToModel(row), 0).toString();
         String library = this.table.model.getValueAt(this.table.viewToModel(row), 1).toString();
@@ -87,12 +87,12 @@ public class JournalPanel extends TabPanel implements ContextProvider, TableActi
     }
 
     @Override
-    public void onColumnMoved(SortableTable source, int selectedRow) {
+    public void onRowDoubleClicked(SortableTable source, int selectedRow) {
         ObjectPropertiesAction.showProperties(this);
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         // The popup is built on first use and reused after that.
         if(popupMenu == null) {
             popupMenu = MenuFactory.createJournalMenu(this);

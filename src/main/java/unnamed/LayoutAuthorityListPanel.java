@@ -530,20 +530,20 @@ public void load()
 }//load
 
 @Override
-public void onColumnSelected(SortableTable sortableTable, int row)
+public void onRowSelected(SortableTable sortableTable, int row)
 {
-}//onColumnSelected
+}//onRowSelected
 
 @Override
-public void onColumnMoved(SortableTable sortableTable, int row)
+public void onRowDoubleClicked(SortableTable sortableTable, int row)
 {
 	// Sends this table callback through the View button, so it gets the same no-selection check as
 	// a click.
 	viewButton.doClick();
-}//onColumnMoved
+}//onRowDoubleClicked
 
 @Override
-public void onColumnResized(SortableTable sortableTable, int row,int x,int y)
+public void onRowRightClicked(SortableTable sortableTable, int row,int x,int y)
 {
 	// The menu is built once and reused; only its enabled states change per call.
 	if (popupMenu==null)
@@ -574,7 +574,7 @@ public void onColumnResized(SortableTable sortableTable, int row,int x,int y)
 	}//if-else
 	deleteMenuItem.setEnabled(canModify);
 	MenuFactory.showPopupWithinScreen(sortableTable,popupMenu.getPopupMenu(),x,y);
-}//onColumnResized
+}//onRowRightClicked
 
 @Override
 public void onActivated()

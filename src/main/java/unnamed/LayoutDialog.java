@@ -82,7 +82,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 		authorityBox.setText("Set Layout Authority");
 		form.addComponentAligned(authorityBox, true);
 		// The input form is shown only in save mode. Its fields are still created in every mode,
-		// because actionPerformed and onColumnSelected refer to them.
+		// because actionPerformed and onRowSelected refer to them.
 		if (mode == 0)
 			mainPanel.add(form, BorderLayout.CENTER);
 		okButton = ButtonFactory.createOkButton(this);
@@ -273,7 +273,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable table, int row) {
+	public void onRowSelected(SortableTable table, int row) {
 		if (mode == 0) {
 			// In save mode, clicking a row copies its name and description into the inputs.
 			nameField.setText(table.getModel().getValueAt(row, table.indexOfColumnName("Layout Name")).toString());
@@ -282,7 +282,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable table, int row) {
+	public void onRowDoubleClicked(SortableTable table, int row) {
 		// Treated as pressing OK.
 		okButton.doClick();
 	}
@@ -297,7 +297,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 	}
 
 	@Override
-	public void onColumnResized(SortableTable widget, int row, int x, int y) {
+	public void onRowRightClicked(SortableTable widget, int row, int x, int y) {
 	}
 
 	@Override

@@ -740,14 +740,14 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
      * {@inheritDoc} 
      */
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
     }
 
     /** 
      * {@inheritDoc} 
      */
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
 	// Disabled tables are ignored. On the full library list this action adds the selected rows to
 	// the group; on the group table it removes them.
 	if (table.isEnabled()) {
@@ -762,7 +762,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
      * {@inheritDoc} 
      */
     @Override
-    public void onColumnResized(SortableTable table, int row, int x, int y)
+    public void onRowRightClicked(SortableTable table, int row, int x, int y)
     {
     }
 }

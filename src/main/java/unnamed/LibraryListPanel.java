@@ -69,7 +69,7 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 		
 	}
 	@Override
-	public void onColumnSelected(SortableTable list,int row) {
+	public void onRowSelected(SortableTable list,int row) {
 		
 	}
 	/**
@@ -77,7 +77,7 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 	 * model row.
 	 */
 	@Override
-	public void onColumnMoved(SortableTable list,int row) {
+	public void onRowDoubleClicked(SortableTable list,int row) {
 		
 		if(canBrowse) {
 			
@@ -98,7 +98,7 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 		}
 	}
 	@Override
-	public void onColumnResized(SortableTable list,int row, int x, int y) {
+	public void onRowRightClicked(SortableTable list,int row, int x, int y) {
 		// The popup is built once and reused.
 		if(popupMenu==null) {
 			
@@ -121,8 +121,8 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 		String s=e.getActionCommand();
 		if(s.equals("Properties")) {
 			
-			// The list argument is not used by onColumnMoved, so null is passed.
-			onColumnMoved(null,selectedRow);
+			// The list argument is not used by onRowDoubleClicked, so null is passed.
+			onRowDoubleClicked(null,selectedRow);
 		}
 	}	
 	

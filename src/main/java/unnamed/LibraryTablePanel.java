@@ -27,18 +27,18 @@ public class LibraryTablePanel extends JPanel implements TableActionListener {
     final LibraryListSetupPanel owner;
 
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         if (table.isEnabled()) {
             owner.clickFor(this);
         }
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
     }
 
     /**

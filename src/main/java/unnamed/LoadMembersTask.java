@@ -51,7 +51,7 @@ class LoadMembersTask extends BackgroundTask {
 			// A pending refresh suppresses selecting row 0. Both pending flags are cleared
 			// afterwards.
 			if (!owner.refreshPending)
-				owner.onColumnSelected(owner.table2Model, 0);
+				owner.onRowSelected(owner.table2Model, 0);
 			owner.table2Model.scrollRectToVisible(owner.table2Model.getCellRect(0, 0, true));								
 			owner.refreshPending = false;
 			owner.pendingReload = false;

@@ -250,12 +250,12 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   }
 
   @Override
-  public void onColumnSelected(SortableTable sortabletable, int row)
+  public void onRowSelected(SortableTable sortabletable, int row)
   {
   }
 
   @Override
-  public void onColumnMoved(SortableTable sortabletable, int row)
+  public void onRowDoubleClicked(SortableTable sortabletable, int row)
   {
     activeTable = sortabletable;
     int valueRow = row;
@@ -267,9 +267,9 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
   }
 
   @Override
-  public void onColumnResized(SortableTable sortabletable, int row, int x, int y)
+  public void onRowRightClicked(SortableTable sortabletable, int row, int x, int y)
   {
-    // activeTable is set here and in onColumnMoved, and every popup action reads it, so the popup
+    // activeTable is set here and in onRowDoubleClicked, and every popup action reads it, so the popup
     // must have been shown first.
     activeTable = sortabletable;
     if (popupMenu == null)

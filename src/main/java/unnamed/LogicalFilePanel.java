@@ -26,7 +26,7 @@ public final class LogicalFilePanel extends TabPanel implements java.awt.event.A
 
         this.setLayout(new java.awt.BorderLayout());
         table = new SortableTable(this, "Name|93|Key Fields|100|Record Length|100|Fields|60|Keys|60|Select/Omit|202|Based On|167|Format ID|150|Description|250");
-        // Sorting stays off because onColumnMoved walks upward through rows. It expects rows with
+        // Sorting stays off because onRowDoubleClicked walks upward through rows. It expects rows with
         // a blank first column to sit directly under the row that names their format.
         table.setSortingEnabled(false);
         this.add(table.createPanel(), java.awt.BorderLayout.CENTER);
@@ -71,11 +71,11 @@ public final class LogicalFilePanel extends TabPanel implements java.awt.event.A
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         FileEditor fileEditor = SurveyorUtilities.findFileEditor((Component) this);
         // Precondition: some row at or above the clicked row has a non-blank first column,
         // because the walk below has no stop at row 0.
@@ -90,11 +90,11 @@ public final class LogicalFilePanel extends TabPanel implements java.awt.event.A
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         // Created on the first resize and reused for every later one.
         if (rowListener == null)
             rowListener = new TablePopupHandler();
-        rowListener.onColumnResized(table, row, x, y);
+        rowListener.onRowRightClicked(table, row, x, y);
     }
 
     @Override

@@ -21,7 +21,7 @@ class MembersMenuListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 		{
-		owner.onColumnMoved(owner.table, getRow());
+		owner.onRowDoubleClicked(owner.table, getRow());
 		}
 
 	public int getRow()

@@ -247,7 +247,7 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
         // -1 means no row, so there is nothing to load.
         if (row == -1) return;
         if (table == memberTable) {
@@ -262,7 +262,7 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         FileEditorPanel fep = EditorPanelFinder.find((Component) this);
         if (fep != null) {
             // reloadMember runs on this thread, so busy is set and cleared around it.
@@ -277,7 +277,7 @@ public class ObjectDetailPanel extends TabPanel implements Disposable, ContextPr
     }
 
     @Override
-    public void onColumnResized(SortableTable table, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         if (table == memberTable) {
             // The menu is built once, with the reference current at that time, and reused
             // afterwards.

@@ -64,7 +64,7 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 		new ObjectListLoader(this).startThread();
 	}
 
-	public void onColumnResized(
+	public void onRowRightClicked(
 		SortableTable table,
 		int row,
 		int x,
@@ -103,11 +103,11 @@ public final class ObjectListPanel extends TabPanel implements ContextProvider, 
 			new ActionContext(main, system, objectRef, this, table);
 	}
 
-	public void onColumnSelected(SortableTable t, int row) {
+	public void onRowSelected(SortableTable t, int row) {
 		selectedRow = row;
 	}
 
-	public void onColumnMoved(SortableTable table, int row) {
+	public void onRowDoubleClicked(SortableTable table, int row) {
 		// The context is rebuilt first so the properties shown match the row that was last
 		// recorded.
 		refresh();

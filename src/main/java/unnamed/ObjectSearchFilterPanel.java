@@ -54,7 +54,7 @@ public class ObjectSearchFilterPanel extends BasePanel implements ActionListener
     }
     private JPanel createButtonPanel() {
         JPanel panel = new JPanel(new EqualWidthRowLayout(5));
-        // Only one of selectButton and viewButton is created, depending on the mode. onColumnMoved
+        // Only one of selectButton and viewButton is created, depending on the mode. onRowDoubleClicked
         // clicks whichever one matches the mode.
         if (mode == BrowseMode.SELECT) {
             selectButton = ButtonFactory.createSelectButton(this);
@@ -270,11 +270,11 @@ public class ObjectSearchFilterPanel extends BasePanel implements ActionListener
         return sizeUnit;
     }
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
         selectedRowIndex = filterTable.toModelRow(filterTable.getSelectedRow());
     }
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         // Acts as a shortcut for the mode's main button: Select in SELECT mode, View otherwise.
         if (mode == BrowseMode.SELECT){
             selectButton.doClick();
@@ -283,7 +283,7 @@ public class ObjectSearchFilterPanel extends BasePanel implements ActionListener
         }
     }
     @Override
-    public void onColumnResized(SortableTable table, int row, int xPos, int yPos) {
+    public void onRowRightClicked(SortableTable table, int row, int xPos, int yPos) {
         // No context menu in SELECT mode. The menu is built once and reused, but item enablement
         // is recomputed on every call.
         if (mode != BrowseMode.SELECT) {

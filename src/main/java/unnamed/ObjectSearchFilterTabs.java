@@ -114,7 +114,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
     }
     @Override
     public void refresh() {
-        // Relies on the table recorded by onColumnSelected. With several rows selected, the
+        // Relies on the table recorded by onRowSelected. With several rows selected, the
         // context carries all of them; otherwise it carries the last single selection.
         if (getTable().getSelectedRowCount() > 1) {
             rowMenuHandler = new ActionContext(main,system,getSelectedObjects(), this, getTable());
@@ -149,7 +149,7 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         }
     }
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
         // Records the table and the clicked object for later context actions and refresh.
         setTable(table);
         ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(row), 0);
@@ -164,13 +164,13 @@ public class ObjectSearchFilterTabs extends JTabbedPane implements Disposable, C
         return reference;
     }
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         // The context is rebuilt first so the properties reflect the current selection.
         refresh();
         ObjectPropertiesAction.showProperties(this);
     }
     @Override
-    public void onColumnResized(SortableTable table, int row, int xPos, int yPos) {
+    public void onRowRightClicked(SortableTable table, int row, int xPos, int yPos) {
 
         ObjectNode node = (ObjectNode)table.tableModel.getValueAt(table.toModelRow(row), 0);
         JMenu menu;

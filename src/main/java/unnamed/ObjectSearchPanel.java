@@ -86,7 +86,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	boolean firstShow = true;
 
 	/**
-	 * Detaches the search panel's listener and drops the cached submenus; onColumnResized
+	 * Detaches the search panel's listener and drops the cached submenus; onRowRightClicked
 	 * recreates any nulled submenu the next time it is needed.
 	 */
 	@Override
@@ -414,7 +414,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	 * object type
 	 */
 	@Override
-	public void onColumnResized(SortableTable src, int row, int x, int y) {
+	public void onRowRightClicked(SortableTable src, int row, int x, int y) {
 		// Right-click handler. Zero or one selected row gets a menu specific to the object type,
 		// and two or more rows get a generic object menu.
 		if (src.getSelectedRowCount() < 2) {
@@ -525,12 +525,12 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable src, int row) {
+	public void onRowSelected(SortableTable src, int row) {
 		// Not used currently
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable src, int row) {
+	public void onRowDoubleClicked(SortableTable src, int row) {
 		// Refreshes first, so getContext() reflects the current selection before properties are
 		// shown.
 		refresh();

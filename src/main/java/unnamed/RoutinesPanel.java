@@ -103,7 +103,7 @@ public final class RoutinesPanel extends TabPanel
 	/**
 	 * Shows the routine popup at x,y; the menu is built once and reused.
 	 */
-	public void onColumnResized(SortableTable table, int row, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int row, int x, int y) {
 		selectedRow = row;
 		if (popupMenu == null) {
 			popupMenu = MenuFactory.createProcedureObjectMenu(this, main, system.getSystem(), false);
@@ -117,14 +117,14 @@ public final class RoutinesPanel extends TabPanel
 		MenuFactory.showPopupWithinScreen(table, popupMenu.getPopupMenu(), x, y);				
 	}
 
-	public void onColumnSelected(SortableTable table, int row) {
+	public void onRowSelected(SortableTable table, int row) {
 		
 	}
 
 	/**
 	 * Rebuilds the context from the selection before ExecuteProcedureAction reads it.
 	 */
-	public void onColumnMoved(SortableTable table, int row) {
+	public void onRowDoubleClicked(SortableTable table, int row) {
 		selectedRow = row;
 		refresh();
 		ExecuteProcedureAction.execute(this);		

@@ -237,7 +237,7 @@ public class SQLSearchFilterListPanel extends BasePanel
     }
 
     @Override
-    public void onColumnSelected(SortableTable sort, int row) {
+    public void onRowSelected(SortableTable sort, int row) {
         selectedRow = table.convertRowIndex(table.getSelectedRow());
     }
 
@@ -246,7 +246,7 @@ public class SQLSearchFilterListPanel extends BasePanel
      * button for the current mode exists.
      */
     @Override
-    public void onColumnMoved(SortableTable sort, int row) {
+    public void onRowDoubleClicked(SortableTable sort, int row) {
         if (mode == BrowseMode.SELECT) {
             selectButton.doClick();
         } else {
@@ -255,7 +255,7 @@ public class SQLSearchFilterListPanel extends BasePanel
     }
 
     @Override
-    public void onColumnResized(SortableTable src, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable src, int row, int x, int y) {
         // No context menu in SELECT mode.
         if (mode == BrowseMode.SELECT) {
             return;

@@ -141,13 +141,13 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
     }
 
     @Override
-    public void onColumnSelected(SortableTable table, int row) {
+    public void onRowSelected(SortableTable table, int row) {
         // Remembers the table last clicked. getTable() and getRowObject() use it.
         setTable(table);
     }
 
     @Override
-    public void onColumnMoved(SortableTable table, int row) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         // The context is refreshed first so the action sees the current selection. Procedures are
         // executed, functions do nothing, and other types show properties.
         refresh();
@@ -165,7 +165,7 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
     }
 
     @Override
-    public void onColumnResized(SortableTable src, int col, int x, int y) {
+    public void onRowRightClicked(SortableTable src, int col, int x, int y) {
         // The menu is picked by the node's type. With several rows selected only data-area items
         // stay enabled. A single constraint binds the menu items to its reference.
         JMenu defaultMenu = getMenuFor(getRowObject(col));

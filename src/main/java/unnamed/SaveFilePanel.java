@@ -226,7 +226,7 @@ final public class SaveFilePanel extends TabPanel
 	 * name.
 	 */
 	@Override
-	public void onColumnMoved(SortableTable table, int newIndex)
+	public void onRowDoubleClicked(SortableTable table, int newIndex)
 		{
 		if (table != this.table)
 			return;
@@ -334,7 +334,7 @@ final public class SaveFilePanel extends TabPanel
 		}
 
 	@Override
-	public void onColumnSelected(SortableTable table, int newIndex)
+	public void onRowSelected(SortableTable table, int newIndex)
 		{
 		}
 	
@@ -343,7 +343,7 @@ final public class SaveFilePanel extends TabPanel
 	 * row is stored even when no popup is shown.
 	 */
 	@Override
-	public void onColumnResized(SortableTable table, int column, int x, int y)
+	public void onRowRightClicked(SortableTable table, int column, int x, int y)
 		{
 		if (table != this.table)
 			return;

@@ -501,7 +501,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
               setRowSelectionInterval(selRow, selRow);
           }
           if (listener != null)
-            listener.onColumnResized(this, selRow, e.getX(), e.getY());
+            listener.onRowRightClicked(this, selRow, e.getX(), e.getY());
         }
       }
     } else {
@@ -561,7 +561,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
       if (SwingUtilities.isLeftMouseButton(e)) {
         if (!(e.getSource() instanceof JTableHeader)) {
           if (listener != null)
-            listener.onColumnMoved(this, selRow);
+            listener.onRowDoubleClicked(this, selRow);
           return;
         }
       }
@@ -789,7 +789,7 @@ public final class SortableTable extends JTable implements ActionListener, Mouse
     int modelSelRow = viewToModel(viewSelRow);
     if (lastSelectedRow != modelSelRow && viewSelRow != -1 && getRowCount() > 0) {
       if (listener != null)
-        listener.onColumnSelected(this, viewSelRow);
+        listener.onRowSelected(this, viewSelRow);
       lastSelectedRow = viewToModel(getSelectedRow());
     }
     if (viewSelRow == -1)

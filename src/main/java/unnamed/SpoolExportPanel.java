@@ -290,15 +290,15 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 	 * Column events need no handling here.
 	 */
 	@Override
-	public void onColumnSelected(SortableTable table, int num) {
+	public void onRowSelected(SortableTable table, int num) {
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable table, int num) {
+	public void onRowDoubleClicked(SortableTable table, int num) {
 	}
 
 	@Override
-	public void onColumnResized(SortableTable table, int width, int index, int position) {
+	public void onRowRightClicked(SortableTable table, int width, int index, int position) {
 	}
 
 	protected Component createDestinationPanel() {

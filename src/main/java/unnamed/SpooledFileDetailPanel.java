@@ -95,17 +95,17 @@ public class SpooledFileDetailPanel extends TabPanel
   }
 
   @Override
-  public void onColumnResized(SortableTable source, int row, int x, int y)
+  public void onRowRightClicked(SortableTable source, int row, int x, int y)
   {
   }
 
   @Override
-  public void onColumnMoved(SortableTable source, int row)
+  public void onRowDoubleClicked(SortableTable source, int row)
   {
   }
 
   @Override
-  public void onColumnSelected(SortableTable source, int row)
+  public void onRowSelected(SortableTable source, int row)
   {
   }
 

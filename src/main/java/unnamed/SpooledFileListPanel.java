@@ -573,7 +573,7 @@ public class SpooledFileListPanel extends JPanel
    * Shows the popup menu for the row at x, y. The menu is built once, on first use.
    */
   @Override
-  public void onColumnResized(SortableTable source, int row, int x, int y)
+  public void onRowRightClicked(SortableTable source, int row, int x, int y)
   {
     if (this.viewer == null) {
       this.viewer = MenuFactory.createPopupMenu(this, this.main, 
@@ -661,12 +661,12 @@ public class SpooledFileListPanel extends JPanel
   }
 
   @Override
-  public void onColumnSelected(SortableTable source, int row)
+  public void onRowSelected(SortableTable source, int row)
   {
   }
 
   @Override
-  public void onColumnMoved(SortableTable source, int row) {
+  public void onRowDoubleClicked(SortableTable source, int row) {
     // Opens the viewer for the current selection.
     viewSelected();
   }

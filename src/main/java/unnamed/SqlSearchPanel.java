@@ -789,11 +789,11 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	}
 
 	@Override
-	public void onColumnSelected(SortableTable sortableTable, int row) {
+	public void onRowSelected(SortableTable sortableTable, int row) {
 	}
 
 	@Override
-	public void onColumnMoved(SortableTable sortableTable, int row) {
+	public void onRowDoubleClicked(SortableTable sortableTable, int row) {
 		// refresh runs first so the action context matches the current selection. Procedures are
 		// executed; other rows show their properties.
 		this.refresh();
@@ -806,7 +806,7 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 	}
 
 	@Override
-	public void onColumnResized(SortableTable sortableTable, int clickedRow, int x, int y) {
+	public void onRowRightClicked(SortableTable sortableTable, int clickedRow, int x, int y) {
 		ObjectNode objectNode = this.getTableEntry(clickedRow);
 		if (objectNode.getType() == ObjectType.PF_FILE) {
 			if (this.pfFileDetails == null) {

@@ -984,7 +984,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * Needs clickedNode and pendingSelection, which onColumnMoved sets. Only direct children of
+	 * Needs clickedNode and pendingSelection, which onRowDoubleClicked sets. Only direct children of
 	 * clickedNode are searched.
 	 */
 	final void selectChildNode() {
@@ -1341,7 +1341,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * expands selectedRow and selects the matching child.
 	 */
 	@Override
-	public void onColumnMoved(SortableTable table, int i) {
+	public void onRowDoubleClicked(SortableTable table, int i) {
 		fromTable = true;
 		pendingSelection = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
 
@@ -1373,7 +1373,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * type has a path are stored as a clone; others are stored as the table's own object.
 	 */
 	@Override
-	public void onColumnSelected(SortableTable table, int i) {
+	public void onRowSelected(SortableTable table, int i) {
 		ObjectNode entry;
 		fromTable = true;
 		clearTreeSelection();
@@ -1515,7 +1515,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * system name seen; later calls pass the current name to showAt.
 	 */
 	@Override
-	public void onColumnResized(SortableTable table, int i, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int i, int x, int y) {
 
 		setSelectedObject((ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0));
 		if (tables[TableType.IFS_TABLE.getCode()] != null) {

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Callbacks for column selection, moves and resizes on a SortableTable.
+ * Callbacks for row selection, double-clicks and right-clicks on a SortableTable.
  */
 public interface TableActionListener {
 
-    void onColumnSelected(SortableTable table, int columnIndex);
-    void onColumnMoved(SortableTable table, int columnSource);
-    void onColumnResized(SortableTable table, int width1, int width2, int column);
+    void onRowSelected(SortableTable table, int row);
+    void onRowDoubleClicked(SortableTable table, int row);
+    void onRowRightClicked(SortableTable table, int row, int x, int y);
 
 }

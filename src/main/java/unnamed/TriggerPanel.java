@@ -77,12 +77,12 @@ public final class TriggerPanel extends TabPanel implements ContextProvider, Tab
 	 * A column selection rebuilds the context from the current row selection.
 	 */
 	@Override
-	public void onColumnSelected (SortableTable component, int col) {
+	public void onRowSelected (SortableTable component, int col) {
 		refresh();
 	}
 
 	@Override
-	public void onColumnMoved (SortableTable component, int col) {
+	public void onRowDoubleClicked (SortableTable component, int col) {
     	ObjectPropertiesAction.showProperties(this);
 	}
 
@@ -91,7 +91,7 @@ public final class TriggerPanel extends TabPanel implements ContextProvider, Tab
 	 * area items are enabled. x and y are the popup position.
 	 */
 	@Override
-	public void onColumnResized (SortableTable component, int col, int x, int y) {
+	public void onRowRightClicked (SortableTable component, int col, int x, int y) {
 		if (contextMenu == null) {
 			contextMenu = MenuFactory.createSystemMenu(this);
 		}

@@ -472,17 +472,17 @@ public class UserAccessPanel extends BasePanel implements IdentifiedWindow,
     }
 
     @Override
-    public void onColumnSelected(SortableTable source, int row) {
+    public void onRowSelected(SortableTable source, int row) {
     }
 
     @Override
-    public void onColumnMoved(SortableTable source, int row) {
+    public void onRowDoubleClicked(SortableTable source, int row) {
         // Routed through the View button so the same selection check and dialog are used.
         viewButton.doClick();
     }
 
     @Override
-    public void onColumnResized(SortableTable source, int row, int x, int y) {
+    public void onRowRightClicked(SortableTable source, int row, int x, int y) {
         // The popup and its items are built on first use and reused afterwards. Their labels are
         // copied from the buttons.
         if (popupMenu == null) {
