@@ -72,13 +72,13 @@ public class EditableTable extends JTable {
         Component c = super.prepareEditor(ce, row, col);
         if (c instanceof LimitedTextField) {
             cellEditorField = (LimitedTextField) c;
-            PageSetup descr = controller.getCellDescriptor(row, col);
-            cellEditorField.setValue(descr.getHeader());
-            cellEditorField.setEditType(descr.getMarginBottom());
-            cellEditorField.setMaxLength(descr.getMarginTop());
-            cellEditorField.setDecimalPlaces(descr.getMarginRight());
-            cellEditorField.setCaseMode(descr.getMarginLeft());
-            cellEditorField.nullable = descr.isHeaderVisible();           
+            CellEditSettings descr = controller.getCellDescriptor(row, col);
+            cellEditorField.setValue(descr.getValue());
+            cellEditorField.setEditType(descr.getEditType());
+            cellEditorField.setMaxLength(descr.getMaxLength());
+            cellEditorField.setDecimalPlaces(descr.getDecimalPlaces());
+            cellEditorField.setCaseMode(descr.getCaseMode());
+            cellEditorField.nullable = descr.isNullable();           
         }
         return super.prepareEditor(ce, row, col);
     }

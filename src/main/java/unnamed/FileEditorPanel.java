@@ -883,20 +883,20 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	 * Edit settings of a cell for the table's editor: value, edit type, length, decimals, case and
 	 * nullability.
 	 */
-	PageSetup getCellDescriptor(int row, int column) {
-		PageSetup descriptor = new PageSetup();
+	CellEditSettings getCellDescriptor(int row, int column) {
+		CellEditSettings descriptor = new CellEditSettings();
 		int c = layoutColumn(row, column);
 		Object value = table.getValueAt(row, column);
-		descriptor.setHeader(value == null ? null : value.toString());
+		descriptor.setValue(value == null ? null : value.toString());
 		if (c > 0) {
 			FieldDescription fd = recordFormat.getFieldDescription(c - 1);
 			Class type = fieldClasses[c - 1];
-			descriptor.setMarginBottom(type == String.class || type == Object.class ? 0 : type == BigDecimal.class || type == Float.class || type == Double.class ? 4 : 1);
-			descriptor.setMarginTop(fd.getLength() + (type == BigDecimal.class ? 2 : 0));
-			descriptor.setMarginRight(fd.getDataType() instanceof AS400PackedDecimal ? ((AS400PackedDecimal) fd.getDataType()).getNumberOfDecimalPositions()
+			descriptor.setEditType(type == String.class || type == Object.class ? 0 : type == BigDecimal.class || type == Float.class || type == Double.class ? 4 : 1);
+			descriptor.setMaxLength(fd.getLength() + (type == BigDecimal.class ? 2 : 0));
+			descriptor.setDecimalPlaces(fd.getDataType() instanceof AS400PackedDecimal ? ((AS400PackedDecimal) fd.getDataType()).getNumberOfDecimalPositions()
 					: fd.getDataType() instanceof AS400ZonedDecimal ? ((AS400ZonedDecimal) fd.getDataType()).getNumberOfDecimalPositions() : 0);
-			descriptor.setMarginLeft(editorLayout.isColumnUpperCase(c) ? 1 : 0);
-			descriptor.setHeaderVisible(fd.getALWNULL());
+			descriptor.setCaseMode(editorLayout.isColumnUpperCase(c) ? 1 : 0);
+			descriptor.setNullable(fd.getALWNULL());
 		}
 		return descriptor;
 	}
