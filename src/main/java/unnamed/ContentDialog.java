@@ -19,7 +19,7 @@ public class ContentDialog extends JDialog
 
   private RefreshableTab content;
 
-  private HandCursorPanel glassPane;
+  private BusyGlassPane glassPane;
 
   private boolean savedState;
 
@@ -30,7 +30,7 @@ public class ContentDialog extends JDialog
     content = refreshabletab;
     getContentPane().setLayout(new BorderLayout(5, 0));
     getContentPane().add(refreshabletab.getComponent(), "Center");
-    glassPane = new HandCursorPanel();
+    glassPane = new BusyGlassPane();
     getRootPane().setGlassPane(glassPane);
     getRootPane().getGlassPane().setVisible(false);
     savedState = Main.isBusy();

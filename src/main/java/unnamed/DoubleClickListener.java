@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
 // flags a mouse press that follows a tree click within a second while busy
 class DoubleClickListener extends MouseAdapter
 {
-	final HandCursorPanel owner;
+	final BusyGlassPane owner;
 
-	DoubleClickListener(HandCursorPanel owner)
+	DoubleClickListener(BusyGlassPane owner)
 	{
 		this.owner= owner;
 	}

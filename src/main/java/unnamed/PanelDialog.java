@@ -23,7 +23,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 	
 	DialogContent content;
 	boolean wasBusy;
-	HandCursorPanel glassPane = null;
+	BusyGlassPane glassPane = null;
 
 	public PanelDialog(Frame owner,String title,
 					  boolean modal) {
@@ -36,7 +36,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 	private void init(boolean modal) {
 		wasBusy = Main.isBusy();
 		if (modal) Main.setBusyFlag(false);
-		glassPane = new HandCursorPanel();
+		glassPane = new BusyGlassPane();
 		this.getRootPane().setGlassPane(glassPane);
 	}
 	public PanelDialog(Component parent,
@@ -139,7 +139,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 	    		                       DialogContent content,
 	    				  	           boolean modal,
 	    				  	           boolean showIt) {
-		glassPane = new HandCursorPanel();
+		glassPane = new BusyGlassPane();
 		this.getRootPane().setGlassPane(glassPane);
 		wasBusy = Main.isBusy();
 		this.content = content;
@@ -204,7 +204,7 @@ public class PanelDialog extends JDialog implements WindowListener {
 	public void windowIconified(WindowEvent e) {
 	}
 	/**
-	 * Shows or hides the HandCursorPanel glass pane that covers the content.
+	 * Shows or hides the BusyGlassPane glass pane that covers the content.
 	 */
 	public void setGlassVisible(boolean b) {
 		this.getRootPane().getGlassPane().setVisible(b);

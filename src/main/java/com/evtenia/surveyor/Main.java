@@ -71,7 +71,7 @@ import unnamed.PopupItemListener;
 import unnamed.MainRefreshTask;
 import unnamed.MainAncestorListener;
 import unnamed.MessageDialogs;
-import unnamed.HandCursorPanel;
+import unnamed.BusyGlassPane;
 import unnamed.FastPathPanel;
 import unnamed.AppEvent;
 import unnamed.DialogContent;
@@ -243,7 +243,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		loadAppIcon();
 				
 		// glass pane at the top
-		glassPane=new HandCursorPanel();
+		glassPane=new BusyGlassPane();
 		frame.setGlassPane(glassPane);
 		
 		add(surveyorPanel=new SystemExplorer(this),BorderLayout.CENTER);
@@ -357,7 +357,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	public IBMiSessionManager connectionManager;
 	/** Finds where the file editor's cursor can go when a record number cannot be used. */
 	public RecordLocator recordLocator = new RecordLocator(this);
-	HandCursorPanel glassPane;
+	BusyGlassPane glassPane;
 
 	private int sessionIndex = 0;
 
@@ -1397,7 +1397,7 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 				continue;
 
 			// The frame's glass pane acts as the busy overlay. For main windows this is the
-			// HandCursorPanel installed in the constructor.
+			// BusyGlassPane installed in the constructor.
 			frame.getGlassPane().setVisible(mode);
 			
 			if (mode)

@@ -13,7 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 import javax.swing.SwingUtilities;
 
-import unnamed.HandCursorPanel;
+import unnamed.BusyGlassPane;
 import unnamed.Disposable;
 import unnamed.DialogContent;
 import unnamed.SurveyorUtilities;
@@ -28,7 +28,7 @@ public class SurveyorFrame extends JFrame
 {
   DialogContent content;
   Main mainApp;
-  HandCursorPanel glassPane;
+  BusyGlassPane glassPane;
   boolean glassPaneVisible = false;
 
   public SurveyorFrame(DialogContent jcontent, Main mainApp, Component c) {
@@ -108,7 +108,7 @@ public class SurveyorFrame extends JFrame
 
     Main.appIcon.flush();
     setIconImage(Main.appIcon);
-    this.glassPane = new HandCursorPanel();
+    this.glassPane = new BusyGlassPane();
     getRootPane().setGlassPane(this.glassPane);
     // Only displayable content is tracked and shown; otherwise the frame is disposed at once.
     if (jcontent.isDisplayable()) {

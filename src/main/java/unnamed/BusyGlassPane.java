@@ -4,9 +4,10 @@ import java.awt.Cursor;
 
 import javax.swing.JComponent;
 
-public class HandCursorPanel extends JComponent
+/** Glass pane laid over a window while the program is busy; it shows the wait cursor. */
+public class BusyGlassPane extends JComponent
 {
-	public HandCursorPanel()
+	public BusyGlassPane()
 	{
 		super();
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
