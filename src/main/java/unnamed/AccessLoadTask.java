@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.util.ArrayList;
 
@@ -33,9 +34,9 @@ class AccessLoadTask extends BackgroundTask {
     public Object doInBackground() {
         Main.setBusy(owner, true);
         if (owner.mainApp.connectionManager.connect(owner.currentSystem)) {
-            // authority 1 allows editing, 34 allows viewing user access
-            if (!owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 1) && !owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 34)) {
-                // Access is refused only when the user holds neither authority 1 nor authority 34.
+            // administrator rights allow editing, the view user access authority allows viewing
+            if (!owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, SurveyorAuthoritiesNew.ADMINISTRATOR) && !owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, SurveyorAuthoritiesNew.ALLOWED_VIEW_USER_ACCESS)) {
+                // Access is refused only when the user holds neither authority.
                 accessDenied = true;
             }
             else {
@@ -67,9 +68,9 @@ class AccessLoadTask extends BackgroundTask {
                     Main.setBusy(owner, false);
                     return;
                 }
-                // Holders of authority 34 alone get view-only use: View and Help are enabled,
-                // while Add, Edit, Delete and Copy need authority 1.
-                owner.editEnabled = owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, 1);
+                // Holders of the view user access authority alone get view-only use: View and Help
+                // are enabled, while Add, Edit, Delete and Copy need administrator rights.
+                owner.editEnabled = owner.mainApp.connectionManager.hasAuthority(owner.currentSystem, SurveyorAuthoritiesNew.ADMINISTRATOR);
                 owner.viewButton.setEnabled(true);
                 owner.addButton.setEnabled(owner.editEnabled);
                 owner.editButton.setEnabled(owner.editEnabled);
@@ -85,7 +86,7 @@ class AccessLoadTask extends BackgroundTask {
         else {
             owner.refreshUsers();
             owner.setButtonsEnabled(false);
-            MessageDialogs.showSecurityError(owner, owner.currentSystem, 34, "View User Access.");
+            MessageDialogs.showSecurityError(owner, owner.currentSystem, SurveyorAuthoritiesNew.ALLOWED_VIEW_USER_ACCESS, "View User Access.");
         }
         // Reached by the access-denied path and by the successful load path.
         Main.setBusy(owner, false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -18,7 +19,7 @@ public class ActionItem extends SecuredMenuItem {
         // Without a Main or a non-empty resource name there is nothing to check, so the request
         // passes through unchanged.
         if (enabled && mainApp != null && resourceName != null && resourceName.length() > 0) {
-        	enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), 0x10 );
+        	enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_IMPORT );
             super.setEnabled(enabled);
         }
         else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -18,7 +19,7 @@ public class ActionMenuItem extends SecuredMenuItem {
         // Only mainApp is null-checked here; resourceName is handed to findSystem as is, even when
         // null or empty.
         if (enabled && mainApp!=null) {
-            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), 0x05 );
+            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_EDITOR );
             super.setEnabled(enabled);
         }
         else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 /**
@@ -212,7 +213,7 @@ class ActionTask extends BackgroundTask
       else if(action.equals("Maintain...")) 
       {
       	// Table maintenance items are enabled only when hasAuthority returns true for this system.
-      	boolean allowed = owner.main.connectionManager.hasAuthority(system, 15);
+      	boolean allowed = owner.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE);
   			owner.alterTableItem.setEnabled(allowed);
   			owner.createTableItem.setEnabled(allowed);
   			owner.deleteTableItem.setEnabled(allowed);

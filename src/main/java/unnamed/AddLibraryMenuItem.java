@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -13,9 +14,9 @@ public class AddLibraryMenuItem extends SecuredMenuItem implements CommandItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null) {
-            // Enabling needs permission code 15 when mainApp is set; disabling always passes
-            // through.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 15));
+            // Enabling needs the database maintenance authority when mainApp is set; disabling
+            // always passes through.
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE));
         } else {
             super.setEnabled(enabled);
         }

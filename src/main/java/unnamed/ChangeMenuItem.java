@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -13,14 +14,14 @@ public class ChangeMenuItem extends SecuredMenuItem {
 	}
 
 	/**
-	 * Turns on only when isAuthorized passes with 39 for this item's system. Passing false always
-	 * disables.
+	 * Turns on only when isAuthorized passes with the change IFS share authority for this item's
+	 * system. Passing false always disables.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp.findSystem(
-					this.resourceName), 39));
+					this.resourceName), SurveyorAuthoritiesNew.ALLOWED_CHANGE_IFS_SHARE));
 		} else {
 			super.setEnabled(enabled);
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -98,11 +99,11 @@ class ColumnMenuListener implements ActionListener {
 			//this function requires that the current user be granted the
 			//update authority. If this authority is not granted
 			//display an error message and return
-			if(!owner.mainApp.connectionManager.hasAuthority(owner.system, 9)) {
-				// Authority 9 is checked on the current system before the dialog is built, and the
-				// method returns without it.
+			if(!owner.mainApp.connectionManager.hasAuthority(owner.system, SurveyorAuthoritiesNew.ALLOWED_MASS_UPDATE)) {
+				// The authority is checked on the current system before the dialog is built, and
+				// the method returns without it.
 				MessageDialogs.showSecurityError(owner, owner.system,
-					9, "the Mass Update feature.");
+					SurveyorAuthoritiesNew.ALLOWED_MASS_UPDATE, "the Mass Update feature.");
 				return;
 			}
 			

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -14,14 +15,14 @@ public class CopyFromWorkstationMenuItem extends SecuredMenuItem {
 	}
 
 	/**
-	 * Enabling is only a request: the item turns on only if isAuthorized passes with 17 for the
-	 * system named by resourceName. Disabling always applies.
+	 * Enabling is only a request: the item turns on only if isAuthorized passes with IFS write
+	 * access for the system named by resourceName. Disabling always applies.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(this.mainApp.connectionManager
-					.isAuthorized(this.mainApp.findSystem(resourceName), 17));
+					.isAuthorized(this.mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		} else {
 			super.setEnabled(enabled);
 		}

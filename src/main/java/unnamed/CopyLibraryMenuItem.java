@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -14,10 +15,10 @@ public class CopyLibraryMenuItem extends SecuredMenuItem {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Permission code 1 is checked only when the resource name is non-empty; otherwise the
+        // The authority is checked only when the resource name is non-empty; otherwise the
         // request passes through.
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 1));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ADMINISTRATOR));
         } else {
             super.setEnabled(enabled);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
+
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -21,10 +23,10 @@ class CreateCollectionTask extends BackgroundTask
   @Override
   public Object doInBackground()
   {
-    if (!panel.app.connectionManager.hasAuthority(panel.system, 15))
+    if (!panel.app.connectionManager.hasAuthority(panel.system, SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE))
     {
       MessageDialogs.showSecurityError(panel, panel.system,
-        15, null);
+        SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE, null);
       return null;
     }
 

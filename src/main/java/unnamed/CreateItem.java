@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -16,9 +17,9 @@ public class CreateItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            // Only an enable request is checked against authorization for code 38; disabling
+            // Only an enable request is checked against the create IFS share authority; disabling
             // passes straight through, so the item can always be turned off.
-            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), 38);
+            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_CREATE_IFS_SHARE);
             super.setEnabled(enabled);
         }
         else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import javax.swing.JOptionPane;
@@ -21,11 +22,11 @@ class CreateLibraryTask extends BackgroundTask {
   @Override
   public Object doInBackground() {
     // Returning here leaves created false, so the dialog stays open.
-    if (!panel.app.connectionManager.hasAuthority(panel.system, 15)) {
+    if (!panel.app.connectionManager.hasAuthority(panel.system, SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE)) {
       MessageDialogs.showSecurityError(
         panel,
         panel.system,
-        15, null);
+        SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE, null);
       return null;
     }
     

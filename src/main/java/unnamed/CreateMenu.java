@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.JMenu;
 
 /**
- * "Create" menu. With a resource name, enabling needs permission code 15; with none, enabling
- * always passes through.
+ * "Create" menu. With a resource name, enabling needs the database maintenance authority; with
+ * none, enabling always passes through.
  */
 public class CreateMenu extends JMenu implements FilterableMenu {
 
@@ -24,7 +25,7 @@ public class CreateMenu extends JMenu implements FilterableMenu {
     public void setEnabled(boolean enabled) {
         if (enabled) {
             if (resourceName!=null) {
-                super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 15));
+                super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE));
             } else {
                 super.setEnabled(enabled);
             }

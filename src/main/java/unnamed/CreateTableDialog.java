@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.sql.DBTable;
@@ -200,8 +201,8 @@ public class CreateTableDialog extends BasePanel implements ActionListener{
 			msg="Please enter the Table Name. ";
 		}
 		else if(obj==null||obj.toString().trim().length()==0)msg="Please enter the Library Name. ";
-		else if(!main.connectionManager.hasAuthority(system,15)){
-			MessageDialogs.showSecurityError(this,system,15,null);
+		else if(!main.connectionManager.hasAuthority(system,SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE)){
+			MessageDialogs.showSecurityError(this,system,SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE,null);
 			return false;
 		}
 		if(msg==null)return true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.command.CommandMenuListener;
 
 import java.awt.event.ActionListener;
@@ -36,14 +37,14 @@ public CustomCommandMenu(Main main, String commandKey, ActionListener listener,
 @Override
 public void setEnabled(boolean enabled)
 {
-	// Enabling takes effect only when the user has access level 3 on the system found for
-	// commandKey. Disabling always applies.
+	// Enabling takes effect only when the user has the run command authority on the system found
+	// for commandKey. Disabling always applies.
 	if (enabled)
 	{
 		super.setEnabled(
 				main.connectionManager.hasAuthority(
 						main.findSystem(commandKey),
-						3));
+						SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND));
 	}
 	else
 		super.setEnabled(enabled);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -16,9 +17,9 @@ public class DataAreaEditorMenuItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            // Enabling always consults permission code 21, so mainApp must be set before any
-            // request to enable.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 21));
+            // Enabling always consults the data area edit authority, so mainApp must be set before
+            // any request to enable.
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_DATA_AREA_EDIT));
         } else {
             super.setEnabled(enabled);
         }

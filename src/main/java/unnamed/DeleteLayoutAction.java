@@ -3,6 +3,7 @@ package unnamed;
 import com.evtenia.surveyor.FileLayoutAuthorityRecords;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import javax.swing.Icon;
@@ -37,7 +38,7 @@ public class DeleteLayoutAction extends BaseSurveyorAction {
 			FileLayoutAuthorityRecords authRecord = main.connectionManager.findAuthorityRecords(system, layoutRef);
 			if (authRecord == null) {
 				System.err.println("Layout Authority records null.");
-				return main.connectionManager.hasAuthority(system, 1);
+				return main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ADMINISTRATOR);
 			}
 			else {
 				return authRecord.getUserAuthorities(main.connectionManager, system, main.connectionManager.getUserName(system).trim()).isDeleteLayout();	    	

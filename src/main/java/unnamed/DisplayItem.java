@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -16,9 +17,9 @@ public class DisplayItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            // Enabling is granted only when code 37 is authorized for this resource's system;
-            // disabling skips the check.
-            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), 37);
+            // Enabling is granted only when displaying IFS shares is authorized for this resource's
+            // system; disabling skips the check.
+            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_DISPLAY_IFS_SHARE);
             super.setEnabled(enabled);
         }
         else {

@@ -3,6 +3,7 @@ package unnamed;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
 import com.evtenia.surveyor.Surveyor;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.Component;
@@ -34,8 +35,8 @@ extends BackgroundTask {
     public Object doInBackground() {
         // Authority is checked before connecting. On denial, the error is shown and no lookup
         // happens.
-        if (!this.surveyor.main.connectionManager.hasAuthority(this.system, 3)) {
-            MessageDialogs.showSecurityError(this.parent, this.system, 3, "display Journal Entries.");
+        if (!this.surveyor.main.connectionManager.hasAuthority(this.system, SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND)) {
+            MessageDialogs.showSecurityError(this.parent, this.system, SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND, "display Journal Entries.");
             this.allowed = false;
         } else if (this.surveyor.main.connectionManager.ensureConnected(this.system)) {
             // The lookup is for type *JRN. The resolved library serves both as the existence check

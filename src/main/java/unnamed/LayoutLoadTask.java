@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 /**
@@ -28,7 +29,7 @@ class LayoutLoadTask extends BackgroundTask {
 				manager.systemChanging = false;
 				manager.ownerFilter.setText(manager.main.connectionManager.getUserName(system));
 			}
-			layoutResult = manager.main.connectionManager.listLayoutFiles(system, manager.main.connectionManager.hasAuthority(system, 1));
+			layoutResult = manager.main.connectionManager.listLayoutFiles(system, manager.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ADMINISTRATOR));
 			// All rows are made visible first. applyFilter in execute then narrows them.
 			manager.resetVisibleRows(layoutResult.getRowCount());
 			loaded = true;

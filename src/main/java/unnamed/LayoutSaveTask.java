@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
+
 import java.util.AbstractList;
 
 /**
@@ -21,7 +23,7 @@ class LayoutSaveTask extends BackgroundTask {
 	public Object doInBackground() {
 		result = dialog.mainApp.connectionManager.listLayoutFilesByLibrary(dialog.entry.system,
 				dialog.entry.library, dialog.entry.currentValue,
-				dialog.mainApp.connectionManager.hasAuthority(dialog.entry.system, 1));
+				dialog.mainApp.connectionManager.hasAuthority(dialog.entry.system, SurveyorAuthoritiesNew.ADMINISTRATOR));
 		return null;
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 
@@ -55,7 +56,7 @@ public final class LibraryListPanel extends TabPanel implements ActionListener, 
 		panel.setBorder(BorderFactory.createCompoundBorder(b,BorderFactory.createEmptyBorder(5,5,5,5)));
 		populateTable();
 		// The permission is checked once here; later changes are not picked up.
-		canBrowse=main.connectionManager.hasAuthority(system,29);
+		canBrowse=main.connectionManager.hasAuthority(system,SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS);
 		
 		setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ibm.as400.access.AS400;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.BorderLayout;
@@ -191,7 +192,7 @@ public class LibraryListSetupPanel extends BasePanel
                 // The name field is enabled only for library-list types with authority; otherwise
                 // it keeps its current state.
                 if (!listType.isAllLibraries() &&
-                        surveyor.connectionManager.hasAuthority(system, 7)) {
+                        surveyor.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT)) {
                     libraryNameField.setEnabled(true);
                     userLibCombo.setEnabled(false);
                 }
@@ -422,7 +423,7 @@ public class LibraryListSetupPanel extends BasePanel
      * and re-added with their list index as sequence, starting at 0.
      */
     private void saveLibraryList(boolean updateLibraryList) {
-        if (!surveyor.connectionManager.hasAuthority(system, 7)) {
+        if (!surveyor.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT)) {
             return;
         }
         try {
@@ -802,7 +803,7 @@ public class LibraryListSetupPanel extends BasePanel
                 listTypeCombo.getSelectedItem());
         boolean enableTable = true;
         if (listType.isLibraryList()) {
-            if (surveyor.connectionManager.hasAuthority(system, 7)) {
+            if (surveyor.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT)) {
                 libraryNameField.setEnabled(true);
                 addButton.setEnabled(true);
                 removeButton.setEnabled(true);
@@ -846,7 +847,7 @@ public class LibraryListSetupPanel extends BasePanel
      * background load.
      */
     final void refreshButtonStates() {
-        boolean authorized = surveyor.connectionManager.hasAuthority(system, 7);
+        boolean authorized = surveyor.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT);
         listTypeCombo.setEnabled(authorized);
         addButton.setEnabled(authorized);
         removeButton.setEnabled(authorized);

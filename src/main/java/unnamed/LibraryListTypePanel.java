@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import javax.swing.JComboBox;
@@ -167,7 +168,7 @@ public class LibraryListTypePanel extends BasePanel {
 		if (system != null) {
 			boolean grpAllowed;
 			if (groupAllowed == null) {
-				grpAllowed = main.connectionManager.hasAuthority(system, 35);
+				grpAllowed = main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_USE_LIBRARY_GROUPS);
 			} else {
 				grpAllowed = groupAllowed;
 			}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
+
 import java.awt.BorderLayout;
 import java.util.ArrayList;
 
@@ -23,8 +25,8 @@ class LibraryLoader extends BackgroundTask
         try
         {
             // The search panel is added at most once per chooser, and only if the connection
-            // grants authority 7 for this system.
-            if ((!owner.searchPanelShown) && (owner.main.connectionManager.hasAuthority(owner.system,7)))
+            // grants the library edit authority for this system.
+            if ((!owner.searchPanelShown) && (owner.main.connectionManager.hasAuthority(owner.system,SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT)))
                 showSearch=true;
             libraries=owner.main.connectionManager.getLibrariesByType(owner.system,LibraryListType.parse(libraryName),false).getList();
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -30,10 +31,10 @@ class LoadDependencyTask extends BackgroundTask{
     @Override
     public Object doInBackground(){
         result=source.listIfsFiles(system,parentRef.getMember());
-        // Authority 11 is always checked. Authority 17 is checked only when IFS is available.
-        owner.ifsSettings.setIfsAvailable(owner.main.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),11));
+        // IFS read access is always checked, IFS write access only when IFS is available.
+        owner.ifsSettings.setIfsAvailable(owner.main.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),SurveyorAuthoritiesNew.ALLOWED_IFS));
         if(owner.ifsSettings.isIfsAvailable())
-            owner.ifsSettings.setIfsShared(owner.main.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),17));
+            owner.ifsSettings.setIfsShared(owner.main.connectionManager.hasAuthority(owner.systemList.findSystem(parentRef.getLibrary()),SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
         return null;
     }
 

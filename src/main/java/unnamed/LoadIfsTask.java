@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 /**
@@ -37,12 +38,12 @@ class LoadIfsTask extends BackgroundTask {
 		// field.
 		owner.ifsSettings.setIfsAvailable(owner.main.connectionManager
 				.hasAuthority(owner.systemList.getSystem(node.getLibrary()),
-						11));
+						SurveyorAuthoritiesNew.ALLOWED_IFS));
 		// Shared is updated only when IFS is available; otherwise it keeps its previous value.
 		if (owner.ifsSettings.isIfsAvailable())
 			owner.ifsSettings.setIfsShared(owner.main.connectionManager
 					.hasAuthority(owner.systemList.getSystem(node.getLibrary()),
-							17));
+							SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		return null;
 	}
 

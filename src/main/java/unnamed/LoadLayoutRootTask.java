@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
+
 /**
- * Lists layout files on the current system, passing along whether authority 1 is held.
+ * Lists layout files on the current system, passing along whether administrator rights are held.
  */
 class LoadLayoutRootTask extends BackgroundTask {
 
@@ -23,7 +25,7 @@ class LoadLayoutRootTask extends BackgroundTask {
 		result = loader.listLayoutFiles(owner.systemList.getSystem(owner
 				.getCurrentSystemName()), owner.main.connectionManager
 				.hasAuthority(owner.systemList.getSystem(owner
-						.getCurrentSystemName()), 1));
+						.getCurrentSystemName()), SurveyorAuthoritiesNew.ADMINISTRATOR));
 		return null;
 	}
 

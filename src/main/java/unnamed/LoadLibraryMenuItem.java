@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -13,10 +14,10 @@ public class LoadLibraryMenuItem extends SecuredMenuItem {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Enabling needs permission code 15 for the system found by the resource name. Disabling
-        // always passes through.
+        // Enabling needs the database maintenance authority for the system found by the resource
+        // name. Disabling always passes through.
         if (enabled && mainApp!=null) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 15));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE));
         } else {
             super.setEnabled(enabled);
         }

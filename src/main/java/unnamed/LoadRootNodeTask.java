@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -45,11 +46,11 @@ class LoadRootNodeTask extends BackgroundTask {
 			// Each row holds three values: the node, an empty string and a subtitle, e.g. (dbNode,
 			// "", "QSYS File System") for the database row.
 			result = new ResultList(3);
-			// The database row is added only with authority 29 on the system looked up by the
+			// The database row is added only with object access on the system looked up by the
 			// node's library.
 			if (owner.main.connectionManager
 					.hasAuthority(owner.systemList.getSystem(node.getLibrary()),
-							29)) {
+							SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS)) {
 				ObjectNode dbNode = new ObjectNode(ObjectType.DB2, "Database",
 						system.getSystem(), "", "");
 				dbNode.setSubtitle("QSYS File System");
@@ -58,19 +59,19 @@ class LoadRootNodeTask extends BackgroundTask {
 				result.addValue("QSYS File System");
 				result.endRow();
 			}
-			// The IFS row needs authority 11; the IFS flags are set from the same check, and
+			// The IFS row needs IFS read access; the IFS flags are set from the same check, and
 			// shared only if IFS is available.
 			if (owner.main.connectionManager
 					.hasAuthority(owner.systemList.getSystem(node.getLibrary()),
-							11)) {
+							SurveyorAuthoritiesNew.ALLOWED_IFS)) {
 				owner.ifsSettings.setIfsAvailable(owner.main.connectionManager
 						.hasAuthority(owner.systemList.getSystem(node
-								.getLibrary()), 11));
+								.getLibrary()), SurveyorAuthoritiesNew.ALLOWED_IFS));
 				if (owner.ifsSettings.isIfsAvailable())
 					owner.ifsSettings
 							.setIfsShared(owner.main.connectionManager
 									.hasAuthority(owner.systemList
-											.getSystem(node.getLibrary()), 17));
+											.getSystem(node.getLibrary()), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 				ObjectNode ifsNode = new ObjectNode(ObjectType.IFS_ROOT, "IFS",
 						system.getSystem(), "/", "");
 				ifsNode.setSubtitle("Integrated File System");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -40,15 +41,15 @@ class LoadSharesTask extends BackgroundTask
         Main.setBusy(this.panel, true);
 		
         //	Check if the user is allowed to display the shares
-        if (!panel.main.connectionManager.isAvailable(panel.system, 37)) {
+        if (!panel.main.connectionManager.isAvailable(panel.system, SurveyorAuthoritiesNew.ALLOWED_DISPLAY_IFS_SHARE)) {
             this.denied = true;
         }
         else {
              try {
 				// The change and remove checks run before loading. If loading throws, whatever was
 				// already set is kept.
-				this.canChange = panel.main.connectionManager.isAvailable(panel.system, 39);
-				this.canRemove = panel.main.connectionManager.isAvailable(panel.system, 40);
+				this.canChange = panel.main.connectionManager.isAvailable(panel.system, SurveyorAuthoritiesNew.ALLOWED_CHANGE_IFS_SHARE);
+				this.canRemove = panel.main.connectionManager.isAvailable(panel.system, SurveyorAuthoritiesNew.ALLOWED_DELETE_IFS_SHARE);
                  
                 FileLookup lookup = panel.main.connectionManager.getFileLookup(panel.system, true);
 
@@ -70,14 +71,14 @@ class LoadSharesTask extends BackgroundTask
         // Work complete -- go back to normal state
         Main.setBusy(this.panel, false);
 
-        // On denial the table is cleared and the buttons are disabled. Code 37 is the same one
-        // checked in doInBackground.
+        // On denial the table is cleared and the buttons are disabled. The authority is the same
+        // one checked in doInBackground.
         if (this.denied) {
             this.panel.clearShares();
             this.panel.setButtonsEnabled(false);
             MessageDialogs.showSecurityError(this.panel,
                                              this.panel.system,
-                                             37,
+                                             SurveyorAuthoritiesNew.ALLOWED_DISPLAY_IFS_SHARE,
                                              "Display.");
         }
         else if (failure != null) {

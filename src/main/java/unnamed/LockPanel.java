@@ -4,6 +4,7 @@ import com.ibm.as400.access.Job;
 import com.evtenia.surveyor.FileObjectReference;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.SurveyorFrame;
 import com.evtenia.surveyor.VDSystem;
 
@@ -143,9 +144,9 @@ public final class LockPanel extends TabPanel implements ActionListener, TableAc
     JMenuItem controlledItem = new JMenuItem("*CNTRLD");
     controlledItem.addActionListener(this);
     controlledItem.setActionCommand("cmd.EndJobCntrld");
-    // Without authority level 3, the message item and the End Job submenu are disabled. Properties
-    // stays available.
-    if (!main.connectionManager.hasAuthority(system, 3))
+    // Without the run command authority, the message item and the End Job submenu are disabled.
+    // Properties stays available.
+    if (!main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND))
     {
       breakMessageItem.setEnabled(false);
       endJobMenu.setEnabled(false);

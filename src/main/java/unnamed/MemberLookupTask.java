@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 /**
- * Checks authority 29 and resolves the file in the background, then shows the member chooser from
+ * Checks object access and resolves the file in the background, then shows the member chooser from
  * execute using the fields set here.
  */
 class MemberLookupTask extends BackgroundTask {
@@ -33,7 +34,7 @@ class MemberLookupTask extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		authorized =
-			dialog.main.connectionManager.hasAuthority(system, 29);
+			dialog.main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS);
 		
 		if (authorized) {
 			if (action.equals("Select Member")) {
@@ -65,7 +66,7 @@ class MemberLookupTask extends BackgroundTask {
 		// field keeps its text.
 		if (!authorized) {
 			MessageDialogs.showSecurityError(dialog, system,
-				29, null);
+				SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS, null);
 		}
 		else {
 			if (fileExists) {

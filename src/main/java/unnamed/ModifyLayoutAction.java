@@ -3,6 +3,7 @@ package unnamed;
 import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.FileLayoutAuthorityRecords;
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.awt.event.ActionEvent;
@@ -26,14 +27,14 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 	}
 
 	/**
-	 * Renaming or overwriting a layout needs its update-layout authority (12); with no authority
+	 * Renaming or overwriting a layout needs its update-layout authority; with no authority
 	 * records for the layout, the general authority check. Any exception counts as not allowed.
 	 */
 	public static boolean canModifyLayout(Main main, VDSystem system, FileLayoutReference layoutRef) {
 		try {
 			FileLayoutAuthorityRecords authRecord = main.connectionManager.findAuthorityRecords(system, layoutRef);
 			if (authRecord == null)
-				return main.connectionManager.hasAuthority(system, 1);
+				return main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ADMINISTRATOR);
 			return authRecord.getUserAuthorities(main.connectionManager, system, main.connectionManager.getUserName(system).trim()).isUpdateLayout();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -14,9 +15,9 @@ public class ModifyMenuItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null) {
-            // Enabling needs permission code 5. Disabling, or a null mainApp, passes the value
+            // Enabling needs file editor access. Disabling, or a null mainApp, passes the value
             // through.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 5));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_EDITOR));
         } else {
             super.setEnabled(enabled);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -15,14 +16,14 @@ public class MoveToWorkstationMenuItem extends SecuredMenuItem implements
 	}
 
 	/**
-	 * Enabling is conditional: the item turns on only if isAuthorized passes with 17 for
-	 * resourceName's system. Disabling always applies.
+	 * Enabling is conditional: the item turns on only if isAuthorized passes with IFS write access
+	 * for resourceName's system. Disabling always applies.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp
-					.findSystem(this.resourceName), 17));
+					.findSystem(this.resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		} else {
 			super.setEnabled(enabled);
 		}

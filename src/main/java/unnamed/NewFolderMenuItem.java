@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -14,14 +15,14 @@ public class NewFolderMenuItem extends SecuredMenuItem {
 	}
 
 	/**
-	 * Turns on only when isAuthorized passes with 17 for this item's system. Passing false always
-	 * disables.
+	 * Turns on only when isAuthorized passes with IFS write access for this item's system. Passing
+	 * false always disables.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(mainApp.connectionManager.isAuthorized(mainApp
-					.findSystem(resourceName), 17));
+					.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS_WRITE));
 		} else {
 			super.setEnabled(enabled);
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.JMenu;
 
@@ -15,7 +16,7 @@ public class OpenAsTextMenu extends JMenu implements FilterableMenu {
         this.mainApp = mainApp;
         systemName = sysN;
         // mainApp and systemName are set first because the override reads both when it applies the
-        // 0x0b authorization check.
+        // IFS read authorization check.
         setEnabled(true); //ensure the securityChecker gets applied
     }
 
@@ -23,7 +24,7 @@ public class OpenAsTextMenu extends JMenu implements FilterableMenu {
     @Override
     public void setEnabled(boolean enabled) {
         if(enabled) {
-            enabled =  mainApp.connectionManager.isAuthorized(mainApp.findSystem(systemName), 0x0b);
+            enabled =  mainApp.connectionManager.isAuthorized(mainApp.findSystem(systemName), SurveyorAuthoritiesNew.ALLOWED_IFS);
             super.setEnabled(enabled);
         }
         else

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -23,7 +24,7 @@ public class OpenMenuItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 11));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_IFS));
         } else {
             super.setEnabled(enabled);
         }

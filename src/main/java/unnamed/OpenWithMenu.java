@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.JMenu;
 
@@ -23,7 +24,7 @@ public class OpenWithMenu extends JMenu implements FilterableMenu {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            super.setEnabled(main.connectionManager.hasAuthority(main.findSystem(path), 11));
+            super.setEnabled(main.connectionManager.hasAuthority(main.findSystem(path), SurveyorAuthoritiesNew.ALLOWED_IFS));
         } else {
             super.setEnabled(enabled);
         }

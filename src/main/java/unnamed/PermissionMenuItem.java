@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -13,8 +14,9 @@ public class PermissionMenuItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null) {
-            // Enabling needs permission code 20 when mainApp is set; disabling passes through.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 20));
+            // Enabling needs the procedure call authority when mainApp is set; disabling passes
+            // through.
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_PROCEDURE_CALLS));
         } else {
             super.setEnabled(enabled);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -21,7 +22,7 @@ public class ReleaseMenuItem extends SecuredMenuItem implements CommandItem {
         // With no mainApp or a blank resourceName, enabling skips the permission check and simply
         // enables the item.
         if (enabled && mainApp != null && resourceName != null && resourceName.length() > 0) {
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 27));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_MANAGE_SPOOLED_FILES));
         } else {
             super.setEnabled(enabled);
         }

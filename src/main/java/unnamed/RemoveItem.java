@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -17,9 +18,9 @@ public class RemoveItem extends SecuredMenuItem implements CommandItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            // An enable request is replaced by the authorization result for code 40 on the
-            // resource's system, so callers cannot force the item on.
-            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), 40);
+            // An enable request is replaced by the authorization result for deleting IFS shares on
+            // the resource's system, so callers cannot force the item on.
+            enabled = mainApp.connectionManager.isAuthorized(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_DELETE_IFS_SHARE);
             super.setEnabled(enabled);
         }
         else {

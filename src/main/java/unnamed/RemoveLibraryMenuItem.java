@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -14,9 +15,9 @@ public class RemoveLibraryMenuItem extends SecuredMenuItem implements CommandIte
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null) {
-            // Enabling needs permission code 3 when mainApp is set; disabling always passes
-            // through.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 3));
+            // Enabling needs the run command authority when mainApp is set; disabling always
+            // passes through.
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND));
         } else {
             super.setEnabled(enabled);
         }

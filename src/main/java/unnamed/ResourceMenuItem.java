@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.Action;
 
@@ -13,9 +14,9 @@ public class ResourceMenuItem extends SecuredMenuItem {
     @Override
     public void setEnabled(boolean enabled) {
         if (enabled && mainApp!=null && resourceName!=null && resourceName.length()>0) {
-            // Permission code 31 is checked only when the resource name is non-empty; otherwise
+            // The authority is checked only when the resource name is non-empty; otherwise
             // the request passes through.
-            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), 31));
+            super.setEnabled(mainApp.connectionManager.hasAuthority(mainApp.findSystem(resourceName), SurveyorAuthoritiesNew.ALLOWED_EXPORT_LAYOUT));
         } else {
             super.setEnabled(enabled);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 class RootNodesLoader extends BackgroundTask {
@@ -23,10 +24,10 @@ class RootNodesLoader extends BackgroundTask {
             if(connected){
                 // Each row below adds three values before endRow, matching the 3 passed here.
                 result = new FileInfoResult(3);
-                // Authority 29 gates the Database node and authority 11 gates the IFS node. Both
-                // are checked on the system found by the selected object's library name, not on
-                // the system passed in.
-                if(owner.main.connectionManager.hasAuthority(owner.systemList.findSystemByName(owner.getSelectedObject().getLibrary()),29)){
+                // Object access gates the Database node and IFS read access gates the IFS node.
+                // Both are checked on the system found by the selected object's library name, not
+                // on the system passed in.
+                if(owner.main.connectionManager.hasAuthority(owner.systemList.findSystemByName(owner.getSelectedObject().getLibrary()),SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS)){
                    ObjectNode newNode = new ObjectNode(ObjectType.DB2,"Database",system.getSystem(), "", "");
                    newNode.setSubtitle("QSYS File System");
                    result.addValue(newNode);
@@ -34,7 +35,7 @@ class RootNodesLoader extends BackgroundTask {
                    result.addValue("QSYS File System");
                    result.endRow();      
                 }
-                if(owner.main.connectionManager.hasAuthority(owner.systemList.findSystemByName(owner.getSelectedObject().getLibrary()),11)){
+                if(owner.main.connectionManager.hasAuthority(owner.systemList.findSystemByName(owner.getSelectedObject().getLibrary()),SurveyorAuthoritiesNew.ALLOWED_IFS)){
                        ObjectNode newNode = new ObjectNode(ObjectType.IFS_ROOT,"IFS",system.getSystem(), "/", "");
                        newNode.setSubtitle("Integrated File System");
                        result.addValue(newNode);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 
 import java.sql.Connection;
@@ -196,8 +197,8 @@ public class RoutineSql {
 		String routineType = (isProc) ? "Procedure" : "Function";
 		boolean success = true;
 		Statement s = null;
-		if(!main.connectionManager.hasAuthority(system, 15)) {
-			MessageDialogs.showSecurityError(Main.getParentFrame(panel), system, 15, "create "+routineType+"s.");
+		if(!main.connectionManager.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE)) {
+			MessageDialogs.showSecurityError(Main.getParentFrame(panel), system, SurveyorAuthoritiesNew.ALLOWED_DATABASE_MAINTANANCE, "create "+routineType+"s.");
 			return false;
 		}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 /**
  * Runs each parsed command in order against the selected system.
@@ -24,12 +25,13 @@ public Object doInBackground()
 	boolean connected = true;
 	if (owner.main.connectionManager.isAvailable(owner.getSelectedSystem()))
 	{
-		// Access level 3 is required. Without it, a security error is shown and nothing runs.
+		// The run command authority is required. Without it, a security error is shown and
+		// nothing runs.
 		if (!owner.main.connectionManager.hasAuthority(
-				owner.getSelectedSystem(), 3))
+				owner.getSelectedSystem(), SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND))
 		{
 			MessageDialogs.showSecurityError(Main.mainFrame,
-					owner.getSelectedSystem(), 3,
+					owner.getSelectedSystem(), SurveyorAuthoritiesNew.ALLOWED_RUN_COMMAND,
 					"run commands.");
 			connected = false;
 		}

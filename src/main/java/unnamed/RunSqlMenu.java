@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import javax.swing.JMenu;
 
@@ -30,7 +31,7 @@ public class RunSqlMenu extends JMenu implements FilterableMenu {
     public void setEnabled(boolean enabled) {
         if (enabled) {
             // Uses a different permission code from the Open items.
-            super.setEnabled(main.connectionManager.hasAuthority(main.findSystem(path), 2));
+            super.setEnabled(main.connectionManager.hasAuthority(main.findSystem(path), SurveyorAuthoritiesNew.ALLOWED_SQL));
         } else {
             super.setEnabled(enabled);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtenia.surveyor.Main;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 
 import java.awt.event.ActionListener;
 
@@ -21,14 +22,14 @@ public class SharesMenuItem extends SecuredMenuItem {
 	}
 
 	/**
-	 * Turns on only when isAuthorized passes with 37 for this item's system. Passing false always
-	 * disables. No mnemonic is set.
+	 * Turns on only when isAuthorized passes with the display IFS share authority for this item's
+	 * system. Passing false always disables. No mnemonic is set.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			super.setEnabled(mainApp.connectionManager.isAuthorized(this.mainApp.findSystem(
-					this.resourceName), 37));
+					this.resourceName), SurveyorAuthoritiesNew.ALLOWED_DISPLAY_IFS_SHARE));
 		} else {
 			super.setEnabled(enabled);
 		}

@@ -45,7 +45,7 @@ class SqlSearchPanelTask extends BackgroundTask
 
       accessGranted=
           dialog.main.connectionManager.
-          isAuthorized(sys,29);
+          isAuthorized(sys,SurveyorAuthoritiesNew.ALLOWED_OBJECT_ACCESS);
 
       succeeded=accessGranted;
 

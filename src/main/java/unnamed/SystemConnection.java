@@ -401,9 +401,9 @@ class SystemConnection {
 	}
 
 	public boolean getIfsFileShares(boolean b) {
-		// Returns false without loading when the preference is off or authority 37 is not held.
+		// Returns false without loading when the preference is off or IFS shares may not be shown.
 		if ((!Main.prefs.isIfsDisplayFileShares())
-				|| (!this.owner.hasAuthority(system, 37))) {
+				|| (!this.owner.hasAuthority(system, SurveyorAuthoritiesNew.ALLOWED_DISPLAY_IFS_SHARE))) {
 			return false;
 		}
 		try {

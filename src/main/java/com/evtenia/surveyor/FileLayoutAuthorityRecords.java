@@ -55,9 +55,9 @@ public class FileLayoutAuthorityRecords
   }
 
   /** Search for a record that has user equal to <code>user</code>, then for the user
-   * given by the session. If neither is found and the session has authority 30, then
-   * search for *PUBLIC; otherwise the user is excluded. The owner, or a session with
-   * authority 1, gets default authorities.
+   * given by the session. If neither is found and the session has the public layout
+   * authority, then search for *PUBLIC; otherwise the user is excluded. The owner, or a
+   * session with administrator rights, gets default authorities.
    *
    * @param session the session used for the authority checks
    * @param system our AS/400 system
@@ -66,7 +66,7 @@ public class FileLayoutAuthorityRecords
    */
   public FileLayoutAuthorities getUserAuthorities(IBMiSessionManager session,VDSystem system,String user)
   {
-    if(user.equals(getOwner()) || session.hasAuthority(system,1))
+    if(user.equals(getOwner()) || session.hasAuthority(system,SurveyorAuthoritiesNew.ADMINISTRATOR))
     	return new FileLayoutAuthorities();
 
     FileLayoutAuthorityRecord flar = null;
@@ -82,7 +82,7 @@ public class FileLayoutAuthorityRecords
             return flar.getFileLayoutAuthorities();
     }
     
-    if(!session.hasAuthority(system,30))
+    if(!session.hasAuthority(system,SurveyorAuthoritiesNew.ALLOWED_PUBLIC_LAYOUT_AUTH))
     {
       FileLayoutAuthorities fla = new FileLayoutAuthorities(); 
       fla.setExclude(true);
