@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.FileLayoutAuthorityRecord;
 import com.evtenia.surveyor.FileLayoutAuthorityRecords;
 import com.evtenia.surveyor.Main;
@@ -44,11 +45,10 @@ final class CopyLayoutTask extends BackgroundTask {
                 .getLayoutRecord(actionContext.getSystem(), layout.getLibrary(), layout
                         .getFileNameNoQuotes(), layout.getLayoutName(), layout
                         .getUserId());
-        // 15 requests all layout authorities
         authorized = storedLayout.hasAuthority(actionContext.getMain().connectionManager, actionContext
                 .getSystem(), actionContext.getMain().connectionManager
                 .getUserName(actionContext.getSystem()).trim(),
-                15);
+                FileLayoutAuthorities.ALL_AUTHORITIES);
         // Authority records are read before the check but copied only after the layout itself
         // saves.
         FileLayoutAuthorityRecords fileLayoutRecords = storedLayout

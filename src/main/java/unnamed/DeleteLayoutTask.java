@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.Main;
 
 import java.awt.event.ActionEvent;
@@ -58,7 +59,7 @@ final class DeleteLayoutTask extends BackgroundTask {
 		if (confirmResult == JOptionPane.YES_OPTION) {
 			// Shown once if any layout lacked authority, even though others may have been deleted.
 			if (!allDeletable)
-				LayoutAuthorityListPanel.showAuthorityError(context.getComponent(), context.getSystem().getUserID(), 11);
+				LayoutAuthorityListPanel.showAuthorityError(context.getComponent(), context.getSystem().getUserID(), FileLayoutAuthorities.DELETE_LAYOUT);
 
 			if (deletedRows != null) {
 				// A FileLayoutManager host reloads through a "Refresh" command instead of removing

@@ -240,7 +240,7 @@ public void execute()
 		if (layoutInfo != null && layoutInfo.hasError()) {
 			MessageDialogs.showException(context.getComponent(), layoutInfo.getError());
 		} else if (notAuthorized) {
-			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(), context.getSystem().getUserID(), 7);
+			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(), context.getSystem().getUserID(), FileLayoutAuthorities.EXPORT_RECORDS);
 		} else {
 			MessageDialogs.showMessage(context.getComponent(), "Export Layout Error",errorMessage, JOptionPane.ERROR_MESSAGE);
 		}

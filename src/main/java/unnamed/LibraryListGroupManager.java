@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.librarylist.LibraryListGroupAuthorities;
 
@@ -168,7 +169,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	boolean authorized = false;
 	try {
 	    authorized = main.connectionManager.isAuthorized(getSystem(),
-		    36, getSystem()
+		    SurveyorAuthoritiesNew.ALLOWED_CREATE_LIBRARY_GROUPS, getSystem()
 			    .getUserID());
 	}
 	catch (UserNotFoundException e) {
@@ -365,7 +366,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 			"Library name must not be blank.");
 		return;
 	    }
-	    if (checkAuthority(5)) {
+	    if (checkAuthority(LibraryListGroupAuthorities.ADD_LIB)) {
 		ObjectReferenceNew ref = new ObjectReferenceNew(libName,
 			"QSYS", "*LIB");
 		// The duplicate check runs before checkLibraryExists, so a duplicate name costs no lookup
@@ -424,7 +425,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	int[] items = libraryTable.getSelectedRows();
 	if (items == null || items.length == 0)
 	    return;
-	if (checkAuthority(6)) {
+	if (checkAuthority(LibraryListGroupAuthorities.REMOVE_LIB)) {
 	    // All entries are collected before any is removed, because removing shifts the row indices
 	    // still to be read.
 	    ObjectReferenceNew[] entries = new ObjectReferenceNew[items.length];
@@ -453,7 +454,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 		boolean deletedSomething = false;
 		for (String g : groups) {
 		    
-		    if (checkAuthority(2,
+		    if (checkAuthority(LibraryListGroupAuthorities.DELETE_GROUP,
 			    true, main.connectionManager.getAuthorities(getSystem(), g, getSystem().getUserID()))) {
 			if (confirmAndDeleteGroup(g))
 			    deletedSomething = true;
@@ -465,7 +466,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 		    refreshGroups(main, getSystem());
 		}
 	    }
-	    else if (checkAuthority(2)) {
+	    else if (checkAuthority(LibraryListGroupAuthorities.DELETE_GROUP)) {
 		if (confirmAndDeleteGroup(getSelectedGroup())) {
 		    groupLibraryModel.clearObjects();
 		    refreshGroups(main, getSystem());
@@ -480,7 +481,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
      */
     private void showGroupUsers() {
 	if (requireGroupSelected()
-		&& checkAuthority(1, true)) {
+		&& checkAuthority(LibraryListGroupAuthorities.VIEW, true)) {
 	    ArrayList users = main.connectionManager.getGroupMembers(getSystem(),
 		    getSelectedGroup());
 	    // A null list means the group has no users, which shows an information message instead of
@@ -570,7 +571,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
      * each control from the current group's authorities.
      */
     final void updateButtonStates() {
-	if (checkAuthority(7, false))
+	if (checkAuthority(LibraryListGroupAuthorities.REORDER, false))
 	    libraryTable.setMouseSelection(true, true);
 	else
 	    libraryTable.setMouseSelection(false, true);
@@ -698,9 +699,9 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	}
 	else if (evt.getSource() == addGroupButton) {
 	    // Authorization is checked again at click time, not only when the button was enabled.
-	    if (!main.connectionManager.isAuthorized(getSystem(), 36)) {
+	    if (!main.connectionManager.isAuthorized(getSystem(), SurveyorAuthoritiesNew.ALLOWED_CREATE_LIBRARY_GROUPS)) {
 		MessageDialogs.showSecurityError(Main.mainFrame, getSystem(), 
-			36, null);
+			SurveyorAuthoritiesNew.ALLOWED_CREATE_LIBRARY_GROUPS, null);
 		return;
 	    }
 	    PanelDialog.showFor(this, new GroupEditDialog(this,

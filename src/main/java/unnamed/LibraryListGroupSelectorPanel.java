@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
+import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDSystem;
 import com.evtenia.surveyor.librarylist.LibraryListGroupAuthorities;
 
@@ -250,12 +251,12 @@ public class LibraryListGroupSelectorPanel extends LibraryListGroupPanel impleme
 				// are only retrieved if the current role is authorized
 				LibraryListGroupAuthorities a = null;
 				System.out.println("user=" + user);
-				// Without a given user, function authority 7 gates the lookup. If it is missing, a
+				// Without a given user, the library edit authority gates the lookup. If missing, a
 				// stays null, checkAuthority fails, and a Use error is shown. A given user skips
 				// the role check.
 				if (user == null) {
 					// Check if this role is authorized
-					boolean ok = main.connectionManager.hasAuthority(getSystem(), 7);
+					boolean ok = main.connectionManager.hasAuthority(getSystem(), SurveyorAuthoritiesNew.ALLOWED_LIBRARY_EDIT);
 					if (ok) {
 						a = main.connectionManager.getGroupAuthorities(getSystem(), curGroup, getSystem().getUserID());
 					}
@@ -263,14 +264,14 @@ public class LibraryListGroupSelectorPanel extends LibraryListGroupPanel impleme
 				else {
 					a = main.connectionManager.getGroupAuthorities(getSystem(), curGroup, user);
 				}
-				// Use (0) is required. The panel closes after the open task starts.
-				if (checkAuthority(0, false, a)) {
+				// Use is required. The panel closes after the open task starts.
+				if (checkAuthority(LibraryListGroupAuthorities.USE, false, a)) {
 					 openGroupDetails(curGroup);
 					 close();
 				}
 				else {
 					// Report Security Error
-					showSecurityError(0, user);
+					showSecurityError(LibraryListGroupAuthorities.USE, user);
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtenia.surveyor.librarylist.LibraryListGroupAuthorities;
+
 import java.util.ArrayList;
 
 class LoadGroupAuthoritiesTask extends BackgroundTask
@@ -17,7 +19,7 @@ class LoadGroupAuthoritiesTask extends BackgroundTask
 	// The check runs without an error dialog in the background. execute() reports the failure on
 	// the UI side.
 	groupFound = owner.checkAuthority(
-		1, false);
+		LibraryListGroupAuthorities.VIEW, false);
 	if (groupFound) {
 	    result = owner.main.connectionManager.getGroupLibraries(owner
 		    .getSystem(), owner.getSelectedGroup());
@@ -40,7 +42,7 @@ class LoadGroupAuthoritiesTask extends BackgroundTask
 	    if (owner.savedLibraries != null)
 		owner.savedLibraries.clear();
 	    owner.groupLibraryModel.clearObjects();
-	    owner.reportAuthorityError(1);
+	    owner.reportAuthorityError(LibraryListGroupAuthorities.VIEW);
 	}
 	owner.updateButtonStates();
     }

@@ -31,8 +31,8 @@ class LoadGroupUsersTask extends BackgroundTask
 	@Override
 	public Object doInBackground() {
 		LibraryListGroupAuthorities a = owner.main.connectionManager.getGroupAuthorities(owner.getSystem(), groupName, owner.getSystem().getUserID());
-		// Check if user can view library group (1 = View)
-		authorized = owner.checkAuthority(1, false, a);
+		// Check if user can view library group
+		authorized = owner.checkAuthority(LibraryListGroupAuthorities.VIEW, false, a);
 		if (authorized) {
 			// Libraries are fetched only when View is granted.
 			this.groupData = owner.main.connectionManager.getGroupLibraries(owner.getSystem(), groupName);
@@ -51,7 +51,7 @@ class LoadGroupUsersTask extends BackgroundTask
 			owner.libraryTable.clearRows();
 			// The message is shown here rather than in doInBackground, which checks with doShowMsg
 			// false.
-			owner.reportAuthorityError(1);
+			owner.reportAuthorityError(LibraryListGroupAuthorities.VIEW);
 		}
 	}
 }

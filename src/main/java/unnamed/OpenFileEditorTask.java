@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.FileObjectReference;
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.ObjectReferenceNew;
@@ -86,15 +87,15 @@ public Object doInBackground()
 		}
 		if (file instanceof FileLayoutReference) {
 			FileLayoutReference layoutFile = (FileLayoutReference) file;
-			// If authority check 0 passes, the open stops and alreadyOpen is set. In plugin mode,
-			// execute then shows the authority error and exits.
-			if (layoutFile.hasAuthority(context.getMain().connectionManager,context.getSystem(),context.getSystem().getUserID(),0)) {
+			// If the user is excluded from the layout, the open stops and alreadyOpen is set. In
+			// plugin mode, execute then shows the authority error and exits.
+			if (layoutFile.hasAuthority(context.getMain().connectionManager,context.getSystem(),context.getSystem().getUserID(),FileLayoutAuthorities.EXCLUDE)) {
 				alreadyOpen = true;
 				opened = false;
 			} else {
-				// An enabled layout (opened without filter) also needs authority 14. Without it,
-				// execute shows the error for 14.
-				if (layoutFile.isEnabled() && !layoutFile.hasAuthority(context.getMain().connectionManager,context.getSystem(),context.getSystem().getUserID(),14)) {
+				// An enabled layout (opened without filter) also needs the open-without-filter
+				// authority. Without it, execute shows the error for that authority.
+				if (layoutFile.isEnabled() && !layoutFile.hasAuthority(context.getMain().connectionManager,context.getSystem(),context.getSystem().getUserID(),FileLayoutAuthorities.OPEN_WITHOUT_FILTER)) {
 					journalOk = false;
 					opened = false;
 				}
@@ -148,11 +149,11 @@ public void execute()
 		}
 	} else {
 		if (alreadyOpen && context.getMode() == WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME) {
-			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),0);
+			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),FileLayoutAuthorities.EXCLUDE);
 			Main.exitApp();
 		}
 		if (!journalOk) {
-			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),14);
+			LayoutAuthorityListPanel.showAuthorityError(context.getComponent(),context.getSystem().getUserID(),FileLayoutAuthorities.OPEN_WITHOUT_FILTER);
 		}
 		if (errorMessage != null) {
 			MessageDialogs.showError(context.getComponent(),errorMessage);
