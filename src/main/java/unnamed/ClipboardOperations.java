@@ -95,22 +95,22 @@ public class ClipboardOperations
 		// correct operations will take place.
 		attachBrowser(b);
 		
-		selectedCount = browser.getSettings().getSelectedRowCount();
+		selectedCount = browser.getCurrentTable().getSelectedRowCount();
 		
 		if(selectedCount > 1)
-			browser.setWaiting(true);
+			browser.setMultiRowSelection(true);
 		else
-			browser.setWaiting(false);
+			browser.setMultiRowSelection(false);
 
 		try
 		{
-			selectedRows = browser.getSettings().getSelectedRows();
-			selectedRowCount = browser.getSettings().getSelectedRowCount();
+			selectedRows = browser.getCurrentTable().getSelectedRows();
+			selectedRowCount = browser.getCurrentTable().getSelectedRowCount();
 
-			if(browser.isReady() )
+			if(browser.isTreeContext() )
 			{
 				copiedPaths = new String[1];
-				copiedPaths[0] = browser.getConnectionInfo().getFileName();
+				copiedPaths[0] = browser.getCurrentNode().getFileName();
 			}
 			else
 			{
@@ -122,7 +122,7 @@ public class ClipboardOperations
 						copiedPaths = new String[selectedRowCount];
 						
 						for(int i = 0; i < selectedRowCount; i++)
-							copiedPaths[i] = browser.getSettings().getValueAt(selectedRows[i], 0).toString();
+							copiedPaths[i] = browser.getCurrentTable().getValueAt(selectedRows[i], 0).toString();
 					}
 				}
 				else
@@ -130,11 +130,11 @@ public class ClipboardOperations
 					copiedPaths = new String[1];
 					// With no row selected this index fails, and the catch below then leaves the
 					// clipboard inactive.
-					copiedPaths[0] = browser.getSettings().getValueAt(selectedRows[0], 0).toString();
+					copiedPaths[0] = browser.getCurrentTable().getValueAt(selectedRows[0], 0).toString();
 				}
 			}
 
-          	sourceDir = browser.getUserName();
+          	sourceDir = browser.getCurrentPath();
 			system = browser.getAs400();
 			// Set only after all names are captured, so a failed copy cannot be pasted.
 			setActive(true);
@@ -147,11 +147,11 @@ public class ClipboardOperations
 	{
 
 		attachBrowser(browser2);
-		selectedCount = browser.getSettings().getSelectedRowCount();
+		selectedCount = browser.getCurrentTable().getSelectedRowCount();
 		if(selectedCount > 1)
-			browser.setWaiting(true);
+			browser.setMultiRowSelection(true);
 		else
-			browser.setWaiting(false);
+			browser.setMultiRowSelection(false);
 
 		setRunning(true);
 		setActive(false);
@@ -180,15 +180,15 @@ public class ClipboardOperations
 
 	private void computeTargetDir()
 	{
-		targetDir = getPasteBrowser().getUserName();
+		targetDir = getPasteBrowser().getCurrentPath();
 
 		try
 		{
 			IFSFile file = new IFSFile(getPasteBrowser().getAs400(), targetDir);
-			// If the paste path is not a folder, getHostName() is used instead. On error the path
+			// If the paste path is not a folder, getListedFolder() is used instead. On error the path
 			// is kept.
 			if(!file.isDirectory())
-				targetDir = getPasteBrowser().getHostName();
+				targetDir = getPasteBrowser().getListedFolder();
 		}
 		catch(Exception e){e.printStackTrace();}
 	}
@@ -209,7 +209,7 @@ public class ClipboardOperations
 
 		int totalCount;
 
-		if ( browser.isReady() )
+		if ( browser.isTreeContext() )
 		{
 			totalCount = 1;
 		}
@@ -219,18 +219,18 @@ public class ClipboardOperations
 		}
 
 		if( selectedCount > 1)
-			browser.setWaiting(true);
+			browser.setMultiRowSelection(true);
 		else
-			browser.setWaiting(false);
+			browser.setMultiRowSelection(false);
 			
 
 		if (action == FileAction.DELETE )
 		{
 			IFSFile[] f =new IFSFile[totalCount];
 
-			deleteRows = browser.getSettings().getSelectedRows();
+			deleteRows = browser.getCurrentTable().getSelectedRows();
 
-			StringTokenizer stk = new StringTokenizer(browser.getUserName(), "/");
+			StringTokenizer stk = new StringTokenizer(browser.getCurrentPath(), "/");
 
 			while (stk.hasMoreTokens())
 			{
@@ -245,13 +245,13 @@ public class ClipboardOperations
 			// A single item deletes the current path itself rather than a table row.
 			if (totalCount == 1)
 			{
-				f[0] = new IFSFile(system, browser.getUserName());
+				f[0] = new IFSFile(system, browser.getCurrentPath());
 			}
 			else
 			{
 				for (int i = 0; i < totalCount; i++)
 					f[i] = new IFSFile(system,
-						parentPath + browser.getSettings().
+						parentPath + browser.getCurrentTable().
 						getValueAt(deleteRows[i], 0).toString());
 			}
 

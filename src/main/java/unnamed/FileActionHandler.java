@@ -71,7 +71,7 @@ public class FileActionHandler implements ActionListener
       }
       else if ("Up".equals(cmd))
       {
-          IFSFile currentFile = new IFSFile(browser.getAs400(), browser.getUserName());
+          IFSFile currentFile = new IFSFile(browser.getAs400(), browser.getCurrentPath());
           String path = null;
           try {
         	  // For a file this climbs two levels, and for a folder one. If isFile fails, path
@@ -81,7 +81,7 @@ public class FileActionHandler implements ActionListener
         	  e1.printStackTrace();
           }
           
-    	  browser.showError(path);
+    	  browser.listFolder(path);
       }
       else if( "IFS Refresh".equals(cmd) )
     	  refresh();
@@ -101,7 +101,7 @@ public class FileActionHandler implements ActionListener
 
    public void refresh()
    {
-      browser.closeAll();
+      browser.reloadSelectedNode();
    }
 
    public void copy()
@@ -126,21 +126,21 @@ public class FileActionHandler implements ActionListener
    
    private void openNewWindow()
    {
-	   IfsExplorerPanel explorer = new IfsExplorerPanel(mainApp, browser.getHostSystem(), browser.getUserName(), browser.getConnectionInfo());
+	   IfsExplorerPanel explorer = new IfsExplorerPanel(mainApp, browser.getHostSystem(), browser.getCurrentPath(), browser.getCurrentNode());
 	   SurveyorFrame sf = new SurveyorFrame(explorer, mainApp, browser.getMainComponent());
 	   explorer.reload();
    }
 
    public void newFolder()
    {
-      createFolder(new IFSFile(browser.getAs400(), browser.getUserName()));
+      createFolder(new IFSFile(browser.getAs400(), browser.getCurrentPath()));
    }
 
    private void showProperties()
    {
 		SurveyorFrame sf = new SurveyorFrame(
 			(new IfsPropertiesBuilder( mainApp,
-							 browser.getUserName(),
+							 browser.getCurrentPath(),
 							 browser.getHostSystem())).
 				createController(), mainApp, browser.getMainComponent());
    }
@@ -153,7 +153,7 @@ public class FileActionHandler implements ActionListener
       String nDir;
       IFSFile targetFile;
 
-      IFSFile f = new IFSFile(system, browser.getUserName());
+      IFSFile f = new IFSFile(system, browser.getCurrentPath());
       String title = "Rename";
 
 	  try
@@ -167,7 +167,7 @@ public class FileActionHandler implements ActionListener
 		}
 
 
-          newName = MessageDialogs.showInputDialog(browser.getMainComponent(), title, message, browser.getConnectionInfo(), true);
+          newName = MessageDialogs.showInputDialog(browser.getMainComponent(), title, message, browser.getCurrentNode(), true);
 
          if (newName != null)
          {
@@ -221,8 +221,8 @@ public class FileActionHandler implements ActionListener
                      }
 
                      nDir = targetFile.getParent();
-                     browser.showError(nDir);
-                     browser.setDirty(f.isDirectory());
+                     browser.listFolder(nDir);
+                     browser.reloadTreeSelection(f.isDirectory());
                   }
                }
                catch (PropertyVetoException e)
@@ -248,7 +248,7 @@ public class FileActionHandler implements ActionListener
    private void copyFromWorkstation()
    {
       String dir = "";
-      String defaultDir = browser.getUserName();
+      String defaultDir = browser.getCurrentPath();
       new WorkstationTransferDialog(this.getFrame(),
                                     browser.getAs400(),
                                     defaultDir,
@@ -290,7 +290,7 @@ public class FileActionHandler implements ActionListener
    private void viewImage()
    {
       Main.setBusy(browser.getMainComponent(), true);
-      SurveyorFrame os = new SurveyorFrame(new IfsImageViewer(browser.getAs400(), browser.getConnectionInfo().getPath()), mainApp, browser.getMainComponent());
+      SurveyorFrame os = new SurveyorFrame(new IfsImageViewer(browser.getAs400(), browser.getCurrentNode().getPath()), mainApp, browser.getMainComponent());
       Main.setBusy(browser.getMainComponent(), false);
 
    }
@@ -299,16 +299,16 @@ public class FileActionHandler implements ActionListener
    {
       ObjectReferenceNew vdor = null;
       // A stored object reference is reused. Otherwise one is built: outside QSYS.LIB from the
-      // full path with two empty strings, inside it from the whole connection info.
-      if (browser.getConnectionInfo().getReference() == null)
+      // full path with two empty strings, inside it from the whole current node.
+      if (browser.getCurrentNode().getReference() == null)
       {
-      if (!(browser.getConnectionInfo().getPath() + "/").toUpperCase().startsWith("/QSYS.LIB/"))
-         vdor = new ObjectReferenceNew(browser.getConnectionInfo().getPath(), "", "");
+      if (!(browser.getCurrentNode().getPath() + "/").toUpperCase().startsWith("/QSYS.LIB/"))
+         vdor = new ObjectReferenceNew(browser.getCurrentNode().getPath(), "", "");
       else
-        vdor = new ObjectReferenceNew(browser.getConnectionInfo());
+        vdor = new ObjectReferenceNew(browser.getCurrentNode());
       }
       else
-        vdor = browser.getConnectionInfo().getReference();
+        vdor = browser.getCurrentNode().getReference();
 
       ActionContext ctx = new ActionContext(mainApp, browser.getHostSystem(), vdor, browser.getMainComponent());
       RunCommandAction.runCommand(ctx, menu);
@@ -325,7 +325,7 @@ public class FileActionHandler implements ActionListener
       String[] aFile = null;
       String rFile = "";
       String tmp = "";
-      StringTokenizer stk = new StringTokenizer(browser.getUserName(), "/");
+      StringTokenizer stk = new StringTokenizer(browser.getCurrentPath(), "/");
       while (stk.hasMoreTokens())
       {
          rFile = stk.nextToken();
@@ -333,22 +333,22 @@ public class FileActionHandler implements ActionListener
       }
       tmp = tmp.substring(0, tmp.length() - rFile.length());
 
-      // When ready, the single current path is used as is. Otherwise column 0 of each selected row
+      // In a tree context, the single current path is used as is. Otherwise column 0 of each selected row
       // is joined to the prefix, so no selection gives an empty array.
-      if (browser.isReady())
+      if (browser.isTreeContext())
       {
          rFile = "";
          aFile = new String[1];
-         aFile[0] = browser.getUserName();
+         aFile[0] = browser.getCurrentPath();
 
       }
       else
       {
-         int[] selected = browser.getSettings().getSelectedRows();
+         int[] selected = browser.getCurrentTable().getSelectedRows();
          aFile = new String[selected.length];
 
          for (int i = 0; i < selected.length; i++)
-            aFile[i] = tmp + browser.getSettings().getValueAt(selected[i],
+            aFile[i] = tmp + browser.getCurrentTable().getValueAt(selected[i],
              0).toString();
       }
      return aFile;
@@ -366,7 +366,7 @@ public class FileActionHandler implements ActionListener
 
          message = "Folder Name:";
 
-          targetFile = new IFSFile(f.getSystem(), browser.getUserName());
+          targetFile = new IFSFile(f.getSystem(), browser.getCurrentPath());
 
 			// The prompt appears only when the current path is a folder; otherwise nothing
 			// happens. Cancelling the prompt returns null and also does nothing.
@@ -379,7 +379,7 @@ public class FileActionHandler implements ActionListener
 				if( newName.trim().length() > 0 )
 				{
 					targetFile = new IFSFile(f.getSystem(),
-						browser.getUserName() + "/" + newName);
+						browser.getCurrentPath() + "/" + newName);
 					if (targetFile.exists())
 					{
 						message = "Folder " + targetFile.getName() +
@@ -398,15 +398,15 @@ public class FileActionHandler implements ActionListener
 						if (!targetFile.mkdir())
 							throw new IOException();
 
-						// When library info is present it refreshes itself. Otherwise the view
+						// When a path bar is present it refreshes itself. Otherwise the view
 						// moves to the new folder's parent and reloads.
-						if(browser.getLibraryInfo() != null)
+						if(browser.getPathBar() != null)
 						{
-							browser.getLibraryInfo().refresh();
+							browser.getPathBar().refresh();
 						}
 						else
 						{
-							browser.showErrorOption(targetFile.getParent(), true);
+							browser.listIfsFolder(targetFile.getParent(), true);
 							browser.reloadData();
 						}
 					}
@@ -493,7 +493,7 @@ public class FileActionHandler implements ActionListener
 		{
 			AS400 as400 = browser.getAs400();
 			file = new IFSJavaFile(as400,
-					browser.getConnectionInfo().getPath());
+					browser.getCurrentNode().getPath());
 		}
 		catch (Exception e)
 		{
@@ -505,7 +505,7 @@ public class FileActionHandler implements ActionListener
 
 	public IFSFile getIfsFile()
 	{
-		return new IFSFile(browser.getAs400(), browser.getUserName());
+		return new IFSFile(browser.getAs400(), browser.getCurrentPath());
 	}
 
 	public Object readObjectFile(IFSJavaFile file) 
@@ -546,7 +546,7 @@ public class FileActionHandler implements ActionListener
 		}
 		catch (Exception e)
 		{
-			System.err.println("getIFSFile " + browser.getConnectionInfo().getPath());
+			System.err.println("getIFSFile " + browser.getCurrentNode().getPath());
 			e.printStackTrace();
 		}
 
@@ -598,13 +598,13 @@ public class FileActionHandler implements ActionListener
 	public void openFile()
 	{
 		Main.setBusy(browser.getMainComponent(), true);
-		String name = browser.getConnectionInfo().getFileName().toLowerCase();
+		String name = browser.getCurrentNode().getFileName().toLowerCase();
 		// The extension match ignores case because the name was lowercased. Images open in the
 		// viewer, spec files in the wizard, and anything else in the ASCII editor.
 		if(name.endsWith(".gif") || name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))
 		{
 			SurveyorFrame os = new SurveyorFrame(
-				new IfsImageViewer(browser.getAs400(), browser.getConnectionInfo().getPath()), mainApp, browser.getMainComponent());
+				new IfsImageViewer(browser.getAs400(), browser.getCurrentNode().getPath()), mainApp, browser.getMainComponent());
 		}
 		else if(FileType.isSpecFile(name))
 			openSpecWizard();
@@ -616,12 +616,12 @@ public class FileActionHandler implements ActionListener
 
 	public void openFileAs(IFSFileFormat format)
 	{
-		String systemName = browser.getConnectionInfo().getSystemName();
+		String systemName = browser.getCurrentNode().getSystemName();
 		VDSystem system = mainApp.findSystem(systemName);
 		// The file is opened through the connection manager's AS400 for the system found by name,
 		// not through browser.getAs400().
 		IFSFile file = new IFSFile(mainApp.connectionManager.getAS400(system), 
-					browser.getConnectionInfo().getPath());
+					browser.getCurrentNode().getPath());
 				 
 		IfsEditor ifseditor = new IfsEditor(mainApp, format, file);
 		SurveyorFrame os = new SurveyorFrame(ifseditor, mainApp, browser.getMainComponent());

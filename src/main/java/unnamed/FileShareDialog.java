@@ -152,9 +152,9 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 	private void loadShare() {
 		try{
 			if (share == null){
-				// With no share given, the path starts from callback.getUserName(); every lookup
+				// With no share given, the path starts from callback.getCurrentPath(); every lookup
 				// below uses the field's text.
-				pathField.setText(callback.getUserName());
+				pathField.setText(callback.getCurrentPath());
 			}else{
 				pathField.setText(share.getPath());
 			}
@@ -276,10 +276,10 @@ public class FileShareDialog extends BasePanel implements ActionListener {
 	}
 	
 	final void notifyCallback(){
-		if (callback.isReady()){
-			callback.saveAll();
+		if (callback.isTreeContext()){
+			callback.reloadContainingFolder();
 		}else{
-			callback.closeAll();
+			callback.reloadSelectedNode();
 		}
 
 	}

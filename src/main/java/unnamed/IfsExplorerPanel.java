@@ -71,7 +71,7 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 	
 	public void updateTitle() {
-        setName(titlePrefix + getUserName());
+        setName(titlePrefix + getCurrentPath());
 	}
 	
 	private JPanel createNorthPanel() {
@@ -87,9 +87,9 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 		StringBuilder sb = new StringBuilder(260);
 		sb
 		.append("  Location: ")
-		.append(getConnectionInfo().getLibrary())
+		.append(getCurrentNode().getLibrary())
 		.append(" - ")
-		.append(getUserName());
+		.append(getCurrentPath());
 		locationLabel.setText(sb.toString());
 		updateTitle();
 	}
@@ -106,12 +106,12 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 	
 	@Override
-	public String getUserName() {
-		return getConnectionInfo().getMember().trim();
+	public String getCurrentPath() {
+		return getCurrentNode().getMember().trim();
 	}	
 
 	@Override
-	public String getHostName() {
+	public String getListedFolder() {
 		return selectedName;
 	}
 
@@ -148,12 +148,12 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}	
 	
 	@Override
-	public FileActionHandler getJobInfo() {
+	public FileActionHandler getFileActions() {
 		return navigator;
 	}
 
 	@Override
-	public PathBar getLibraryInfo() {
+	public PathBar getPathBar() {
 		return pathBar;
 	}
 
@@ -168,11 +168,11 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void closeAll() {
+	public void reloadSelectedNode() {
 	}
 
 	@Override
-	public SortableTable getSettings() {
+	public SortableTable getCurrentTable() {
 		return table;
 	}
 
@@ -196,34 +196,34 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 	
 	@Override
-	public ObjectNode getConnectionInfo() {
+	public ObjectNode getCurrentNode() {
 		return location;
 	}
 
 	@Override
-	public boolean isDirty() {
+	public boolean isMultiRowSelection() {
 		return readOnly;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isTreeContext() {
 		return false;
 	}
 
 	@Override
-	public void resetAll() {
+	public void reexpandSelection() {
 	}
 
 	@Override
-	public void showMessage(String s) {
-		// Any message only triggers a path bar refresh. The text is not shown.
-		getLibraryInfo().refresh();
+	public void reloadAndList(String s) {
+		// Any path only triggers a path bar refresh. The path itself is not used.
+		getPathBar().refresh();
 	}
 
 	@Override
-	public void showMessageOption(String s, boolean b) {
+	public void reloadFolder(String s, boolean b) {
 		if (s != null)
-			getLibraryInfo().refresh();
+			getPathBar().refresh();
 	}
 
 	@Override
@@ -231,11 +231,11 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void setDirty(boolean b) {
+	public void reloadTreeSelection(boolean b) {
 	}
 
 	@Override
-	public void showPair(String folder, String filter) {
+	public void listFolderFiltered(String folder, String filter) {
 		// A null or empty path is ignored.
 		if (folder != null && folder.length() != 0)
 			loadFolder(folder, filter);
@@ -243,28 +243,28 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	}
 
 	@Override
-	public void showError(String folder) {
+	public void listFolder(String folder) {
 		// Loads the path unfiltered.
-		showPair(folder, "*");
+		listFolderFiltered(folder, "*");
 	}
 
 	@Override
-	public void showErrorOption(String s, boolean b) {
+	public void listIfsFolder(String s, boolean b) {
 	}
 
 	@Override
-	public void saveAll() {
-		showError(getHostName());
+	public void reloadContainingFolder() {
+		listFolder(getListedFolder());
 	}
 
 	@Override
-	public void refreshView() {
+	public void clearStatusLine() {
 		setStatus("");
 	}
 
 	@Override
-	public void setWaiting(boolean waiting) {
-		readOnly = waiting;
+	public void setMultiRowSelection(boolean multiple) {
+		readOnly = multiple;
 	}
 
 	@Override
@@ -277,12 +277,12 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	 * is thrown.
 	 */
 	@Override
-	public Boolean getFlagValue() {
+	public Boolean isListedFolderShared() {
 		try {
 		FileLookup lookup = 
 			app.connectionManager.getFileLookup(getHostSystem());
 		if (lookup == null) return null;
-		String name = getHostName();
+		String name = getListedFolder();
 		return lookup.lookup(name);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -294,11 +294,11 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	public void onRowDoubleClicked(SortableTable st, int ix) {
 		// An IFS object opens as a file. Other IFS file types load the path held as the location
 		// member.
-		if (getConnectionInfo().getType() == ObjectType.IFS_OBJECT)
+		if (getCurrentNode().getType() == ObjectType.IFS_OBJECT)
 			navigator.openFile();
-		else if (getConnectionInfo().getType().isIfsFile()) {
-			String memName = getUserName();
-			showError(memName);
+		else if (getCurrentNode().getType().isIfsFile()) {
+			String memName = getCurrentPath();
+			listFolder(memName);
 		}
 	}
 
@@ -328,19 +328,19 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 		if (multiSelect) {
 			MenuFactory.showPopupWithinScreen(st, objectMenu.getPopupMenu(), x, y);
 			MenuFactory.enableOnlyDataAreaItems(objectMenu);
-		} else if (getConnectionInfo().getType().isIfsFile()) {
-			if (getConnectionInfo().getType() == ObjectType.IFS) {
+		} else if (getCurrentNode().getType().isIfsFile()) {
+			if (getCurrentNode().getType() == ObjectType.IFS) {
 				if (ifsMenu == null)
 					ifsMenu = MenuFactory.createIfsMenu(navigator, app, getHostSystem().getSystem(), 
 							false, false, true, false, '#', this);
 				showMenu(st, ifsMenu, x, y);
-			} else if (getConnectionInfo().getType() == ObjectType.IFS_SHARED_FOLDER) {
+			} else if (getCurrentNode().getType() == ObjectType.IFS_SHARED_FOLDER) {
 				if (sharedFolderMenu == null)
 					sharedFolderMenu = MenuFactory.createIfsMenu(navigator, app, getHostSystem().getSystem(), 
 							false, false, true, true, '#', this);
 				showMenu(st, sharedFolderMenu, x, y);
 			}
-		} else if (getConnectionInfo().getType() == ObjectType.IFS_OBJECT) {
+		} else if (getCurrentNode().getType() == ObjectType.IFS_OBJECT) {
 			MenuFactory.showPopupWithinScreen(st, objectMenu.getPopupMenu(), x, y);
 			MenuFactory.setMenuItemsEnabled(objectMenu, true);
 			MenuFactory.setMenuItemEnabledByText(objectMenu, app.getLibraryRegistry().getEntries(), "IFS Paste");
@@ -359,21 +359,21 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 	@Override
 	public void refresh() {
 		IfsObjectReference ref = null;
-		if (getConnectionInfo().getType().isIfsType())
+		if (getCurrentNode().getType().isIfsType())
 			try {
 				String target = null;
 				// A flag set by showPopup targets the selected name once and is then cleared.
 				if (tableFlag) {
 					tableFlag = false;
-					target = getHostName(); 
+					target = getListedFolder(); 
 				} else
-					target = getUserName();
+					target = getCurrentPath();
 				ref = IfsObjectReference.forPath(getAs400(), target);
 			} catch (Exception oe) {
 				oe.printStackTrace();
 			}
 		propertiesPage = new ActionContext(app, getHostSystem(), 
-				ref, getMainComponent(), getSettings());
+				ref, getMainComponent(), getCurrentTable());
 	}
 
 	@Override
@@ -382,15 +382,15 @@ public class IfsExplorerPanel extends BasePanel implements ShellContext, Context
 		tableFlag = true;
 		sorttable.clearSelection();
 		setStatus(selectionSummary());
-		// The location member becomes the selected name, so getUserName returns it afterwards.
-		getConnectionInfo().setMember(getHostName());
+		// The location member becomes the selected name, so getCurrentPath returns it afterwards.
+		getCurrentNode().setMember(getListedFolder());
 		if (fileMenu == null) {
 			fileMenu = MenuFactory.createPopupMenu(navigator, app, getHostSystem().getSystem(),
 					false, false, false, false, '#', this, 
 					pathBar, this);
 		}
 		((DynamicSubMenu)fileMenu).showPopupAt(sorttable, x, y,
-				getConnectionInfo().getLibrary());
+				getCurrentNode().getLibrary());
 		MenuFactory.setMenuItemEnabledByText(fileMenu, app.getLibraryRegistry().getEntries(), "IFS Paste");
 	}
 }

@@ -37,7 +37,7 @@ class InsertRowTask extends BackgroundTask {
 				owner.libraryMenu = MenuFactory.createLibraryMenu(owner,
 						owner.main, owner.getSelectedObject().getLibrary());
 			owner.libraryMenu.insert(owner.treeExpandItem, 0);
-			owner.libraryMenu.bindRow(owner.getSettings(), row, column, owner
+			owner.libraryMenu.bindRow(owner.getCurrentTable(), row, column, owner
 					.getSelectedObject().getLibrary());
 		}
 	}

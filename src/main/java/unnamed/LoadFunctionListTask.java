@@ -46,7 +46,7 @@ class LoadFunctionListTask extends BackgroundTask {
 			owner.tables[TableType.FUNC_TABLE.getCode()].setRows(result);
 		owner.tables[TableType.FUNC_TABLE.getCode()].refresh();
 		// The row count is read from the settings after the table refresh.
-		owner.main.getStatusBar().setRowCount(owner.getSettings().getRowCount());
+		owner.main.getStatusBar().setRowCount(owner.getCurrentTable().getRowCount());
 		owner.refreshSelection();
 	}
 

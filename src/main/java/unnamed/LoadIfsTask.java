@@ -54,6 +54,6 @@ class LoadIfsTask extends BackgroundTask {
 		owner.loading = false;
 		Main.setRefreshing(false);
 		Main.setBusy(owner, false);
-		owner.applyUserName(owner.getUserName());
+		owner.applyUserName(owner.getCurrentPath());
 	}
 }

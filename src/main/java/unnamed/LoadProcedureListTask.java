@@ -37,7 +37,7 @@ class LoadProcedureListTask extends BackgroundTask {
 		Main.setRefreshing(false);
 		Main.setBusy(owner, false);
 		owner.tables[TableType.PROC_TABLE.getCode()].refresh();
-		owner.main.getStatusBar().setRowCount(owner.getSettings().getRowCount());
+		owner.main.getStatusBar().setRowCount(owner.getCurrentTable().getRowCount());
 		owner.refreshSelection();
 	}
 

@@ -55,10 +55,10 @@ public class MenuActionHandler implements ActionListener {
 			new PanelDialog(main, new LibraryListTypePanel(main), true);
 			
 		} else if ("Print Preview".equals(cmd)) {
-			main.surveyorPanel.getSettings().showPrintPreview();
+			main.surveyorPanel.getCurrentTable().showPrintPreview();
 			
 		} else if (cmd.equals("Print")) {		
-			main.surveyorPanel.getSettings().printRows();
+			main.surveyorPanel.getCurrentTable().printRows();
 			
 		} else if ("Exit".equals(cmd)) {
 			main.confirmExit();

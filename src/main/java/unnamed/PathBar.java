@@ -123,7 +123,7 @@ public class PathBar implements ActionListener {
 		c.gridx = 4;
 		c.gridy = 0;
 		c.anchor = GridBagConstraints.WEST;
-		DropDownButton menuButton = MenuFactory.createUpToolButton(context.getJobInfo());
+		DropDownButton menuButton = MenuFactory.createUpToolButton(context.getFileActions());
 		gridbag.setConstraints(menuButton, c);
 		rv.add(menuButton);
 	
@@ -209,7 +209,7 @@ public class PathBar implements ActionListener {
 		c.gridx = 0;
 		c.gridy = 0;
 		c.anchor = GridBagConstraints.WEST;
-		DropDownButton menuButton = MenuFactory.createUpToolButton(context.getJobInfo());
+		DropDownButton menuButton = MenuFactory.createUpToolButton(context.getFileActions());
 		gridbag.setConstraints(menuButton, c);
 		rv.add(menuButton);
 	
@@ -452,7 +452,7 @@ public class PathBar implements ActionListener {
 	public void refresh() {
 		setBusy(true);
 		if (isFilterAll()) {
-			context.getJobInfo().refresh();
+			context.getFileActions().refresh();
 		} else
 			loadTable(getCurrentFolder(), getFilterText());
 	}
@@ -480,7 +480,7 @@ public class PathBar implements ActionListener {
 				// isDirectory and exists each ask the host.
 				if (f.isDirectory()) {
 					if (f.exists()) 
-						context.showPair(path, filter);
+						context.listFolderFiltered(path, filter);
 					else
 						JOptionPane.showMessageDialog(context.getMainComponent(),
 						        "IFS directory\n" + path + "\ndoes not exist.",

@@ -105,6 +105,6 @@ public abstract class PopupShareMenu extends DynamicSubMenu {
     }
 
     public Boolean isShared() {
-        return shareChecker.getFlagValue();
+        return shareChecker.isListedFolderShared();
     }
 }

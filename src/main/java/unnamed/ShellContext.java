@@ -8,46 +8,48 @@ import java.awt.Component;
 import javax.swing.ListSelectionModel;
 
 /**
- * What a panel can ask of its hosting shell: connection, system and user details, dirty and ready
- * flags, message boxes, and close/save/reset of everything.
+ * What the IFS file actions, clipboard and file dialogs can ask of the view they work in (the system
+ * explorer or an IFS explorer window): its current node, path, table and system, whether the
+ * selection is in the tree and whether several rows are selected, and requests to list or reload
+ * folders.
  */
 public interface ShellContext {
 	public boolean isConnected();
-	public void setWaiting(boolean b);
-	public boolean isDirty();
-	public void refreshView();
-	public ObjectNode getConnectionInfo();
-	public boolean isReady();
+	public void setMultiRowSelection(boolean b);
+	public boolean isMultiRowSelection();
+	public void clearStatusLine();
+	public ObjectNode getCurrentNode();
+	public boolean isTreeContext();
 	public Component getMainComponent();
-	public SortableTable getSettings();
+	public SortableTable getCurrentTable();
 	public VDSystem getHostSystem();
-	public String getUserName();
+	public String getCurrentPath();
 	public AS400 getAs400();
-	public String getHostName();
-	public void setDirty(boolean b);
+	public String getListedFolder();
+	public void reloadTreeSelection(boolean b);
 	public void reloadData();
-	public void showMessage(String msg);
-	public void showMessageOption(String msg,boolean yesnocancel);
-	public void showError(String msg);
-	public void showErrorOption(String msg,boolean force);
-	public void showPair(String path,String filter);
-	public void closeAll();
-	public void saveAll();
-	public void resetAll();
-	public FileActionHandler getJobInfo();
-	public PathBar getLibraryInfo();
-	public Boolean getFlagValue();
+	public void reloadAndList(String path);
+	public void reloadFolder(String path,boolean reloadParent);
+	public void listFolder(String path);
+	public void listIfsFolder(String path,boolean toggleRow);
+	public void listFolderFiltered(String path,String filter);
+	public void reloadSelectedNode();
+	public void reloadContainingFolder();
+	public void reexpandSelection();
+	public FileActionHandler getFileActions();
+	public PathBar getPathBar();
+	public Boolean isListedFolderShared();
 
 	// The same requests under the names that the file dialogs and clipboard operations use.
 	public default Component getComponent() {
 		return getMainComponent();
 	}
 	public default SortableTable getTable() {
-		return getSettings();
+		return getCurrentTable();
 	}
-	/** Busy with a request; see isReady. */
+	/** Same as isTreeContext. */
 	public default boolean isBusy() {
-		return isReady();
+		return isTreeContext();
 	}
 	/** Still filling its listing. */
 	public default boolean isLoading() {
@@ -55,7 +57,7 @@ public interface ShellContext {
 	}
 	/** Whether more than one row of the listing can be selected. */
 	public default boolean isMultiSelect() {
-		return getSettings().getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION;
+		return getCurrentTable().getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION;
 	}
 	public default void connect() {
 		reloadData();
@@ -63,12 +65,12 @@ public interface ShellContext {
 	public default void refresh() {
 		reloadData();
 	}
-	/** Lists the folder at path; see showError. */
+	/** Lists the folder at path; see listFolder. */
 	public default void changeDirectory(String path) {
-		showError(path);
+		listFolder(path);
 	}
-	/** Lists the folder at path, reloading its parent first when asked; see showMessageOption. */
+	/** Lists the folder at path, reloading its parent first when asked; see reloadFolder. */
 	public default void showFolder(String path, boolean reloadParent) {
-		showMessageOption(path, reloadParent);
+		reloadFolder(path, reloadParent);
 	}
 }

@@ -286,14 +286,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				boolean confirmed = ((DeleteActionBase) source).isConfirmed();
 				{
 					if (confirmed) {
-						// isReady reports a tree context. From a table, the parent is reloaded
+						// isTreeContext reports a tree context. From a table, the parent is reloaded
 						// only if the deleted entry is visible in the tree; otherwise only the row
 						// count is refreshed.
-						if (!isReady()) {
+						if (!isTreeContext()) {
 							if (isNodeExpanded(this.getSelectedObject())) {
 								this.selectRow(this.getSelectedObject(), true);
 							} else {
-								main.getStatusBar().setObjectCountAndNote(this.getSettings().getRowCount(), statusText);
+								main.getStatusBar().setObjectCountAndNote(this.getCurrentTable().getRowCount(), statusText);
 							}
 						} else {
 							this.selectRow(this.getSelectedObject(), true);
@@ -406,7 +406,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * a table, so true means the last click was on the tree.
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean isTreeContext() {
 		return busy;
 	}
 
@@ -428,7 +428,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public SortableTable getSettings() {
+	public SortableTable getCurrentTable() {
 		return (tables[tableIndex]);
 	}
 
@@ -443,33 +443,33 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public String getUserName() {
+	public String getCurrentPath() {
 		return (getSelectedObject().getPath().trim());
 	}
 
 	@Override
-	public String getHostName() {
+	public String getListedFolder() {
 		return getDetailText();
 	}
 
 	// The ShellContext names of the selection, status and multiple-selection members below.
 	@Override
-	public ObjectNode getConnectionInfo() {
+	public ObjectNode getCurrentNode() {
 		return getSelectedObject();
 	}
 
 	@Override
-	public void setWaiting(boolean b) {
+	public void setMultiRowSelection(boolean b) {
 		setMultipleSelection(b);
 	}
 
 	@Override
-	public boolean isDirty() {
+	public boolean isMultiRowSelection() {
 		return isMultipleSelection();
 	}
 
 	@Override
-	public void refreshView() {
+	public void clearStatusLine() {
 		clearStatus();
 	}
 
@@ -477,7 +477,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Returns null when the system has no connection handle, and false when the lookup throws.
 	 */
 	@Override
-	public Boolean getFlagValue() {
+	public Boolean isListedFolderShared() {
 		Boolean flag = null;
 		try {
 			FileLookup f = main.connectionManager.getFileLookup(getHostSystem());
@@ -498,7 +498,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * is reloaded and the node above the selection is expanded.
 	 */
 	@Override
-	public void setDirty(boolean z) {
+	public void reloadTreeSelection(boolean z) {
 		if (!z) {
 			reexpandNode(getSelectedObject());
 			selectNode(getSelectedObject(), true);
@@ -520,24 +520,24 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * of copying table rows.
 	 */
 	@Override
-	public void showMessage(String path) {
-		if (!isReady()) {
+	public void reloadAndList(String path) {
+		if (!isTreeContext()) {
 			waitForIfsExpand();
 			reselectNode(getSelectedObject());
 			refreshNode(getSelectedObject());
-			showError(path);
+			listFolder(path);
 		} else {
 			pendingSelection = null;
 			waitForIfsExpand();
 			refreshNode(getSelectedObject());
 			setLoading(true);
 			reselectNode(getSelectedObject());
-			showError(path);
+			listFolder(path);
 		}
 	}
 
 	@Override
-	public void showPair(String path, String filter) {
+	public void listFolderFiltered(String path, String filter) {
 
 	}
 
@@ -546,26 +546,26 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * decides whether the parent is reloaded before the listing.
 	 */
 	@Override
-	public void showMessageOption(String path, boolean reloadParent) {
+	public void reloadFolder(String path, boolean reloadParent) {
 		if (path != null) {
-			if (isReady()) {
+			if (isTreeContext()) {
 				setLoading(true);
-				saveAll();
+				reloadContainingFolder();
 			} else {
 				if (reloadParent) {
 					setLoading(true);
-					saveAll();
-					showError(path);
+					reloadContainingFolder();
+					listFolder(path);
 				} else {
-					showError(path);
+					listFolder(path);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void showError(String path) {
-		showErrorOption(path, false);
+	public void listFolder(String path) {
+		listIfsFolder(path, false);
 	}
 
 	/**
@@ -573,7 +573,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * IFS path into it.
 	 */
 	@Override
-	public void showErrorOption(String path, boolean toggleRow) {
+	public void listIfsFolder(String path, boolean toggleRow) {
 		VDSystem system = systemList.getSystemByName(getSelectedObject().getSystemName());
 		showTable(TableType.IFS_TABLE);
 		// With an empty path or an unknown system, the IFS table stays empty and finishRefresh is
@@ -589,17 +589,17 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public void closeAll() {
+	public void reloadSelectedNode() {
 		new TreeRefreshTask(this).startThread();
 	}
 
 	@Override
-	public void saveAll() {
+	public void reloadContainingFolder() {
 		reselectNode(getParentObject(getSelectedObject()));
 	}
 
 	@Override
-	public void resetAll() {
+	public void reexpandSelection() {
 		expandNodeFor(getSelectedObject());
 		reexpandNode(getSelectedObject());
 	}
@@ -618,12 +618,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	@Override
-	public FileActionHandler getJobInfo() {
+	public FileActionHandler getFileActions() {
 		return (fileActions);
 	}
 
 	@Override
-	public PathBar getLibraryInfo() {
+	public PathBar getPathBar() {
 		return (null);
 	}
 
@@ -631,8 +631,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Null in a tree context, because no table row selection applies there.
 	 */
 	private SortableTable visibleTable() {
-		if (!isReady()) {
-			return (getSettings());
+		if (!isTreeContext()) {
+			return (getCurrentTable());
 		}
 		return (null);
 	}
@@ -647,7 +647,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	private ObjectReferenceNew[] getSelectedReferences() {
 		ObjectReferenceNew[] orns = null;
-		if (!isReady()) {
+		if (!isTreeContext()) {
 			// One-shot: the flag is cleared first, and the single folder reference for the detail
 			// text wins. If building it throws, the code falls through to the row-based
 			// references.
@@ -664,12 +664,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			// The array length equals the selected row count, so no selection gives an empty
 			// array.
-			int[] selected = getSettings().getSelectedRows();
+			int[] selected = getCurrentTable().getSelectedRows();
 			orns = new ObjectReferenceNew[selected.length];
 			for (int i = 0; i < selected.length; i++) {
 				// Selected rows are view indexes. toModelRow maps them through any sorting before
 				// the model is read.
-				ObjectNode entry = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(selected[i]), 0);
+				ObjectNode entry = (ObjectNode) getCurrentTable().model.getValueAt(getCurrentTable().toModelRow(selected[i]), 0);
 				orns[i] = entry.getReference();
 				// FORMAT entries are always rebuilt, even when they carry a reference. If building
 				// an IFS reference throws, its slot stays null.
@@ -722,8 +722,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	private void addRowNodes(DefaultMutableTreeNode node) {
 		int index = 0;
-		for (int y = 0; y < getSettings().getRowCount(); y++) {
-			ObjectNode entry = (ObjectNode) getSettings().getModel().getValueAt(y, 0);
+		for (int y = 0; y < getCurrentTable().getRowCount(); y++) {
+			ObjectNode entry = (ObjectNode) getCurrentTable().getModel().getValueAt(y, 0);
 			if (entry.selectable) {
 				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
 				if (entry.expandable) {
@@ -746,7 +746,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	private void finishRefresh(boolean toggleRow) {
 		selectionPending = false;
-		main.getStatusBar().setObjectCountAndNote(getSettings().getRowCount(), statusText);
+		main.getStatusBar().setObjectCountAndNote(getCurrentTable().getRowCount(), statusText);
 		if (pendingPath != null) {
 			this.showTreePopup(pendingPath, pendingRow, pendingColumn);
 			pendingPath = null;
@@ -1272,8 +1272,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 */
 	public void reloadSystems(boolean rereadPrefs) {
 		tree.scrollRowToVisible(0);
-		getSettings().clearRows();
-		getSettings().refresh();
+		getCurrentTable().clearRows();
+		getCurrentTable().refresh();
 		rootNode.removeAllChildren();
 		// nodeStructureChanged can fire expansion events. This flag makes treeExpanded ignore them
 		// during the rebuild.
@@ -1343,7 +1343,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void onRowDoubleClicked(SortableTable table, int i) {
 		fromTable = true;
-		pendingSelection = (ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0);
+		pendingSelection = (ObjectNode) getCurrentTable().model.getValueAt(getCurrentTable().toModelRow(i), 0);
 
 		// The tree node that produced the table, which selectChildNode searches for the clicked
 		// entry.
@@ -1416,7 +1416,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		} else if (v == ObjectType.COLUMN_FOLDER || v == ObjectType.MEMBER_FOLDER || v == ObjectType.JOURNAL_FOLDER
 				|| v == ObjectType.CONSTRAINT_FOLDER || v == ObjectType.TRIGGER_FOLDER || v == ObjectType.FORMAT_FOLDER
 				|| v == ObjectType.INDEX_FOLDER) {
-			text += s + getSelectedObject().getLibraryName().trim() + "/" + getUserName() + s + getSelectedObject().getName();
+			text += s + getSelectedObject().getLibraryName().trim() + "/" + getCurrentPath() + s + getSelectedObject().getName();
 		} else if (v == ObjectType.FILTER_SINGLE || v == ObjectType.PROC || v == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
 			text += s + getSelectedObject().getLibraryName().trim() + s + getSelectedObject().getName();
 		} else if (v == ObjectType.OTHER_OBJECT) {
@@ -1483,8 +1483,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 			}
 			if (tableIndex == TableType.SYSTEM_TABLE.getCode()) {
-				for (int i = 0; i < getSettings().getRowCount(); i++) {
-					ObjectNode entry = (ObjectNode) getSettings().getModel().getValueAt(i, 0);
+				for (int i = 0; i < getCurrentTable().getRowCount(); i++) {
+					ObjectNode entry = (ObjectNode) getCurrentTable().getModel().getValueAt(i, 0);
 					if (main.connectionManager.hasSession(systemList.getSystemByName(entry.getSystemName()))) {
 						entry.setAlternateIcon(true);
 					} else {
@@ -1497,7 +1497,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	}
 
 	/**
-	 * The order matters here. getSettings still points at the previous table, so its rows are
+	 * The order matters here. getCurrentTable still points at the previous table, so its rows are
 	 * cleared before the index moves to the new one.
 	 */
 	private void showTable(TableType c) {
@@ -1505,7 +1505,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		if (tables[c.getCode()] == null) {
 			createTable(c);
 		}
-		getSettings().clearRows();
+		getCurrentTable().clearRows();
 		((CardLayout) cardPanel.getLayout()).show(cardPanel, String.valueOf(c.getCode()));
 		setTableIndex(c.getCode());
 	}
@@ -1517,7 +1517,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	@Override
 	public void onRowRightClicked(SortableTable table, int i, int x, int y) {
 
-		setSelectedObject((ObjectNode) getSettings().model.getValueAt(getSettings().toModelRow(i), 0));
+		setSelectedObject((ObjectNode) getCurrentTable().model.getValueAt(getCurrentTable().toModelRow(i), 0));
 		if (tables[TableType.IFS_TABLE.getCode()] != null) {
 			if (tables[TableType.IFS_TABLE.getCode()].getSelectedRowCount()>1) {
 				setMultipleSelection(true);
@@ -1774,30 +1774,30 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (getSelectedObject().getType() == ObjectType.PF_FILE
 					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
 				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
-					popup2.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup2.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else {
-					popup4.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup4.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
-				popup6.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup6.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.PROC) {
-				popup31.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup31.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			}else if (getSelectedObject().getType() == ObjectType.FUNCTION) {
-				popup39.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup39.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.MEMBER_NODE) {
-				popup12.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup12.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.JOURNAL) {
-				popup40.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup40.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
 				ObjectReferenceNew orn = getSelectedObject().getReference();
 				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-					popup29.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup29.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-					popup40.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup40.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.isSaveFile()) {
-					popup35.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup35.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else {
-					popup21.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+					popup21.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType().isIfsFile()) {
 				if (getSelectedObject().getType() == ObjectType.IFS) {
@@ -1806,10 +1806,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 					pasteIntoIfs(popup27, x, y);
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-				popup8.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup8.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				MenuFactory.setMenuItemEnabledByText(popup8, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.IFS_OBJECT) {
-				popup20.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup20.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				if (isMultipleSelection()) {
 					MenuFactory.enableOnlyDataAreaItems(popup20);
 				} else {
@@ -1817,29 +1817,29 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				}
 				MenuFactory.setMenuItemEnabledByText(popup20, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.DDM_FILE) {
-				this.popup32.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				this.popup32.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
-				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
-				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu2.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu2.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
-				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu4.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu4.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
-				MenuFactory.showPopupWithinScreen(getSettings(), filterMenu7.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu7.getPopupMenu(), x, y);
 
 			} else if (v.isLayoutFile()) {
-				popup36.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup36.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				if (table.getSelectedRowCount() > 1) {
 					MenuFactory.enableOnlyDataAreaItems(popup36);
 				} else {
 					MenuFactory.setRecordItemsEnabled(popup36, true);
 				}
 			} else if (v == ObjectType.TRIGGER) {
-				popup13.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup13.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (v == ObjectType.CONSTRAINT) {
-				popup30.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+				popup30.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else {
-				popupMenu.show(getSettings(), x, y);
+				popupMenu.show(getCurrentTable(), x, y);
 			}
 
 		}
@@ -1850,7 +1850,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * item follows the clipboard.
 	 */
 	private void pasteIntoIfs(DynamicSubMenu menu, int x, int y) {
-		menu.showPopupAt(getSettings(), x, y, getSelectedObject().getSystemName());
+		menu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 		if (isMultipleSelection()) {
 			MenuFactory.enableOnlyDataAreaItems(menu);
 		} else {
@@ -2666,7 +2666,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 			// Reached only by cases that break, the default, or an exception.
 			selectionPending = false;
-			main.getStatusBar().setObjectCountAndNote(getSettings().getRowCount(), statusText);
+			main.getStatusBar().setObjectCountAndNote(getCurrentTable().getRowCount(), statusText);
 			Main.setBusy(this, false);
 			selecting = false;
 			updateLocationLabel();

@@ -297,7 +297,7 @@ public final class WorkstationTransferDialog extends PanelDialog implements Runn
                     }
                     
                     if (changedFolder!=null)
-                    	callback.showError(changedFolder);
+                    	callback.listFolder(changedFolder);
                 }
             } catch (Exception exception) {
                 JOptionPane.showMessageDialog(this, "Access to request was denied.", "File Removal Failed",
@@ -720,7 +720,7 @@ public final class WorkstationTransferDialog extends PanelDialog implements Runn
     	}
 
     	// Runs after Cancel or abort too, reporting the target folder whatever was copied.
-    	callback.showMessage(sourcePaths[0]);
+    	callback.reloadAndList(sourcePaths[0]);
    	
     }
 

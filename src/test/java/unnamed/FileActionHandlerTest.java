@@ -22,7 +22,7 @@ class FileActionHandlerTest {
 	static String commandFor(ObjectNode node, String command) throws Exception {
 		ShellContext explorer = (ShellContext) Proxy.newProxyInstance(FileActionHandlerTest.class.getClassLoader(),
 				new Class<?>[] { ShellContext.class }, (p, m, a) -> switch (m.getName()) {
-					case "getConnectionInfo" -> node;
+					case "getCurrentNode" -> node;
 					case "getHostSystem" -> new VDSystem("PROD", "127.0.0.1");
 					case "getMainComponent" -> new JPanel();
 					default -> null;
