@@ -279,7 +279,7 @@ public final class AuthListPropertiesPanel
   public void onRowDoubleClicked(SortableTable table, int i) {}
   
   @Override
-  public void onRowRightClicked(SortableTable table, int i, int j, int k) {}
+  public void onRowRightClicked(SortableTable table, int i, int x, int y) {}
 
  
   

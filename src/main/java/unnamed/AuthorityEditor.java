@@ -387,13 +387,13 @@ public class AuthorityEditor extends BaseDialog implements IdentifiedWindow, Act
 	}
 	
 	@Override
-	public void onRowSelected(SortableTable sortableTable,int column) {}
+	public void onRowSelected(SortableTable sortableTable,int row) {}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable sortableTable,int column) {}
+	public void onRowDoubleClicked(SortableTable sortableTable,int row) {}
 
 	@Override
-	public void onRowRightClicked(SortableTable sortableTable,int column, int width1, int width2) {}
+	public void onRowRightClicked(SortableTable sortableTable,int row, int x, int y) {}
 
 	@Override
 	public void handleKey(KeyEvent event, Component component) {}

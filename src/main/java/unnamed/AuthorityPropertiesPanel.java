@@ -57,11 +57,11 @@ public final class AuthorityPropertiesPanel extends TabPanel
 
     // Table events need no handling in this panel
     @Override
-    public void onRowSelected(SortableTable table, int column) {}
+    public void onRowSelected(SortableTable table, int row) {}
     @Override
-    public void onRowDoubleClicked(SortableTable table, int column) {}
+    public void onRowDoubleClicked(SortableTable table, int row) {}
     @Override
-    public void onRowRightClicked(SortableTable table, int column, int old, int _new) {}
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {}
     
     public AuthorityPropertiesPanel(Main mainApp, ObjectReferenceNew objectRef, VDSystem system)
     {

@@ -164,8 +164,8 @@ public class ColumnPickerPanel extends BasePanel implements
 		}
 	}
 
-	public void onRowRightClicked(SortableTable table, int column, int oldWidth,
-			int newWidth) {
+	public void onRowRightClicked(SortableTable table, int row, int x,
+			int y) {
 	}
 
 	/**

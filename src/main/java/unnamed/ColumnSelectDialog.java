@@ -115,8 +115,8 @@ public class ColumnSelectDialog extends BasePanel implements
 		close(true);
 	}
 
-	public void onRowRightClicked(SortableTable table, int column,
-			int oldWidth, int newWidth) {
+	public void onRowRightClicked(SortableTable table, int row,
+			int x, int y) {
 	}
 
 	/**

@@ -194,15 +194,15 @@ class ColumnsPanel extends BasePanel implements ActionListener, MouseListener, T
   }
 
   @Override
-  public void onRowSelected(SortableTable component, int column) {
+  public void onRowSelected(SortableTable component, int row) {
   }
 
   @Override
-  public void onRowDoubleClicked(SortableTable component, int mode) {
+  public void onRowDoubleClicked(SortableTable component, int row) {
   }
 
   @Override
-  public void onRowRightClicked(SortableTable component, int column, int oldWidth, int newWidth) {
+  public void onRowRightClicked(SortableTable component, int row, int x, int y) {
   }
 
   @Override

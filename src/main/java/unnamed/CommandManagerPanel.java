@@ -175,12 +175,12 @@ public class CommandManagerPanel extends BasePanel implements ActionListener, Ta
 	}
 
 	@Override
-	public void onRowSelected(SortableTable source, int col) {
+	public void onRowSelected(SortableTable source, int row) {
 		selectedModelRow = commandTable.viewToModel(commandTable.getSelectedRow());
 	}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable source, int col) {
+	public void onRowDoubleClicked(SortableTable source, int row) {
 		// Same as pressing View, including the error when nothing is selected.
 		viewButton.doClick();
 	}
@@ -190,7 +190,7 @@ public class CommandManagerPanel extends BasePanel implements ActionListener, Ta
 	 * commands, so they go through actionPerformed like the buttons.
 	 */
 	@Override
-	public void onRowRightClicked(SortableTable source, int col, int x, int y) {
+	public void onRowRightClicked(SortableTable source, int row, int x, int y) {
 		if (popupMenu == null) {
 			popupMenu = new JMenu();
 			viewItem = new JMenuItem(viewButton.getText());

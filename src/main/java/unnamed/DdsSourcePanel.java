@@ -119,17 +119,17 @@ final public class DdsSourcePanel extends BasePanel implements
 		}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable table, int newIndex)
+	public void onRowDoubleClicked(SortableTable table, int row)
 		{
 		}
 
 	@Override
-	public void onRowRightClicked(SortableTable table, int column, int x, int y)
+	public void onRowRightClicked(SortableTable table, int row, int x, int y)
 		{
 		}
 
 	@Override
-	public void onRowSelected(SortableTable table, int column)
+	public void onRowSelected(SortableTable table, int row)
 		{
 		}
 

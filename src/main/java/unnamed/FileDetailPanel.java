@@ -289,16 +289,16 @@ public final class FileDetailPanel extends TabPanel
   }
 
   @Override
-  public void onRowSelected(SortableTable table, int columnIndex)
+  public void onRowSelected(SortableTable table, int row)
   {
-    // Values reload only for a single selected row of fieldTable. columnIndex is used as a view
-    // row and converted to a model row.
+    // Values reload only for a single selected row of fieldTable. row is a view row and is
+    // converted to a model row.
     if((table != this.fieldTable) || (this.fieldTable.getSelectedRowCount() != 1))
       return;
 
     Main.setBusy(this, true);
 
-    systemFieldName = fieldTable.model.getValueAt(fieldTable.convertRowIndex(columnIndex), 6).toString();
+    systemFieldName = fieldTable.model.getValueAt(fieldTable.convertRowIndex(row), 6).toString();
 
     loadValues();
 
@@ -311,12 +311,12 @@ public final class FileDetailPanel extends TabPanel
   }
 
   @Override
-  public void onRowRightClicked(SortableTable table, int columnIndex, int mouseX, int mouseY)
+  public void onRowRightClicked(SortableTable table, int row, int mouseX, int mouseY)
   {
     if(popupHandler == null)
       popupHandler = new TablePopupHandler();
 
-    popupHandler.onRowRightClicked(table, columnIndex, mouseX, mouseY);
+    popupHandler.onRowRightClicked(table, row, mouseX, mouseY);
   }
 
   @Override

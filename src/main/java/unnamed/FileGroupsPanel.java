@@ -479,10 +479,10 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
      * Table callback that needs no handling here.
      * 
      * @param table The table that raised the event
-     * @param column The index passed by the table
+     * @param row The index passed by the table
      */
     @Override
-    public void onRowSelected(SortableTable table, int column) {
+    public void onRowSelected(SortableTable table, int row) {
         // No implementation needed
     }
 
@@ -510,12 +510,12 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
      * Shows the context menu for a row of one of the tables.
      * 
      * @param table The table that was clicked
-     * @param column The index of the clicked row
+     * @param row The index of the clicked row
      * @param x The x-coordinate of the click
      * @param y The y-coordinate of the click
      */
     @Override
-    public void onRowRightClicked(SortableTable table, int column, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         // Show appropriate context menu based on the table and row clicked
         if (table == groupTable) {
             // Show popup menu for group table
@@ -525,7 +525,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
 
                 // Add file option to popup menu
                 JMenuItem item = new JMenuItem("Add File");
-                // In both branches, column is the clicked view row. lastRow is set after the popup
+                // In both branches, row is the clicked view row. lastRow is set after the popup
                 // opens, which is before any of its items can fire.
                 item.addActionListener(this);
                 popupMenu.add(item);
@@ -549,11 +549,11 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
             MenuFactory.showPopupWithinScreen(table, popupMenu, x, y);
         } else if (table == fileTable) {
             // Determine if the selected file is a physical file (PF)
-            boolean physical = ((String) fileTable.model.getValueAt(fileTable.toModelRow(column),
+            boolean physical = ((String) fileTable.model.getValueAt(fileTable.toModelRow(row),
                     4)).startsWith("PF");
 
             // Get the file reference for the selected row
-            FileReference ref = (FileReference) fileTable.model.getValueAt(fileTable.toModelRow(column), 7);
+            FileReference ref = (FileReference) fileTable.model.getValueAt(fileTable.toModelRow(row), 7);
 
             // If the file is a physical file, show physical file menu
             if (physical) {
@@ -585,7 +585,7 @@ public final class FileGroupsPanel extends BasePanel implements ContextProvider,
         }
 
         // Update the last row reference
-        lastRow = column;
+        lastRow = row;
     }
 
     /**

@@ -123,7 +123,7 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 	}
 
 	@Override
-	public void onRowSelected(SortableTable table, int column) {
+	public void onRowSelected(SortableTable table, int row) {
 		/* intentionally empty */
 	}
 
@@ -231,12 +231,12 @@ public class FileLayoutGeneralPanel extends TabPanel implements ContextProvider,
 	}
 
 	@Override
-	public void onRowRightClicked(SortableTable table, int column, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int row, int x, int y) {
 		/* intentionally empty */
 	}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable table, int column) {
+	public void onRowDoubleClicked(SortableTable table, int row) {
 		/* intentionally empty */
 	}
 

@@ -324,7 +324,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 	}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable table, int destinationColIndex) {
+	public void onRowDoubleClicked(SortableTable table, int row) {
 		refresh();
 		// In dialog mode the fully fetched layout is stored in the context and the window is
 		// hidden, which hands the choice back to chooseLayout. If the fetch returns null, the
@@ -344,7 +344,7 @@ public class FileLayoutManager extends BasePanel implements ContextProvider, Act
 	}
 
 	@Override
-	public void onRowSelected(SortableTable table, int sourceColIndex) {
+	public void onRowSelected(SortableTable table, int row) {
 	}
 
 	@Override

@@ -229,13 +229,13 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
 
 
     /**
-     * column goes through toModelRow and into selectedRow, so it is treated as a view row. The
+     * row goes through toModelRow and into selectedRow, so it is treated as a view row. The
      * popup is picked by that row's object type, and each menu is built once and cached.
      */
     @Override
-    public void onRowRightClicked(SortableTable table, int column, int posX, int posY)
+    public void onRowRightClicked(SortableTable table, int row, int posX, int posY)
     {
-        ObjectNode info = (ObjectNode) resultTables[activeTab].model.getValueAt(resultTables[activeTab].toModelRow(column), 0);
+        ObjectNode info = (ObjectNode) resultTables[activeTab].model.getValueAt(resultTables[activeTab].toModelRow(row), 0);
 
         if (info.getType() == ObjectType.DDM_FILE)
         {
@@ -292,12 +292,12 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         }
 
         // Recorded even when no popup is shown for the row's type.
-        selectedRow = column;
+        selectedRow = row;
     }
 
 
     @Override
-    public void onRowSelected(SortableTable table, int column)
+    public void onRowSelected(SortableTable table, int row)
     {
     }
 
@@ -307,9 +307,9 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
      * context.
      */
     @Override
-    public void onRowDoubleClicked(SortableTable table, int column)
+    public void onRowDoubleClicked(SortableTable table, int row)
     {
-        selectedRow = column;
+        selectedRow = row;
         refresh();
         ObjectPropertiesAction.showProperties(this);
     }

@@ -107,16 +107,16 @@ class FormatDifferencesPanel
 	/**
 	 * Column selection, movement and resizing need no handling in this table.
 	 */
-	public void onRowSelected(SortableTable sortableTable, int curColumn)
+	public void onRowSelected(SortableTable sortableTable, int row)
 	{
 	}
 
-	public void onRowDoubleClicked(SortableTable sortableTable, int curColumn)
+	public void onRowDoubleClicked(SortableTable sortableTable, int row)
 	{
 	}
 
-	public void onRowRightClicked(SortableTable sortableTable, int curColumn,
-		int col1Width, int col2Width)
+	public void onRowRightClicked(SortableTable sortableTable, int row,
+		int x, int y)
 	{
 	}
 

@@ -197,6 +197,6 @@ public class FtpLogDialog extends ProgressDialog implements ActionListener, Tabl
     }
 
     @Override
-    public void onRowRightClicked(SortableTable table, int rowNumber, int oldWidth, int newWidth) {
+    public void onRowRightClicked(SortableTable table, int rowNumber, int x, int y) {
     }
 }

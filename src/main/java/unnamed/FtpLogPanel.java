@@ -88,20 +88,20 @@ public class FtpLogPanel extends BasePanel implements ActionListener,
   }
 
   @Override
-  public void onRowSelected(SortableTable t, int columnNo) {}
+  public void onRowSelected(SortableTable t, int row) {}
 
   /**
    * Opens the selected logs, the same as pressing View.
    */
   @Override
-  public void onRowDoubleClicked(SortableTable t, int columnNo) {
+  public void onRowDoubleClicked(SortableTable t, int row) {
 
        viewButton.doClick();
   }
 
   @Override
   public void onRowRightClicked(SortableTable t,
-        int columnNo, int xPosition, int yPosition) {
+        int row, int xPosition, int yPosition) {
 
        // The menu is built once. Its items carry the button texts, so actionPerformed handles them
        // like the buttons.

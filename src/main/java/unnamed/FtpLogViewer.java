@@ -180,7 +180,7 @@ public class FtpLogViewer extends BasePanel implements ActionListener, TableActi
     }
 
     @Override
-    public void onRowSelected(SortableTable table, int col) {
+    public void onRowSelected(SortableTable table, int row) {
     }
 
     /**
@@ -188,14 +188,14 @@ public class FtpLogViewer extends BasePanel implements ActionListener, TableActi
      * name.
      */
     @Override
-    public void onRowDoubleClicked(SortableTable table, int col) {
+    public void onRowDoubleClicked(SortableTable table, int row) {
         int selectedRow = table.getSelectedRow();
         FieldEditorDialog editor = new FieldEditorDialog(table.model.getValueAt(table.convertRowToModel(selectedRow), 0).toString(), this.getName());
         PanelDialog dialog = new PanelDialog(table, editor, true);
     }
 
     @Override
-    public void onRowRightClicked(SortableTable table, int col, int originalWidth, int newWidth) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
     }
 
     @Override

@@ -276,7 +276,7 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 	}
 
 	@Override
-	public void onRowSelected(SortableTable source, int column) {
+	public void onRowSelected(SortableTable source, int row) {
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 	}
 
 	@Override
-	public void onRowRightClicked(SortableTable source, int column, int oldSize, int newSize) {
+	public void onRowRightClicked(SortableTable source, int row, int x, int y) {
 	}
 
 	@Override

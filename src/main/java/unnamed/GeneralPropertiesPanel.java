@@ -102,13 +102,13 @@ public class GeneralPropertiesPanel extends TabPanel implements Disposable, Cont
 		}
 	}
 
-	public void onRowSelected(SortableTable t, int column) {
+	public void onRowSelected(SortableTable t, int row) {
 	}
 
-	public void onRowDoubleClicked(SortableTable t, int column) {
+	public void onRowDoubleClicked(SortableTable t, int row) {
 	}
 
-	public void onRowRightClicked(SortableTable t, int column, int x, int y) {
+	public void onRowRightClicked(SortableTable t, int row, int x, int y) {
 	}
 
 	public void load() {

@@ -140,7 +140,7 @@ public class GroupAuthorityPanel extends BasePanel implements ActionListener, Ta
 	}
 
 	@Override
-	public void onRowSelected(SortableTable table, int columnIndex)
+	public void onRowSelected(SortableTable table, int row)
 	{
 	}
 
@@ -148,13 +148,13 @@ public class GroupAuthorityPanel extends BasePanel implements ActionListener, Ta
 	 * A double click views the row, as the View button does.
 	 */
 	@Override
-	public void onRowDoubleClicked(SortableTable table, int columnSource)
+	public void onRowDoubleClicked(SortableTable table, int row)
 	{
 		actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "View"));
 	}
 
 	@Override
-	public void onRowRightClicked(SortableTable table, int width1, int width2, int column)
+	public void onRowRightClicked(SortableTable table, int row, int x, int y)
 	{
 	}
 }

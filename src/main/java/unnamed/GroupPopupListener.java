@@ -21,18 +21,18 @@ class GroupPopupListener implements TableActionListener {
 	}
 	
 	/**
-	 * The column argument is passed to selectRow as a row index. Unsaved changes are checked
+	 * The row is passed to selectRow as a row index. Unsaved changes are checked
 	 * before the selection switches and the owner reloads.
 	 */
 	@Override
-	public void onRowSelected(SortableTable table, int column) {
+	public void onRowSelected(SortableTable table, int row) {
 		owner.checkUnsavedChanges();
-		owner.selectRow(column);
+		owner.selectRow(row);
 		owner.reload();
 	}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable table, int column) {
+	public void onRowDoubleClicked(SortableTable table, int row) {
 	}
 
 	/**
@@ -41,7 +41,7 @@ class GroupPopupListener implements TableActionListener {
 	 * the same way the buttons do.
 	 */
 	@Override
-	public void onRowRightClicked(SortableTable table, int column, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int row, int x, int y) {
 		if (popupMenu == null) {
 			popupMenu = new JMenu();
 

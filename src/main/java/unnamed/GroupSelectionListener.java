@@ -14,19 +14,18 @@ class GroupSelectionListener implements TableActionListener {
 		}
 
 		@Override
-		public void onRowSelected(SortableTable table, int column) {
-			// The column argument is used as the row index. Selecting a group loads its libraries
-			// in the background.
-			owner.selectRow(column);
+		public void onRowSelected(SortableTable table, int row) {
+			// Selecting a group loads its libraries in the background.
+			owner.selectRow(row);
 			owner.showUsersForGroup(owner.getSelectedGroup());			
 		}
 
 		@Override
-		public void onRowDoubleClicked(SortableTable table, int column) {
+		public void onRowDoubleClicked(SortableTable table, int row) {
 		}
 
 		@Override
-		public void onRowRightClicked(SortableTable table, int column, int x, int y) {
+		public void onRowRightClicked(SortableTable table, int row, int x, int y) {
 		}	
 
 	}

@@ -223,16 +223,16 @@ public class HexEditorDialog extends BasePanel implements ActionListener,
 	}
 
 	@Override
-	public void onRowDoubleClicked(SortableTable sortable, int columnIndex) {
+	public void onRowDoubleClicked(SortableTable sortable, int row) {
 	}
 
 	@Override
-	public void onRowSelected(SortableTable sortable, int columnIndex) {
+	public void onRowSelected(SortableTable sortable, int row) {
 	}
 
 	@Override
-	public void onRowRightClicked(SortableTable sortable, int columnIndex,
-			int oldWidth, int newWidth) {
+	public void onRowRightClicked(SortableTable sortable, int row,
+			int x, int y) {
 	}
 	
 	@Override

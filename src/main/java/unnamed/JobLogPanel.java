@@ -197,25 +197,25 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
     }
 
     @Override
-    public void onRowSelected(SortableTable table, int column) {
+    public void onRowSelected(SortableTable table, int row) {
     }
 
     @Override
-    public void onRowDoubleClicked(SortableTable table, int column) {
-        int i = this.selectedRow - table.viewToModel(column);
+    public void onRowDoubleClicked(SortableTable table, int row) {
+        int i = this.selectedRow - table.viewToModel(row);
         FormattedDateTime dt = formatDateTime(this.messages[i].getDate());
         new PanelDialog(this, new MessageDetailPanel(this.windowTitle, this.messages[i].getID(), this.messages[i].getSeverity(), dt.getDate(), dt.getTime(), typeLabel(this.messages[i].getType()), this.messages[i].getHelp(), ((QueuedMessage) this.messages[i]).getFromProgram()), true);
     }
 
     @Override
-    public void onRowRightClicked(SortableTable table, int column, int x, int y) {
+    public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         if (this.popupMenu == null) {
             this.popupMenu = new JPopupMenu();
             JMenuItem item = new JMenuItem("Properties");
             item.addActionListener(this);
             this.popupMenu.add(item);
         }
-        this.popupRow = column;
+        this.popupRow = row;
         MenuFactory.showPopupWithinScreen(table, this.popupMenu, x, y);
     }
 

@@ -165,16 +165,16 @@ public class SQLSearchFilterTabbedPane extends JTabbedPane
     }
 
     @Override
-    public void onRowRightClicked(SortableTable src, int col, int x, int y) {
+    public void onRowRightClicked(SortableTable src, int row, int x, int y) {
         // The menu is picked by the node's type. With several rows selected only data-area items
         // stay enabled. A single constraint binds the menu items to its reference.
-        JMenu defaultMenu = getMenuFor(getRowObject(col));
+        JMenu defaultMenu = getMenuFor(getRowObject(row));
         if (defaultMenu != null) {
             MenuFactory.setMenuItemsEnabled(defaultMenu, true);
             if (src.getSelectedRowCount() > 1) {
                 MenuFactory.enableOnlyDataAreaItems(defaultMenu);
             } else if (defaultMenu == constraintMenu) {
-                MenuFactory.bindSjItemsToReference(constraintMenu, getRowObject(col).getReference());
+                MenuFactory.bindSjItemsToReference(constraintMenu, getRowObject(row).getReference());
                 MenuFactory.setMenuItemsEnabled(constraintMenu, true);
             }
             MenuFactory.showPopupWithinScreen(src, defaultMenu.getPopupMenu(), x, y);

@@ -222,21 +222,21 @@ final public class SaveFilePanel extends TabPanel
 		}
 	
 	/**
-	 * Used as a row action: newIndex is a view row, not a column. The key is that row's object
+	 * Used as a row action: row is a view row, not a column. The key is that row's object
 	 * name.
 	 */
 	@Override
-	public void onRowDoubleClicked(SortableTable table, int newIndex)
+	public void onRowDoubleClicked(SortableTable table, int row)
 		{
 		if (table != this.table)
 			return;
-		if (isPhysicalOrLogicalFile(table, newIndex))
+		if (isPhysicalOrLogicalFile(table, row))
 			{
 			try
 				{
 				String key = ((String) table.tableModel.getValueAt(
-					table.convertRowIndex(newIndex), 0)).trim();
-				String type = getAttribute(table, newIndex);
+					table.convertRowIndex(row), 0)).trim();
+				String type = getAttribute(table, row);
 				Main.setBusy(this, true);
 				ResultRows rows =
 					main.connectionManager.queryEntries(system, 
@@ -334,16 +334,16 @@ final public class SaveFilePanel extends TabPanel
 		}
 
 	@Override
-	public void onRowSelected(SortableTable table, int newIndex)
+	public void onRowSelected(SortableTable table, int row)
 		{
 		}
 	
 	/**
-	 * Used as the right-click handler: column is the row index and x, y is the popup position. The
+	 * Used as the right-click handler: row is the row index and x, y is the popup position. The
 	 * row is stored even when no popup is shown.
 	 */
 	@Override
-	public void onRowRightClicked(SortableTable table, int column, int x, int y)
+	public void onRowRightClicked(SortableTable table, int row, int x, int y)
 		{
 		if (table != this.table)
 			return;
@@ -355,8 +355,8 @@ final public class SaveFilePanel extends TabPanel
 			membersAction = new MembersMenuListener(this);
 			item.addActionListener(membersAction);
 			}
-		membersAction.setRow(column);
-		if (isPhysicalOrLogicalFile(table, column))
+		membersAction.setRow(row);
+		if (isPhysicalOrLogicalFile(table, row))
 			{
 			PopupHelper.showPopupWithinScreen(
 				table, membersMenu.getPopupMenu(), x, y);

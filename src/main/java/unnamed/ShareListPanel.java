@@ -242,20 +242,20 @@ public class ShareListPanel extends BasePanel
 	}
 
     @Override
-    public void onRowSelected(SortableTable table, int column)
+    public void onRowSelected(SortableTable table, int row)
     {
         // Do nothing
     }
 	
 	@Override
-	public void onRowDoubleClicked(SortableTable table,int col)
+	public void onRowDoubleClicked(SortableTable table,int row)
 	{
 		// Acts as a Display click, so the same selection check in actionPerformed applies.
 		displayButton.doClick();
 	}
 	
 	@Override
-	public void onRowRightClicked(SortableTable table,int tn,int x,int y)
+	public void onRowRightClicked(SortableTable table,int row,int x,int y)
 	{
 		// The menu is built once, on first use, and reused afterwards.
 		if(null == this.popupMenu) {

@@ -298,7 +298,7 @@ public class SpoolExportPanel extends BasePanel implements ActionListener, ItemL
 	}
 
 	@Override
-	public void onRowRightClicked(SortableTable table, int width, int index, int position) {
+	public void onRowRightClicked(SortableTable table, int row, int x, int y) {
 	}
 
 	protected Component createDestinationPanel() {

@@ -17,14 +17,14 @@ public class TablePopupHandler implements ActionListener, TableActionListener {
     private int column;
     private JTable table;
 
-	public void onRowDoubleClicked(SortableTable table, int columnIndex) {}
+	public void onRowDoubleClicked(SortableTable table, int row) {}
 
-	public void onRowSelected(SortableTable table, int columnIndex) {}
+	public void onRowSelected(SortableTable table, int row) {}
 
 	/**
 	 * The popup menu is built once on first use and reused. It opens at the given point.
 	 */
-	public void onRowRightClicked(SortableTable table, int columnIndex, int x, int y) {
+	public void onRowRightClicked(SortableTable table, int row, int x, int y) {
         if(popupMenu == null) {
         	popupMenu = MenuFactory.createPopupMenu(this);
         }

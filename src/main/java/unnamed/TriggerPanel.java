@@ -74,15 +74,15 @@ public final class TriggerPanel extends TabPanel implements ContextProvider, Tab
     }
 
 	/**
-	 * A column selection rebuilds the context from the current row selection.
+	 * A row selection rebuilds the context from the current row selection.
 	 */
 	@Override
-	public void onRowSelected (SortableTable component, int col) {
+	public void onRowSelected (SortableTable component, int row) {
 		refresh();
 	}
 
 	@Override
-	public void onRowDoubleClicked (SortableTable component, int col) {
+	public void onRowDoubleClicked (SortableTable component, int row) {
     	ObjectPropertiesAction.showProperties(this);
 	}
 
@@ -91,7 +91,7 @@ public final class TriggerPanel extends TabPanel implements ContextProvider, Tab
 	 * area items are enabled. x and y are the popup position.
 	 */
 	@Override
-	public void onRowRightClicked (SortableTable component, int col, int x, int y) {
+	public void onRowRightClicked (SortableTable component, int row, int x, int y) {
 		if (contextMenu == null) {
 			contextMenu = MenuFactory.createSystemMenu(this);
 		}
