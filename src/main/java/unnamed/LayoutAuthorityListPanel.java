@@ -169,18 +169,18 @@ String auxStr=e.getActionCommand();
 					return;
 				// The seed copies the *PUBLIC record's identity with empty authorities and an
 				// empty change timestamp.
-				FileLayoutAuthorityRecord fileLayoutAuthorityRecord1=new FileLayoutAuthorityRecord(fileLayoutAuthorityRecord.getLibrary(),fileLayoutAuthorityRecord.getFile(),fileLayoutAuthorityRecord.getOwner(),fileLayoutAuthorityRecord.getUser(),fileLayoutAuthorityRecord.getLayoutName(),new FileLayoutAuthorities(),fileLayoutAuthorityRecord.getChangeUser(),"");
-				fileLayoutAuthorityRecords = new FileLayoutAuthorityRecords(fileLayoutAuthorityRecord1);
+				FileLayoutAuthorityRecord seedRecord=new FileLayoutAuthorityRecord(fileLayoutAuthorityRecord.getLibrary(),fileLayoutAuthorityRecord.getFile(),fileLayoutAuthorityRecord.getOwner(),fileLayoutAuthorityRecord.getUser(),fileLayoutAuthorityRecord.getLayoutName(),new FileLayoutAuthorities(),fileLayoutAuthorityRecord.getChangeUser(),"");
+				fileLayoutAuthorityRecords = new FileLayoutAuthorityRecords(seedRecord);
 				setDuplicateAuthorities2(fileLayoutAuthorityRecords);
 			}
-			LayoutAuthorityListPanel layoutAuthorityPanel2 = new LayoutAuthorityListPanel(host,1,fileLayoutAuthorityRecords);
-			new PanelDialog(this,layoutAuthorityPanel2,true);
+			LayoutAuthorityListPanel duplicatePanel = new LayoutAuthorityListPanel(host,1,fileLayoutAuthorityRecords);
+			new PanelDialog(this,duplicatePanel,true);
 			// The flags are read as soon as the dialog constructor returns. Remove All clears the
 			// duplicate list as well as notifying the server. Any other release of the child
 			// counts as modified.
-			if (layoutAuthorityPanel2.isRemoveAllRequested())
+			if (duplicatePanel.isRemoveAllRequested())
 				resetDuplicateAuthorities();
-			else if (layoutAuthorityPanel2.isModified())
+			else if (duplicatePanel.isModified())
 				removeDuplicateAuthorities();
 			return;
 		}

@@ -56,7 +56,7 @@ public class LayoutBuilder {
     	
     	// Find removed fields and renumber all subsequent columns
     	LayoutEntry entry = null;
-    	LayoutEntry entry2 = null;
+    	LayoutEntry otherEntry = null;
     	int currentCol = 0; 
     	// Removal runs before insertion so new fields are placed among columns already closed up.
     	// Each removed entry gets mapped column -1, and every column above it shifts down by one.
@@ -71,9 +71,9 @@ public class LayoutBuilder {
     			entry.setMappedColumn(-1);
     			for (int j = 0; j < entries.size(); j++)
     			{
-    				entry2 = (LayoutEntry)entries.get(j);
-    				if (entry2.getMappedColumn() > currentCol)
-    					entry2.setMappedColumn(entry2.getMappedColumn() - 1);
+    				otherEntry = (LayoutEntry)entries.get(j);
+    				if (otherEntry.getMappedColumn() > currentCol)
+    					otherEntry.setMappedColumn(otherEntry.getMappedColumn() - 1);
     			}
     		}
     	}
@@ -91,9 +91,9 @@ public class LayoutBuilder {
     			entry.setMappedColumn(currentCol);
     			for (int j = 0; j < entries.size(); j++)
     			{
-    				entry2 = (LayoutEntry)entries.get(j);
-    				if (entry2.getMappedColumn() >= currentCol && !entry2.equals(entry))
-    					entry2.setMappedColumn(entry2.getMappedColumn() + 1);
+    				otherEntry = (LayoutEntry)entries.get(j);
+    				if (otherEntry.getMappedColumn() >= currentCol && !otherEntry.equals(entry))
+    					otherEntry.setMappedColumn(otherEntry.getMappedColumn() + 1);
     			}
     		}
     	}
