@@ -47,7 +47,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
      * Source table of every library, used in "List Libraries" mode. The group's own libraries are
      * shown in libraryTable.
      */
-    SortableTable libraryTable2; // with library list
+    SortableTable allLibrariesTable; // with library list
 
     JRadioButton addLibraryRadio;
     JRadioButton listLibrariesRadio;
@@ -191,7 +191,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 		);
 	panel = new FormPanel(2);
 	addLibraryRadio = new JRadioButton("Add Library");
-	// Add Library starts selected, so the name field is enabled and libraryTable2 is shown without
+	// Add Library starts selected, so the name field is enabled and allLibrariesTable is shown without
 	// its theme. ListModeChangeListener switches both when the mode changes.
 	addLibraryRadio.setSelected(true);
 	addLibraryRadio.addItemListener(itemListener);
@@ -288,15 +288,15 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	libraryModel = new LibraryTableModel(this);
 	JPanel panel = new JPanel(new BorderLayout());
 	panel.setBorder(createTitledBorder("Libraries"));
-	libraryTable2 = new SortableTable(this, 
+	allLibrariesTable = new SortableTable(this, 
 		"Library|100|Description|299", libraryModel);
-	libraryTable2.setSortingEnabled(false);
-	libraryTable2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-	libraryTable2.multiSelect = true;
-	TableUtils.centerHeaders(libraryTable2);
-	panel.add(libraryTable2.createPanel(), BorderLayout.CENTER);
+	allLibrariesTable.setSortingEnabled(false);
+	allLibrariesTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+	allLibrariesTable.multiSelect = true;
+	TableUtils.centerHeaders(allLibrariesTable);
+	panel.add(allLibrariesTable.createPanel(), BorderLayout.CENTER);
 	// The theme starts off to match the initial Add Library mode.
-	libraryTable2.setThemeEnabled(false);
+	allLibrariesTable.setThemeEnabled(false);
 
 	return panel;
     }
@@ -388,19 +388,19 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	    }
 	}
 	else {
-	    // Nothing is added in this mode unless at least one row of libraryTable2 is selected.
-	    if (libraryTable2.getSelectedRow() == -1) {
+	    // Nothing is added in this mode unless at least one row of allLibrariesTable is selected.
+	    if (allLibrariesTable.getSelectedRow() == -1) {
 		MessageDialogs.showError(this,
 			"Library not selected.");
 		return;
 	    }
-	    int[] items = libraryTable2.getSelectedRows();
+	    int[] items = allLibrariesTable.getSelectedRows();
 	    if (items == null || items.length == 0)
 		return;
 	    ObjectReferenceNew[] entries = new ObjectReferenceNew[items.length];
 	    for (int i = 0, row; i < items.length; i++) {
 		// View rows are mapped to model rows before the objects are read.
-		row = libraryTable2.toModelRow(items[i]);
+		row = allLibrariesTable.toModelRow(items[i]);
 		entries[i] = libraryModel
 			.getObjectAt(row);
 	    }
@@ -752,7 +752,7 @@ public class LibraryListGroupManager extends LibraryListGroupPanel implements
 	// Disabled tables are ignored. On the full library list this action adds the selected rows to
 	// the group; on the group table it removes them.
 	if (table.isEnabled()) {
-	    if (table == libraryTable2) // add libraries
+	    if (table == allLibrariesTable) // add libraries
 		addLibraries();
 	    else if (table == libraryTable) // remove library
 		removeLibraries();

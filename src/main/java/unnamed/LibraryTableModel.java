@@ -13,7 +13,7 @@ class LibraryTableModel extends ListTableModel {
 	/**
 	 * Values are chosen by column name in getValueAt, so this order can change freely.
 	 */
-	final String[] columnNames9 = { "Library", "Description" };
+	final String[] libraryColumnNames = { "Library", "Description" };
 	final LibraryListGroupManager owner; 
 	
 	public LibraryTableModel(LibraryListGroupManager owner) {
@@ -23,7 +23,7 @@ class LibraryTableModel extends ListTableModel {
 	public LibraryTableModel(LibraryListGroupManager owner, ArrayList rws) {
 		super(rws);
 		this.owner = owner;
-		columnNames = columnNames9;
+		columnNames = libraryColumnNames;
 	}
 
 	@Override

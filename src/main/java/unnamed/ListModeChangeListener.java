@@ -24,7 +24,7 @@ class ListModeChangeListener implements ItemListener
 	if (e.getStateChange() == ItemEvent.SELECTED) {
 	    if (e.getSource() == owner.listLibrariesRadio) {
 		owner.newLibraryField.setEnabled(false);
-		owner.libraryTable2.setThemeEnabled(true);
+		owner.allLibrariesTable.setThemeEnabled(true);
 		// The full library list is fetched only once, when the model is still empty.
 		if (owner.libraryModel.getRows().isEmpty()) {
 		    new LoadLibraryListTask(this).startThread();
@@ -32,7 +32,7 @@ class ListModeChangeListener implements ItemListener
 	    }
 	    else if (e.getSource() == owner.addLibraryRadio) {
 		owner.newLibraryField.setEnabled(true);
-		owner.libraryTable2.setThemeEnabled(false);
+		owner.allLibrariesTable.setThemeEnabled(false);
 	    }
 	}
     }

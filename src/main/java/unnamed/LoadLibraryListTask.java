@@ -32,7 +32,7 @@ class LoadLibraryListTask extends BackgroundTask
 	    if (!result.getError().isSuccess()) {
 		MessageDialogs.showException(owner.owner, result.getError());
 	    }
-	    owner.owner.libraryTable2.clearRows();
+	    owner.owner.allLibrariesTable.clearRows();
 	}
 	else {
 	    owner.owner.libraryModel.setObjects(result.toObjectReferences());

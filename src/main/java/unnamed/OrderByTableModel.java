@@ -12,7 +12,7 @@ class OrderByTableModel extends RowTableModel
 {
 	public final String columnName = "Column";
 	public final String order = "Order";
-	public final String[] columnNames3  = new String[] { "Drag", columnName, order };
+	public final String[] orderByColumnNames  = new String[] { "Drag", columnName, order };
 	
 	final OrderByPanel owner;
 	
@@ -20,7 +20,7 @@ class OrderByTableModel extends RowTableModel
 	{
 		super();
 		this.owner = owner;
-		columnNames = columnNames3; 
+		columnNames = orderByColumnNames; 
 		addRow();
 		addRow();
 	}
