@@ -317,8 +317,8 @@ public class LibraryListSetupPanel extends BasePanel
                                             surveyor.connectionManager.getAS400(system);
                                     version = as400.getVersion();
                                 }
-                                catch (Exception e1) {
-                                    e1.printStackTrace();
+                                catch (Exception versionError) {
+                                    versionError.printStackTrace();
                                 }
                             }
                             // Hosts below version 5 take at most 25 user libraries. Example: 24

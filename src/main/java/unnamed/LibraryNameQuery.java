@@ -60,7 +60,7 @@ public class LibraryNameQuery extends AbstractProcedureCall {
         if (rs != null) {
             try {
                 rs.close();
-            } catch (SQLException se2) {
+            } catch (SQLException ignore) {
                 // Ignore at cleanup time
             }
         }

@@ -82,7 +82,7 @@ public class LibraryObjectQuery extends AbstractProcedureCall {
 
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException ignore) {
 		}
 
 		return result;

@@ -32,22 +32,22 @@ class LoadSourceQueryTask extends BackgroundTask {
                 
             // One row is enough for the metadata. The query must still be valid SQL with this
             // clause appended, for example with no trailing semicolon.
-            String q2 = query + " FETCH FIRST 1 ROWS ONLY";              
+            String firstRowQuery = query + " FETCH FIRST 1 ROWS ONLY";              
 
             statement = owner.main.connectionManager.getJdbcConnection(owner.main.findSystem(owner.exportSpecification.getSurveyorSystemName())).createStatement();
-            resultSet = statement.executeQuery(q2);
+            resultSet = statement.executeQuery(firstRowQuery);
             // The metadata is taken before the result set is closed.
             metaData = resultSet.getMetaData();
             
             try {
                 resultSet.close();
             }
-            catch (Exception exc1) { }
+            catch (Exception ignore) { }
 
             try {
                 statement.close();
             }
-            catch (Exception exc1) { }
+            catch (Exception ignore) { }
         }
         catch (Exception exc) {
             error = exc;
@@ -55,7 +55,7 @@ class LoadSourceQueryTask extends BackgroundTask {
                 try {
                     statement.close();
                 }
-                catch (Exception exc1) { }
+                catch (Exception ignore) { }
             }
         }
          
@@ -77,9 +77,9 @@ class LoadSourceQueryTask extends BackgroundTask {
                     // in.
                     owner.setSourceStatus(owner.exportSpecification.getQuery());
                 }
-                catch (SQLException exc1) {
-                    exc1.printStackTrace();
-                    owner.showError(owner, owner.buildLoadError(exc1, "source"));
+                catch (SQLException mappingError) {
+                    mappingError.printStackTrace();
+                    owner.showError(owner, owner.buildLoadError(mappingError, "source"));
                 }
             }
         }

@@ -128,8 +128,8 @@ public class MenuActionHandler implements ActionListener {
 				// message.
 				if (Main.errorLogPath != null && !Main.errorLogPath.startsWith("ERROR="))
 					ErrorLogMailer.send(new File(Main.errorLogPath));
-			} catch (Exception e1) { 
-				e1.printStackTrace(); 
+			} catch (Exception mailError) { 
+				mailError.printStackTrace(); 
 			}
 	
 		} else if ("Changes".equals(cmd)) {
@@ -163,13 +163,13 @@ public class MenuActionHandler implements ActionListener {
 					}
 
 					SurveyorHelp.showHelpURL(temp.toURI().toURL(), main, false);
-				} catch(Exception e1) { 
-					e1.printStackTrace();
+				} catch(Exception htmlError) { 
+					htmlError.printStackTrace();
 					SurveyorHelp.showHelpURL(new File(
 							InstallJar.CHANGES_TXT.getPath()).toURI().toURL(), main, false);
 				}
-			} catch (Exception e1) { 
-				e1.printStackTrace(); 
+			} catch (Exception fallbackError) { 
+				fallbackError.printStackTrace(); 
 			}
 
 			// This runs after both paths, including when neither page could be shown.

@@ -93,7 +93,7 @@ public class ObjectListQuery extends AbstractProcedureCall {
 
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException ignore) {
 		}
 
 		return result;

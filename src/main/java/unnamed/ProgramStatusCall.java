@@ -89,7 +89,7 @@ public class ProgramStatusCall extends AbstractProcedureCall {
 
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException ignore) {
 		}
 
 		return result;

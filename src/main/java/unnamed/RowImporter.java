@@ -139,7 +139,7 @@ class RowImporter implements RowConsumer
 				{
 					context.importLog.close();
 				}
-				catch(Exception e1)
+				catch(Exception ignore)
 				{
 					//nothing to do
 				}

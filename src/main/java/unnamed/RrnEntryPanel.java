@@ -133,14 +133,14 @@ class RrnEntryPanel extends JPanel implements Disposable, DialogContent, ActionL
                                                                      owner.getEditedMemberName());
 					((SequentialFile)owner.as400File).positionCursorBefore(newCursorPosition);
 				} 
-				catch (Exception e2) {
+				catch (Exception locatorError) {
 					try { 
 						((SequentialFile)owner.as400File).positionCursorBeforeFirst();
 					} 
-					catch (Exception e3) {
+					catch (Exception resetError) {
 						// If even the reset fails, no page is loaded and the table keeps its
 						// current rows.
-						e3.printStackTrace();
+						resetError.printStackTrace();
 						return;
 					}
 				}
