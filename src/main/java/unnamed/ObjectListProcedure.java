@@ -393,22 +393,22 @@ public class ObjectListProcedure extends AbstractProcedureCall
      * a BigDecimal, e.g. "12" gives 12, and an empty one becomes a single space. A non-numeric
      * string throws NumberFormatException, which fetchObjects catches.
      */
-    private void addDecimalPair(String value1, String value2, FileInfoResult result)
+    private void addDecimalPair(String first, String second, FileInfoResult result)
     {
         String space = " ";
-        if (value1.length() > 0)
+        if (first.length() > 0)
         {
-            BigDecimal days = new BigDecimal(value1);
-            result.addValue(days);
+            BigDecimal firstDecimal = new BigDecimal(first);
+            result.addValue(firstDecimal);
         }
         else
         {
             result.addValue(space);
         }
-        if (value2.length() > 0)
+        if (second.length() > 0)
         {
-            BigDecimal years = new BigDecimal(value2);
-            result.addValue(years);
+            BigDecimal secondDecimal = new BigDecimal(second);
+            result.addValue(secondDecimal);
         }
         else
         {

@@ -74,7 +74,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	int detailIndex; // Index for filterRows array (0=high, 1=low)
 
 	// Window title fields
-	String title2 = "Object Search";
+	String windowTitle = "Object Search";
 
 	// Current filter
 	ObjectSearchFilter filter = null;
@@ -309,7 +309,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	 */
 	private void updateTitleFromFilter() {
 		// Needs a non-null filter.
-		this.title2 = "Object Search - Object Filter: " + getFilter().getFilterName();
+		this.windowTitle = "Object Search - Object Filter: " + getFilter().getFilterName();
 	}
 
 	/**
@@ -317,7 +317,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	 */
 	@Override
 	public String getTitle() {
-		return this.title2;
+		return this.windowTitle;
 	}
 
 	/**

@@ -202,28 +202,28 @@ class PageRangePanel extends JPanel
     ArrayList ranges = owner.pageRanges.getAllageRanges();
     // Counter is 1-based. Ranges after the fifth are ignored, and rows not reached keep their
     // earlier text.
-    int numberOfRanges = 1;
+    int rangeNumber = 1;
 
     SpooledFilePageRange currRange;
     for (Iterator en = ranges.iterator(); en.hasNext();) {
       currRange = (SpooledFilePageRange) en.next();
-      if (numberOfRanges == 1) {
+      if (rangeNumber == 1) {
         startPage1.setIntValue(currRange.getBeginningPage());
         endPage1.setIntValue(currRange.getEndingPage());
-      } else if (numberOfRanges == 2) {
+      } else if (rangeNumber == 2) {
         startPage2.setIntValue(currRange.getBeginningPage());
         endPage2.setIntValue(currRange.getEndingPage());
-      } else if (numberOfRanges == 3) {
+      } else if (rangeNumber == 3) {
         startPage3.setIntValue(currRange.getBeginningPage());
         endPage3.setIntValue(currRange.getEndingPage());
-      } else if (numberOfRanges == 4) {
+      } else if (rangeNumber == 4) {
         startPage4.setIntValue(currRange.getBeginningPage());
         endPage4.setIntValue(currRange.getEndingPage());
-      } else if (numberOfRanges == 5) {
+      } else if (rangeNumber == 5) {
         startPage5.setIntValue(currRange.getBeginningPage());
         endPage5.setIntValue(currRange.getEndingPage());
       }
-      numberOfRanges++;
+      rangeNumber++;
     }
   }
 

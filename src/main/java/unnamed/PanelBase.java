@@ -29,21 +29,21 @@ public abstract class PanelBase extends JPanel {
         initialize();
     }
 
-    public PanelBase(IFSEditorPreferences prefs1) {
-        ifsPrefs = prefs1;
-        handler = prefs1;
-        loadPreferences(prefs1);
+    public PanelBase(IFSEditorPreferences preferences) {
+        ifsPrefs = preferences;
+        handler = preferences;
+        loadPreferences(preferences);
         setLayout(new BorderLayout());
         add(createContentPanel(),"Center");
         initialize();
     }
 
     // Called before the content panel is built
-    public void loadPreferences(VDPrefs prefs1) {
+    public void loadPreferences(VDPrefs preferences) {
     }
 
     // Called before the content panel is built
-    public void loadPreferences(IFSEditorPreferences prefs1) {
+    public void loadPreferences(IFSEditorPreferences preferences) {
     }
 
     public abstract JPanel createContentPanel();

@@ -25,8 +25,8 @@ import javax.swing.JPasswordField;
 public class PasswordChangeDialog extends BasePanel implements ActionListener
 {
   private JButton okButton = null;
-  private JPasswordField pf1 = null;
-  private JPasswordField pf2 = null;
+  private JPasswordField newPasswordField = null;
+  private JPasswordField confirmPasswordField = null;
 
   private AS400 sys = null;
   private boolean changed = false;
@@ -46,20 +46,20 @@ public class PasswordChangeDialog extends BasePanel implements ActionListener
     this.setSize(318, 134);
     this.setLayout(new BorderLayout(10, 10));
 
-    pf1 = new JPasswordField();
-    pf1.addActionListener(this);
+    newPasswordField = new JPasswordField();
+    newPasswordField.addActionListener(this);
     // Pressing Enter in either field acts like OK.
-    pf1.setActionCommand("OK");
-    pf2 = new JPasswordField();
-    pf2.addActionListener(this);
-    pf2.setActionCommand("OK");
+    newPasswordField.setActionCommand("OK");
+    confirmPasswordField = new JPasswordField();
+    confirmPasswordField.addActionListener(this);
+    confirmPasswordField.setActionCommand("OK");
 
     // two columns: label, field
     FormPanel formPanel = new FormPanel(2);
     formPanel.add(new JLabel("New Password:"));
-    formPanel.add(pf1);
+    formPanel.add(newPasswordField);
     formPanel.add(new JLabel("Confirm New Password:"));
-    formPanel.add(pf2);
+    formPanel.add(confirmPasswordField);
 
     this.add(createWarningPanel(), BorderLayout.NORTH);
     this.add(formPanel, BorderLayout.CENTER);
@@ -124,9 +124,9 @@ public class PasswordChangeDialog extends BasePanel implements ActionListener
   {
     if (ae.getActionCommand().equals("OK"))
 	{
-      char[] pwd1 = pf1.getPassword();
+      char[] newPassword = newPasswordField.getPassword();
       // On a mismatch the dialog stays open so the user can retype. Nothing is sent to the host.
-      if (!Arrays.equals(pwd1, pf2.getPassword()))
+      if (!Arrays.equals(newPassword, confirmPasswordField.getPassword()))
 	  {
         MessageDialogs.showWarning(this, "New Password and Confirm Password do not match");
         return;
@@ -136,9 +136,9 @@ public class PasswordChangeDialog extends BasePanel implements ActionListener
       changed = true;
       try
 	  {
-        sys.changePassword(vdsys.getPassword(), pwd1);
+        sys.changePassword(vdsys.getPassword(), newPassword);
         // The stored password is updated only after the host accepts the change.
-        vdsys.setPassword(pwd1);
+        vdsys.setPassword(newPassword);
 	  }
 	  catch (AS400SecurityException exc)
 	  {
