@@ -894,7 +894,7 @@ public class QueryFilterPanel extends RowEditorBase {
 			"Row " + row + " does not have a proper " + type + " format for this field.",JOptionPane.WARNING_MESSAGE);
 	}
 	
-	private void clearRow2(int row) {
+	private void clearRowValues(int row) {
 		for (int col = 0; col < getFilterModel().getColumnCount(); col++) {
 			if("Paren".equals(getFilterModel().getColumnName(col))) {
 				String value = (String)getFilterModel().getValueAt(row,col);
@@ -908,7 +908,7 @@ public class QueryFilterPanel extends RowEditorBase {
 	public void clear() {
 		stopEditing();
 		for (int r=0;r<getFilterModel().getRowCount();r++) {
-			clearRow2(r);
+			clearRowValues(r);
 		}
 		getFilterModel().fireTableDataChanged();
 	}

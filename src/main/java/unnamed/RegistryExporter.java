@@ -30,9 +30,9 @@ public class RegistryExporter
 
       try
       {
-         String installDir2 = Main.installDir;
+         String escapedInstallDir = Main.installDir;
          // .reg string values escape backslashes, so C:\App becomes C:\\App.
-         installDir2 = SurveyorUtilities.replaceAll(installDir2, "\\", "\\\\");
+         escapedInstallDir = SurveyorUtilities.replaceAll(escapedInstallDir, "\\", "\\\\");
          
          String target = "[";
 
@@ -47,30 +47,30 @@ public class RegistryExporter
 
          if (fileType == null)
          {
-            sb.append(dbExportEntries(installDir2, target));
-            sb.append(dbExportXEntries(installDir2, target));
-            sb.append(dbImportEntries(installDir2, target));
-            sb.append(dbImportXEntries(installDir2, target));
-            sb.append(spoolExportEntries(installDir2, target));
-            sb.append(spoolExportXEntries(installDir2, target));
+            sb.append(dbExportEntries(escapedInstallDir, target));
+            sb.append(dbExportXEntries(escapedInstallDir, target));
+            sb.append(dbImportEntries(escapedInstallDir, target));
+            sb.append(dbImportXEntries(escapedInstallDir, target));
+            sb.append(spoolExportEntries(escapedInstallDir, target));
+            sb.append(spoolExportXEntries(escapedInstallDir, target));
          }
          else
          {
             fileType = fileType.toLowerCase();
             if ("exp".equals(fileType))
-               sb.append(dbExportEntries(installDir2, target));
+               sb.append(dbExportEntries(escapedInstallDir, target));
             else if ("expx".equals(fileType))
-               sb.append(dbExportXEntries(installDir2, target));
+               sb.append(dbExportXEntries(escapedInstallDir, target));
             else if ("imp".equals(fileType))
-               sb.append(dbImportEntries(installDir2, target));
+               sb.append(dbImportEntries(escapedInstallDir, target));
             else if ("impx".equals(fileType))
-               sb.append(dbImportXEntries(installDir2, target));
+               sb.append(dbImportXEntries(escapedInstallDir, target));
             else if ("esp".equals(fileType))
-               sb.append(spoolExportEntries(installDir2, target));
+               sb.append(spoolExportEntries(escapedInstallDir, target));
             else if ("espx".equals(fileType))
-               sb.append(spoolExportXEntries(installDir2, target));
+               sb.append(spoolExportXEntries(escapedInstallDir, target));
             else if ("sql".equals(fileType))
-               sb.append(sqlScriptEntries(installDir2, target));
+               sb.append(sqlScriptEntries(escapedInstallDir, target));
             else 
                ok = false;
          }
@@ -97,51 +97,51 @@ public class RegistryExporter
       }
    }
    
-   private static String dbExportEntries(String installDir2, String target)
+   private static String dbExportEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".exp", 
+      return buildRegistryEntry(escapedInstallDir, target, ".exp", 
                                 "Surveyor/400 Database Export File",
                                 "-exportdbprompt");
    }
    
-   private static String dbExportXEntries(String installDir2, String target)
+   private static String dbExportXEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".expx", 
+      return buildRegistryEntry(escapedInstallDir, target, ".expx", 
                                 "Surveyor/400 Database Export File", 
                                 "-exportdbprompt");
    }
    
-   private static String dbImportEntries(String installDir2, String target)
+   private static String dbImportEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".imp",  
+      return buildRegistryEntry(escapedInstallDir, target, ".imp",  
                                 "Surveyor/400 Database Import File",
                                 "-importdbprompt");
    }
    
-   private static String dbImportXEntries(String installDir2, String target)
+   private static String dbImportXEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".impx", 
+      return buildRegistryEntry(escapedInstallDir, target, ".impx", 
                                 "Surveyor/400 Database Import File",
                                 "-importdbprompt");
    }
    
-   private static String spoolExportEntries(String installDir2, String target)
+   private static String spoolExportEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".esp",  
+      return buildRegistryEntry(escapedInstallDir, target, ".esp",  
                                 "Surveyor/400 Spooled File Export",
                                 "-exportspoolprompt");
    }
    
-   private static String spoolExportXEntries(String installDir2, String target)
+   private static String spoolExportXEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".espx", 
+      return buildRegistryEntry(escapedInstallDir, target, ".espx", 
                                 "Surveyor/400 Spooled File Export",
                                 "-exportspoolprompt");
    }
    
-   private static String sqlScriptEntries(String installDir2, String target)
+   private static String sqlScriptEntries(String escapedInstallDir, String target)
    {
-      return buildRegistryEntry(installDir2, target, ".sql", 
+      return buildRegistryEntry(escapedInstallDir, target, ".sql", 
                                 "Surveyor/400 SQL script", 
                                 "-sqleditorprompt ");
    }
@@ -152,16 +152,16 @@ public class RegistryExporter
     * shell, open and command keys. Every key takes the same prefix, so one flag switches create or
     * delete.
     */
-   private static String buildRegistryEntry(String installDir2, String target, String fileType, 
+   private static String buildRegistryEntry(String escapedInstallDir, String target, String fileType, 
                                             String description, String option)
    {
       StringBuilder sb = new StringBuilder();
       sb.append(target).append(rootKeyHeader(fileType, description));
       sb.append(target).append(classesRootKey(description));
-      sb.append(target).append(defaultIconKey(description)).append(installDir2).append("\\\\surveyor.ico,0\"\n\n");
+      sb.append(target).append(defaultIconKey(description)).append(escapedInstallDir).append("\\\\surveyor.ico,0\"\n\n");
       sb.append(target).append(shellKey(description));
       sb.append(target).append(shellOpenKey(description));
-      sb.append(target).append(shellCommandKey(description)).append(installDir2).append(commandLine(option));
+      sb.append(target).append(shellCommandKey(description)).append(escapedInstallDir).append(commandLine(option));
       return sb.toString();
    }
    

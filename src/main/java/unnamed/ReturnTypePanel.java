@@ -25,9 +25,9 @@ public class ReturnTypePanel extends JPanel implements ItemListener {
     public ReturnTypePanel(EditableComboBox type) {
         super(new BorderLayout(5, 5));
         dataTypeCombo = type;
-        TitledBorder aTitledBorder2 = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Return Type");
-        aTitledBorder2.setTitleFont(Main.getDialogBoldFont());
-        setBorder(aTitledBorder2);
+        TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Return Type");
+        titledBorder.setTitleFont(Main.getDialogBoldFont());
+        setBorder(titledBorder);
         lengthField = new InputTextField(10, TableDefinitionDialog.getColumnKind("Length"));
         scaleField = new InputTextField(10, TableDefinitionDialog.getColumnKind("Scale"));
         layoutComponents();

@@ -44,7 +44,7 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
             }
         }
         add(panel, "North");
-        add(createOptionsPanel2(), "Center");
+        add(createCheckBoxPanel(), "Center");
         // The return type panel is built last. setFieldsEditable, openLibraryBrowser and
         // validateInput all dereference it, so they work only after construction.
         returnTypePanel = new ReturnTypePanel(editMode.loadDataTypeModel(getSystem()));
@@ -144,7 +144,7 @@ public class RoutineEditPanel extends RoutineOptionsPanel {
         return jPanel;
     }
 
-    private JPanel createOptionsPanel2() {
+    private JPanel createCheckBoxPanel() {
         // Four checkboxes plus two blank labels fill the six cells of the 3x2 grid.
         JPanel jPanel = new JPanel(new GridLayout(3, 2, 0, 0));
         createDeterministicCheckBox();

@@ -58,10 +58,10 @@ public final class RoutinesPanel extends TabPanel
 
 		// Loading starts in the constructor; RoutinesLoadTask clears the busy and refreshing
 		// flags.
-		load2();
+		startLoadTask();
 	}
 	
-	private void load2() {
+	private void startLoadTask() {
 		Main.setBusy(this, true);
 		Main.setRefreshing(true);
 		new RoutinesLoadTask(this).startThread();	
@@ -73,7 +73,7 @@ public final class RoutinesPanel extends TabPanel
 	 */
 	public void load() {
 		Main.setBusy(this, true);
-		load2();
+		startLoadTask();
 		Main.setBusy(this, false);
 	}
 	
