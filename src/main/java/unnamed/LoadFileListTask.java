@@ -21,13 +21,13 @@ class LoadFileListTask extends BackgroundTask {
 
 	final ObjectNode node;
 
-	LoadFileListTask(SystemExplorer explorer, TableType javaType,
-			IBMiSessionManager javaLoader, VDSystem javaSystem,
+	LoadFileListTask(SystemExplorer explorer, TableType tableType,
+			IBMiSessionManager loader, VDSystem system,
 			ObjectNode objectNode) {
 		this.owner = explorer;
-		this.tableType = javaType;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.tableType = tableType;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
 	}
 

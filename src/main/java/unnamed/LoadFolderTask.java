@@ -23,13 +23,13 @@ class LoadFolderTask extends BackgroundTask {
 
 	final TreePath treePath;
 
-	LoadFolderTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, DefaultMutableTreeNode javaTreeNode, TreePath javaTreePath) {
+	LoadFolderTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, DefaultMutableTreeNode treeNode, TreePath treePath) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
-		this.treeNode = javaTreeNode;
-		this.treePath = javaTreePath;
+		this.loader = loader;
+		this.system = system;
+		this.treeNode = treeNode;
+		this.treePath = treePath;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class LoadFunctionListTask extends BackgroundTask {
 	final IBMiSessionManager loader;
 
 	LoadFunctionListTask(SystemExplorer explorer, ObjectNode objectNode,
-			IBMiSessionManager javaLoader) {
+			IBMiSessionManager loader) {
 		this.owner = explorer;
 		this.node = objectNode;
-		this.loader = javaLoader;
+		this.loader = loader;
 	}
 
 	@Override

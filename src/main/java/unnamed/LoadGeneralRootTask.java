@@ -17,11 +17,11 @@ class LoadGeneralRootTask extends BackgroundTask {
 
 	final ObjectNode node;
 
-	LoadGeneralRootTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, ObjectNode objectNode) {
+	LoadGeneralRootTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, ObjectNode objectNode) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
 	}
 

@@ -21,11 +21,11 @@ class LoadGeneralTableTask extends BackgroundTask {
 
 	final ObjectNode node;
 
-	LoadGeneralTableTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, ObjectNode objectNode) {
+	LoadGeneralTableTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, ObjectNode objectNode) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
 	}
 

@@ -17,11 +17,11 @@ class LoadGeneralTask extends BackgroundTask {
 
 	final ObjectNode node;
 
-	LoadGeneralTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, ObjectNode objectNode) {
+	LoadGeneralTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, ObjectNode objectNode) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
 	}
 

@@ -20,11 +20,11 @@ class LoadIfsTask extends BackgroundTask {
 
 	final ObjectNode node;
 
-	LoadIfsTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, ObjectNode objectNode) {
+	LoadIfsTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, ObjectNode objectNode) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
 	}
 

@@ -13,9 +13,9 @@ class LoadLayoutRootTask extends BackgroundTask {
 
 	QueryResult result = null;
 
-	LoadLayoutRootTask(SystemExplorer explorer, IBMiSessionManager javaLoader) {
+	LoadLayoutRootTask(SystemExplorer explorer, IBMiSessionManager loader) {
 		this.owner = explorer;
-		this.loader = javaLoader;
+		this.loader = loader;
 	}
 
 	@Override
