@@ -17,12 +17,12 @@ class LoadLfFileTask extends BackgroundTask {
 
 	FileListing result = null;
 
-	LoadLfFileTask(SystemExplorer explorer, TableType javaType,
-			ObjectNode objectNode, VDSystem javaSystem) {
+	LoadLfFileTask(SystemExplorer explorer, TableType tableType,
+			ObjectNode objectNode, VDSystem system) {
 		this.owner = explorer;
-		this.tableType = javaType;
+		this.tableType = tableType;
 		this.node = objectNode;
-		this.system = javaSystem;
+		this.system = system;
 	}
 
 	@Override

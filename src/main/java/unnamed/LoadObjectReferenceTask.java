@@ -28,14 +28,14 @@ class LoadObjectReferenceTask extends BackgroundTask {
 	boolean succeeded;
 
 	LoadObjectReferenceTask(SystemExplorer explorer, ObjectType type,
-			ObjectNode objectNode, String objDetail, VDSystem javaSystem,
-			TableType javaType) {
+			ObjectNode objectNode, String objDetail, VDSystem system,
+			TableType tableType) {
 		this.owner = explorer;
 		this.nodeType = type;
 		this.node = objectNode;
 		this.detail = objDetail;
-		this.system = javaSystem;
-		this.tableType = javaType;
+		this.system = system;
+		this.tableType = tableType;
 	}
 
 	@Override

@@ -21,15 +21,15 @@ class LoadObjectsTask extends BackgroundTask {
 
 	RequestResult result = null;
 
-	LoadObjectsTask(SystemExplorer explorer, VDSystem javaSystem,
+	LoadObjectsTask(SystemExplorer explorer, VDSystem system,
 			ObjectNode objectNode, boolean sortList, boolean filterList,
-			TableType javaType) {
+			TableType tableType) {
 		this.owner = explorer;
-		this.system = javaSystem;
+		this.system = system;
 		this.node = objectNode;
 		this.sorted = sortList;
 		this.filtered = filterList;
-		this.tableType = javaType;
+		this.tableType = tableType;
 	}
 
 	@Override

@@ -18,12 +18,12 @@ class LoadPfFileTask extends BackgroundTask {
 
 	FileListing result = null;
 
-	LoadPfFileTask(SystemExplorer explorer, TableType javaType,
-			ObjectNode objectNode, VDSystem javaSystem) {
+	LoadPfFileTask(SystemExplorer explorer, TableType tableType,
+			ObjectNode objectNode, VDSystem system) {
 		this.owner = explorer;
-		this.tableType = javaType;
+		this.tableType = tableType;
 		this.node = objectNode;
-		this.system = javaSystem;
+		this.system = system;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class LoadProcedureListTask extends BackgroundTask {
 
 	final ObjectNode node;
 
-	LoadProcedureListTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
+	LoadProcedureListTask(SystemExplorer explorer, IBMiSessionManager loader,
 			ObjectNode objectNode) {
 		this.owner = explorer;
-		this.loader = javaLoader;
+		this.loader = loader;
 		this.node = objectNode;
 	}
 

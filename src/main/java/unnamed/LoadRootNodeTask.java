@@ -29,15 +29,15 @@ class LoadRootNodeTask extends BackgroundTask {
 
 	final TreePath treePath;
 
-	LoadRootNodeTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, ObjectNode objectNode,
-			DefaultMutableTreeNode javaTreeNode, TreePath javaTreePath) {
+	LoadRootNodeTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, ObjectNode objectNode,
+			DefaultMutableTreeNode treeNode, TreePath treePath) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
-		this.treeNode = javaTreeNode;
-		this.treePath = javaTreePath;
+		this.treeNode = treeNode;
+		this.treePath = treePath;
 	}
 
 	@Override

@@ -22,12 +22,12 @@ class LoadSqlReferenceTask extends BackgroundTask {
 
 	boolean succeeded;
 
-	LoadSqlReferenceTask(SystemExplorer explorer, VDSystem javaSystem,
-			SQLSearchReference refernece, TableType javaType) {
+	LoadSqlReferenceTask(SystemExplorer explorer, VDSystem system,
+			SQLSearchReference refernece, TableType tableType) {
 		this.owner = explorer;
-		this.system = javaSystem;
+		this.system = system;
 		this.reference = refernece;
-		this.tableType = javaType;
+		this.tableType = tableType;
 	}
 
 	@Override

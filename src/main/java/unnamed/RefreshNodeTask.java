@@ -25,15 +25,15 @@ class RefreshNodeTask extends BackgroundTask {
 
 	FileInfoResult result;
 
-	RefreshNodeTask(SystemExplorer explorer, IBMiSessionManager javaLoader,
-			VDSystem javaSystem, ObjectNode objectNode,
-			DefaultMutableTreeNode javaTreeNode, TreePath javaTreePath) {
+	RefreshNodeTask(SystemExplorer explorer, IBMiSessionManager loader,
+			VDSystem system, ObjectNode objectNode,
+			DefaultMutableTreeNode treeNode, TreePath treePath) {
 		this.owner = explorer;
-		this.loader = javaLoader;
-		this.system = javaSystem;
+		this.loader = loader;
+		this.system = system;
 		this.node = objectNode;
-		this.treeNode = javaTreeNode;
-		this.treePath = javaTreePath;
+		this.treeNode = treeNode;
+		this.treePath = treePath;
 	}
 
 	@Override
