@@ -6,8 +6,8 @@ public class LibraryListItem extends NamedItem {
 
 	boolean selected;
 
-	public LibraryListItem(LibraryListRequestType libItem) {
-		this.library = libItem;
+	public LibraryListItem(LibraryListRequestType library) {
+		this.library = library;
 	}
 
 	/**

@@ -11,14 +11,14 @@ import javax.swing.tree.TreePath;
  */
 class LoadLogicalFilesTask extends BackgroundTask{
     FileListing result=null;
-    final ObjectNode tree;
+    final ObjectNode objectNode;
     final VDSystem system;
     final DefaultMutableTreeNode node;
     final TreePath path;
     final SystemExplorer owner;
-    LoadLogicalFilesTask(SystemExplorer owner,ObjectNode tree,VDSystem system,DefaultMutableTreeNode node,TreePath path){
+    LoadLogicalFilesTask(SystemExplorer owner,ObjectNode objectNode,VDSystem system,DefaultMutableTreeNode node,TreePath path){
         this.owner=owner;
-        this.tree=tree;
+        this.objectNode=objectNode;
         this.system=system;
         this.node=node;
         this.path=path;
@@ -26,7 +26,7 @@ class LoadLogicalFilesTask extends BackgroundTask{
 
     @Override
     public Object doInBackground(){
-        LibraryObjectSpec spec=LibraryObjectSpec.create(tree.getMember(),"LF",NamingTerminology.fromNamingSetting(),false);
+        LibraryObjectSpec spec=LibraryObjectSpec.create(objectNode.getMember(),"LF",NamingTerminology.fromNamingSetting(),false);
         result=owner.app.connectionManager.getObjectSpecResult(system,spec);
         return null;
     }

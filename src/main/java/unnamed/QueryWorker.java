@@ -7,9 +7,9 @@ import java.sql.SQLException;
 
 		final SqlResultWindow owner;
 
-		QueryWorker(SqlResultWindow keypane) {
+		QueryWorker(SqlResultWindow window) {
 			super();
-			owner = keypane;
+			owner = window;
 		}
 
 		/**
