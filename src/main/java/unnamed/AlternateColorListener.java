@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 class AlternateColorListener implements ItemListener   {
     final FileEditorPrefsPanel panel;
-    AlternateColorListener(FileEditorPrefsPanel editorprefspanel2) {
+    AlternateColorListener(FileEditorPrefsPanel prefsPanel) {
         super();
-        panel = editorprefspanel2;
+        panel = prefsPanel;
     }
 
 

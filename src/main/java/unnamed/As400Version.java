@@ -29,8 +29,8 @@ public class As400Version {
 				if (version.indexOf(".") > -1)
 					version = version.substring(0, version.indexOf(".")).trim();
 				minor = Integer.parseInt(version);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 		}else {

@@ -118,24 +118,24 @@ public final class AuthListPropertiesPanel
     objectsLabel = new JLabel( " Objects secured by Authorization List        ");
     objectsLabel.setFont( Main.getDialogBoldFontCopy());
 
-    GridBagLayout layout2 = new GridBagLayout();
-    objectsHeaderPanel.setLayout(layout2);
-    GridBagConstraints c2 = new GridBagConstraints();
-    c2.gridwidth = GridBagConstraints.RELATIVE;
-    c2.gridheight = GridBagConstraints.REMAINDER;
-    c2.anchor = GridBagConstraints.WEST;
-    layout2.setConstraints(objectsLabel, c2);
+    GridBagLayout objectsHeaderLayout = new GridBagLayout();
+    objectsHeaderPanel.setLayout(objectsHeaderLayout);
+    GridBagConstraints objectsHeaderConstraints = new GridBagConstraints();
+    objectsHeaderConstraints.gridwidth = GridBagConstraints.RELATIVE;
+    objectsHeaderConstraints.gridheight = GridBagConstraints.REMAINDER;
+    objectsHeaderConstraints.anchor = GridBagConstraints.WEST;
+    objectsHeaderLayout.setConstraints(objectsLabel, objectsHeaderConstraints);
     objectsHeaderPanel.add(objectsLabel);
 
-    c2 = new GridBagConstraints();
-    c2.gridwidth = GridBagConstraints.REMAINDER;
-    c2.gridheight = GridBagConstraints.REMAINDER;
-    c2.weightx = 1.0;
-    c2.anchor = GridBagConstraints.WEST;
+    objectsHeaderConstraints = new GridBagConstraints();
+    objectsHeaderConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    objectsHeaderConstraints.gridheight = GridBagConstraints.REMAINDER;
+    objectsHeaderConstraints.weightx = 1.0;
+    objectsHeaderConstraints.anchor = GridBagConstraints.WEST;
     // The negative ipady shortens the Load button so it fits in the header row beside the label.
-    c2.ipady = -5;
-    c2.insets = new Insets( 4, 0, 4, 0);
-    layout2.setConstraints(loadButton, c2);
+    objectsHeaderConstraints.ipady = -5;
+    objectsHeaderConstraints.insets = new Insets( 4, 0, 4, 0);
+    objectsHeaderLayout.setConstraints(loadButton, objectsHeaderConstraints);
     objectsHeaderPanel.add(loadButton);
 
     objectsPanel = new JPanel();

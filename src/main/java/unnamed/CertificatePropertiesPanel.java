@@ -86,11 +86,11 @@ public class CertificatePropertiesPanel extends BasePanel {
             panel.add(new JLabel(this.parsedCertificate.getPublicKeyInfo().toString()));
             panel.add(new FontLabel("Key Size:"));
             panel.add(new JLabel(String.valueOf(this.parsedCertificate.getPublicKeySize())));
-            SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
             panel.add(new FontLabel("Valid From:"));
-            panel.add(new JLabel(formatter2.format(this.parsedCertificate.getNotBefore())));
+            panel.add(new JLabel(formatter.format(this.parsedCertificate.getNotBefore())));
             panel.add(new FontLabel("Valid Until:"));
-            JLabel notAfterLabel = new JLabel(formatter2.format(this.parsedCertificate.getNotAfter()));
+            JLabel notAfterLabel = new JLabel(formatter.format(this.parsedCertificate.getNotAfter()));
             // Expired certificates show their end date in the alert colour.
             if (CertificateUtil.isCertificateExpired(this.parsedCertificate)) {
                 notAfterLabel.setForeground(DisplayStyles.alertColor);

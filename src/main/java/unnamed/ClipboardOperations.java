@@ -143,10 +143,10 @@ public class ClipboardOperations
 		catch(Exception e){setActive(false); System.err.println("Exception occurred in setCopy() "+e);}
 	}
 
-	protected void delete2(ShellContext browser2)
+	protected void delete2(ShellContext context)
 	{
 
-		attachBrowser(browser2);
+		attachBrowser(context);
 		selectedCount = browser.getCurrentTable().getSelectedRowCount();
 		if(selectedCount > 1)
 			browser.setMultiRowSelection(true);

@@ -360,12 +360,12 @@ public class ColumnPickerPanel extends BasePanel implements
 	 */
 	private JMenu createCustomNameMenu() {
 		JMenu menu = new JMenu();
-		JMenuItem menuItem = new JMenuItem("Fill with Remarks");
-		menuItem.addActionListener(this);
-		JMenuItem menuItem2 = new JMenuItem("Clear All");
-		menuItem2.addActionListener(this);
-		menu.add(menuItem);
-		menu.add(menuItem2);
+		JMenuItem fillRemarksItem = new JMenuItem("Fill with Remarks");
+		fillRemarksItem.addActionListener(this);
+		JMenuItem clearAllItem = new JMenuItem("Clear All");
+		clearAllItem.addActionListener(this);
+		menu.add(fillRemarksItem);
+		menu.add(clearAllItem);
 		return menu;
 	}
 

@@ -795,10 +795,10 @@ public void actionPerformed(ActionEvent e)
 		Job[] jobs = sys.getJobs(AS400.COMMAND);
 		if (jobs.length > 0)
 		{
-			JobTabbedPane tabPane1 = new JobTabbedPane(main,
+			JobTabbedPane tabPane = new JobTabbedPane(main,
 					getSelectedSystem(), "Command Processor Job", new JobPanel(main,
 							getSelectedSystem(), jobs[0]));
-			new SurveyorFrame(tabPane1.createFrameContent(), main, this);
+			new SurveyorFrame(tabPane.createFrameContent(), main, this);
 		}
 		else
 			System.err.println("Job array length = 0");

@@ -52,8 +52,8 @@ public class CommandScriptRunner implements Runnable {
 			if (br != null) {
 				try {
 					br.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				br = null;
 			}

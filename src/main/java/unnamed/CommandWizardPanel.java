@@ -96,11 +96,11 @@ class CommandWizardPanel extends BasePanel implements ActionListener, ItemListen
 		JTextPane description = createDescriptionPane("Select the object type and object attribute that the Custom Command should be associated with.");
 
 		GridPanel gp = new GridPanel(2);
-		JLabel label1 = new JLabel("Object Type:");
-		label1.setFont(font);
+		JLabel objectTypeLabel = new JLabel("Object Type:");
+		objectTypeLabel.setFont(font);
 
-		JLabel label2 = new JLabel("Object Attribute:");
-		label2.setFont(font);
+		JLabel objectAttributeLabel = new JLabel("Object Attribute:");
+		objectAttributeLabel.setFont(font);
 
 		objectTypeBox = context.createObjectTypeCombo();
 		attributeBox = new SourceTypeComboBox();
@@ -110,9 +110,9 @@ class CommandWizardPanel extends BasePanel implements ActionListener, ItemListen
 		objectTypeBox.setSelectedItem(context.objectTypeCombo.getSelectedItem());
 		attributeBox.setSelectedItem(context.objectAttributeCombo.getSelectedItem());
 		
-		gp.add(label1);
+		gp.add(objectTypeLabel);
 		gp.add(objectTypeBox);
-		gp.add(label2);
+		gp.add(objectAttributeLabel);
 		gp.add(attributeBox);
 
 		objectTypePanel.add(description, BorderLayout.NORTH);
@@ -155,12 +155,12 @@ class CommandWizardPanel extends BasePanel implements ActionListener, ItemListen
 		JTextPane description = createDescriptionPane("Some Members have attributes, a specific Member attibute may be selected below.");
 
 		GridPanel gpm = new GridPanel(1);
-		JLabel label3 = new JLabel("Member Attribute:");
-		label3.setFont(font);
+		JLabel memberAttributeLabel = new JLabel("Member Attribute:");
+		memberAttributeLabel.setFont(font);
 
 		memberAttrBox = context.createMemberAttributeCombo();
 		memberAttrBox.setSelectedItem(context.memberAttributeCombo.getSelectedItem());
-		gpm.add(label3);
+		gpm.add(memberAttributeLabel);
 		gpm.add(memberAttrBox);
 
 		memberAttrPanel.add(description, BorderLayout.NORTH);

@@ -319,9 +319,9 @@ class CopyDialog extends PanelDialog implements Runnable
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					String[] ifsList2 = ifsFile[i].list();
-					if (ifsList2.length > 0) 
-						copyItems(ifsList2, ifsFile[i].toString(), newTargetFolder + "/" + ifsList[i], pasteMode);
+					String[] subfolderList = ifsFile[i].list();
+					if (subfolderList.length > 0) 
+						copyItems(subfolderList, ifsFile[i].toString(), newTargetFolder + "/" + ifsList[i], pasteMode);
 	
 				}else if (ifsFile[i].isFile()) {
 					boolean fileCopied = false;

@@ -37,45 +37,45 @@ public class CreateDateFilterPanel extends JPanel implements FilterInput {
         context = ctx;
         setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton("All");
         allRadio.setSelected(true);
         allRadio.addItemListener(context);
-        p1.add(allRadio);
-        add(p1);
+        allRow.add(allRadio);
+        add(allRow);
 
-        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel rangeRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         rangeRadio = new JRadioButton();
         rangeRadio.setText("between");
         rangeRadio.addItemListener(context);
-        p2.add(rangeRadio);
+        rangeRow.add(rangeRadio);
 
         fromPicker = new DatePicker();
-        p2.add(fromPicker.createDatePanel());
+        rangeRow.add(fromPicker.createDatePanel());
 
-        p2.add(new JLabel(" and "));
+        rangeRow.add(new JLabel(" and "));
 
         toPicker = new DatePicker();
-        p2.add(toPicker.createDatePanel());
+        rangeRow.add(toPicker.createDatePanel());
 
         // The pickers start disabled because All is the initial selection. The context is
         // registered as item listener on every radio.
         fromPicker.setEnabled(false);
         toPicker.setEnabled(false);
-        add(p2);
+        add(rangeRow);
 
-        JPanel p3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel daysRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         daysRadio = new JRadioButton("during the previous");
         daysRadio.addItemListener(context);
-        p3.add(daysRadio);
+        daysRow.add(daysRadio);
 
         // The day count spans 0 to Integer.MAX_VALUE, so any value the spinner accepts fits the
         // int casts in getDays.
         daysField = new NumberSpinner(0, Integer.MAX_VALUE, 10);
         daysField.setEnabled(false);
-        p3.add(daysField);
-        p3.add(new JLabel("  day(s)"));
-        add(p3);
+        daysRow.add(daysField);
+        daysRow.add(new JLabel("  day(s)"));
+        add(daysRow);
 
         setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
