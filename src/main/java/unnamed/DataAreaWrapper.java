@@ -34,12 +34,12 @@ public class DataAreaWrapper {
     	String path = SurveyorUtilities.convertObjectToQsysPath(library, name, "*DTAARA");
 
     	// Try all 3 types of data area
-    	CharacterDataArea pgmDtaAra = new CharacterDataArea(system, path);
+    	CharacterDataArea characterProbe = new CharacterDataArea(system, path);
     	
     	 // Try Character data area first
     	try {
     		// Probe read; its result is discarded.
-    		pgmDtaAra.read();
+    		characterProbe.read();
      		/*
     		 * 	Note: The read method of the data area is used to determine whether or 
     		 *  not IllegalObjectTypeException is thrown. If no exception occurs, we know 
@@ -47,36 +47,36 @@ public class DataAreaWrapper {
     		 */
     		dataArea = new CharacterDataArea(system, path);
     		type = "Character";
-    	} catch (Exception ex) {
-    		if (!(ex instanceof IllegalObjectTypeException)) {
+    	} catch (Exception characterError) {
+    		if (!(characterError instanceof IllegalObjectTypeException)) {
     			System.err.println("Character data area");
-    			ex.printStackTrace();
-    			throw ex;
+    			characterError.printStackTrace();
+    			throw characterError;
     		}
     		
     		// Try Decimal data area
         	try {
-        		DecimalDataArea pgmDtaAra2 = new DecimalDataArea(system, path);
-        		pgmDtaAra2.read();
+        		DecimalDataArea decimalProbe = new DecimalDataArea(system, path);
+        		decimalProbe.read();
         		dataArea = new DecimalDataArea(system, path);
         		type = "Decimal";
-    		} catch (Exception ex2) {
-        		if (!(ex2 instanceof IllegalObjectTypeException)) {
+    		} catch (Exception decimalError) {
+        		if (!(decimalError instanceof IllegalObjectTypeException)) {
         			System.err.println("Decimal data area");
-        			ex2.printStackTrace();
-        			throw ex2;
+        			decimalError.printStackTrace();
+        			throw decimalError;
         		}
         		
         		// Try Logical data area
             	try {
-            		LogicalDataArea pgmDtaAra3 = new LogicalDataArea(system, path);
-            		pgmDtaAra3.read();            		
+            		LogicalDataArea logicalProbe = new LogicalDataArea(system, path);
+            		logicalProbe.read();            		
             		dataArea = new LogicalDataArea(system, path);
             		type = "Logical";
-            	} catch (Exception ex3) {
+            	} catch (Exception logicalError) {
               		System.err.println("Logical data area");
-        			ex3.printStackTrace();
-        			throw ex3;
+        			logicalError.printStackTrace();
+        			throw logicalError;
             	}       		
     		}    		
     	}

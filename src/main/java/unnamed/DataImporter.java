@@ -127,8 +127,8 @@ public class DataImporter {
 			if (overrideActive)
 				try {
 					setMemberOverride(false);
-				} catch (SQLException e2) {
-					e2.printStackTrace();
+				} catch (SQLException restoreError) {
+					restoreError.printStackTrace();
 				}
 			if (!(e instanceof FileOpenException)) {
 				System.err.println("query " + query);

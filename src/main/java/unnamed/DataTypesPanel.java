@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * Lists the types reported by DatabaseMetaData.getTypeInfo.
  */
 class DataTypesPanel extends InfoPanel {
-   final DatabaseInfoPanel owner5;
+   final DatabaseInfoPanel databaseInfoPanel;
 
    public DataTypesPanel(DatabaseInfoPanel owner) {
       super(owner, "Name|150|Precision|100|Minimum Scale|100|Maximum Scale|100|Data Type|100|Create Params|100|Literal Prefix|100|Literal Suffix|100|Case Sensitive|100");
-      this.owner5 = owner;
+      this.databaseInfoPanel = owner;
    }
 
    @Override
@@ -20,7 +20,7 @@ class DataTypesPanel extends InfoPanel {
          // Standard getTypeInfo column positions are used: 1 TYPE_NAME, 2 DATA_TYPE, 3 PRECISION,
          // 4 and 5 literal prefix and suffix, 6 CREATE_PARAMS, 8 CASE_SENSITIVE, 14 and 15 minimum
          // and maximum scale.
-         ResultSet typeInfo = this.owner5.metaData.getTypeInfo();
+         ResultSet typeInfo = this.databaseInfoPanel.metaData.getTypeInfo();
          ArrayList rows = new ArrayList();
 
          try {

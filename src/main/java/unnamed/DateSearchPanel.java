@@ -48,45 +48,45 @@ public class DateSearchPanel extends JPanel implements ItemListener, SearchPanel
         statuses = statusesOf(mode);
         setLayout(new GridLayout(4, 1, 0, 0));
 
-        JPanel p0 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        p0.add(new JLabel("Date:"));
+        JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        typeRow.add(new JLabel("Date:"));
         typeBox = new JComboBox<>();
         for (DateStatus s : statuses) {
             typeBox.addItem(s.getLabel());
         }
         typeBox.setEnabled(false);
-        p0.add(typeBox);
-        add(p0);
+        typeRow.add(typeBox);
+        add(typeRow);
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton("All");
         allRadio.setSelected(true);
         allRadio.addItemListener(this);
-        p1.add(allRadio);
-        add(p1);
+        allRow.add(allRadio);
+        add(allRow);
 
-        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel rangeRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         rangeRadio = new JRadioButton("between");
         rangeRadio.addItemListener(this);
-        p2.add(rangeRadio);
+        rangeRow.add(rangeRadio);
         fromPicker = new DatePicker();
-        p2.add(fromPicker.createDatePanel());
-        p2.add(new JLabel(" and "));
+        rangeRow.add(fromPicker.createDatePanel());
+        rangeRow.add(new JLabel(" and "));
         toPicker = new DatePicker();
-        p2.add(toPicker.createDatePanel());
+        rangeRow.add(toPicker.createDatePanel());
         fromPicker.setEnabled(false);
         toPicker.setEnabled(false);
-        add(p2);
+        add(rangeRow);
 
-        JPanel p3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel daysRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         daysRadio = new JRadioButton("during the previous");
         daysRadio.addItemListener(this);
-        p3.add(daysRadio);
+        daysRow.add(daysRadio);
         daysField = new NumberSpinner(0, Integer.MAX_VALUE, 10);
         daysField.setEnabled(false);
-        p3.add(daysField);
-        p3.add(new JLabel("  day(s)"));
-        add(p3);
+        daysRow.add(daysField);
+        daysRow.add(new JLabel("  day(s)"));
+        add(daysRow);
 
         setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 

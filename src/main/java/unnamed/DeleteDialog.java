@@ -164,8 +164,8 @@ class DeleteDialog extends PanelDialog implements ActionListener, Runnable  {
 						// A failure here is only printed, and the folder is still listed and
 						// deleted.
 						deleteFile.setPatternMatching(1);
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 	        		String[] folderList = deleteFile.list();
 	        		if (folderList.length > 0) {

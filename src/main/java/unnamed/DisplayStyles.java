@@ -42,13 +42,13 @@ public class DisplayStyles {
 	public static String constraintColumns(final boolean dumpRenameStyle)
 	{
 		String libraryColumns = "";
-		String libraryColumns2 = "";
+		String systemNameColumns = "";
 		if(dumpRenameStyle)
 		{
 			libraryColumns = "|Constraint Library|130|File|168|Library|88";
-			libraryColumns2 = "|System Name|108|System Library|88";
+			systemNameColumns = "|System Name|108|System Library|88";
 		}
-		return "Constraint Name|250"+libraryColumns+"|Type|95|State|95|Enabled|60|Check Pending|80|Deferrable|65|Init Deferred|75"+libraryColumns2;
+		return "Constraint Name|250"+libraryColumns+"|Type|95|State|95|Enabled|60|Check Pending|80|Deferrable|65|Init Deferred|75"+systemNameColumns;
 	}
 	
 	public static String routineColumns(final boolean includePath)
