@@ -13,7 +13,7 @@ class ConditionModel extends RowTableModel {
 	public final String typeName = "Type";
 	public final String valueName = "Value";
 	public final String andOrName = "And/Or";
-	public final String[] columnNames6 = new String[] { "Drag", "Paren",
+	public final String[] conditionColumnNames = new String[] { "Drag", "Paren",
 			fieldName, operatorName, typeName, valueName, "Paren", andOrName };
 	// The column names under the names that QueryFilterPanel reads.
 	public final String COLDRAG = "Drag";
@@ -28,7 +28,7 @@ class ConditionModel extends RowTableModel {
 	public ConditionModel(QueryFilterPanel q) {
 		super();
 		owner = q;
-		columnNames = columnNames6;
+		columnNames = conditionColumnNames;
 		// Starts with ten blank rows.
 		for (int i = 0; i < 10; i++) {
 			addRow();
@@ -117,7 +117,7 @@ class ConditionModel extends RowTableModel {
 	}
 
 	/**
-	 * Index of the second "Paren" column, or -1 if there are fewer than two. With columnNames6
+	 * Index of the second "Paren" column, or -1 if there are fewer than two. With conditionColumnNames
 	 * this is 6, and parenColumn gives 1.
 	 */
 	public int secondParenColumn() {

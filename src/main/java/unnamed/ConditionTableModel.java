@@ -21,7 +21,7 @@ class ConditionTableModel extends RowTableModel {
    * Paren appears twice. Lookup by name finds one of them, so getFirstParenIndex and
    * getSecondParenIndex give the positions.
    */
-  public final String[] columnNames4 = { "Drag", parenName, columnName,
+  public final String[] conditionColumnNames = { "Drag", parenName, columnName,
       operatorName, typeName, valueName, parenName, andOrName };
 
   final WhereClausePanel panel;
@@ -29,7 +29,7 @@ class ConditionTableModel extends RowTableModel {
   public ConditionTableModel(WhereClausePanel panel) {
     super();
     this.panel = panel;
-    columnNames = columnNames4;
+    columnNames = conditionColumnNames;
     // The model starts with two blank rows.
     this.addRow();
     this.addRow();

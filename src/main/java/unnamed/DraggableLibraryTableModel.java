@@ -13,7 +13,7 @@ class DraggableLibraryTableModel extends SwappableTableModel {
 	/**
 	 * The Drag column has no value; getValueAt returns "" for it.
 	 */
-	final String[] columnNames8 = { "Drag", "Library", "Description" };
+	final String[] libraryColumnNames = { "Drag", "Library", "Description" };
 	final LibraryListGroupManager owner;
 	
 	public DraggableLibraryTableModel(LibraryListGroupManager owner) {
@@ -25,7 +25,7 @@ class DraggableLibraryTableModel extends SwappableTableModel {
 		this.owner = owner;
 		// getValueAt picks the value by column name, so reordering these names needs no change
 		// there.
-		columnNames = columnNames8;
+		columnNames = libraryColumnNames;
 	}
 
 	@Override
