@@ -86,26 +86,26 @@ class AuthorityMap {
      * Only an exact preset pattern yields a name; any other mix gives "USER DEFINED".
      */
     public String getAuthorityName() {
-        final Integer key = 2;
-        final Integer key2 = 3;
-        final Integer key3 = 4;
-        final Integer key4 = 5;
-        final Integer key5 = 6;
-        final Integer key6 = 7;
-        final Integer key7 = 8;
-        final Integer key8 = 9;
-        final Integer key9 = 10;
-        final Integer key10 = 11;
-        if ((Boolean) this.flags.get(key) && (Boolean) this.flags.get(key2) && (Boolean) this.flags.get(key3) && (Boolean) this.flags.get(key4) && (Boolean) this.flags.get(key5) && (Boolean) this.flags.get(key6) && (Boolean) this.flags.get(key7) && (Boolean) this.flags.get(key8) && (Boolean) this.flags.get(key9) && (Boolean) this.flags.get(key10)) {
+        final Integer oprKey = 2;
+        final Integer mgtKey = 3;
+        final Integer existKey = 4;
+        final Integer alterKey = 5;
+        final Integer refKey = 6;
+        final Integer readKey = 7;
+        final Integer addKey = 8;
+        final Integer updateKey = 9;
+        final Integer deleteKey = 10;
+        final Integer executeKey = 11;
+        if ((Boolean) this.flags.get(oprKey) && (Boolean) this.flags.get(mgtKey) && (Boolean) this.flags.get(existKey) && (Boolean) this.flags.get(alterKey) && (Boolean) this.flags.get(refKey) && (Boolean) this.flags.get(readKey) && (Boolean) this.flags.get(addKey) && (Boolean) this.flags.get(updateKey) && (Boolean) this.flags.get(deleteKey) && (Boolean) this.flags.get(executeKey)) {
             return "*ALL";
         }
-        if ((Boolean) this.flags.get(key) && !(Boolean) this.flags.get(key2) && !(Boolean) this.flags.get(key3) && !(Boolean) this.flags.get(key4) && !(Boolean) this.flags.get(key5) && (Boolean) this.flags.get(key6) && (Boolean) this.flags.get(key7) && (Boolean) this.flags.get(key8) && (Boolean) this.flags.get(key9) && (Boolean) this.flags.get(key10)) {
+        if ((Boolean) this.flags.get(oprKey) && !(Boolean) this.flags.get(mgtKey) && !(Boolean) this.flags.get(existKey) && !(Boolean) this.flags.get(alterKey) && !(Boolean) this.flags.get(refKey) && (Boolean) this.flags.get(readKey) && (Boolean) this.flags.get(addKey) && (Boolean) this.flags.get(updateKey) && (Boolean) this.flags.get(deleteKey) && (Boolean) this.flags.get(executeKey)) {
             return "*CHANGE";
         }
-        if ((Boolean) this.flags.get(key) && !(Boolean) this.flags.get(key2) && !(Boolean) this.flags.get(key3) && !(Boolean) this.flags.get(key4) && !(Boolean) this.flags.get(key5) && (Boolean) this.flags.get(key6) && !(Boolean) this.flags.get(key7) && !(Boolean) this.flags.get(key8) && !(Boolean) this.flags.get(key9) && (Boolean) this.flags.get(key10)) {
+        if ((Boolean) this.flags.get(oprKey) && !(Boolean) this.flags.get(mgtKey) && !(Boolean) this.flags.get(existKey) && !(Boolean) this.flags.get(alterKey) && !(Boolean) this.flags.get(refKey) && (Boolean) this.flags.get(readKey) && !(Boolean) this.flags.get(addKey) && !(Boolean) this.flags.get(updateKey) && !(Boolean) this.flags.get(deleteKey) && (Boolean) this.flags.get(executeKey)) {
             return "*USE";
         }
-        if (!(Boolean) this.flags.get(key) && !(Boolean) this.flags.get(key2) && !(Boolean) this.flags.get(key3) && !(Boolean) this.flags.get(key4) && !(Boolean) this.flags.get(key5) && !(Boolean) this.flags.get(key6) && !(Boolean) this.flags.get(key7) && !(Boolean) this.flags.get(key8) && !(Boolean) this.flags.get(key9) && !(Boolean) this.flags.get(key10)) {
+        if (!(Boolean) this.flags.get(oprKey) && !(Boolean) this.flags.get(mgtKey) && !(Boolean) this.flags.get(existKey) && !(Boolean) this.flags.get(alterKey) && !(Boolean) this.flags.get(refKey) && !(Boolean) this.flags.get(readKey) && !(Boolean) this.flags.get(addKey) && !(Boolean) this.flags.get(updateKey) && !(Boolean) this.flags.get(deleteKey) && !(Boolean) this.flags.get(executeKey)) {
             return "*EXCLUDE";
         }
         return "USER DEFINED";
