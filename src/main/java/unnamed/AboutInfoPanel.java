@@ -30,7 +30,7 @@ public final class AboutInfoPanel extends GridPanel {
 		String vendor = System.getProperty("java.vendor");
 		String ostype_os = System.getProperty("os.name");
 		String ostype_name = ostype_os + " " + System.getProperty("os.version");
-		String toolboxVendor = As400Version.getServerVersionString(true);
+		String toolboxVersion = As400Version.getServerVersionString(true);
 		String rdi = "1.3.2";
 		String osArch = System.getProperty("os.arch");
 		// Entries alternate caption then value, so they must be added in pairs to keep the columns
@@ -45,7 +45,7 @@ public final class AboutInfoPanel extends GridPanel {
 		builds.add("Java Architecture:");
 		builds.add(osArch);
 		builds.add("IBM i Toolbox:");
-		builds.add(toolboxVendor);
+		builds.add(toolboxVersion);
 		builds.add("RDi 9.0+ Plug-in:");
 		builds.add(rdi);
 		builds.add("Client OS info:");

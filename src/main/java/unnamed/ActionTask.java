@@ -44,7 +44,7 @@ class ActionTask extends BackgroundTask
 	{
   	String longName = "";
   	String target = "";
-  	String obn = "";
+  	String resolvedLibrary = "";
   	boolean findObject = true;
 
   	// Busy and refreshing set here are cleared at the start of execute, whatever the outcome.
@@ -104,10 +104,10 @@ class ActionTask extends BackgroundTask
         {
 			    // A blank result means the object was not found. Otherwise, success depends on
 			    // access to the returned library.
-			    obn = owner.main.connectionManager.callVdcp(system, target, libraryName, objectType);
-			    obn = obn.trim();
-			    if(obn.trim().length() != 0)
-				    success = Main.checkLibraryAccess(owner.main.connectionManager, system, obn);
+			    resolvedLibrary = owner.main.connectionManager.callVdcp(system, target, libraryName, objectType);
+			    resolvedLibrary = resolvedLibrary.trim();
+			    if(resolvedLibrary.trim().length() != 0)
+				    success = Main.checkLibraryAccess(owner.main.connectionManager, system, resolvedLibrary);
           else
           {
             success = false;
@@ -118,16 +118,16 @@ class ActionTask extends BackgroundTask
         if(success)
         {
           // Properties given only a library opens that library as a *LIB in QSYS.
-          if(action.equals("Properties") && objectName.length() == 0 && obn.length() > 0)
+          if(action.equals("Properties") && objectName.length() == 0 && resolvedLibrary.length() > 0)
           {
-            owner.setSelectedObject(new ObjectReferenceNew(obn, "QSYS", "*LIB"));
+            owner.setSelectedObject(new ObjectReferenceNew(resolvedLibrary, "QSYS", "*LIB"));
             findObject = false;
           }
 
           if(findObject)
           {
           	// longName stays empty unless the name needed quoting.
-          	ObjectReferenceNew ref = owner.main.connectionManager.findObjectReference(system, target, obn, objectType, objectAttribute, longName);
+          	ObjectReferenceNew ref = owner.main.connectionManager.findObjectReference(system, target, resolvedLibrary, objectType, objectAttribute, longName);
           	owner.setSelectedObject(ref);
           }
         }
@@ -193,8 +193,8 @@ class ActionTask extends BackgroundTask
         TableAction.openTable(owner.popupProvider);
       else if(action.equals("Delete Database Object"))
       {
-        DeleteAction u = new DeleteAction(owner);
-        DeleteAction.deleteObject(owner.popupProvider, u, null);
+        DeleteAction deleteAction = new DeleteAction(owner);
+        DeleteAction.deleteObject(owner.popupProvider, deleteAction, null);
       }
       else if(action.equals("FTP"))
       {

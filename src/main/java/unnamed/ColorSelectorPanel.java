@@ -290,11 +290,11 @@ public class ColorSelectorPanel
 		colorChooser.getSelectionModel().addChangeListener(this);
 
 		chooserPanel = new JPanel(new BorderLayout(5, 5));
-		Font c = getFont();
-		Font font = FontCache.getFont(c.getName(), Font.BOLD, c.getSize());
-		TitledBorder tB = new TitledBorder("Choose Color");
-		tB.setTitleFont(font);
-		chooserPanel.setBorder(tB);
+		Font baseFont = getFont();
+		Font font = FontCache.getFont(baseFont.getName(), Font.BOLD, baseFont.getSize());
+		TitledBorder chooserBorder = new TitledBorder("Choose Color");
+		chooserBorder.setTitleFont(font);
+		chooserPanel.setBorder(chooserBorder);
 		chooserPanel.add(colorChooser, BorderLayout.CENTER);
 		return chooserPanel;
 	}

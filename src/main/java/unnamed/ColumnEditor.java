@@ -275,9 +275,9 @@ public class ColumnEditor extends BasePanel implements ActionListener {
 		// result means there were no changes.
 		String sql = applyChanges(false);
 		if (sql != null && sql.length() > 0) {
-			SqlEditor tb = new SqlEditor(app, sql);
-			tb.setNamingConvention("sql");
-			new PanelDialog(this, tb, true);
+			SqlEditor sqlEditor = new SqlEditor(app, sql);
+			sqlEditor.setNamingConvention("sql");
+			new PanelDialog(this, sqlEditor, true);
 		}
 	}
 

@@ -100,8 +100,8 @@ public class CommandRunner implements Runnable {
 			// attribute tokens[4].
 			if (type.startsWith("DDMF")){
 				FileObjectReference ref = new FileObjectReference(tokens[2].trim(), libraryName, "DDMF", "");
-				PropertiesTabbedPane od = new PropertiesTabbedPane(main, ref, system);
-				new SurveyorFrame(od.getPropertiesHandle(), main, main);
+				PropertiesTabbedPane propertiesPane = new PropertiesTabbedPane(main, ref, system);
+				new SurveyorFrame(propertiesPane.getPropertiesHandle(), main, main);
 			} else {
 				String attr = tokens[4].trim();
 				ObjectReferenceNew orn = new ObjectReferenceNew(tokens[2].trim(), libraryName, attr, type);

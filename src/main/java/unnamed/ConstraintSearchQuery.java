@@ -7,8 +7,8 @@ import com.evtenia.surveyor.search.sql.SQLSearchReferenceConstraints;
  */
 public class ConstraintSearchQuery
 {
-    public static String buildQuery( SQLSearchReferenceConstraints refC )
+    public static String buildQuery( SQLSearchReferenceConstraints reference )
     {
-        return ConstraintStatements.buildReferenceQuery( refC );
+        return ConstraintStatements.buildReferenceQuery( reference );
     }
 }

@@ -68,9 +68,9 @@ public class CreateLibraryPanel extends BasePanel implements ActionListener,
   Main app = null;
   VDSystem system = null;
 
-  public CreateLibraryPanel(Main paramMain, VDSystem paramVDSystem) {
-    app = paramMain;
-    system = paramVDSystem;
+  public CreateLibraryPanel(Main main, VDSystem vdSystem) {
+    app = main;
+    system = vdSystem;
 
     setName("Create Library");
     setLayout(new GridBagLayout());

@@ -122,7 +122,7 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
   {
     ObjectInputStream reader = null;
     FileInputStream file = null;
-    ImportSpecification mif = null;
+    ImportSpecification specification = null;
     boolean isXml = false;
 
     try
@@ -132,7 +132,7 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
 
       if (isXml)
       {
-        mif = ImportSpecXml.readSpecFile(f);
+        specification = ImportSpecXml.readSpecFile(f);
       }
       else
       {
@@ -142,7 +142,7 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
 
         if (file.available() != 0)
         {
-          mif = ImportSpecUtils.readSpecFromStream(reader, f.getName());
+          specification = ImportSpecUtils.readSpecFromStream(reader, f.getName());
         }
         else
         {
@@ -173,7 +173,7 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
     {
     	e.printStackTrace();
     }
-    return mif;
+    return specification;
   }
 
   /**
@@ -208,10 +208,10 @@ public class DatabaseFileImport extends MessageFileWriter implements StatusListe
           
           if(okToProcess) {
         	  DataImporter.prepareSourceFile(mainAppRef, importSpecification);
-	          DataImporter de = new DataImporter(mainAppRef, importSpecification);
-	          de.setConnectionSource(this);
-	          de.addStatusListener(this);
-	          de.run();
+	          DataImporter importer = new DataImporter(mainAppRef, importSpecification);
+	          importer.setConnectionSource(this);
+	          importer.addStatusListener(this);
+	          importer.run();
 	          reportRecordCount();
           }
         }
