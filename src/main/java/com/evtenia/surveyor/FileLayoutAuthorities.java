@@ -113,16 +113,16 @@ public class FileLayoutAuthorities implements Serializable
 		return (getAuthorities((FileLayoutAuthorities) SurveyorUtilities.deserializeFromHex(s)));
 	}
 
-	public static FileLayoutAuthorities getAuthorities(FileLayoutAuthorities fA)
+	public static FileLayoutAuthorities getAuthorities(FileLayoutAuthorities authorities)
 	{
 		//If V1, then reset version and initialize (new) authorities accordingly...
 		FileLayoutAuthorities currentVer = new FileLayoutAuthorities();
-		if (currentVer.getVERSION() > fA.getVERSION())
+		if (currentVer.getVERSION() > authorities.getVERSION())
 		{
-			fA.initNewAuthorities();
-			fA.setVERSION(currentVer.getVERSION());
+			authorities.initNewAuthorities();
+			authorities.setVERSION(currentVer.getVERSION());
 		}
-		return (fA);
+		return (authorities);
 	}
 
 	public void initNewAuthorities()

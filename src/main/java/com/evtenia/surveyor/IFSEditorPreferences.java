@@ -155,15 +155,15 @@ public class IFSEditorPreferences implements Serializable,PanelHandler {
       IOException
   {
     File f = new File(getIFSPREFS());
-    ObjectOutputStream fos = null;
+    ObjectOutputStream out = null;
     try{
-        fos = new ObjectOutputStream(new FileOutputStream(f));
-        fos.writeObject(prefs);
+        out = new ObjectOutputStream(new FileOutputStream(f));
+        out.writeObject(prefs);
     }
     finally{
-    	if(fos != null){
-    		fos.close();
-    		fos = null;
+    	if(out != null){
+    		out.close();
+    		out = null;
     	}
     }
   }

@@ -585,9 +585,9 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 						}
 					}
 				}
-				catch (Exception e2)
+				catch (Exception e)
 				{
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 			
@@ -655,13 +655,13 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 				logVersionInfo();
 				traceInUserDir = true;
 			}
-			catch (Exception e2)
+			catch (Exception fallbackError)
 			{
 				// If neither location works, System.err is left unchanged and errorLogPath holds
 				// "ERROR=" followed by the failure text instead of a path.
 				errorLogPath = "ERROR=";
-				errorLogPath += MessageDialogs.getExceptionText(e2);
-				e2.printStackTrace();
+				errorLogPath += MessageDialogs.getExceptionText(fallbackError);
+				fallbackError.printStackTrace();
 			}
 		}
 
@@ -1005,9 +1005,9 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 			{
 				if (in != null) in.close();
 			}
-			catch (Exception e2)
+			catch (Exception e)
 			{
-				e2.printStackTrace();
+				e.printStackTrace();
 			}
 		} 		
 	}
@@ -1074,15 +1074,15 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 		return (DialogContent)parent;
 	}
 	
-	public static Main findInstance(IBMiSessionManager c)
+	public static Main findInstance(IBMiSessionManager conManager)
 	{
 		for (Iterator i=instances.iterator();i.hasNext();)
 		{
-			Main n = (Main)i.next();
+			Main instance = (Main)i.next();
 			
 			// Windows are matched by the identity of their connection manager, not by equality.
-			if (n.connectionManager == c)
-				return n;
+			if (instance.connectionManager == conManager)
+				return instance;
 		}
 		
 		return null;
@@ -1090,18 +1090,18 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	
 	public static void refreshConnections(IBMiSessionManager conManager)
 	{
-		Main n = findInstance(conManager);
+		Main instance = findInstance(conManager);
 		
-		if (n != null)
-			n.surveyorPanel.refreshSystemStatus();
+		if (instance != null)
+			instance.surveyorPanel.refreshSystemStatus();
 	}
 	 
 	public static void systemDisconnected(IBMiSessionManager conManager, VDSystem system)
 	{
-		Main n = findInstance(conManager);
+		Main instance = findInstance(conManager);
 		
-		if (n != null)
-			n.surveyorPanel.selectSystem(system);
+		if (instance != null)
+			instance.surveyorPanel.selectSystem(system);
 	}
 
 	public static void refreshAll(boolean withWarning)
@@ -1127,10 +1127,10 @@ public final class Main extends BasePanel implements CharacterMatcher,ContextPro
 	
 	public static void connectionFailed(IBMiSessionManager conManager)
 	{
-		Main n = findInstance(conManager);
+		Main instance = findInstance(conManager);
 		
-		if (n != null)
-			n.surveyorPanel.tree.setSelectionRow(0);
+		if (instance != null)
+			instance.surveyorPanel.tree.setSelectionRow(0);
 	}
 		
 	public static void openMainWindow(JFrame frame)

@@ -304,9 +304,9 @@ public class Surveyor
 
   public void launchImportWizard(VDSystem system, String importSource, String table, String arrivalLibrary, Component parentComponent)
   {
-    ConnectJobTask ejt = new ConnectJobTask(this, system, importSource, table, arrivalLibrary, parentComponent);
+    ConnectJobTask task = new ConnectJobTask(this, system, importSource, table, arrivalLibrary, parentComponent);
 
-    ejt.startThread();
+    task.startThread();
   }
 
   public void runSQLCommand(VDSystem system, String objectName, String libraryName, String statementTypeName, String sql, Component parentComponent)
