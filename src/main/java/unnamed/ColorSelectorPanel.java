@@ -50,13 +50,13 @@ public class ColorSelectorPanel
 	JPanel buttonPanel;
 	JPanel chooserPanel;
 
-	JRadioButton colorSet1Radio;
-	JRadioButton colorSet2Radio;
-	JRadioButton colorSet3Radio;
-	JRadioButton colorSet4Radio;
-	JRadioButton colorSet5Radio;
-	JRadioButton colorSet6Radio;
-	JRadioButton colorSet7Radio;
+	JRadioButton greenSetRadio;
+	JRadioButton whiteSetRadio;
+	JRadioButton redSetRadio;
+	JRadioButton cyanSetRadio;
+	JRadioButton yellowSetRadio;
+	JRadioButton magentaSetRadio;
+	JRadioButton blueSetRadio;
 	JRadioButton foregroundRadio;
 	JRadioButton backgroundRadio;
 	JRadioButton allBackgroundsRadio;
@@ -141,33 +141,33 @@ public class ColorSelectorPanel
 
 		// Each set radio is paired by position with one sample label; itemStateChanged keeps that
 		// pairing.
-		colorSet1Radio = new JRadioButton("20, 21, 24, 25");
-		colorSet1Radio.setSelected(true);
-		colorSet1Radio.addItemListener(this);
-		colorSet2Radio = new JRadioButton("22, 23, 26");
-		colorSet2Radio.addItemListener(this);
-		colorSet3Radio = new JRadioButton("28 - 2E");
-		colorSet3Radio.addItemListener(this);
-		colorSet4Radio = new JRadioButton("30, 31, 34, 35");
-		colorSet4Radio.addItemListener(this);
-		colorSet5Radio = new JRadioButton("32, 33, 36");
-		colorSet5Radio.addItemListener(this);
-		colorSet6Radio = new JRadioButton("38, 39, 3C, 3D");
-		colorSet6Radio.addItemListener(this);
-		colorSet7Radio = new JRadioButton("3A, 3B, 3E");
-		colorSet7Radio.addItemListener(this);
+		greenSetRadio = new JRadioButton("20, 21, 24, 25");
+		greenSetRadio.setSelected(true);
+		greenSetRadio.addItemListener(this);
+		whiteSetRadio = new JRadioButton("22, 23, 26");
+		whiteSetRadio.addItemListener(this);
+		redSetRadio = new JRadioButton("28 - 2E");
+		redSetRadio.addItemListener(this);
+		cyanSetRadio = new JRadioButton("30, 31, 34, 35");
+		cyanSetRadio.addItemListener(this);
+		yellowSetRadio = new JRadioButton("32, 33, 36");
+		yellowSetRadio.addItemListener(this);
+		magentaSetRadio = new JRadioButton("38, 39, 3C, 3D");
+		magentaSetRadio.addItemListener(this);
+		blueSetRadio = new JRadioButton("3A, 3B, 3E");
+		blueSetRadio.addItemListener(this);
 
 		allBackgroundsRadio = new JRadioButton("All backgrounds");
 		allBackgroundsRadio.addItemListener(this);
 
 		ButtonGroup colorSetGroup = new ButtonGroup();
-		colorSetGroup.add(colorSet1Radio);
-		colorSetGroup.add(colorSet2Radio);
-		colorSetGroup.add(colorSet3Radio);
-		colorSetGroup.add(colorSet4Radio);
-		colorSetGroup.add(colorSet5Radio);
-		colorSetGroup.add(colorSet6Radio);
-		colorSetGroup.add(colorSet7Radio);
+		colorSetGroup.add(greenSetRadio);
+		colorSetGroup.add(whiteSetRadio);
+		colorSetGroup.add(redSetRadio);
+		colorSetGroup.add(cyanSetRadio);
+		colorSetGroup.add(yellowSetRadio);
+		colorSetGroup.add(magentaSetRadio);
+		colorSetGroup.add(blueSetRadio);
 		colorSetGroup.add(allBackgroundsRadio);
 
 		greenBlackSample = new SampleTextLabel(this, colors.getDefaultGreenBlack());
@@ -230,13 +230,13 @@ public class ColorSelectorPanel
 		fieldAttributesBorder.setTitleFont(font);
 		fieldAttributesPanel.setBorder(fieldAttributesBorder);
 
-		fieldAttributesPanel.add(colorSet1Radio);
-		fieldAttributesPanel.add(colorSet2Radio);
-		fieldAttributesPanel.add(colorSet3Radio);
-		fieldAttributesPanel.add(colorSet4Radio);
-		fieldAttributesPanel.add(colorSet5Radio);
-		fieldAttributesPanel.add(colorSet6Radio);
-		fieldAttributesPanel.add(colorSet7Radio);
+		fieldAttributesPanel.add(greenSetRadio);
+		fieldAttributesPanel.add(whiteSetRadio);
+		fieldAttributesPanel.add(redSetRadio);
+		fieldAttributesPanel.add(cyanSetRadio);
+		fieldAttributesPanel.add(yellowSetRadio);
+		fieldAttributesPanel.add(magentaSetRadio);
+		fieldAttributesPanel.add(blueSetRadio);
 		fieldAttributesPanel.add(allBackgroundsRadio);
 
 		sampleTextPanel = new JPanel(new GridLayout(8, 1));
@@ -388,19 +388,19 @@ public class ColorSelectorPanel
 		// chooser.
 		if (ie.getStateChange() == ItemEvent.SELECTED) {
 
-			if (ie.getSource() == colorSet1Radio)
+			if (ie.getSource() == greenSetRadio)
 				selectedSample = greenBlackSample;
-			else if (ie.getSource() == colorSet2Radio)
+			else if (ie.getSource() == whiteSetRadio)
 				selectedSample = whiteBlackSample;
-			else if (ie.getSource() == colorSet3Radio)
+			else if (ie.getSource() == redSetRadio)
 				selectedSample = redBlackSample;
-			else if (ie.getSource() == colorSet4Radio)
+			else if (ie.getSource() == cyanSetRadio)
 				selectedSample = cyanBlackSample;
-			else if (ie.getSource() == colorSet5Radio)
+			else if (ie.getSource() == yellowSetRadio)
 				selectedSample = yellowBlackSample;
-			else if (ie.getSource() == colorSet6Radio)
+			else if (ie.getSource() == magentaSetRadio)
 				selectedSample = magentaBlackSample;
-			else if (ie.getSource() == colorSet7Radio)
+			else if (ie.getSource() == blueSetRadio)
 				selectedSample = blueBlackSample;
 
 			// selectedSample is set to null first so that setColor does not recolor the previous
