@@ -38,17 +38,17 @@ public class AboutDialog extends BasePanel
 
 		companyPanel = new CreditsPanel();
 		//About tab
-		JPanel about1Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		about1Panel.add(new AboutInfoPanel());
-		tabbedPane.addTab("About",about1Panel);
+		JPanel aboutTab = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		aboutTab.add(new AboutInfoPanel());
+		tabbedPane.addTab("About",aboutTab);
 
 		//Company Information
-		JPanel aboutPanel = new JPanel( new BorderLayout() );
+		JPanel companyTab = new JPanel( new BorderLayout() );
 		// The string constraints "Center" and "South" are the BorderLayout CENTER and SOUTH
 		// positions.
-		aboutPanel.add("Center", companyPanel);
-		aboutPanel.add("South", new ContactPanel());
-		tabbedPane.addTab("Company", aboutPanel );
+		companyTab.add("Center", companyPanel);
+		companyTab.add("South", new ContactPanel());
+		tabbedPane.addTab("Company", companyTab );
 
 		//Other information
 		JPanel verPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));

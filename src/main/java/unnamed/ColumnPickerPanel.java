@@ -174,17 +174,17 @@ public class ColumnPickerPanel extends BasePanel implements
 	 * never sorts.
 	 */
 	private void fillWithRemarks() {
-		DBColumn crtCol = null;
+		DBColumn column = null;
 
 		int rows = selectedTable.getRowCount();
 		int i = 0;
 
 		for (i = 0; i < rows; i++) {
-			crtCol = (DBColumn) selectedTable.getModel().getValueAt(
+			column = (DBColumn) selectedTable.getModel().getValueAt(
 					selectedTable.convertRowIndexToModel(i),
 					selectedTable.indexOfColumnName("Column Name"));
 
-			setCustomName(crtCol.getRemarks(), i);
+			setCustomName(column.getRemarks(), i);
 
 		}
 
@@ -461,13 +461,13 @@ public class ColumnPickerPanel extends BasePanel implements
 		if (selectedRows == null || selectedRows.length == 0)
 			return;
 		DBColumn tempColumns[] = new DBColumn[selectedRows.length];
-		DBColumn crtCol = null;
+		DBColumn column = null;
 		for (int i = 0; i < selectedRows.length; i++) {
-			crtCol = (DBColumn) selectedTable.getModel().getValueAt(
+			column = (DBColumn) selectedTable.getModel().getValueAt(
 					selectedTable.convertRowIndexToModel(selectedRows[i]),
 					selectedTable.indexOfColumnName("Column Name"));
-			crtCol.setCustomColumnName("");
-			tempColumns[i] = crtCol;
+			column.setCustomColumnName("");
+			tempColumns[i] = column;
 		}
 		DBColumn toRemove = null;
 		for (int i = 0; i < tempColumns.length; i++) {

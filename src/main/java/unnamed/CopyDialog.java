@@ -116,9 +116,9 @@ class CopyDialog extends PanelDialog implements Runnable
 			newFullPath = fileManager.targetDir + "/" + targetPath;
 		
 		//splits directories by "/"
-		StringTokenizer ipfsFolder = new StringTokenizer(fileManager.sourceDir, "/"); 
-		while (ipfsFolder.hasMoreTokens()) {
-			myToken = ipfsFolder.nextToken(); 
+		StringTokenizer pathTokens = new StringTokenizer(fileManager.sourceDir, "/"); 
+		while (pathTokens.hasMoreTokens()) {
+			myToken = pathTokens.nextToken(); 
 			tempPath = tempPath + "/" + myToken;
 		}
 		//strip the last path element from sourceDir, keeping the trailing slash
@@ -308,9 +308,9 @@ class CopyDialog extends PanelDialog implements Runnable
 	        	if (ifsFile[i].isDirectory()) {
 	        		
 	        		// The last path element names the subfolder in the target.
-	        		StringTokenizer ipfsFolder = new StringTokenizer(ifsFile[i].toString(), "/"); 
-	            	while (ipfsFolder.hasMoreTokens()) {
-	        			myToken = ipfsFolder.nextToken(); 
+	        		StringTokenizer pathTokens = new StringTokenizer(ifsFile[i].toString(), "/"); 
+	            	while (pathTokens.hasMoreTokens()) {
+	        			myToken = pathTokens.nextToken(); 
 	        		}
 					new IFSFile(system, newTargetFolder + "/" + myToken).mkdir();
 					

@@ -53,9 +53,9 @@ public class CreatedByFilterPanel extends JPanel implements ItemListener,SearchC
 		createdByField.setEnabled(false);
 		createdByPanel.add(createdByField);
 		
-		ButtonGroup lgroup = new ButtonGroup();
-		lgroup.add(allRadio);
-		lgroup.add(createdByRadio);
+		ButtonGroup radioGroup = new ButtonGroup();
+		radioGroup.add(allRadio);
+		radioGroup.add(createdByRadio);
 				
 		allRadio.addItemListener(this);
 		createdByRadio.addItemListener(this);
