@@ -55,9 +55,9 @@ public class AddColumnsDialog extends BasePanel implements ActionListener
      */
     final TableDefinitionDialog owner;
 
-    public AddColumnsDialog(TableDefinitionDialog o, DBTable dbTable)
+    public AddColumnsDialog(TableDefinitionDialog dialog, DBTable dbTable)
     {
-        owner = o;
+        owner = dialog;
         setName("Add Columns - ["+
                 dbTable.getTableSchema() +
                 "." + dbTable.getTableName() + "]");

@@ -15,9 +15,9 @@ class ColumnMenuListener implements ActionListener {
 	
 	final FileEditorPanel owner;
 	
-	ColumnMenuListener(FileEditorPanel z) {
+	ColumnMenuListener(FileEditorPanel editorPanel) {
 		super();
-		owner = z;
+		owner = editorPanel;
 	}
 	
 	/**

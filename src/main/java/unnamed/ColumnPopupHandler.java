@@ -39,10 +39,10 @@ public class ColumnPopupHandler
      */
     final TableDefinitionDialog owner;
 
-    public ColumnPopupHandler(TableDefinitionDialog o, DataTable table,
-                        ColumnTableModel model, int editMode, DBTable tm)
+    public ColumnPopupHandler(TableDefinitionDialog dialog, DataTable table,
+                        ColumnTableModel model, int editMode, DBTable tableDefinition)
     {
-        owner = o;
+        owner = dialog;
         popupMenu = null;
         this.model = null;
         this.table = null;
@@ -51,7 +51,7 @@ public class ColumnPopupHandler
         this.table = table; // the table whose mouse events we handle
         this.model = model;
         this.editMode = editMode;
-        this.dbTable = tm;
+        this.dbTable = tableDefinition;
         // The handler registers itself on the table, so each new instance adds another listener.
         table.addMouseListener(this);
         popupMenu = createPopupMenu();

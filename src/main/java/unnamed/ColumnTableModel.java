@@ -41,9 +41,9 @@ public class ColumnTableModel extends AbstractTableModel
      * @param dbt is the table containing the columns (data model) to display.
      * @param mode is the mode for which this is being used.
      */
-    public ColumnTableModel(TableDefinitionDialog o, DBTable dbt, int mode)
+    public ColumnTableModel(TableDefinitionDialog dialog, DBTable dbt, int mode)
     {
-        owner = o;
+        owner = dialog;
         table = dbt;
         // Rows are read from and edited in the list returned by the DBTable, so row indexes here
         // are indexes into that list.

@@ -17,9 +17,9 @@ class ColumnValueTableModel extends ListTableModel {
 	ArrayList values = null;
 	final SqlStatementEditor owner;
 
-	public ColumnValueTableModel(SqlStatementEditor r) {
+	public ColumnValueTableModel(SqlStatementEditor editor) {
 		super();
-		owner = r;
+		owner = editor;
 		columnNames = HEADERS;
 	}
 

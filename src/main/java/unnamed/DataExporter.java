@@ -2089,17 +2089,17 @@ public class DataExporter {
 		else
 			System.err.println("Exporter.exportInXLSFormat ExportInput null");
 
-		} catch(OutOfMemoryError zyy) {
-			zyy.printStackTrace();
+		} catch(OutOfMemoryError memoryError) {
+			memoryError.printStackTrace();
 			// After an out-of-memory error, the partly filled workbook is still written. Only if
 			// that write fails is an exception thrown, and that happens after the finally block
 			// has closed everything.
 			System.gc();
 			try {
 				workbook.write(os);
-			} catch(Throwable zxx) {
+			} catch(Throwable writeError) {
 				System.err.println("Attempt to write after Out of Memory error.");
-				zxx.printStackTrace();
+				writeError.printStackTrace();
 				outOfMemory = new Exception("Out of Memory error");
 			}
 			StatusEvent evt = message;
@@ -2446,14 +2446,14 @@ public class DataExporter {
 		else
 			System.err.println("Exporter.exportInXLSFormat2007 ExportInput null");
 
-		} catch(OutOfMemoryError zyy) {
-			zyy.printStackTrace();
+		} catch(OutOfMemoryError memoryError) {
+			memoryError.printStackTrace();
 			System.gc();
 			try {
 				workbook.write(os);
-			} catch(Throwable zxx) {
+			} catch(Throwable writeError) {
 				System.err.println("Attempt to write after Out of Memory error.");
-				zxx.printStackTrace();
+				writeError.printStackTrace();
 				outOfMemory = new Exception("Out of Memory error");
 			}
 			StatusEvent evt = message;

@@ -451,11 +451,11 @@ public class DBTable implements Serializable, Comparable
 
   // Loading methods
 
-  public void loadColumns(Main main, VDSystem lds) throws SQLException
+  public void loadColumns(Main main, VDSystem system) throws SQLException
   {
     // The server is queried with the short table name from getShortTableName, not the stored name.
-    columns = main.connectionManager.fetchColumns(lds,
-                                                  getShortTableName(main, lds),
+    columns = main.connectionManager.fetchColumns(system,
+                                                  getShortTableName(main, system),
                                                   tableSchema,
                                                   this);
   }
@@ -543,12 +543,12 @@ public class DBTable implements Serializable, Comparable
    * Names that need quoting are swapped for the server's short name when one is returned; an empty
    * result keeps the original name.
    */
-  private String getShortTableName(Main main, VDSystem lds) {
+  private String getShortTableName(Main main, VDSystem system) {
     String useThisTableName = tableName;
 
     if (SqlTypeUtil.needsQuoting(tableName))
     {
-      String shortTableName = main.connectionManager.runStringCommand(lds, tableName, tableSchema);
+      String shortTableName = main.connectionManager.runStringCommand(system, tableName, tableSchema);
 
       if (!shortTableName.isEmpty())
       {
@@ -577,24 +577,24 @@ public class DBTable implements Serializable, Comparable
     return useThisTableName;
   }
 
-  public void loadForeignKeys(Main main, VDSystem lds) throws SQLException
+  public void loadForeignKeys(Main main, VDSystem system) throws SQLException
   {
-    foreignKeys = main.connectionManager.fetchForeignKeys(lds, getShortTableName(main, lds), tableSchema);
+    foreignKeys = main.connectionManager.fetchForeignKeys(system, getShortTableName(main, system), tableSchema);
   }
 
-  public void loadPrimaryKeys(Main main, VDSystem lds) throws SQLException
+  public void loadPrimaryKeys(Main main, VDSystem system) throws SQLException
   {
-    primaryKeys = main.connectionManager.fetchPrimaryKeys(lds, getShortTableName(main, lds), tableSchema);
+    primaryKeys = main.connectionManager.fetchPrimaryKeys(system, getShortTableName(main, system), tableSchema);
   }
 
-  public void loadUniqueKeys(Main main, VDSystem lds) throws SQLException
+  public void loadUniqueKeys(Main main, VDSystem system) throws SQLException
   {
-    uniqueKeys = main.connectionManager.fetchUniqueKeys(lds, getShortTableName(main, lds), tableSchema, this);
+    uniqueKeys = main.connectionManager.fetchUniqueKeys(system, getShortTableName(main, system), tableSchema, this);
   }
 
-  public void loadIndices(Main main, VDSystem lds) throws SQLException
+  public void loadIndices(Main main, VDSystem system) throws SQLException
   {
-    indices = main.connectionManager.fetchIndices(lds, getShortTableName(main, lds), tableSchema);
+    indices = main.connectionManager.fetchIndices(system, getShortTableName(main, system), tableSchema);
   }
 
   public void loadForeignKeys(DatabaseMetaData dbmd) throws SQLException
