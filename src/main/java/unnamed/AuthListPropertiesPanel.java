@@ -206,9 +206,9 @@ public final class AuthListPropertiesPanel
         authTable.refresh();
       }
      }
-     catch(Exception _ex)
+     catch(Exception e)
      {
-      System.err.println(_ex);
+      System.err.println(e);
       return;
      }
     return;

@@ -439,10 +439,10 @@ public final class AuthorityPropertiesPanel extends TabPanel
 	            objectPrimaryGroupPanel.validate();
             }
         } 
-        catch(Exception _ex)
+        catch(Exception e)
         { 
             // Failures are only printed, and the labels and table keep their previous contents.
-            _ex.printStackTrace();
+            e.printStackTrace();
         }
     }
     

@@ -1543,8 +1543,8 @@ public class DataExporter {
 						((DatabaseExportWriter)this.destination).executeUpdate();
 						records++;
 					}
-				} catch(Exception it) {
-					System.err.println("Record# "+rowNum+" Could not insert the record. "+it.getMessage());
+				} catch(Exception insertError) {
+					System.err.println("Record# "+rowNum+" Could not insert the record. "+insertError.getMessage());
 				}
 
 				this.reportRecordCount(records);
