@@ -80,39 +80,39 @@ class AuthorityPickerPanel extends BasePanel
 
     private JPanel createObjectPanel()
     {
-        FormPanel formpanel;
+        FormPanel formPanel;
 
-        formpanel = new FormPanel(1);
-        formpanel.setBorder(BorderFactory.createEtchedBorder());
-        formpanel.add(new JLabel("  Object: "));
-        JLabel jlabel = new JLabel("  " + objectName);
+        formPanel = new FormPanel(1);
+        formPanel.setBorder(BorderFactory.createEtchedBorder());
+        formPanel.add(new JLabel("  Object: "));
+        JLabel objectNameLabel = new JLabel("  " + objectName);
         // Long names can be cut off by the 325 pixel width cap in getPreferredSize. For those, the
         // full name is shown in an HTML tooltip, chunked at 80 characters with <br> breaks.
         if (objectName.length() > 35)
         {
             String chunkedName = SurveyorUtilities.splitIntoChunks(objectName, 80, "<br>");
-            jlabel.setToolTipText("<html><p>" + chunkedName + "</p></html>");
+            objectNameLabel.setToolTipText("<html><p>" + chunkedName + "</p></html>");
         }
-        formpanel.add(jlabel);
-        return formpanel;
+        formPanel.add(objectNameLabel);
+        return formPanel;
     }
 
     private JPanel createRevokePanel(String kind)
     {
         // Left-aligned, with no gaps.
-        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        jpanel.setBorder(BorderFactory.createEtchedBorder());
+        JPanel revokePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        revokePanel.setBorder(BorderFactory.createEtchedBorder());
         String text = "Revoke current " + kind + " authority";
         revokeCheckBox = new JCheckBox(text);
-        jpanel.add(revokeCheckBox);
-        return jpanel;
+        revokePanel.add(revokeCheckBox);
+        return revokePanel;
     }
 
     private JPanel createPickerPanel(boolean groupsOnly)
     {
         // A single column with one row per added component. The owner and primary group panels
         // later insert rows by index, so the order of adds here matters.
-        JPanel jpanel = new JPanel(new GridLayout(0, 1));
+        JPanel pickerPanel = new JPanel(new GridLayout(0, 1));
         JPanel instructionRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         String instruction;
         if (groupsOnly)
@@ -122,9 +122,9 @@ class AuthorityPickerPanel extends BasePanel
         {
             instruction = "  Enter User/Group name or select from tree below.  ";
         }
-        JLabel jlabel = new JLabel(instruction);
-        jlabel.setFont(Main.getFontFor(jlabel));
-        instructionRow.add(jlabel);
+        JLabel instructionLabel = new JLabel(instruction);
+        instructionLabel.setFont(Main.getFontFor(instructionLabel));
+        instructionRow.add(instructionLabel);
         JPanel nameRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         nameField = new InputTextField(10);
         // Names are capped at 10 characters.
@@ -142,11 +142,11 @@ class AuthorityPickerPanel extends BasePanel
         nameRow.add(nameField);
         if (objectName != null)
         {
-            jpanel.add(createObjectPanel());
+            pickerPanel.add(createObjectPanel());
         }
-        jpanel.add(instructionRow);
-        jpanel.add(nameRow);
-        return jpanel;
+        pickerPanel.add(instructionRow);
+        pickerPanel.add(nameRow);
+        return pickerPanel;
     }
 
     /**
@@ -159,22 +159,22 @@ class AuthorityPickerPanel extends BasePanel
 
     private JPanel createOwnerPanel()
     {
-        JPanel jpanel = createPickerPanel(false);
+        JPanel panel = createPickerPanel(false);
         // Index 1 places the current owner row after the first row. That is the object row when
         // objectName is set, and the instruction label otherwise. Index -1 appends the revoke
         // checkbox as the last row.
-        jpanel.add(new JLabel("  Current Owner: " + getCurrentOwner()), 1);
-        jpanel.add(createRevokePanel("owner"), -1);
-        return jpanel;
+        panel.add(new JLabel("  Current Owner: " + getCurrentOwner()), 1);
+        panel.add(createRevokePanel("owner"), -1);
+        return panel;
     }
 
     private JPanel createPrimaryGroupPanel()
     {
-        JPanel jpanel = createPickerPanel(true);
+        JPanel panel = createPickerPanel(true);
         // Same row placement as createOwnerPanel.
-        jpanel.add(new JLabel("  Current Primary Group: " + getCurrentOwner()), 1);
-        jpanel.add(createRevokePanel("primary group"), -1);
-        return jpanel;
+        panel.add(new JLabel("  Current Primary Group: " + getCurrentOwner()), 1);
+        panel.add(createRevokePanel("primary group"), -1);
+        return panel;
     }
 
     public int getMode()
