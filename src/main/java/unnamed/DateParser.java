@@ -42,10 +42,10 @@ class DateParser {
 
             // A one or two digit year is mapped into 1940-2039,
             // a four digit year is taken as is
-            String token1 = st.nextToken();
+            String yearToken = st.nextToken();
 
-            if (token1.length() == 2 || token1.length() == 1) {
-                year = Integer.parseInt(token1);
+            if (yearToken.length() == 2 || yearToken.length() == 1) {
+                year = Integer.parseInt(yearToken);
 
                 // For example, 39 becomes 2039 and 40 becomes 1940.
                 if (year < 40)
@@ -57,8 +57,8 @@ class DateParser {
                 year -= 1900;
             }
 
-            else if (token1.length() == 4) {
-                year = Integer.parseInt(token1) - 1900;
+            else if (yearToken.length() == 4) {
+                year = Integer.parseInt(yearToken) - 1900;
             }
 
             else {
@@ -67,14 +67,14 @@ class DateParser {
         }
 
         else if (amount == 1) {
-            String token1 = st.nextToken();
+            String digits = st.nextToken();
 
             // Six digits are read as MMDDYY with the same 1940 to 2039 window; eight digits are
             // read as MMDDYYYY.
-            if (token1.length() == 6) {
-                month = Integer.parseInt(token1.substring(0, 2));
-                date = Integer.parseInt(token1.substring(2, 4));
-                year = Integer.parseInt(token1.substring(4));
+            if (digits.length() == 6) {
+                month = Integer.parseInt(digits.substring(0, 2));
+                date = Integer.parseInt(digits.substring(2, 4));
+                year = Integer.parseInt(digits.substring(4));
 
                 // Prepend 19 or 20
                 if (year < 40)
@@ -84,10 +84,10 @@ class DateParser {
 
                 // Adjust for Java
                 year -= 1900;
-            } else if (token1.length() == 8) {
-                month = Integer.parseInt(token1.substring(0, 2));
-                date = Integer.parseInt(token1.substring(2, 4));
-                year = Integer.parseInt(token1.substring(4)) - 1900;
+            } else if (digits.length() == 8) {
+                month = Integer.parseInt(digits.substring(0, 2));
+                date = Integer.parseInt(digits.substring(2, 4));
+                year = Integer.parseInt(digits.substring(4)) - 1900;
             } else {
                 throw new Exception("JCalendar token2 Exception");
             }
