@@ -76,45 +76,45 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private JMenuItem menuItem;
 	JMenuItem treeExpandItem;
 	private JPopupMenu popupMenu;
-	private DynamicSubMenu popup1;
-	private DynamicSubMenu popup2;
-	private DynamicSubMenu popup3;
-	private DynamicSubMenu popup4;
-	private DynamicSubMenu popup5;
-	private DynamicSubMenu popup6;
-	private DynamicSubMenu popup7;
-	private DynamicSubMenu popup29;
-	private DynamicSubMenu popup23;
-	private DynamicSubMenu popup21;
-	private DynamicSubMenu popup22;
-	private DynamicSubMenu popup12;
-	private DynamicSubMenu popup17;
-	private DynamicSubMenu popup31;
-	private DynamicSubMenu popup15;
-	private DynamicSubMenu popup9;
-	DynamicSubMenu libraryNode;
-	private DynamicSubMenu popup8;
-	private DynamicSubMenu popup26;
-	private DynamicSubMenu popup20;
-	private DynamicSubMenu popup16;
-	private DynamicSubMenu popup32;
-	private DynamicSubMenu popup35;
-	private DynamicSubMenu popup36;
+	private DynamicSubMenu treePhysicalFileMenu;
+	private DynamicSubMenu tablePhysicalFileMenu;
+	private DynamicSubMenu treeLogicalFileMenu;
+	private DynamicSubMenu tableLogicalFileMenu;
+	private DynamicSubMenu treeLibraryMenu;
+	private DynamicSubMenu tableLibraryMenu;
+	private DynamicSubMenu treeDataAreaMenu;
+	private DynamicSubMenu tableDataAreaMenu;
+	private DynamicSubMenu treeObjectMenu;
+	private DynamicSubMenu tableObjectMenu;
+	private DynamicSubMenu treeIfsFolderMenu;
+	private DynamicSubMenu tableMemberMenu;
+	private DynamicSubMenu treeIfsRootMenu;
+	private DynamicSubMenu tableProcedureMenu;
+	private DynamicSubMenu treeSaveFileMenu;
+	private DynamicSubMenu tableIfsFolderMenu;
+	DynamicSubMenu treeConnectionMenu;
+	private DynamicSubMenu tableIfsRootMenu;
+	private DynamicSubMenu treeSharedFolderMenu;
+	private DynamicSubMenu tableIfsObjectMenu;
+	private DynamicSubMenu treeJournalMenu;
+	private DynamicSubMenu tableDdmFileMenu;
+	private DynamicSubMenu tableSaveFileMenu;
+	private DynamicSubMenu tableLayoutMenu;
 	DynamicSubMenu libraryMenu;
-	private DynamicSubMenu popup13;
-	private DynamicSubMenu popup37;
-	private DynamicSubMenu popup27;
-	private DynamicSubMenu popup39;
-	private DynamicSubMenu popup30;
-	private DynamicSubMenu popup40;
-	private JMenu filterMenu3 = null;
-	private JMenu filterMenu = null;
-	private JMenu filterMenu2 = null;
-	private JMenu filterMenu5 = null;
-	private JMenu filterMenu4 = null;
-	private JMenu filterMenu6 = null;
-	private JMenu filterMenu8 = null;
-	private JMenu filterMenu7 = null;
+	private DynamicSubMenu tableTriggerMenu;
+	private DynamicSubMenu listedFolderMenu;
+	private DynamicSubMenu tableSharedFolderMenu;
+	private DynamicSubMenu tableFunctionMenu;
+	private DynamicSubMenu tableConstraintMenu;
+	private DynamicSubMenu tableJournalMenu;
+	private JMenu treeObjectFilterMenu = null;
+	private JMenu tableObjectFilterMenu = null;
+	private JMenu tableObjectFiltersMenu = null;
+	private JMenu treeObjectFiltersMenu = null;
+	private JMenu tableSqlSearchFiltersMenu = null;
+	private JMenu treeSqlSearchFiltersMenu = null;
+	private JMenu treeSqlSearchFilterMenu = null;
+	private JMenu tableSqlSearchFilterMenu = null;
 	private JPanel cardPanel;
 	private DefaultTreeModel treeModel;
 	private String currentSystemName;
@@ -132,8 +132,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private boolean multipleSelection = false;
 	private String detailText = null;
 	private TreePath pendingPath;
-	private int pendingRow;
-	private int pendingColumn;
+	private int pendingX;
+	private int pendingY;
 	ObjectNode pendingSelection;
 	private DefaultMutableTreeNode clickedNode;
 	/**
@@ -200,9 +200,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		systemList = new SystemList(this, systems);
 		this.systemTree = this.systemManager = this.systems = systemList;
 		app = mainApp = main;
-		VDSystem[] systems1 = systemList.getSystems();
-		for (int i = 0; i < systems1.length; i++) {
-			VDSystem system = systems1[i];
+		VDSystem[] systemArray = systemList.getSystems();
+		for (int i = 0; i < systemArray.length; i++) {
+			VDSystem system = systemArray[i];
 			rootNode.add(new DefaultMutableTreeNode(new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
 			main.rootNode.add(new DefaultMutableTreeNode(
 					new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")));
@@ -382,9 +382,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectNode t1 = (ObjectNode) node.getUserObject();
+			ObjectNode entry = (ObjectNode) node.getUserObject();
 
-			if (t1.getKey().equals(t.getKey())) {
+			if (entry.getKey().equals(t.getKey())) {
 				int row = (tree.getRowForPath(new TreePath(node.getPath())));
 				tree.collapseRow(row);
 				tree.expandRow(row);
@@ -748,7 +748,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		selectionPending = false;
 		main.getStatusBar().setObjectCountAndNote(getCurrentTable().getRowCount(), statusText);
 		if (pendingPath != null) {
-			this.showTreePopup(pendingPath, pendingRow, pendingColumn);
+			this.showTreePopup(pendingPath, pendingX, pendingY);
 			pendingPath = null;
 		}
 		// Toggles the selected row: an expanded row is collapsed and a collapsed one is expanded.
@@ -782,8 +782,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		while (enumeration.hasMoreElements()) {
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectNode t1 = (ObjectNode) node.getUserObject();
-			if (!t1.getKey().equals(t.getKey())) {
+			ObjectNode entry = (ObjectNode) node.getUserObject();
+			if (!entry.getKey().equals(t.getKey())) {
 				continue;
 			}
 			int row = tree.getRowForPath(new TreePath(node.getPath()));
@@ -805,10 +805,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			Enumeration enumeration = rootNode.preorderEnumeration();
 			while (enumeration.hasMoreElements()) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-				ObjectNode t1 = (ObjectNode) node.getUserObject();
-				if (t.getKey().equals(t1.getKey())) {
-					DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getParent();
-					int row = tree.getRowForPath(new TreePath(node2.getPath()));
+				ObjectNode entry = (ObjectNode) node.getUserObject();
+				if (t.getKey().equals(entry.getKey())) {
+					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) node.getParent();
+					int row = tree.getRowForPath(new TreePath(parentNode.getPath()));
 					if (tree.isExpanded(row)) {
 						tree.collapseRow(row);
 						tree.expandRow(row);
@@ -829,10 +829,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectNode t1 = (ObjectNode) node.getUserObject();
-			if (t.getKey().equals(t1.getKey())) {
-				DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getParent();
-				int row = tree.getRowForPath(new TreePath(node2.getPath()));
+			ObjectNode entry = (ObjectNode) node.getUserObject();
+			if (t.getKey().equals(entry.getKey())) {
+				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) node.getParent();
+				int row = tree.getRowForPath(new TreePath(parentNode.getPath()));
 				return (tree.isExpanded(row));
 			}
 		}
@@ -845,14 +845,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * non-IFS entry, returns t itself.
 	 */
 	public ObjectNode getParentObject(ObjectNode t) {
-		ObjectNode t2 = null;
+		ObjectNode parent = null;
 		if (t.getType().isIfsOrRoot()) {
 			int index = t.getPath().trim().lastIndexOf("/");
 			if (index < 1) {
 				if (t.getPath().trim().startsWith("/")) {
-					t2 = new ObjectNode(ObjectType.IFS_ROOT, "IFS", t.getSystemName(), "/", "");
+					parent = new ObjectNode(ObjectType.IFS_ROOT, "IFS", t.getSystemName(), "/", "");
 				} else {
-					t2 = t;
+					parent = t;
 				}
 			} else {
 				// When index is at least 1, s is non-empty. For "a/b", s is "a" and has no slash,
@@ -865,12 +865,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				} else {
 					text = s;
 				}
-				t2 = new ObjectNode(ObjectType.IFS, text, t.getSystemName(), s, "");
+				parent = new ObjectNode(ObjectType.IFS, text, t.getSystemName(), s, "");
 			}
 		} else {
-			t2 = t;
+			parent = t;
 		}
-		return (t2);
+		return (parent);
 	}
 
 	/**
@@ -878,8 +878,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * node for that system.
 	 */
 	public ObjectNode asAS400Node(ObjectNode t) {
-		ObjectNode t1 = new ObjectNode(ObjectType.AS400, t.getSystemName(), t.getSystemName(), t.getSystemName(), "");
-		return (t1);
+		ObjectNode systemNode = new ObjectNode(ObjectType.AS400, t.getSystemName(), t.getSystemName(), t.getSystemName(), "");
+		return (systemNode);
 	}
 
 	/**
@@ -887,18 +887,18 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * expands: an already expanded node or a missing key does nothing.
 	 */
 	public void expandNodeFor(ObjectNode t) {
-		ObjectNode t1 = null;
+		ObjectNode target = null;
 		if (t.getType().isIfsFile()) {
-			t1 = getParentObject(t);
+			target = getParentObject(t);
 		} else {
-			t1 = this.asAS400Node(t);
+			target = this.asAS400Node(t);
 		}
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectNode t2 = (ObjectNode) node.getUserObject();
-			if (!t1.getKey().equals(t2.getKey())) {
+			ObjectNode entry = (ObjectNode) node.getUserObject();
+			if (!target.getKey().equals(entry.getKey())) {
 				continue;
 			}
 
@@ -914,10 +914,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Adds the selectable entries as children starting at index 0, then corrects selectedRow if
 	 * the new rows sit above it.
 	 */
-	void addEntries(ItemSource j, DefaultMutableTreeNode node, TreePath path) {
-		int node_index = 0;
-		for (int x = 0; x < j.getRowCount(); x++) {
-			ObjectNode entry = j.getItem(x);
+	void addEntries(ItemSource items, DefaultMutableTreeNode node, TreePath path) {
+		int childIndex = 0;
+		for (int x = 0; x < items.getRowCount(); x++) {
+			ObjectNode entry = items.getItem(x);
 			if (entry.selectable) {
 				DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(entry);
 				if (entry.expandable) {
@@ -925,13 +925,13 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				} else {
 					newNode.setAllowsChildren(false);
 				}
-				treeModel.insertNodeInto(newNode, node, node_index++);
+				treeModel.insertNodeInto(newNode, node, childIndex++);
 			}
 		}
 		// Example: expanding row 2 while row 5 is selected, with 3 children inserted, moves
 		// selectedRow to 8. The selection is re-applied later on the event thread.
-		int r = tree.getRowForPath(path);
-		if (r < selectedRow) {
+		int pathRow = tree.getRowForPath(path);
+		if (pathRow < selectedRow) {
 			selectedRow += node.getChildCount();
 			SwingUtilities.invokeLater(new TreeSelectionUpdater(this));
 		}
@@ -968,8 +968,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Enumeration enumeration = rootNode.preorderEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectNode t1 = (ObjectNode) node.getUserObject();
-			if (!t1.getKey().equals(t.getKey())) {
+			ObjectNode entry = (ObjectNode) node.getUserObject();
+			if (!entry.getKey().equals(t.getKey())) {
 				continue;
 			}
 			if (expandOnly) {
@@ -1015,17 +1015,17 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * A null result is ignored completely, including the pending-expansion replay. An error result
 	 * leaves the table unchanged and shows a message unless the error is silent.
 	 */
-	void applyResult(RequestResult l, int i) {
-		if (l == null) {
+	void applyResult(RequestResult result, int index) {
+		if (result == null) {
 			return;
 		}
-		if (l.hasError()) {
-			if (!l.getError().isSilent()) {
-				MessageDialogs.showQueryResult(this, l.getError());
+		if (result.hasError()) {
+			if (!result.getError().isSilent()) {
+				MessageDialogs.showQueryResult(this, result.getError());
 			}
 		} else {
-			tables[i].setDataSource(l);
-			tables[i].refresh();
+			tables[index].setDataSource(result);
+			tables[index].refresh();
 		}
 		// A load has finished, so the expansion deferred by treeExpanded while it ran is replayed
 		// now, once.
@@ -1049,16 +1049,16 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		while (iterator.hasNext()) {
 			VDSystem system = (VDSystem) iterator.next();
 			Vector vector = new Vector();
-			ObjectNode t2 = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
+			ObjectNode systemNode = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
 			if (main.connectionManager.hasSession(systemList.getSystemByName(system.getSystem()))) {
-				t2.setAlternateIcon(true);
+				systemNode.setAlternateIcon(true);
 			} else {
-				t2.setAlternateIcon(false);
+				systemNode.setAlternateIcon(false);
 			}
 			// The order of these addElement calls is the column order of each row. A missing IASP
 			// becomes an empty cell.
-			vector.addElement(t2);
+			vector.addElement(systemNode);
 			vector.addElement(system.getUserID());
 			vector.addElement(system.getIP());
 			vector.addElement(system.isSSLConnection());
@@ -1078,34 +1078,34 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * The card name is the code as a string, which showTable uses to flip cards. The column table
 	 * comes from FileDetailPanel.
 	 */
-	private void createTable(TableType c) {
+	private void createTable(TableType type) {
 		boolean fieldTable = false;
-		if (c == TableType.COLUMN_TABLE) {
-			tables[c.getCode()] = FileDetailPanel.createFieldTable(this);
+		if (type == TableType.COLUMN_TABLE) {
+			tables[type.getCode()] = FileDetailPanel.createFieldTable(this);
 			fieldTable = true;
 		}
 		if (!fieldTable) {
-			if (c.isSortable()) {
-				tables[c.getCode()] = new SortableTable(this, c.getHeadings(), renderer, true);
-				tables[c.getCode()].setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+			if (type.isSortable()) {
+				tables[type.getCode()] = new SortableTable(this, type.getHeadings(), renderer, true);
+				tables[type.getCode()].setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 				// The IFS table gets its own panel built around this explorer and the clipboard
 				// keys. It is the only table skipped by the generic card add below.
-				if (c == TableType.IFS_TABLE) {
-					cardPanel.add(String.valueOf(c.getCode()), tables[c.getCode()].createPanelWith(this));
-					tables[c.getCode()].addKeyListener(clipboardListener);
+				if (type == TableType.IFS_TABLE) {
+					cardPanel.add(String.valueOf(type.getCode()), tables[type.getCode()].createPanelWith(this));
+					tables[type.getCode()].addKeyListener(clipboardListener);
 				}
 			} else {
-				tables[c.getCode()] = new SortableTable(this, c.getHeadings(), renderer);
+				tables[type.getCode()] = new SortableTable(this, type.getHeadings(), renderer);
 			}
 		}
-		tables[c.getCode()].addMouseListener(this);
+		tables[type.getCode()].addMouseListener(this);
 		// The file table keeps columns 1 and 2 in its model but hides them.
-		if (c == TableType.FILE_TABLE) {
-			tables[c.getCode()].hideColumn(1);
-			tables[c.getCode()].hideColumn(2);
+		if (type == TableType.FILE_TABLE) {
+			tables[type.getCode()].hideColumn(1);
+			tables[type.getCode()].hideColumn(2);
 		}
-		if (c != TableType.IFS_TABLE) {
-			cardPanel.add(String.valueOf(c.getCode()), tables[c.getCode()].createPanel());
+		if (type != TableType.IFS_TABLE) {
+			cardPanel.add(String.valueOf(type.getCode()), tables[type.getCode()].createPanel());
 		}
 	}
 
@@ -1190,7 +1190,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Selects which filter folder type reselectFilterNodes reloads.
 	 */
 	@Override
-	public void filtersChanged(FilterChangeEvent u) {
+	public void filtersChanged(FilterChangeEvent event) {
 		filterType = ObjectType.FILTER_MULTIPLE;
 		reselectFilterNodes();
 	}
@@ -1252,9 +1252,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			}
 		}
 		for (int i = 0; i < vector.size(); i++) {
-			ObjectNode t1 = (ObjectNode) vector.elementAt(i);
-			if (t1.getType() == ObjectType.AS400) {
-				reexpandNode(t1);
+			ObjectNode expanded = (ObjectNode) vector.elementAt(i);
+			if (expanded.getType() == ObjectType.AS400) {
+				reexpandNode(expanded);
 			}
 		}
 		SwingUtilities.invokeLater(new ExpandPathsTask(this, vector, t));
@@ -1298,10 +1298,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private void addSystemNodes() {
 		Vector systems = Main.prefs.getSystems();
 		systemList.setSystems(systems);
-		VDSystem[] systems1 = systemList.getSystems();
-		int i = 0;
-		for (int i2 = 0; i2 < systems1.length; i2++) {
-			VDSystem system = systems1[i2];
+		VDSystem[] systemArray = systemList.getSystems();
+		int insertIndex = 0;
+		for (int i = 0; i < systemArray.length; i++) {
+			VDSystem system = systemArray[i];
 			ObjectNode t = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
 			if (main.connectionManager.hasSession(system)) {
@@ -1309,18 +1309,18 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			} else {
 				t.setAlternateIcon(false);
 			}
-			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, i);
+			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, insertIndex);
 			main.treeModel.insertNodeInto(new DefaultMutableTreeNode(
 					new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
-					main.rootNode, i++);
+					main.rootNode, insertIndex++);
 		}
 	}
 
 	private void addSystemNodesToTree() {
-		int i = 0;
-		VDSystem[] systems1 = systemList.getSystems();
-		for (int i2 = 0; i2 < systems1.length; i2++) {
-			VDSystem system = systems1[i2];
+		int insertIndex = 0;
+		VDSystem[] systemArray = systemList.getSystems();
+		for (int i = 0; i < systemArray.length; i++) {
+			VDSystem system = systemArray[i];
 			ObjectNode t = new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(),
 					system.getSystem(), "");
 			if (main.connectionManager.hasSession(system)) {
@@ -1328,10 +1328,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			} else {
 				t.setAlternateIcon(false);
 			}
-			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, i);
+			treeModel.insertNodeInto(new DefaultMutableTreeNode(t), rootNode, insertIndex);
 			main.treeModel.insertNodeInto(new DefaultMutableTreeNode(
 					new ObjectNode(ObjectType.AS400, system.getSystem(), system.getSystem(), system.getSystem(), "")),
-					main.rootNode, i++);
+					main.rootNode, insertIndex++);
 		}
 	}
 
@@ -1440,8 +1440,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Enumeration enumeration = rootNode.breadthFirstEnumeration();
 		while (enumeration.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-			ObjectNode t1 = (ObjectNode) node.getUserObject();
-			if (t.getKey().equals(t1.getKey())) {
+			ObjectNode entry = (ObjectNode) node.getUserObject();
+			if (t.getKey().equals(entry.getKey())) {
 				int row = tree.getRowForPath(new TreePath(node.getPath()));
 				tree.setSelectionRow(row);
 				tree.scrollRowToVisible(row);
@@ -1458,9 +1458,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 				.getNodeForPath(tree.getPathForRow(selectedRow));
 		node = (DefaultMutableTreeNode) node.getParent();
 		if (node != null) {
-			TreePath path2 = new TreePath(node.getPath());
-			tree.setSelectionPath(path2);
-			tree.scrollPathToVisible(path2);
+			TreePath parentPath = new TreePath(node.getPath());
+			tree.setSelectionPath(parentPath);
+			tree.scrollPathToVisible(parentPath);
 		}
 	}
 
@@ -1500,14 +1500,14 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * The order matters here. getCurrentTable still points at the previous table, so its rows are
 	 * cleared before the index moves to the new one.
 	 */
-	private void showTable(TableType c) {
+	private void showTable(TableType type) {
 
-		if (tables[c.getCode()] == null) {
-			createTable(c);
+		if (tables[type.getCode()] == null) {
+			createTable(type);
 		}
 		getCurrentTable().clearRows();
-		((CardLayout) cardPanel.getLayout()).show(cardPanel, String.valueOf(c.getCode()));
-		setTableIndex(c.getCode());
+		((CardLayout) cardPanel.getLayout()).show(cardPanel, String.valueOf(type.getCode()));
+		setTableIndex(type.getCode());
 	}
 
 	/**
@@ -1530,10 +1530,10 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		if (table.multiSelect && (tableIndex == TableType.OBJECT_TABLE_LOW_DETAIL.getCode()
 				|| tableIndex == TableType.OBJECT_TABLE_HIGH_DETAIL.getCode())
 				&& table.getSelectedRowCount() > 1) {
-			JPopupMenu popupMenu2 = new JPopupMenu();
-			popupMenu2.add(MenuFactory.createSubMenuWithSeparator(this, ' ', main, getSelectedObject().getSystemName()));
-			popupMenu2.add(MenuFactory.createFtpMenu(main, getSelectedObject().getSystemName(), this));
-			MenuFactory.showPopupWithinScreen(table, popupMenu2, x, y);
+			JPopupMenu multiRowMenu = new JPopupMenu();
+			multiRowMenu.add(MenuFactory.createSubMenuWithSeparator(this, ' ', main, getSelectedObject().getSystemName()));
+			multiRowMenu.add(MenuFactory.createFtpMenu(main, getSelectedObject().getSystemName(), this));
+			MenuFactory.showPopupWithinScreen(table, multiRowMenu, x, y);
 			return;
 		}
 		popupMenu = new JPopupMenu();
@@ -1544,11 +1544,11 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			// A menu item has only one parent. treeExpandItem is taken out of the IFS menus here,
 			// and re-inserted below into whichever menu is about to show.
 			if (getSelectedObject().getType().isIfsFile() || getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-				if (popup8 != null) {
-					popup8.remove(treeExpandItem);
+				if (tableIfsRootMenu != null) {
+					tableIfsRootMenu.remove(treeExpandItem);
 				}
-				if (popup9 != null) {
-					popup9.remove(treeExpandItem);
+				if (tableIfsFolderMenu != null) {
+					tableIfsFolderMenu.remove(treeExpandItem);
 				}
 			} else {
 				popupMenu.add(treeExpandItem);
@@ -1556,29 +1556,29 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		}
 		if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-			if (popup8 == null) {
-				popup8 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+			if (tableIfsRootMenu == null) {
+				tableIfsRootMenu = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 						getSelectedObject().getSystemName(), true, '#');
 			}
 			// insert moves the single treeExpandItem into this menu, removing it from the menu
 			// that held it before.
-			popup8.insert(treeExpandItem, 0);
+			tableIfsRootMenu.insert(treeExpandItem, 0);
 			count++;
 		}
 		if (getSelectedObject().getType().isIfsFile()) {
 			if (getSelectedObject().getType() == ObjectType.IFS) {
-				if (popup9 == null) {
-					popup9 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+				if (tableIfsFolderMenu == null) {
+					tableIfsFolderMenu = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 							getSelectedObject().getSystemName(), true, true, true, false, '#', this);
 				}
-				popup9.insert(treeExpandItem, 0);
+				tableIfsFolderMenu.insert(treeExpandItem, 0);
 			}
 			if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
-				if (popup27 == null) {
-					popup27 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+				if (tableSharedFolderMenu == null) {
+					tableSharedFolderMenu = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 							getSelectedObject().getSystemName(), true, true, true, true, '#', this);
 				}
-				popup27.insert(treeExpandItem, 0);
+				tableSharedFolderMenu.insert(treeExpandItem, 0);
 			}
 			count++;
 		}
@@ -1589,52 +1589,52 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			task.startThread();
 		} else if (v == ObjectType.PF_FILE || v == ObjectType.LF_FILE) {
 			if (v == ObjectType.PF_FILE) {
-				if (popup2 == null) {
-					popup2 = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main,
+				if (tablePhysicalFileMenu == null) {
+					tablePhysicalFileMenu = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
 				}
-				popup2.insert(treeExpandItem, 0);
+				tablePhysicalFileMenu.insert(treeExpandItem, 0);
 				// With several rows selected, the menu is narrowed by enableOnlyDataAreaItems; a
 				// single row re-enables the record items.
 				if (table.getSelectedRowCount() > 1) {
-					MenuFactory.enableOnlyDataAreaItems(popup2);
+					MenuFactory.enableOnlyDataAreaItems(tablePhysicalFileMenu);
 				} else {
-					MenuFactory.setRecordItemsEnabled(popup2, true);
+					MenuFactory.setRecordItemsEnabled(tablePhysicalFileMenu, true);
 				}
 			} else {
-				if (popup4 == null) {
-					popup4 = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main,
+				if (tableLogicalFileMenu == null) {
+					tableLogicalFileMenu = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
 				}
-				popup4.insert(treeExpandItem, 0);
+				tableLogicalFileMenu.insert(treeExpandItem, 0);
 				if (table.getSelectedRowCount() > 1) {
-					MenuFactory.enableOnlyDataAreaItems(popup4);
+					MenuFactory.enableOnlyDataAreaItems(tableLogicalFileMenu);
 				} else {
-					MenuFactory.setRecordItemsEnabled(popup4, true);
+					MenuFactory.setRecordItemsEnabled(tableLogicalFileMenu, true);
 				}
 			}
 			count++;
 		} else if (v == ObjectType.LIBRARY) {
-			if (popup6 == null) {
-				popup6 = (DynamicSubMenu) MenuFactory.createLibraryMenu(this, main,
+			if (tableLibraryMenu == null) {
+				tableLibraryMenu = (DynamicSubMenu) MenuFactory.createLibraryMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, true, '#');
 			}
-			popup6.insert(treeExpandItem, 0);
+			tableLibraryMenu.insert(treeExpandItem, 0);
 			count++;
 		} else if (v == ObjectType.MEMBER_NODE) {
-			if (popup12 == null) {
-				popup12 = (DynamicSubMenu) MenuFactory.createFileObjectRefMenu(this, main,
+			if (tableMemberMenu == null) {
+				tableMemberMenu = (DynamicSubMenu) MenuFactory.createFileObjectRefMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, '#',
 						(FileObjectReference) getSelectedObject().getReference());
 			} else {
 				// A cached menu is re-pointed at the current entry's reference before it is shown.
-				MenuFactory.bindObjectReferenceToItems(popup12, getSelectedObject().getReference());
+				MenuFactory.bindObjectReferenceToItems(tableMemberMenu, getSelectedObject().getReference());
 			}
 			if (v == ObjectType.MEMBER_NODE) {
 				if (table.getSelectedRowCount() > 1) {
-					MenuFactory.enableOnlyDataAreaItems(popup12);
+					MenuFactory.enableOnlyDataAreaItems(tableMemberMenu);
 				} else {
-					MenuFactory.setRecordItemsEnabled(popup12, true);
+					MenuFactory.setRecordItemsEnabled(tableMemberMenu, true);
 				}
 			}
 			count++;
@@ -1642,129 +1642,129 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			popupMenu.add(menuItem);
 			count++;
 		} else if (v == ObjectType.TRIGGER) {
-			if (popup13 == null) {
-				popup13 = (DynamicSubMenu) MenuFactory.createObjectMenuWithSettings(this, main,
+			if (tableTriggerMenu == null) {
+				tableTriggerMenu = (DynamicSubMenu) MenuFactory.createObjectMenuWithSettings(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			if (table.getSelectedRowCount() > 1) {
-				MenuFactory.enableOnlyDataAreaItems(popup13);
+				MenuFactory.enableOnlyDataAreaItems(tableTriggerMenu);
 			} else {
-				MenuFactory.setRecordItemsEnabled(popup13, true);
+				MenuFactory.setRecordItemsEnabled(tableTriggerMenu, true);
 			}
 			count++;
 		} else if (v == ObjectType.CONSTRAINT) {
-			if (popup30 == null) {
-				popup30 = (DynamicSubMenu) MenuFactory.createObjectMenuWithSettings(this, main,
+			if (tableConstraintMenu == null) {
+				tableConstraintMenu = (DynamicSubMenu) MenuFactory.createObjectMenuWithSettings(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			if (table.getSelectedRowCount() > 1) {
-				MenuFactory.enableOnlyDataAreaItems(popup30);
+				MenuFactory.enableOnlyDataAreaItems(tableConstraintMenu);
 			} else {
-				MenuFactory.bindSjItemsToReference(popup30,
+				MenuFactory.bindSjItemsToReference(tableConstraintMenu,
 						getSelectedObject().getReference());
-				MenuFactory.setRecordItemsEnabled(popup30, true);
+				MenuFactory.setRecordItemsEnabled(tableConstraintMenu, true);
 			}
 			count++;
 		}
 
 		else if (v == ObjectType.DDM_FILE) {
-			if (this.popup32 == null) {
-				this.popup32 = (DynamicSubMenu) MenuFactory.createObjectOnlyMenu(this, main,
+			if (this.tableDdmFileMenu == null) {
+				this.tableDdmFileMenu = (DynamicSubMenu) MenuFactory.createObjectOnlyMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			count++;
 		} else if (v.isLayoutFile()) {
-			if (popup36 == null) {
-				popup36 = (DynamicSubMenu) MenuFactory.createObjectActionsMenu(this, main,
+			if (tableLayoutMenu == null) {
+				tableLayoutMenu = (DynamicSubMenu) MenuFactory.createObjectActionsMenu(this, main,
 						getSelectedObject().getSystemName(), true, true);
 			}
 
 			count++;
 		} else if (v == ObjectType.IFS_OBJECT) {
-			if (popup20 == null) {
-				popup20 = (DynamicSubMenu) MenuFactory.createSimpleListenerMenu(fileActions, main,
+			if (tableIfsObjectMenu == null) {
+				tableIfsObjectMenu = (DynamicSubMenu) MenuFactory.createSimpleListenerMenu(fileActions, main,
 						getSelectedObject().getSystemName(), true, '#', this);
 			}
 			count++;
 		} else if (v == ObjectType.PROC) {
-			if (popup31 == null) {
-				popup31 = (DynamicSubMenu) MenuFactory.createProcedureObjectMenu(this, main,
+			if (tableProcedureMenu == null) {
+				tableProcedureMenu = (DynamicSubMenu) MenuFactory.createProcedureObjectMenu(this, main,
 						getSelectedObject().getSystemName(), true);
 			}
 			if (table.getSelectedRowCount() > 1) {
-				MenuFactory.enableOnlyDataAreaItems(popup31);
+				MenuFactory.enableOnlyDataAreaItems(tableProcedureMenu);
 			} else {
-				MenuFactory.setRecordItemsEnabled(popup31, true);
+				MenuFactory.setRecordItemsEnabled(tableProcedureMenu, true);
 			}
 			count++;
 		}else if (v == ObjectType.FUNCTION) {
-			if (popup39 == null) {
-				popup39 = (DynamicSubMenu) MenuFactory.createFunctionObjectMenu(this, main,
+			if (tableFunctionMenu == null) {
+				tableFunctionMenu = (DynamicSubMenu) MenuFactory.createFunctionObjectMenu(this, main,
 						getSelectedObject().getSystemName(), true);
 			}
 			if (table.getSelectedRowCount() > 1) {
-				MenuFactory.enableOnlyDataAreaItems(popup39);
+				MenuFactory.enableOnlyDataAreaItems(tableFunctionMenu);
 			} else {
-				MenuFactory.setRecordItemsEnabled(popup39, true);
+				MenuFactory.setRecordItemsEnabled(tableFunctionMenu, true);
 			}
 			count++;
 		} else if (v == ObjectType.JOURNAL) {
-			if (popup40 == null) {
-				popup40 = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
+			if (tableJournalMenu == null) {
+				tableJournalMenu = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, '#');
 			}
 			count++;
 		} else if (v == ObjectType.OTHER_OBJECT) {
 			ObjectReferenceNew orn = getSelectedObject().getReference();
 			if (orn != null && orn.isSaveFile()) {
-				if (popup35 == null) {
-					popup35 = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
+				if (tableSaveFileMenu == null) {
+					tableSaveFileMenu = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', orn);
 				} else {
-					MenuFactory.bindObjectReferenceToItems(popup35, orn);
+					MenuFactory.bindObjectReferenceToItems(tableSaveFileMenu, orn);
 				}
 			} else if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-				if (popup29 == null) {
-					popup29 = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main,
+				if (tableDataAreaMenu == null) {
+					tableDataAreaMenu = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#');
 				}
 			} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-				if (popup40 == null) {
-					popup40 = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
+				if (tableJournalMenu == null) {
+					tableJournalMenu = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#');
 				}
 			} else {
-				if (popup21 == null) {
-					popup21 = (DynamicSubMenu) MenuFactory.createObjectMenu(this, main,
+				if (tableObjectMenu == null) {
+					tableObjectMenu = (DynamicSubMenu) MenuFactory.createObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', getSelectedObject().getReference());
 				} else {
-					MenuFactory.bindObjectReferenceToItems(popup21, getSelectedObject().getReference());
+					MenuFactory.bindObjectReferenceToItems(tableObjectMenu, getSelectedObject().getReference());
 				}
 			}
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
-			if (filterMenu == null) {
-				filterMenu = MenuFactory.createObjectFilterMenu(this, true);
+			if (tableObjectFilterMenu == null) {
+				tableObjectFilterMenu = MenuFactory.createObjectFilterMenu(this, true);
 			}
-			filterMenu.insert(treeExpandItem, 0);
+			tableObjectFilterMenu.insert(treeExpandItem, 0);
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
-			if (filterMenu2 == null) {
-				filterMenu2 = MenuFactory.createAddFilterMenu(this, true);
+			if (tableObjectFiltersMenu == null) {
+				tableObjectFiltersMenu = MenuFactory.createAddFilterMenu(this, true);
 			}
-			filterMenu2.insert(treeExpandItem, 0);
+			tableObjectFiltersMenu.insert(treeExpandItem, 0);
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
-			if (filterMenu4 == null) {
-				filterMenu4 = MenuFactory.createAddSqlFilterMenu(this, true);
+			if (tableSqlSearchFiltersMenu == null) {
+				tableSqlSearchFiltersMenu = MenuFactory.createAddSqlFilterMenu(this, true);
 			}
-			filterMenu4.insert(treeExpandItem, 0);
+			tableSqlSearchFiltersMenu.insert(treeExpandItem, 0);
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
-			if (filterMenu7 == null) {
-				filterMenu7 = MenuFactory.createSqlSearchFilterMenu(this, true);
+			if (tableSqlSearchFilterMenu == null) {
+				tableSqlSearchFilterMenu = MenuFactory.createSqlSearchFilterMenu(this, true);
 			}
-			filterMenu7.insert(treeExpandItem, 0);
+			tableSqlSearchFilterMenu.insert(treeExpandItem, 0);
 			count++;
 		}
 		
@@ -1774,70 +1774,70 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (getSelectedObject().getType() == ObjectType.PF_FILE
 					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
 				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
-					popup2.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+					tablePhysicalFileMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else {
-					popup4.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+					tableLogicalFileMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
-				popup6.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableLibraryMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.PROC) {
-				popup31.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableProcedureMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			}else if (getSelectedObject().getType() == ObjectType.FUNCTION) {
-				popup39.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableFunctionMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.MEMBER_NODE) {
-				popup12.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableMemberMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.JOURNAL) {
-				popup40.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableJournalMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
 				ObjectReferenceNew orn = getSelectedObject().getReference();
 				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-					popup29.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+					tableDataAreaMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-					popup40.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+					tableJournalMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.isSaveFile()) {
-					popup35.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+					tableSaveFileMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				} else {
-					popup21.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+					tableObjectMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType().isIfsFile()) {
 				if (getSelectedObject().getType() == ObjectType.IFS) {
-					pasteIntoIfs(popup9, x, y);
+					showTableIfsMenu(tableIfsFolderMenu, x, y);
 				} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
-					pasteIntoIfs(popup27, x, y);
+					showTableIfsMenu(tableSharedFolderMenu, x, y);
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-				popup8.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
-				MenuFactory.setMenuItemEnabledByText(popup8, main.getClipboardManager().getClipboard(), "IFS Paste");
+				tableIfsRootMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				MenuFactory.setMenuItemEnabledByText(tableIfsRootMenu, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.IFS_OBJECT) {
-				popup20.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableIfsObjectMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				if (isMultipleSelection()) {
-					MenuFactory.enableOnlyDataAreaItems(popup20);
+					MenuFactory.enableOnlyDataAreaItems(tableIfsObjectMenu);
 				} else {
-					MenuFactory.setRecordItemsEnabled(popup20, true);
+					MenuFactory.setRecordItemsEnabled(tableIfsObjectMenu, true);
 				}
-				MenuFactory.setMenuItemEnabledByText(popup20, main.getClipboardManager().getClipboard(), "IFS Paste");
+				MenuFactory.setMenuItemEnabledByText(tableIfsObjectMenu, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.DDM_FILE) {
-				this.popup32.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				this.tableDdmFileMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
-				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), tableObjectFilterMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
-				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu2.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), tableObjectFiltersMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
-				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu4.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), tableSqlSearchFiltersMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
-				MenuFactory.showPopupWithinScreen(getCurrentTable(), filterMenu7.getPopupMenu(), x, y);
+				MenuFactory.showPopupWithinScreen(getCurrentTable(), tableSqlSearchFilterMenu.getPopupMenu(), x, y);
 
 			} else if (v.isLayoutFile()) {
-				popup36.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableLayoutMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 				if (table.getSelectedRowCount() > 1) {
-					MenuFactory.enableOnlyDataAreaItems(popup36);
+					MenuFactory.enableOnlyDataAreaItems(tableLayoutMenu);
 				} else {
-					MenuFactory.setRecordItemsEnabled(popup36, true);
+					MenuFactory.setRecordItemsEnabled(tableLayoutMenu, true);
 				}
 			} else if (v == ObjectType.TRIGGER) {
-				popup13.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableTriggerMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else if (v == ObjectType.CONSTRAINT) {
-				popup30.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
+				tableConstraintMenu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 			} else {
 				popupMenu.show(getCurrentTable(), x, y);
 			}
@@ -1849,7 +1849,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Shows an IFS folder menu from the table. Multi-selection narrows the items, and the paste
 	 * item follows the clipboard.
 	 */
-	private void pasteIntoIfs(DynamicSubMenu menu, int x, int y) {
+	private void showTableIfsMenu(DynamicSubMenu menu, int x, int y) {
 		menu.showPopupAt(getCurrentTable(), x, y, getSelectedObject().getSystemName());
 		if (isMultipleSelection()) {
 			MenuFactory.enableOnlyDataAreaItems(menu);
@@ -1880,12 +1880,12 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		t.setMember(getDetailText());
 		setSelectedObject(t);
 		// Created once, with the system of the first use.
-		if (popup37 == null) {
-			popup37 = (DynamicSubMenu) MenuFactory.createListenerMenu(fileActions, main,
+		if (listedFolderMenu == null) {
+			listedFolderMenu = (DynamicSubMenu) MenuFactory.createListenerMenu(fileActions, main,
 					getHostSystem().getSystem(), false, true, false, false, '#', this, null, this);
 		}
-		popup37.showPopupAt(table, x, y, getSelectedObject().getSystemName());
-		MenuFactory.setMenuItemEnabledByText(popup37, main.getClipboardManager().getClipboard(), "IFS Paste");
+		listedFolderMenu.showPopupAt(table, x, y, getSelectedObject().getSystemName());
+		MenuFactory.setMenuItemEnabledByText(listedFolderMenu, main.getClipboardManager().getClipboard(), "IFS Paste");
 	}
 
 	/**
@@ -2044,7 +2044,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * path.
 	 */
 	public FileInfoResult buildObjectFilterNodes(ObjectNode t) {
-		FileInfoResult i = new FileInfoResult(3);
+		FileInfoResult result = new FileInfoResult(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
 			filters = Main.systemRegistry.getFilters(t.getPath(), t.getSystemName());
@@ -2054,17 +2054,17 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Iterator iterator = filters.iterator();
 		while (iterator.hasNext()) {
 			ObjectSearchFilter filter = (ObjectSearchFilter) iterator.next();
-			ObjectNode t3 = new ObjectNode(ObjectType.FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(), t.getPath());
-			t3.setReference(filter.getObjectReferenceSearch());
-			i.addValue(t3);
-			i.addValue("");
-			i.addValue("");
-			i.endRow();
+			ObjectNode filterNode = new ObjectNode(ObjectType.FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(), t.getPath());
+			filterNode.setReference(filter.getObjectReferenceSearch());
+			result.addValue(filterNode);
+			result.addValue("");
+			result.addValue("");
+			result.endRow();
 		}
-		return (i);
+		return (result);
 	}
 	public FileInfoResult buildSqlFilterNodes(ObjectNode t) {
-		FileInfoResult i = new FileInfoResult(3);
+		FileInfoResult result = new FileInfoResult(3);
 		ArrayList filters = null;
 		if (!"Database".equals(t.getPath())) {
 			filters = Main.libraryRegistry.getSqlFilters(t.getPath(), t.getSystemName());
@@ -2074,42 +2074,40 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		Iterator iterator = filters.iterator();
 		while (iterator.hasNext()) {
 			SQLSearchFilter filter = (SQLSearchFilter) iterator.next();
-			ObjectNode t3 = new ObjectNode( ObjectType.SQL_SEARCH_FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(),
+			ObjectNode filterNode = new ObjectNode( ObjectType.SQL_SEARCH_FILTER_SINGLE, filter.getFilterName(), t.getSystemName(), t.getName(),
 					t.getPath());
-			t3.setReference(filter.getSqlSearchReference());
-			i.addValue(t3);
-			i.addValue("");
-			i.addValue("");
-			i.endRow();
+			filterNode.setReference(filter.getSqlSearchReference());
+			result.addValue(filterNode);
+			result.addValue("");
+			result.addValue("");
+			result.endRow();
 		}
-		return (i);
+		return (result);
 	}
 	
 
 	/**
-	 * Shows the tree context menu for the node at pathForRow at i, j. The root gets no menu.
+	 * Shows the tree context menu for the node at pathForRow at x, y. The root gets no menu.
 	 */
-	public void showTreePopup(TreePath pathForRow, int i, int j) {
+	public void showTreePopup(TreePath pathForRow, int x, int y) {
 		// A selection load is still running, so only the latest request is kept, and finishRefresh
 		// shows it when the load ends.
 		if (selectionPending) {
 			pendingPath = pathForRow;
-			pendingRow = i;
-			pendingColumn = j;
+			pendingX = x;
+			pendingY = y;
 			return;
 		}
-		int x = i;
-		int y = j;
-		DefaultMutableTreeNode collapsedNode = tree.getNodeForPath(pathForRow);
-		ObjectNode t = (ObjectNode) collapsedNode.getUserObject();
-		setSelectedObject((ObjectNode) collapsedNode.getUserObject());
+		DefaultMutableTreeNode clickedNode = tree.getNodeForPath(pathForRow);
+		ObjectNode t = (ObjectNode) clickedNode.getUserObject();
+		setSelectedObject((ObjectNode) clickedNode.getUserObject());
 		if (t.getType() == ObjectType.ROOT) {
 			return;
 		}
 		popupMenu = new JPopupMenu();
 		int count = 0;
 		// The first item matches the node's state: Collapse when it is expanded, Expand otherwise.
-		if (collapsedNode.getAllowsChildren()) {
+		if (clickedNode.getAllowsChildren()) {
 			if (tree.isExpanded(pathForRow)) {
 				popupMenu.add(collapseItem);
 			} else {
@@ -2118,20 +2116,20 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			count++;
 		}
 		if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-			if (popup17 == null) {
+			if (treeIfsRootMenu == null) {
 				// A newly built menu always starts with Expand. Later shows swap Expand and
 				// Collapse to match the node.
-				popup17 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+				treeIfsRootMenu = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 						getSelectedObject().getSystemName(), true, '#');
-				popup17.insert(expandItem, 0);
+				treeIfsRootMenu.insert(expandItem, 0);
 			} else {
-				if (collapsedNode.getAllowsChildren()) {
+				if (clickedNode.getAllowsChildren()) {
 					if (tree.isExpanded(pathForRow)) {
-						popup17.remove(expandItem);
-						popup17.insert(collapseItem, 0);
+						treeIfsRootMenu.remove(expandItem);
+						treeIfsRootMenu.insert(collapseItem, 0);
 					} else {
-						popup17.remove(collapseItem);
-						popup17.insert(expandItem, 0);
+						treeIfsRootMenu.remove(collapseItem);
+						treeIfsRootMenu.insert(expandItem, 0);
 					}
 				}
 			}
@@ -2139,20 +2137,20 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		}
 		if (getSelectedObject().getType().isIfsFile()) {
 			if (getSelectedObject().getType() == ObjectType.IFS) {
-				if (popup22 == null) {
-					popup22 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+				if (treeIfsFolderMenu == null) {
+					treeIfsFolderMenu = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 							getSelectedObject().getSystemName(), true, true, true, false, '#', this);
-					popup22.insert(expandItem, 0);
+					treeIfsFolderMenu.insert(expandItem, 0);
 				} else {
-					toggleExpandItem(popup22, collapsedNode, pathForRow);
+					toggleExpandItem(treeIfsFolderMenu, clickedNode, pathForRow);
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
-				if (popup26 == null) {
-					popup26 = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
+				if (treeSharedFolderMenu == null) {
+					treeSharedFolderMenu = (DynamicSubMenu) MenuFactory.createIfsMenu(fileActions, main,
 							getSelectedObject().getSystemName(), true, true, true, true, '#', this);
-					popup26.insert(expandItem, 0);
+					treeSharedFolderMenu.insert(expandItem, 0);
 				} else {
-					toggleExpandItem(popup26, collapsedNode, pathForRow);
+					toggleExpandItem(treeSharedFolderMenu, clickedNode, pathForRow);
 				}
 			}
 			count++;
@@ -2160,58 +2158,58 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		// For a system node, TreeNodeExpandTask handles the menu, and the show block below
 		// excludes AS400.
 		if (getSelectedObject().getType() == ObjectType.AS400) {
-			TreeNodeExpandTask treeExpander = new TreeNodeExpandTask(this, collapsedNode,
+			TreeNodeExpandTask treeExpander = new TreeNodeExpandTask(this, clickedNode,
 					pathForRow, x, y);
 			treeExpander.startThread();
 		} else if ((getSelectedObject().getType() == ObjectType.PF_FILE)
 				|| (getSelectedObject().getType() == ObjectType.LF_FILE)) {
 			if (getSelectedObject().getType() == ObjectType.PF_FILE) {
-				if (popup1 == null) {
-					popup1 = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main,
+				if (treePhysicalFileMenu == null) {
+					treePhysicalFileMenu = (DynamicSubMenu) MenuFactory.createFullObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
-					popup1.insert(expandItem, 0);
+					treePhysicalFileMenu.insert(expandItem, 0);
 				} else {
-					if (collapsedNode.getAllowsChildren()) {
+					if (clickedNode.getAllowsChildren()) {
 						if (tree.isExpanded(pathForRow)) {
-							popup1.remove(expandItem);
-							popup1.insert(collapseItem, 0);
+							treePhysicalFileMenu.remove(expandItem);
+							treePhysicalFileMenu.insert(collapseItem, 0);
 						} else {
-							popup1.remove(collapseItem);
-							popup1.insert(expandItem, 0);
+							treePhysicalFileMenu.remove(collapseItem);
+							treePhysicalFileMenu.insert(expandItem, 0);
 						}
 					}
 				}
 			} else {
-				if (popup3 == null) {
-					popup3 = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main,
+				if (treeLogicalFileMenu == null) {
+					treeLogicalFileMenu = (DynamicSubMenu) MenuFactory.createDataObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, true, '#');
-					popup3.insert(expandItem, 0);
+					treeLogicalFileMenu.insert(expandItem, 0);
 				} else {
-					if (collapsedNode.getAllowsChildren()) {
+					if (clickedNode.getAllowsChildren()) {
 						if (tree.isExpanded(pathForRow)) {
-							popup3.remove(expandItem);
-							popup3.insert(collapseItem, 0);
+							treeLogicalFileMenu.remove(expandItem);
+							treeLogicalFileMenu.insert(collapseItem, 0);
 						} else {
-							popup3.remove(collapseItem);
-							popup3.insert(expandItem, 0);
+							treeLogicalFileMenu.remove(collapseItem);
+							treeLogicalFileMenu.insert(expandItem, 0);
 						}
 					}
 				}
 			}
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
-			if (popup5 == null) {
-				popup5 = (DynamicSubMenu) MenuFactory.createLibraryMenu(this, main,
+			if (treeLibraryMenu == null) {
+				treeLibraryMenu = (DynamicSubMenu) MenuFactory.createLibraryMenu(this, main,
 						getSelectedObject().getSystemName(), true, true, true, '#');
-				popup5.insert(expandItem, 0);
+				treeLibraryMenu.insert(expandItem, 0);
 			} else {
-				if (collapsedNode.getAllowsChildren()) {
+				if (clickedNode.getAllowsChildren()) {
 					if (tree.isExpanded(pathForRow)) {
-						popup5.remove(expandItem);
-						popup5.insert(collapseItem, 0);
+						treeLibraryMenu.remove(expandItem);
+						treeLibraryMenu.insert(collapseItem, 0);
 					} else {
-						popup5.remove(collapseItem);
-						popup5.insert(expandItem, 0);
+						treeLibraryMenu.remove(collapseItem);
+						treeLibraryMenu.insert(expandItem, 0);
 					}
 				}
 			}
@@ -2219,91 +2217,91 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
 			ObjectReferenceNew orn = getSelectedObject().getReference();
 			if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-				if (popup7 == null) {
-					popup7 = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main,
+				if (treeDataAreaMenu == null) {
+					treeDataAreaMenu = (DynamicSubMenu) MenuFactory.createDataAreaMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#');
 				}
 			} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-				if (popup16 == null) {
-					popup16 = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
+				if (treeJournalMenu == null) {
+					treeJournalMenu = (DynamicSubMenu) MenuFactory.createJournalMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#');
 				}
 			} else if (orn != null && orn.isSaveFile()) {
-				if (popup15 == null) {
-					popup15 = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
+				if (treeSaveFileMenu == null) {
+					treeSaveFileMenu = (DynamicSubMenu) MenuFactory.createObjectReferenceSubMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', orn);
 				} else {
-					MenuFactory.bindObjectReferenceToItems(popup15, orn);
+					MenuFactory.bindObjectReferenceToItems(treeSaveFileMenu, orn);
 				}
 			} else {
-				if (popup23 == null) {
-					popup23 = (DynamicSubMenu) MenuFactory.createObjectMenu(this, main,
+				if (treeObjectMenu == null) {
+					treeObjectMenu = (DynamicSubMenu) MenuFactory.createObjectMenu(this, main,
 							getSelectedObject().getSystemName(), true, true, '#', getSelectedObject().getReference());
 				} else {
-					MenuFactory.bindObjectReferenceToItems(popup23, getSelectedObject().getReference());
+					MenuFactory.bindObjectReferenceToItems(treeObjectMenu, getSelectedObject().getReference());
 				}
 			}
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
-			if (filterMenu5 == null) {
-				filterMenu5 = MenuFactory.createAddFilterMenu(this, true);
-				filterMenu5.insert(expandItem, 0);
+			if (treeObjectFiltersMenu == null) {
+				treeObjectFiltersMenu = MenuFactory.createAddFilterMenu(this, true);
+				treeObjectFiltersMenu.insert(expandItem, 0);
 			} else {
-				if (collapsedNode.getAllowsChildren()) {
+				if (clickedNode.getAllowsChildren()) {
 					if (tree.isExpanded(pathForRow)) {
-						filterMenu5.remove(expandItem);
-						filterMenu5.insert(collapseItem, 0);
+						treeObjectFiltersMenu.remove(expandItem);
+						treeObjectFiltersMenu.insert(collapseItem, 0);
 					} else {
-						filterMenu5.remove(collapseItem);
-						filterMenu5.insert(expandItem, 0);
+						treeObjectFiltersMenu.remove(collapseItem);
+						treeObjectFiltersMenu.insert(expandItem, 0);
 					}
 				}
 			}
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
-			if (filterMenu3 == null) {
-				filterMenu3 = MenuFactory.createObjectFilterMenu(this, true);
-				filterMenu3.insert(expandItem, 0);
+			if (treeObjectFilterMenu == null) {
+				treeObjectFilterMenu = MenuFactory.createObjectFilterMenu(this, true);
+				treeObjectFilterMenu.insert(expandItem, 0);
 			} else {
-				if (collapsedNode.getAllowsChildren()) {
+				if (clickedNode.getAllowsChildren()) {
 					if (tree.isExpanded(pathForRow)) {
-						filterMenu3.remove(expandItem);
-						filterMenu3.insert(collapseItem, 0);
+						treeObjectFilterMenu.remove(expandItem);
+						treeObjectFilterMenu.insert(collapseItem, 0);
 					} else {
-						filterMenu3.remove(collapseItem);
-						filterMenu3.insert(expandItem, 0);
+						treeObjectFilterMenu.remove(collapseItem);
+						treeObjectFilterMenu.insert(expandItem, 0);
 					}
 				}
 			}
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
-			if (filterMenu6 == null) {
-				filterMenu6 = MenuFactory.createAddSqlFilterMenu(this, true);
-				filterMenu6.insert(expandItem, 0);
+			if (treeSqlSearchFiltersMenu == null) {
+				treeSqlSearchFiltersMenu = MenuFactory.createAddSqlFilterMenu(this, true);
+				treeSqlSearchFiltersMenu.insert(expandItem, 0);
 			} else {
-				if (collapsedNode.getAllowsChildren()) {
+				if (clickedNode.getAllowsChildren()) {
 					if (tree.isExpanded(pathForRow)) {
-						filterMenu6.remove(expandItem);
-						filterMenu6.insert(collapseItem, 0);
+						treeSqlSearchFiltersMenu.remove(expandItem);
+						treeSqlSearchFiltersMenu.insert(collapseItem, 0);
 					} else {
-						filterMenu6.remove(collapseItem);
-						filterMenu6.insert(expandItem, 0);
+						treeSqlSearchFiltersMenu.remove(collapseItem);
+						treeSqlSearchFiltersMenu.insert(expandItem, 0);
 					}
 				}
 			}
 			count++;
 		} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
-			if (filterMenu8 == null) {
-				filterMenu8 = MenuFactory.createSqlSearchFilterMenu(this, true);
-				filterMenu8.insert(expandItem, 0);
+			if (treeSqlSearchFilterMenu == null) {
+				treeSqlSearchFilterMenu = MenuFactory.createSqlSearchFilterMenu(this, true);
+				treeSqlSearchFilterMenu.insert(expandItem, 0);
 			} else {
-				if (collapsedNode.getAllowsChildren()) {
+				if (clickedNode.getAllowsChildren()) {
 					if (tree.isExpanded(pathForRow)) {
-						filterMenu8.remove(expandItem);
-						filterMenu8.insert(collapseItem, 0);
+						treeSqlSearchFilterMenu.remove(expandItem);
+						treeSqlSearchFilterMenu.insert(collapseItem, 0);
 					} else {
-						filterMenu8.remove(collapseItem);
-						filterMenu8.insert(expandItem, 0);
+						treeSqlSearchFilterMenu.remove(collapseItem);
+						treeSqlSearchFilterMenu.insert(expandItem, 0);
 					}
 				}
 			}
@@ -2315,42 +2313,42 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 			if (getSelectedObject().getType() == ObjectType.PF_FILE
 					|| getSelectedObject().getType() == ObjectType.LF_FILE) {
 				if (getSelectedObject().getType() == ObjectType.PF_FILE) {
-					popup1.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+					treePhysicalFileMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 				} else {
-					popup3.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+					treeLogicalFileMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType() == ObjectType.LIBRARY) {
-				popup5.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+				treeLibraryMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 			} else if (getSelectedObject().getType() == ObjectType.OTHER_OBJECT) {
 				ObjectReferenceNew orn = getSelectedObject().getReference();
 				if (orn != null && orn.getObjectType().equals("*DTAARA")) {
-					popup7.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+					treeDataAreaMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.getObjectType().equals("*JRN")) {
-					popup16.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+					treeJournalMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 				} else if (orn != null && orn.isSaveFile()) {
-					popup15.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+					treeSaveFileMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 				} else {
-					popup23.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+					treeObjectMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 				}
 			} else if (getSelectedObject().getType().isIfsFile()) {
 				if (getSelectedObject().getType() == ObjectType.IFS) {
-					pasteIntoFolder(popup22, i, j);
+					showTreeIfsMenu(treeIfsFolderMenu, x, y);
 				} else if (getSelectedObject().getType() == ObjectType.IFS_SHARED_FOLDER) {
-					pasteIntoFolder(popup26, i, j);
+					showTreeIfsMenu(treeSharedFolderMenu, x, y);
 				}
 			} else if (getSelectedObject().getType() == ObjectType.IFS_ROOT) {
-				popup17.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
-				MenuFactory.setMenuItemEnabledByText(popup17, main.getClipboardManager().getClipboard(), "IFS Paste");
+				treeIfsRootMenu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
+				MenuFactory.setMenuItemEnabledByText(treeIfsRootMenu, main.getClipboardManager().getClipboard(), "IFS Paste");
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_SINGLE) {
-				MenuFactory.showPopupWithinScreen(tree, filterMenu3.getPopupMenu(), i, j);
+				MenuFactory.showPopupWithinScreen(tree, treeObjectFilterMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.FILTER_MULTIPLE) {
-				MenuFactory.showPopupWithinScreen(tree, filterMenu5.getPopupMenu(), i, j);
+				MenuFactory.showPopupWithinScreen(tree, treeObjectFiltersMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_MULTIPLE) {
-				MenuFactory.showPopupWithinScreen(tree, filterMenu6.getPopupMenu(), i, j);
+				MenuFactory.showPopupWithinScreen(tree, treeSqlSearchFiltersMenu.getPopupMenu(), x, y);
 			} else if (getSelectedObject().getType() == ObjectType.SQL_SEARCH_FILTER_SINGLE) {
-				MenuFactory.showPopupWithinScreen(tree, filterMenu8.getPopupMenu(), i, j);
+				MenuFactory.showPopupWithinScreen(tree, treeSqlSearchFilterMenu.getPopupMenu(), x, y);
 			} else {
-				MenuFactory.showPopupWithinScreen(tree, popupMenu, i, j);
+				MenuFactory.showPopupWithinScreen(tree, popupMenu, x, y);
 			}
 		}
 	}
@@ -2359,9 +2357,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	 * Puts Expand or Collapse first in a cached menu to match the node. Nodes that cannot have
 	 * children are left unchanged.
 	 */
-	private void toggleExpandItem(DynamicSubMenu menu, DefaultMutableTreeNode collapsedNode,
+	private void toggleExpandItem(DynamicSubMenu menu, DefaultMutableTreeNode clickedNode,
 			TreePath pathForRow) {
-		if (collapsedNode.getAllowsChildren()) {
+		if (clickedNode.getAllowsChildren()) {
 			if (tree.isExpanded(pathForRow)) {
 				menu.remove(expandItem);
 				menu.insert(collapseItem, 0);
@@ -2375,8 +2373,8 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	/**
 	 * Unlike the table version, the record items are always enabled here.
 	 */
-	private void pasteIntoFolder(DynamicSubMenu menu, int i, int j) {
-		menu.showPopupAt(tree, i, j, getSelectedObject().getSystemName());
+	private void showTreeIfsMenu(DynamicSubMenu menu, int x, int y) {
+		menu.showPopupAt(tree, x, y, getSelectedObject().getSystemName());
 		MenuFactory.setRecordItemsEnabled(menu, true);
 		MenuFactory.setMenuItemEnabledByText(menu, main.getClipboardManager().getClipboard(), "IFS Paste");
 	}
@@ -2392,9 +2390,9 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 		selectionPending = true;
 		// A suppressed event or an empty selection loads nothing.
 		if (!ignoreSelection && tree.getMinSelectionRow() != -1) {
-			TreePath path2 = tree.getPathForRow(selectedRow);
-			if (path2 != null) {
-				DefaultMutableTreeNode prevNode = tree.getNodeForPath(path2);
+			TreePath parentPath = tree.getPathForRow(selectedRow);
+			if (parentPath != null) {
+				DefaultMutableTreeNode prevNode = tree.getNodeForPath(parentPath);
 				ObjectNode prevT = (ObjectNode) prevNode.getUserObject();
 				prevT.opened = false;
 				// The previous node is repainted at once to clear its opened mark, but only when
@@ -2707,32 +2705,32 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	
 	// The forms in which the load tasks and the other windows reach the members above.
 
-	void populateTable(SystemExplorer owner, RequestResult l, int i) {
-		applyResult(l, i);
+	void populateTable(SystemExplorer owner, RequestResult result, int index) {
+		applyResult(result, index);
 	}
 
-	void addLoadedNodes(ItemSource j, DefaultMutableTreeNode node, TreePath path) {
-		addEntries(j, node, path);
+	void addLoadedNodes(ItemSource items, DefaultMutableTreeNode node, TreePath path) {
+		addEntries(items, node, path);
 	}
 
 	/**
 	 * Search results hold one tree entry per row.
 	 */
-	void addLoadedNodes(NodeSource l, DefaultMutableTreeNode node, TreePath path) {
-		FileInfoResult j = new FileInfoResult(1);
-		for (int i = 0; i < l.getCount(); i++) {
-			j.addValue(l.getEntry(i));
-			j.endRow();
+	void addLoadedNodes(NodeSource source, DefaultMutableTreeNode node, TreePath path) {
+		FileInfoResult rows = new FileInfoResult(1);
+		for (int i = 0; i < source.getCount(); i++) {
+			rows.addValue(source.getEntry(i));
+			rows.endRow();
 		}
-		addEntries(j, node, path);
+		addEntries(rows, node, path);
 	}
 
-	void addSearchResults(FileInfoResult j, DefaultMutableTreeNode node, TreePath path) {
-		addEntries(j, node, path);
+	void addSearchResults(FileInfoResult results, DefaultMutableTreeNode node, TreePath path) {
+		addEntries(results, node, path);
 	}
 
-	void restoreSystemNode(FileListing j, DefaultMutableTreeNode node, TreePath path) {
-		addEntries(j, node, path);
+	void restoreSystemNode(FileListing listing, DefaultMutableTreeNode node, TreePath path) {
+		addEntries(listing, node, path);
 	}
 
 	void setNodeExpanded(SystemExplorer owner, ObjectNode t, boolean expandOnly) {

@@ -7,22 +7,22 @@ import javax.swing.tree.TreePath;
 
 /**
  * Connects to the system of the selected object, then prepares and shows the
- * library menu on the <code>SystemExplorer</code> tree.
+ * connection menu on the <code>SystemExplorer</code> tree.
  */
 class TreeNodeExpandTask extends BackgroundTask {
 
      final DefaultMutableTreeNode node;
      final TreePath path;
-     final int row;
-     final int rowAlt;
+     final int x;
+     final int y;
     final SystemExplorer owner;
 
-    TreeNodeExpandTask(SystemExplorer owner,DefaultMutableTreeNode node,TreePath path,int rowIndex,int altRow){
+    TreeNodeExpandTask(SystemExplorer owner,DefaultMutableTreeNode node,TreePath path,int x,int y){
       this.owner = owner;
       this.node = node;
       this.path = path;
-      this.row = rowIndex;
-      this.rowAlt = altRow;
+      this.x = x;
+      this.y = y;
     }
     
      @Override
@@ -38,22 +38,22 @@ class TreeNodeExpandTask extends BackgroundTask {
 
     @Override
     public void execute(){
-         // The library menu is built once, with the expand item at index 0. Later runs, for nodes
+         // The connection menu is built once, with the expand item at index 0. Later runs, for nodes
          // that allow children, swap expand and collapse at index 0 to match the path's current
          // state.
-         if(owner.libraryNode == null){
-            owner.libraryNode = MenuFactory.createLibraryMenu(owner,owner.main,owner.getSelectedObject().getLibrary());           
-            owner.libraryNode.insert(owner.expandItem,0);
+         if(owner.treeConnectionMenu == null){
+            owner.treeConnectionMenu = MenuFactory.createLibraryMenu(owner,owner.main,owner.getSelectedObject().getLibrary());           
+            owner.treeConnectionMenu.insert(owner.expandItem,0);
         }else if(node.getAllowsChildren()){
             if(owner.tree.isExpanded(path)){
-               owner.libraryNode.remove(owner.expandItem);
-               owner.libraryNode.insert(owner.collapseItem,0);
+               owner.treeConnectionMenu.remove(owner.expandItem);
+               owner.treeConnectionMenu.insert(owner.collapseItem,0);
             }else{
-              owner.libraryNode.remove(owner.collapseItem);
-              owner.libraryNode.insert(owner.expandItem,0);
+              owner.treeConnectionMenu.remove(owner.collapseItem);
+              owner.treeConnectionMenu.insert(owner.expandItem,0);
             }
         }
-         // The library rows are updated on every run, whichever branch ran above.
-         owner.libraryNode.showPopupAt(owner.tree,row,rowAlt,owner.getSelectedObject().getLibrary());
+         // The menu is shown on every run, whichever branch ran above.
+         owner.treeConnectionMenu.showPopupAt(owner.tree,x,y,owner.getSelectedObject().getLibrary());
     }
 }
