@@ -54,13 +54,13 @@ public class SaveFileFtpTransfer
         // Reports the item's byte size before it is moved.
         fireProgress(new FTPSurveyorEvent(this, 3, Long.toString(file.length())));
         ftpClient.setDataTransferType(1);
-        File file1;
+        File localFile;
         if (getRenameOnConflict())
-          file1 = uniqueFile(transferItems[i].getLocalFile());
+          localFile = uniqueFile(transferItems[i].getLocalFile());
         else
-          file1 = transferItems[i].getLocalFile();
-        logMessage("Transferring to file " + file1.getName());
-        ftpClient.get(transferItems[i].getDbFile().getFullObjectPath(), file1);
+          localFile = transferItems[i].getLocalFile();
+        logMessage("Transferring to file " + localFile.getName());
+        ftpClient.get(transferItems[i].getDbFile().getFullObjectPath(), localFile);
       } else
       {
         fireProgress(new FTPSurveyorEvent(this, 3, Long.toString(transferItems[i].getLocalFile().length())));

@@ -60,9 +60,9 @@ public class SearchFilterRegistry {
             try {
                 System.err.println("Using default Filter File: " + defaultFilterFile());
                 readFilters(defaultFilterFile());
-            } catch (Exception e1) {
+            } catch (Exception defaultError) {
                 System.err.println("Error using default Filter File. New Filter File Created");
-                e1.printStackTrace();
+                defaultError.printStackTrace();
                 restoreDefaults();
             }
         }
@@ -93,7 +93,7 @@ public class SearchFilterRegistry {
             try {
                 o.close();
             }
-            catch (Exception e1) {
+            catch (Exception ignored) {
             }
         }
     }

@@ -253,15 +253,15 @@ public class SearchResultLoader {
                 ObjectNode node = new ObjectNode(objectType.getFileKind(), rs.getString(1),
                                                  vdSystem.getSystem(), "", rs.getString(2));
                 node.setIconHolder(objectType);
-                String name5 = rs.getString(5);
-                node.setDisplayName(name5);
+                String displayName = rs.getString(5);
+                node.setDisplayName(displayName);
                 result.add(node);
                 result.add(node.getDescription());
                 result.add(objectType.toString());
                 result.add(rs.getString(3).trim());
                 result.add(rs.getString(4));
                 result.add("");
-                result.add(name5);
+                result.add(displayName);
                 result.add(rs.getString(6));
                 result.add(rs.getInt(7));
                 result.add("");

@@ -168,7 +168,7 @@ public class SizeFilterPanel extends JPanel implements ItemListener, SearchCrite
     	try {
     		v=rg.getValue();
     	}
-    	catch(IllegalArgumentException e1) {
+    	catch(IllegalArgumentException e) {
     		v=rg.getMinValue();
     		rg.resetToMin();
     	}

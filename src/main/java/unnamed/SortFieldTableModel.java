@@ -9,7 +9,7 @@ class SortFieldTableModel extends RowTableModel {
 
 	public final String fieldColumn = "Field";
 	public final String orderColumn = "Order";
-	public final String[] columnNames7 = new String[] { "Drag", fieldColumn,
+	public final String[] sortColumnNames = new String[] { "Drag", fieldColumn,
 			orderColumn };
 
 	final SpecPanel owner;
@@ -17,7 +17,7 @@ class SortFieldTableModel extends RowTableModel {
 	public SortFieldTableModel(SpecPanel s) {
 		super();
 		owner = s;
-		columnNames = columnNames7;
+		columnNames = sortColumnNames;
 		for (int i = 0; i < 9; i++) {
 			addRow();
 		}

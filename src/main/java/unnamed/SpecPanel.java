@@ -145,9 +145,9 @@ public class SpecPanel extends RowEditorBase {
 		Object fields[] = new Object[getTableModel().getRowCount()];
 		Object orders[] = new Object[getTableModel().getRowCount()];
 
-		String clause2 = "";
+		String keyFields = "";
 		for (int i = 0; i < getTableModel().getRowCount(); i++) {
-			// Column 1 is Field and column 2 is Order, as in columnNames7.
+			// Column 1 is Field and column 2 is Order, as in sortColumnNames.
 			fields[i] = getTableModel().getValueAt(i, 1);
 			orders[i] = getTableModel().getValueAt(i, 2);
 		}
@@ -155,16 +155,16 @@ public class SpecPanel extends RowEditorBase {
 		for (int i = 0; i < getTableModel().getRowCount(); i++) {
 			if (!fields[i].equals("")) {
 				if (!orders[i].equals(""))
-					clause2 += ("(" + fields[i].toString() + " "
+					keyFields += ("(" + fields[i].toString() + " "
 							+ orders[i].toString() + ") ");
 				else {
-					clause2 += ("(" + fields[i].toString() + " *ASCEND) ");
+					keyFields += ("(" + fields[i].toString() + " *ASCEND) ");
 				}
 			}
 		}
 
-		if (!clause2.equals("")) {
-			keyClause = "KEYFLD(" + clause2.trim() + ") ";
+		if (!keyFields.equals("")) {
+			keyClause = "KEYFLD(" + keyFields.trim() + ") ";
 		} else
 			keyClause = "KEYFLD(*NONE) ";
 		return keyClause;

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Table model for displaying list of systems
  */
 public class SystemTableModel extends SwappableTableModel {
-	final String[] columnNames5 = { "Drag",
+	final String[] systemColumnNames = { "Drag",
 			"System", "IP Address", "User ID", "Password", "SSL", "IASP", "Additional Factor"};
 	
 	public SystemTableModel(ArrayList systems) {
 		super(systems);
-		columnNames = columnNames5;
+		columnNames = systemColumnNames;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class SystemTableModel extends SwappableTableModel {
 	 * Return a column spec for storing user-defined column selections
 	 */
 	public String getColumnSpec() {
-		// Pairs of name and width; names must match columnNames5 exactly. The default spec leaves
+		// Pairs of name and width; names must match systemColumnNames exactly. The default spec leaves
 		// out Drag and Password.
 		return "Drag|38|System|140|IP Address|140|User ID|140|Password|140|SSL|100|IASP|140|Additional Factor|100";
 	}
