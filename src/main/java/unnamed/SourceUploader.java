@@ -101,8 +101,8 @@ class SourceUploader extends MemberSaveTask {
                 return true;
             }
         }
-        catch (Exception cause2) {
-            cause2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -608,7 +608,7 @@ public class SpoolExporter
 	{
 		Exception error = null;
 		int totalBytesRead = 0;
-		int bytesRead2 = 0;
+		int chunkLength = 0;
 		int sb = 0;
 		try
 		{
@@ -627,26 +627,26 @@ public class SpoolExporter
 					break;
 
 				// A leading null in the buffer is skipped, as in writeOutput.
-				bytesRead2 = bytesRead;
+				chunkLength = bytesRead;
 				sb = 0;
 				if (buffer[0] == 0)
 					sb = 1;
 
-				for (int i = sb; i < bytesRead2; i++)
+				for (int i = sb; i < chunkLength; i++)
 				{
 					if (buffer[i] == 12)
 					{
 						String pageText = null;
-						String text1 = "";
+						String rawText = "";
 						if (pdfOptions.useFilteredOverprinting())
 						{
 							// The form feed is passed to applyPdfOverprint so that it is the last
 							// character and the pending runs get merged.
 							sbuf.append((char) buffer[i]);
-						    text1 = applyPdfOverprint(sbuf.toString(), 0);
+						    rawText = applyPdfOverprint(sbuf.toString(), 0);
 						}
-						else text1 = sbuf.toString();
-						pageText = replaceLeadingSpaces(text1);
+						else rawText = sbuf.toString();
+						pageText = replaceLeadingSpaces(rawText);
 
 						document.add(pageParagraph(pageText, font));
 						document.newPage();
@@ -665,7 +665,7 @@ public class SpoolExporter
 				}
 
 				// After write
-				totalBytesRead += bytesRead2;
+				totalBytesRead += chunkLength;
 				event.setMessage(totalBytesRead + " bytes exported. ");
 				fireEvent(event);
                                 if(limited)
@@ -689,7 +689,7 @@ public class SpoolExporter
    	    {
 	    	error = e;
 	    	System.err.println("OB");
-	    	System.err.println("br " + bytesRead + " br2 " + bytesRead2 + " blen " + buffer.length + " sb " + sb + " ovp " + pdfOptions.useFilteredOverprinting());
+	    	System.err.println("br " + bytesRead + " br2 " + chunkLength + " blen " + buffer.length + " sb " + sb + " ovp " + pdfOptions.useFilteredOverprinting());
 	    	e.printStackTrace();
 	    } catch (DocumentException e)
 		{
@@ -804,9 +804,9 @@ public class SpoolExporter
 			try 
 			{
 				bf = BaseFont.createFont(BaseFont.COURIER, BaseFont.CP1252, BaseFont.EMBEDDED);
-			} catch (Exception e1) 
+			} catch (Exception fallbackError) 
 			{
-				e1.printStackTrace();
+				fallbackError.printStackTrace();
 			}
 		}
     	return bf;
@@ -877,15 +877,15 @@ public class SpoolExporter
 				if ((pdfOptions.useFilteredOverprinting()) || (FilterLineFeedType.useFilter(pdfOptions.getFilterLineFeedType())
 						&& (pdfOptions.getFilterLineFeedType()) == FilterLineFeedType.REMOVE))
 				{
-					String text1 = "";
-					text1 = pages.getPageText();
+					String filteredText = "";
+					filteredText = pages.getPageText();
 					if (pdfOptions.useFilteredOverprinting())
 					{
-						text1 = applyOverprint(text1, 0);
+						filteredText = applyOverprint(filteredText, 0);
 					}
 					if ((pdfOptions.getFilterLineFeedType()) == FilterLineFeedType.REMOVE)
-						text1 = filterLineFeeds(text1, FilterLineFeedType.REMOVE);
-					text = text1.replace('\r', ' ');
+						filteredText = filterLineFeeds(filteredText, FilterLineFeedType.REMOVE);
+					text = filteredText.replace('\r', ' ');
 				}
 				else
 				{
@@ -1105,28 +1105,28 @@ public class SpoolExporter
 								int thisSegmentIndex = segment.getOffset();
 								if (thisSegment.length() > 0)
 								{
-									for (int i2 = 0; i2 < thisSegment.length(); i2++)
+									for (int charIndex = 0; charIndex < thisSegment.length(); charIndex++)
 									{
-										int rIndex = thisSegmentIndex + i2;
+										int rIndex = thisSegmentIndex + charIndex;
 										// if result index out of range, append at end
 										if (rIndex < result.length())
 										{
 											// if a blank and new char
 											// not a blank, overprint
-											if (result.charAt(rIndex) == ' ' && thisSegment.charAt(i2) != ' ')
+											if (result.charAt(rIndex) == ' ' && thisSegment.charAt(charIndex) != ' ')
 											{
-												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 											}
 											// else if underscore and
 											// overlay not one, replace it
-											else if (result.charAt(rIndex) == '_' && thisSegment.charAt(i2) != '_')
+											else if (result.charAt(rIndex) == '_' && thisSegment.charAt(charIndex) != '_')
 											{
-												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 											}
 										}
 										else
 										{
-											result.append(thisSegment.charAt(i2));
+											result.append(thisSegment.charAt(charIndex));
 										}
 									}
 								}
@@ -1208,23 +1208,23 @@ public class SpoolExporter
 						int thisSegmentIndex = segment.getOffset();
 						if (thisSegment.length() > 0)
 						{
-							for (int i2 = 0; i2 < thisSegment.length(); i2++)
+							for (int charIndex = 0; charIndex < thisSegment.length(); charIndex++)
 							{
-								int rIndex = thisSegmentIndex + i2;
+								int rIndex = thisSegmentIndex + charIndex;
 								if (rIndex < result.length())
 								{
-									if (result.charAt(rIndex) == ' ' && thisSegment.charAt(i2) != ' ')
+									if (result.charAt(rIndex) == ' ' && thisSegment.charAt(charIndex) != ' ')
 									{
-										result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+										result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 									}
-									else if (result.charAt(rIndex) == '_' && thisSegment.charAt(i2) != '_')
+									else if (result.charAt(rIndex) == '_' && thisSegment.charAt(charIndex) != '_')
 									{
-										result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+										result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 									}
 								}
 								else
 								{
-									result.append(thisSegment.charAt(i2));
+									result.append(thisSegment.charAt(charIndex));
 								}
 							}
 						}
@@ -1334,28 +1334,28 @@ public class SpoolExporter
 								int thisSegmentIndex = segment.getOffset();
 								if (thisSegment.length() > 0)
 								{
-									for (int i2 = 0; i2 < thisSegment.length(); i2++)
+									for (int charIndex = 0; charIndex < thisSegment.length(); charIndex++)
 									{
-										int rIndex = thisSegmentIndex + i2;
+										int rIndex = thisSegmentIndex + charIndex;
 										// if result index out of range, append at end
 										if (rIndex < result.length())
 										{
 											// if a blank and new char
 											// not a blank, overprint
-											if (result.charAt(rIndex) == ' ' && thisSegment.charAt(i2) != ' ')
+											if (result.charAt(rIndex) == ' ' && thisSegment.charAt(charIndex) != ' ')
 											{
-												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 											}
 											// else if underscore and
 											// overlay not one, replace it
-											else if (result.charAt(rIndex) == '_' && thisSegment.charAt(i2) != '_')
+											else if (result.charAt(rIndex) == '_' && thisSegment.charAt(charIndex) != '_')
 											{
-												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+												result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 											}
 										}
 										else
 										{
-											result.append(thisSegment.charAt(i2));
+											result.append(thisSegment.charAt(charIndex));
 										}
 									}
 								}
@@ -1400,23 +1400,23 @@ public class SpoolExporter
 							int thisSegmentIndex = segment.getOffset();
 							if (thisSegment.length() > 0)
 							{
-								for (int i2 = 0; i2 < thisSegment.length(); i2++)
+								for (int charIndex = 0; charIndex < thisSegment.length(); charIndex++)
 								{
-									int rIndex = thisSegmentIndex + i2;
+									int rIndex = thisSegmentIndex + charIndex;
 									if (rIndex < result.length())
 									{
-										if (result.charAt(rIndex) == ' ' && thisSegment.charAt(i2) != ' ')
+										if (result.charAt(rIndex) == ' ' && thisSegment.charAt(charIndex) != ' ')
 										{
-											result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+											result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 										}
-										else if (result.charAt(rIndex) == '_' && thisSegment.charAt(i2) != '_')
+										else if (result.charAt(rIndex) == '_' && thisSegment.charAt(charIndex) != '_')
 										{
-											result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(i2)));
+											result.replace(rIndex, rIndex + 1, String.valueOf(thisSegment.charAt(charIndex)));
 										}
 									}
 									else
 									{
-										result.append(thisSegment.charAt(i2));
+										result.append(thisSegment.charAt(charIndex));
 									}
 								}
 							}

@@ -112,7 +112,7 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException closeError) {
 		}
 
 		return result;
@@ -203,7 +203,7 @@ public class SpoolFileQuery extends AbstractProcedureCall {
 
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException closeError) {
 		}
 
 		return result;

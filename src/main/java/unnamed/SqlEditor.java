@@ -208,9 +208,9 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     toolBar.add(sqlNamingButton);
     toolBar.add(systemNamingButton);
     
-    JSeparator separator2 = new JSeparator(SwingConstants.VERTICAL);
-    separator2.setMaximumSize(new Dimension(2, 23));
-    toolBar.add(separator2);
+    JSeparator namingSeparator = new JSeparator(SwingConstants.VERTICAL);
+    namingSeparator.setMaximumSize(new Dimension(2, 23));
+    toolBar.add(namingSeparator);
 
     int cols = 12;
     if (Main.isWindowsLookAndFeel())
@@ -1263,10 +1263,10 @@ implements SurveyorExitListener, IdentifiedWindow, ActionListener, MouseListener
     	PanelDialog panelDialog = new PanelDialog(this, columnsPanel, false);
     } catch(SQLException e) {
     	String message = e.toString();
-    	int indx2 = -1;
+    	int statementIndex = -1;
     	// Error text from "Statement:" onward is dropped from the message shown.
-    	if(message != null && (indx2 = message.indexOf("Statement:")) != -1)
-    		message = message.substring(0,indx2);
+    	if(message != null && (statementIndex = message.indexOf("Statement:")) != -1)
+    		message = message.substring(0,statementIndex);
 			JOptionPane.showMessageDialog(this, "Make sure cursor is on file name and selected naming is correct.\n" + message, "Column Lookup Error", JOptionPane.ERROR_MESSAGE);
 			return;
     }

@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, IdentifiedWindow, ActionListener, TableActionListener {
-	private String title3 = "SQL Search";
+	private String windowTitle = "SQL Search";
 	private SearchType searchType;
 	private SQLSearchPanelTableType tableType;
 	SearchTabPane[] typePanels;
@@ -134,14 +134,14 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 		this.resetResultTables();
 		JPanel tablePanel = this.createCardPanel();
 		this.showTableType(SQLSearchPanelTableType.TABLE_LOW_DETAIL);
-		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-		gridBagConstraints2.gridwidth = GridBagConstraints.REMAINDER;
+		GridBagConstraints tableConstraints = new GridBagConstraints();
+		tableConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		// weighty 1.0 gives this row all the extra height.
-		gridBagConstraints2.gridheight = GridBagConstraints.RELATIVE;
-		gridBagConstraints2.weighty = 1.0;
-		gridBagConstraints2.fill = GridBagConstraints.BOTH;
-		gridBagConstraints2.insets = new Insets(0, 0, 0, 0);
-		gridBagLayout.setConstraints(tablePanel, gridBagConstraints2);
+		tableConstraints.gridheight = GridBagConstraints.RELATIVE;
+		tableConstraints.weighty = 1.0;
+		tableConstraints.fill = GridBagConstraints.BOTH;
+		tableConstraints.insets = new Insets(0, 0, 0, 0);
+		gridBagLayout.setConstraints(tablePanel, tableConstraints);
 		panel.add(tablePanel);
 		// filterPanel is created here and only then given its constraints below.
 		this.createFilterPanel();
@@ -633,12 +633,12 @@ public class SqlSearchPanel extends BaseSearchFrame implements ContextProvider, 
 
 	private void updateTitleFromFilter() {
 		// Requires a filter to be set.
-		this.title3 = "SQL Search - Search Filter: " + this.getFilter().getFilterName();
+		this.windowTitle = "SQL Search - Search Filter: " + this.getFilter().getFilterName();
 	}
 
 	@Override
 	public String getTitle() {
-		return this.title3;
+		return this.windowTitle;
 	}
 
 	private void updateWindowTitle() {

@@ -12,11 +12,11 @@ import javax.swing.Icon;
  */
 public class TN5250Plugin extends BaseSurveyorAction {
 
-    public static String defaultName2 = "TN5250";
-    public static Icon defaultIcon2 = Main.resources.pluginIcon;
+    public static String tn5250Name = "TN5250";
+    public static Icon tn5250Icon = Main.resources.pluginIcon;
 
     public TN5250Plugin(ContextProvider c) {
-        this(defaultName2, defaultIcon2, c);
+        this(tn5250Name, tn5250Icon, c);
     }
 
     public TN5250Plugin(String name, Icon defaultIcon, ContextProvider c) {

@@ -53,8 +53,8 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
     */
    private String[] ccsidNames = new String[]{"037  USA", "273  Austrian, German", "277  Danish", "278  Finnish, Swedish", "280  Italian", "284  Spanish", "285  United Kingdom", "297  French", "500  International", "870  Slovakian", "875  Greek"};
 
-   public TN5250PrefsPanel(TN5250Prefs prefs2, TerminalScreen ts) {
-      this.prefs = prefs2;
+   public TN5250PrefsPanel(TN5250Prefs prefs, TerminalScreen ts) {
+      this.prefs = prefs;
       this.terminal = ts;
       this.setName("TN5250 Preferences");
       this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -72,17 +72,17 @@ public class TN5250PrefsPanel extends BaseDialog implements ActionListener {
       String fontStyleStr = "Plain";
       boolean blockCursor = true;
       boolean lineSeparator = true;
-      String fontNameStr = prefs2.get5250Font();
+      String fontNameStr = prefs.get5250Font();
       // A null font name means no saved preferences. Every other setting then keeps its default:
       // block cursor, line separator, Plain, size 12 and the first CCSID.
       if(fontNameStr == null) {
          fontNameStr = "Evtenia5250";
       } else {
-         blockCursor = prefs2.isBlockCursor();
-         this.lastFontSize = prefs2.get5250FontSize();
-         translation = prefs2.getTranslation();
-         fontStyleStr = prefs2.get5250FontStyle();
-         lineSeparator = prefs2.getColumnSeparator();
+         blockCursor = prefs.isBlockCursor();
+         this.lastFontSize = prefs.get5250FontSize();
+         translation = prefs.getTranslation();
+         fontStyleStr = prefs.get5250FontStyle();
+         lineSeparator = prefs.getColumnSeparator();
       }
 
       if(blockCursor) {

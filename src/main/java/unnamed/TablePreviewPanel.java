@@ -171,9 +171,9 @@ public class TablePreviewPanel extends JPanel implements Printable {
 			// lineHeight and descent are reloaded for each section's font. Baselines at lineHeight
 			// - descent keep the text inside its band.
 			g2d.setFont(headerFont);
-			FontMetrics fontMetrics1 = g2d.getFontMetrics(headerFont);
-			this.lineHeight = fontMetrics1.getHeight();
-			this.descent = fontMetrics1.getDescent();
+			FontMetrics headerMetrics = g2d.getFontMetrics(headerFont);
+			this.lineHeight = headerMetrics.getHeight();
+			this.descent = headerMetrics.getDescent();
 			g2d.setColor(Color.blue.darker());
 			g2d.fillRect(0, 0, this.pageWidth, this.headerHeight);
 			g2d.setColor(Color.black);
@@ -207,9 +207,9 @@ public class TablePreviewPanel extends JPanel implements Printable {
 			g2d.translate(0, this.headerHeight);
 
 			g2d.setFont(columnFont);
-			FontMetrics fontMetrics2 = g2d.getFontMetrics(columnFont);
-			this.lineHeight = fontMetrics2.getHeight();
-			this.descent = fontMetrics2.getDescent();
+			FontMetrics columnMetrics = g2d.getFontMetrics(columnFont);
+			this.lineHeight = columnMetrics.getHeight();
+			this.descent = columnMetrics.getDescent();
 			g2d.setColor(highlightColor);
 			g2d.fillRect(0, 0, this.contentWidth + 1,
 					this.columnHeaderHeight + 1);
@@ -342,9 +342,9 @@ public class TablePreviewPanel extends JPanel implements Printable {
 			}
 			g2d.setColor(Color.black);
 			g2d.setFont(bodyFont);
-			FontMetrics fontMetrics3 = g2d.getFontMetrics(bodyFont);
-			this.lineHeight = fontMetrics3.getHeight();
-			this.descent = fontMetrics3.getDescent();
+			FontMetrics bodyMetrics = g2d.getFontMetrics(bodyFont);
+			this.lineHeight = bodyMetrics.getHeight();
+			this.descent = bodyMetrics.getDescent();
 			// A failure while drawing rows is printed, and the page still returns 0.
 			try {
 				// For example, page index 2 at 30 rows per page covers rows 60 to 89.
