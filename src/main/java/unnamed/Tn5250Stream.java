@@ -1037,10 +1037,10 @@ public class Tn5250Stream implements Runnable
 	private void startOfHeader() throws Exception {
 		LogHelper.log(log, Level.FINE, "startOfHeader", "Begin");
 
-		byte length1 = currRecord.readByte();
-		LogHelper.log(log, Level.FINE, "startOfHeader", "length=" + length1);
+		byte headerLength = currRecord.readByte();
+		LogHelper.log(log, Level.FINE, "startOfHeader", "length=" + headerLength);
 
-		for (int i = 0; i < length1; ++i) {
+		for (int i = 0; i < headerLength; ++i) {
 			currRecord.readByte();
 		}
 
@@ -1248,10 +1248,10 @@ public class Tn5250Stream implements Runnable
 	 * This method locks the keyboard and sends the fields with the given aid code to the
 	 * host, unless the stream is already locked.
 	 * 
-	 * @param aCommand the aid code
+	 * @param aidCode the aid code
 	 */
-	protected void sendCommand(int aCommand) {
-		LogHelper.logInfo(log, "sendCommand", "aidCode=" + aCommand);
+	protected void sendCommand(int aidCode) {
+		LogHelper.logInfo(log, "sendCommand", "aidCode=" + aidCode);
 		//see if we are locked - don't rush the host
 		if (getState() == 1) {
 			return;
@@ -1262,9 +1262,9 @@ public class Tn5250Stream implements Runnable
 
 			logInfo("In sendCommand LockFlag set to = " + lockFlag);
 
-			logInfo("setState = Locked " + aCommand + " " + currCommand);
+			logInfo("setState = Locked " + aidCode + " " + currCommand);
 			setState(1);
-			sendFields(currCommand, aCommand);
+			sendFields(currCommand, aidCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1276,10 +1276,10 @@ public class Tn5250Stream implements Runnable
 	 * the modified fields are sent.
 	 * 
 	 * @param command the command being answered
-	 * @param aCommand the aid code, 0 for none
+	 * @param aidCode the aid code, 0 for none
 	 */
-	protected void sendFields(int command, int aCommand) throws IOException {
-		LogHelper.logInfo(log, "sendFields", "command=" + command + " aidCode=" + aCommand);
+	protected void sendFields(int command, int aidCode) throws IOException {
+		LogHelper.logInfo(log, "sendFields", "command=" + command + " aidCode=" + aidCode);
 
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 
@@ -1287,19 +1287,19 @@ public class Tn5250Stream implements Runnable
 		data.write(terminal.bufferRow + 1);
 		data.write(terminal.bufferCol + 1);
 
-		if (aCommand != 0) { //write AID
-			data.write(aCommand);
+		if (aidCode != 0) { //write AID
+			data.write(aidCode);
 		}
 		if (command == 66) //read input fields
 		{
-			for (int i0 = 0; i0 < screen.fieldCount; ++i0) {
+			for (int fieldIndex = 0; fieldIndex < screen.fieldCount; ++fieldIndex) {
 				int len;
 
-				len = screen.getLength(i0);
+				len = screen.getLength(fieldIndex);
 
 				int b;
 				for (int i = 0; i < len; ++i) {
-					b = screen.getFieldByte(i0, i);
+					b = screen.getFieldByte(fieldIndex, i);
 
 					b = (b != 0)?(b & 255):0x40;
 
@@ -1307,7 +1307,7 @@ public class Tn5250Stream implements Runnable
 				}
 
 				for (int i = 0; i < len; ++i) {
-					screen.setFieldByte(i0, i, (byte)0x40);
+					screen.setFieldByte(fieldIndex, i, (byte)0x40);
 				}
 
 			}
@@ -1316,21 +1316,21 @@ public class Tn5250Stream implements Runnable
 			/*
 			 * only add modified fields to packet.
 			 */
-			for (int i0 = 0; i0 < screen.fieldCount; ++i0) {
-				if (screen.isFieldModified(i0)) {
-					screen.clearModified(i0);
+			for (int fieldIndex = 0; fieldIndex < screen.fieldCount; ++fieldIndex) {
+				if (screen.isFieldModified(fieldIndex)) {
+					screen.clearModified(fieldIndex);
 					data.write(0x11);
 
-					data.write(screen.getStartRow(i0));
-					data.write(screen.getStartColumn(i0));
+					data.write(screen.getStartRow(fieldIndex));
+					data.write(screen.getStartColumn(fieldIndex));
 
 					int len;
 
-					len = screen.getLength(i0);
+					len = screen.getLength(fieldIndex);
 
 					int b;
 					for (int i = 0; i < len; ++i) {
-						b = screen.getFieldByte(i0, i);
+						b = screen.getFieldByte(fieldIndex, i);
 
 						b = (b != 0)?(b & 255):0x40;
 

@@ -1132,11 +1132,11 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 				BorderFactory.createEmptyBorder(0, 5, 10, 5));
 		border.setTitleFont(titleFont);
 
-		FormPanel formPanel2 = new FormPanel(2);
-		formPanel2.add(lastLogOnLabel = new JLabel("Last Log On Time Stamp: "));
-		formPanel2.add(lastLogOnValue = new JLabel());
-		formPanel2.add(new JLabel(" "));
-		formPanel2.add(new JLabel(" "));
+		FormPanel lastLogOnPanel = new FormPanel(2);
+		lastLogOnPanel.add(lastLogOnLabel = new JLabel("Last Log On Time Stamp: "));
+		lastLogOnPanel.add(lastLogOnValue = new JLabel());
+		lastLogOnPanel.add(new JLabel(" "));
+		lastLogOnPanel.add(new JLabel(" "));
 
 		if(mode.equals("Add")) {
 			modifiedByLabel.setEnabled(false);
@@ -1146,7 +1146,7 @@ public class UserAccessDialog extends BasePanel implements ActionListener, ItemL
 
 		panel.setBorder(compound);
 		panel.add(formPanel);
-		panel.add(formPanel2);
+		panel.add(lastLogOnPanel);
 
 		return panel;
 	}

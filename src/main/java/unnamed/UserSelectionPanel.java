@@ -97,13 +97,13 @@ class UserSelectionPanel extends BasePanel
                 UserTreeNode userTreeNode = new UserTreeNode(this, user);
                 // A Swing tree node can have only one parent. Each placement therefore gets its
                 // own DefaultMutableTreeNode, all wrapping the same UserTreeNode.
-                DefaultMutableTreeNode userTreeNode2 = new DefaultMutableTreeNode(userTreeNode);
-                allUsersNode.add(userTreeNode2);
+                DefaultMutableTreeNode allUsersEntry = new DefaultMutableTreeNode(userTreeNode);
+                allUsersNode.add(allUsersEntry);
                 // A profile with a nonzero group ID appears under both All Users and Groups. Its
                 // members are nested beneath both entries.
                 if (user.getGroupID() > 0L) {
-                    DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(userTreeNode);
-                    groupsNode.add(eventNode);
+                    DefaultMutableTreeNode groupEntry = new DefaultMutableTreeNode(userTreeNode);
+                    groupsNode.add(groupEntry);
                     if (user.isGroupHasMember()) {
                         // Each group with members opens its own member list, which is closed once
                         // it has been read.
@@ -113,9 +113,9 @@ class UserSelectionPanel extends BasePanel
                         try {
                             for (Enumeration members = memberList.getUsers(); members.hasMoreElements(); ) {
                                 member = (User) members.nextElement();
-                                UserTreeNode ntn = new UserTreeNode(this, member);
-                                eventNode.add(new DefaultMutableTreeNode(ntn));
-                                userTreeNode2.add(new DefaultMutableTreeNode(ntn));
+                                UserTreeNode memberNode = new UserTreeNode(this, member);
+                                groupEntry.add(new DefaultMutableTreeNode(memberNode));
+                                allUsersEntry.add(new DefaultMutableTreeNode(memberNode));
                             }
                         }
                         finally {
@@ -349,10 +349,10 @@ class UserSelectionPanel extends BasePanel
         new PanelDialog(owner, prompt, true);
     }
 
-    public void showGroupPrompt(Component owner2, String title, String operation) {
+    public void showGroupPrompt(Component owner, String title, String operation) {
         collapseSections();
         prompt = new AuthorityPickerPanel(this, 2, title, operation);
-        new PanelDialog(owner2, prompt, true);
+        new PanelDialog(owner, prompt, true);
     }
 
     /**

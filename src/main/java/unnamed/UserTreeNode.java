@@ -9,10 +9,10 @@ class UserTreeNode
 {
     User user;
 
-    UserTreeNode(UserSelectionPanel userselectionpanel, User user1)
+    UserTreeNode(UserSelectionPanel userselectionpanel, User user)
     {
         wizard = userselectionpanel;
-        user = user1;
+        this.user = user;
     }
 
     @Override

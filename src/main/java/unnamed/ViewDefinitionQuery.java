@@ -20,7 +20,7 @@ public class ViewDefinitionQuery implements ConstraintStatementProvider {
             if (viewDefinitionStatement == null) {
                 viewDefinitionStatement = connection.prepareStatement("SELECT VIEW_DEFINITION FROM QSYS2.SYSVIEWS where TABLE_SCHEMA = ? and TABLE_NAME = ? ");
             }
-        } catch (SQLException e1) {
+        } catch (SQLException sysviewsError) {
             System.err.println("getPS_ViewDef");
             try {
                 viewDefinitionStatement = connection.prepareStatement("SELECT VIEW_DEFINITION FROM QSYS2.VIEWS where TABLE_SCHEMA = ? and TABLE_NAME = ? ");
