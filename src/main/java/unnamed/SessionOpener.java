@@ -19,7 +19,7 @@ final class SessionOpener extends BackgroundTask {
     TN5250Panel session = null;
 
     // true means the session must not be shown
-    boolean ready = true;
+    boolean connectFailed = true;
 
     SessionOpener(ActionContext c, VDSystem sys, TN5250Device device,
             TN5250Port port) {
@@ -36,14 +36,14 @@ final class SessionOpener extends BackgroundTask {
         if (c.getMain().connectionManager.isAvailable(sys)) {
             session = new TN5250Panel(sys, device, c.getMain(), port);
 
-            ready = Tn5250Stream.connectionError || Tn5250Stream.fatalError;
+            connectFailed = Tn5250Stream.connectionError || Tn5250Stream.fatalError;
         }
         return null;
     }
 
     @Override
     public void execute() {
-        if ((session != null) && (!ready)) {
+        if ((session != null) && (!connectFailed)) {
             if (c.getMode() == WindowMode.SURVEYOR_FRAME) {
                 new SurveyorFrame(session, c.getMain(), c.getComponent());
             } else if (c.getMode() == WindowMode.WSAD_PLUGIN_SURVEYOR_FRAME) {

@@ -154,15 +154,15 @@ public class SpooledFileListPanel extends JPanel
    * view row as its index.
    */
   final SpooledFileEntry[] getSelectedFiles() {
-    SpooledFileEntry[] as = null;
+    SpooledFileEntry[] files = null;
     int[] rows = this.table.getSelectedRows();
     if (rows.length == 0)
       return null;
 
-    as = new SpooledFileEntry[rows.length];
+    files = new SpooledFileEntry[rows.length];
 
     for (int i = 0; i < rows.length; i++) {
-      as[i] = 
+      files[i] = 
         new SpooledFileEntry(this, 
         this.as400, 
         (String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
@@ -241,15 +241,15 @@ public class SpooledFileListPanel extends JPanel
       try
       {
         // A failure to set attributes is logged and the entry is kept.
-        as[i].setAttributes(ppl);
+        files[i].setAttributes(ppl);
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      as[i].setIndex(rows[i]);
+      files[i].setIndex(rows[i]);
     }
 
-    return as;
+    return files;
   }
 
   /**
@@ -258,12 +258,12 @@ public class SpooledFileListPanel extends JPanel
    * of the method.
    */
   private SpooledFileEntry[] getSelectedFilesWithSysName() {
-    SpooledFileEntry[] as = null;
+    SpooledFileEntry[] files = null;
     int[] rows = this.table.getSelectedRows();
     if (rows.length == 0)
       return null;
 
-    as = new SpooledFileEntry[rows.length];
+    files = new SpooledFileEntry[rows.length];
     for (int i = 0; i < rows.length; i++) {
       SpooledFile sf = new SpooledFile(as400, 
       (String)this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
@@ -304,7 +304,7 @@ public class SpooledFileListPanel extends JPanel
       time = time.substring(0, 2) + time.substring(3, 5) + 
         time.substring(6);
 
-      as[i] = new SpooledFileEntry(this, 
+      files[i] = new SpooledFileEntry(this, 
       this.as400, 
       (String) this.table.model.getValueAt(this.table.toModelRow(rows[i]), 
       this.table.columnIndexOf("Name")),
@@ -356,15 +356,15 @@ public class SpooledFileListPanel extends JPanel
       
       try
       {
-        as[i].setAttributes(ppl);
+        files[i].setAttributes(ppl);
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      as[i].setIndex(rows[i]);
+      files[i].setIndex(rows[i]);
     }
 
-    return as;
+    return files;
   }
 
   /**
@@ -380,18 +380,18 @@ public class SpooledFileListPanel extends JPanel
       return;
     try
     {
-      SpooledFileEntry[] as = getSelectedFiles();
-      ArrayList l = new ArrayList();
+      SpooledFileEntry[] files = getSelectedFiles();
+      ArrayList deletedRows = new ArrayList();
 
-      if (as != null) {
+      if (files != null) {
         showStatus("Deleting Spooled Files...");
 
         Main.setBusy(this, true);
 
-        for (int i = 0; i < as.length; i++) {
+        for (int i = 0; i < files.length; i++) {
           try {
-            as[i].delete();
-            l.add(Integer.valueOf(as[i].getIndex()));
+            files[i].delete();
+            deletedRows.add(Integer.valueOf(files[i].getIndex()));
           } catch (Exception e) {
             String error = e.getMessage();
             
@@ -410,12 +410,12 @@ public class SpooledFileListPanel extends JPanel
           }
         }
       }
-      int num = l.size();
+      int num = deletedRows.size();
       if (num > 0) {
         int[] rows = new int[num];
 
         for (int i = 0; i < num; i++) {
-          rows[i] = ((Integer)l.get(i)).intValue();
+          rows[i] = ((Integer)deletedRows.get(i)).intValue();
         }
 
         // Rows are removed in one call after the loop, using the indices recorded when the entries
@@ -437,19 +437,19 @@ public class SpooledFileListPanel extends JPanel
     if (queue == null)
       return;
     try {
-      SpooledFileEntry[] as = null;
+      SpooledFileEntry[] files = null;
       // The system-name variant runs only for V5R2 and later versions and releases.
       // For example, V5R2 and V6R1 qualify but V5R1 does not.
       if ((this.as400.getVersion() > 5) || 
         ((this.as400.getVersion() == 5) && (this.as400.getRelease() > 1)))
-        as = getSelectedFilesWithSysName();
+        files = getSelectedFilesWithSysName();
       else
-        as = getSelectedFiles();
+        files = getSelectedFiles();
       String msg = "";
       String selection;
 
 
-      if (as != null) {
+      if (files != null) {
         if (op == 'M') {
           msg = "Moving ";
         }
@@ -460,12 +460,12 @@ public class SpooledFileListPanel extends JPanel
         
         Main.setBusy(this, true);
 
-        for (int i = 0; i < as.length; i++)
+        for (int i = 0; i < files.length; i++)
           try {
             if (op == 'M')
-              as[i].move(queue);
+              files[i].move(queue);
             else
-              as[i].copy(queue);
+              files[i].copy(queue);
           }
           catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ class SystemConnection {
 	String password;
 	LibraryListType licenseKind;
 	boolean isConnected;
-	AS400ConnectionPool db;
+	AS400ConnectionPool connectionPool;
 	AS400Pool as400Helper;
 	Connection connection;
 
@@ -168,7 +168,7 @@ class SystemConnection {
 		this.ipAddress = sys.getIP();
 		this.iasp = sys.getIASP();
 		this.isConnected = false;
-		this.db = null;
+		this.connectionPool = null;
 		this.as400Helper = null;
 		this.versionInfo = null;
 
@@ -359,19 +359,19 @@ class SystemConnection {
 			// named. In every other case getSystemConnection has already built as400Helper, which
 			// the acquire call below relies on.
 			if ((TextUtil.isAllWhitespace(system.getAdditionalFactor())) && (TextUtil.isBlank(iasp))) {
-				if (db == null) {
-					db = new AS400ConnectionPool();
-					db.setMaxConnections(75);
+				if (connectionPool == null) {
+					connectionPool = new AS400ConnectionPool();
+					connectionPool.setMaxConnections(75);
 					// -1 removes the inactivity limit, so pooled connections are never closed for
 					// idleness. At most 75 connections are kept.
-					db.setMaxInactivity(-1L);
+					connectionPool.setMaxInactivity(-1L);
 					// Pre-opens three connections for service 5.
-					db.fill(ipAddress, authority, system.getPassword(), 5, 3);
+					connectionPool.fill(ipAddress, authority, system.getPassword(), 5, 3);
 				}
 				if (system.isSSLConnection()) {
-					return db.getSecureConnection(ipAddress, authority, system.getPassword(), 5);
+					return connectionPool.getSecureConnection(ipAddress, authority, system.getPassword(), 5);
 				}
-				return db.getConnection(ipAddress, authority, system.getPassword(), 5);
+				return connectionPool.getConnection(ipAddress, authority, system.getPassword(), 5);
 			}
 			return as400Helper.acquire(system);
 		} catch (Exception e) {
@@ -390,8 +390,8 @@ class SystemConnection {
 		try {
 			// Connections go back to the pool when it exists, and are otherwise closed by
 			// as400Helper. With neither present, the call does nothing.
-			if (db != null)
-				db.returnConnectionToPool(as400);
+			if (connectionPool != null)
+				connectionPool.returnConnectionToPool(as400);
 			else if (as400Helper != null) {
 				as400Helper.close(as400);
 			}
