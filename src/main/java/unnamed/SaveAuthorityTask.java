@@ -8,9 +8,9 @@ class SaveAuthorityTask extends BackgroundTask
 	Exception error = null;
 	final LibraryListGroupAuthorityPanel dialog;
 
-	SaveAuthorityTask(LibraryListGroupAuthorityPanel d)
+	SaveAuthorityTask(LibraryListGroupAuthorityPanel dialog)
 	{
-		this.dialog = d;
+		this.dialog = dialog;
 	}
 
 	@Override

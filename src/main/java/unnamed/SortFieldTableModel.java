@@ -14,9 +14,9 @@ class SortFieldTableModel extends RowTableModel {
 
 	final SpecPanel owner;
 
-	public SortFieldTableModel(SpecPanel s) {
+	public SortFieldTableModel(SpecPanel owner) {
 		super();
-		owner = s;
+		this.owner = owner;
 		columnNames = sortColumnNames;
 		for (int i = 0; i < 9; i++) {
 			addRow();

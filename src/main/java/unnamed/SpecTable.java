@@ -7,9 +7,9 @@ class SpecTable extends JTable {
 
 	final SpecPanel owner;
 
-	public SpecTable(SpecPanel s, TableModel model) {
+	public SpecTable(SpecPanel owner, TableModel model) {
 		super(model);
-		owner = s;
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import javax.swing.event.ChangeEvent;
 public class SqlEditingListener implements CellEditorListener {
 	final SqlStatementEditor owner;
 
-	public SqlEditingListener(SqlStatementEditor r) {
-		owner = r;
+	public SqlEditingListener(SqlStatementEditor owner) {
+		this.owner = owner;
 	}
 
 	public void editingCanceled(ChangeEvent e) {

@@ -230,11 +230,11 @@ public class SqlEditorPane
 
   /**
    * Set a Label to receive line/row status cursor location information.
-   * @param c a JLabel that displays status for this component
+   * @param statusLabel a JLabel that displays status for this component
    */
-  public void setStatusLabel(JLabel c)
+  public void setStatusLabel(JLabel statusLabel)
   {
-    statusLabel = c;
+    this.statusLabel = statusLabel;
   }
 
   /**

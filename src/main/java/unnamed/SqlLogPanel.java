@@ -31,9 +31,9 @@ public class SqlLogPanel extends JPanel implements ActionListener {
     JCheckBox logSelectBox;
     final UserAccessDialog owner;
 
-    SqlLogPanel(UserAccessDialog d) {
+    SqlLogPanel(UserAccessDialog owner) {
         super();
-        owner = d;
+        this.owner = owner;
         setLayout(new FlowLayout(FlowLayout.LEFT));
         add(buildPanel());
     }

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * The start row is written into the spec before the reload so that the rebuilt preview uses it.
  */
 class StartRowListener implements ActionListener{
-	final ExcelImportStep2Panel wifts2p;
+	final ExcelImportStep2Panel owner;
 	
-	StartRowListener(ExcelImportStep2Panel x){
-		wifts2p = x;
+	StartRowListener(ExcelImportStep2Panel owner){
+		this.owner = owner;
 	}
 	
 	/**
@@ -18,7 +18,7 @@ class StartRowListener implements ActionListener{
 	 * 
 	 */
 	public void actionPerformed(ActionEvent ae){
-		wifts2p.applyToSpecification();
-		wifts2p.reloadTable();
+		owner.applyToSpecification();
+		owner.reloadTable();
 	}
 }

@@ -15,10 +15,10 @@ class TableLoadTask extends BackgroundTask
 {
     final TableChooser owner;
 
-    TableLoadTask(TableChooser w)
+    TableLoadTask(TableChooser owner)
     {
         super();
-        owner = w;
+        this.owner = owner;
     }
 
     @Override

@@ -73,21 +73,21 @@ class TextConversionPanel extends JPanel
 		JPanel conversionRow = newRow();
         conversionRow.add(conversionCheckBox);
 
-        JPanel r4b = newRow();
-        r4b.add(spacer());
-        r4b.add(simpleRadio);
+        JPanel simpleRow = newRow();
+        simpleRow.add(spacer());
+        simpleRow.add(simpleRadio);
 
-        JPanel r4c = newRow();
-        r4c.add(spacer());
-        r4c.add(mixedRadio);
+        JPanel mixedRow = newRow();
+        mixedRow.add(spacer());
+        mixedRow.add(mixedRadio);
 		
 		JPanel ccsidRow = newRow();
         ccsidRow.add(ccsidLabel);
         ccsidRow.add(ccsidField);
 
 		panel.add(conversionRow);
-		panel.add(r4b);
-		panel.add(r4c);
+		panel.add(simpleRow);
+		panel.add(mixedRow);
 		panel.add(ccsidRow);
 		
 		return panel;

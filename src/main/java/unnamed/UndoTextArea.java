@@ -66,9 +66,9 @@ public class UndoTextArea
     return popupMenu;
   }
 
-  public void setStatusLabel(JLabel c)
+  public void setStatusLabel(JLabel statusLabel)
   {
-    statusLabel = c;
+    this.statusLabel = statusLabel;
   }
 
   public void setStatus(String status)

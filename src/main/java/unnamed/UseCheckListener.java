@@ -10,9 +10,9 @@ class UseCheckListener implements ItemListener
 {
 	final LibraryListGroupAuthorityPanel panel;
 
-	UseCheckListener(LibraryListGroupAuthorityPanel p)
+	UseCheckListener(LibraryListGroupAuthorityPanel panel)
 	{
-		this.panel = p;
+		this.panel = panel;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import javax.swing.table.TableModel;
 class ValueColumnTable extends GridTable {
 	final SqlStatementEditor owner;
 
-	public ValueColumnTable(SqlStatementEditor r,TableModel model) {
+	public ValueColumnTable(SqlStatementEditor owner,TableModel model) {
 		super(model);
-		owner = r;
+		this.owner = owner;
 	}
 
 	/**

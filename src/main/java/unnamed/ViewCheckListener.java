@@ -10,9 +10,9 @@ class ViewCheckListener implements ItemListener
 {
 	final LibraryListGroupAuthorityPanel panel;
 
-	ViewCheckListener(LibraryListGroupAuthorityPanel p)
+	ViewCheckListener(LibraryListGroupAuthorityPanel panel)
 	{
-		this.panel = p;
+		this.panel = panel;
 	}
 
 	@Override
