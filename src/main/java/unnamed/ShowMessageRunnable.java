@@ -9,9 +9,9 @@ class ShowMessageRunnable implements Runnable {
     final FileEditorPanel editor;
     final MemberFieldList info;
     
-    ShowMessageRunnable(final FileEditorPanel inner, MemberFieldList rfm) {
-        editor = inner;
-        info = rfm;
+    ShowMessageRunnable(final FileEditorPanel editor, MemberFieldList info) {
+        this.editor = editor;
+        this.info = info;
     }
 
     @Override

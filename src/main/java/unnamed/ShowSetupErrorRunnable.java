@@ -9,9 +9,9 @@ class ShowSetupErrorRunnable implements Runnable {
     final FileEditorPanel editor;
     final MemberFieldList info;
     
-    ShowSetupErrorRunnable(final FileEditorPanel inner, MemberFieldList rfm) {
-        editor = inner;
-        info = rfm;
+    ShowSetupErrorRunnable(final FileEditorPanel editor, MemberFieldList info) {
+        this.editor = editor;
+        this.info = info;
     }
 
     @Override

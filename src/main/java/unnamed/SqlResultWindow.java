@@ -590,8 +590,8 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 			if (obj instanceof AS400JDBCSQLXMLLocator) {
 				try {
 					value = ((AS400JDBCSQLXMLLocator) obj).getString();
-				} catch (SQLException ssq) {
-					ssq.printStackTrace();
+				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			} else if (obj instanceof AS400JDBCBlobLocator) {
 				try {
@@ -600,8 +600,8 @@ public class SqlResultWindow extends BasePanel implements IdentifiedWindow, Acti
 					byte[] bytes = loc.getBytes(1, length);
 					// Blob bytes are decoded with the platform default charset.
 					value = new String(bytes);
-				} catch (Exception ssq) {
-					ssq.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else
 				value = obj.toString();
