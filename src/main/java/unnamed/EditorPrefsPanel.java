@@ -48,9 +48,9 @@ public class EditorPrefsPanel extends PanelBase implements ActionListener
 		panel.add(createLabelsPanel(), BorderLayout.WEST);
 		panel.add(createFieldsPanel(), BorderLayout.CENTER);
 		panel.add(createUnitsPanel(), BorderLayout.EAST);
-		JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		panel1.add(panel);
-		return panel1;
+		JPanel wrapperPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		wrapperPanel.add(panel);
+		return wrapperPanel;
 	}
 	
 	@Override

@@ -26,17 +26,16 @@ class EndJobTask extends BackgroundTask
   public Object doInBackground()
   {
     Main.setBusy(panel, true);
-    JobIdentifier ajobidentifier[] = panel.getSelectedJobs();
-    if (ajobidentifier == null)
+    JobIdentifier selectedJobs[] = panel.getSelectedJobs();
+    if (selectedJobs == null)
     {
       return null;
     }
-    JobIdentifier ajobidentifier1[] = ajobidentifier;
-    int i = ajobidentifier1.length;
+    int i = selectedJobs.length;
     for (int j = 0; j < i; j++)
     {
-      JobIdentifier jobidentifier = ajobidentifier1[j];
-      String command = "ENDJOB JOB(" + jobidentifier.getQualifiedName() + ") OPTION("
+      JobIdentifier job = selectedJobs[j];
+      String command = "ENDJOB JOB(" + job.getQualifiedName() + ") OPTION("
           + option + ")";
       // succeeded keeps only the last command's result.
       succeeded = panel.main.connectionManager.runCommand(panel.system, command, panel, false,

@@ -44,8 +44,8 @@ public class EnterNamePanel extends BasePanel implements ActionListener
 		setSize(324,77);
 
 		inputPanel = new JPanel();
-		GridBagLayout gridBagLayout1 = new GridBagLayout();
-		inputPanel.setLayout(gridBagLayout1);
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		inputPanel.setLayout(gridBagLayout);
 		inputPanel.setBounds(0,0,325,89);
 		add(inputPanel,BorderLayout.CENTER);
 

@@ -101,44 +101,44 @@ public class ExcelHeaderFooterPanel extends JPanel {
      * takes all the extra width and height.
      */
     protected JPanel createSectionRow(JLabel label, PopupTextArea sectionEditor, VariablesButton variableButton) {
-        GridBagLayout layout1 = null;
-        GridBagConstraints gbc1 = null;
-        Insets insets1 = new Insets(3, 3, 3, 3);
+        GridBagLayout layout = null;
+        GridBagConstraints gbc = null;
+        Insets insets = new Insets(3, 3, 3, 3);
         JPanel row = null;
         Insets constraintInset = null;
 
-        layout1 = new GridBagLayout();
-        row = new JPanel(layout1);
+        layout = new GridBagLayout();
+        row = new JPanel(layout);
         row.setBorder(BorderFactory.createEtchedBorder());
 
-        gbc1 = new GridBagConstraints();
-        gbc1.gridx = 0;
-        gbc1.gridy = 0;
-        gbc1.insets = insets1;
-        gbc1.anchor = GridBagConstraints.WEST;
-        layout1.setConstraints(label, gbc1);
+        gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 0;
+        gbc.insets = insets;
+        gbc.anchor = GridBagConstraints.WEST;
+        layout.setConstraints(label, gbc);
         row.add(label);
 
         JScrollPane scrollPane = new JScrollPane(sectionEditor);
-        gbc1 = new GridBagConstraints();
-        gbc1.gridx = 1;
-        gbc1.gridy = 0;
-        gbc1.insets = insets1;
-        gbc1.anchor = GridBagConstraints.WEST;
-        gbc1.weightx = 2.0;
-        gbc1.weighty = 2.0;
-        gbc1.fill = GridBagConstraints.BOTH;
-        layout1.setConstraints(scrollPane, gbc1);
+        gbc = new GridBagConstraints();
+        gbc.gridx = 1;
+        gbc.gridy = 0;
+        gbc.insets = insets;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.weightx = 2.0;
+        gbc.weighty = 2.0;
+        gbc.fill = GridBagConstraints.BOTH;
+        layout.setConstraints(scrollPane, gbc);
         row.add(scrollPane);
 
-        gbc1 = new GridBagConstraints();
-        gbc1.gridx = 2;
-        gbc1.gridy = 0;
-        gbc1.insets = insets1;
-        gbc1.anchor = GridBagConstraints.WEST;
+        gbc = new GridBagConstraints();
+        gbc.gridx = 2;
+        gbc.gridy = 0;
+        gbc.insets = insets;
+        gbc.anchor = GridBagConstraints.WEST;
         // REMAINDER makes the button the last cell in the row.
-        gbc1.gridwidth = GridBagConstraints.REMAINDER;
-        layout1.setConstraints(variableButton, gbc1);
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
+        layout.setConstraints(variableButton, gbc);
         row.add(variableButton);
         return row;
     }

@@ -63,19 +63,19 @@ public class ExcelImportStep2Panel extends BasePanel implements ActionListener, 
     protected Component createNorthPanel(){
         JPanel toRet = new JPanel(new BorderLayout(0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel startRowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         firstRowCheckBox = wizard.createFirstRowCheckBox();
         firstRowCheckBox.addActionListener(this);
-        p1.add(firstRowCheckBox);
+        startRowPanel.add(firstRowCheckBox);
 
-        JLabel jl = new JLabel("Starting row:");
+        JLabel startRowLabel = new JLabel("Starting row:");
         startRowField = createStartRowField();
         startRowField.addActionListener(new StartRowListener(this));
-        p1.add(jl);
-        p1.add(startRowField);
-        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JLabel vedi = new JLabel("Worksheet:");
-        toRet.add(p1, BorderLayout.CENTER);
+        startRowPanel.add(startRowLabel);
+        startRowPanel.add(startRowField);
+        JPanel sheetPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JLabel sheetLabel = new JLabel("Worksheet:");
+        toRet.add(startRowPanel, BorderLayout.CENTER);
 
         sheetComboBox = new JComboBox();
         sheetComboBox.addItemListener(this);
@@ -83,12 +83,12 @@ public class ExcelImportStep2Panel extends BasePanel implements ActionListener, 
         useFirstSheetCheckBox = new JCheckBox("Always use first sheet");
         useFirstSheetCheckBox.addItemListener(this);
 
-        p2.add(vedi);
-        p2.add(sheetComboBox);
-        p2.add(new JLabel("          "));
-        p2.add(useFirstSheetCheckBox);
+        sheetPanel.add(sheetLabel);
+        sheetPanel.add(sheetComboBox);
+        sheetPanel.add(new JLabel("          "));
+        sheetPanel.add(useFirstSheetCheckBox);
 
-        toRet.add(p2, BorderLayout.SOUTH);
+        toRet.add(sheetPanel, BorderLayout.SOUTH);
 
 
         return toRet;

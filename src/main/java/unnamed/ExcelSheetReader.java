@@ -231,7 +231,7 @@ public class ExcelSheetReader {
             	// always rethrown. Column and row are printed one-based.
             	try {
             		System.err.println("Excel error: Column="+ (cell.getColumnIndex() + 1) + " row "+ (row.getRowNum() +1));
-            	} catch(Exception e2) {}
+            	} catch(Exception ignored) {}
                 throw e;
                 
             }

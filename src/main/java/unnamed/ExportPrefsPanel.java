@@ -48,14 +48,14 @@ public class ExportPrefsPanel extends PanelBase implements ActionListener {
 
     @Override
     public JPanel createContentPanel() {
-        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+        JPanel contentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel fileFormatRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         // formatLabel must exist before buildDirectoryPanel, which sizes it to match the "Export
         // Directory:" label so both labels line up.
         formatLabel = new JLabel("File Format: ");
-        jpanel1.add(formatLabel);
+        fileFormatRow.add(formatLabel);
         fileFormatPanel = FileFormatComboBox.createImportFormats();
-        jpanel1.add(fileFormatPanel);
+        fileFormatRow.add(fileFormatPanel);
         // Seeded from stored prefs before AdvancedExportPanel is built on it. Null prefs leave
         // ExportSpecification's own defaults.
         exportSpec = new ExportSpecification();
@@ -70,11 +70,11 @@ public class ExportPrefsPanel extends PanelBase implements ActionListener {
             exportSpec.setExportJDBCDataSource(prefs.getExportJDBCDataSource());
         }
         advancedPanel = new AdvancedExportPanel(exportSpec, false);
-        JPanel jpanel2 = new JPanel();
-        jpanel2.setLayout(new BoxLayout(jpanel2, BoxLayout.Y_AXIS));
-        jpanel2.add(buildDirectoryPanel());
-        jpanel2.add(Box.createVerticalStrut(5));
-        jpanel2.add(jpanel1);
+        JPanel generalBox = new JPanel();
+        generalBox.setLayout(new BoxLayout(generalBox, BoxLayout.Y_AXIS));
+        generalBox.add(buildDirectoryPanel());
+        generalBox.add(Box.createVerticalStrut(5));
+        generalBox.add(fileFormatRow);
 
         JPanel formatPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         TitledBorder border = BorderFactory.createTitledBorder("Initial File Name");
@@ -85,39 +85,39 @@ public class ExportPrefsPanel extends PanelBase implements ActionListener {
         formatPanel.add(nameFormatCombo);
         useLayoutNameCheck = new JCheckBox("Use File Editor Layout Name");
         formatPanel.add(useLayoutNameCheck);
-        jpanel2.add(Box.createVerticalStrut(5));
-        jpanel2.add(formatPanel);
+        generalBox.add(Box.createVerticalStrut(5));
+        generalBox.add(formatPanel);
 
-        JPanel jpanel3 = new JPanel(new BorderLayout());
-        jpanel3.add(jpanel2, BorderLayout.NORTH);
-        JTabbedPane jtabbedpane = new JTabbedPane();
-        jtabbedpane.add("General", jpanel3);
-        jtabbedpane.add("Advanced", advancedPanel);
-        jpanel.add(jtabbedpane);
-        return jpanel;
+        JPanel generalTab = new JPanel(new BorderLayout());
+        generalTab.add(generalBox, BorderLayout.NORTH);
+        JTabbedPane tabs = new JTabbedPane();
+        tabs.add("General", generalTab);
+        tabs.add("Advanced", advancedPanel);
+        contentPanel.add(tabs);
+        return contentPanel;
     }
 
     private JPanel buildDirectoryPanel() {
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new BorderLayout());
+        JPanel directoryPanel = new JPanel();
+        directoryPanel.setLayout(new BorderLayout());
         exportDirField = new JTextField();
-        JButton jbutton = new JButton(Main.resources.bd);
-        jbutton.setActionCommand("Browse Export Dir");
-        jbutton.addActionListener(this);
-        JLabel jlabel = new JLabel("Export Directory:");
-        formatLabel.setPreferredSize(jlabel.getPreferredSize());
-        jpanel.add(jlabel, BorderLayout.WEST);
-        JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        jpanel1.add(exportDirField);
+        JButton browseButton = new JButton(Main.resources.bd);
+        browseButton.setActionCommand("Browse Export Dir");
+        browseButton.addActionListener(this);
+        JLabel directoryLabel = new JLabel("Export Directory:");
+        formatLabel.setPreferredSize(directoryLabel.getPreferredSize());
+        directoryPanel.add(directoryLabel, BorderLayout.WEST);
+        JPanel fieldPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        fieldPanel.add(exportDirField);
         Dimension dimension = exportDirField.getPreferredSize();
         // Fixed 240-pixel width; the default height is kept.
         exportDirField.setPreferredSize(new Dimension(240, dimension.height));
-        jpanel.add(jpanel1, BorderLayout.CENTER);
-        jbutton.setPreferredSize(SurveyorUtilities.combinedPreferredSize((Component) exportDirField, (Component) jbutton));
-        JPanel jpanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        jpanel2.add(jbutton);
-        jpanel.add(jpanel2, BorderLayout.EAST);
-        return jpanel;
+        directoryPanel.add(fieldPanel, BorderLayout.CENTER);
+        browseButton.setPreferredSize(SurveyorUtilities.combinedPreferredSize((Component) exportDirField, (Component) browseButton));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttonPanel.add(browseButton);
+        directoryPanel.add(buttonPanel, BorderLayout.EAST);
+        return directoryPanel;
     }
 
     @Override

@@ -417,14 +417,14 @@ public class ExportTargetStepPanel extends BasePanel implements ActionListener {
         
         ensureFieldMappings();
         
-        DBTable table = new DBTable(null, exportSpecification.getDatabaseExportDetails().getDestinationDBLibrary(),
+        DBTable targetTable = new DBTable(null, exportSpecification.getDatabaseExportDetails().getDestinationDBLibrary(),
                 exportSpecification.getDatabaseExportDetails().getDestinationDBFile(), "TABLE", "");
         
-        DBTable table2 = new DBTable(null, exportSpecification.getMainFile().getLibrary(), exportSpecification.getMainFile().getFileName(),
+        DBTable sourceTable = new DBTable(null, exportSpecification.getMainFile().getLibrary(), exportSpecification.getMainFile().getFileName(),
                 "TABLE", "");        
     
         Main.setBusy(this, true); 
-        new LoadSourceAndTargetFieldsTask(this, table2, table, replaceMember).startThread();        
+        new LoadSourceAndTargetFieldsTask(this, sourceTable, targetTable, replaceMember).startThread();        
     }
     
     /**

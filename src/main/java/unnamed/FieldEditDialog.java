@@ -105,20 +105,20 @@ public class FieldEditDialog extends BasePanel implements ActionListener{
 			group.add(caseButton);
 			panel.add(caseButton);
 		
-			ButtonGroup group2 = new ButtonGroup();
-			JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			ButtonGroup caseGroup = new ButtonGroup();
+			JPanel casePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			upperButton = new JRadioButton("Upper");
-			p2.add(upperButton);
+			casePanel.add(upperButton);
 			// Upper starts selected and both case buttons start disabled, so choosing Case without
 			// touching them gives mode 1.
 			upperButton.setSelected(true);
 			lowerButton = new JRadioButton("Lower");
-			p2.add(lowerButton);
+			casePanel.add(lowerButton);
 			upperButton.setEnabled(false);
 			lowerButton.setEnabled(false);
-			group2.add(upperButton);
-			group2.add(lowerButton);
-			panel.add(p2);
+			caseGroup.add(upperButton);
+			caseGroup.add(lowerButton);
+			panel.add(casePanel);
 		}
 		if (parent.fileInfo.allowedNull(getFieldIndex())){
 			setNullButton = new JRadioButton("Set Null");
@@ -159,40 +159,40 @@ public class FieldEditDialog extends BasePanel implements ActionListener{
   	border.setTitleFont(Main.getDialogBoldFont());
   	panel.setBorder(border);
   	
-		JPanel row1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-		row1.add(stopButton = new JRadioButton("Stop on Error"));
+		JPanel stopRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		stopRow.add(stopButton = new JRadioButton("Stop on Error"));
 		// Stop is the default, and Leave and Replace start disabled.
 		stopButton.setSelected(true);
-		panel.add(row1);
+		panel.add(stopRow);
 		
 		initContinueButton();
-		JPanel row2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-		row2.add(continueButton);
-		panel.add(row2);
+		JPanel continueRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		continueRow.add(continueButton);
+		panel.add(continueRow);
 		
-		JPanel row3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-		row3.add(new JLabel("      "));
-		row3.add(leaveButton = new JRadioButton("Leave value"));
+		JPanel leaveRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		leaveRow.add(new JLabel("      "));
+		leaveRow.add(leaveButton = new JRadioButton("Leave value"));
 		leaveButton.setSelected(true);
 		leaveButton.setEnabled(false);
 		
-		JPanel row4 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-		row4.add(new JLabel("      "));
-		row4.add(replaceLowButton = new JRadioButton("Replace with low value"));
+		JPanel replaceLowRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		replaceLowRow.add(new JLabel("      "));
+		replaceLowRow.add(replaceLowButton = new JRadioButton("Replace with low value"));
 		replaceLowButton.setEnabled(false);
 		
-		panel.add(row1);
-		panel.add(row2);
-		panel.add(row3);
-		panel.add(row4);
+		panel.add(stopRow);
+		panel.add(continueRow);
+		panel.add(leaveRow);
+		panel.add(replaceLowRow);
 		
-		ButtonGroup group1 = new ButtonGroup();
-		group1.add(stopButton);
-		group1.add(continueButton);
+		ButtonGroup onErrorGroup = new ButtonGroup();
+		onErrorGroup.add(stopButton);
+		onErrorGroup.add(continueButton);
 		
-		ButtonGroup group2 = new ButtonGroup();
-		group2.add(leaveButton);
-		group2.add(replaceLowButton);
+		ButtonGroup errorValueGroup = new ButtonGroup();
+		errorValueGroup.add(leaveButton);
+		errorValueGroup.add(replaceLowButton);
 		
 		return panel;
 	}

@@ -83,7 +83,7 @@ public class FieldTable
       fields[fieldCount].extraOffset = fields[fieldCount].endRow - fields[fieldCount].startRow + 1;
       int row = startRow - 1;
       int col = startCol - 1;
-      for (int i1 = 0; i1 < fields[fieldCount].reserved && row < terminal.rowCount; i1++) {
+      for (int cell = 0; cell < fields[fieldCount].reserved && row < terminal.rowCount; cell++) {
         fieldIndexMap[row][col] = fieldCount;
         col++;
         if (col == terminal.columnCount) {
@@ -184,22 +184,22 @@ public class FieldTable
   }
 
   protected int nextFieldFrom(int row, int col) {
-    int row2 = row;
-    int col2 = col;
+    int scanRow = row;
+    int scanCol = col;
     if (getFieldIndexAt(row, col) >= 0) {
       return nextField();
     }
     do {
-      col2++;
-      if (col2 == terminal.columnCount) {
-        col2 = 0;
-        row2++;
-        if (row2 == terminal.rowCount)
-          row2 = 0;
+      scanCol++;
+      if (scanCol == terminal.columnCount) {
+        scanCol = 0;
+        scanRow++;
+        if (scanRow == terminal.rowCount)
+          scanRow = 0;
       }
-      currentField = getFieldIndexAt(row2, col2);
+      currentField = getFieldIndexAt(scanRow, scanCol);
     }
-    while ((currentField < 0) && ((col != col2) || (row != row2)));
+    while ((currentField < 0) && ((col != scanCol) || (row != scanRow)));
     if ((currentField >= 0) && isProtected(currentField)) {
       return nextField();
     }

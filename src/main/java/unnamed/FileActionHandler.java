@@ -77,8 +77,8 @@ public class FileActionHandler implements ActionListener
         	  // For a file this climbs two levels, and for a folder one. If isFile fails, path
         	  // stays null and is passed on unchanged.
         	  path = currentFile.isFile() ? currentFile.getParentFile().getParent() : currentFile.getParent();
-          } catch (IOException e1) {
-        	  e1.printStackTrace();
+          } catch (IOException ioe) {
+        	  ioe.printStackTrace();
           }
           
     	  browser.listFolder(path);

@@ -201,9 +201,9 @@ public final class FileDetailPanel extends TabPanel
 			}
 		}
     }
-    catch (Exception x1)
+    catch (Exception e)
     {
-      x1.printStackTrace();
+      e.printStackTrace();
     }
 
     formatCombo.addItemListener(this);

@@ -77,7 +77,7 @@ public class FileDetailQuery extends AbstractProcedureCall {
 
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException ignored) {
 		}
 
 		return result;

@@ -93,21 +93,21 @@ public class FileEditorPrefsPanel extends PanelBase {
     public JPanel createContentPanel() {
         // Every section spans a full row (gridwidth REMAINDER), so the sections stack vertically.
         // weighty 1.0 shares any extra height among them.
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new GridBagLayout());
+        JPanel contentPanel = new JPanel();
+        contentPanel.setLayout(new GridBagLayout());
         rowModePanel = new JPanel();
         rowModePanel.setLayout(new BoxLayout(rowModePanel, BoxLayout.Y_AXIS));
         rowModePanel.setBounds(0, 13, 295, 50);
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 0;
-        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
-        gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.weighty = 1.0D;
-        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridbagconstraints.insets = new Insets(0, 0, 0, 0);
-        ((GridBagLayout) jpanel.getLayout()).setConstraints(rowModePanel, gridbagconstraints);
-        jpanel.add(rowModePanel);
+        GridBagConstraints rowModeConstraints = new GridBagConstraints();
+        rowModeConstraints.gridx = 0;
+        rowModeConstraints.gridy = 0;
+        rowModeConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        rowModeConstraints.weightx = 1.0D;
+        rowModeConstraints.weighty = 1.0D;
+        rowModeConstraints.fill = GridBagConstraints.HORIZONTAL;
+        rowModeConstraints.insets = new Insets(0, 0, 0, 0);
+        ((GridBagLayout) contentPanel.getLayout()).setConstraints(rowModePanel, rowModeConstraints);
+        contentPanel.add(rowModePanel);
         singleRowRadio = new JRadioButton();
         singleRowRadio.setText("Single Row");
         singleRowRadio.setBounds(0, 0, 90, 25);
@@ -119,14 +119,14 @@ public class FileEditorPrefsPanel extends PanelBase {
         fieldNamingPanel = new JPanel();
         fieldNamingPanel.setLayout(new BoxLayout(fieldNamingPanel, BoxLayout.Y_AXIS));
         fieldNamingPanel.setBounds(0, 85, 295, 50);
-        GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
-        gridbagconstraints1.gridwidth = GridBagConstraints.REMAINDER;
-        gridbagconstraints1.weightx = 1.0D;
-        gridbagconstraints1.weighty = 1.0D;
-        gridbagconstraints1.fill = GridBagConstraints.HORIZONTAL;
-        gridbagconstraints1.insets = new Insets(0, 0, 0, 0);
-        ((GridBagLayout) jpanel.getLayout()).setConstraints(fieldNamingPanel, gridbagconstraints1);
-        jpanel.add(fieldNamingPanel);
+        GridBagConstraints fieldNamingConstraints = new GridBagConstraints();
+        fieldNamingConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        fieldNamingConstraints.weightx = 1.0D;
+        fieldNamingConstraints.weighty = 1.0D;
+        fieldNamingConstraints.fill = GridBagConstraints.HORIZONTAL;
+        fieldNamingConstraints.insets = new Insets(0, 0, 0, 0);
+        ((GridBagLayout) contentPanel.getLayout()).setConstraints(fieldNamingPanel, fieldNamingConstraints);
+        contentPanel.add(fieldNamingPanel);
         fieldNameRadio = new JRadioButton();
         fieldNameRadio.setText("Field Name");
         fieldNameRadio.setBounds(0, 0, 91, 25);
@@ -138,14 +138,14 @@ public class FileEditorPrefsPanel extends PanelBase {
         editModePanel = new JPanel();
         editModePanel.setLayout(new BoxLayout(editModePanel, BoxLayout.Y_AXIS));
         editModePanel.setBounds(0, 157, 295, 75);
-        GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
-        gridbagconstraints2.gridwidth = GridBagConstraints.REMAINDER;
-        gridbagconstraints2.weightx = 1.0D;
-        gridbagconstraints2.weighty = 1.0D;
-        gridbagconstraints2.fill = GridBagConstraints.HORIZONTAL;
-        gridbagconstraints2.insets = new Insets(0, 0, 0, 0);
-        ((GridBagLayout) jpanel.getLayout()).setConstraints(editModePanel, gridbagconstraints2);
-        jpanel.add(editModePanel);
+        GridBagConstraints editModeConstraints = new GridBagConstraints();
+        editModeConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        editModeConstraints.weightx = 1.0D;
+        editModeConstraints.weighty = 1.0D;
+        editModeConstraints.fill = GridBagConstraints.HORIZONTAL;
+        editModeConstraints.insets = new Insets(0, 0, 0, 0);
+        ((GridBagLayout) contentPanel.getLayout()).setConstraints(editModePanel, editModeConstraints);
+        contentPanel.add(editModePanel);
         viewModeRadio = new JRadioButton();
         viewModeRadio.setText("View");
         viewModeRadio.setBounds(0, 0, 53, 25);
@@ -161,15 +161,15 @@ public class FileEditorPrefsPanel extends PanelBase {
         bottomPanel = new JPanel();
         bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.Y_AXIS));
         bottomPanel.setBounds(0, 254, 295, 35);
-        GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
-        gridbagconstraints4.gridwidth = GridBagConstraints.REMAINDER;
-        gridbagconstraints4.gridheight = GridBagConstraints.RELATIVE;
-        gridbagconstraints4.weightx = 1.0D;
-        gridbagconstraints4.weighty = 1.0D;
-        gridbagconstraints4.fill = GridBagConstraints.HORIZONTAL;
-        gridbagconstraints4.insets = new Insets(0, 0, 0, 0);
-        ((GridBagLayout) jpanel.getLayout()).setConstraints(bottomPanel, gridbagconstraints4);
-        jpanel.add(bottomPanel);
+        GridBagConstraints bottomConstraints = new GridBagConstraints();
+        bottomConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        bottomConstraints.gridheight = GridBagConstraints.RELATIVE;
+        bottomConstraints.weightx = 1.0D;
+        bottomConstraints.weighty = 1.0D;
+        bottomConstraints.fill = GridBagConstraints.HORIZONTAL;
+        bottomConstraints.insets = new Insets(0, 0, 0, 0);
+        ((GridBagLayout) contentPanel.getLayout()).setConstraints(bottomPanel, bottomConstraints);
+        contentPanel.add(bottomPanel);
         // The constructor removes and re-adds appearancePanel and journalPanel, so both must be
         // direct children of bottomPanel.
         buildAppearancePanel();
@@ -178,21 +178,21 @@ public class FileEditorPrefsPanel extends PanelBase {
         bottomPanel.add(journalPanel);
         // Each group allows at most one selected radio button. initialize and refresh depend on
         // that.
-        ButtonGroup buttongroup = new ButtonGroup();
-        buttongroup.add(singleRowRadio);
-        buttongroup.add(multipleRowRadio);
-        ButtonGroup buttongroup1 = new ButtonGroup();
-        buttongroup1.add(fieldNameRadio);
-        buttongroup1.add(fieldDescRadio);
-        ButtonGroup buttongroup2 = new ButtonGroup();
-        buttongroup2.add(addModeRadio);
-        buttongroup2.add(viewModeRadio);
-        buttongroup2.add(editModeRadio);
+        ButtonGroup rowModeGroup = new ButtonGroup();
+        rowModeGroup.add(singleRowRadio);
+        rowModeGroup.add(multipleRowRadio);
+        ButtonGroup namingGroup = new ButtonGroup();
+        namingGroup.add(fieldNameRadio);
+        namingGroup.add(fieldDescRadio);
+        ButtonGroup editModeGroup = new ButtonGroup();
+        editModeGroup.add(addModeRadio);
+        editModeGroup.add(viewModeRadio);
+        editModeGroup.add(editModeRadio);
         rowModePanel.setBorder(createBorder("Default Row Mode"));
         fieldNamingPanel.setBorder(createBorder("Default Field Naming"));
         editModePanel.setBorder(createBorder("Default Edit Mode"));
-        jpanel.setBorder(new EmptyBorder(10, 10, 10, 10));
-        return jpanel;
+        contentPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
+        return contentPanel;
     }
 
     /**
@@ -202,92 +202,92 @@ public class FileEditorPrefsPanel extends PanelBase {
     private void buildAppearancePanel() {
         appearancePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         appearancePanel.setBorder(createBorder("Appearance"));
-        JPanel jpanel = new JPanel();
-        GridBagLayout gridbaglayout = new GridBagLayout();
-        JLabel jlabel = null;
-        jpanel.setLayout(gridbaglayout);
-        jlabel = new JLabel("Page Size:");
+        JPanel optionsPanel = new JPanel();
+        GridBagLayout optionsLayout = new GridBagLayout();
+        JLabel pageSizeLabel = null;
+        optionsPanel.setLayout(optionsLayout);
+        pageSizeLabel = new JLabel("Page Size:");
         pageSizeField = new NumberSpinner(1L, 999L, 3);
         showPopupDescCheck = new JCheckBox("Show Popup Field Descriptions");
-        GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
-        gridbagconstraints4.gridx = 0;
-        gridbagconstraints4.gridy = 0;
-        gridbagconstraints4.anchor = GridBagConstraints.WEST;
-        gridbaglayout.setConstraints(jlabel, gridbagconstraints4);
-        jpanel.add(jlabel);
-        GridBagConstraints gridbagconstraints5 = new GridBagConstraints();
-        gridbagconstraints5.gridx = 1;
-        gridbagconstraints5.gridy = 0;
-        gridbagconstraints5.anchor = GridBagConstraints.WEST;
-        gridbagconstraints5.insets = new Insets(0, 5, 0, 60);
-        gridbaglayout.setConstraints(pageSizeField, gridbagconstraints5);
-        jpanel.add(pageSizeField);
+        GridBagConstraints pageSizeLabelConstraints = new GridBagConstraints();
+        pageSizeLabelConstraints.gridx = 0;
+        pageSizeLabelConstraints.gridy = 0;
+        pageSizeLabelConstraints.anchor = GridBagConstraints.WEST;
+        optionsLayout.setConstraints(pageSizeLabel, pageSizeLabelConstraints);
+        optionsPanel.add(pageSizeLabel);
+        GridBagConstraints pageSizeFieldConstraints = new GridBagConstraints();
+        pageSizeFieldConstraints.gridx = 1;
+        pageSizeFieldConstraints.gridy = 0;
+        pageSizeFieldConstraints.anchor = GridBagConstraints.WEST;
+        pageSizeFieldConstraints.insets = new Insets(0, 5, 0, 60);
+        optionsLayout.setConstraints(pageSizeField, pageSizeFieldConstraints);
+        optionsPanel.add(pageSizeField);
 
         alternateRowColorCheck = new JCheckBox("Alternate Row Color");
         // The listener enables the color radios only while this box is checked.
         alternateRowColorCheck.addItemListener(new AlternateColorListener(this));
-        GridBagConstraints gridbagconstraints6 = new GridBagConstraints();
-        gridbagconstraints6.gridx = 2;
-        gridbagconstraints6.gridy = 0;
-        gridbagconstraints6.anchor = GridBagConstraints.WEST;
-        gridbaglayout.setConstraints(alternateRowColorCheck, gridbagconstraints6);
-        jpanel.add(alternateRowColorCheck);
+        GridBagConstraints alternateRowColorConstraints = new GridBagConstraints();
+        alternateRowColorConstraints.gridx = 2;
+        alternateRowColorConstraints.gridy = 0;
+        alternateRowColorConstraints.anchor = GridBagConstraints.WEST;
+        optionsLayout.setConstraints(alternateRowColorCheck, alternateRowColorConstraints);
+        optionsPanel.add(alternateRowColorCheck);
 
         greenRadio = new JRadioButton("Green");
         // Green is the default. initialize only ever switches to blue, so any stored color other
         // than the sky color shows as green. Both radios start disabled until the box is checked.
         greenRadio.setSelected(true);
         greenRadio.setEnabled(false);
-        GridBagConstraints gridbagconstraints7 = new GridBagConstraints();
-        gridbagconstraints7.gridx = 3;
-        gridbagconstraints7.gridy = 0;
-        gridbagconstraints7.anchor = GridBagConstraints.WEST;
-        gridbagconstraints7.gridwidth = GridBagConstraints.RELATIVE;
-        gridbaglayout.setConstraints(greenRadio, gridbagconstraints7);
-        jpanel.add(greenRadio);
+        GridBagConstraints greenConstraints = new GridBagConstraints();
+        greenConstraints.gridx = 3;
+        greenConstraints.gridy = 0;
+        greenConstraints.anchor = GridBagConstraints.WEST;
+        greenConstraints.gridwidth = GridBagConstraints.RELATIVE;
+        optionsLayout.setConstraints(greenRadio, greenConstraints);
+        optionsPanel.add(greenRadio);
 
         blueRadio = new JRadioButton("Blue");
         blueRadio.setEnabled(false);
-        GridBagConstraints gridbagconstraints8 = new GridBagConstraints();
-        gridbagconstraints8.gridx = 4;
-        gridbagconstraints8.gridy = 0;
-        gridbagconstraints8.anchor = GridBagConstraints.WEST;
-        gridbagconstraints8.gridwidth = GridBagConstraints.REMAINDER;
-        gridbaglayout.setConstraints(blueRadio, gridbagconstraints8);
-        jpanel.add(blueRadio);
+        GridBagConstraints blueConstraints = new GridBagConstraints();
+        blueConstraints.gridx = 4;
+        blueConstraints.gridy = 0;
+        blueConstraints.anchor = GridBagConstraints.WEST;
+        blueConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        optionsLayout.setConstraints(blueRadio, blueConstraints);
+        optionsPanel.add(blueRadio);
 
-        ButtonGroup group2 = new ButtonGroup();
-        group2.add(greenRadio);
-        group2.add(blueRadio);
+        ButtonGroup colorGroup = new ButtonGroup();
+        colorGroup.add(greenRadio);
+        colorGroup.add(blueRadio);
 
 
-        GridBagConstraints gridbagconstraints9 = new GridBagConstraints();
-        gridbagconstraints9.gridx = 0;
-        gridbagconstraints9.gridy = 1;
-        gridbagconstraints9.anchor = GridBagConstraints.WEST;
-        gridbagconstraints9.gridwidth = GridBagConstraints.RELATIVE;
-        gridbagconstraints9.fill = GridBagConstraints.NONE;
-        gridbaglayout.setConstraints(showPopupDescCheck, gridbagconstraints9);
-        jpanel.add(showPopupDescCheck);
+        GridBagConstraints showPopupDescConstraints = new GridBagConstraints();
+        showPopupDescConstraints.gridx = 0;
+        showPopupDescConstraints.gridy = 1;
+        showPopupDescConstraints.anchor = GridBagConstraints.WEST;
+        showPopupDescConstraints.gridwidth = GridBagConstraints.RELATIVE;
+        showPopupDescConstraints.fill = GridBagConstraints.NONE;
+        optionsLayout.setConstraints(showPopupDescCheck, showPopupDescConstraints);
+        optionsPanel.add(showPopupDescCheck);
 
         filterFieldsCheck = new JCheckBox("Filter Fields: 'Show fields as seen in Layout'");
-        GridBagConstraints gridbagconstraints10 = new GridBagConstraints();
-        gridbagconstraints10.gridx = 2;
-        gridbagconstraints10.gridy = 1;
-        gridbagconstraints10.anchor = GridBagConstraints.WEST;
-        gridbagconstraints10.gridwidth = GridBagConstraints.REMAINDER;
-        gridbaglayout.setConstraints(filterFieldsCheck, gridbagconstraints10);
-        jpanel.add(filterFieldsCheck);
+        GridBagConstraints filterFieldsConstraints = new GridBagConstraints();
+        filterFieldsConstraints.gridx = 2;
+        filterFieldsConstraints.gridy = 1;
+        filterFieldsConstraints.anchor = GridBagConstraints.WEST;
+        filterFieldsConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        optionsLayout.setConstraints(filterFieldsCheck, filterFieldsConstraints);
+        optionsPanel.add(filterFieldsCheck);
 
         showTabsCheck = new JCheckBox("Show tab and new line characters?");
-        GridBagConstraints gridbagconstraints11 = new GridBagConstraints();
-        gridbagconstraints11.gridx = 0;
-        gridbagconstraints11.gridy = 2;
-        gridbagconstraints11.anchor = GridBagConstraints.WEST;
-        gridbagconstraints11.gridwidth = GridBagConstraints.REMAINDER;
-        gridbaglayout.setConstraints(showTabsCheck, gridbagconstraints11);
-        jpanel.add(showTabsCheck);
-        appearancePanel.add(jpanel);
+        GridBagConstraints showTabsConstraints = new GridBagConstraints();
+        showTabsConstraints.gridx = 0;
+        showTabsConstraints.gridy = 2;
+        showTabsConstraints.anchor = GridBagConstraints.WEST;
+        showTabsConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        optionsLayout.setConstraints(showTabsCheck, showTabsConstraints);
+        optionsPanel.add(showTabsCheck);
+        appearancePanel.add(optionsPanel);
     }
 
     /**

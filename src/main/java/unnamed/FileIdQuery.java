@@ -72,7 +72,7 @@ public class FileIdQuery extends AbstractProcedureCall {
 		// ignored.
 		try {
 			if (rs != null) rs.close();
-		} catch (SQLException e2) {
+		} catch (SQLException ignored) {
 		}
 
 		return result;
