@@ -23,8 +23,8 @@ public class FileMemberReference extends FileObjectReference{
 	/**
 	 * Trailing spaces are removed, and leading ones are kept.
 	 */
-	public void setText(String text0) {
-		this.text = SurveyorUtilities.trimTrailingSpaces(text0);
+	public void setText(String text) {
+		this.text = SurveyorUtilities.trimTrailingSpaces(text);
 	}
 	
 	/**

@@ -123,9 +123,9 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
             // These minimum heights of 100 and 55 limit how far the divider can squeeze either
             // side.
             leftPanel.setMinimumSize(new Dimension(p.width, 100));
-            JPanel leftPanel2 = table2Model.createPanel();
-            leftPanel2.setMinimumSize(new Dimension(leftPanel2.getSize().width, 55));
-            splitPane.setTopComponent(leftPanel2);
+            JPanel memberTablePanel = table2Model.createPanel();
+            memberTablePanel.setMinimumSize(new Dimension(memberTablePanel.getSize().width, 55));
+            splitPane.setTopComponent(memberTablePanel);
             // onRowSelected later calls setMember on the stored reference. Preview mode stores
             // reference.clone(), while non-preview stores the caller's object.
             setReference((FileObjectReference)reference.clone());

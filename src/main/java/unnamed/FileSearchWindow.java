@@ -113,9 +113,9 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
         createButtonPanel();
         panel.add(buttonPanel, BorderLayout.EAST);
 
-        JPanel panel2 = createResultsPanel();
+        JPanel resultsPanel = createResultsPanel();
 
-        panel.add(panel2, BorderLayout.CENTER);
+        panel.add(resultsPanel, BorderLayout.CENTER);
 
         gridbag.setConstraints(panel, c);
         contentPanel.add(panel);
@@ -162,7 +162,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
     {
         tabs = new JTabbedPane();
         tabs.addChangeListener(this);
-        tabs.addTab("Basic", createFilterPanel2());
+        tabs.addTab("Basic", createBasicTab());
         tabs.addTab("Date", dateTab = new DateSearchPanel());
         tabs.addTab("Size", new JPanel());
         tabs.addTab("User", new JPanel());
@@ -181,7 +181,7 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
     }
 
 
-    private JPanel createFilterPanel2()
+    private JPanel createBasicTab()
     {
         fileCombo = new EditableComboBox();
         fileCombo.addItem("*ALL");
@@ -401,18 +401,18 @@ public final class FileSearchWindow extends BaseSearchFrame implements Disposabl
             }
 
             // Reversing restores top-down order: [r7, r6, r4] becomes [r4, r6, r7].
-            FileObjectReference objects2[] = new FileObjectReference[list.size()];
+            FileObjectReference selectedObjects[] = new FileObjectReference[list.size()];
 
             // the list was filled from the last row up, so reverse it
             int oc = 0;
-            for (int z = objects2.length - 1; z >= 0; z--)
+            for (int z = selectedObjects.length - 1; z >= 0; z--)
             {
-                objects2[oc] = (FileObjectReference) list.get(z);
+                selectedObjects[oc] = (FileObjectReference) list.get(z);
                 oc++;
             }
 
             // info is the topmost entry here, so it picks the system.
-            searchOperation = new ActionContext(app, app.findSystem(info.getLibrary()), objects2, this, resultTables[activeTab]);
+            searchOperation = new ActionContext(app, app.findSystem(info.getLibrary()), selectedObjects, this, resultTables[activeTab]);
         }
     }
 

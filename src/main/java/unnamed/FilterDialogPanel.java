@@ -34,7 +34,7 @@ public abstract class FilterDialogPanel extends BasePanel implements ActionListe
     protected JRadioButton selectSystemButton = null;
 
     protected JCheckBox showUnderDatabaseCheck = null;
-    protected JButton helpButton1, helpButton2, helpButton3, helpButton4;
+    protected JButton detailHelpButton, libraryHelpButton, systemHelpButton, databaseFolderHelpButton;
 
     protected JButton finishButton;
     protected JButton cancelButton;
@@ -110,7 +110,7 @@ public abstract class FilterDialogPanel extends BasePanel implements ActionListe
             leftSide.add(highDetailButton);
             // Each help button is followed by an empty label, so the right side keeps the same
             // pairing as the left.
-            rightSide.add(helpButton1);
+            rightSide.add(detailHelpButton);
             rightSide.add(new JLabel(""));
         }
         leftSide.add(allLibrariesButton);
@@ -119,11 +119,11 @@ public abstract class FilterDialogPanel extends BasePanel implements ActionListe
         leftSide.add(selectSystemButton);
         leftSide.addComponentAligned(showUnderDatabaseCheck, true);
         leftPanel.add(leftSide, "West");
-        rightSide.add(helpButton2);
+        rightSide.add(libraryHelpButton);
         rightSide.add(new JLabel(""));
-        rightSide.add(helpButton3);
+        rightSide.add(systemHelpButton);
         rightSide.add(new JLabel(""));
-        rightSide.add(helpButton4);
+        rightSide.add(databaseFolderHelpButton);
         rightSide.add(new JLabel(""));
         leftPanel.add(rightSide, "Center");
         TitledBorder titledBorder = new TitledBorder("Basic Filter Details");
@@ -206,22 +206,22 @@ public abstract class FilterDialogPanel extends BasePanel implements ActionListe
         // Runs after the radio buttons and check box exist but before the help buttons are made,
         // so initListeners may use only the former.
         initListeners();
-        helpButton1 = new JButton("Help");
-        helpButton1.setActionCommand("Help1");
-        helpButton1.addActionListener(this);
-        helpButton2 = new JButton("Help");
-        helpButton2.setActionCommand("Help2");
-        helpButton2.addActionListener(this);
-        helpButton3 = new JButton("Help");
-        helpButton3.setActionCommand("Help3");
-        helpButton3.addActionListener(this);
-        helpButton4 = new JButton("Help");
-        helpButton4.setActionCommand("Help4");
-        helpButton4.addActionListener(this);
-        helpButton1.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) helpButton1));
-        helpButton2.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) helpButton2));
-        helpButton3.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) helpButton3));
-        helpButton4.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) helpButton4));
+        detailHelpButton = new JButton("Help");
+        detailHelpButton.setActionCommand("Help1");
+        detailHelpButton.addActionListener(this);
+        libraryHelpButton = new JButton("Help");
+        libraryHelpButton.setActionCommand("Help2");
+        libraryHelpButton.addActionListener(this);
+        systemHelpButton = new JButton("Help");
+        systemHelpButton.setActionCommand("Help3");
+        systemHelpButton.addActionListener(this);
+        databaseFolderHelpButton = new JButton("Help");
+        databaseFolderHelpButton.setActionCommand("Help4");
+        databaseFolderHelpButton.addActionListener(this);
+        detailHelpButton.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) detailHelpButton));
+        libraryHelpButton.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) libraryHelpButton));
+        systemHelpButton.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) systemHelpButton));
+        databaseFolderHelpButton.setPreferredSize(SurveyorUtilities.combinedPreferredSize(getSizeReference(), (Component) databaseFolderHelpButton));
         allLibrariesButton.addItemListener(this.getItemListener());
         // In VIEW mode only the two "all" buttons report changes to the item listener.
         if (mode != FilterMode.VIEW)

@@ -52,12 +52,12 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 		libraryField = InputTextField.createShortField(10);
 
 		FontLabel dialogLabel = new FontLabel("Library: " + library);
-		JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		p1.add(dialogLabel);
-		p1.add(libraryField);
-		p1.add(findButton);
+		JPanel searchRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		searchRow.add(dialogLabel);
+		searchRow.add(libraryField);
+		searchRow.add(findButton);
 
-		this.add(p1, BorderLayout.NORTH);
+		this.add(searchRow, BorderLayout.NORTH);
 		
 		this.add(createCenterPanel(), BorderLayout.CENTER);				
 		
@@ -236,11 +236,11 @@ class FindGroupsDialog extends LibraryDialogBase implements ActionListener {
 								owner.main.connectionManager.replaceLibrary(owner.getSystem(), group, newLibrary, libraryName);
 								success = true;
 							}
-							catch (SQLException e1) {
+							catch (SQLException ex) {
 								// if something wrong, then display stack trace
-								e1.printStackTrace();
+								ex.printStackTrace();
 								owner.logMessage("Library " + libraryName + " not replaced in group " + group + ": "
-										+ e1.getMessage());
+										+ ex.getMessage());
 								error = true;
 							}
 						}

@@ -90,11 +90,11 @@ public final class FindPanel extends BasePanel implements ActionListener, ItemLi
         JPanel vars = new JPanel();
         vars.setLayout(gb);
         GridBagConstraints gbc=new GridBagConstraints();
-        JLabel jLabel1 = new JLabel("Find What:");
+        JLabel findWhatLabel = new JLabel("Find What:");
         gbc.gridy=0;
         gbc.gridx=0;
-        gb.setConstraints(jLabel1,gbc);
-        vars.add(jLabel1);
+        gb.setConstraints(findWhatLabel,gbc);
+        vars.add(findWhatLabel);
 
 		GridBagConstraints gbcc=new GridBagConstraints();
         searchField=new InputTextField();

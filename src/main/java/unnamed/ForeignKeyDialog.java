@@ -237,12 +237,12 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
     protected Container createParentLibraryPanel() {
         final JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout(10, 0));
-        final JPanel panel2 = new JPanel();
-        panel2.setLayout(new GridLayout(2, 1, 0, 5));
-        panel2.add(new JLabel("Parent Keys Library"));
-        panel2.add(new JLabel("Parent Keys Table"));
-        final JPanel panel3 = new JPanel();
-        panel3.setLayout(new GridLayout(2, 1, 0, 5));
+        final JPanel labelColumn = new JPanel();
+        labelColumn.setLayout(new GridLayout(2, 1, 0, 5));
+        labelColumn.add(new JLabel("Parent Keys Library"));
+        labelColumn.add(new JLabel("Parent Keys Table"));
+        final JPanel comboColumn = new JPanel();
+        comboColumn.setLayout(new GridLayout(2, 1, 0, 5));
         this.parentLibraryCombo = new EditableComboBox();
         this.parentLibraryCombo.setRenderer(new ObjectIconCellRenderer(0));
         this.parentTableCombo = new EditableComboBox();
@@ -252,18 +252,18 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
         // a combo is refilled.
         this.parentLibraryCombo.addActionListener(this);
         this.parentTableCombo.addActionListener(this);
-        panel3.add(this.parentLibraryCombo);
-        panel3.add(this.parentTableCombo);
-        final JPanel panel4 = new JPanel();
-        panel4.setLayout(new GridLayout(2, 1, 0, 5));
+        comboColumn.add(this.parentLibraryCombo);
+        comboColumn.add(this.parentTableCombo);
+        final JPanel buttonColumn = new JPanel();
+        buttonColumn.setLayout(new GridLayout(2, 1, 0, 5));
         this.loadLibrariesButton = new JButton("Load...");
         this.loadLibrariesButton.setMnemonic('L');
         this.loadLibrariesButton.addActionListener(this);
-        panel4.add(this.loadLibrariesButton);
-        panel4.add(new JLabel());
-        panel.add(panel2, "West");
-        panel.add(panel3, "Center");
-        panel.add(panel4, "East");
+        buttonColumn.add(this.loadLibrariesButton);
+        buttonColumn.add(new JLabel());
+        panel.add(labelColumn, "West");
+        panel.add(comboColumn, "Center");
+        panel.add(buttonColumn, "East");
         return panel;
     }
 
@@ -335,12 +335,12 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
     protected Container createRulesPanel() {
         final JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout(10, 0));
-        final JPanel panel2 = new JPanel();
-        panel2.setLayout(new GridLayout(2, 1, 0, 5));
-        panel2.add(new JLabel("On Update"));
-        panel2.add(new JLabel("On Delete"));
-        final JPanel panel3 = new JPanel();
-        panel3.setLayout(new GridLayout(2, 1, 0, 5));
+        final JPanel labelColumn = new JPanel();
+        labelColumn.setLayout(new GridLayout(2, 1, 0, 5));
+        labelColumn.add(new JLabel("On Update"));
+        labelColumn.add(new JLabel("On Delete"));
+        final JPanel comboColumn = new JPanel();
+        comboColumn.setLayout(new GridLayout(2, 1, 0, 5));
         // These labels must stay in the same order as ruleCodes, because the selected index is
         // used directly into that array. For example, "SET NULL" at index 2 maps to code 2.
         final String[] array = {"NO ACTION", "CASCADE", "SET NULL", "SET DEFAULT", "RESTRICT"};
@@ -351,10 +351,10 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
             this.onUpdateCombo.setSelectedIndex(this.indexOfRule(this.foreignKey.getUpdateRule()));
             this.onDeleteCombo.setSelectedIndex(this.indexOfRule(this.foreignKey.getDeleteRule()));
         }
-        panel3.add(this.onUpdateCombo);
-        panel3.add(this.onDeleteCombo);
-        panel.add(panel2, "West");
-        panel.add(panel3, "Center");
+        comboColumn.add(this.onUpdateCombo);
+        comboColumn.add(this.onDeleteCombo);
+        panel.add(labelColumn, "West");
+        panel.add(comboColumn, "Center");
         return panel;
     }
 
@@ -536,9 +536,9 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
         // Pairs the i-th selected column with the i-th parent key; validateSelection guarantees
         // both lists have the same size. The key sequence is 1-based, so the third pair gets 3.
         for (int i = 0; i < this.selectedColumnsModel.size(); ++i) {
-            final DBColumn dbColumn = (DBColumn) this.selectedColumnsModel.elementAt(i);
-            final DBColumn dbColumn2 = (DBColumn) this.selectedParentKeysModel.elementAt(i);
-            vector.add(new DBForeignKey(dbColumn2.getTableCatalog(), dbColumn2.getTableSchema(), dbColumn2.getTableName(), dbColumn2.getColumnName(), dbColumn.getTableCatalog(), dbColumn.getTableSchema(), dbColumn.getTableName(), dbColumn.getColumnName(), (short) (i + 1), ForeignKeyDialog.ruleCodes[this.onUpdateCombo.getSelectedIndex()], ForeignKeyDialog.ruleCodes[this.onDeleteCombo.getSelectedIndex()], fkName, "", (short) 0));
+            final DBColumn foreignKeyColumn = (DBColumn) this.selectedColumnsModel.elementAt(i);
+            final DBColumn parentKeyColumn = (DBColumn) this.selectedParentKeysModel.elementAt(i);
+            vector.add(new DBForeignKey(parentKeyColumn.getTableCatalog(), parentKeyColumn.getTableSchema(), parentKeyColumn.getTableName(), parentKeyColumn.getColumnName(), foreignKeyColumn.getTableCatalog(), foreignKeyColumn.getTableSchema(), foreignKeyColumn.getTableName(), foreignKeyColumn.getColumnName(), (short) (i + 1), ForeignKeyDialog.ruleCodes[this.onUpdateCombo.getSelectedIndex()], ForeignKeyDialog.ruleCodes[this.onDeleteCombo.getSelectedIndex()], fkName, "", (short) 0));
         }
         if (this.mode == 2) {
             final StringBuilder sqlDefinition = DBForeignKey.getSQLDefinition(vector, null);
@@ -567,7 +567,7 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
                         if (statement != null) {
                             statement.close();
                         }
-                    } catch (Exception ex2) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -725,20 +725,20 @@ public class ForeignKeyDialog extends BasePanel implements ActionListener, Mouse
      * because saveForeignKey pairs columns by index.
      */
     protected boolean validateSelection() {
-        String s = "";
-        final int size = this.selectedColumnsModel.size();
-        final int size2 = this.selectedParentKeysModel.size();
-        if (size == 0) {
-            s = "You must select atleast one column to create a foreign key. ";
-        } else if (size2 == 0) {
-            s = "You must select atleast one column in the \"Parent Keys\" section to create a foreign key. ";
-        } else if (size != size2) {
-            s = "The number of foreign key columns must be equal to the number of parent key columns. ";
+        String message = "";
+        final int columnCount = this.selectedColumnsModel.size();
+        final int parentKeyCount = this.selectedParentKeysModel.size();
+        if (columnCount == 0) {
+            message = "You must select atleast one column to create a foreign key. ";
+        } else if (parentKeyCount == 0) {
+            message = "You must select atleast one column in the \"Parent Keys\" section to create a foreign key. ";
+        } else if (columnCount != parentKeyCount) {
+            message = "The number of foreign key columns must be equal to the number of parent key columns. ";
         }
-        if (s.length() == 0) {
+        if (message.length() == 0) {
             return true;
         }
-        ErrorDialogs.showError(this, s);
+        ErrorDialogs.showError(this, message);
         return false;
     }
 

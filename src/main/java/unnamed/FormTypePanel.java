@@ -29,22 +29,22 @@ public class FormTypePanel extends JPanel implements FilterInput {
         context = ctx;
         setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton();
         allRadio.setText("All");
         allRadio.setSelected(true);
         allRadio.addItemListener(context);
-        p1.add(allRadio);
-        add(p1);
+        allRow.add(allRadio);
+        add(allRow);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        add(p2);
+        JPanel formTypeRow = new JPanel();
+        formTypeRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        add(formTypeRow);
 
         formTypeRadio = new JRadioButton();
         formTypeRadio.setText("Form Type");
         formTypeRadio.addItemListener(context);
-        p2.add(formTypeRadio);
+        formTypeRow.add(formTypeRadio);
 
         formTypeCombo = new EditableComboBox(defaultValues);
         formTypeCombo.setEditable(true);
@@ -52,7 +52,7 @@ public class FormTypePanel extends JPanel implements FilterInput {
         formTypeCombo.setEditorColumns(10);
         formTypeCombo.setEditorMaxLength(10);
         formTypeCombo.setEditorLimit(1);
-        p2.add(formTypeCombo);
+        formTypeRow.add(formTypeCombo);
 
         ButtonGroup group = new ButtonGroup();
         group.add(allRadio);

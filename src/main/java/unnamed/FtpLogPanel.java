@@ -107,12 +107,12 @@ public class FtpLogPanel extends BasePanel implements ActionListener,
        // like the buttons.
        if (popupMenu == null) {
           popupMenu = new JMenu();
-          JMenuItem menu = new JMenuItem(viewButton.getText());
-          menu.addActionListener(this);
-          JMenuItem menu1 = new JMenuItem(deleteButton.getText());
-          menu1.addActionListener(this);
-          popupMenu.add(menu);
-          popupMenu.add(menu1);
+          JMenuItem viewItem = new JMenuItem(viewButton.getText());
+          viewItem.addActionListener(this);
+          JMenuItem deleteItem = new JMenuItem(deleteButton.getText());
+          deleteItem.addActionListener(this);
+          popupMenu.add(viewItem);
+          popupMenu.add(deleteItem);
        }
 
        MenuFactory.showPopupWithinScreen(t, popupMenu.getPopupMenu(),

@@ -216,10 +216,10 @@ public class FtpTransferPanel extends BasePanel implements ActionListener, Table
 
 	private JPanel createSouthPanel() {
 		JPanel southPanel = new JPanel(new BorderLayout(0, 5));
-		JPanel p1 = this.createButtonPanel();
-		JPanel p2 = this.createStatusPanel();
-		southPanel.add(p1, BorderLayout.CENTER);
-		southPanel.add(p2, BorderLayout.NORTH);
+		JPanel buttonPanel = this.createButtonPanel();
+		JPanel statusPanel = this.createStatusPanel();
+		southPanel.add(buttonPanel, BorderLayout.CENTER);
+		southPanel.add(statusPanel, BorderLayout.NORTH);
 		return southPanel;
 	}
 

@@ -77,31 +77,31 @@ public class HexEditorDialog extends BasePanel implements ActionListener,
 		
 		Vector columns = new Vector();
 		Vector columnData = new Vector();
-		Vector rowData = new Vector();
-		Vector rowData2 = new Vector();
+		Vector hexRow = new Vector();
+		Vector asciiRow = new Vector();
 		if (leadingPad) {
 			hex = "  " + hex;
 		}
 		for (int i = 0; i < columnCount; i++) {
 			columns.addElement(String.valueOf(i + 1));
 			if (i < hex.length()) {
-				rowData.addElement(hex.substring(i, i + 1));
+				hexRow.addElement(hex.substring(i, i + 1));
 			}
 			else {
-				rowData.addElement(" ");
+				hexRow.addElement(" ");
 			}
 			// Right-aligns the tokens by filling blanks until the remaining columns equal the
 			// remaining tokens. For example, 5 columns and 3 tokens give two blanks, then the 3
 			// tokens.
 			if (columnCount - i > st.countTokens()) {
-				rowData2.addElement(" ");
+				asciiRow.addElement(" ");
 			}
 			else {
-				rowData2.addElement(st.nextToken());
+				asciiRow.addElement(st.nextToken());
 			}
 		}
-		columnData.addElement(rowData);
-		columnData.addElement(rowData2);
+		columnData.addElement(hexRow);
+		columnData.addElement(asciiRow);
 		
 		model = new HexTableModel(this, columnData, columns);
 

@@ -45,20 +45,20 @@ public class HistoryMenu extends MenuButton {
         else
             startIndex = selectedIndex;
         int size = items.size() - startIndex;
-        DropDownItem[] itms = new DropDownItem[size];
-        DropDownItem[] itms2 = new DropDownItem[size];
+        DropDownItem[] copies = new DropDownItem[size];
+        DropDownItem[] originals = new DropDownItem[size];
         for (int j = 0; j < size; j++) {
             int k = startIndex + j;
-			itms[j] = ((DropDownItem) items.get(k)).copy();
-			itms2[j] = (DropDownItem) items.get(k);
+			copies[j] = ((DropDownItem) items.get(k)).copy();
+			originals[j] = (DropDownItem) items.get(k);
             MenuFactory.removeItemByCommand(popupMenu, ((DropDownItem) items.get(k)).getActionCommand());
         }
         // Items are removed only after collecting, so the indices read above stay valid.
-        for (int i = 0; i < itms2.length; i++)
-            items.remove(itms2[i]);
+        for (int i = 0; i < originals.length; i++)
+            items.remove(originals[i]);
         if (selectedIndex > 0)
             selectedIndex--;
         setCurrentItem(((DropDownItem) items.get(selectedIndex)).getActionCommand());
-        return itms;
+        return copies;
     }
 }
