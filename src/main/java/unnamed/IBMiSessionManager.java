@@ -635,8 +635,8 @@ public final class IBMiSessionManager
     if (addFirst)
       av.add(new FileMemberReference(fileName, lib, "*FIRST", "", ""));
     for (int e=0;e<obj.getRowCount();e++)
-    { ArrayList a1 = obj.getRow(e);
-      av.add((FileMemberReference)a1.get(0));
+    { ArrayList row = obj.getRow(e);
+      av.add((FileMemberReference)row.get(0));
     }
     return av;
   }
@@ -715,15 +715,15 @@ public final class IBMiSessionManager
         r = f.executeQuery();
         while (r.next())
         {
-          String s = r.getString(1).trim();
-          String s1 = r.getString(2);
+          String triggerName = r.getString(1).trim();
+          String triggerSchema = r.getString(2);
           ObjectNode node = new ObjectNode(ObjectType.TRIGGER, 
-            s,system.getSystem(), or.getObjectName(), or.getLibrary());
+            triggerName,system.getSystem(), or.getObjectName(), or.getLibrary());
           node.expandable = false;
-          node.setReference(new TriggerReference(or, s,s1));
+          node.setReference(new TriggerReference(or, triggerName,triggerSchema));
           v.addObject(node);
           int c = 2;
-          v.addText(s1);
+          v.addText(triggerSchema);
           v.addText(r.getString(++c));
           v.addText(r.getString(++c));
           v.addText(r.getString(++c));
@@ -768,13 +768,13 @@ public final class IBMiSessionManager
         r = f.executeQuery();
         if (r.next())
         {
-          String s8,s7;
-          String s6 = r.getString(3);
+          String oldRowReference,newRowReference;
+          String event = r.getString(3);
           t = new TriggerDetails(tr.getFileName(),
             tr.getLibrary(),
             r.getString(1),
             r.getString(2),
-            s6,
+            event,
             r.getString(4),
             r.getString(5), 
             r.getString(6),
@@ -790,9 +790,9 @@ public final class IBMiSessionManager
             r.getString(16), 
             r.getString(17), 
             r.getString(18), 
-            s8 = r.getString(19),
-            s7 = r.getString(20));
-            if (s8!=null&&s7!=null&&"UPDATE".equals(s6))
+            oldRowReference = r.getString(19),
+            newRowReference = r.getString(20));
+            if (oldRowReference!=null&&newRowReference!=null&&"UPDATE".equals(event))
             {
               PreparedStatement serialDelete = connection.prepareSerialDelete();
               if (serialDelete!=null)
@@ -870,9 +870,9 @@ public final class IBMiSessionManager
   			  connection.getIaspLibrary());
     		r.setSystem(system.getSystem());
     		r.setTerminology(terminology);
-    		FolderFilterProcedure handle1 = connection.getFolderFilterProcedure(r);
-    		v = handle1.listFolders(connection.getDatabaseConnection());
-    		handle1.close();
+    		FolderFilterProcedure filterProcedure = connection.getFolderFilterProcedure(r);
+    		v = filterProcedure.listFolders(connection.getDatabaseConnection());
+    		filterProcedure.close();
   		}
 	  } catch(Exception e)
   	{
@@ -912,19 +912,19 @@ public final class IBMiSessionManager
           node.expandable = false;
           t.addElement(node);
           t.addElement(r.getString(2));
-          String r3 = r.getString(7);
-          String vString = r.getString(4);
-          if (vString==null&&Language.SQL.toString().equals(r3))
-            vString = Language.SQL.toString();
-          t.addElement(vString);
+          String body = r.getString(7);
+          String language = r.getString(4);
+          if (language==null&&Language.SQL.toString().equals(body))
+            language = Language.SQL.toString();
+          t.addElement(language);
           t.addElement(r.getString(3));
           t.addElement(r.getTimestamp(5).toString());
           t.addElement(r.getString(6));
-          t.addElement(r3);
-          String r1 = r.getString(8);
-          if (r1==null&&"SQL".equals(r3))
-            r1 = ParameterStyle.SQL.getName();
-          t.addElement(r1);
+          t.addElement(body);
+          String parameterStyle = r.getString(8);
+          if (parameterStyle==null&&"SQL".equals(body))
+            parameterStyle = ParameterStyle.SQL.getName();
+          t.addElement(parameterStyle);
           t.addElement(r.getString(9));
           t.addElement(r.getString(10));
           t.addElement(r.getString(11));
@@ -932,14 +932,14 @@ public final class IBMiSessionManager
           t.addElement(r.getInt(13));
           t.addElement(r.getInt(14));
           t.addElement(r.getInt(15));
-          String ed = r.getString(16);
-          if (ed==null)
-            ed = "";
-          t.addElement(ed);
-          String sedf = r.getString(17);
-          if (sedf==null&&"EXTERNAL".equals(r3))
-            sedf = "";
-          t.addElement(sedf);
+          String remarks = r.getString(16);
+          if (remarks==null)
+            remarks = "";
+          t.addElement(remarks);
+          String definition = r.getString(17);
+          if (definition==null&&"EXTERNAL".equals(body))
+            definition = "";
+          t.addElement(definition);
           change = r.getString(1);
           firstLoop = true;
           sb.setLength(0);
@@ -947,29 +947,29 @@ public final class IBMiSessionManager
           if (!firstLoop)
             sb.append(", ");
           else firstLoop = false;
-          String s = r.getString(18);
-          if (s!=null)
-            sb.append(s);
+          String parmMode = r.getString(18);
+          if (parmMode!=null)
+            sb.append(parmMode);
           else sb.append(" ");
-          String d1 = r.getString(19);
-          String d2 = r.getString(20);
-          String d3 = r.getString(21);
-          String d4 = r.getString(22);
-          String d5 = r.getString(23);
-          if (d1!=null)
-            sb.append(" " + d1);
-          if (d2!=null)
-          { sb.append(" " + d2);
-            if (!d2.equals("INTEGER")&&!d2.equals("DATE")
-              &&!d2.equals("TIME")&&!d2.equals("TIMESTAMP")
-              &&!d2.equals("SMALLINT"))
+          String parmName = r.getString(19);
+          String dataType = r.getString(20);
+          String charLength = r.getString(21);
+          String precision = r.getString(22);
+          String scale = r.getString(23);
+          if (parmName!=null)
+            sb.append(" " + parmName);
+          if (dataType!=null)
+          { sb.append(" " + dataType);
+            if (!dataType.equals("INTEGER")&&!dataType.equals("DATE")
+              &&!dataType.equals("TIME")&&!dataType.equals("TIMESTAMP")
+              &&!dataType.equals("SMALLINT"))
             {
-              if (d3!=null)
-                sb.append(" " + d3);
-              if (d4!=null)
-                sb.append(" " + d4);
-              if (d5!=null)
-                sb.append(" " + d5);
+              if (charLength!=null)
+                sb.append(" " + charLength);
+              if (precision!=null)
+                sb.append(" " + precision);
+              if (scale!=null)
+                sb.append(" " + scale);
             }
           }
       }
@@ -1204,10 +1204,10 @@ public final class IBMiSessionManager
         try (PreparedStatement stmt = connection.prepareUserDelete())
         {
           stmt.execute();
-        } catch(Exception e4)
+        } catch(Exception createError)
         {
           System.err.println("Error creating Tables view");
-          e4.printStackTrace();
+          createError.printStackTrace();
         }
     	  System.err.println("Granting authority to Tables view.");
     	  try (PreparedStatement stmt = connection.prepareUserInsert())
@@ -1215,10 +1215,10 @@ public final class IBMiSessionManager
           stmt.execute();
           resultList.addError(SearchResultLoader.sqlError((SQLException)e));
           return resultList;
-        } catch(Exception e2)
+        } catch(Exception grantError)
         {
           System.err.println("Error granting authority to Tables view");
-          e2.printStackTrace();
+          grantError.printStackTrace();
         }
     	}
       resultList.addError(SearchResultLoader.error(e));
@@ -1230,9 +1230,9 @@ public final class IBMiSessionManager
           rs.close();
         if (st!=null)
           st.close();
-      } catch(Exception e1)
+      } catch(Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return resultList;
@@ -1276,9 +1276,9 @@ public final class IBMiSessionManager
           rs.close();
         if (st!=null)
           st.close();
-      } catch(Exception e1)
+      } catch(Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return resultList;
@@ -1322,9 +1322,9 @@ public final class IBMiSessionManager
           rs.close();
         if (st!=null)
           st.close();
-      } catch(Exception e1)
+      } catch(Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return resultList;
@@ -1368,9 +1368,9 @@ public final class IBMiSessionManager
           rs.close();
         if (st!=null)
           st.close();
-      } catch(Exception e1)
+      } catch(Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return resultList;
@@ -1414,9 +1414,9 @@ public final class IBMiSessionManager
           rs.close();
         if (st!=null)
           st.close();
-      } catch(Exception e1)
+      } catch(Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return resultList;
@@ -1460,9 +1460,9 @@ public final class IBMiSessionManager
           r.close();
         if (st!=null)
           st.close();
-      } catch(Exception e1)
+      } catch(Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return resultList;
@@ -1671,22 +1671,22 @@ public final class IBMiSessionManager
   { return getSession(system).authority.trim();
   }
   
-  public void setAuthority(VDSystem system, UserRecord r1, String to, String whichUser) throws SQLException
+  public void setAuthority(VDSystem system, UserRecord userRecord, String to, String whichUser) throws SQLException
   {
     SystemConnection llCon = getSession(system);
     llCon.getUserDao().updateUser(
-      llCon.getDatabaseConnection(), r1, to, whichUser);
+      llCon.getDatabaseConnection(), userRecord, to, whichUser);
   }
   
   public void dropFilesWithPrefix(VDSystem system, String prefixName)
-  { String s1 = UserDao.SELECT_FILES_BY_NAME;
-    s1 = s1 + prefixName + "'";
+  { String sql = UserDao.SELECT_FILES_BY_NAME;
+    sql = sql + prefixName + "'";
     Statement f = null;
     ResultSet r = null;
     try
     {
       f = getJdbcConnection(system).createStatement();
-      r = f.executeQuery(s1);
+      r = f.executeQuery(sql);
       while (r.next())
         removeLibraryListEntry(system, 
           r.getString(1));
@@ -1945,9 +1945,9 @@ public final class IBMiSessionManager
         try
         {
           layout = (FileEditorLayout)SurveyorUtilities.deserializeFromHex(rs.getString(1));
-        } catch(IOException e1)
+        } catch(IOException ioe)
         {
-          e1.printStackTrace();
+          ioe.printStackTrace();
         }
         String memberName = rs.getString(4).trim();
         if (memberName.length()==0)
@@ -1963,10 +1963,10 @@ public final class IBMiSessionManager
       try
       {
         v.setAuthorityRecords(getLayoutAuthorityRecords(system, v));
-      } catch(Exception e1)
+      } catch(Exception ex)
       {
         System.err.println("Error setting FileLayoutAuthorityRecords");
-        e1.printStackTrace();
+        ex.printStackTrace();
       }
     } catch(SQLException e)
     {
@@ -1984,14 +1984,14 @@ public final class IBMiSessionManager
     ResultSet r = f.executeQuery();
     while (r.next())
     {
-      FileLayoutAuthorityRecord r1 = new FileLayoutAuthorityRecord(
+      FileLayoutAuthorityRecord record = new FileLayoutAuthorityRecord(
         flr.getLibrary(), flr.getFileName(),
         r.getString(1).trim(), r.getString(2).trim(), flr.getLayoutName(), 
         FileLayoutAuthorities.getAuthorities(r.getString(3)), 
         r.getString(4).trim(), r.getString(5));
       if (v==null)
-        v = new FileLayoutAuthorityRecords(r1);
-      else v.addFileLayoutAuthorityRecord(r1);
+        v = new FileLayoutAuthorityRecords(record);
+      else v.addFileLayoutAuthorityRecord(record);
     }
     r.close();
     return v;
@@ -2823,9 +2823,9 @@ public final class IBMiSessionManager
     	  new ObjectReferenceItem(node));
     	l = r.fetchTextLines(connection.getDatabaseConnection());
 			r.close();
-			ArrayList a1 = l.getRow(6);
-			if (a1!=null&&a1.size()>1)
-				description = a1.get(1).toString().trim();
+			ArrayList row = l.getRow(6);
+			if (row!=null&&row.size()>1)
+				description = row.get(1).toString().trim();
   	} catch(Exception e)
   	{
   		e.printStackTrace();
@@ -2903,7 +2903,7 @@ public final class IBMiSessionManager
     try
     {
       overrideFileOnServer(system, library, fileName, member, true);
-    } catch(Exception e1)
+    } catch(Exception e)
     { ok = false;
     }
     try
@@ -2922,7 +2922,7 @@ public final class IBMiSessionManager
       try
       {
         overrideFileOnServer(system, library, fileName, member, false);
-      } catch(Exception e1)
+      } catch(Exception ignored)
       { 
       }
     }
@@ -2935,9 +2935,9 @@ public final class IBMiSessionManager
     {        
       SystemConnection connection = getSession(system);
       r.setSystem(system.getSystem());
-      FileListQuery i1 = connection.getLibraryObjectHandle(r);
-      v = i1.fetchEntries(connection.getDatabaseConnection());
-      i1.close();
+      FileListQuery query = connection.getLibraryObjectHandle(r);
+      v = query.fetchEntries(connection.getDatabaseConnection());
+      query.close();
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -3163,31 +3163,31 @@ public final class IBMiSessionManager
   }
 
   public AS400 getAS400WithFactor(VDSystem system) {
-    AS400 as4 = getSession(system).getFileEditorConnection();
+    AS400 fileEditorConnection = getSession(system).getFileEditorConnection();
     // an additional authentication factor has to be asked for when the record access service is not connected
     if (!SurveyorUtilities.isAllWhitespace(system.getAdditionalFactor())&&
-      (system.getAdditionalFactor()==null||as4==null||!as4.isConnected(AS400.RECORDACCESS)))
+      (system.getAdditionalFactor()==null||fileEditorConnection==null||!fileEditorConnection.isConnected(AS400.RECORDACCESS)))
     {
       AdditionalFactorPanel panel = new AdditionalFactorPanel();
       new ContentDialog(Main.mainFrame, panel);
       if (panel.isCancelled())
         return null;
-      if (as4==null)
+      if (fileEditorConnection==null)
       {
-        System.err.println("fileEditorConnection=" + as4);
+        System.err.println("fileEditorConnection=" + fileEditorConnection);
         return null;
       }
-      as4.setAdditionalAuthenticationFactor(panel.getAdditionalFactor());
+      fileEditorConnection.setAdditionalAuthenticationFactor(panel.getAdditionalFactor());
       try {
-        as4.connectService(AS400.RECORDACCESS);
-        getSession(system).trackConnection(as4);
+        fileEditorConnection.connectService(AS400.RECORDACCESS);
+        getSession(system).trackConnection(fileEditorConnection);
       } catch (Exception e)
       { 
         e.printStackTrace();
       }
-			return as4;
+			return fileEditorConnection;
     }
-    return as4;
+    return fileEditorConnection;
 	}
   
   public void setAS400(VDSystem system, AS400 systemArg)
@@ -3342,7 +3342,7 @@ public final class IBMiSessionManager
 	  boolean feedback, boolean wantMessage, boolean released, boolean prompt,
 	  String[] results, boolean useJobLog, FieldSpec query, boolean showMessage)
 	{ 
-		boolean e;
+		boolean succeeded;
 		String messageText = "";
     try
     {
@@ -3353,11 +3353,11 @@ public final class IBMiSessionManager
           system.getUserID()));
       }    
       CommandCall c = new CommandCall(systemArg);
-      e = c.run(qCMDCommand);
-      if (!e||feedback)
+      succeeded = c.run(qCMDCommand);
+      if (!succeeded||feedback)
       {
         AS400Message[] ml = c.getMessageList();
-        if (wantMessage&&!e)
+        if (wantMessage&&!succeeded)
           messageText += "Command: " + qCMDCommand + "\n\n"; 
         if (ml.length==0)
           messageText += "Command not successful\n";
@@ -3365,7 +3365,7 @@ public final class IBMiSessionManager
           for (int k=0;k<ml.length;k++)
             messageText += ml[k].getText() + "\n";
         int warningDialogBounds = 200;
-        if (!e) {
+        if (!succeeded) {
           if (prompt||useJobLog) {
             String[] buttons = null;
             if (prompt && !useJobLog)
@@ -3382,16 +3382,16 @@ public final class IBMiSessionManager
                 JOptionPane.ERROR_MESSAGE,
                 null, buttons, "OK", true);
             if (ok==null) {
-              e = true;
+              succeeded = true;
             } else { 
               if (ok.equals("Prompt Again")) {
-                e = false;
+                succeeded = false;
               } else if (ok.equals("Job Log")) {
-                e = false;
+                succeeded = false;
                 if (query!=null)
                   query.setName("Job Log");
               } else
-                e = true;
+                succeeded = true;
             }
           } else if (showMessage)
             MessageDialogs.showError(frame, MessageDialogs.formatText(messageText, warningDialogBounds));
@@ -3401,18 +3401,18 @@ public final class IBMiSessionManager
               MessageDialogs.showInformation(frame, MessageDialogs.formatText(messageText, warningDialogBounds));
         }
       }
-    } catch (Exception e1)
+    } catch (Exception ex)
     {
       System.err.println("Command: " + qCMDCommand);
-      e = false;
-      MessageDialogs.showException(frame, e1);
-      return e;
+      succeeded = false;
+      MessageDialogs.showException(frame, ex);
+      return succeeded;
     } finally
     {
       if (released)
         results[0] = MessageDialogs.formatText(messageText);
     }
-    return e;
+    return succeeded;
   }
   
   
@@ -3573,9 +3573,9 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       v = connection.getLibraryRequestCall(new LibraryRequest(getUserName(system)))
         .execute(connection.getDatabaseConnection());
-    } catch(Exception e1)
+    } catch(Exception e)
     { 
-      e1.printStackTrace();
+      e.printStackTrace();
     }
     return v;
   }
@@ -3587,9 +3587,9 @@ public final class IBMiSessionManager
       SystemConnection connection = getSession(system);
       v = connection.getLibraryRequestCall(new LibraryRequest("", user))
         .execute(connection.getDatabaseConnection());
-    } catch(Exception e1)
+    } catch(Exception e)
     { 
-      e1.printStackTrace();
+      e.printStackTrace();
     }
     return v;
   }
@@ -3943,25 +3943,25 @@ public final class IBMiSessionManager
     { p = ware.prepareJobList(connection.getDatabaseConnection());
       r = p.executeQuery();
       while( r.next())
-      { Vector v1 = new Vector(11);
-        v1.addElement(r.getString(2));
-        v1.addElement(new BigDecimal(r.getString(1).trim()));
-        v1.addElement(r.getString(7));
-        v1.addElement(r.getString(3));
+      { Vector row = new Vector(11);
+        row.addElement(r.getString(2));
+        row.addElement(new BigDecimal(r.getString(1).trim()));
+        row.addElement(r.getString(7));
+        row.addElement(r.getString(3));
         if (r.getString(4).startsWith("1969"))
-          v1.addElement(" ");
+          row.addElement(" ");
         else
-          v1.addElement(r.getString(4));
+          row.addElement(r.getString(4));
         if (r.getString(5).startsWith("1969"))
-          v1.addElement(" ");
+          row.addElement(" ");
         else
-          v1.addElement(r.getString(5));
-        v1.addElement(new BigDecimal(r.getString(6).trim()));
-        v1.addElement(r.getString(8));
-        v1.addElement(r.getString(9));
-        v1.addElement(r.getString(10));
-        v1.addElement(r.getString(11));
-        v.addElement(v1);
+          row.addElement(r.getString(5));
+        row.addElement(new BigDecimal(r.getString(6).trim()));
+        row.addElement(r.getString(8));
+        row.addElement(r.getString(9));
+        row.addElement(r.getString(10));
+        row.addElement(r.getString(11));
+        v.addElement(row);
       }
       v.trimToSize();
       r.close();
@@ -4066,17 +4066,17 @@ public final class IBMiSessionManager
       q.setString(3,nextRule);
       q.setString(4,functionName);
       q.setString(5,parm); 
-      ResultSet rs2 = q.executeQuery();                
+      ResultSet rs = q.executeQuery();                
       if (ReturnCode.fromCode(q.getInt(1)) == ReturnCode.NoError)
       { v = q.getInt(2);
       } else 
       {
-        ProgramRecord pr = new ProgramRecord(rs2);
+        ProgramRecord pr = new ProgramRecord(rs);
         System.err.println(pr.describeProgram());
         System.err.println(pr.describeError());
       }
-      if (rs2!=null)
-        rs2.close();
+      if (rs!=null)
+        rs.close();
     } catch(Exception e)
     { e.printStackTrace();
     }
@@ -4159,12 +4159,12 @@ public final class IBMiSessionManager
     ml.load();
     MemberDescription[] md = ml.getMemberDescriptions();
     for (int e=0;e<md.length;e++)
-    { MemberDescription md1 = md[e];
+    { MemberDescription description = md[e];
       if (v==null)
         v = new ArrayList(md.length);
       FileMemberReference mem = new FileMemberReference(
-      	  qlbObjectName, library, md1.getValue(3).toString(),
-      	  "", md1.getValue(8).toString());
+      	  qlbObjectName, library, description.getValue(3).toString(),
+      	  "", description.getValue(8).toString());
       v.add(mem);
     }
     } catch(Exception e)
@@ -4520,22 +4520,22 @@ public final class IBMiSessionManager
   public String findTableName(VDSystem system, String qlbObjectName, String objectDetail,
   	String objectType) 
   {
-  	String objectDetail2 = null;
+  	String tableName = null;
     try
   	{
   		TableNameRequest procedureItem = new TableNameRequest(qlbObjectName, objectDetail);
   		SystemConnection connection = getSession(system);
 			TableNameProcedure tableNameProcedure = new TableNameProcedure(procedureItem);
-			objectDetail2 = tableNameProcedure.loadValue(
+			tableName = tableNameProcedure.loadValue(
         connection.getDatabaseConnection());
 			tableNameProcedure.close();
-			if(SurveyorUtilities.isNullOrBlank(objectDetail2))
+			if(SurveyorUtilities.isNullOrBlank(tableName))
       	return null;
     } catch(Exception e)
     {
       e.printStackTrace();
     }
-    return objectDetail2;
+    return tableName;
   }
   
   public String getAliasValue(VDSystem system, String fileName, String library)
@@ -5217,8 +5217,8 @@ public final class IBMiSessionManager
   { return saveAuthority(system, au);
   }
   
-  public void updateUser(VDSystem system, UserRecord r1, String to, String whichUser) throws SQLException
-  { setAuthority(system, r1, to, whichUser);
+  public void updateUser(VDSystem system, UserRecord userRecord, String to, String whichUser) throws SQLException
+  { setAuthority(system, userRecord, to, whichUser);
   }
   
   public AS400Message[] runCommand(VDSystem system, String fullCommand)
