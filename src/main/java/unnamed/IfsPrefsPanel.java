@@ -51,25 +51,25 @@ public class IfsPrefsPanel extends PanelBase
 	    noneRadio = new JRadioButton("None");
 	    folderRadio = new JRadioButton("Folder");
 	    folderRadio.addItemListener(new FolderFieldToggle(this));
-		JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		JPanel p3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		p1.add(rootRadio);
-		initFolderPanel.add(p1);
-		p2.add(noneRadio);
-		initFolderPanel.add(p2);
-		p3.add(folderRadio);
-		p3.add(folderField);
-		initFolderPanel.add(p3);
+		JPanel rootRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel noneRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel folderRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		rootRow.add(rootRadio);
+		initFolderPanel.add(rootRow);
+		noneRow.add(noneRadio);
+		initFolderPanel.add(noneRow);
+		folderRow.add(folderRadio);
+		folderRow.add(folderField);
+		initFolderPanel.add(folderRow);
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(rootRadio);
 		bg.add(noneRadio);
 		bg.add(folderRadio);
 		mainPanel.add(initFolderPanel);
 		displaySharesCheck = new JCheckBox("Display Shares");
-        JPanel p4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		p4.add(displaySharesCheck);
-		mainPanel.add(p4);
+        JPanel sharesRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		sharesRow.add(displaySharesCheck);
+		mainPanel.add(sharesRow);
         return mainPanel;
 	}
 		

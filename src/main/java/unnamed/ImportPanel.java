@@ -45,8 +45,8 @@ public class ImportPanel extends PanelBase implements ActionListener {
         // The directory row must be built after formatLabel exists, because buildDirectoryRow
         // sizes that label to match its own.
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JPanel p = new JPanel(new BorderLayout());
-        JPanel p2 = new JPanel(new GridLayout(0, 1, 5, 5));
+        JPanel generalTab = new JPanel(new BorderLayout());
+        JPanel generalRows = new JPanel(new GridLayout(0, 1, 5, 5));
         JPanel fileFormatPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 
         formatLabel = new JLabel("File Format: ");
@@ -66,12 +66,12 @@ public class ImportPanel extends PanelBase implements ActionListener {
 
         // Built after importSpec is filled, so the advanced tab starts from the stored options.
         advancedPanel = new AdvancedImportOptionsPanel(importSpec, false);
-        p2.add(buildDirectoryRow());
-        p2.add(fileFormatPanel);
-        p.add(p2, BorderLayout.NORTH);
+        generalRows.add(buildDirectoryRow());
+        generalRows.add(fileFormatPanel);
+        generalTab.add(generalRows, BorderLayout.NORTH);
 
         JTabbedPane tabs = new JTabbedPane();
-        tabs.add("General", p);
+        tabs.add("General", generalTab);
         tabs.add("Advanced", advancedPanel);
 
         panel.add(tabs);

@@ -516,11 +516,11 @@ public class ImportSpecUtils {
 			return false;
 		}
 		if (!iSpec.isFieldMappingsEmpty() && !control.isFieldMappingsEmpty()) {
-			final ArrayList mappingsList1 = iSpec.getFieldMappings()
+			final ArrayList specMappings = iSpec.getFieldMappings()
 					.getAllMappings();
-			final ArrayList mappingsList2 = control.getFieldMappings()
+			final ArrayList controlMappings = control.getFieldMappings()
 					.getAllMappings();
-			if (!SurveyorUtilities.listsEqual(mappingsList1, mappingsList2)) {
+			if (!SurveyorUtilities.listsEqual(specMappings, controlMappings)) {
 				return false;
 			}
 		}

@@ -311,9 +311,9 @@ public class ImportStep3Panel extends BasePanel implements ActionListener
       this.previewTable.setModel(this.tableModel);
       resizeColumns();
     }
-    catch (Exception ex1)
+    catch (Exception ex)
     {
-      ex1.printStackTrace();
+      ex.printStackTrace();
     }
   }
   

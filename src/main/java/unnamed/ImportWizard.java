@@ -610,8 +610,8 @@ public class ImportWizard extends BasePanel implements StatusListener,
         } else {
             updateFileHistory(file);
         }
-        IFSJavaFile specFile2 = new IFSJavaFile(file.getSystem(), specName);
-        openPanel.setSpecFile(specFile2);
+        IFSJavaFile savedSpecFile = new IFSJavaFile(file.getSystem(), specName);
+        openPanel.setSpecFile(savedSpecFile);
         openPanel.syncSpec();
         setNewSpec(false);
     }

@@ -54,21 +54,21 @@ public class JobFilterPanel extends JPanel implements FilterInput {
     }
 
     public JPanel createJobNamePanel() {
-        JPanel p4 = new JPanel();
-        p4.setLayout(new GridLayout(context.rowCount, 1, 0, 0));
+        JPanel jobNameGrid = new JPanel();
+        jobNameGrid.setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel pa = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allRadio = new JRadioButton();
         allRadio.setText("All");
         allRadio.addItemListener(context);
-        pa.add(allRadio);
-        p4.add(pa);
+        rowPanel.add(allRadio);
+        jobNameGrid.add(rowPanel);
 
-        pa = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         jobNameRadio = new JRadioButton();
         jobNameRadio.setText("Job Name");
         jobNameRadio.addItemListener(context);
-        pa.add(jobNameRadio);
+        rowPanel.add(jobNameRadio);
 
         jobNameCombo = new EditableComboBox();
         jobNameCombo.addItem("*CURRENT");
@@ -78,48 +78,48 @@ public class JobFilterPanel extends JPanel implements FilterInput {
         jobNameCombo.setEditorLimit(1);
         // A combo wider than 120 px is narrowed to 85 px, keeping its height. Widths of 120 px or
         // less keep their natural size.
-        Dimension d0 = jobNameCombo.getPreferredSize();
-        if (d0.width > 120) {
-            d0 = new Dimension(85, d0.height);
-            jobNameCombo.setPreferredSize(d0);
+        Dimension comboSize = jobNameCombo.getPreferredSize();
+        if (comboSize.width > 120) {
+            comboSize = new Dimension(85, comboSize.height);
+            jobNameCombo.setPreferredSize(comboSize);
         }
 
-        pa.add(jobNameCombo);
-        p4.add(pa);
-        // The Job User label and field are added after pa was placed in the grid. They still share
-        // the Job Name row because pa is the same panel.
-        pa.add(new JLabel("Job User"));
+        rowPanel.add(jobNameCombo);
+        jobNameGrid.add(rowPanel);
+        // The Job User label and field are added after rowPanel was placed in the grid. They still share
+        // the Job Name row because rowPanel is the same panel.
+        rowPanel.add(new JLabel("Job User"));
 
         jobUserField = new InputTextField();
         jobUserField.setColumns(10);
         jobUserField.setCaseMode(1);
         jobUserField.setMaxLength(10);
-        pa.add(jobUserField);
+        rowPanel.add(jobUserField);
 
-        pa = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
         // The subtraction and addition cancel, so the label width is the Job Name radio's width
         // rounded up (e.g. 79.5 -> 80). This lines the number field up under the name combo. The
         // height stays the label's own.
         JLabel label = new JLabel("Job Number");
-        Dimension d1 = label.getPreferredSize();
-        int w1 = (int) Math.ceil(jobNameRadio.getPreferredSize()
+        Dimension labelSize = label.getPreferredSize();
+        int labelWidth = (int) Math.ceil(jobNameRadio.getPreferredSize()
                 .getWidth()
-                - d1.getWidth()
-                + d1.getWidth());
-        int h1 = (int) Math.ceil(d1.getHeight());
+                - labelSize.getWidth()
+                + labelSize.getWidth());
+        int labelHeight = (int) Math.ceil(labelSize.getHeight());
         Dimension lsize = new Dimension();
-        lsize.setSize(w1, h1);
+        lsize.setSize(labelWidth, labelHeight);
         label.setPreferredSize(lsize);
 
-        pa.add(label);
+        rowPanel.add(label);
 
         jobNumberField = new InputTextField();
         jobNumberField.setColumns(6);
         jobNumberField.setCaseMode(1);
         jobNumberField.setMaxLength(6);
-        pa.add(jobNumberField);
-        p4.add(pa);
+        rowPanel.add(jobNumberField);
+        jobNameGrid.add(rowPanel);
 
         ButtonGroup group = new ButtonGroup();
         group.add(allRadio);
@@ -130,48 +130,48 @@ public class JobFilterPanel extends JPanel implements FilterInput {
         jobNumberField.setEnabled(false);
         allRadio.setSelected(true);
 
-        return p4;
+        return jobNameGrid;
     }
 
     private JPanel createNumberPanel() {
-        JPanel p3 = new JPanel();
-        p3.setLayout(new GridLayout(context.rowCount, 1, 0, 0));
+        JPanel numberGrid = new JPanel();
+        numberGrid.setLayout(new GridLayout(context.rowCount, 1, 0, 0));
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JPanel allRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         allJobsRadio = new JRadioButton();
         allJobsRadio.setText("All");
         allJobsRadio.setSelected(true);
         allJobsRadio.addItemListener(context);
-        p1.add(allJobsRadio);
-        p3.add(p1);
+        allRow.add(allJobsRadio);
+        numberGrid.add(allRow);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        p3.add(p2);
+        JPanel lastOnlyRow = new JPanel();
+        lastOnlyRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        numberGrid.add(lastOnlyRow);
 
         lastRadio = new JRadioButton();
         lastRadio.setText("*LAST");
         lastRadio.addItemListener(context);
-        p2.add(lastRadio);
+        lastOnlyRow.add(lastRadio);
 
         onlyRadio = new JRadioButton();
         onlyRadio.setText("*ONLY");
         onlyRadio.addItemListener(context);
-        p2.add(onlyRadio);
+        lastOnlyRow.add(onlyRadio);
 
-        JPanel p4 = new JPanel();
-        p4.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        p3.add(p4);
+        JPanel numberRow = new JPanel();
+        numberRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        numberGrid.add(numberRow);
 
         numberRadio = new JRadioButton();
         numberRadio.setText("Number");
         numberRadio.addItemListener(context);
-        p4.add(numberRadio);
+        numberRow.add(numberRadio);
 
         // Spooled file numbers range from 1 to 999999.
         numberSpinner = new NumberSpinner(1, 999999, 6);
         numberSpinner.setEnabled(false);
-        p4.add(numberSpinner);
+        numberRow.add(numberSpinner);
 
         // All four radios and the spinner start disabled, so the user cannot change the number
         // choice from All. getNumberValue then returns 0.
@@ -188,7 +188,7 @@ public class JobFilterPanel extends JPanel implements FilterInput {
         onlyRadio.setEnabled(false);
         numberRadio.setEnabled(false);
 
-        return p3;
+        return numberGrid;
     }
 
     /**

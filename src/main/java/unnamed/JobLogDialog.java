@@ -211,11 +211,11 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
      */
     private JPanel createButtonPanel() {
         JPanel p = new JPanel(new BorderLayout());
-        JPanel p2 = new JPanel();
-        p2.setLayout(new EqualWidthRowLayout(5));
-        p2.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        JPanel buttonRow = new JPanel();
+        buttonRow.setLayout(new EqualWidthRowLayout(5));
+        buttonRow.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.refreshButton = ButtonFactory.createRefreshButton(this);
-        p2.add(this.refreshButton);
+        buttonRow.add(this.refreshButton);
         if (this.debugMode) {
             this.startDebugButton = new JButton("Start Debug");
             this.startDebugButton.setMnemonic('S');
@@ -223,15 +223,15 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
             this.endDebugButton = new JButton("End Debug");
             this.endDebugButton.setMnemonic('E');
             this.endDebugButton.addActionListener(this);
-            p2.add(this.startDebugButton);
-            p2.add(this.endDebugButton);
+            buttonRow.add(this.startDebugButton);
+            buttonRow.add(this.endDebugButton);
         } else {
             this.closeButton = ButtonFactory.createCloseButton(this);
-            p2.add(this.closeButton);
+            buttonRow.add(this.closeButton);
         }
         // The blank label adds a gap above the buttons.
         p.add(new JLabel(" "), "North");
-        p.add(p2, "Center");
+        p.add(buttonRow, "Center");
         return p;
     }
 
@@ -273,16 +273,16 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
     private void endDebug() {
         if (this.debugActive) {
             try {
-                AS400Message[] msgs = this.main.connectionManager.runCommandMessages(this.vdSystem, "ENDDBG");
-                if (msgs.length == 0) {
-                    AS400Message[] msgs2 = this.main.connectionManager.runCommandMessages(this.vdSystem, "ENDSRVJOB");
-                    if (msgs2.length == 0) {
+                AS400Message[] endDebugMessages = this.main.connectionManager.runCommandMessages(this.vdSystem, "ENDDBG");
+                if (endDebugMessages.length == 0) {
+                    AS400Message[] endServiceJobMessages = this.main.connectionManager.runCommandMessages(this.vdSystem, "ENDSRVJOB");
+                    if (endServiceJobMessages.length == 0) {
                         this.debugActive = false;
                     } else {
-                        MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), JOptionPane.ERROR_MESSAGE);
+                        MessageDialogs.showMessage(this, "Error: " + endServiceJobMessages[0].getID(), endServiceJobMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
-                    MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), JOptionPane.ERROR_MESSAGE);
+                    MessageDialogs.showMessage(this, "Error: " + endDebugMessages[0].getID(), endDebugMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -316,20 +316,20 @@ public class JobLogDialog extends BasePanel implements ActionListener, ChangeLis
             }
             String cmd = "STRSRVJOB JOB(" + this.debugInfo.getQualifiedName() + ")";
             try {
-                AS400Message[] msgs2 = this.main.connectionManager.runCommandMessages(this.vdSystem, cmd);
-                if (msgs2.length == 0) {
-                    AS400Message[] msgs = this.main.connectionManager.runCommandMessages(this.vdSystem, "STRDBG UPDPROD(*YES)");
-                    if (msgs.length == 0) {
+                AS400Message[] serviceJobMessages = this.main.connectionManager.runCommandMessages(this.vdSystem, cmd);
+                if (serviceJobMessages.length == 0) {
+                    AS400Message[] startDebugMessages = this.main.connectionManager.runCommandMessages(this.vdSystem, "STRDBG UPDPROD(*YES)");
+                    if (startDebugMessages.length == 0) {
                         this.debugStatusLabel.setText("Debug: Started");
                         this.debugActive = true;
                     } else {
-                        MessageDialogs.showMessage(this, "Error: " + msgs[0].getID(), msgs[0].getText(), JOptionPane.ERROR_MESSAGE);
+                        MessageDialogs.showMessage(this, "Error: " + startDebugMessages[0].getID(), startDebugMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
-                    MessageDialogs.showMessage(this, "Error: " + msgs2[0].getID(), msgs2[0].getText(), JOptionPane.ERROR_MESSAGE);
+                    MessageDialogs.showMessage(this, "Error: " + serviceJobMessages[0].getID(), serviceJobMessages[0].getText(), JOptionPane.ERROR_MESSAGE);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             return;
         }

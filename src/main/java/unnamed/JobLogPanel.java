@@ -108,25 +108,25 @@ public final class JobLogPanel extends TabPanel implements ActionListener, Table
             // Table row r holds messages[size-1-r]. With 3 messages, row 0 is messages[2] and row
             // 2 is messages[0]. The handlers undo this with selectedRow minus the model row.
             int m = this.selectedRow;
-            for (int i2 = 0; i2 < vTemp.size(); i2++) {
-                callerLinesV[i2] = new Vector<String>();
-                callerLinesV[i2].addElement(this.messages[m].getID());
-                callerLinesV[i2].addElement(this.messages[m].getText());
-                callerLinesV[i2].addElement(typeLabel(this.messages[m].getType()));
+            for (int row = 0; row < vTemp.size(); row++) {
+                callerLinesV[row] = new Vector<String>();
+                callerLinesV[row].addElement(this.messages[m].getID());
+                callerLinesV[row].addElement(this.messages[m].getText());
+                callerLinesV[row].addElement(typeLabel(this.messages[m].getType()));
                 // Indexed by model row, in the same order as the rows; the renderer depends on
                 // this.
                 this.messageColors.add(colorForType(this.messages[m].getType()));
                 int severity = this.messages[m].getSeverity();
                 // Severities outside 0..99 are shown blank.
                 if (severity <= -1 || severity >= 100) {
-                    callerLinesV[i2].addElement("");
+                    callerLinesV[row].addElement("");
                 } else {
-                    callerLinesV[i2].addElement(Integer.toString(severity));
+                    callerLinesV[row].addElement(Integer.toString(severity));
                 }
                 FormattedDateTime dt = formatDateTime(this.messages[m].getDate());
-                callerLinesV[i2].addElement(dt.getDate());
-                callerLinesV[i2].addElement(dt.getTime());
-                values.addElement(callerLinesV[i2]);
+                callerLinesV[row].addElement(dt.getDate());
+                callerLinesV[row].addElement(dt.getTime());
+                values.addElement(callerLinesV[row]);
                 m--;
             }
             // Rows are replaced only after every row was built. A failure is only printed.

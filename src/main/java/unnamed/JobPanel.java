@@ -68,7 +68,6 @@ public final class JobPanel extends TabPanel
 	 * user, and the fields stay blank.
 	 */
 	private void loadJobInfo(){
-		String name = ""; String user = ""; String number = "";
 		Main.setBusy(this, true);
 		try {	
 			SystemInfoList result = main.connectionManager.getSystemInfo(system);
@@ -77,12 +76,12 @@ public final class JobPanel extends TabPanel
 			} else {
 				JobIdentifier identifier = result.getJobIdentifier();
 				if (identifier != null){
-					String name2 = identifier.getJobName();
-					String user2 = identifier.getJobUser();
-					String number2 = identifier.getJobNumberText();
-					jobNameField.setText(name2);				
-					userNameField.setText(user2);				
-					jobNumberField.setText(number2);
+					String name = identifier.getJobName();
+					String user = identifier.getJobUser();
+					String number = identifier.getJobNumberText();
+					jobNameField.setText(name);				
+					userNameField.setText(user);				
+					jobNumberField.setText(number);
 					tabs.setJobInfo(identifier);
 				}
 				tabs.setLibraryList(result);

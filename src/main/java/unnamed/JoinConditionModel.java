@@ -19,7 +19,7 @@ class JoinConditionModel extends RowTableModel
 	 * "Paren" appears twice. findParenIndex returns the first one, findSecondParenIndex the
 	 * second.
 	 */
-	public final String[] columnNames2  = new String[] {"Drag", parenName, column1Name, operatorName, typeName, column2Name, parenName };
+	public final String[] joinColumnNames  = new String[] {"Drag", parenName, column1Name, operatorName, typeName, column2Name, parenName };
 	final JoinConditionPanel owner;
 	
 	
@@ -27,7 +27,7 @@ class JoinConditionModel extends RowTableModel
 	{
 		super();
 		this.owner = owner;
-		columnNames = columnNames2;
+		columnNames = joinColumnNames;
 		// The model starts with two blank rows.
 		addRow();
 		addRow();

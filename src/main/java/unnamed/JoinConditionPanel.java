@@ -57,8 +57,8 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		for (int i = 0; i < rows.length; i++) {
 			DBColumn column1 = getModel().getColumn1(rows[i]);
 			DBColumn column2 = getModel().getColumn2(rows[i]);
-			String paren1 = getModel().getParenValue(rows[i]);
-			String paren2 = getModel().getSecondParenValue(rows[i]);
+			String openParen = getModel().getParenValue(rows[i]);
+			String closeParen = getModel().getSecondParenValue(rows[i]);
 			String op = getModel().getOperator(rows[i]);
 			// Each row builds table names the same way getTableNames does, schema, separator,
 			// name, so the used-table check below can match them.
@@ -108,7 +108,7 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 			sb.append(getContext().getNewline());
 			sb.append(getContext().getIndent());
 			sb.append(getContext().getIndent());
-			sb.append(paren1);
+			sb.append(openParen);
 
 			// The "system" language uses qualified column names. All others use fully qualified
 			// names.
@@ -122,7 +122,7 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 				sb.append(column2.getFullyQualifiedName());
 			}
 
-			sb.append(paren2);
+			sb.append(closeParen);
 		}
 
 		// now spit out any non-used tables.
@@ -207,11 +207,11 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		DepthCounter counter = new DepthCounter();
 
 		// Both parenthesis editors share one DepthCounter instance.
-		TextCellEditor paren1 = new TextCellEditor(new ParenthesisIndicator(5, 0, counter));
-		getTable().getColumnModel().getColumn(getModel().findParenIndex()).setCellEditor(paren1);
+		TextCellEditor openParenEditor = new TextCellEditor(new ParenthesisIndicator(5, 0, counter));
+		getTable().getColumnModel().getColumn(getModel().findParenIndex()).setCellEditor(openParenEditor);
 
-		TextCellEditor paren2 = new TextCellEditor(new ParenthesisIndicator(5, 1, counter));
-		getTable().getColumnModel().getColumn(getModel().findSecondParenIndex()).setCellEditor(paren2);
+		TextCellEditor closeParenEditor = new TextCellEditor(new ParenthesisIndicator(5, 1, counter));
+		getTable().getColumnModel().getColumn(getModel().findSecondParenIndex()).setCellEditor(closeParenEditor);
 
 		// joins
 		String[] values = {"Inner Join", "Left Outer Join", "Right Outer Join"};
@@ -230,8 +230,8 @@ public class JoinConditionPanel extends AbstractWhereClausePanel {
 		WhereClauseListener sl = new WhereClauseListener(this);
 		columnEditor.addCellEditorListener(sl);
 		operator.addCellEditorListener(sl);
-		paren1.addCellEditorListener(sl);
-		paren2.addCellEditorListener(sl);
+		openParenEditor.addCellEditorListener(sl);
+		closeParenEditor.addCellEditorListener(sl);
 		getRowOperations().addTableModelListener(sl);
 	}
 

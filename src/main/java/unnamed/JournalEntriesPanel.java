@@ -44,18 +44,18 @@ class JournalEntriesPanel extends JPanel implements ItemListener {
         panel.add(allEntriesButton);
         panel.add(customEntriesButton);
 
-        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel entryTypesRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
         addCheckBox = new JCheckBox("Add", true);
         updateCheckBox = new JCheckBox("Update", true);
         deleteCheckBox = new JCheckBox("Delete", true);
         setCheckBoxesEnabled(false);
 
-        panel2.add(addCheckBox);
-        panel2.add(updateCheckBox);
-        panel2.add(deleteCheckBox);
+        entryTypesRow.add(addCheckBox);
+        entryTypesRow.add(updateCheckBox);
+        entryTypesRow.add(deleteCheckBox);
 
         add(panel);
-        add(panel2);
+        add(entryTypesRow);
 
         setBorder(titledBorder);
     }
