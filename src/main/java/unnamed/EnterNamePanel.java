@@ -53,15 +53,15 @@ public class EnterNamePanel extends BasePanel implements ActionListener
 		label.setText("Group Name:");
 		label.setBounds(0,37,98,15);
 
-		GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
-		gridBagConstraints11.gridx = 0;
-		gridBagConstraints11.gridy = 0;
+		GridBagConstraints labelConstraints = new GridBagConstraints();
+		labelConstraints.gridx = 0;
+		labelConstraints.gridy = 0;
 		// The label and field share one row.
-		gridBagConstraints11.gridwidth = GridBagConstraints.RELATIVE;
-		gridBagConstraints11.gridheight = GridBagConstraints.REMAINDER;
-		gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints11.insets = new Insets(0,0,0,0);
-		((GridBagLayout)inputPanel.getLayout()).setConstraints(label,gridBagConstraints11);
+		labelConstraints.gridwidth = GridBagConstraints.RELATIVE;
+		labelConstraints.gridheight = GridBagConstraints.REMAINDER;
+		labelConstraints.fill = GridBagConstraints.HORIZONTAL;
+		labelConstraints.insets = new Insets(0,0,0,0);
+		((GridBagLayout)inputPanel.getLayout()).setConstraints(label,labelConstraints);
 		inputPanel.add(label);
 
 		nameField = new InputTextField();
@@ -69,14 +69,14 @@ public class EnterNamePanel extends BasePanel implements ActionListener
 		nameField.setMaxLength(30);
 		nameField.setBounds(108,35,217,19);
 
-		GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
-		gridBagConstraints12.gridwidth = GridBagConstraints.REMAINDER;
-		gridBagConstraints12.gridheight = GridBagConstraints.REMAINDER;
-		gridBagConstraints12.weightx = 1;
-		gridBagConstraints12.weighty = 1;
-		gridBagConstraints12.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints12.insets = new Insets(0,10,0,0);
-		((GridBagLayout)inputPanel.getLayout()).setConstraints(nameField,gridBagConstraints12);
+		GridBagConstraints fieldConstraints = new GridBagConstraints();
+		fieldConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		fieldConstraints.gridheight = GridBagConstraints.REMAINDER;
+		fieldConstraints.weightx = 1;
+		fieldConstraints.weighty = 1;
+		fieldConstraints.fill = GridBagConstraints.HORIZONTAL;
+		fieldConstraints.insets = new Insets(0,10,0,0);
+		((GridBagLayout)inputPanel.getLayout()).setConstraints(nameField,fieldConstraints);
 		inputPanel.add(nameField);
 
 		buttonPanel = ButtonFactory.createButtonPanel();

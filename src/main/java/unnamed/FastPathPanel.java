@@ -437,52 +437,50 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
 
   @Override
   public void actionPerformed(ActionEvent evt) {
-    String str = evt.getActionCommand();
-    String at = "";
-    String dn = "";
-    String lb = "";
-    String ot = "";
+    String command = evt.getActionCommand();
+    String systemName = "";
+    String library = "";
+    String objectType = "";
     String mbr = "";
-    ActionContext oph = null;
-    // ou keeps the name exactly as typed, quotes included, and is what goes into the history.
+    // typedObject keeps the name exactly as typed, quotes included, and is what goes into the history.
     // object has the quotes removed and is used for validation and the actions.
-    String ou = objectCombo.getEditorText();
-    String object = ou;
+    String typedObject = objectCombo.getEditorText();
+    String object = typedObject;
     {
       if(object.indexOf('"', 0) == -1) {
-        ou = object;
+        typedObject = object;
       }
       else {
-        ou = object;
+        typedObject = object;
         object = SqlTypeUtil.unquoteIdentifier(object);
       }
     }
-    lb = libraryCombo.getEditorText();
-    ot = typeCombo.getEditorText().trim();
+    library = libraryCombo.getEditorText();
+    objectType = typeCombo.getEditorText().trim();
     mbr = memberCombo.getEditorText().toUpperCase().trim();
-    at = (String)systemCombo.getSelectedItem();
-    VDSystem system = main.findSystem(at);
+    systemName = (String)systemCombo.getSelectedItem();
+    VDSystem system = main.findSystem(systemName);
 
     boolean filValidated = true;
-    if(!str.equals("close")) {
+    if(!command.equals("close")) {
       // A generic name (at most 10 characters after trimming and containing '*'), or a blank name
       // with '*' in the library, opens a search window instead of running the command. In that
       // case nothing is added to the history.
       if( (object.trim().length() < 11 && object.indexOf('*') > -1) ||
-         (object.trim().length() == 0 && lb.indexOf('*') > -1)) {
+         (object.trim().length() == 0 && library.indexOf('*') > -1)) {
         ObjectSearchPanel newPanel = null;
         ObjectReferenceSearch base = null;
         // A wildcard library with no object name searches QSYS for *LIB objects matching it. A
         // known special library code is not searched and falls through to the checks below.
-        if(object.trim().length() == 0 && lb.indexOf('*') > -1) {
-          boolean validLibSpecial = LibraryListType.isKnownCode(lb);
+        if(object.trim().length() == 0 && library.indexOf('*') > -1) {
+          boolean validLibSpecial = LibraryListType.isKnownCode(library);
           if(!validLibSpecial) {
-            base = new ObjectReferenceSearch(lb, "QSYS", "*LIB", "");
+            base = new ObjectReferenceSearch(library, "QSYS", "*LIB", "");
             base.setSystem(system.getSystem());
           }
         }
         else {
-          base = new ObjectReferenceSearch(object, lb, ot, "");
+          base = new ObjectReferenceSearch(object, library, objectType, "");
           base.setSystem(system.getSystem());
         }
         if(base != null) {
@@ -495,94 +493,94 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
         }
       }
     }
-    if(str.equals("close")) {
+    if(command.equals("close")) {
       // History is saved before the window is disposed.
       saveHistory();
       SurveyorUtilities.disposeWindow(this);
       return;
     }
-    else if(str.equals("Properties") || str.equals("Custom Command") ||
-            str.equals("Custom Submit Command")) {
-      if(str.equals("Properties")) {
-        if(lb.startsWith("*") && object.equals("")) {
+    else if(command.equals("Properties") || command.equals("Custom Command") ||
+            command.equals("Custom Submit Command")) {
+      if(command.equals("Properties")) {
+        if(library.startsWith("*") && object.equals("")) {
           MessageDialogs.showError(Main.mainFrame,
                                    "Object name must be entered when using special values.");
         }
-        else if(object.length() > 10 && !ot.startsWith("*FILE")) {
+        else if(object.length() > 10 && !objectType.startsWith("*FILE")) {
           MessageDialogs.showError(Main.mainFrame,
                                    "Object type must be *FILE when object name is greater thatn 10 " +
                                    "characters.");
         }
         else {
-          launchAction(str, system, object, lb, ot, mbr);
+          launchAction(command, system, object, library, objectType, mbr);
         }
       }
-      else if(str.equals("Custom Command") || str.equals("Custom Submit Command")) {
-        if(lb.equals("") && object.equals("")) {
+      else if(command.equals("Custom Command") || command.equals("Custom Submit Command")) {
+        if(library.equals("") && object.equals("")) {
           MessageDialogs.showError(Main.mainFrame,
                                    "Library and Object name both can not be blank.");
         }
-        else if(lb.startsWith("*") && object.equals("")) {
+        else if(library.startsWith("*") && object.equals("")) {
           MessageDialogs.showError(Main.mainFrame,
                                    "Object name must be entered when using special values.");
         }
-        else if(object.length() > 10 && !ot.startsWith("*FILE")) {
+        else if(object.length() > 10 && !objectType.startsWith("*FILE")) {
           MessageDialogs.showError(Main.mainFrame,
                                    "Object type must be *FILE when object name is greater thatn 10 " +
                                    "characters.");
         }
         else {
-          launchAction(str, system, object, lb, ot, mbr);
+          launchAction(command, system, object, library, objectType, mbr);
         }
       }
     }
     else if(object.equals("")) {
       MessageDialogs.showError(Main.mainFrame, "Object name must not be blank.");
     }
-    else if(lb.equals("")) {
+    else if(library.equals("")) {
       MessageDialogs.showError(Main.mainFrame, "Library name must not be blank.");
     }
     else {
-      if(!ot.startsWith("*FILE") && !str.equals("FTP") &&
-         !str.equals("FTP to workstation") &&
-         !str.equals("FTP from workstation") &&
-         !str.equals("FTP to AS400") &&
-         !str.equals("File Editor")) {
+      if(!objectType.startsWith("*FILE") && !command.equals("FTP") &&
+         !command.equals("FTP to workstation") &&
+         !command.equals("FTP from workstation") &&
+         !command.equals("FTP to AS400") &&
+         !command.equals("File Editor")) {
         MessageDialogs.showError(Main.mainFrame, "Type must be *FILE.");
       }
       else {
-        if(str.equals("SQL Editor")) {
+        if(command.equals("SQL Editor")) {
           // These commands reject a library starting with '*'.
-          if(!checkLibraryNotSpecial(lb, "Run SQL")) {
+          if(!checkLibraryNotSpecial(library, "Run SQL")) {
             return;
           }
         }
-        else if(str.equals("Generate SQL")) {
-          if(!checkLibraryNotSpecial(lb, "Generate SQL")) {
+        else if(command.equals("Generate SQL")) {
+          if(!checkLibraryNotSpecial(library, "Generate SQL")) {
             return;
           }
         }
-        else if(str.equals("Export Wizard")) {
-          if(!checkLibraryNotSpecial(lb, "Export")) {
+        else if(command.equals("Export Wizard")) {
+          if(!checkLibraryNotSpecial(library, "Export")) {
             return;
           }
         }
-        else if(str.equals("Alter Table")) {
-          if(!checkLibraryNotSpecial(lb, "Alter Table")) {
+        else if(command.equals("Alter Table")) {
+          if(!checkLibraryNotSpecial(library, "Alter Table")) {
             return;
           }
         }
-        else if(str.equals("Create Table")) {
-          if(!checkLibraryNotSpecial(lb, "Create Table")) {
+        else if(command.equals("Create Table")) {
+          if(!checkLibraryNotSpecial(library, "Create Table")) {
             return;
           }
         }
-        else if(str.equals("Delete Database Object")) {
-          if(!checkLibraryNotSpecial(lb, "Delete Table")) {
+        else if(command.equals("Delete Database Object")) {
+          if(!checkLibraryNotSpecial(library, "Delete Table")) {
             return;
           }
         }
-        else if(str.equals("FTP")) {
+        else if(command.equals("FTP")) {
           // The FTP popup is built on the first press and kept for later ones.
           if(ftpPopupMenu == null) {
             ftpPopupMenu = new JPopupMenu();
@@ -594,17 +592,17 @@ public final class FastPathPanel extends BasePanel implements ContextProvider, A
             ftpPopupMenu.remove(ftpItem);
           }
         }
-        else if(str.equals("File Editor") && ot.equals("*DTAARA")) {
-          str = "Data Area Editor";
+        else if(command.equals("File Editor") && objectType.equals("*DTAARA")) {
+          command = "Data Area Editor";
         }
         if(filValidated) {
-          launchAction(str, system, object, lb, ot, mbr);
+          launchAction(command, system, object, library, objectType, mbr);
         }
       }
     }
     // Every command that gets past the search check is recorded, whether or not it launched. The
     // name is stored as typed, quotes included.
-    addToHistory(ou, lb, ot, mbr, system.getSystem());
+    addToHistory(typedObject, library, objectType, mbr, system.getSystem());
   }
 
   @Override

@@ -256,39 +256,39 @@ public class FtpTransferDialog extends BasePanel
         button.setActionCommand("Prompt Command");
         button.addActionListener(this);
 
-        GridBagLayout gridbaglayout = new GridBagLayout();
-        GridBagConstraints gridbagconstraints = null;
+        GridBagLayout layout = new GridBagLayout();
+        GridBagConstraints gbc = null;
         Insets panelInsets = new Insets(3, 3, 3, 3);
 
-        p.setLayout(gridbaglayout);
-        gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 0;
-        gridbagconstraints.insets = panelInsets;
-        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridbaglayout.setConstraints(lbl, gridbagconstraints);
+        p.setLayout(layout);
+        gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 0;
+        gbc.insets = panelInsets;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
+        layout.setConstraints(lbl, gbc);
         p.add(lbl);
 
-        gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.gridx = 1;
-        gridbagconstraints.gridy = 0;
-        gridbagconstraints.insets = panelInsets;
-        gridbagconstraints.anchor = GridBagConstraints.WEST;
-        gridbagconstraints.gridheight = 2;
-        gridbagconstraints.weightx = 2.0D;
-        gridbagconstraints.weighty = 2.0D;
-        gridbagconstraints.fill = GridBagConstraints.BOTH;
-        gridbaglayout.setConstraints(spane, gridbagconstraints);
+        gbc = new GridBagConstraints();
+        gbc.gridx = 1;
+        gbc.gridy = 0;
+        gbc.insets = panelInsets;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.gridheight = 2;
+        gbc.weightx = 2.0D;
+        gbc.weighty = 2.0D;
+        gbc.fill = GridBagConstraints.BOTH;
+        layout.setConstraints(spane, gbc);
         p.add(spane);
 
-        gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.gridx = 2;
-        gridbagconstraints.gridy = 0;
-        gridbagconstraints.insets = panelInsets;
-        gridbagconstraints.anchor = GridBagConstraints.WEST;
-        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
-        gridbagconstraints.gridheight = 1;
-        gridbaglayout.setConstraints(button, gridbagconstraints);
+        gbc = new GridBagConstraints();
+        gbc.gridx = 2;
+        gbc.gridy = 0;
+        gbc.insets = panelInsets;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
+        gbc.gridheight = 1;
+        layout.setConstraints(button, gbc);
         p.add(button);
 
         return p;

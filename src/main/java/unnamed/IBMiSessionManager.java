@@ -993,7 +993,7 @@ public final class IBMiSessionManager
     String eActual = null;
     String body = r.getRoutineDefinition();
     String routineName = r.getRoutineName();
-    int j12 = r.getResultSets();
+    int resultSets = r.getResultSets();
     String language = r.getLanguage();
     if (SurveyorUtilities.isBlank(language))
       language = Language.SQL.toString();
@@ -1015,12 +1015,12 @@ public final class IBMiSessionManager
     { if ("EXTERNAL".equals(routineBody.toUpperCase()))
         f = new Procedure(eActual, lib,
           routineName, r.getRemarks(),
-      	 routName, j12, language, av, calledOnNull,
+      	 routName, resultSets, language, av, calledOnNull,
       	 s, userOption, eFromAction, parmStyle);
       else if ("SQL".equals(routineBody.toUpperCase()))
       { f = new SqlProcedure(eActual, lib,
           routineName, routName,
-      	 r.getRemarks(), j12, language, av, calledOnNull,
+      	 r.getRemarks(), resultSets, language, av, calledOnNull,
       	 s, body, parmStyle);
       	((SqlProcedure)f).setCommentHeader(r.getSqlPathUnquoted());
       }
@@ -3447,8 +3447,8 @@ public final class IBMiSessionManager
         CommandCall cc = new CommandCall(systemArg);
         cc.run("CHGLIBL LIBL(*NONE)");
         String libList = "";
-        for (int h23=0;h23<libs.size();h23++)
-          libList += ((String)libs.get(h23)) + " ";
+        for (int i=0;i<libs.size();i++)
+          libList += ((String)libs.get(i)) + " ";
         cc.run("CHGLIBL LIBL(" + libList + ")");
       }
     } catch (Exception e)
