@@ -10,14 +10,14 @@ import javax.swing.JLabel;
  * This ties the "Always use field length" checkbox to the manual record length controls.
  */
 class FieldLengthToggleListener implements ItemListener{
-	final FlatFileImportStep2Panel wifts2p;
-	final JLabel jl;
+	final FlatFileImportStep2Panel panel;
+	final JLabel recordLengthLabel;
 	final JButton updateWithLengthsButton;
 	
-	FieldLengthToggleListener(FlatFileImportStep2Panel x, JLabel y, JButton z){
-		wifts2p = x;
-		jl = y;
-		updateWithLengthsButton = z;
+	FieldLengthToggleListener(FlatFileImportStep2Panel panel, JLabel recordLengthLabel, JButton updateWithLengthsButton){
+		this.panel = panel;
+		this.recordLengthLabel = recordLengthLabel;
+		this.updateWithLengthsButton = updateWithLengthsButton;
 	}
 	
 	/**
@@ -29,19 +29,19 @@ class FieldLengthToggleListener implements ItemListener{
 		// When checked, the manual controls are disabled, lengths are loaded once from the file,
 		// and the flag is then stored in the spec.
 		if(ie.getStateChange() == ItemEvent.SELECTED){
-			jl.setEnabled(false);
+			recordLengthLabel.setEnabled(false);
 			
-			wifts2p.recordLengthField.setEnabled(false);
+			panel.recordLengthField.setEnabled(false);
 			updateWithLengthsButton.setEnabled(false);
-			wifts2p.loadFieldLengthFromFile();
-			wifts2p.importSpecification.getFlatImportDetails().setAlwaysUseFileLength(true);				
+			panel.loadFieldLengthFromFile();
+			panel.importSpecification.getFlatImportDetails().setAlwaysUseFileLength(true);				
 			
 		}else if(ie.getStateChange() == ItemEvent.DESELECTED){
 			// When unchecked, the controls are re-enabled and keep the last loaded value.
-			jl.setEnabled(true);
-			wifts2p.recordLengthField.setEnabled(true);
+			recordLengthLabel.setEnabled(true);
+			panel.recordLengthField.setEnabled(true);
 			updateWithLengthsButton.setEnabled(true);
-			wifts2p.importSpecification.getFlatImportDetails().setAlwaysUseFileLength(false);		
+			panel.importSpecification.getFlatImportDetails().setAlwaysUseFileLength(false);		
 		}
 	}
 }

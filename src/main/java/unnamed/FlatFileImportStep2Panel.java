@@ -78,20 +78,20 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
         // A record length of 0 means none is set; reloadPreview then loads lengths from the file.
         recordLengthField = new NumberSpinner(0L, 99999L, 5);
         recordLengthField.addDocumentListener2(this);
-        JLabel jl = new JLabel("Specify record length: ", JLabel.LEFT);
+        JLabel recordLengthLabel = new JLabel("Specify record length: ", JLabel.LEFT);
 
         JButton updateWithLengthsButton = new JButton("Load field length from file");
         updateWithLengthsButton.addActionListener(this);
         updateWithLengthsButton.setActionCommand("LoadTableLengths");
 
-        recordPanel.add(jl);
+        recordPanel.add(recordLengthLabel);
         recordPanel.add(recordLengthField);
         recordPanel.add(updateWithLengthsButton);
 
         innerPanel.add(recordPanel);
 
         alwaysUseFieldLengthCheckBox = new JCheckBox("Always use field length");
-        alwaysUseFieldLengthCheckBox.addItemListener(new FieldLengthToggleListener(this, jl, updateWithLengthsButton));
+        alwaysUseFieldLengthCheckBox.addItemListener(new FieldLengthToggleListener(this, recordLengthLabel, updateWithLengthsButton));
 
         innerPanel.add(alwaysUseFieldLengthCheckBox);
 

@@ -17,10 +17,10 @@ class FormattedCellRenderer extends DefaultTableCellRenderer{
 	 * getHorizontalAlignment needs that type.
 	 */
 	Object value = null;
-	final ExcelImportStep2Panel wifts2p;
+	final ExcelImportStep2Panel panel;
 	
-	FormattedCellRenderer(ExcelImportStep2Panel x){
-		wifts2p = x;
+	FormattedCellRenderer(ExcelImportStep2Panel panel){
+		this.panel = panel;
 	}
 	
 	/**
