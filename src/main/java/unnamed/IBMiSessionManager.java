@@ -469,8 +469,8 @@ public final class IBMiSessionManager
   }
   
   private KeyRequestHandle createKeyRequest(SystemConnection connection, String lib, String fileName, KeyConstraintType keyType)
-  { KeyReference kR = new KeyReference(lib,fileName,keyType);
-    return connection.getKeyReferenceCall(kR);
+  { KeyReference keyReference = new KeyReference(lib,fileName,keyType);
+    return connection.getKeyReferenceCall(keyReference);
   }
   
   public Vector getForeignKeys(VDSystem system, String lib, String fileName) throws SQLException
@@ -507,9 +507,9 @@ public final class IBMiSessionManager
   {
     Vector v = new Vector();
     SystemConnection connection = getSession(system);
-    KeyReference kR = new KeyReference(lib,fileName,KeyConstraintType.UNIQUE_KEYS);
-    kR.setTable(table);
-    KeyRequestHandle keyHandle = connection.getKeyReferenceCall(kR);
+    KeyReference keyReference = new KeyReference(lib,fileName,KeyConstraintType.UNIQUE_KEYS);
+    keyReference.setTable(table);
+    KeyRequestHandle keyHandle = connection.getKeyReferenceCall(keyReference);
     v = keyHandle.getUniqueKeys(connection.getDatabaseConnection());
     keyHandle.close();
     return v;
@@ -990,38 +990,38 @@ public final class IBMiSessionManager
   public Routine getRoutine(VDSystem system, String lib, String routName)
   { Routine f = null;
     RoutineRecord r = getRoutineRecord(system, lib, routName);
-    String eActual = null;
+    String schemaName = null;
     String body = r.getRoutineDefinition();
     String routineName = r.getRoutineName();
     int resultSets = r.getResultSets();
     String language = r.getLanguage();
     if (SurveyorUtilities.isBlank(language))
       language = Language.SQL.toString();
-    boolean av=Routine.isValidName(r.getDeterministic());
+    boolean deterministic=Routine.isValidName(r.getDeterministic());
     boolean calledOnNull = false;
-    SqlDataAccess s = SqlDataAccess.fromKeyword(r.getSqlDataAccess());
-    String userOption = "";
-    String eFromAction = r.getExternalName();
+    SqlDataAccess dataAccess = SqlDataAccess.fromKeyword(r.getSqlDataAccess());
+    String externalLibrary = "";
+    String externalName = r.getExternalName();
     // external names other than Java are qualified as library/program
-    if (!SurveyorUtilities.isBlank(eFromAction)&&
+    if (!SurveyorUtilities.isBlank(externalName)&&
       Language.parse(language)!=Language.JAVA)
     {
-      userOption = eFromAction.substring(0, eFromAction.indexOf('/'));
-      eFromAction = eFromAction.substring(eFromAction.indexOf('/')+1);
+      externalLibrary = externalName.substring(0, externalName.indexOf('/'));
+      externalName = externalName.substring(externalName.indexOf('/')+1);
     }
     ParameterStyle parmStyle = ParameterStyle.fromDdlName(r.getParmStyle());
     String routineBody = r.getRoutineBody();
     if (!SurveyorUtilities.isBlank(routineBody))
     { if ("EXTERNAL".equals(routineBody.toUpperCase()))
-        f = new Procedure(eActual, lib,
+        f = new Procedure(schemaName, lib,
           routineName, r.getRemarks(),
-      	 routName, resultSets, language, av, calledOnNull,
-      	 s, userOption, eFromAction, parmStyle);
+      	 routName, resultSets, language, deterministic, calledOnNull,
+      	 dataAccess, externalLibrary, externalName, parmStyle);
       else if ("SQL".equals(routineBody.toUpperCase()))
-      { f = new SqlProcedure(eActual, lib,
+      { f = new SqlProcedure(schemaName, lib,
           routineName, routName,
-      	 r.getRemarks(), resultSets, language, av, calledOnNull,
-      	 s, body, parmStyle);
+      	 r.getRemarks(), resultSets, language, deterministic, calledOnNull,
+      	 dataAccess, body, parmStyle);
       	((SqlProcedure)f).setCommentHeader(r.getSqlPathUnquoted());
       }
     }
@@ -1761,14 +1761,14 @@ public final class IBMiSessionManager
   { SystemConnection llCon =
       getSession(system);
     UserDao userStatement = llCon.getUserDao();
-    SurveyorAuthoritiesNew xl = null;
+    SurveyorAuthoritiesNew authorities = null;
     boolean noData = false;
     try
     {
       PreparedStatement f = userStatement.prepareAuthoritiesByUser(llCon.getDatabaseConnection(), user);
       ResultSet rs = f.executeQuery();
       if (rs.next())
-      { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
+      { authorities = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
       } else noData = true;
       rs.close();
     } catch(Exception e)
@@ -1777,21 +1777,21 @@ public final class IBMiSessionManager
     }
     if (noData)
       throw new UserNotFoundException(user);
-    return xl;
+    return authorities;
   }
   
   public SurveyorAuthoritiesNew getAuthoritiesForUser(VDSystem system, String user) throws UserNotFoundException
   { SystemConnection llCon =
       getSession(system);
     UserDao userStatement = llCon.getUserDao();
-    SurveyorAuthoritiesNew xl = null;
+    SurveyorAuthoritiesNew authorities = null;
     boolean noData = false;
     try
     {
       PreparedStatement f = userStatement.prepareAuthoritiesForUser(llCon.getDatabaseConnection(), user);
       ResultSet rs = f.executeQuery();
       if (rs.next())
-      { xl = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
+      { authorities = SurveyorAuthoritiesNew.getAuthorities(rs.getString(1));
       } else noData = true;
       rs.close();
     } catch(Exception e)
@@ -1800,7 +1800,7 @@ public final class IBMiSessionManager
     }
     if (noData)
       throw new UserNotFoundException(user);
-    return xl;
+    return authorities;
   }
   
   public Vector getUserNames(VDSystem system)
@@ -2475,11 +2475,11 @@ public final class IBMiSessionManager
   
   public LibraryListSource getLibrariesByType(VDSystem system, LibraryListType llt, boolean includeAll)
   { LibraryListSource l = new LibraryListSource(3);
-    LibraryListRequestType lP = LibraryListRequestType.fromLibrary(llt);
-    if (lP==null)
+    LibraryListRequestType requestType = LibraryListRequestType.fromLibrary(llt);
+    if (requestType==null)
       System.err.println("Lib type=" + llt + 
         " not valid for InputParmsVDRP207A.Library_List_Type");
-    LibraryListItem f = new LibraryListItem(lP);
+    LibraryListItem f = new LibraryListItem(requestType);
     f.setSystem(system.getSystem());
     f.setSelected(includeAll);
 		LibraryListCommand handle = getSession(system).getLibraryListCommand(f);
@@ -3497,10 +3497,10 @@ public final class IBMiSessionManager
   public ArrayList getLibraryListNames(VDSystem system, String userName)
   { ArrayList support = null;
     SystemConnection connection = getSession(system);
-    LibraryListStatements ux = connection
+    LibraryListStatements listStatements = connection
       .getLibraryListStatements();
     try
-    { PreparedStatement p = ux.prepareLibraryList(connection.getDatabaseConnection(), userName);
+    { PreparedStatement p = listStatements.prepareLibraryList(connection.getDatabaseConnection(), userName);
       ResultSet r = p.executeQuery();
       while (r.next())
       {
@@ -3522,10 +3522,10 @@ public final class IBMiSessionManager
   public ArrayList getLibraryListEntries(VDSystem system, String userName)
   { ArrayList support = null;
     SystemConnection connection = getSession(system);
-    LibraryListStatements ux = connection
+    LibraryListStatements listStatements = connection
       .getLibraryListStatements();
     try
-    { PreparedStatement p = ux.prepareLibraryList(connection.getDatabaseConnection(), userName);
+    { PreparedStatement p = listStatements.prepareLibraryList(connection.getDatabaseConnection(), userName);
       ResultSet r = p.executeQuery();
       while (r.next())
       {
@@ -3543,11 +3543,11 @@ public final class IBMiSessionManager
   
   public void removeLibraryListEntry(VDSystem system, String name)
   { SystemConnection connection = getSession(system);
-    LibraryListStatements ux = connection
+    LibraryListStatements listStatements = connection
       .getLibraryListStatements();
     try
     {
-      ux.deleteEntries(connection.getDatabaseConnection(), name);
+      listStatements.deleteEntries(connection.getDatabaseConnection(), name);
     } catch(SQLException ex)
     { ex.printStackTrace();
     }
@@ -3556,11 +3556,11 @@ public final class IBMiSessionManager
   public void addLibraryListEntry(VDSystem system, LibraryListEntry entry)
   {
     SystemConnection connection = getSession(system);
-    LibraryListStatements ux = connection
+    LibraryListStatements listStatements = connection
       .getLibraryListStatements();
     try
     {
-      ux.insertEntry(connection.getDatabaseConnection(), entry);
+      listStatements.insertEntry(connection.getDatabaseConnection(), entry);
     } catch(SQLException ex)
     { ex.printStackTrace();
     }
@@ -3666,9 +3666,9 @@ public final class IBMiSessionManager
   public ResultRows getOwnerList(VDSystem system)
   { ResultRows v = new ResultRows(2);
     SystemConnection connection = getSession(system);
-    LibraryGroupStatements oS = connection.getLibraryGroupStatements();
+    LibraryGroupStatements groupStatements = connection.getLibraryGroupStatements();
     try
-    { PreparedStatement pst = oS.prepareOwnerList(connection.getDatabaseConnection());
+    { PreparedStatement pst = groupStatements.prepareOwnerList(connection.getDatabaseConnection());
       ResultSet rs = pst.executeQuery();
       while (rs.next())
       {
@@ -3692,10 +3692,10 @@ public final class IBMiSessionManager
   public String getDefaultLibrary(VDSystem system, String userName)
   { String v = "";
     SystemConnection connection = getSession(system);
-    LibraryListStatements ux = connection
+    LibraryListStatements listStatements = connection
       .getLibraryListStatements();
     try
-    { PreparedStatement p = ux.prepareDefaultLibrary(connection.getDatabaseConnection());
+    { PreparedStatement p = listStatements.prepareDefaultLibrary(connection.getDatabaseConnection());
       p.setString(1, userName == null ? getUserName(system) : userName);
       ResultSet r = p.executeQuery();
       if (r.next())
@@ -3815,9 +3815,9 @@ public final class IBMiSessionManager
   {
     ArrayList support = null;
     SystemConnection connection = getSession(system);
-    LibraryListStatements ux = connection.getLibraryListStatements();
+    LibraryListStatements listStatements = connection.getLibraryListStatements();
     try
-    { PreparedStatement ps = ux.prepareGroupMembers(connection.getDatabaseConnection());
+    { PreparedStatement ps = listStatements.prepareGroupMembers(connection.getDatabaseConnection());
       ps.setString(1, name);
       ResultSet r = ps.executeQuery();
       while (r.next())
@@ -3834,24 +3834,24 @@ public final class IBMiSessionManager
     return support;
   }
   
-  public int saveUserAuthority(VDSystem system, AuthRecord xl)
+  public int saveUserAuthority(VDSystem system, AuthRecord authRecord)
    throws IOException, SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getDatabaseConnection(), xl);
+    return connection.getLibraryGroupAuthStatements().insertAuthRecord(connection.getDatabaseConnection(), authRecord);
   }
   
-  public int updateUserAuthority(VDSystem system, AuthRecord xl)
+  public int updateUserAuthority(VDSystem system, AuthRecord authRecord)
    throws IOException, SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getDatabaseConnection(), xl);
+    return connection.getLibraryGroupAuthStatements().updateAuthRecord(connection.getDatabaseConnection(), authRecord);
   }
   
-  public int deleteUserAuthority(VDSystem system, AuthRecord xl) throws SQLException
+  public int deleteUserAuthority(VDSystem system, AuthRecord authRecord) throws SQLException
   {
     SystemConnection connection = getSession(system);
-    return connection.getLibraryGroupAuthStatements().deleteAuthRecord(connection.getDatabaseConnection(), xl);
+    return connection.getLibraryGroupAuthStatements().deleteAuthRecord(connection.getDatabaseConnection(), authRecord);
   }
   
   public LibraryListGroupAuthorityRecords getUserAuthorityGroup(VDSystem system, String group)
@@ -3863,16 +3863,16 @@ public final class IBMiSessionManager
       ps.setString(1, group);
       rs = ps.executeQuery();
       while (rs.next())
-      { AuthRecord xl = new AuthRecord(
+      { AuthRecord authRecord = new AuthRecord(
           group.trim(),
       		rs.getString(1).trim(), rs.getString(2).trim(), 
       		rs.getString(4).trim(), rs.getString(5),
           LibraryListGroupAuthorities.getAuthorities(
           rs.getString(3)));
         if (support==null)
-          support = new LibraryListGroupAuthorityRecords(xl);
+          support = new LibraryListGroupAuthorityRecords(authRecord);
         else
-          support.addAuthority(xl);
+          support.addAuthority(authRecord);
       }
     } catch(Exception e)
     { 
@@ -3938,9 +3938,9 @@ public final class IBMiSessionManager
     PreparedStatement p = null;
     ResultSet r;
     SystemConnection connection = getSession(system);
-    JobDao ware = connection.getFtpHeaderDao();
+    JobDao jobDao = connection.getFtpHeaderDao();
     try
-    { p = ware.prepareJobList(connection.getDatabaseConnection());
+    { p = jobDao.prepareJobList(connection.getDatabaseConnection());
       r = p.executeQuery();
       while( r.next())
       { Vector row = new Vector(11);
@@ -3974,11 +3974,11 @@ public final class IBMiSessionManager
   
   public void cancelJob(VDSystem system, String jobNumber)
   { SystemConnection connection = getSession(system);
-    JobDao ware = connection.getFtpHeaderDao();
+    JobDao jobDao = connection.getFtpHeaderDao();
     try
     {
       BigDecimal n = new BigDecimal(jobNumber);
-      ware.endJob(connection.getDatabaseConnection(), n);
+      jobDao.endJob(connection.getDatabaseConnection(), n);
     } catch(Exception e)
     {
       e.printStackTrace();
@@ -3987,14 +3987,14 @@ public final class IBMiSessionManager
   
   public void updateJobStatus(VDSystem system, String jobUserNumber, String jobUserStatus)
   { SystemConnection connection = getSession(system);
-    JobDao ware = connection.getFtpHeaderDao();
+    JobDao jobDao = connection.getFtpHeaderDao();
     try
     {
       BigDecimal n = new BigDecimal(jobUserStatus);
       String name = jobUserNumber.substring(4, jobUserNumber.indexOf("/"));
       String number = jobUserNumber.substring(
         jobUserNumber.lastIndexOf("/")+1);
-      ware.changeJob(connection.getDatabaseConnection(), n, 
+      jobDao.changeJob(connection.getDatabaseConnection(), n, 
         name, number);
     } catch(Exception e)
     {
@@ -4085,9 +4085,9 @@ public final class IBMiSessionManager
   
   public void runSqlStatement(VDSystem system, String sqlStatement) throws SQLException
   { SystemConnection connection = getSession(system);
-    QueryHandle sS = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
-    ResultRows v = sS.load(connection.getDatabaseConnection());
-    sS.close();
+    QueryHandle statementSet = connection.createSqlStatementSet(new SqlStatement(sqlStatement));
+    ResultRows v = statementSet.load(connection.getDatabaseConnection());
+    statementSet.close();
     if (v.isError())
       throw new SQLException(v.getError().getErrorMessage());
   }
@@ -4552,15 +4552,15 @@ public final class IBMiSessionManager
   }
   
   public static SpooledFile[] getSpooledFilesStatic(Connection cNN, InputParmsVDRP236A args, AS400 se)
-  { SpoolFileQuery datal = new SpoolFileQuery(args);
-    return datal.querySpooledFiles(cNN, se);
+  { SpoolFileQuery spoolQuery = new SpoolFileQuery(args);
+    return spoolQuery.querySpooledFiles(cNN, se);
   }
   
   public ResultRows getSpooledFiles(VDSystem system, InputParmsVDRP236A args)
   { SystemConnection connection = getSession(system);
-    SpoolFileQuery datal = connection.getVdrp236aCall(args);
-    ResultRows v = datal.queryRows(connection.getDatabaseConnection());
-    datal.close();
+    SpoolFileQuery spoolQuery = connection.getVdrp236aCall(args);
+    ResultRows v = spoolQuery.queryRows(connection.getDatabaseConnection());
+    spoolQuery.close();
     return v;
   }
   
