@@ -121,18 +121,18 @@ public class ExportOptionsPanel extends JPanel implements DialogContent, java.aw
     tmpPanel.add(bytesButton);
     tmpPanel.add(pagesButton);
 
-    JPanel psouth = new JPanel(new java.awt.BorderLayout());
-    psouth.add(tmpPanel, java.awt.BorderLayout.NORTH);
+    JPanel southPanel = new JPanel(new java.awt.BorderLayout());
+    southPanel.add(tmpPanel, java.awt.BorderLayout.NORTH);
 
     if (pageRangeEnabled) {
       createPageRangePanel();
-      psouth.add(pageRangePanel, java.awt.BorderLayout.CENTER);
+      southPanel.add(pageRangePanel, java.awt.BorderLayout.CENTER);
       // The listener could not act on the default selection, so bytes mode disables the range
       // input here. Otherwise its checkbox would stay usable.
       if (bytesButton.isSelected())
         pageRangePanel.setRangeEnabled(false);
     }
-    pPanel.add(psouth);
+    pPanel.add(southPanel);
     return pPanel;
   }
 

@@ -67,28 +67,28 @@ import javax.swing.SwingUtilities;
 
     table.getTableHeader().setReorderingAllowed(false);
 
-    JPanel sp = new JPanel();
-    sp.setLayout(new FlowLayout());
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.setLayout(new FlowLayout());
     cancelButton = ButtonFactory.createCancelButton(this);
     okButton = ButtonFactory.createSelectButton(this);
-    sp.add(okButton);
-    sp.add(cancelButton);
+    buttonPanel.add(okButton);
+    buttonPanel.add(cancelButton);
 
     InputTextField searchField = new InputTextField(10);
     searchField.addKeyListener(new SearchFieldKeyListener(this, searchField));
-    JPanel flds = new JPanel(new BorderLayout(0, 5));
-    flds.add(new JLabel("Position to: "), BorderLayout.WEST);
-    flds.add(searchField, BorderLayout.CENTER);
+    JPanel positionPanel = new JPanel(new BorderLayout(0, 5));
+    positionPanel.add(new JLabel("Position to: "), BorderLayout.WEST);
+    positionPanel.add(searchField, BorderLayout.CENTER);
 
     table.addMouseListener(this);
     table.getTableHeader().addMouseListener(new FieldHeaderMouseListener(this));
-    add(flds, BorderLayout.NORTH);
+    add(positionPanel, BorderLayout.NORTH);
     add(jsp, BorderLayout.CENTER);
 
     // The layout toggle is shown only when owner, file and editor layout all exist. Otherwise the
     // buttons stand alone at the bottom.
     if (owner == null || file == null || owner.getEditorLayout() == null) {
-      add(sp, BorderLayout.SOUTH);
+      add(buttonPanel, BorderLayout.SOUTH);
     }
     else {
       JPanel tgl = new JPanel(new BorderLayout());
@@ -100,7 +100,7 @@ import javax.swing.SwingUtilities;
         toggle.setSelected(true);
       }
       tgl.add(toggle, BorderLayout.NORTH);
-      tgl.add(sp, BorderLayout.CENTER);
+      tgl.add(buttonPanel, BorderLayout.CENTER);
 
       add(tgl, BorderLayout.SOUTH);
     }

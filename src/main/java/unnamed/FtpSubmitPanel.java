@@ -334,11 +334,11 @@ public class FtpSubmitPanel extends BasePanel implements ItemListener {
 
     // RMBROPT is added only when it is not *MATCH and not defaulted. This lets the retry after
     // CPD0043 run without the parameter.
-    String rmbrOptStr = memberOptionCombo.getSelectedItem().toString();
+    String memberOption = memberOptionCombo.getSelectedItem().toString();
     if (!memberOptionDefaulted &&
-        !("*MATCH".equals(rmbrOptStr))) {
+        !("*MATCH".equals(memberOption))) {
       cmd.append(") RMBROPT(");
-      cmd.append(rmbrOptStr);
+      cmd.append(memberOption);
     }
 
     cmd.append(')');
