@@ -119,7 +119,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 			setDetail2("L");
 		}
 
-		this.searchPanel = new ObjectSearchTabs(main, getDetail2());
+		this.searchPanel = new ObjectSearchTabs(main, getDetailMode());
 		this.initLayout(detail);
 	}
 
@@ -218,7 +218,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		// Add main panel and toolbar to frame
 		add(this.mainPanel, BorderLayout.CENTER);
 		// The toolbar is built last, after the detail level is known, because it picks the
-		// selected radio button from getDetail2().
+		// selected radio button from getDetailMode().
 		add(createNorthPanel(), BorderLayout.NORTH);
 	}
 
@@ -289,7 +289,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		group.add(this.lowDetailButton);
 		group.add(this.highDetailButton);
 
-		if (getDetail2().equals("L")) {
+		if (getDetailMode().equals("L")) {
 			this.lowDetailButton.setSelected(true);
 		}
 
@@ -359,7 +359,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	private void updateDetailIndex() {
 		// "H" selects table 0, and every other value selects table 1. These indices are also the
 		// card names used by showCard.
-		if (getDetail2().equals("H")) {
+		if (getDetailMode().equals("H")) {
 			detailIndex = 0;
 		} else {
 			detailIndex = 1;
@@ -397,7 +397,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		this.filter = filter;
 	}
 
-	public String getDetail2() {
+	public String getDetailMode() {
 		return this.detail;
 	}
 
@@ -644,7 +644,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 			if (getFilter() != null) {
 				// Clone existing filter
 				filter = (ObjectSearchFilter) getFilter().clone();
-				filter.getObjectReferenceSearch().setDetail(getDetail2());
+				filter.getObjectReferenceSearch().setDetail(getDetailMode());
 				filter.setObjectReferenceSearch(this.searchPanel.createObjectReferenceSearch());
 			} else {
 				// Create new filter from current form values

@@ -40,7 +40,7 @@ class SearchTask extends BackgroundTask {
 					.createObjectReferenceSearch();
 			// The search carries the panel's current detail level, which must match the table at
 			// index.
-			search.setDetail(this.owner.getDetail2());
+			search.setDetail(this.owner.getDetailMode());
 			searchResults = this.owner.main.connectionManager.searchObjectReferences(
 					this.owner.main.findSystem(this.owner.systemName), search);
 		}
