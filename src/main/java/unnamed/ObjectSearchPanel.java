@@ -114,9 +114,9 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		if (MaskUtil.isFlagSet(Main.prefs.getMask(), 8192)) {
 			// Starts in high detail only when bit 8192 of the preference mask is set; otherwise it
 			// starts in low detail.
-			setDetail2("H");
+			setDetailMode("H");
 		} else {
-			setDetail2("L");
+			setDetailMode("L");
 		}
 
 		this.searchPanel = new ObjectSearchTabs(main, getDetailMode());
@@ -130,7 +130,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		// The detail level comes from the search criteria and must be set before initLayout, which
 		// derives detailIndex and the toolbar selection from it.
 		this.main = main;
-		setDetail2(objors.getDetail());
+		setDetailMode(objors.getDetail());
 		this.searchPanel = new ObjectSearchTabs(main, objors);
 		this.initLayout("");
 	}
@@ -346,7 +346,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 	private void switchDetail(String newDetail) {
 		// The detail index must be updated before showCard, because showCard clears the table at
 		// detailIndex.
-		setDetail2(newDetail);
+		setDetailMode(newDetail);
 		this.searchPanel.setDetail(newDetail);
 		updateDetailIndex();
 		showCard(detailIndex);
@@ -401,7 +401,7 @@ public final class ObjectSearchPanel extends BaseSearchFrame implements Disposab
 		return this.detail;
 	}
 
-	public void setDetail2(String detail) {
+	public void setDetailMode(String detail) {
 		this.detail = detail;
 	}
 
