@@ -153,7 +153,7 @@ public class CreateProcedurePanel extends RoutineOptionsPanel
 	    	for (int i=0; i < wizard.procedures.length; i++) {  
 				ArrayList<String> rowData = new ArrayList<String>();
 				rowData.add(wizard.procedures[i].getSpecificName());
-				rowData.add(wizard.procedures[i].getRoutineName2());
+				rowData.add(wizard.procedures[i].getUnqualifiedName());
 				rowData.add(wizard.procedures[i].getLanguage());				
 				proceduresData.add(rowData);	 
 	    	}
@@ -229,9 +229,9 @@ public class CreateProcedurePanel extends RoutineOptionsPanel
         	libraryCombo.addItem( routine.getModuleName() );
 
         createRoutineNameField();
-        if( routine.getRoutineName2() != null && 
-        		routine.getRoutineName2().trim().length() != 0 ) 
-    		routineNameField.setText( routine.getRoutineName2().trim() );
+        if( routine.getUnqualifiedName() != null && 
+        		routine.getUnqualifiedName().trim().length() != 0 ) 
+    		routineNameField.setText( routine.getUnqualifiedName().trim() );
         
         createDescriptionField();
         if( routine.getRemarks() != null && 

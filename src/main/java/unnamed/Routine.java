@@ -117,7 +117,7 @@ public abstract class Routine implements SqlRoutine {
         return moduleName;
     }
 
-    public String getRoutineName2() {
+    public String getUnqualifiedName() {
         return routineName;
     }
 
@@ -216,7 +216,7 @@ public abstract class Routine implements SqlRoutine {
     @Override
     public String getSchemaName() {
         // Returns the routine name.
-        return this.getRoutineName2();
+        return this.getUnqualifiedName();
     }
 
     public String getQualifier() {
