@@ -468,10 +468,10 @@ public class ExportWizardPage extends BasePanel implements ActionListener, ItemL
 			IfsFileChooserDialog fileChooser = new IfsFileChooserDialog(main);
 
 			if ("*ALL".equals(sourcePanel.getMemberName())) {
-				fileChooser.setTitle4("Select Destination Directory");
+				fileChooser.setDialogTitleText("Select Destination Directory");
 				fileChooser.setMode(2);
 			} else {
-				fileChooser.setTitle4("Select Destination File");
+				fileChooser.setDialogTitleText("Select Destination File");
 				fileChooser.addFileFilter(getExportType().getDescription(), getDefaultFileFilter().getFilterPattern());
 			}
 

@@ -562,7 +562,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			fileChooser.selectFile(currentFile);
 			fileChooser.setFormat(IFSFileFormat.ASCII);
 		}
-		fileChooser.setTitle4("Open File");
+		fileChooser.setDialogTitleText("Open File");
 		// Any result other than 1 is treated as a cancel.
 		if (fileChooser.showOpenDialog(this) != 1)
 			return;
@@ -627,7 +627,7 @@ public class IfsEditor extends BasePanel implements ActionListener, RecentFileLi
 			fileChooser.selectFile(currentFile);
 			fileChooser.setFormat(getFileFormat());
 		}
-		fileChooser.setTitle4("Save As");
+		fileChooser.setDialogTitleText("Save As");
 		if (fileChooser.showSaveDialog(this) != 1)
 			return null;
 		setFileFormat(fileChooser.getFormat());

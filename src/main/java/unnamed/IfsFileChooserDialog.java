@@ -318,12 +318,12 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         }
     }
 
-    public void setTitle4(String string) {
+    public void setDialogTitleText(String string) {
         this.dialogTitle = string;
     }
 
     public void setChooserTitle(String string) {
-        setTitle4(string);
+        setDialogTitleText(string);
     }
 
     public void setFormat(IFSFileFormat format) {
