@@ -77,7 +77,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
 
         // A record length of 0 means none is set; reloadPreview then loads lengths from the file.
         recordLengthField = new NumberSpinner(0L, 99999L, 5);
-        recordLengthField.addDocumentListener2(this);
+        recordLengthField.addTextDocumentListener(this);
         JLabel recordLengthLabel = new JLabel("Specify record length: ", JLabel.LEFT);
 
         JButton updateWithLengthsButton = new JButton("Load field length from file");
@@ -351,7 +351,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
         recordLengthField.removeDocumentListener2(this);
         recordLengthField.setValue(importSpecification.getFlatImportDetails().getNumberOfChars());
         reloadPreview();
-        recordLengthField.addDocumentListener2(this);
+        recordLengthField.addTextDocumentListener(this);
         alwaysUseFieldLengthCheckBox.setSelected(importSpecification.getFlatImportDetails().isAlwaysUseFileLength());
     }
 

@@ -83,7 +83,7 @@ DocumentListener, TableModelListener {
 		JPanel fieldCountPanel = new JPanel();
 		fieldCountPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 0));
 		fieldCountField = new NumberSpinner(0L, 9999L, 4);
-		fieldCountField.addDocumentListener2((DocumentListener) this);
+		fieldCountField.addTextDocumentListener((DocumentListener) this);
 		fieldCountPanel.add(new JLabel("Specify the number of fields: ",
 			SwingConstants.LEFT));
 		fieldCountPanel.add(fieldCountField);
@@ -305,7 +305,7 @@ DocumentListener, TableModelListener {
 		refreshPreview();
 		
 		firstRowCheckBox.addActionListener(this);
-		fieldCountField.addDocumentListener2((DocumentListener) this);
+		fieldCountField.addTextDocumentListener((DocumentListener) this);
 	}
 
 	/**

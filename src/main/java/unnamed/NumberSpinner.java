@@ -200,7 +200,7 @@ public class NumberSpinner extends JPanel implements ActionListener, FocusListen
     {
         fireActionEvent(e.getActionCommand());
     }
-    public void addDocumentListener2(DocumentListener l)
+    public void addTextDocumentListener(DocumentListener l)
     {
         textField.getDocument().addDocumentListener(l);
     }
