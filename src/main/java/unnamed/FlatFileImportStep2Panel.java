@@ -348,7 +348,7 @@ public class FlatFileImportStep2Panel extends BasePanel implements ActionListene
     public void refreshFromSpecification() {
         // Detaching the listener keeps setValue, and any setValue inside reloadPreview, from
         // writing both lengths back and changing wizard state.
-        recordLengthField.removeDocumentListener2(this);
+        recordLengthField.removeTextDocumentListener(this);
         recordLengthField.setValue(importSpecification.getFlatImportDetails().getNumberOfChars());
         reloadPreview();
         recordLengthField.addTextDocumentListener(this);

@@ -296,7 +296,7 @@ DocumentListener, TableModelListener {
 	public void refreshFromSpecification() {
 		// The listeners are detached so the values copied from the specification are not fed back
 		// through updateFieldCount or onFirstRowToggled. They are reattached at the end.
-		fieldCountField.removeDocumentListener2((DocumentListener) this);
+		fieldCountField.removeTextDocumentListener((DocumentListener) this);
 		firstRowCheckBox.removeActionListener(this);
 
 		firstRowCheckBox.setSelected(specification.isFirstRowFieldNames());

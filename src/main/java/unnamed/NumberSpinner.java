@@ -204,7 +204,7 @@ public class NumberSpinner extends JPanel implements ActionListener, FocusListen
     {
         textField.getDocument().addDocumentListener(l);
     }
-    public void removeDocumentListener2(DocumentListener l)
+    public void removeTextDocumentListener(DocumentListener l)
     {
         textField.getDocument().removeDocumentListener(l);
     }
