@@ -16,7 +16,7 @@ public class LockQuery extends SearchValue {
 	}
 
 	public String getObject() {
-		return getObjectName2();
+		return getReferencedObjectName();
 	}
 
 	public String getObjectType() {

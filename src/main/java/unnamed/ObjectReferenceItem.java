@@ -18,7 +18,7 @@ public class ObjectReferenceItem implements CallArguments {
         return reference;
     }
 
-    public String getObjectName2() {
+    public String getReferencedObjectName() {
         return getReference().getObjectName();
     }
 

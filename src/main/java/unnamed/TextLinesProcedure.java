@@ -38,7 +38,7 @@ public class TextLinesProcedure extends AbstractProcedureCall
     public void bindParameters() throws SQLException
     {
         ObjectReferenceItem request = getRequest();
-        getStatement().setString(2, request.getObjectName2());
+        getStatement().setString(2, request.getReferencedObjectName());
         getStatement().setString(3, request.getLibrary2());
         getStatement().setString(4, request.getObjectType2());
     }
