@@ -12,7 +12,7 @@ public class LockQuery extends SearchValue {
 	}
 
 	public String getLibrary() {
-		return getLibrary2();
+		return getReferencedLibrary();
 	}
 
 	public String getObject() {

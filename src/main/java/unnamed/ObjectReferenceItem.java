@@ -22,7 +22,7 @@ public class ObjectReferenceItem implements CallArguments {
         return getReference().getObjectName();
     }
 
-    public String getLibrary2() {
+    public String getReferencedLibrary() {
         return getReference().getLibrary();
     }
 

@@ -50,7 +50,7 @@ public class RoutineDetailCall extends AbstractProcedureCall
 	public void setInputParams() throws SQLException	{
 		// Indexes start at 2 because 1 is the registered out parameter.
 		getStatement().setString(2, getDetailParams().getReferencedObjectName());
-		getStatement().setString(3, getDetailParams().getLibrary2());
+		getStatement().setString(3, getDetailParams().getReferencedLibrary());
 		getStatement().setString(4, getDetailParams().getObjectType2());
 	}
 	

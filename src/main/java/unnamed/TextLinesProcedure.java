@@ -39,7 +39,7 @@ public class TextLinesProcedure extends AbstractProcedureCall
     {
         ObjectReferenceItem request = getRequest();
         getStatement().setString(2, request.getReferencedObjectName());
-        getStatement().setString(3, request.getLibrary2());
+        getStatement().setString(3, request.getReferencedLibrary());
         getStatement().setString(4, request.getObjectType2());
     }
     
