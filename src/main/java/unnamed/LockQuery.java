@@ -20,7 +20,7 @@ public class LockQuery extends SearchValue {
 	}
 
 	public String getObjectType() {
-		return getObjectType2();
+		return getReferencedObjectType();
 	}
 
 	public String getMember() {

@@ -26,7 +26,7 @@ public class ObjectReferenceItem implements CallArguments {
         return getReference().getLibrary();
     }
 
-    public String getObjectType2() {
+    public String getReferencedObjectType() {
         return getReference().getObjectType();
     }
 }

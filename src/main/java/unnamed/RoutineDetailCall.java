@@ -51,7 +51,7 @@ public class RoutineDetailCall extends AbstractProcedureCall
 		// Indexes start at 2 because 1 is the registered out parameter.
 		getStatement().setString(2, getDetailParams().getReferencedObjectName());
 		getStatement().setString(3, getDetailParams().getReferencedLibrary());
-		getStatement().setString(4, getDetailParams().getObjectType2());
+		getStatement().setString(4, getDetailParams().getReferencedObjectType());
 	}
 	
 	public DetailResult fetchDetail(Connection conn)

@@ -40,7 +40,7 @@ public class TextLinesProcedure extends AbstractProcedureCall
         ObjectReferenceItem request = getRequest();
         getStatement().setString(2, request.getReferencedObjectName());
         getStatement().setString(3, request.getReferencedLibrary());
-        getStatement().setString(4, request.getObjectType2());
+        getStatement().setString(4, request.getReferencedObjectType());
     }
     
     public ResultRows fetchTextLines(Connection connection)
