@@ -171,7 +171,7 @@ String auxStr=e.getActionCommand();
 				// empty change timestamp.
 				FileLayoutAuthorityRecord seedRecord=new FileLayoutAuthorityRecord(fileLayoutAuthorityRecord.getLibrary(),fileLayoutAuthorityRecord.getFile(),fileLayoutAuthorityRecord.getOwner(),fileLayoutAuthorityRecord.getUser(),fileLayoutAuthorityRecord.getLayoutName(),new FileLayoutAuthorities(),fileLayoutAuthorityRecord.getChangeUser(),"");
 				fileLayoutAuthorityRecords = new FileLayoutAuthorityRecords(seedRecord);
-				setDuplicateAuthorities2(fileLayoutAuthorityRecords);
+				setPublicDuplicateAuthorities(fileLayoutAuthorityRecords);
 			}
 			LayoutAuthorityListPanel duplicatePanel = new LayoutAuthorityListPanel(host,1,fileLayoutAuthorityRecords);
 			new PanelDialog(this,duplicatePanel,true);
@@ -188,7 +188,7 @@ String auxStr=e.getActionCommand();
 		{
 			try
 			{
-				setDuplicateAuthorities2(getPublicRecordCopy());
+				setPublicDuplicateAuthorities(getPublicRecordCopy());
 			}//try
 			catch (Exception ex)
 			{
@@ -360,7 +360,7 @@ public void removeDuplicateAuthorities()
  * Applies to every *PUBLIC row and does nothing if there is none. Null clears the duplicate
  * authorities.
  */
-public void setDuplicateAuthorities2(FileLayoutAuthorityRecords records)
+public void setPublicDuplicateAuthorities(FileLayoutAuthorityRecords records)
 {
 	for (int i=0;i<authorityTable.getRowCount();i++)
 	{
@@ -509,7 +509,7 @@ public FileLayoutAuthorityRecords getDuplicateRecords()
 public void resetDuplicateAuthorities()
 {
 	duplicateRecords=null;
-	setDuplicateAuthorities2(null);
+	setPublicDuplicateAuthorities(null);
 	removeDuplicateAuthorities();
 }//resetDuplicateAuthorities
 
