@@ -158,7 +158,7 @@ String auxStr=e.getActionCommand();
 		{
 			// Duplicate authorities live on the *PUBLIC row; null means none are defined or there
 			// is no *PUBLIC row.
-			FileLayoutAuthorityRecords fileLayoutAuthorityRecords = getDuplicateAuthorities2();
+			FileLayoutAuthorityRecords fileLayoutAuthorityRecords = getPublicDuplicateAuthorities();
 			if (fileLayoutAuthorityRecords == null)
 			{
 				// Answering No leaves the layout without duplicate authorities.
@@ -329,7 +329,7 @@ FileLayoutAuthorityRecord record;
 }//getPublicRecordCopy
 
 
-public FileLayoutAuthorityRecords getDuplicateAuthorities2()
+public FileLayoutAuthorityRecords getPublicDuplicateAuthorities()
 {
 	for (int i=0;i<authorityTable.getRowCount();i++)
 	{
