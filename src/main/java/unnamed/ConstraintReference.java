@@ -21,7 +21,7 @@ public class ConstraintReference extends FileObjectReference
   	this.flag = flag;
   }
   
-  public String getFileName2()
+  public String getConstraintName()
   {
     return fileName;
   }
@@ -68,7 +68,7 @@ public class ConstraintReference extends FileObjectReference
   {
     // For example, library "MYLIB " and file "ORDERS" give "MYLIB/ORDERS". A null name or library
     // throws here.
-    return getLibraryName().trim() + "/" + getFileName2().trim();
+    return getLibraryName().trim() + "/" + getConstraintName().trim();
   }
   
 }

@@ -221,7 +221,7 @@ public class DeleteObjectsJob {
 			else if (orn instanceof ConstraintReference)
 			{
 				String cmd = SurveyorCommand.parseCommand(orn,"RMVPFCST FILE(&L/&N)");
-				return cmd+" CST("+ ((ConstraintReference)orn).getFileName2()+")";	
+				return cmd+" CST("+ ((ConstraintReference)orn).getConstraintName()+")";	
 			}
 			else if ("*PGM".equals(orn.getObjectType()))
 				return SurveyorCommand.parseCommand(orn, "DLTPGM PGM(&L/&N)");

@@ -25,7 +25,7 @@ public class EnableToggleAction extends BaseSurveyorAction {
         ConstraintReference reference = (ConstraintReference) context.getObject();
         String state = reference.isFlagSet() ? "*DISABLED" : "*ENABLED";
         String command = "CHGPFCST FILE(" + reference.getLibrary().trim() + "/" + reference.getObjectName().trim()
-                + ") CST('" + reference.getFileName2().trim() + "') STATE(" + state + ")";
+                + ") CST('" + reference.getConstraintName().trim() + "') STATE(" + state + ")";
         if (context.getMain().connectionManager.runCommand(context.getSystem(), command, context.getComponent(),
                 true, true, false, false, null, false, null)) {
             reference.setFlag(reference.isFlagSet() ? "NO" : "YES");
