@@ -66,7 +66,7 @@ public class LayoutRenameDialog extends BasePanel implements ActionListener {
   	// Only OK with a non-blank trimmed name confirms. A blank name shows an error and keeps the
   	// dialog open, and every other command closes it unconfirmed.
   	if (ae.getActionCommand().equals("OK")){
-  		if (getName2().length() <= 0){
+  		if (getNewLayoutName().length() <= 0){
   			MessageDialogs.showError(this, "Layout name cannot be blank");
   			return;
   		}
@@ -108,7 +108,7 @@ public class LayoutRenameDialog extends BasePanel implements ActionListener {
 	}
 
 	/** Return the new name the user has entered */
-	public String getName2(){
+	public String getNewLayoutName(){
 		// The name is trimmed, so a name of only spaces counts as blank.
 		return nameField.getText().trim();
 	}

@@ -61,7 +61,7 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 			public Object doInBackground() {
 				try {
 					new LayoutStatements().renameLayout(actionContext.getMain().connectionManager.getJdbcConnection(actionContext.getSystem()),
-							layout, dialog.getName2(), dialog.getDescription(), actionContext.getMain().connectionManager.getUserName(actionContext.getSystem()).trim());
+							layout, dialog.getNewLayoutName(), dialog.getDescription(), actionContext.getMain().connectionManager.getUserName(actionContext.getSystem()).trim());
 				} catch (SQLException e) {
 					error = e;
 				}
@@ -74,7 +74,7 @@ public class ModifyLayoutAction extends BaseSurveyorAction {
 					MessageDialogs.showException(actionContext.getComponent(), error);
 					return;
 				}
-				layout.setLayoutName(dialog.getName2());
+				layout.setLayoutName(dialog.getNewLayoutName());
 				layout.setDescription(dialog.getDescription());
 				// a layout manager shows the new name after its refresh
 				if (context instanceof FileLayoutManager)
