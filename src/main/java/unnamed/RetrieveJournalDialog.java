@@ -157,7 +157,7 @@ public class RetrieveJournalDialog extends BasePanel implements ActionListener {
 
         subPanel.addComponentDefault(new JLabel("Starting time:"));
         startTimeField = new TimeSpinner();
-        startTimeField.setEditable2(false);
+        startTimeField.setTextEditable(false);
         subPanel.add(startTimeField);
 
         subPanel.addComponentDefault(new JLabel("Ending date:"));
@@ -166,7 +166,7 @@ public class RetrieveJournalDialog extends BasePanel implements ActionListener {
 
         subPanel.addComponentDefault(new JLabel("Ending time:"));
         endTimeField = new TimeSpinner();
-        endTimeField.setEditable2(false);
+        endTimeField.setTextEditable(false);
         subPanel.add(endTimeField);
 
         subPanel.setBorder(titledBorder);

@@ -19,7 +19,7 @@ public class TimeSpinner extends JSpinner
         setEditor(editor);
         setValue(new Date(-2208967200000L));
     }
-    public void setEditable2(boolean b)
+    public void setTextEditable(boolean b)
     {
        editor.getTextField().setEditable(b);
     }
