@@ -192,7 +192,7 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 					}
 				} else if (dataArea.getType().equals("Decimal")) {
 					//create an input field
-					decimalPlaces = dataArea.getDecimalPositions2();
+					decimalPlaces = dataArea.getDecimalPositionCount();
 					setSize(381, 221);
 					currentField = new InputTextField(maxLength);
 					currentField.setInputType(4);

@@ -112,7 +112,7 @@ public class DataAreaWrapper {
      * 	Returns the number of decimal positions for the decimal data area. 
      * 	Returns 0 for any other data area type.
      */
-    public int getDecimalPositions2() {
+    public int getDecimalPositionCount() {
        	int positions = 0;
      	try {
     		if (dataArea instanceof DecimalDataArea) {
@@ -199,7 +199,7 @@ public class DataAreaWrapper {
     	if (getType().equals("Character")) {
     		q = "<html>Data Area Type: <B>" + type + "</B>" + " Length: <B>" + getLength() + "</B>";
     	} else if (getType().equals("Decimal")) {
-    		q = "<html>Data Area Type: <B>" + type + "</B>" + " Length: <B>" + getLength() + "," + getDecimalPositions2() + "</B>";
+    		q = "<html>Data Area Type: <B>" + type + "</B>" + " Length: <B>" + getLength() + "," + getDecimalPositionCount() + "</B>";
     	} else if (getType().equals("Logical")) {
     		q = "<html>Data Area Type: <B>" + type + "</B>";
     	}
