@@ -328,7 +328,7 @@ public class DataAreaEditor extends BasePanel implements ContextProvider, Action
 			!= JOptionPane.YES_OPTION)
 			return;
 		try {
-			dataArea.clear2();
+			dataArea.clearDataArea();
 			refreshValueViews();
 		} catch (Exception e) {
 			MessageDialogs.showException(this, e);

@@ -174,7 +174,7 @@ public class DataAreaWrapper {
     		throw ex;
     	}
     }
-     public void clear2() throws Exception {
+     public void clearDataArea() throws Exception {
     	try {
     		if (dataArea != null) {
     			if (dataArea instanceof CharacterDataArea) {
