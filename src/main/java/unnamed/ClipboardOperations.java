@@ -143,7 +143,7 @@ public class ClipboardOperations
 		catch(Exception e){setActive(false); System.err.println("Exception occurred in setCopy() "+e);}
 	}
 
-	protected void delete2(ShellContext context)
+	protected void deleteSelection(ShellContext context)
 	{
 
 		attachBrowser(context);

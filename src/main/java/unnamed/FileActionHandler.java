@@ -121,7 +121,7 @@ public class FileActionHandler implements ActionListener
 
    public void delete()
    {
-      mainApp.libraryRegistry().delete2(browser);
+      mainApp.libraryRegistry().deleteSelection(browser);
    }
    
    private void openNewWindow()
