@@ -131,7 +131,7 @@ public class DropDownButton extends JComponent implements ActionListener {
     if (iconImage != null) {
       return iconImage;
     } else {
-      return ((DropDownItem) items.get(selectedIndex)).getImage2();
+      return ((DropDownItem) items.get(selectedIndex)).getIconImage();
     }
   }
 

@@ -24,7 +24,7 @@ public class DropDownItem extends JMenuItem {
 	/**
 	 * The icon must be an ImageIcon; anything else fails the cast.
 	 */
-	public Image getImage2() {
+	public Image getIconImage() {
 		return ((ImageIcon) getIcon()).getImage();
 	}
 
