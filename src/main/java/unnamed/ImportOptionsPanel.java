@@ -168,7 +168,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 	protected void onDelimiterChanged() {
 		Delimiter selectedDelimiter = delimiterCombo.getSelectedDelimiter();
 		delimiterField.setEnabled (selectedDelimiter  == Delimiter.OTHER);
-		specification.getDelimitedImportDetails().setDelimiter(getDelimiter2());
+		specification.getDelimitedImportDetails().setDelimiter(getDelimiterString());
 		wizard.applyWizardState(SpecChangeEvent.DELIM_CHANGE);
 	}
 	
@@ -176,7 +176,7 @@ public class ImportOptionsPanel extends BasePanel implements ActionListener, Doc
 	  * For OTHER this returns the text of the one-character field, which may be empty. Otherwise
 	  * it returns the combo entry's separator.
 	  */
-	 public String getDelimiter2() {
+	 public String getDelimiterString() {
 		 Delimiter selectedDelimiter = delimiterCombo.getSelectedDelimiter();
 		 if (selectedDelimiter == Delimiter.OTHER)
 			 return delimiterField.getText();
