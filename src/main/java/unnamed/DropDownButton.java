@@ -124,7 +124,7 @@ public class DropDownButton extends JComponent implements ActionListener {
   }
 
   /**
-   * A fixed iconImage overrides the per-item images. getImage2 requires the item's icon to be an
+   * A fixed iconImage overrides the per-item images. getIconImage requires the item's icon to be an
    * ImageIcon.
    */
   private Image getSelectedImage() {

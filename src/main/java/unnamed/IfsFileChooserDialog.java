@@ -176,7 +176,7 @@ public class IfsFileChooserDialog extends BasePanel implements ActionListener, M
         approveText = "Open";
         // 79 is the key code for 'O'.
         approveMnemonic = 79;
-        // A title set earlier through setTitle4 is kept.
+        // A title set earlier through setDialogTitleText is kept.
         if (dialogTitle == null) dialogTitle = "Open File";
         dialogType = 1;
         return runDialog(parent);

@@ -338,7 +338,7 @@ public FileLayoutAuthorityRecords getPublicDuplicateAuthorities()
 			return record.getFileLayoutAuthorities().getDuplicateAuthorities();
 	}//for
 	return null;
-}//getDuplicateAuthorities2
+}//getPublicDuplicateAuthorities
 
 public FileLayoutAuthorityRecord getPublicRecord()
 {
@@ -368,7 +368,7 @@ public void setPublicDuplicateAuthorities(FileLayoutAuthorityRecords records)
 		if (record.getUser().equals("*PUBLIC"))
 			record.getFileLayoutAuthorities().setDuplicateAuthorities(records);
 	}//for
-}//setDuplicateAuthorities2
+}//setPublicDuplicateAuthorities
 
 /**
  * Mode 1 shows the in-memory duplicate records; mode 0 loads them from the server. Any exception
