@@ -60,7 +60,7 @@ public class FileDescriptionPanel extends TabPanel implements Disposable, Action
         else
             fileMenu = MenuFactory.createDataObjectMenu(this, main, system.getSystem(), false, false, false, '@');
         MenuFactory.setMainMenuLabel(fileMenu);
-        menuItem = MenuFactory.createProperties2Item(this);
+        menuItem = MenuFactory.createObjectPropertiesItem(this);
         fileMenu.addSeparator();
         fileMenu.add(menuItem);
         menuBar.add(fileMenu);

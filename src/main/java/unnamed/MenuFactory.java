@@ -100,7 +100,7 @@ public class MenuFactory
 		return m;
 	}
 
-	public static JMenuItem createProperties2Item(ContextProvider cp)
+	public static JMenuItem createObjectPropertiesItem(ContextProvider cp)
 	{
 		JMenuItem m = new JMenuItem(new ObjectPropertiesAction(cp));
 		return m;
@@ -1038,7 +1038,7 @@ public class MenuFactory
 
 		if (canDelete)
 		{
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 			menu.addSeparator();
 		}
 
@@ -1091,7 +1091,7 @@ public class MenuFactory
 
 		if (canDelete)
 		{
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 			menu.addSeparator();
 		}
 
@@ -1138,7 +1138,7 @@ public class MenuFactory
 			menu.addSeparator();
 
 		if (canDelete)
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 
 		menu.add(createEditAuthorityItem(cp, mnemonic, settings, resourceName));
 		menu.add(createCopyNameItem(cp));
@@ -1301,7 +1301,7 @@ public class MenuFactory
 
 		if (canDelete)
 		{
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 			menu.addSeparator();
 		}
 
@@ -1372,7 +1372,7 @@ public class MenuFactory
 
 		if (canDelete)
 		{
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 			menu.addSeparator();
 		}
 
@@ -1402,7 +1402,7 @@ public class MenuFactory
 
 		if (canDelete)
 		{
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 			menu.addSeparator();
 		}
 
@@ -1651,7 +1651,7 @@ public class MenuFactory
 
 		// separate adds the properties item here, not a separator.
 		if ( separate )
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 
 		menu.addSeparator();
 
@@ -1775,7 +1775,7 @@ public class MenuFactory
 
 			menu.addSeparator();
 
-			menu.add(createProperties2Item(cp));
+			menu.add(createObjectPropertiesItem(cp));
 		}
 
 		return menu;
@@ -1862,7 +1862,7 @@ public class MenuFactory
 		ContextActionHandler handler = new ContextActionHandler(cp);
 
 		menu.addSeparator();
-		menu.add(createProperties2Item(cp));
+		menu.add(createObjectPropertiesItem(cp));
 		menu.addSeparator();
 		menu.add(createCommandEditorItem(handler,'#'));
 		// The TN5250 item is given an empty resource name instead of name.
@@ -1938,7 +1938,7 @@ public class MenuFactory
 		if (copyName)
 		{
 			miObj.addSeparator();
-			miObj.add(createProperties2Item(cp));
+			miObj.add(createObjectPropertiesItem(cp));
 		}
 		return miObj;
 	}
@@ -1962,7 +1962,7 @@ public class MenuFactory
 		if (copyName)
 		{
 			miObj.addSeparator();
-			miObj.add(createProperties2Item(cp));
+			miObj.add(createObjectPropertiesItem(cp));
 		}
 		return miObj;
 	}
@@ -1988,7 +1988,7 @@ public class MenuFactory
 		// copyName puts the properties item and a separator at the top.
 		if (copyName)
 		{
-			miObj.add(createProperties2Item(cp));
+			miObj.add(createObjectPropertiesItem(cp));
 			miObj.addSeparator();
 		}
 
@@ -2565,7 +2565,7 @@ public class MenuFactory
 
 	public static JMenuItem createPropertiesItem(ContextProvider cp)
 	{
-		return createProperties2Item(cp);
+		return createObjectPropertiesItem(cp);
 	}
 
 	public static JMenu createSubMenuWithSeparator(ContextProvider cp, char c, Main settings, String name)

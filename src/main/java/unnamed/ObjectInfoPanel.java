@@ -44,7 +44,7 @@ public final class ObjectInfoPanel extends TabPanel implements ContextProvider {
         }
         // Whichever menu was built gets a separator and the Info item added at its end.
         MenuFactory.setMainMenuLabel(menu);
-        JMenuItem item = MenuFactory.createProperties2Item(this);
+        JMenuItem item = MenuFactory.createObjectPropertiesItem(this);
         menu.addSeparator();
         menu.add(item);
         menuBar.add(menu);
