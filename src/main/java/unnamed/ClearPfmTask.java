@@ -19,7 +19,7 @@ import com.evtenia.surveyor.Main;
    // clear the member
    owner.mainApp.connectionManager.executeCommand(
        owner.system,
-       "CLRPFM FILE(" + owner.library + "/" + owner.currentValue + ") MBR(" + owner.getEditedMemberName() + ")",
+       "CLRPFM FILE(" + owner.library + "/" + owner.editedFileName + ") MBR(" + owner.getEditedMemberName() + ")",
        owner, false, false, false, false, null, false, null);
 
    // With auditing on, the clear is audited.
@@ -31,7 +31,7 @@ import com.evtenia.surveyor.Main;
  public void execute() {
    owner.layoutModified = false;
    // Reloads the now-empty member.
-   owner.loadFile(owner.system, owner.currentValue, owner.library, owner.getEditedMemberName(), true, false, false, false);
+   owner.loadFile(owner.system, owner.editedFileName, owner.library, owner.getEditedMemberName(), true, false, false, false);
    Main.setBusy(owner, false);
    owner.writeLog("actionPerformed", " false clear");
  }

@@ -107,10 +107,10 @@ class ColumnMenuListener implements ActionListener {
 				return;
 			}
 			
-			owner.selectedColumn2 = col;
+			owner.menuColumn = col;
 						
-			// The dialog receives col - 1, while selectedColumn2 keeps col.
-			FieldEditDialog editDialog = new FieldEditDialog(owner, owner.selectedColumn2 - 1);
+			// The dialog receives col - 1, while menuColumn keeps col.
+			FieldEditDialog editDialog = new FieldEditDialog(owner, owner.menuColumn - 1);
 			
 			//assign the correct cell format to the edit dialog's value field
 			if(owner.viewMode == 1) {
@@ -152,7 +152,7 @@ class ColumnMenuListener implements ActionListener {
 						return;
 					}
 				}
-				owner.selectedColumn2 = col;
+				owner.menuColumn = col;
 				FindPanel findPanel = new FindPanel(owner);
 				
 				//assign the correct cell format to the find dialog's find field
@@ -190,7 +190,7 @@ class ColumnMenuListener implements ActionListener {
 				//load physical if the user wants to
 				if(result) {
 					//user accepted, continue and load the file
-					owner.loadFile(owner.system, owner.fileName2, owner.libraryName, 
+					owner.loadFile(owner.system, owner.basedOnFileName, owner.libraryName, 
 							owner.description, true, false, false, false);
 				}
 			}

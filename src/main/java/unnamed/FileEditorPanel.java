@@ -73,13 +73,13 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	AS400 connection;
 
 	/** file, library and member of the open member */
-	String currentValue;
+	String editedFileName;
 	String library;
 	String member;
 	String longName;
 	String formatName;
 	/** the physical file a keyed logical file is based on */
-	String fileName2;
+	String basedOnFileName;
 	String libraryName;
 	String description;
 
@@ -108,14 +108,14 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	int popupRow;
 	int selectedRow;
 	int selectedColumn;
-	int selectedColumn2;
+	int menuColumn;
 	int currentRow = -1;
 	int columnOffset = 1;
 	int[] columnMap = new int[0];
 	int[] columnIndexes = new int[0];
 	int[] columnModelIndexes = new int[0];
 	/** field indexes of the key fields, in key order */
-	int[] columnMap2 = new int[0];
+	int[] keyFieldIndexes = new int[0];
 	String[] activeHeaders = new String[0];
 	String[] savedHeaders = new String[0];
 	String[] columnTitles = new String[0];
@@ -184,7 +184,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		super(new BorderLayout());
 		this.mainApp = mainApp;
 		this.system = system;
-		this.currentValue = fileName.trim();
+		this.editedFileName = fileName.trim();
 		this.library = library.indexOf('/') != -1 ? library.substring(0, library.indexOf('/')).trim() : library.trim();
 		this.member = member == null || member.length() == 0 ? "*FIRST" : member.trim();
 		this.longName = longName;
@@ -231,8 +231,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		detailText.setEditable(false);
 		detailWindow.getContentPane().add(detailText);
 
-		setName(getEditedMemberName() + " - " + this.library + "/" + currentValue);
-		Object result = setupFile(system, currentValue, this.library, this.member, true, false, false);
+		setName(getEditedMemberName() + " - " + this.library + "/" + editedFileName);
+		Object result = setupFile(system, editedFileName, this.library, this.member, true, false, false);
 		if (result instanceof MemberFieldList && !((MemberFieldList) result).hasError() && as400File != null)
 			showFirstPage();
 	}
@@ -277,12 +277,12 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 				SwingUtilities.invokeLater(new ShowSetupErrorRunnable(this, list));
 			return list;
 		}
-		boolean sameMember = fileName.equals(currentValue) && libraryName.equals(library) && memberName.equals(member);
-		currentValue = fileName;
+		boolean sameMember = fileName.equals(editedFileName) && libraryName.equals(library) && memberName.equals(member);
+		editedFileName = fileName;
 		library = libraryName;
 		member = memberName;
 		fileInfo = new FileInformation(libraryName, fileName, memberName, list);
-		AS400Message[] dlt = mainApp.connectionManager.runCommand(system, "CHKOBJ OBJ(" + library.trim() + "/" + currentValue.trim() + ") OBJTYPE(*FILE) AUT(*DLT)");
+		AS400Message[] dlt = mainApp.connectionManager.runCommand(system, "CHKOBJ OBJ(" + library.trim() + "/" + editedFileName.trim() + ") OBJTYPE(*FILE) AUT(*DLT)");
 		userAuthority = dlt != null && dlt.length == 0 ? "*DLT" : "";
 		if (editorLayout.getFileInformation() == null)
 			editorLayout.setFileInformation(fileInfo);
@@ -294,7 +294,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			rowOffset = 0;
 			viewMode = "SINGLE".equals(Main.prefs.getEditorView()) ? 0 : 1;
 		}
-		fileName2 = fileInfo.getBasedOnFile();
+		basedOnFileName = fileInfo.getBasedOnFile();
 		this.libraryName = fileInfo.getBasedOnLib();
 		description = fileInfo.getBasedOnMember();
 		applyLayoutAuthorities();
@@ -318,7 +318,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			return list;
 		if (changeJournal != null)
 			changeJournal.start();
-		Auditor auditor = isPermitted(SurveyorAuthoritiesNew.AUDIT_EDITOR) ? Auditor.createAuditor(mainApp, system, currentValue, library,
+		Auditor auditor = isPermitted(SurveyorAuthoritiesNew.AUDIT_EDITOR) ? Auditor.createAuditor(mainApp, system, editedFileName, library,
 				member, recordFormat.getName(), mainApp.connectionManager.getSessionKey(system)) : null;
 		auditEnabled = auditor != null;
 		changeJournal = auditEnabled ? new EditorChangeLog(auditor) : null;
@@ -348,7 +348,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		// record access runs on a connection of the pool, signed on with the additional factor
 		if (connection == null)
 			connection = mainApp.connectionManager.getAS400WithFactor(system);
-		String path = QSYSObjectPathName.toPath(library, currentValue, member, "MBR");
+		String path = QSYSObjectPathName.toPath(library, editedFileName, member, "MBR");
 		RecordFormat[] formats = new AS400FileRecordDescription(connection, path).retrieveRecordFormat();
 		recordFormat = formats[0];
 		for (int i = 0; i < formats.length; i++)
@@ -362,7 +362,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		as400File.setRecordFormat(recordFormat);
 		// the filter's open query shares its data path with the opens below
 		if (filter != null) {
-			runCommand(as400File, "OVRDBF FILE(" + currentValue + ") TOFILE(" + library + "/" + currentValue + ") MBR(" + member
+			runCommand(as400File, "OVRDBF FILE(" + editedFileName + ") TOFILE(" + library + "/" + editedFileName + ") MBR(" + member
 					+ ") SHARE(*YES) OVRSCOPE(*JOB)", this);
 			runCommand(as400File, filter, this);
 		}
@@ -406,9 +406,9 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			columnIndexes[i] = i;
 			columnModelIndexes[i] = i;
 		}
-		columnMap2 = new int[fieldDescriptions.length];
+		keyFieldIndexes = new int[fieldDescriptions.length];
 		for (int k = 0; k < fieldDescriptions.length; k++)
-			columnMap2[k] = recordFormat.getIndexOfFieldName(fieldDescriptions[k].getFieldName());
+			keyFieldIndexes[k] = recordFormat.getIndexOfFieldName(fieldDescriptions[k].getFieldName());
 		modified = false;
 		tableModel.rows = new ArrayList();
 		table.setAutoCreateColumnsFromModel(true);
@@ -584,7 +584,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	/** Edits the cell's text in the field editor dialog; the text comes back into field. */
 	void editCell(LimitedTextField field, int row, int column) {
 		String[] values = { field.getText() };
-		new PanelDialog(this, new FieldEditorDialog(values, field, library + "/" + currentValue, describeCell(row, column)), true);
+		new PanelDialog(this, new FieldEditorDialog(values, field, library + "/" + editedFileName, describeCell(row, column)), true);
 		field.setText(values[0]);
 		cellEdited = true;
 	}
@@ -678,12 +678,12 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		for (int i = 0; i < columnMap.length && viewMode == 1; i++)
 			if (editorLayout.isColumnHidden(i))
 				hideColumn(i);
-		setName(getEditedMemberName() + " - " + library + "/" + currentValue);
+		setName(getEditedMemberName() + " - " + library + "/" + editedFileName);
 		SwingUtilities.invokeLater(new FocusRunnable(this));
 	}
 
 	void reloadMember() {
-		loadFile(system, currentValue, library, member, true, false, false, false);
+		loadFile(system, editedFileName, library, member, true, false, false, false);
 	}
 
 	/** Opens another file of the same system in this editor. */
@@ -695,7 +695,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	public void selectFormat(String format) {
 		formatName = format;
 		Main.setBusy(this, true);
-		new ExecuteQueryTask(this, system, currentValue, library, member, false) {
+		new ExecuteQueryTask(this, system, editedFileName, library, member, false) {
 			public void execute() {
 				Main.setBusy(FileEditorPanel.this, false);
 				if (getResult() instanceof MemberFieldList && !((MemberFieldList) getResult()).hasError() && as400File != null)
@@ -852,8 +852,8 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 	/** The position of a field among the key fields, or -1. */
 	int findKeyFieldIndex(int fieldIndex) {
-		for (int k = 0; k < columnMap2.length; k++)
-			if (columnMap2[k] == fieldIndex)
+		for (int k = 0; k < keyFieldIndexes.length; k++)
+			if (keyFieldIndexes[k] == fieldIndex)
 				return k;
 		return -1;
 	}
@@ -903,7 +903,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 
 	/** Gives field the edit settings of the column at column + offset. */
 	void applyCellFormat(InputTextField field, int offset, int column) {
-		int c = viewMode == 1 ? columnMap[table.convertColumnIndexToModel(column)] + offset : selectedColumn2;
+		int c = viewMode == 1 ? columnMap[table.convertColumnIndexToModel(column)] + offset : menuColumn;
 		if (c <= 0 || recordFormat == null)
 			return;
 		FieldDescription fd = recordFormat.getFieldDescription(c - 1);
@@ -995,7 +995,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	 */
 	void searchColumn(FindPanel panel, String text, int column, boolean down, boolean matchCase,
 			boolean wholeWord, boolean wrap) {
-		int field = selectedColumn2 - 1;
+		int field = menuColumn - 1;
 		int row = table.getSelectedRow();
 		int start = row >= 0 && viewMode == 1 ? ((Integer) table.getModel().getValueAt(row, 0)).intValue()
 				: tableModel.getRecordCount() == 0 ? 0
@@ -1079,7 +1079,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	}
 
 	void writeLog(String action, String text) {
-		System.err.println(getEditedMemberName() + " " + library + "/" + currentValue + " " + action + text);
+		System.err.println(getEditedMemberName() + " " + library + "/" + editedFileName + " " + action + text);
 	}
 
 	//- panel ----------------------------------------------------------------------------
@@ -1090,7 +1090,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 	}
 
 	String getFileName() {
-		return currentValue;
+		return editedFileName;
 	}
 
 	public boolean canClose() {
@@ -1111,7 +1111,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 			mainApp.connectionManager.setAS400(system, connection);
 		// A file of retrieved journal entries is a temporary file: it goes when its editor closes.
 		if (journalParms != null) {
-			String path = library.trim() + "/" + currentValue.trim();
+			String path = library.trim() + "/" + editedFileName.trim();
 			Main.setBusy(Main.mainFrame, true);
 			new JournalDeleteTask(this, "DLTF FILE(" + path + ")", new String[] {path}).startThread();
 		}
@@ -1161,14 +1161,14 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 				new DeleteRowsTask(this, rows, rows.length + " record(s) deleted.").startThread();
 		} else if (command.equals("Delete All")) {
 			if (rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
-					&& confirm("Delete all records of " + library + "/" + currentValue + "?")) {
+					&& confirm("Delete all records of " + library + "/" + editedFileName + "?")) {
 				Main.setBusy(this, true);
 				writeLog("deleteAllRecords", " true ");
 				new DeleteAllTask(this).startThread();
 			}
 		} else if (command.equals("Clear Member")) {
 			if (rowOffset != 0 && requirePermission(SurveyorAuthoritiesNew.ALLOWED_MASS_DELETE, FileLayoutAuthorities.DELETE_RECORDS)
-					&& confirm("Clear member " + member + " of " + library + "/" + currentValue + "?")) {
+					&& confirm("Clear member " + member + " of " + library + "/" + editedFileName + "?")) {
 				Main.setBusy(this, true);
 				new ClearPfmTask(this).startThread();
 			}

@@ -19,7 +19,7 @@ class FilterTask extends BackgroundTask {
         editor.hideColumnAllowed = !editor.columnFilter.enabled;
         // The busy flag covers only the reload itself.
         editor.busy = true;
-        editor.loadFile(editor.system, editor.currentValue, editor.library, editor
+        editor.loadFile(editor.system, editor.editedFileName, editor.library, editor
                 .getEditedMemberName(), true, false, false, false);
         editor.busy = false;
         return null;

@@ -150,7 +150,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 					int selectedRow = layoutTable.getSelectedRow();
 					if (selectedRow != -1) {
 						String libraryName = entry.library;
-						String fileName = entry.currentValue;
+						String fileName = entry.editedFileName;
 						String userName = userId;
 						String selectedLayoutName = layoutTable.getModel()
 								.getValueAt(selectedRow,
@@ -222,7 +222,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 						overwrite = true;
 					}
 					else {
-						ref = new FileLayoutReference(entry.currentValue,
+						ref = new FileLayoutReference(entry.editedFileName,
 								entry.library, layoutName, owner);
 						ref.setDescription(description);
 						ref.setLongName(entry.longName);
@@ -314,7 +314,7 @@ public class LayoutDialog extends BasePanel implements ContextProvider,
 		String owner = layoutTable.getModel()
 				.getValueAt(layoutTable.getSelectedRow(),
 						layoutTable.indexOfColumnName("Owner")).toString();
-		FileLayoutReference ref = new FileLayoutReference(entry.currentValue,
+		FileLayoutReference ref = new FileLayoutReference(entry.editedFileName,
 				entry.library, layoutName, owner);
 		worker = new ActionContext(mainApp, entry.system, ref, this, null);
 	}

@@ -22,7 +22,7 @@ class LayoutSaveTask extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		result = dialog.mainApp.connectionManager.listLayoutFilesByLibrary(dialog.entry.system,
-				dialog.entry.library, dialog.entry.currentValue,
+				dialog.entry.library, dialog.entry.editedFileName,
 				dialog.mainApp.connectionManager.hasAuthority(dialog.entry.system, SurveyorAuthoritiesNew.ADMINISTRATOR));
 		return null;
 	}

@@ -395,17 +395,17 @@ ActionListener {
             this.resetLayout();
             this.cancelAndClose();
         } else if (command.equals("Keys First")) {
-            // Keys First: header first, then columnMap2's key columns (+1 for the header), then
+            // Keys First: header first, then the key columns of keyFieldIndexes (+1 for the header), then
             // other fields in natural order.
             for (int n = 0; n < this.displayOrder.length; ++n) {
                 this.displayOrder[n] = n;
             }
-            for (int n = 0; n < this.layoutSource.columnMap2.length; ++n) {
-                this.displayOrder[n + 1] = this.layoutSource.columnMap2[n] + 1;
+            for (int n = 0; n < this.layoutSource.keyFieldIndexes.length; ++n) {
+                this.displayOrder[n + 1] = this.layoutSource.keyFieldIndexes[n] + 1;
             }
-            // Assumes findColumnIndex gives -1 for exactly the fields outside columnMap2, e.g.
+            // Assumes findColumnIndex gives -1 for exactly the fields outside keyFieldIndexes, e.g.
             // keys {3, 0} with five fields give {0, 4, 1, 2, 3, 5}.
-            int next = this.layoutSource.columnMap2.length + 1;
+            int next = this.layoutSource.keyFieldIndexes.length + 1;
             for (int i = 1; i < this.displayOrder.length; ++i) {
                 if (this.layoutSource.findColumnIndex(i - 1) != -1) continue;
                 this.displayOrder[next++] = i;

@@ -82,8 +82,8 @@ class ReplaceFieldTask extends BackgroundTask {
                 if (editor.filter != null) {
                     editor.changeJournal.setFilter(editor.columnFilter.getFilterText());
                 }
-                // selectedColumn2 is treated as one-based here.
-                editor.changeJournal.setFieldName(editor.fileInfo.getFieldName(editor.selectedColumn2 - 1));
+                // menuColumn is treated as one-based here.
+                editor.changeJournal.setFieldName(editor.fileInfo.getFieldName(editor.menuColumn - 1));
                 if (dialog.getErrorMode() == 0) {
                     editor.changeJournal.setNewValue(_newObject);
                 }

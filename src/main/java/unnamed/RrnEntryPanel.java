@@ -128,7 +128,7 @@ class RrnEntryPanel extends JPanel implements Disposable, DialogContent, ActionL
 					int newCursorPosition = owner.mainApp.recordLocator.findCursorPosition(
                                                                      owner.system,
                                                                      rrnField.getIntValue(),
-                                                                     owner.currentValue,
+                                                                     owner.editedFileName,
                                                                      owner.library,
                                                                      owner.getEditedMemberName());
 					((SequentialFile)owner.as400File).positionCursorBefore(newCursorPosition);

@@ -287,7 +287,7 @@ class FileEditorPanelTest {
 		editor.tableModel.rows.add(new ArrayList<>(List.of("NAME", "ANN")));
 		editor.tableModel.rows.add(new ArrayList<>(List.of("CITY", "ROME")));
 		editor.table = new EditableTable(editor.tableModel, editor);
-		editor.selectedColumn2 = 1;
+		editor.menuColumn = 1;
 		editor.sequentialFile = new SequentialFile() {
 			public void positionCursor(int number) {
 				fileCalls.add("at " + number);
