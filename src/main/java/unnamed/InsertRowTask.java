@@ -33,11 +33,11 @@ class InsertRowTask extends BackgroundTask {
 		if (changed) {
 			// The menu is created once and reused; treeExpandItem is inserted at position 0 each
 			// time.
-			if (owner.libraryMenu == null)
-				owner.libraryMenu = MenuFactory.createLibraryMenu(owner,
+			if (owner.tableConnectionMenu == null)
+				owner.tableConnectionMenu = MenuFactory.createLibraryMenu(owner,
 						owner.main, owner.getSelectedObject().getLibrary());
-			owner.libraryMenu.insert(owner.treeExpandItem, 0);
-			owner.libraryMenu.bindRow(owner.getCurrentTable(), row, column, owner
+			owner.tableConnectionMenu.insert(owner.treeExpandItem, 0);
+			owner.tableConnectionMenu.bindRow(owner.getCurrentTable(), row, column, owner
 					.getSelectedObject().getLibrary());
 		}
 	}

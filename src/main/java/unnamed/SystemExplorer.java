@@ -100,7 +100,7 @@ public final class SystemExplorer extends JSplitPane implements ShellContext,
 	private DynamicSubMenu tableDdmFileMenu;
 	private DynamicSubMenu tableSaveFileMenu;
 	private DynamicSubMenu tableLayoutMenu;
-	DynamicSubMenu libraryMenu;
+	DynamicSubMenu tableConnectionMenu;
 	private DynamicSubMenu tableTriggerMenu;
 	private DynamicSubMenu listedFolderMenu;
 	private DynamicSubMenu tableSharedFolderMenu;
