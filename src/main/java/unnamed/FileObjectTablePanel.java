@@ -37,7 +37,7 @@ import javax.swing.UIManager;
 public final class FileObjectTablePanel extends TabPanel implements ContextProvider, Releasable, ActionListener, TableActionListener {
 
     JTable table;
-    SortableTable table2Model;
+    SortableTable memberTable;
     FileRecordTableModel tableModel;
     VDSystem system;
     boolean previewEnabled;
@@ -117,13 +117,13 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
             } else {
                 splitPane.setDividerLocation(95);
             }
-            table2Model = ObjectDetailPanel.createMemberTable(this);
+            memberTable = ObjectDetailPanel.createMemberTable(this);
             Dimension p = table.getPreferredScrollableViewportSize();
             table.setPreferredScrollableViewportSize(new Dimension(p.width, 300));
             // These minimum heights of 100 and 55 limit how far the divider can squeeze either
             // side.
             leftPanel.setMinimumSize(new Dimension(p.width, 100));
-            JPanel memberTablePanel = table2Model.createPanel();
+            JPanel memberTablePanel = memberTable.createPanel();
             memberTablePanel.setMinimumSize(new Dimension(memberTablePanel.getSize().width, 55));
             splitPane.setTopComponent(memberTablePanel);
             // onRowSelected later calls setMember on the stored reference. Preview mode stores
@@ -171,10 +171,10 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
 
     private FileObjectReference[] getSelectedObjects() {
         ObjectNode node = null;
-        int rows[] = table2Model.getSelectedRows();
+        int rows[] = memberTable.getSelectedRows();
         FileObjectReference refs[] = new FileObjectReference[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            node = (ObjectNode) table2Model.model.getValueAt(table2Model.toModelRow(rows[i]), 0);
+            node = (ObjectNode) memberTable.model.getValueAt(memberTable.toModelRow(rows[i]), 0);
             refs[i] = (FileObjectReference) node.getReference();
         }
         return refs;
@@ -236,24 +236,24 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
             return;
         }
         // This check applies to any source: with no members left, the records table is cleared.
-        if (table2Model.getRowCount() == 0) {
+        if (memberTable.getRowCount() == 0) {
             resetTable();
             return;
         }
-        if (source == table2Model) {
+        if (source == memberTable) {
             refreshPending = pendingReload;
             Main.setBusy(this, true);
             // Rows are dropped before the member changes, so stale records are not shown while the
             // widths are recomputed.
             tableModel.rows = new Object[0];
-            getReference().setMember(((ObjectNode) table2Model.model.getValueAt(table2Model.toModelRow(row), 0)).getLabel());
+            getReference().setMember(((ObjectNode) memberTable.model.getValueAt(memberTable.toModelRow(row), 0)).getLabel());
             tableModel.computeColumnWidths();
         }
     }
 
     @Override
     public void onRowDoubleClicked(SortableTable sortableTable, int i) {
-        if (sortableTable == table2Model) {
+        if (sortableTable == memberTable) {
             refresh();
             PropertiesAction.openSelected(this);
         }
@@ -265,7 +265,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
      */
     @Override
     public void onRowRightClicked(SortableTable source, int rowIndex, int x, int y) {
-        if (source == table2Model) {
+        if (source == memberTable) {
             if (tableMenu == null) {
                 tableMenu = MenuFactory.createObjectMenu(this, main, system.getSystem(), false, true, '#', getReference());
             }
@@ -274,7 +274,7 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
             } else {
                 MenuFactory.setMenuItemsEnabled(tableMenu, true);
             }
-            MenuFactory.showPopupWithinScreen(table2Model, tableMenu.getPopupMenu(), x, y);
+            MenuFactory.showPopupWithinScreen(memberTable, tableMenu.getPopupMenu(), x, y);
         }
     }    
     
@@ -324,9 +324,9 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
         } else if ("Delete Object".equals(s)) {
             // After a delete, the first remaining member is selected and scrolled into view. If no
             // members remain, the records are cleared.
-            if (table2Model.getRowCount() > 0) {
-                table2Model.setRowSelectionInterval(0, 0);
-                table2Model.scrollRectToVisible(table2Model.getCellRect(0, 0, true));
+            if (memberTable.getRowCount() > 0) {
+                memberTable.setRowSelectionInterval(0, 0);
+                memberTable.scrollRectToVisible(memberTable.getCellRect(0, 0, true));
             } else {
                 resetTable();
             }
@@ -354,10 +354,10 @@ public final class FileObjectTablePanel extends TabPanel implements ContextProvi
     public void refresh() {
         // With no member table, or at most one selected row, the panel's own reference is used.
         // With several rows, every selected reference is used.
-        if (table2Model == null || table2Model.getSelectedRowCount() <= 1) {
-            helper = new ActionContext(main, system, getReference(), this, table2Model);
+        if (memberTable == null || memberTable.getSelectedRowCount() <= 1) {
+            helper = new ActionContext(main, system, getReference(), this, memberTable);
         } else {
-            helper = new ActionContext(main, system, getSelectedObjects(), this, table2Model);
+            helper = new ActionContext(main, system, getSelectedObjects(), this, memberTable);
         }
     }
 

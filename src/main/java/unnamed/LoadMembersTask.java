@@ -29,21 +29,21 @@ class LoadMembersTask extends BackgroundTask {
 	public void execute() {
 		if (result != null) {
 			if (result.isError()) {
-				owner.table2Model.clearData();
+				owner.memberTable.clearData();
 				if (!result.getError().isFatal())
 					MessageDialogs.showException(owner, result.getError());
 				// Busy is cleared here on error, and in the refreshAll branch below.
 				Main.setBusy(owner, false);
 			}
 			else {
-				owner.table2Model.setRowsFromList((AbstractList) result.getRows());
-				owner.table2Model.refresh();
-				owner.table2Model.setRowSelectionInterval(0, 0);
+				owner.memberTable.setRowsFromList((AbstractList) result.getRows());
+				owner.memberTable.refresh();
+				owner.memberTable.setRowSelectionInterval(0, 0);
 			}
 		}
 		// Without refreshAll, the owner's reference becomes the first row's object.
 		if (!refreshAll) {
-			if (owner.table2Model.getRowCount() > 0)
+			if (owner.memberTable.getRowCount() > 0)
 				owner.setReference((FileObjectReference)result.getItem(0).getReference());						
 		}
 		else {
@@ -51,8 +51,8 @@ class LoadMembersTask extends BackgroundTask {
 			// A pending refresh suppresses selecting row 0. Both pending flags are cleared
 			// afterwards.
 			if (!owner.refreshPending)
-				owner.onRowSelected(owner.table2Model, 0);
-			owner.table2Model.scrollRectToVisible(owner.table2Model.getCellRect(0, 0, true));								
+				owner.onRowSelected(owner.memberTable, 0);
+			owner.memberTable.scrollRectToVisible(owner.memberTable.getCellRect(0, 0, true));								
 			owner.refreshPending = false;
 			owner.pendingReload = false;
 		}
