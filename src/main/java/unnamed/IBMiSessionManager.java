@@ -885,7 +885,7 @@ public final class IBMiSessionManager
   { Vector v = new Vector();
     try
     {
-      PreparedStatement f = getSession(system).prepareAuthorityQuery();
+      PreparedStatement f = getSession(system).prepareProcedureParameters();
       f.setString(1, lib);
       ResultSet r = f.executeQuery();
       boolean firstLoop = true;
@@ -1293,7 +1293,7 @@ public final class IBMiSessionManager
     try
     { SystemConnection connection = getSession(system);
       if (spec.isProceduresBySchema())
-      { PreparedStatement f = connection.prepareAuthorityInsert();
+      { PreparedStatement f = connection.prepareSchemaProcedures();
         f.setString(1, spec.getLibrary());
         rs = f.executeQuery();
         resultList = 

@@ -1059,15 +1059,15 @@ class SystemConnection {
 		return new SpoolInfoCall(request);
 	}
 
-	public PreparedStatement prepareAuthorityQuery() throws SQLException {
+	public PreparedStatement prepareProcedureParameters() throws SQLException {
 		return getProcedureSearchQuery().prepareQuery(connection);
 	}
 
-	public PreparedStatement prepareAuthorityUpdate() throws SQLException {
+	public PreparedStatement prepareSpecificProcedure() throws SQLException {
 		return getProcedureSearchQuery().prepareUpdate(connection);
 	}
 
-	public PreparedStatement prepareAuthorityInsert() throws SQLException {
+	public PreparedStatement prepareSchemaProcedures() throws SQLException {
 		return getProcedureSearchQuery().prepareInsert(connection);
 	}
 
