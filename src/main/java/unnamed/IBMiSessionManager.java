@@ -4002,10 +4002,10 @@ public final class IBMiSessionManager
     }
   }
   
-  public String callVdcp(VDSystem system, String library, String program, String fileName)
+  public String callVdcp(VDSystem system, String objectName, String library, String objectType)
   {
     String returnCode = "";
-    if (program.startsWith("*"))
+    if (library.startsWith("*"))
     {
       SystemConnection connection = getSession(system);
       if (connection==null)
@@ -4014,9 +4014,9 @@ public final class IBMiSessionManager
       try
       {
         vdcpStatement.registerOutParameter(1,Types.CHAR);
-        vdcpStatement.setString(2,library);
-        vdcpStatement.setString(3,program);
-        vdcpStatement.setString(4,fileName);
+        vdcpStatement.setString(2,objectName);
+        vdcpStatement.setString(3,library);
+        vdcpStatement.setString(4,objectType);
         vdcpStatement.execute();
         returnCode = vdcpStatement.getString(1);
       } catch(SQLException e)
@@ -4025,7 +4025,7 @@ public final class IBMiSessionManager
       }
       return returnCode;
     } else
-      returnCode = program;
+      returnCode = library;
     return returnCode;
   }
   
@@ -4724,7 +4724,7 @@ public final class IBMiSessionManager
     }
   }
   
-  public ObjectReferenceNew findObjectReference(VDSystem system, String library, String objectName, String objectType,
+  public ObjectReferenceNew findObjectReference(VDSystem system, String objectName, String library, String objectType,
   	String memberName, String longObjectName)
   { ObjectReferenceNew lN = null;
   	String fileType = "";
@@ -4733,7 +4733,7 @@ public final class IBMiSessionManager
     try
    	{
       fileType = 
-          	getObjectType(system, library, objectName, objectType);        
+          	getObjectType(system, objectName, library, objectType);        
    	} catch(Exception e)
    	{        
       e.printStackTrace();
@@ -4748,13 +4748,13 @@ public final class IBMiSessionManager
     		else
     			member = memberName;
     	}
-      lN = new FileObjectReference(library, objectName, fileType, 
+      lN = new FileObjectReference(objectName, library, fileType, 
         member);
       if (longObjectName!=null&&longObjectName.trim().length()>0)
         ((FileObjectReference)lN).setLongName(longObjectName);
     }
     if (lN==null)
-      lN = new ObjectReferenceNew(library, objectName, objectType,
+      lN = new ObjectReferenceNew(objectName, library, objectType,
     	fileType);
     return lN;
   }
