@@ -51,7 +51,7 @@ public class TerminalScreen extends Component implements Printable
 
 	boolean use80Column;
 	String fontName;
-	int fontSize;
+	int fontStyle;
 	
 	int lastRow;
 	int scratch;
@@ -214,7 +214,7 @@ public class TerminalScreen extends Component implements Printable
 
 		this.defaultSize = defaultSize;
 		this.fontName = fontName;
-		this.fontSize = fontStyle;
+		this.fontStyle = fontStyle;
 
 		if ( blockCursor == true) {
 			this.setCursorShape(0);
@@ -407,12 +407,12 @@ public class TerminalScreen extends Component implements Printable
 			if (f != null) {
 				// Font.deriveFont(int, float) reads its first argument as the style and its second
 				// as the point size, so the size index becomes the point size.
-				font = f.deriveFont(fontSize, sizeIndex);	
+				font = f.deriveFont(fontStyle, sizeIndex);	
 			} else {
-				font = FontCache.getFont("Monospaced", fontSize, sizeIndex);
+				font = FontCache.getFont("Monospaced", fontStyle, sizeIndex);
 			}
 		} else {
-			font = FontCache.getFont(fontName, fontSize, sizeIndex);
+			font = FontCache.getFont(fontName, fontStyle, sizeIndex);
 		}
 
 		FontRenderContext frc = new FontRenderContext(null, true, true);
@@ -1378,7 +1378,7 @@ public class TerminalScreen extends Component implements Printable
 	public void configure(String fontName, int fontStyle, int sizeIndex, int cursorShape, int displayMode, int converterType)
 	{
 		this.fontName = fontName;
-		this.fontSize = fontStyle;
+		this.fontStyle = fontStyle;
 		this.sizeIndex = sizeIndex;
 		this.cursorShape = cursorShape;
 		this.displayMode = displayMode;
@@ -1407,12 +1407,12 @@ public class TerminalScreen extends Component implements Printable
 		for (int i = 0; i < 25; i++) {
 			if (fontName.equalsIgnoreCase("Evtenia5250")) {
 				if (evteniaFont != null) {
-					f = evteniaFont.deriveFont(fontSize, i);
+					f = evteniaFont.deriveFont(fontStyle, i);
 				} else {
-					f = FontCache.getFont("Monospaced", fontSize, i);		
+					f = FontCache.getFont("Monospaced", fontStyle, i);		
 				}
 			} else {
-				f = FontCache.getFont(fontName, fontSize, i);
+				f = FontCache.getFont(fontName, fontStyle, i);
 			}
 			int cellH = Math.round(f.getLineMetrics("W", frc).getHeight());
 			int cellW = (int) Math.round(f.getStringBounds("W", frc).getWidth());
