@@ -122,8 +122,8 @@ class DeleteDialog extends PanelDialog implements ActionListener, Runnable  {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Clears the busy state even when a delete threw.
-			if (fileManager.browser.isBusy() == true) {
+			// Clears the busy state after a tree click (isTreeContext), even when a delete threw.
+			if (fileManager.browser.isTreeContext() == true) {
 		 		Main.setBusy(fileManager.browser.getComponent(), false);
 		 	}
 		}

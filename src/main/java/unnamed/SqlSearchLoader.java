@@ -54,8 +54,8 @@ class SqlSearchLoader extends BackgroundTask {
                    }
              }
          }
-         // Busy is cleared on every path, but only if it was set.
-         if(owner.isBusy()){
+         // Busy is cleared on every path, but only after a tree click (isTreeContext).
+         if(owner.isTreeContext()){
             Main.setBusy(owner,false);
          }
     }
