@@ -9,9 +9,9 @@ import com.evtenia.surveyor.search.sql.SQLSearchReference;
  */
 class SqlSearchTask extends LoadSqlReferenceTask {
 
-	SqlSearchTask(SystemExplorer explorer, VDSystem javaSystem,
-			SQLSearchReference reference, TableType javaType) {
-		super(explorer, javaSystem, reference, javaType);
+	SqlSearchTask(SystemExplorer explorer, VDSystem system,
+			SQLSearchReference reference, TableType tableType) {
+		super(explorer, system, reference, tableType);
 	}
 
 }
