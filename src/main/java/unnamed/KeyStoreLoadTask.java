@@ -11,18 +11,18 @@ import javax.swing.tree.TreePath;
  */
 class KeyStoreLoadTask extends BackgroundTask {
 	FileListing loadedSystem = null;
-	final ObjectNode systemRecord;
+	final ObjectNode folderNode;
 	final VDSystem system;
 	final DefaultMutableTreeNode node;
 	final TreePath path;
     final SystemExplorer owner;
     	
-	KeyStoreLoadTask(final SystemExplorer owner, final ObjectNode systemRecord,
+	KeyStoreLoadTask(final SystemExplorer owner, final ObjectNode folderNode,
 	        final VDSystem system, final DefaultMutableTreeNode node, 
 	        final TreePath path) {
 		super();
 		this.owner = owner;
-		this.systemRecord = systemRecord;
+		this.folderNode = folderNode;
 		this.system = system;
 		this.node = node;
 		this.path = path;		
@@ -31,7 +31,7 @@ class KeyStoreLoadTask extends BackgroundTask {
 	@Override
 	public Object doInBackground() {
 		final LibraryObjectSpec spec = LibraryObjectSpec.create(
-				systemRecord.getMember(), "PF", NamingTerminology.fromNamingSetting(), 
+				folderNode.getMember(), "PF", NamingTerminology.fromNamingSetting(), 
 						true);		
 		loadedSystem = owner.mainApp.connectionManager.getObjectSpecResult(system, spec);
 		return null;
