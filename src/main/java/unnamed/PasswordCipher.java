@@ -7,6 +7,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
@@ -93,7 +94,7 @@ public class PasswordCipher {
          if ( encryptedPassword != null ) {
             initCipher();
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] srcBytes = Base64Coders.getSecondary()
+            byte[] srcBytes = Base64.getMimeDecoder()
                .decode(encryptedPassword);
             dest = utf8Decode(cipher.doFinal(srcBytes));
          }
@@ -125,7 +126,7 @@ public class PasswordCipher {
     **/
    public static String bytesToString(byte[] messageBytes) {
       return new String(
-         Base64Coders.getPrimary().encode(messageBytes),
+         Base64.getEncoder().encode(messageBytes),
          StandardCharsets.ISO_8859_1);
    }
 }
