@@ -178,6 +178,8 @@ public class AddColumnsDialog extends BasePanel implements ActionListener
         while(it.hasNext())
         {
             DBColumn col = (DBColumn)it.next();
+            // A column an earlier press created is already in the real table and is not sent again.
+            if (table.getColumns().stream().anyMatch(c -> c == col)) continue;
             sql = "";
             sql += "ALTER TABLE ";
             // Both the schema and the table name go through quoteIdentifier.
@@ -222,8 +224,8 @@ public class AddColumnsDialog extends BasePanel implements ActionListener
                 msg += "\nAttempted SQL: "+sql+"\n\n";
 
                 MessageDialogs.showSqlError(Main.getParentFrame(this), ex, msg, "");
-                // This keeps the panel open. newTable still holds every column, so pressing Add
-                // again resends all of them, including any already created.
+                // This keeps the panel open. newTable still holds every column; pressing Add
+                // again resends only those not yet created, and all remarks and headings.
                 errOccurred = true;
             }
             finally
