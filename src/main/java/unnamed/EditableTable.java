@@ -153,9 +153,10 @@ public class EditableTable extends JTable {
                 return;
             }
 
-            // Nothing is written when both values are null, when there was no old value and the
-            // field is empty, or when the value is unchanged.
-            if ((oldValue == null && newValue == null)
+            // Nothing is written when both values are null, when no value was parsed for the
+            // column's class (a hex or boolean field) unless readOnly asks for null, when there was
+            // no old value and the field is empty, or when the value is unchanged.
+            if ((newValue == null && (oldValue == null || !readOnly))
                     || (oldValue == null && cellEditorField.getText().length() == 0)
                     || ((oldValue != null) && oldValue.equals(newValue))) {
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evtenia.surveyor.FileEditorLayout;
+import com.evtenia.surveyor.FileInformation;
 import com.evtenia.surveyor.FileLayoutAuthorities;
 import com.evtenia.surveyor.FileLayoutAuthorityRecord;
 import com.evtenia.surveyor.FileLayoutAuthorityRecords;
@@ -14,10 +15,12 @@ import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.SurveyorAuthoritiesNew;
 import com.evtenia.surveyor.VDPrefs;
 import com.evtenia.surveyor.VDSystem;
+import com.ibm.as400.access.AS400ByteArray;
 import com.ibm.as400.access.AS400Message;
 import com.ibm.as400.access.AS400Text;
 import com.ibm.as400.access.CharacterFieldDescription;
 import com.ibm.as400.access.FakeCommandHost;
+import com.ibm.as400.access.HexFieldDescription;
 import com.ibm.as400.access.Record;
 import com.ibm.as400.access.RecordFormat;
 import com.ibm.as400.access.SequentialFile;
@@ -300,6 +303,26 @@ class FileEditorPanelTest {
 		editor.searchColumn(null, "ZED", 1, true, false, false, false);
 		assertEquals(List.of("at 5"), fileCalls);
 		assertEquals("\"ZED\" not found.", editor.statusLabel.getText());
+	}
+
+	@Test
+	void leavingAHexFieldCellUnchangedKeepsItsValue() throws Exception {
+		RecordFormat hex = new RecordFormat("CODER");
+		hex.addFieldDescription(new CharacterFieldDescription(new AS400Text(4), "NAME"));
+		hex.addFieldDescription(new HexFieldDescription(new AS400ByteArray(2), "CODE"));
+		editor.recordFormat = hex;
+		editor.fieldClasses = new Class[] { FileEditorPanel.classOf(new AS400Text(4)), FileEditorPanel.classOf(new AS400ByteArray(2)) };
+		editor.fileInfo = allocate(FileInformation.class);
+		FakeHost.set(editor.fileInfo, "fields", new Vector(List.of(allocate(FileInformation.FieldInformation.class), allocate(FileInformation.FieldInformation.class))));
+		editor.activeHeaders = new String[] { "RRN", "NAME", "CODE" };
+		editor.tableModel = new RecordTableModel(editor);
+		byte[] code = { 0x0A, 0x0B };
+		editor.tableModel.rows.add(new ArrayList<>(List.of(7, "ANN", code)));
+		editor.table = new EditableTable(editor.tableModel, editor);
+		// The user steps into the CODE cell and on to the next one without typing.
+		editor.table.editCellAt(0, 2);
+		editor.table.editCellAt(0, 1);
+		assertEquals(code, editor.table.getValueAt(0, 2));
 	}
 
 	@Test
