@@ -21,6 +21,10 @@ class GroupLoader extends BackgroundTask {
      * One Vector per loaded file, in the file table's column order.
      */
     Vector rows;
+    /**
+     * The stored group as doInBackground read and amended it. The rows hold these same references.
+     */
+    Vector tv;
     final String groupName;
     // whether to save the group after the load
     final boolean saveGroup;
@@ -58,7 +62,7 @@ class GroupLoader extends BackgroundTask {
         boolean shouldPrompt = false;    // Flag to control when to show error prompts
 
         // Load the group from storage
-        Vector tv = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get(groupName));
+        tv = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get(groupName));
 
         // Process each file in the group
         for (Enumeration e = tv.elements(); e.hasMoreElements(); ) {
@@ -292,10 +296,8 @@ class GroupLoader extends BackgroundTask {
 
         // Save the updated group if requested
         if (saveGroup) {
-            // Rebuilt only from loaded rows, so files that failed or were skipped are dropped from
-            // the saved group.
-            Vector tv = new Vector();
-
+            // The rows hold references of tv, so loaded files are updated in place and files that
+            // failed or were skipped stay in the saved group with their old reference.
             // Process each row in the file table
             for (int rr = 0; rr < owner.fileTable.getRowCount(); rr++) {
                 // Get the file reference and update its size and time
@@ -304,9 +306,6 @@ class GroupLoader extends BackgroundTask {
                 // time becomes now.
                 obj.size = (Long) owner.fileTable.model.getValueAt(owner.fileTable.toModelRow(rr), 9);
                 obj.time = System.currentTimeMillis();
-
-                // Add the updated reference to the vector
-                tv.addElement(obj);
             }
 
             // Save the group with updated file references

@@ -50,4 +50,22 @@ class GroupLoaderTest {
 		Vector left = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get("G"));
 		assertEquals(List.of("LOCAL"), left.stream().map(r -> ((FileReference) r).system).toList());
 	}
+
+	@Test
+	void resetKeepsAFileWhoseSystemHasNoSessionInTheStoredGroup() throws Exception {
+		Main.prefs = new VDPrefs();
+		Main main = TN5250PanelTest.bare(Main.class);
+		main.surveyorPanel = TN5250PanelTest.bare(SystemExplorer.class);
+		main.surveyorPanel.systemList = new SystemList(main.surveyorPanel, new Vector<>(List.of(new VDSystem("LOCAL", "127.0.0.1"))));
+		main.connectionManager = new IBMiSessionManager();
+		Main.groupCache = new Hashtable();
+		Main.putGroup("R", new Vector<>(List.of(new FileReference("LOCAL", "MYLIB", "ORDERS", 100, 1))));
+		FileGroupsPanel panel = new FileGroupsPanel(main);
+		panel.groupTable.setRowSelectionInterval(0, 0);
+		GroupLoader reset = new GroupLoader(panel, "R", true);
+		reset.doInBackground();
+		reset.execute();
+		Vector left = (Vector) SurveyorUtilities.deserializeFromBytes((byte[]) Main.groupCache.get("R"));
+		assertEquals(List.of("ORDERS"), left.stream().map(r -> ((FileReference) r).file).toList());
+	}
 }
