@@ -31,14 +31,14 @@ class LibraryListGroupsLoadTask extends BackgroundTask
     @Override
     public Object doInBackground()
     {
-        // hasSystem starts true and is recomputed here, so execute() does nothing for a null
-        // system.
+        // hasSystem starts true and is recomputed here, so for a null system nothing is fetched and
+        // execute() only clears the busy state.
         hasSystem = system != null;
         owner.setBusyState(true);
 
-        // Data is loaded only while the group button is enabled; otherwise the panel gets the
-        // empty placeholder.
-        if ( owner.groupButton.isEnabled() ) {
+        // Data is loaded only for a system while the group button is enabled; with the button
+        // disabled the panel gets the empty placeholder.
+        if ( hasSystem && owner.groupButton.isEnabled() ) {
             systemData = main.connectionManager.getOwnerList(system);
         }
         return null;
@@ -48,9 +48,8 @@ class LibraryListGroupsLoadTask extends BackgroundTask
     @Override
     public void execute()
     {
+        owner.setBusyState(false);
         if (hasSystem) {
-        	owner.setBusyState(false);
-
             owner.groupPanel.reset();
             owner.groupPanel.setData(systemData);
 
