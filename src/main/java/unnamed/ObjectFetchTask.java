@@ -36,6 +36,7 @@ class ObjectFetchTask extends BackgroundTask {
 
     @Override
     public void execute() {
+        if (showBusy) Main.setBusy(panel, false);
         if (result != null) {
             if (result.hasError()) {
                 // Non-fatal errors are shown and the table is kept. A fatal error just empties the
@@ -46,7 +47,6 @@ class ObjectFetchTask extends BackgroundTask {
                     panel.memberTable.clearRows();
                     panel.memberTable.refresh();
                 }
-                if (showBusy) Main.setBusy(panel, false);
             } else {
                 panel.memberTable.setRowsFromList((AbstractList) result.getRows());
                 panel.memberTable.refresh();
