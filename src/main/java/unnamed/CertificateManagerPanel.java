@@ -271,14 +271,14 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
         ChangeKeyStorePasswordDialog dialog = new ChangeKeyStorePasswordDialog(this,
                 keyStoreManager.getConfig().getName());
         new PanelDialog(this, dialog, true);
-        // A failed change is only printed, with no message shown.
+        // A failed change is shown through showError.
         if (dialog.isConfirmed()) {
             try {
                 keyStoreManager.changePassword(dialog.getNewPassword());
                 MessageDialogs.showMessage(this, "Password Channged", "Password change successful. You will need to update " +
                         "Password field in the Security preferences.", JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception e) {
-                e.printStackTrace();
+                showError(e);
             }
         }
     }
