@@ -44,7 +44,7 @@ public class FileLookupProcedure extends AbstractProcedureCall {
 	}
 
 	public LoadOperation runProcedure(final Connection connection) {
-		LoadOperation result = null;
+		LoadOperation result = new ResultRows(0);
 
 		try {
 			prepare(connection);
@@ -53,15 +53,16 @@ public class FileLookupProcedure extends AbstractProcedureCall {
 				setInParams();
 				getStatement().execute();
 
-				// Failure is reported on stderr only; the caller cannot tell it apart from
-				// success.
+				// A failed call is logged and recorded as the result's error.
 				if (!isSuccess()) {
 					System.err.println("Error in procedure " + procedure);
+					result.setError(new DataRecord(procedure.toString(), String.valueOf(getReturnCode()), "Error in procedure " + procedure));
 				}
 			}
 
 		} catch (final Exception e) {
 			e.printStackTrace();
+			result.setError(e);
 		}
 
 		return result;
