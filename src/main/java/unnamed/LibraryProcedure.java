@@ -46,7 +46,7 @@ public class LibraryProcedure extends AbstractProcedureCall
 
 	/**
 	 * On success the result stays empty. Only a failed call adds a DataRecord built from the
-	 * result set. Exceptions are printed and swallowed, so the caller still gets a result.
+	 * result set. An exception is printed and recorded as the result's error.
 	 */
 	public QueryResult execute(Connection con)
 	{
@@ -69,6 +69,7 @@ public class LibraryProcedure extends AbstractProcedureCall
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			retval.setError(ex);
 		}
 		try
 		{
