@@ -43,8 +43,8 @@ public class ObjectProcedure extends AbstractProcedureCall
 	}
 
 	/**
-	 * Success adds nothing, so an empty result means the call succeeded or threw. Only a failure
-	 * adds one DataRecord.
+	 * Success adds nothing. Only a failure adds one DataRecord; an exception is recorded as the
+	 * result's error.
 	 */
 	public QueryResult execute(Connection con)
 	{
@@ -67,6 +67,7 @@ public class ObjectProcedure extends AbstractProcedureCall
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			retval.setError(ex);
 		}
 		try
 		{
