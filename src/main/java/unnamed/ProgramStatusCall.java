@@ -50,8 +50,8 @@ public class ProgramStatusCall extends AbstractProcedureCall {
 		ResultSet rs = null;
 
 		try {
-			// Any SQLException other than -204 is dropped here. The call goes on only if
-			// getStatement() is not null.
+			// Any SQLException other than -204 is thrown on and added to the result below. The
+			// call goes on only if getStatement() is not null.
 			try {
 				prepare(con);
 			} catch (SQLException se) {
@@ -65,7 +65,9 @@ public class ProgramStatusCall extends AbstractProcedureCall {
 			        	stmt.close();
 			        }
 			        prepare(con);
-			    } 
+			    } else {
+			        throw se;
+			    }
 			}
 			if (getStatement() != null) {
 				registerOutput();
