@@ -64,6 +64,7 @@ public class TextDescriptionQuery extends AbstractProcedureCall {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.setError(e);
         }
 
         try {
