@@ -86,6 +86,7 @@ public class ArrivalListQuery extends AbstractProcedureCall {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setError(e);
 		}
 		try {
 			if (rs != null) {
