@@ -46,7 +46,7 @@ public class FieldListQuery extends AbstractProcedureCall {
 
 	/**
 	 * Returns an empty UpdateResult when no statement is prepared. A failed call sets the
-	 * ProgramRecord as the error. Exceptions are printed only.
+	 * ProgramRecord as the error. An exception is printed and set as the error.
 	 */
 	public UpdateResult fetchColumns(Connection connection) {
 		UpdateResult result = new UpdateResult();
@@ -107,6 +107,7 @@ public class FieldListQuery extends AbstractProcedureCall {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setError(e);
 		}
 		try {
 			if (rs != null) {

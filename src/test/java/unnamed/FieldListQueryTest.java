@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.junit.jupiter.api.Test;
+
+import com.evtenia.surveyor.FileObjectReference;
+
+/** The field list call on a fake Connection whose driver fails while running the query. */
+class FieldListQueryTest {
+
+	@Test
+	void aDriverErrorIsReportedInTheResult() {
+		CallableStatement cs = MemberListQueryTest.fake(CallableStatement.class, (p, m, a) -> {
+			if (m.getName().equals("executeQuery"))
+				throw new SQLException("Communication link failure");
+			return null;
+		});
+		Connection connection = MemberListQueryTest.fake(Connection.class, (p, m, a) -> m.getName().equals("prepareCall") ? cs : null);
+		FileObjectReference file = new FileObjectReference("SALES", "ORDERS");
+		file.setFormatName("*FIRST");
+		UpdateResult result = new FieldListQuery(new ObjectQueryParams(file, NamingTerminology.SQL_TERMINOLOGY, false, "ORDERS")).fetchColumns(connection);
+		assertTrue(result.hasError());
+	}
+}
