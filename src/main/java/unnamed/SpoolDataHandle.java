@@ -46,8 +46,8 @@ public class SpoolDataHandle extends AbstractProcedureCall
 	}
 
 	/**
-	 * Exceptions are printed and swallowed, so the result keeps whatever rows were added before
-	 * the failure.
+	 * An exception is printed and set as the result's error; the result keeps whatever rows were
+	 * added before the failure.
 	 */
 	public ResultRows execute(Connection con)
 	{
@@ -81,6 +81,7 @@ public class SpoolDataHandle extends AbstractProcedureCall
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			retval.setError(ex);
 		}
 		try
 		{
