@@ -68,8 +68,8 @@ public class RoutineListCall extends AbstractProcedureCall
 				{
 					while (rs.next())
 					{
-						// trim() throws on a null column. The catch below then returns the rows
-						// collected so far.
+						// trim() throws on a null column. The catch below then sets the error on
+						// the rows collected so far.
 						result.addValue(rs.getString(1).trim());
 						result.addValue(rs.getString(2).trim());
 						result.addValue(rs.getString(3).trim());
@@ -94,9 +94,10 @@ public class RoutineListCall extends AbstractProcedureCall
 		}
 		catch (Exception e)
 		{
-			// Failures are only printed. The caller gets whatever rows were added before the
-			// error.
+			// Failures are printed and set as the error. The result keeps whatever rows were
+			// added before the error.
 			e.printStackTrace();
+			result.setError(e);
 		}
 		try
 		{
