@@ -205,7 +205,7 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
                     }
                 }
                 // Reloads only if something was deleted. An exception stops at that entry, keeps
-                // earlier deletions and leaves the table as it was.
+                // earlier deletions, leaves the table as it was and is shown through showError.
                 if (delete) {
                     certificateTable.clearRows();
                     reloadCertificates();
@@ -213,7 +213,7 @@ public class CertificateManagerPanel extends BasePanel implements ActionListener
                     System.err.println("DELETE NOT KeyStoreEntryType.CERTIFICATE");
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                showError(e);
             }
         }
     }
