@@ -36,8 +36,8 @@ public class CertificateManagerAction extends AbstractAction
         }
         catch (Exception ex)
         {
-            // Failures are only printed; no dialog is shown.
-            ex.printStackTrace();
+            // A store that cannot be read is reported and the dialog is not shown.
+            MessageDialogs.showException(parent, ex);
         }
 	}
 }

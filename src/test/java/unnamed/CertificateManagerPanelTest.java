@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.VDPrefs;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.HeadlessException;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -16,12 +19,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Deleting a certificate from a key store that cannot be written. */
+/** The certificate manager on a key store that cannot be written or read. */
 class CertificateManagerPanelTest {
 
 	@TempDir
@@ -55,5 +59,18 @@ class CertificateManagerPanelTest {
 			answer.stop();
 		}
 		assertEquals(List.of("Certificate Error: Cannot save the key store when it is opened in read-only mode"), errors);
+	}
+
+	@Test
+	void openingTheManagerWithAWrongStorePasswordIsShownToTheUser() throws Exception {
+		// Without a display the error dialog cannot open; its attempt is what shows the error.
+		assumeTrue(GraphicsEnvironment.isHeadless(), "the error dialog cannot open headless");
+		Main.prefs = new VDPrefs();
+		File file = dir.resolve("trust.jks").toFile();
+		new KeyStoreManager(new KeyStoreConfig(KeyStoreType.JKS, file, "storepw")).addCertificate("a", KeyStoreManagerTest.selfSigned(dir, "CN=a"));
+		Main.prefs.setDefaultKeyStoreFile(file.toString());
+		Main.prefs.setDefaultKeyStorePassword("otherpw".toCharArray());
+		CertificateManagerAction action = new CertificateManagerAction(null, new JPanel());
+		assertThrows(HeadlessException.class, () -> action.actionPerformed(null));
 	}
 }
