@@ -3,17 +3,19 @@ package unnamed;
 import com.ibm.as400.access.IFSFile;
 
 import java.awt.Rectangle;
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Lists one directory into the dialog's table. execute updates the location label and clears the
- * busy state and the loading flag.
+ * Lists one directory into the dialog's table. execute updates the location label, clears the
+ * busy state and the loading flag, and shows the error of a failed listing.
  */
 class DirectoryListingTask extends BackgroundTask {
 
     final boolean showBusy;
     final IFSFile directory;
     final IfsFileChooserDialog dialog;
+    Exception error = null;
 
     DirectoryListingTask(IfsFileChooserDialog dialog, boolean showBusy, IFSFile directory) {
         this.dialog = dialog;
@@ -36,6 +38,7 @@ class DirectoryListingTask extends BackgroundTask {
             PatternFilter filter = dialog.getFilter();
             if (filter != null) files = directory.listFiles(filter);
             else files = directory.listFiles();
+            if (files == null) throw new IOException("Failed to list contents of " + directory);
             Arrays.sort(files, new IfsFileNameComparator());
             // Rows per column equal the viewport height divided by the row height. For example,
             // 300 pixels gives 15 rows. setRowCount ignores 0, so a viewport not yet laid out
@@ -57,6 +60,7 @@ class DirectoryListingTask extends BackgroundTask {
         }
         catch (Exception exc) {
             exc.printStackTrace();
+            error = exc;
         }
         return null;
     }
@@ -66,5 +70,6 @@ class DirectoryListingTask extends BackgroundTask {
         dialog.updateLocationLabel();
         dialog.setBusyState(false);
         dialog.loading = false;
+        if (error != null) MessageDialogs.showException(dialog, error, false);
     }
 }
