@@ -54,11 +54,6 @@ public final class IbmiUpgradePanel extends BasePanel implements Runnable {
 	 */
 	int stepsDone = 0;
 	
-	/**
-	 * Set by SystemLoadTask in the background and read in its execute.
-	 */
-	static AS400 sharedSystem = null;
-
 	IbmiUpgradePanel(AS400 as400, Main main, VDSystem targetSystem) {
 		super();
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtenia.surveyor.Main;
 import com.evtenia.surveyor.VDSystem;
+import com.ibm.as400.access.AS400;
 
 final class SystemLoadTask extends BackgroundTask {	
 	final Main main;
@@ -19,15 +20,13 @@ final class SystemLoadTask extends BackgroundTask {
 	
 	@Override
 	public Object doInBackground() {
-		// The connection goes through a static field, so overlapping launches overwrite each
-		// other's value.
-		IbmiUpgradePanel.sharedSystem = main.connectionManager.getAS400(system);
-		return null;
+		// The connection is this task's result, so overlapping launches each keep their own.
+		return main.connectionManager.getAS400(system);
 	}
 
 	@Override
 	public void execute() {
-		PanelDialog dlg = new PanelDialog(parent, new IbmiUpgradePanel(IbmiUpgradePanel.sharedSystem, main, system), true);
+		PanelDialog dlg = new PanelDialog(parent, new IbmiUpgradePanel((AS400) getResult(), main, system), true);
 		return;
 	}
 
