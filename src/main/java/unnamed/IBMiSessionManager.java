@@ -3890,7 +3890,8 @@ public final class IBMiSessionManager
   }
   
   public LibraryListGroupAuthorities getGroupAuthorities(VDSystem system, String group, String user)
-  { return getUserAuthorityGroup(system, group).getEffectiveAuthorities(
+  { LibraryListGroupAuthorityRecords records = getUserAuthorityGroup(system, group);
+    return records == null ? new LibraryListGroupAuthorities() : records.getEffectiveAuthorities(
   	this, system, user);
   }
   

@@ -32,7 +32,7 @@ public class LibraryListGroupAuthorityRecords
 
 	/**
 	 * The user's own record; failing that, the record of the first of its group profiles, then of
-	 * its supplemental groups, that has one; failing those, no authority at all.
+	 * its supplemental groups, that has one; failing those, a new authority set, which grants all.
 	 */
 	public LibraryListGroupAuthorities getEffectiveAuthorities(IBMiSessionManager manager, VDSystem system, String user)
 	{

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.evtenia.surveyor.Main;
@@ -8,12 +9,13 @@ import com.evtenia.surveyor.VDSystem;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 
-/** Choosing a library list group when its save fails on the host. */
+/** Choosing a library list group: its authorities and its save on the host. */
 class LibraryListSaveTaskTest {
 
 	static class Selector extends LibraryListGroupSelectorPanel {
@@ -26,6 +28,24 @@ class LibraryListSaveTaskTest {
 		public VDSystem getSystem() { return system; }
 		@Override
 		public void finishSave() { }
+		@Override
+		protected String getSelectedGroup() { return "GROUP1"; }
+	}
+
+	@Test
+	void aGroupWithoutAuthorityRowsIsOpenToItsUsers() throws Exception {
+		// The host returns no authority rows for the group, so none restricts it.
+		FakeHost host = new FakeHost();
+		host.session();
+		Main main = TN5250PanelTest.bare(Main.class);
+		main.connectionManager = host.manager;
+		boolean[] used = { false };
+		Selector panel = new Selector(main, host.system) {
+			@Override
+			protected void close() { used[0] = true; }
+		};
+		panel.actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "SelectGroupAction"));
+		assertTrue(used[0]);
 	}
 
 	@Test
