@@ -714,7 +714,7 @@ public class FileEditorPanel extends BasePanel implements FileEditor, ActionList
 		layout.setEditorLayout(editorLayout);
 		Object result = null;
 		if (overwrite)
-			mainApp.connectionManager.refreshLayoutRecord(system, layout);
+			result = mainApp.connectionManager.refreshLayoutRecord(system, layout);
 		else
 			result = mainApp.connectionManager.updateLayoutRecord(system, layout);
 		if (result instanceof Exception) {

@@ -2377,19 +2377,22 @@ public final class IBMiSessionManager
     return ret;
   }
   
-  public void refreshLayoutRecord(VDSystem system, FileLayoutReference layout)
+  public Object refreshLayoutRecord(VDSystem system, FileLayoutReference layout)
   { SystemConnection llCon =
       getSession(system);
     LayoutStatements layoutStatement = llCon.getLayoutStatements();
+    Object ret = null;
     try
     {
-      layoutStatement.prepareRefresh(
+      ret = layoutStatement.prepareRefresh(
         llCon.getDatabaseConnection(), 
         layout, llCon.authority.trim()).executeUpdate();
     } catch (Exception e)
     { 
       e.printStackTrace();
+      ret = e;
     }
+    return ret;
   }
   
   public boolean changeLayoutRecord(VDSystem system, FileLayoutReference fileLayoutRef,

@@ -64,6 +64,8 @@ class FileEditorPanelTest {
 	final VDSystem system = new VDSystem("DEV", "localhost", "JOE");
 	final RecordFormat format = new RecordFormat("CUSTR");
 	final FakeCommandHost host = new FakeCommandHost();
+	/** When set, every UPDATE, INSERT or DELETE fails on the host. */
+	boolean refuseUpdates;
 	ArrayList<?> windows;
 	VDPrefs prefs;
 	FileEditorPanel editor;
@@ -108,6 +110,8 @@ class FileEditorPanelTest {
 					case "setString", "setInt" -> bound.put((Integer) a2[0], a2[1]);
 					case "executeQuery" -> rows(authorityRows, null);
 					case "executeUpdate" -> {
+						if (refuseUpdates)
+							throw new java.sql.SQLException("Row or object VDPLAYOUT in use.");
 						executed.add(sql.substring(0, sql.indexOf(' ')) + " " + bound.values());
 						yield 1;
 					}
@@ -359,6 +363,18 @@ class FileEditorPanelTest {
 		RuntimeException shown = assertThrows(RuntimeException.class, () -> editor.saveLayout(ref, false, true));
 		assertTrue(Arrays.stream(shown.getStackTrace()).anyMatch(f -> f.getMethodName().equals("showAuthorityError")));
 		assertEquals(2, executed.size());
+	}
+
+	@Test
+	void anOverwriteTheHostRefusesIsShownAndTheLayoutStaysUnsaved() {
+		authorities.setAdministrator(true);
+		editor.viewMode = 0;
+		editor.dataChanged = true;
+		refuseUpdates = true;
+		FileLayoutReference ref = new FileLayoutReference("CUSTMAST", "MYLIB", "MINE", "JOE");
+		RuntimeException shown = assertThrows(RuntimeException.class, () -> editor.saveLayout(ref, false, true));
+		assertTrue(Arrays.stream(shown.getStackTrace()).anyMatch(f -> f.getMethodName().equals("showException")));
+		assertTrue(editor.dataChanged);
 	}
 
 	@Test
