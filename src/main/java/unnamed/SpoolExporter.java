@@ -437,8 +437,8 @@ public class SpoolExporter
 			error = e;
 		} finally
 		{
-			// The caller's stream is always closed here, and the spool stream too, whether the
-			// export succeeded or not.
+			// The caller's stream is always closed here, and the spool stream or the pages too,
+			// whether the export succeeded or not.
 			if (out != null)
 			{
                         out.flush();
@@ -454,6 +454,8 @@ public class SpoolExporter
 			{
 				spoolStream.close();
 			}
+			if (pages != null)
+				pages.close();
 		}
 		if (error != null)
 			throw new IOException(error.getMessage());
@@ -921,6 +923,8 @@ public class SpoolExporter
 		{
 			if (outputStream != null)
 				outputStream.close();
+			if (pages != null)
+				pages.close();
 		}
 	}
 

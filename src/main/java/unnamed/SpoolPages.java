@@ -77,4 +77,11 @@ public class SpoolPages
 		stream.read(buffer, 0, available);
 		return new String(buffer, 1, available - 2, "Cp437");
 	}
+
+	/** Closes the spooled file's page stream, if one was opened. */
+	public void close() throws java.io.IOException
+	{
+		if (stream != null)
+			stream.close();
+	}
 }

@@ -1,11 +1,19 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evtenia.surveyor.spool.FilterLineFeedType;
+import com.evtenia.surveyor.spool.specification.ExportMethod;
+import com.evtenia.surveyor.spool.specification.FileFormat;
 import com.evtenia.surveyor.spool.specification.TextOptions;
+import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.PrintObjectPageInputStream;
+import com.ibm.as400.access.PrintParameterList;
+import com.ibm.as400.access.SpooledFile;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -22,6 +30,36 @@ class SpoolExporterTest {
 	/** Form feeds written as the ASCII form feed, no other filter. */
 	private static TextOptions ascii() {
 		return new TextOptions(-1, false, null, false, null, FilterLineFeedType.NONE);
+	}
+
+	@Test
+	void aSpooledFileExportedByPagesClosesItsPageStream() throws Exception {
+		// A page stream of one page, "A" between the first and last byte, that records its close.
+		byte[] page = { 0, 'A', 0 };
+		boolean[] closed = { false };
+		PrintObjectPageInputStream stream = (PrintObjectPageInputStream) FakeHost.unsafe().allocateInstance(PrintObjectPageInputStream.class);
+		Class<?> impl = Class.forName("com.ibm.as400.access.PrintObjectPageInputStreamImpl");
+		FakeHost.field(PrintObjectPageInputStream.class, "impl_").set(stream, Proxy.newProxyInstance(impl.getClassLoader(), new Class<?>[] { impl }, (p, m, a) -> switch (m.getName()) {
+			case "getNumberOfPages" -> 1;
+			case "available" -> page.length;
+			case "read" -> {
+				System.arraycopy(page, 0, a[0], (Integer) a[1], page.length);
+				yield page.length;
+			}
+			case "close" -> closed[0] = true;
+			default -> FakeHost.none(m);
+		}));
+		SpooledFile spooledFile = new SpooledFile(new AS400(), "QSYSPRT", 1, "QPADEV0001", "USER", "123456") {
+			@Override
+			public PrintObjectPageInputStream getPageInputStream(PrintParameterList parms) {
+				return stream;
+			}
+		};
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TextOptions options = new TextOptions(-1, false, ExportMethod.PAGES, false, null, FilterLineFeedType.NONE);
+		new SpoolExporter(false, spooledFile, 0, FileFormat.TEXT, out, options).export();
+		assertEquals("A\f", out.toString("ISO-8859-1"));
+		assertTrue(closed[0]);
 	}
 
 	@Test
